@@ -1,0 +1,33 @@
+package com.dalsavel.reader.ad.newad.ui.baidu;
+
+import android.arch.lifecycle.GeneratedAdapter;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.MethodCallsLogger;
+
+/**
+ * Forwards ON_DESTROY from the lifecycle owner to the view's onDestroy. All other events are
+ * ignored.
+ */
+public class BDNativeAdView_LifecycleAdapter implements GeneratedAdapter {
+    final BDNativeAdView view;
+
+    BDNativeAdView_LifecycleAdapter(BDNativeAdView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean hasLastCallMethods,
+            MethodCallsLogger logger) {
+        boolean hasLogger = logger != null;
+        // Nothing runs when hasLastCallMethods is set.
+        if (hasLastCallMethods) return;
+        if (event == Lifecycle.Event.ON_DESTROY) {
+            // With a logger, onDestroy runs only if the logger approves it, so at most once per
+            // dispatch.
+            if (!hasLogger || logger.approveCall("onDestroy", 1)) {
+                view.onDestroy();
+            }
+        }
+    }
+}

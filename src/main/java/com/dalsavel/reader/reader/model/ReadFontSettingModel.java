@@ -1,0 +1,21 @@
+package com.dalsavel.reader.reader.model;
+
+import b.a.y;
+
+import com.km.repository.common.BaseModel;
+import com.dalsavel.reader.reader.model.entity.FontEntity;
+
+import java.util.ArrayList;
+
+/**
+ * Loads the font list through the shared CustomFontManager; this model keeps no font state of its
+ * own.
+ */
+public class ReadFontSettingModel extends BaseModel {
+    public ReadFontSettingModel() {
+    }
+
+    public y<ArrayList<FontEntity>> getOnlineFont(){
+        return CustomFontManager.getInstance().getPluginFontList();
+    }
+}

@@ -1,0 +1,285 @@
+package com.dalsavel.reader.webview.handler;
+
+import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import b.a.ac;
+import b.a.y;
+import b.a.f.h;
+
+import com.google.gson.JsonArray;
+import com.km.app.bookshelf.model.entity.BookListEntity;
+import com.km.core.cache2.GsonHelper;
+import com.km.format.StringUtils;
+import com.km.repository.common.KMDisposableObserver;
+import com.km.repository.common.RxSchedulers;
+import com.km.repository.database.book.BookRepository2;
+import com.km.repository.database.entity.KMBook;
+import com.km.util.common.CommonUtil;
+import com.km.widget.flowlayout.FlowDataMapper;
+import com.dalsavel.reader.R;
+import com.dalsavel.reader.eventbus.EventBusManager;
+import com.dalsavel.reader.util.CommonMethod;
+import com.dalsavel.reader.util.Logger;
+import com.dalsavel.reader.util.ToastUtil;
+import com.dalsavel.reader.webview.matcher.IUriMatcher;
+import com.dalsavel.reader.webview.matcher.UriMatchResult;
+import com.dalsavel.reader.webview.matcher.UriMatcherJson;
+import com.dalsavel.reader.webview.matcher.WebViewFuncMatcher;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Description : 跟原生功能相关的
+ */
+public class NativeActionHandler extends BaseUriHandler {
+
+    private UriCallbacks.ActionCallback callback;
+
+    private final IUriMatcher uriMatcher = new WebViewFuncMatcher();
+
+    public NativeActionHandler(Context context, UriCallbacks.ActionCallback callback) {
+        super(context);
+        this.callback = callback;
+    }
+
+    @Override
+    public boolean handle(Uri uri) {
+        UriMatchResult uriMatchResult = uriMatcher.match(uri);
+        int matchCode = uriMatchResult.code;
+        UriMatcherJson matcherJson = uriMatchResult.matcherJson;
+
+        boolean handle = true;
+        switch (matchCode) {
+            case 4001:
+                if (matcherJson != null) {
+                    String content = matcherJson.content;
+                    if (!StringUtils.isEmpty(content)) {
+                        CommonUtil.copyToClipboard(context, content);
+                        ToastUtil.showToast(R.string.clipboard);
+                    }
+                }
+                break;
+            case 4002:
+                if (callback != null) {
+                    callback.onNightModeChanged(false);
+                }
+                break;
+            case 4003:
+                if (callback != null) {
+                    callback.onNightModeChanged(true);
+                }
+                break;
+            case 4004:
+                if (callback != null) {
+                    callback.onToggle(false);
+                }
+                break;
+            case 4005:
+                if (callback != null) {
+                    callback.onToggle(true);
+                }
+                break;
+            case 4006:
+                if (matcherJson != null) {
+                    if (!TextUtils.isEmpty(matcherJson.content)) {
+                        if (callback != null) {
+                            callback.onTag(matcherJson.content);
+                        }
+                    }
+                    if (!TextUtils.isEmpty(matcherJson.type)) {
+                        if ("UM_Event_Welfare".equals(matcherJson.type)) {
+                            Logger.log("umengeventobject , matcherJson.content = %s", matcherJson.content);
+                            HashMap<String, String> map = new HashMap<>(2);
+                            map.put("UM_Key_Welfare_WelfareID", CommonMethod.shiftForward(matcherJson.content));
+                            CommonMethod.reportEvent(context, "UM_Event_Welfare", map);
+                        } else {
+                            String[] typeArr = matcherJson.type.split("/");
+                            for (int i = 0; i < typeArr.length; i++) {
+                                CommonMethod.reportEvent(context, typeArr[i]);
+                            }
+                        }
+                    }
+                }
+                break;
+
+            case 4007:
+                handle = true;
+                break;
+            case 4008:
+                if (callback != null) {
+                    callback.onLogout();
+                }
+                break;
+            case 4009:
+                CommonMethod.saveSignInStatus(1);
+                break;
+            case 4010:
+                if (callback != null) {
+                    callback.onRefresh();
+                }
+                break;
+            case 4011:
+                CommonMethod.openNotificationSettings(context);
+                if (matcherJson != null && callback != null) {
+                    callback.onDialogResult(2000, matcherJson.call_back, null);
+                }
+                break;
+            case 4012:
+                EventBusManager.sendHomeEvent(196627, null);
+                break;
+            case 4014:
+                if (matcherJson != null && callback != null) {
+                    callback.onShareWithIcon(matcherJson.type, matcherJson.content, 2001, matcherJson.call_back);
+                }
+                break;
+            case 4015:
+                if (matcherJson != null && callback != null) {
+                    callback.onOpenUrl(matcherJson.type);
+                }
+                break;
+            case 4016:
+                if (matcherJson != null && callback != null) {
+                    boolean isLimit = CommonMethod.isWatchVideoLimitReached();
+                    if (isLimit) {
+                        callback.onCallBack(matcherJson.call_back);
+                    }
+                }
+                break;
+            case 4017:
+                if (matcherJson != null && !TextUtils.isEmpty(matcherJson.file_name) && !TextUtils.isEmpty(matcherJson.url) && callback != null) {
+                    callback.onPayResult(1000, matcherJson.file_name, matcherJson.url);
+                }
+                break;
+
+            case 4018:
+                if (matcherJson != null && callback != null) {
+                    callback.onShare(matcherJson.call_back, matcherJson.pkg_name);
+                }
+                break;
+            case 4019:
+                if (matcherJson != null && callback != null) {
+                    callback.onNavigate(matcherJson.call_back);
+                }
+                break;
+            case 4020:
+                if (matcherJson != null && callback != null) {
+                    callback.onError(matcherJson.type);
+                }
+                break;
+            case 4021:
+                if (callback != null) {
+                    callback.onFinish();
+                }
+                break;
+            case 4022:
+                if (matcherJson != null && callback != null) {
+                    callback.onTitleChange(matcherJson.type);
+                }
+                break;
+            case 4023:
+                if (matcherJson != null && callback != null) {
+                    callback.onCategory(matcherJson.call_back);
+                }
+                break;
+            case 4024:
+                if (matcherJson != null) {
+                    String event = matcherJson.type;
+                    HashMap<String, String> eventMaps = matcherJson.params_map;
+                    String eventType = matcherJson.event_type;
+                    if (!TextUtils.isEmpty(event)) {
+                        if ("events".equals(eventType)) {
+                            CommonMethod.reportMartialEventParams(event, eventMaps);
+                        } else {
+                            CommonMethod.aggregateMartialEventWithParams(event, eventMaps);
+                        }
+                    }
+                }
+                break;
+            case 4025:
+                if (matcherJson != null) {
+                    final JsonArray equipmentLists = matcherJson.equipment_booklist;
+                    final String callbackName = matcherJson.call_back;
+                    if (equipmentLists != null) {
+                        RxSchedulers.getInstance().applyIoToMain(y.c(new Callable<List<BookListEntity>>() {
+
+                            @Override
+                            public List<BookListEntity> call() throws Exception {
+                                List<BookListEntity> bookListEntities = GsonHelper.getInstance().fromJsonList(equipmentLists.toString(), BookListEntity.class);
+                                return bookListEntities;
+                            }
+                        }).i(new h<List<BookListEntity>, ac<Boolean>>() {
+                            @Override
+                            public ac<Boolean> apply(List<BookListEntity> bookListEntities) throws Exception {
+                                if (bookListEntities != null && bookListEntities.size() > 0) {
+                                    FlowDataMapper<BookListEntity, KMBook> flowDataMapper = new FlowDataMapper<BookListEntity, KMBook>() {
+                                        @Override
+                                        public KMBook mappingNetToView(BookListEntity bookListEntity) {
+                                            int chapterUpdateCount = 0;
+                                            String chapter_ver = bookListEntity.getChapter_ver();
+                                            if (CommonUtil.isNumeric(chapter_ver)) {
+                                                chapterUpdateCount = Integer.valueOf(chapter_ver);
+                                            }
+                                            if (TextUtils.isEmpty(bookListEntity.getBook_id()) || TextUtils.isEmpty(bookListEntity.getBook_type())) {
+                                                return null;
+                                            }
+                                            return new KMBook(bookListEntity.getBook_id(), bookListEntity.getBook_type(), bookListEntity.getTitle(),
+                                                    bookListEntity.getAuthor(), bookListEntity.getImage_link(), chapterUpdateCount, bookListEntity.getLatest_chapter_id(),
+                                                    bookListEntity.getAlias_title());
+                                        }
+
+                                    };
+                                    List<KMBook> bookMemDatas = flowDataMapper.mappingListNetToView(bookListEntities);
+                                    saveBooks(bookMemDatas);
+                                    return BookRepository2.getInstance().addBooksIgnore(bookMemDatas);
+                                } else {
+                                    return y.a(false);
+                                }
+                            }
+                        })).d(new KMDisposableObserver<Boolean>() {
+                            @Override
+                            public void doOnNext(Boolean aBoolean) {
+                                String result = "0";
+                                if (aBoolean) {
+                                    result = "1";
+                                }
+                                if (callback != null && !TextUtils.isEmpty(callbackName)) {
+                                    callback.onOpenPage(callbackName, result);
+                                }
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                super.onError(e);
+                                if (callback != null && !TextUtils.isEmpty(callbackName)) {
+                                    callback.onOpenPage(callbackName, "0");
+                                }
+                            }
+
+                        });
+                    }
+                }
+                break;
+            default:
+                if (getNextHandler() != null) {
+                    handle = getNextHandler().handle(uri);
+                } else {
+                    handle = super.handle(uri);
+                }
+                break;
+        }
+        return handle;
+    }
+
+    private void saveBooks(List<KMBook> bookMeMDataList) {
+        RxSchedulers.getInstance().applySubscribeIo(BookRepository2.getInstance().pushBooksToShelf(bookMeMDataList)).d(new KMDisposableObserver<Boolean>() {
+            @Override
+            public void doOnNext(Boolean aBoolean) {
+
+            }
+        });
+    }
+}

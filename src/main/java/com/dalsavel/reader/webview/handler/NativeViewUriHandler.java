@@ -1,0 +1,270 @@
+package com.dalsavel.reader.webview.handler;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.km.format.TextHelper;
+import com.km.repository.database.entity.KMBook;
+import com.km.repository.net.config.RequestHeaders;
+import com.dalsavel.reader.R;
+import com.dalsavel.reader.eventbus.EventBusManager;
+import com.dalsavel.reader.home.ui.HomeActivity;
+import com.dalsavel.reader.router.Router;
+import com.dalsavel.reader.user.model.UserModel;
+import com.dalsavel.reader.util.CommonMethod;
+import com.dalsavel.reader.util.ToastUtil;
+import com.dalsavel.reader.webview.matcher.IUriMatcher;
+import com.dalsavel.reader.webview.matcher.NativeViewMatcher;
+import com.dalsavel.reader.webview.matcher.UriMatchResult;
+import com.dalsavel.reader.webview.matcher.UriMatcherJson;
+
+/**
+ * 原生页面URI处理器
+ *
+ */
+public class NativeViewUriHandler extends BaseUriHandler {
+    private boolean fromReader;
+    private boolean bindForResult;
+
+    private final IUriMatcher nativeViewMatcher;
+
+    public static final int REQUEST_BIND_PHONE = 101;
+    public static final int REQUEST_LOGIN = 102;
+
+
+    public NativeViewUriHandler(Context context, boolean fromReader, boolean bindForResult) {
+        super(context);
+        this.fromReader = fromReader;
+        this.nativeViewMatcher = new NativeViewMatcher();
+        this.bindForResult = bindForResult;
+    }
+
+    public void setFromReader(boolean fromReader) {
+        this.fromReader = fromReader;
+    }
+
+    @Override
+    public boolean handle(Uri uri) {
+        UriMatchResult result = nativeViewMatcher.match(uri);
+        int type = result.code;
+        UriMatcherJson data = result.matcherJson;
+
+        switch (type) {
+            case 2001:
+                String temp = "";
+                if (data != null) {
+                    if (!TextUtils.isEmpty(data.call_back) && !TextUtils.isEmpty(data.content)) {
+                        temp = data.call_back + "(\"" + data.content + "\")";
+                    }
+                }
+                if (fromReader) {
+                    Router.startHomeActivity(context, fromReader, temp, 2);
+                } else {
+                    Router.showTaskCenter(temp);
+                }
+                return true;
+
+            case 2002:
+                Router.startFriendActivity(context, fromReader);
+                return true;
+
+            case 2003:
+                Router.startSettingActivity(context, fromReader, "123");
+                return true;
+
+            case 2004:
+                Router.startBaseInfoActivity(context, fromReader);
+                return true;
+
+            case 2005:
+                Router.startHomeActivity(context, fromReader, 1);
+                EventBusManager.sendBookStoreStickyEvent(131074, null);
+                return true;
+
+            case 2006:
+                Router.startHomeActivity(context, fromReader, 1);
+                EventBusManager.sendBookStoreStickyEvent(131075, null);
+                return true;
+
+            case 2007:
+                Router.startHomeActivity(context, fromReader, 1);
+                EventBusManager.sendBookStoreStickyEvent(131076, null);
+                return true;
+
+            case 2008:
+                Router.startHomeActivity(context, fromReader, 1);
+                EventBusManager.sendBookStoreStickyEvent(131077, null);
+                return true;
+            case 2009:
+                Router.startHomeActivity(context, fromReader, HomeActivity.myTabIndex);
+                return true;
+            case 2010:
+                Router.startHomeActivity(context, fromReader, 0);
+                return true;
+            case 2011:
+                String category = data != null ? data.type : "";
+                Router.startClassifyActivity(context, category);
+                return true;
+
+            case 2012:
+                Router.startAccountManager(context);
+                return true;
+
+            case 2013:
+                Router.startAboutApp(context);
+                return true;
+
+            case 2014:
+                if (CommonMethod.hasStoragePermission(context)) {
+                    Router.startLocalImportActivity(context);
+                }
+                return true;
+
+            case 2015:
+                String id = data != null ? data.id : "";
+                Router.startIssueActivity(context, id, fromReader);
+                return true;
+
+            case 2016:
+                UserModel.clearUserInfo();
+                Router.startLoginActivityForResult(context, REQUEST_LOGIN, 65541, fromReader);
+                return true;
+
+            case 2017:
+                if (data != null) {
+                    String from_action = "action.fromBookStore.catalog";
+                    KMBook kmBook = new KMBook(data.id, "0", data.type, data.title,
+                            data.author, data.chapterId, "", data.image_link, 0, "", data.alias_title);
+                    Router.startReaderActivity(context, kmBook, from_action, fromReader);
+                    CommonMethod.sendPv(context, "bookdetails_catalog_clickchapter");
+                }
+                return true;
+
+            case 2018:
+                if (data != null && !TextUtils.isEmpty(data.id)) {
+                    String white = RequestHeaders.getInstance().isWhite();
+                    if ("0".equals(data.type) && !"0".equals(white)) {
+                        Router.startHomeActivity(context, 1);
+                    } else {
+                        Router.startDetailActivity(context, data.id, fromReader);
+                    }
+                }
+                return true;
+
+            case 2019:
+                if (data != null && !TextUtils.isEmpty(data.id)) {
+                    Router.startFeedbackInfoActivity(context, data.id, fromReader);
+                }
+                return true;
+
+            case 2020:
+                if (bindForResult) {
+                    String callBack = data != null ? data.call_back : "";
+                    Router.startBindPhoneActivityForResult(context, "0", callBack, fromReader, REQUEST_BIND_PHONE);
+                } else {
+                    Router.startBindPhoneActivity(context, "1", fromReader);
+                }
+                return true;
+
+            case 2021:
+                Router.startReadingRecordActivity(context);
+                return true;
+            case 2022:
+                Router.startFeedbackActivity(context, fromReader);
+                return true;
+            case 2023:
+                Router.startAppManagerActivity(context);
+                return true;
+            case 2024:
+                Router.startUserBaseInfoActivity(context, fromReader, data.author, data.image_link);
+                return true;
+
+            case 2025:
+                String gender = "";
+                String labelId = "";
+                if (data != null) {
+                    gender = data.gender;
+                    labelId = data.type;
+                }
+                Router.startRankingActivity(context, gender, labelId);
+                return true;
+            case 2026:
+                String finishGender = "";
+                if (data != null) {
+                    finishGender = data.gender;
+                }
+                Router.startChannelActivity(context, "bookstore_finish", finishGender);
+                return true;
+            case 2027:
+                String updateGender = "";
+                if (data != null) {
+                    updateGender = data.gender;
+                }
+                Router.startChannelActivity(context, "bookstore_update", updateGender);
+                return true;
+            case 2028:
+                if (data != null) {
+                    String native_ext = data.type;
+                    String first_category_id = data.id;
+                    String over = data.over;
+                    String second_category_id = data.second_category_id;
+                    String tab = data.tab;
+                    String labelName = data.title;
+                    if (!TextUtils.isEmpty(first_category_id) && !TextUtils.isEmpty(labelName)) {
+                        Router.startCategoryChanelActivity(context, first_category_id, native_ext, labelName, over, second_category_id, tab);
+                    }
+                }
+                return true;
+            case 2029:
+                UserModel.clearUserInfo();
+                Router.startLoginActivityForResult(context, REQUEST_LOGIN, 65593, fromReader);
+                return true;
+            case 2030:
+                String exclusiveGender = "";
+                if (data != null) {
+                    exclusiveGender = data.gender;
+                }
+                Router.startChannelActivity(context, "bookstore_exclusive", exclusiveGender);
+                return true;
+            case 2031:
+                Router.startYoungModelEntranceActivity(context);
+                return true;
+            case 2032:
+                String exchangeGender = "";
+                if (data != null) {
+                    exchangeGender = data.gender;
+                }
+                Router.startChannelActivity(context, "bookstore_onshelf_new", exchangeGender);
+                return true;
+            case 2033:
+                //更换性别
+                Router.startGenderChoiceActivity(context);
+                return true;
+
+            case 2034:
+                if (context instanceof Activity) {
+                    EventBusManager.sendSchemeCallBackEvent(458753, data.call_back);
+                }
+                return true;
+            case 2035:
+                if (!TextUtils.isEmpty(data.comment_id) && !TextUtils.isEmpty(data.id)) {
+                    Router.startBookCommentDetailActivity(context, data.comment_id, data.id);
+                }
+                return true;
+            case 2036:
+                String userAccountID = UserModel.getUserAccountID();
+                if (TextHelper.hasText(userAccountID)) {
+                    CommonMethod.statisticsEvent("my_mycomment");
+                    Router.startAllCommentActivity(context, userAccountID);
+                } else {
+                    Router.startLoginActivity(context);
+                    ToastUtil.show(context.getString(R.string.login_phone_toast));
+                }
+                return true;
+            default:
+                return getNextHandler() != null ? getNextHandler().handle(uri) : super.handle(uri);
+        }
+    }
+}

@@ -1,0 +1,566 @@
+package com.dalsavel.reader.webview.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.km.app.home.view.HomeYoungActivity;
+import com.km.repository.net.config.RequestHeaders;
+import com.km.widget.titlebar.KMBaseTitleBar;
+import com.dalsavel.reader.R;
+import com.dalsavel.reader.ad.model.response.ReaderAdResponse;
+import com.dalsavel.reader.app.AppManager;
+import com.dalsavel.reader.base.activity.BaseActivity;
+import com.dalsavel.reader.eventbus.EventBusManager;
+import com.dalsavel.reader.router.Router;
+import com.dalsavel.reader.util.AppUtils;
+import com.dalsavel.reader.util.CommonMethod;
+import com.dalsavel.reader.webview.handler.UriCallbacks;
+import com.dalsavel.reader.webview.opener.UriHandler;
+
+import org.geometerplus.android.util.UIUtil;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Web基类，封装WebFragment
+ *
+ */
+public abstract class WebBaseActivity extends BaseActivity {
+
+    /**
+     * Hosts one WebActivityFragment in base_webview_content. It stays null until onLoadData, so
+     * every method that forwards to it checks for null first.
+     */
+    private WebActivityFragment webFragment;
+
+    @Override
+    protected void inject() {
+
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent intent = getIntent();
+        if (intent != null){
+            // Defaults to true. Only an explicit false disables both the back key and the
+            // sliding-pane close from the start.
+            boolean isBackEnable = intent.getBooleanExtra("EXTRA_KEY_BACK_ENABLE", true);
+            if (!isBackEnable){
+                setKeycodeBackDownEnable(false);
+                setCloseSlidingPane(false);
+            }
+        }
+        // EventBus throws when an already registered subscriber registers again. The isRegistered
+        // checks here and in onDestroy keep register and unregister paired.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    @Override
+    protected View createSuccessView() {
+        // Inflated with no parent, so the root layout attributes are not applied from a parent.
+        return LayoutInflater.from(this).inflate(R.layout.web_base_activity, null);
+    }
+
+    @Override
+    protected boolean isNeedLoadCreateView() {
+        return false;
+    }
+
+    @Override
+    protected String getTitleBarName() {
+        return "";
+    }
+
+    /**
+     * Neither super.onNewIntent nor setIntent is called, so getIntent() keeps returning the launch
+     * intent.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        if(webFragment != null){
+            webFragment.handleIntent(intent);
+        }
+    }
+
+    public void setWebRefreshEnable(boolean enable) {
+        if(webFragment != null){
+            webFragment.setRefreshEnabled(enable);
+        }
+    }
+
+    public void reloadWebPage() {
+        if (webFragment != null) {
+            webFragment.loadPage(true);
+        }
+    }
+
+    protected WebActivityFragment createFragment() {
+        return new WebActivityFragment();
+    }
+
+    public void close() {
+        finish();
+    }
+
+    @Override
+    protected void onLoadData() {
+        // Reuses the fragment across calls and adds it only if it is not already added, so
+        // repeated loads never stack a second copy.
+        if(webFragment == null){
+            webFragment = createFragment();
+        }
+        if(!webFragment.isAdded()){
+            getSupportFragmentManager().beginTransaction().add(R.id.base_webview_content, webFragment).commit();
+        }
+    }
+
+    /**
+     * When back is disabled, the key is swallowed. A showing loading view is removed and nothing
+     * else happens. Otherwise the page hook, the finish rules and web history are tried in that
+     * order.
+     */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_BACK:
+                if (!getKeycodeBackDownEnable()) { //网页返回键处理
+                    return true;
+                }
+                if (AppUtils.isLoadingViewShowing()){
+                    UIUtil.removeLoadingView();
+                }else{
+                    // Short-circuit order matters: once one step returns true, the later ones are
+                    // not run. For example, when the page hook fires, web history is not popped.
+                    boolean webViewBackEnabled = handleIgnoreKeycodeBack() || handleKeycodeBackFinish() || (webFragment!= null && webFragment.handleBackPress());
+                    if (!webViewBackEnabled) {
+                        if (isHomeYoungOnStack()) {
+                            // break falls through to super.onKeyDown, so the default back
+                            // behaviour applies while HomeYoungActivity is on the stack; otherwise
+                            // home is started.
+                            break;
+                        } else {
+                            backToHome();
+                        }
+                    }
+                }
+                return true;
+            default:
+                break;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    /**
+     * Applies only to a non-empty current URL on an allowed domain that contains
+     * "ignore_keycode_back_down" anywhere, in the path or the query. The page's
+     * onKeycodeBackDown() is then called and the key is consumed.
+     */
+    private boolean handleIgnoreKeycodeBack() {
+        boolean test = false;
+        if (webFragment != null && !TextUtils.isEmpty(webFragment.getCurrentUrl()) && RequestHeaders.getInstance().isAllowedWebDomain(webFragment.getCurrentUrl()) && webFragment.getCurrentUrl().contains("ignore_keycode_back_down")) {
+            webFragment.loadUrlInWebView("javascript:onKeycodeBackDown()");
+            test = true;
+        }
+        return test;
+    }
+
+    /**
+     * True only when the fragment reports that it should finish immediately.
+     */
+    private boolean isWebViewBackEnabled() {
+        boolean finish = webFragment != null && webFragment.isFinishImmediately();
+        return finish;
+    }
+
+    /**
+     * Finishes either on the fragment's immediate-finish flag or when an allowed-domain URL
+     * contains "keycode_back_finish". Returns true only when it finished.
+     */
+    private boolean handleKeycodeBackFinish() {
+        if (isWebViewBackEnabled()) {
+            finish();
+            return true;
+        } else if (webFragment != null && !TextUtils.isEmpty(webFragment.getCurrentUrl()) && RequestHeaders.getInstance().isAllowedWebDomain(webFragment.getCurrentUrl())) {
+            if (webFragment.getCurrentUrl().contains("keycode_back_finish")) {
+                finish();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Swipe-back is enabled only while HomeYoungActivity is on the stack.
+     */
+    @Override
+    protected boolean isSlidingPaneBackEnable() {
+        return isHomeYoungOnStack();
+    }
+
+    /**
+     * Starts home before finishing this activity, and always returns true.
+     */
+    private boolean backToHome() {
+        Router.startHomeActivity(this);
+        finish();
+        return true;
+    }
+
+    private boolean isHomeYoungOnStack() {
+        return AppManager.getInstance().hasActivityOf(HomeYoungActivity.class);
+    }
+
+    protected abstract UriHandler createWebPresenter();
+
+    /**
+     * super is not called. Results go only to the fragment and are dropped while it is null.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (webFragment != null){
+            webFragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    /**
+     * Each call builds a new callback that forwards to this activity or its fragment. Forwards to
+     * the fragment are skipped while it is null.
+     */
+    public UriCallbacks.ActionCallback createWebCallback() {
+        return new UriCallbacks.ActionCallback() {
+            @Override
+            public void onNightModeChanged(boolean isOpen) {
+                // Sliding-pane close is turned off while isOpen is true.
+                setCloseSlidingPane(!isOpen);
+            }
+
+            @Override
+            public void onToggle(boolean isRefreshEnable) {
+                setWebRefreshEnable(isRefreshEnable);
+            }
+
+            @Override
+            public void onLogout() {
+                reloadWebPage();
+            }
+
+            @Override
+            public void onFinish() {
+                close();
+            }
+
+            @Override
+            public void onRefresh() {
+                // Swipe-back is re-enabled first. Then one step of web history is popped, or the
+                // activity finishes when there is none.
+                setSwipeBackEnable(true);
+                finishIfNoBackHistory();
+            }
+
+            @Override
+            public void onPayResult(int result, String desc, String payCallType) {
+                notifyCallbackSuccess(result, desc, payCallType);
+
+            }
+
+            @Override
+            public void onDialogResult(int checkResult, String desc, String currentContent) {
+                notifyCallbackError(checkResult, desc, currentContent);
+            }
+
+            @Override
+            public void onShareWithIcon(String title, String desc, int resId, String shareType) {
+                if (webFragment != null) {
+                    webFragment.startPay(title, desc, resId, shareType);
+                }
+            }
+
+            @Override
+            public void onCallBack(String bindCallback) {
+                if (webFragment != null) {
+                    // The JS function always receives "1".
+                    webFragment.callJsFunction(bindCallback, "1");
+                }
+            }
+
+            @Override
+            public void onOpenUrl(String backName) {
+                if (webFragment != null) {
+                    webFragment.refreshUserInfo(backName);
+                }
+            }
+
+            @Override
+            public void onShare(String info, String callbackName) {
+                if (webFragment != null) {
+                    webFragment.invokeJsCallback(info, callbackName);
+                }
+            }
+
+            @Override
+            public void onNavigate(String info) {
+                if (webFragment != null) {
+                    webFragment.checkAlipayActivate(info);
+                }
+            }
+
+            @Override
+            public void onError(String info) {
+                if (webFragment != null) {
+                    webFragment.saveAlipayActivate(info);
+                }
+            }
+
+            @Override
+            public void onTitleChange(String title) {
+                if (webFragment != null) {
+                    webFragment.handleCoinActivate(title);
+                }
+            }
+
+            @Override
+            public void onTag(String tag) {
+                if (webFragment != null){
+                    webFragment.onJsNoop(tag);
+                }
+            }
+
+            @Override
+            public void onOpenPage(String uri, String action) {
+                if (webFragment != null){
+                    webFragment.checkAppInstalled(uri, action);
+                }
+            }
+
+            @Override
+            public void onCategory(String name) {
+                // Read from the launch intent, since onNewIntent does not replace it. It is null
+                // when the extra is absent.
+                String illegal = getIntent().getStringExtra("EXTRA_REPORT_ILLEGAL");
+                if (webFragment != null){
+                    webFragment.invokeJsCallbackWithArg(name, illegal);
+                }
+            }
+        };
+    }
+
+    /**
+     * Finishes when there is no fragment or when the fragment could not go back.
+     */
+    public void finishIfNoBackHistory() {
+        if (webFragment == null || !webFragment.handleBackPress()) {
+            finish();
+        }
+    }
+
+    public void notifyCallbackSuccess(int result, String desc, String payCallType) {
+        if (webFragment != null) {
+            webFragment.saveImage(result, desc, payCallType);
+        }
+    }
+
+    public void notifyCallbackError(int checkResult, String desc, String currentContent) {
+        if (webFragment != null) {
+            webFragment.setJsCallback(checkResult, desc, currentContent);
+        }
+    }
+
+    public void showAdResponse(ReaderAdResponse readerAdResponse) {
+        if (webFragment != null) {
+            webFragment.playRewardVideo(readerAdResponse);
+        }
+    }
+
+    protected abstract boolean isLoginRequired();
+
+    /**
+     * The first argument of onAdCallback is used as the name of the JS function to call.
+     */
+    public UriCallbacks.AdCallback createAdCallback() {
+        return new UriCallbacks.AdCallback() {
+            @Override
+            public void onAdCallback(String s, String status) {
+                bindCallback(s, status);
+            }
+
+            @Override
+            public void onReaderAd(ReaderAdResponse readerAdResponse) {
+                showAdResponse(readerAdResponse);
+            }
+        };
+    }
+
+    private void bindCallback(String callback, String desc) {
+        if (webFragment != null) {
+            webFragment.callJsFunction(callback, desc);
+        }
+    }
+
+    /**
+     * Must be attached to a WebBaseActivity. host is set only then, and the bridge, cache flag,
+     * title bar and event handlers dereference it without a null check.
+     */
+    public static class WebActivityFragment extends BaseWebFragment {
+
+        private WebBaseActivity host;
+
+        @Override
+        public void onAttach(Activity activity) {
+            super.onAttach(activity);
+            if(activity instanceof WebBaseActivity){
+                host = (WebBaseActivity) activity;
+            }
+        }
+
+        @Override
+        public void onCreate(@Nullable Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
+        }
+
+        @Override
+        public void onDestroy() {
+            super.onDestroy();
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this);
+            }
+        }
+
+        @Override
+        protected boolean needInject() {
+            return false;
+        }
+
+        @Override
+        protected UriHandler getWebViewBridge() {
+            return host.createWebPresenter();
+        }
+
+        @Override
+        protected boolean isCacheEnabled() {
+            // Preview mode always disables the cache; otherwise the cache follows the host's login
+            // requirement.
+            return CommonMethod.isPreviewMode() ? false : host.isLoginRequired();
+        }
+
+        /**
+         * No thread mode is given, so EventBus delivers on the posting thread. The event object
+         * must be a String; it is stored as the upload callback name before the chooser is shown.
+         * Other event types are ignored.
+         */
+        @Subscribe
+        public void schemeCallBack(EventBusManager.SchemeCallBackEvent event) {
+            switch (event.getEventType()) {
+                case 458753:
+                    uploadCallbackName = (String) event.getObject();
+                    showChooseDialog();
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        @Override
+        protected void initTitleBar() {
+            super.initTitleBar();
+            // The left click mirrors the back key without the loading-view step, and does nothing
+            // while back is disabled. With no handler and HomeYoungActivity on the stack, it
+            // finishes directly, where the back key defers to the default behaviour.
+            getTitleBarView().setOnClickListener(new KMBaseTitleBar.TitleBarClickListener() {
+                @Override
+                public void onLeftClick(View view) {
+                    if (host.getKeycodeBackDownEnable()) {
+                        if (host.isWebViewBackEnabled()) {
+                            getActivity().finish();
+                        } else if (!host.isWebViewBackEnabled() && !host.handleIgnoreKeycodeBack() && !host.handleKeycodeBackFinish() && !handleBackPress()) {
+                            if (!host.isHomeYoungOnStack()) {
+                                host.backToHome();
+                            } else {
+                                getActivity().finish();
+                            }
+                        }
+                    }
+                }
+
+                @Override
+                public void onRightClick(View view, int index) {
+
+                }
+            });
+        }
+
+        /**
+         * Delivered on the main thread. Event types not listed are ignored.
+         */
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onEvent(EventBusManager message) {
+            switch (message.getEventType()) {
+                case 65541:
+                case 65593:
+                    loadPage(true);
+                    break;
+                // Finishes the host unless back is enabled and the page cannot go forward. In both
+                // cases the back key and sliding-pane close are re-enabled afterwards.
+                case 65542:
+                    if (host.getKeycodeBackDownEnable() && !canWebViewGoForward()) {
+                    } else {
+                        host.finish();
+                    }
+                    host.setKeycodeBackDownEnable(true);
+                    host.setCloseSlidingPane(true);
+                    break;
+                case 65585:
+                    Bundle bundle1 = message.getBundle();
+                    if (bundle1 != null) {
+                        // A missing result key gives -1.
+                        int result = bundle1.getInt("callback_key", -1);
+                        String desc = bundle1.getString("callback_status");
+                        setJsCallback(result, payCallbackName, desc);
+                    }
+                    break;
+                // This case and the next form a pair: they disable, then re-enable, the back key
+                // and sliding-pane close together.
+                case 65586:
+                    host.setKeycodeBackDownEnable(false);
+                    host.setCloseSlidingPane(false);
+                    break;
+                case 65587:
+                    host.setKeycodeBackDownEnable(true);
+                    host.setCloseSlidingPane(true);
+                    break;
+                // Both types share one handler. The callback name and status come from the bundle
+                // and are passed through as they are, possibly null.
+                case 65588:
+                case 65589: {
+                    Bundle bundle = message.getBundle();
+                    if (bundle != null) {
+                        String callbackName = bundle.getString("EXTRA_BIND_CALLBACK");
+                        String status = bundle.getString("EXTRA_BIND_STATUS");
+                        callJsFunction(callbackName, status);
+                    }
+                    break;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package com.km.app.app.startup;
+
+import android.app.ActivityManager;
+import android.content.ComponentCallbacks2;
+import android.content.Context;
+import android.content.res.Configuration;
+
+import com.c.a.e_2;
+import com.facebook.cache.disk.DiskCacheConfig;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.fresco.custom.LollipopBitmapMemoryCacheParamsSupplier;
+import com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFactory;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.soloader.SoLoader;
+import com.facebook.soloader.SystemLoadLibraryWrapper;
+import com.km.app.app.startup.core.task.StartupTask;
+import com.km.performance.annotations.DebugLog;
+import com.dalsavel.reader.app.AppManager;
+
+import okhttp3.OkHttpClient;
+
+public class FrescoInitTask extends StartupTask {
+    public static final int TRIM_LEVEL = 1000;
+
+    @Override
+    @DebugLog
+    public void run() {
+        ActivityManager am = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
+        // This client is used only by the image pipeline built below.
+        OkHttpClient okHttpClient = new OkHttpClient();
+        //创建图片配置
+        ImagePipelineConfig config = OkHttpImagePipelineConfigFactory
+                .newBuilder(mContext, okHttpClient)
+                .setBitmapMemoryCacheParamsSupplier(new LollipopBitmapMemoryCacheParamsSupplier((ActivityManager) am)) // 内存缓存配置（一级缓存，已解码的图片）
+                .setResizeAndRotateEnabledForNetwork(true)
+                .setMainDiskCacheConfig(DiskCacheConfig.newBuilder(mContext).build()) //二级缓存 通过指定 Build.setMainDiskCacheConfig 来指定其配置参数。
+                .build();
+        Fresco.initialize(mContext, config);
+        mContext.registerComponentCallbacks(new ComponentCallbacks2() {
+            @Override
+            public void onTrimMemory(int level) {
+                // 根据不同等级来清理内存
+                switch (level) {
+                    // Only a level exactly equal to TRIM_LEVEL clears caches and finishes
+                    // background activities; every other level is ignored.
+                    case TRIM_LEVEL:
+                        Fresco.getImagePipeline().clearMemoryCaches();
+                        AppManager.getInstance().finishBackgroundActivities();
+                        break;
+                }
+            }
+
+            @Override
+            public void onConfigurationChanged(Configuration configuration) {
+
+            }
+
+            @Override
+            public void onLowMemory() {
+                // On low memory only the image caches are cleared; activities stay open.
+                Fresco.getImagePipeline().clearMemoryCaches();
+            }
+        });
+
+        // Native libraries requested by SoLoader go through the same e_2.a call that MmkvInitTask
+        // and EncryptionInitTask use.
+        SoLoader.setSystemLoadLibraryWrapper(new SystemLoadLibraryWrapper() {
+            @Override
+            public void loadLibrary(String s) {
+                e_2.a(mContext, s);
+            }
+        });
+    }
+}

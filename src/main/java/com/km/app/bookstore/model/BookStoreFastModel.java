@@ -1,0 +1,22 @@
+package com.km.app.bookstore.model;
+
+import b.a.y;
+
+import com.km.app.bookstore.model.api.BookStoreApi;
+import com.km.app.bookstore.model.entity.BookStoreResponse;
+import com.km.repository.common.BaseModel;
+
+public class BookStoreFastModel extends BaseModel {
+
+    BookStoreApi bookStoreApi;
+
+    public BookStoreFastModel() {
+        bookStoreApi = mModelManager.createApi(BookStoreApi.class, false);
+    }
+
+    public y<BookStoreResponse> loadFastStore(String forceRefresh) {
+        // forceRefresh goes out unchanged as cache_ver. Unlike BookStoreModel, no error fallback
+        // or cache handling is applied here.
+        return bookStoreApi.fetchFastStore(forceRefresh);
+    }
+}

@@ -1,0 +1,68 @@
+package com.km.app.bookstore.model;
+
+import b.a.y;
+
+import com.km.app.app.bookshelf.ShelfIdsRepository;
+import com.km.app.bookstore.model.api.ClassifyApi;
+import com.km.app.bookstore.model.entity.BookStoreResponse;
+import com.km.app.bookstore.model.entity.CategoryChannelTabResponse;
+import com.km.app.bookstore.model.response.ClassifyBookListResponse;
+import com.km.app.bookstore.model.response.ClassifyFilterResponse;
+
+import java.util.HashMap;
+
+/**
+ * loadShelfBooks takes its book ids from the caller, and no method here reads them from the shelf.
+ */
+public class ClassifyModel extends ShelfIdsRepository {
+
+    private ClassifyApi classifyApi;
+
+    /**
+     * Uses the same api source as RankingModel. ClassifyCategoryModel gets ClassifyApi from
+     * ServiceProvider instead.
+     */
+    public ClassifyModel() {
+        classifyApi = mModelManager.createApi(ClassifyApi.class, false);
+    }
+
+    public y<CategoryChannelTabResponse> loadCategoryTabs(String categoryId, String type) {
+        return classifyApi.fetchTabList(categoryId, type);
+    }
+
+    public y<BookStoreResponse> loadOnlyFinish(String gender, String forceRefresh, String bookId) {
+        // bookId is sent as book_id and forceRefresh as cache_ver.
+        return classifyApi.fetchOnlyFinish(gender, forceRefresh, bookId);
+    }
+
+    public y<BookStoreResponse> loadExclusive(String gender, String cacheVer) {
+        return classifyApi.fetchExclusive(gender, cacheVer);
+    }
+
+    public y<BookStoreResponse> loadShelfBooks(String gender, String cacheVer, String bookIds) {
+        return classifyApi.fetchShelfBooks(gender, cacheVer, bookIds);
+    }
+
+    public y<BookStoreResponse> loadTabData(String categoryId, String tabId) {
+        return classifyApi.fetchTabData(categoryId, tabId);
+    }
+
+    /**
+     * params is passed whole, so the caller chooses its keys and values.
+     */
+    public y<ClassifyFilterResponse> loadCategoryMenu(HashMap<String, String> params) {
+        return classifyApi.fetchCategoryMenu(params);
+    }
+
+    public y<ClassifyBookListResponse> loadCategoryList(HashMap<String, String> params) {
+        return classifyApi.fetchCategoryList(params);
+    }
+
+    /**
+     * Calls the tag index endpoint, not the category list, though both return
+     * ClassifyBookListResponse.
+     */
+    public y<ClassifyBookListResponse> loadTagList(HashMap<String, String> params) {
+        return classifyApi.fetchTagIndex(params);
+    }
+}

@@ -1,0 +1,34 @@
+package com.km.app.bookstore.viewmodel;
+
+import b.a.y;
+
+import com.km.app.bookstore.errors.ErrorMapper;
+import com.km.app.bookstore.model.RankingDirectModel;
+import com.km.app.bookstore.model.entity.RankingResponse;
+import com.km.app.bookstore.viewmodel.cache.RankingBooksRequest;
+import com.km.repository.common.KMBaseViewModel;
+
+public class RankingViewModel extends KMBaseViewModel {
+
+    private RankingDirectModel rankingModel;
+
+    public RankingViewModel() {
+        rankingModel = new RankingDirectModel();
+    }
+
+    public y<RankingResponse> getRanking(String gender, String rankType) {
+        RankingBooksRequest request = new RankingBooksRequest();
+        request.setParams(gender, rankType);
+        return rankingModel.getRanking(gender, rankType, request.getStoredCacheVersion())
+                .q(new ErrorMapper() {
+                    @Override
+                    protected Object createFallbackResponse(Throwable throwable) {
+                        return createEmptyResponse(throwable);
+                    }
+
+                    protected RankingResponse createEmptyResponse(Throwable throwable) {
+                        return new RankingResponse();
+                    }
+                }).o(request);
+    }
+}

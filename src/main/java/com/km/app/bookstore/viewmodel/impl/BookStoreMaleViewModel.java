@@ -1,0 +1,18 @@
+package com.km.app.bookstore.viewmodel.impl;
+
+import b.a.y;
+
+import com.km.app.bookstore.model.entity.BookStoreResponse;
+import com.km.app.bookstore.viewmodel.BaseBookStoreViewModel;
+
+/**
+ * 书城-男生
+ */
+public class BookStoreMaleViewModel extends BaseBookStoreViewModel {
+
+    @Override
+    public y<BookStoreResponse> getBookStoreData(String page_no) {
+        // page_no is ignored: every call requests the same channel, "1".
+        return repository.getChannelData("1");
+    }
+}

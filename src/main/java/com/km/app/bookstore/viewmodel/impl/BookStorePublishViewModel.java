@@ -1,0 +1,18 @@
+package com.km.app.bookstore.viewmodel.impl;
+
+import b.a.y;
+
+import com.km.app.bookstore.model.entity.BookStoreResponse;
+import com.km.app.bookstore.viewmodel.BaseBookStoreViewModel;
+
+/**
+ * 书城-出版
+ */
+public class BookStorePublishViewModel extends BaseBookStoreViewModel {
+
+    @Override
+    public y<BookStoreResponse> getBookStoreData(String page_no) {
+        // Unlike the gender channels, page_no is passed through, so this channel pages.
+        return repository.getPublishData(page_no);
+    }
+}

@@ -1,0 +1,111 @@
+package com.km.app.feedback.viewmodel;
+
+import android.annotation.SuppressLint;
+
+import b.a.ac;
+import b.a.f.g;
+import b.a.f.h;
+import b.a.f.r;
+import b.a.y;
+
+import com.km.app.feedback.model.FeedbackModel;
+import com.km.app.feedback.model.response.FeedbackInfoResponse;
+import com.km.app.feedback.model.response.FeedbackListResponse;
+import com.km.app.feedback.model.response.FeedbackResponse;
+import com.km.app.feedback.model.response.IssueListResponse;
+import com.km.repository.common.KMBaseViewModel;
+import com.km.repository.net.entity.KMRequestBody;
+import com.dalsavel.reader.base.model.response.BaseResponse;
+import com.dalsavel.reader.util.SchedulerUtil;
+import com.dalsavel.reader.eventbus.EventBusManager;
+
+import java.util.HashMap;
+import java.util.List;
+
+import okhttp3.MultipartBody;
+
+/**
+ * Every feedback call goes through this one model, so screens sharing this view model share its
+ * request layer.
+ */
+public class FeedbackViewModel extends KMBaseViewModel {
+    /**
+     * Static, so one refresh timestamp is shared by every instance; the starting value of zero
+     * makes the first expiry check true.
+     */
+    private static long lastRefreshTime = 0;
+    private FeedbackModel feedbackModel = new FeedbackModel();
+
+    public y<FeedbackListResponse.DataEntity> fetchFeedbackList(HashMap<String,String> request) {
+        // Schedulers are applied before the response is unwrapped, so the mapping below runs on
+        // the threads SchedulerUtil selects.
+        return feedbackModel.getFeedbackList(request).a(SchedulerUtil.applySchedulers()).i(
+                new h<FeedbackListResponse, ac<FeedbackListResponse.DataEntity>>(){
+                    @Override
+                    public ac<FeedbackListResponse.DataEntity> apply(FeedbackListResponse model) throws Exception {
+                        // A response without data becomes a failure with a message-less Throwable
+                        // rather than an empty success.
+                        if (model.data != null){
+                            return y.a(model.data);
+                        }
+                        return y.a(new Throwable());
+                    }
+                }
+        );
+    }
+    // 获取反馈详情
+    public y<FeedbackInfoResponse> fetchFeedbackInfo(HashMap<String,String> request) {
+        return feedbackModel.getFeedbackInfo(request);
+    }
+    //获取反馈分类列表
+    public y<IssueListResponse> fetchIssueList() {
+        return feedbackModel.getIssueList().g(
+                new g<IssueListResponse>() {
+                    @Override
+                    public void accept(IssueListResponse issueListResponse) throws Exception {
+
+                    }
+                }
+        );
+    }
+    //提交反馈
+    public y<FeedbackResponse> submitFeedback(List<MultipartBody.Part> partKeyValue) {
+        return feedbackModel.commitFeedback(partKeyValue);
+    }
+    // posts event 65591 when any entry's status is not "1"
+    @SuppressLint("CheckResult")
+    public void notifyUnreadFeedback(List<FeedbackListResponse.DataEntity.FeedBackListEntity> feedbackList) {
+        y.e(feedbackList).a(new r<FeedbackListResponse.DataEntity.FeedBackListEntity>() {
+            @Override
+            public boolean test(FeedbackListResponse.DataEntity.FeedBackListEntity feedBackListEntity) throws Exception {
+                // A null status also counts as unread, because the comparison is made on the
+                // literal.
+                return !"1".equals(feedBackListEntity.status);
+            }
+        }).a(new g<Boolean>() {
+            @Override
+            public void accept(Boolean needNotify) throws Exception {
+                if (needNotify) {
+                    EventBusManager.sendEventBus(65591, null);
+                }
+            }
+        }, new g<Throwable>() {
+            // Errors are dropped here, so a failed check posts no event and reports nothing.
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+            }
+        });
+    }
+    public void markRefreshTime() {
+        lastRefreshTime = System.currentTimeMillis();
+    }
+    public boolean isRefreshExpired() {
+        // Expired once at least 60,000 ms have passed since markRefreshTime; for example, if it
+        // was marked at 1,000,000 ms, it counts as expired from 1,060,000 ms on.
+        return System.currentTimeMillis() - lastRefreshTime >= 60 * 1000;
+    }
+
+    public y<BaseResponse> postSmartFeedback(KMRequestBody requestBody) {
+        return feedbackModel.postSmartFeedback(requestBody);
+    }
+}

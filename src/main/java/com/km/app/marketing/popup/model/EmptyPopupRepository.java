@@ -1,0 +1,16 @@
+package com.km.app.marketing.popup.model;
+
+import b.a.y;
+
+import com.km.app.marketing.popup.viewmodel.PopupAdData;
+import com.km.repository.common.BaseModel;
+
+public class EmptyPopupRepository extends BaseModel {
+
+    /**
+     * Builds its result from no data: no preferences are read and no network call is made.
+     */
+    public y<PopupAdData> loadEmpty() {
+        return y.b();
+    }
+}

@@ -1,0 +1,66 @@
+package com.km.app.reader.ui.finalchapter;
+
+import android.view.View;
+
+import com.dalsavel.reader.R;
+
+/**
+ * 加载更多
+ */
+public class FinalChapterLoadMoreHolder extends com.yzx.delegate.b.f {
+
+    public FinalChapterLoadMoreHolder() {
+        super(R.layout.book_store_load_more_layout);
+        m();
+    }
+
+    @Override
+    protected void a(com.yzx.delegate.a.a_2 holder) {
+        i(p());
+    }
+
+    @Override
+    public a_2 b() {
+        // The first three states all hide the no-more image and show the row. Switching back from
+        // the no-more state therefore restores the load row.
+        return new a_2() {
+            @Override
+            public void a(com.yzx.delegate.a.a_2 holder) {
+                // Idle: shows the prompt text with the spinner hidden.
+                holder.
+                        b(R.id.img_book_store_no_more, View.GONE).
+                        b(R.id.linear_load_more, View.VISIBLE).
+                        a(R.id.tv_book_store_load_more, "加载更多").
+                        b(R.id.progress_book_store_load_more, View.GONE);
+            }
+
+            @Override
+            public void b(com.yzx.delegate.a.a_2 holder) {
+                // Loading: the spinner is visible.
+                holder.
+                        b(R.id.img_book_store_no_more, View.GONE).
+                        b(R.id.linear_load_more, View.VISIBLE).
+                        a(R.id.tv_book_store_load_more, "加载中...").
+                        b(R.id.progress_book_store_load_more, View.VISIBLE);
+            }
+
+            @Override
+            public void c(com.yzx.delegate.a.a_2 holder) {
+                // Failed: the retry text is shown and the spinner hidden.
+                holder.
+                        b(R.id.img_book_store_no_more, View.GONE).
+                        b(R.id.linear_load_more, View.VISIBLE).
+                        a(R.id.tv_book_store_load_more, "加载失败，上拉重试...").
+                        b(R.id.progress_book_store_load_more, View.GONE);
+            }
+
+            @Override
+            public void d(com.yzx.delegate.a.a_2 holder) {
+                // No more data: only the image is shown, with the whole load row gone.
+                holder.
+                        b(R.id.img_book_store_no_more, View.VISIBLE).
+                        b(R.id.linear_load_more, View.GONE);
+            }
+        };
+    }
+}

@@ -1,0 +1,39 @@
+package com.km.app.reader.ui.finalchapter;
+
+import com.km.util.text.StringUtils;
+import com.dalsavel.reader.R;
+import com.dalsavel.reader.reader.model.response.FinalChapterResponse;
+
+/**
+ * 好书视频模块标题
+ */
+public class RecommendAdapter extends com.yzx.delegate.b.e_2<FinalChapterResponse.FinalChapterData> {
+
+    public RecommendAdapter() {
+        super(R.layout.final_chapter_module_title_layout, 1);
+    }
+
+    @Override
+    public void a(FinalChapterResponse.FinalChapterData finalChapterData) {
+        super.a(finalChapterData);
+
+        // Passes 1 only when there is at least one good-book video. Null data or an empty list
+        // passes 0.
+        if(finalChapterData != null && StringUtils.isListNotEmpty(finalChapterData.getGood_book_videos())){
+            a(1);
+        }else{
+            a(0);
+        }
+    }
+
+    @Override
+    protected void a(com.yzx.delegate.a.a_2 holder, int type, int position, FinalChapterResponse.FinalChapterData finalChapterData) {
+        if(finalChapterData != null){
+            // With null data the title text is left unchanged.
+            holder.a(R.id.tv_same_book_title,finalChapterData.getGood_book_videos_title());
+        }
+
+    }
+
+
+}

@@ -1,0 +1,29 @@
+package com.km.app.user.model;
+
+import b.a.y;
+
+import com.km.app.user.model.entity.AvatarSaveResultBean;
+import com.km.app.user.model.entity.AvatarsListEntity;
+import com.km.repository.common.BaseModel;
+import com.km.repository.net.entity.KMRequestBody;
+import com.dalsavel.reader.user.model.api.UserServerApi;
+
+public class UserAvatarChoiceModel extends BaseModel {
+
+
+    /**
+     * Both calls look up UserServerApi on every use instead of holding it, so the model keeps no
+     * state.
+     */
+    public y<AvatarsListEntity> getAvatarListObservable() {
+
+        return mModelManager.getApi(UserServerApi.class, false).getAvatars();
+
+    }
+
+    public y<AvatarSaveResultBean> saveAvatarObservable(KMRequestBody body) {
+
+        return mModelManager.getApi(UserServerApi.class, false).saveAvatars(body);
+
+    }
+}

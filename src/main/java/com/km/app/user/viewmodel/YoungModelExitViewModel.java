@@ -1,0 +1,17 @@
+package com.km.app.user.viewmodel;
+
+import com.km.core.cache.Preferences;
+import com.dalsavel.reader.user.model.UserModel;
+
+public class YoungModelExitViewModel extends VerifyPhoneViewModel {
+    Preferences appClient = requestManager.getPreferences("com.qimao.readerfast");
+
+    /**
+     * Passes "3" and the phone from getUserPhone. The answer is not cached, so each call asks
+     * again.
+     */
+    public boolean isCaptchaEnabled() {
+        String phone = getUserPhone();
+        return UserModel.sendCaptchaEnable("3", phone);
+    }
+}

@@ -1,0 +1,49 @@
+package com.km.core.cache;
+
+import android.content.SharedPreferences;
+import android.os.Parcelable;
+import android.support.annotation.NonNull;
+
+import com.km.repository.cache.PrefsCacheManager;
+
+import java.util.Set;
+
+/**
+ * Common key-value API with two backends. The put methods return nothing and report no failure.
+ */
+public interface Preferences {
+    SharedPreferences unwrap();
+    SharedPreferences.Editor edit2();
+
+    void putString2(String key, String value);
+    String getString4(String key, String defVal);
+
+    void putInt2(String key, int value);
+    int getInt(String key, int defVal);
+
+    void putLong2(String key, Long value);
+    Long getLong(String key, Long defVal);
+
+    void putBoolean2(String key, boolean value);
+    boolean getBoolean(String key, boolean defVal);
+
+    void putFloat2(String key, float value);
+
+    void putStringSet2(String key, Set<String> values);
+    Set<String> getStringSet(String key);
+
+    <T> void putObject(@NonNull String key, @NonNull T value);
+    <T> T getObject(String key, Class<T> classOfT);
+
+    void putParcelable(@NonNull String key, @NonNull Parcelable value);
+    <T extends Parcelable> T getParcelable(@NonNull String key, Class<T> classOfT);
+
+    /**
+     * Listeners are keyed by exact key. A backend may ignore them entirely.
+     */
+    void registerListener(String key, PrefsCacheManager.OnCacheChangeListener listener);
+    void unregisterListener(String key, PrefsCacheManager.OnCacheChangeListener listener);
+    String[] allKeys();
+    SharedPreferences.Editor remove(String key);
+    void clearAll();
+}

@@ -1,0 +1,46 @@
+package com.km.core.fast.loader;
+
+import android.arch.lifecycle.i;
+import android.arch.lifecycle.o;
+import android.arch.lifecycle.p;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+public class LoaderLiveData<T> extends o<T> {
+
+    /**
+     * Holds at most one error posted while no callback was attached; a later error replaces an
+     * earlier one.
+     */
+    private Throwable pendingError;
+    private DataCallback<T> observer;
+
+    public void postError(Throwable throwable) {
+
+        if (observer != null) {
+            observer.onError(throwable);
+            pendingError = null;
+        } else {
+            pendingError = throwable;
+        }
+    }
+
+    public void observeCallback(@NonNull i owner, @NonNull DataCallback<T> callback) {
+
+        // Only the latest callback receives errors, while data goes to every callback attached
+        // through observe. An error held from earlier is delivered once, then cleared.
+        this.observer = callback;
+        // Deliver an error that was posted before a callback was attached.
+        if (pendingError != null) {
+            callback.onError(pendingError);
+            pendingError = null;
+        }
+        super.observe(owner, new p<T>() {
+            @Override
+            public void onChanged(@Nullable T t) {
+                callback.onData(t);
+            }
+        });
+    }
+
+}

@@ -1,0 +1,48 @@
+package com.km.repository.common;
+
+import b.a.ac;
+import b.a.y;
+
+import com.dalsavel.reader.util.Logger;
+
+import java.util.concurrent.TimeUnit;
+
+public class RetryWithDelay implements b.a.f.h {
+
+    private final int maxRetries;
+    private final int retryDelaySeconds;
+    /**
+     * The count belongs to the instance and is never reset, so one instance shares its limit
+     * across every stream it is used on.
+     */
+    private int retryCount;
+
+    public RetryWithDelay(int maxRetries, int retryDelaySeconds) {
+        this.maxRetries = maxRetries;
+        this.retryDelaySeconds = retryDelaySeconds;
+    }
+
+    @Override
+    public Object apply(Object o) throws Exception {
+        return retryWhen((y<Throwable>) o);
+    }
+
+    public ac<?> retryWhen(y<Throwable> attempts) throws Exception {
+        // With maxRetries 3 and a delay of 2, errors one to three each wait 2 seconds before a
+        // retry, and the fourth error is passed on.
+        return attempts
+                .i(new b.a.f.h<Throwable, y<?>>() {
+                    @Override
+                    public y<?> apply(Throwable throwable) throws Exception {
+                        // 未超过最大次数时延迟后重试，否则把错误继续抛出
+                        if (++retryCount <= maxRetries) {
+                            // A null message is logged as "Null".
+                            Logger.log("Retry", String.format("Try count --> %1s , Error --> %2s ", retryCount, throwable.getMessage() != null ? throwable.getMessage() : "Null"));
+                            return y.b(retryDelaySeconds, TimeUnit.SECONDS);
+                        } else {
+                            return y.a(throwable);
+                        }
+                    }
+                });
+    }
+}

@@ -1,0 +1,3 @@
+package com.lorvelix;
+
+public final class R {}

@@ -1,0 +1,60 @@
+package com.lorvelix.util;
+
+import android.util.Base64;
+
+import java.io.UnsupportedEncodingException;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+public class EncryptUtils {
+    public static String xorEncrypt(String key, String variable) {
+        // The pad is the 32 lowercase hex characters of the MD5, so it repeats every 32 bytes.
+        String s = md5(key); // 以key的MD5作为异或密钥
+
+        // getBytes uses the platform default charset.
+        byte[] bt = variable.getBytes();
+        int ss = s.length();
+        int bb = bt.length;
+        byte[] bt2 = new byte[bt.length];
+
+        for (int i = 0; i < bb; i++) {
+            bt2[i] = (byte) (bt[i] ^ s.charAt(i % ss));
+        }
+        String str = null;
+        try {
+            // Base64.DEFAULT wraps long output into lines and ends it with a newline.
+            str = new String(Base64.encode(bt2, Base64.DEFAULT), "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        return str;
+    }
+
+    // MD5方法
+    public static String md5(String text) {
+        String str = null;
+        try {
+            MessageDigest msgDigest = MessageDigest.getInstance("MD5");
+            msgDigest.update(text.getBytes());
+            byte[] bytes = msgDigest.digest();
+            StringBuffer md5Str = new StringBuffer("");
+            for (int i = 0; i < bytes.length; i++) {
+                // 每个字节转为两位十六进制
+                int tmp = bytes[i];
+                // Undoes sign extension: byte 0xFF reads as -1 and becomes 255, written "ff"; 10
+                // becomes "0a" through the zero pad.
+                if (tmp < 0) {
+                    tmp += 256;
+                }
+                if (tmp < 16) {
+                    md5Str.append("0");
+                }
+                md5Str.append(Integer.toHexString(tmp));
+            }
+            str = md5Str.toString();
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+        }
+        return str;
+    }
+}

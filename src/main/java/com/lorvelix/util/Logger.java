@@ -1,0 +1,32 @@
+package com.lorvelix.util;
+
+import android.util.Log;
+
+import com.lorvelix.policy.Switches;
+
+/**
+ * log 工具.
+ */
+public class Logger {
+
+    /**
+     * All three methods do nothing unless Switches.debug is set, stack traces included.
+     */
+    public static void info(String tag, String string) {
+        if (Switches.debug) {
+            Log.i(tag, string);
+        }
+    }
+
+    public static void error(String tag, String string) {
+        if (Switches.debug) {
+            Log.e(tag, string);
+        }
+    }
+
+    public static void logException(Exception exception) {
+        if (Switches.debug) {
+            exception.printStackTrace();
+        }
+    }
+}

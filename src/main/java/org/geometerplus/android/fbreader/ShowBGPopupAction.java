@@ -1,0 +1,28 @@
+package org.geometerplus.android.fbreader;
+
+import com.dalsavel.reader.util.LogUtil;
+
+import org.geometerplus.fbreader.fbreader.FBReaderApp;
+import org.geometerplus.zlibrary.text.model.ZLTextModel;
+import org.geometerplus.zlibrary.text.view.ZLTextView;
+
+@Deprecated
+class ShowBGPopupAction extends FBAndroidAction {
+    ShowBGPopupAction(FBReader baseActivity, FBReaderApp fbreader) {
+        super(baseActivity, fbreader);
+    }
+
+    @Override
+    public boolean isVisible() {
+        // Hidden when there is no model or it has zero paragraphs; the current view must be a
+        // ZLTextView or this cast throws.
+        final ZLTextModel model = ((ZLTextView) Reader.getCurrentView()).getModel();
+        return model != null && model.getParagraphsNumber() != 0;
+    }
+
+    @Override
+    protected void run(Object... params) {
+        LogUtil.d((Object) "ShowBGPopupAction, ActionCode.CONTROL_BG_POPUP");
+        BaseActivity.showPopup("control_bg_popup");
+    }
+}
