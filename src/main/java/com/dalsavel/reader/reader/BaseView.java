@@ -1,0 +1,3 @@
+package com.dalsavel.reader.reader;
+
+public interface BaseView<T> {}

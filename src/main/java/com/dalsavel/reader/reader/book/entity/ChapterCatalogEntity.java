@@ -1,0 +1,3 @@
+package com.dalsavel.reader.reader.book.entity;
+
+public class ChapterCatalogEntity {}

@@ -1,0 +1,3 @@
+package com.dalsavel.reader.reader.layout;
+
+public class BaseDrawLayout {}

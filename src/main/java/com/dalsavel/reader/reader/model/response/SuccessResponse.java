@@ -1,0 +1,3 @@
+package com.dalsavel.reader.reader.model.response;
+
+public class SuccessResponse {}

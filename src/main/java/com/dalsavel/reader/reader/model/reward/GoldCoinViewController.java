@@ -1,0 +1,5 @@
+package com.dalsavel.reader.reader.model.reward;
+
+public interface GoldCoinViewController {
+    interface GoldCoinViewClickListener {}
+}

@@ -1,0 +1,3 @@
+package com.dalsavel.reader.readerad;
+
+public class DefaultViewManager {}

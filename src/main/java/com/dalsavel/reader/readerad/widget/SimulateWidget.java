@@ -1,0 +1,3 @@
+package com.dalsavel.reader.readerad.widget;
+
+public class SimulateWidget {}

@@ -1,0 +1,3 @@
+package com.dalsavel.reader.readerspeech;
+
+public class MusicBroadcastReceiver {}

@@ -1,0 +1,3 @@
+package com.dalsavel.reader.readerspeech.model.net;
+
+public interface IVoiceAssetCallBack<T> {}

@@ -1,0 +1,3 @@
+package org.geometerplus.android.fbreader;
+
+public class CustomPopupWindow {}

@@ -1,0 +1,3 @@
+package org.geometerplus.android.fbreader.api;
+
+public class FBReaderIntents {}

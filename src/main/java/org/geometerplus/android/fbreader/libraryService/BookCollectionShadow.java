@@ -1,0 +1,3 @@
+package org.geometerplus.android.fbreader.libraryService;
+
+public class BookCollectionShadow {}

@@ -1,0 +1,3 @@
+package org.geometerplus.android.util;
+
+public class FBReaderScreenUtils {}

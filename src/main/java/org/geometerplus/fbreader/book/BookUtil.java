@@ -1,0 +1,3 @@
+package org.geometerplus.fbreader.book;
+
+public class BookUtil {}

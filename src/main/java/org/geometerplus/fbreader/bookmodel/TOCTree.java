@@ -1,0 +1,3 @@
+package org.geometerplus.fbreader.bookmodel;
+
+public class TOCTree {}

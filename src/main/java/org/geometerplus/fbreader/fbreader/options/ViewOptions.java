@@ -1,0 +1,3 @@
+package org.geometerplus.fbreader.fbreader.options;
+
+public class ViewOptions {}

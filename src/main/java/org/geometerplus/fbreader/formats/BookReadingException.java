@@ -1,0 +1,3 @@
+package org.geometerplus.fbreader.formats;
+
+public class BookReadingException extends Exception {}

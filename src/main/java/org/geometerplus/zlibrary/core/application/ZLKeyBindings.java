@@ -1,0 +1,3 @@
+package org.geometerplus.zlibrary.core.application;
+
+public class ZLKeyBindings {}

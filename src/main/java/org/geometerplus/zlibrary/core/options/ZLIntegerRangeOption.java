@@ -1,0 +1,3 @@
+package org.geometerplus.zlibrary.core.options;
+
+public class ZLIntegerRangeOption {}

@@ -1,0 +1,3 @@
+package org.geometerplus.zlibrary.core.view;
+
+public interface ZLViewWidget {}

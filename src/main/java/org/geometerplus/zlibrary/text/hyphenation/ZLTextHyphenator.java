@@ -1,0 +1,3 @@
+package org.geometerplus.zlibrary.text.hyphenation;
+
+public class ZLTextHyphenator {}

@@ -1,0 +1,3 @@
+package org.geometerplus.zlibrary.text.view;
+
+public class ZLTextElementArea {}

@@ -1,0 +1,3 @@
+package org.geometerplus.zlibrary.text.view;
+
+public abstract class ZLTextPosition {}

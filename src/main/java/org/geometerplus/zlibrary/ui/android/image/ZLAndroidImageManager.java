@@ -1,0 +1,3 @@
+package org.geometerplus.zlibrary.ui.android.image;
+
+public class ZLAndroidImageManager {}

@@ -1,0 +1,3 @@
+package org.geometerplus.zlibrary.ui.android.library;
+
+public class ZLAndroidLibrary {}

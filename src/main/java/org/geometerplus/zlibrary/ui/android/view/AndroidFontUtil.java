@@ -1,0 +1,3 @@
+package org.geometerplus.zlibrary.ui.android.view;
+
+public class AndroidFontUtil {}
