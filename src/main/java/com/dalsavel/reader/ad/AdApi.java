@@ -1,6 +1,6 @@
 package com.dalsavel.reader.ad;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import com.km.repository.net.entity.Domain;
 import com.dalsavel.reader.ad.model.response.AdResponse;
@@ -9,11 +9,11 @@ import com.dalsavel.reader.ad.model.response.WordAdResponse;
 import com.dalsavel.reader.bookshelf.model.response.BookshelfADResponse;
 import com.dalsavel.reader.readerspeech.model.net.VoiceRewardVideoResponse;
 
-import e.c.f;
-import e.c.k;
-import e.c.t;
-import e.c.u;
-import e.m;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
+import retrofit2.Response;
 
 import java.util.Map;
 
@@ -24,46 +24,46 @@ import java.util.Map;
 @Domain("adv")
 public interface AdApi {
 
-    @f(a = "/api/v1/reader-adv/my-adv")
-    @k(a = "KM_BASE_URL:adv")
-    y<ReaderAdResponse> fetchMyAdv();
+    @GET("/api/v1/reader-adv/my-adv")
+    @Headers("KM_BASE_URL:adv")
+    Observable<ReaderAdResponse> fetchMyAdv();
 
-    @f(a = "/api/v1/reader-adv")
-    @k(a = "KM_BASE_URL:adv")
-    y<m<ReaderAdResponse>> fetchReaderAdv(@t(a = "teeny_mode") String teenyMode);
+    @GET("/api/v1/reader-adv")
+    @Headers("KM_BASE_URL:adv")
+    Observable<Response<ReaderAdResponse>> fetchReaderAdv(@Query("teeny_mode") String teenyMode);
 
     /**
      * Same path as fetchInitAdvByGender, but this one also sends teeny_mode.
      */
-    @f(a = "/api/v1/init-adv")
-    @k(a = "KM_BASE_URL:adv")
-    y<AdResponse> fetchInitAdv(@t(a = "gender") String gender, @t(a = "teeny_mode") String teenyMode);
+    @GET("/api/v1/init-adv")
+    @Headers("KM_BASE_URL:adv")
+    Observable<AdResponse> fetchInitAdv(@Query("gender") String gender, @Query("teeny_mode") String teenyMode);
 
     /**
      * 书架广告
      */
-    @f(a = "/api/v1/bookshelf-adv")
-    @k(a = "KM_BASE_URL:adv")
-    y<BookshelfADResponse> fetchBookshelfAdv(@u Map<String, String> headerMap);
+    @GET("/api/v1/bookshelf-adv")
+    @Headers("KM_BASE_URL:adv")
+    Observable<BookshelfADResponse> fetchBookshelfAdv(@QueryMap Map<String, String> headerMap);
 
-    @f(a = "/api/v1/voice/adv")
-    @k(a = "KM_BASE_URL:adv")
-    y<VoiceRewardVideoResponse> fetchVoiceRewardAdv();
+    @GET("/api/v1/voice/adv")
+    @Headers("KM_BASE_URL:adv")
+    Observable<VoiceRewardVideoResponse> fetchVoiceRewardAdv();
 
-    @f(a = "/api/v1/init-adv")
-    @k(a = "KM_BASE_URL:adv")
-    y<AdResponse> fetchInitAdvByGender(@t(a = "gender") String gender);
+    @GET("/api/v1/init-adv")
+    @Headers("KM_BASE_URL:adv")
+    Observable<AdResponse> fetchInitAdvByGender(@Query("gender") String gender);
 
 
-    @f(a = "/api/v1/word-link-adv")
-    @k(a = "KM_BASE_URL:adv")
-    y<WordAdResponse> fetchWordLinkAdv();
+    @GET("/api/v1/word-link-adv")
+    @Headers("KM_BASE_URL:adv")
+    Observable<WordAdResponse> fetchWordLinkAdv();
 
     /**
      * Sub-path of reader-adv that takes the same teeny_mode parameter as fetchReaderAdv.
      */
-    @f(a = "/api/v1/reader-adv/book-adv")
-    @k(a = "KM_BASE_URL:adv")
-    y<ReaderAdResponse> fetchBookAdv(@t(a = "teeny_mode") String teenyMode);
+    @GET("/api/v1/reader-adv/book-adv")
+    @Headers("KM_BASE_URL:adv")
+    Observable<ReaderAdResponse> fetchBookAdv(@Query("teeny_mode") String teenyMode);
 
 }

@@ -1,11 +1,11 @@
 package com.dalsavel.reader.ad;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import com.km.repository.net.entity.KMRequestBody;
 
-import e.c.o;
-import e.c.x;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 import okhttp3.ResponseBody;
 
@@ -21,6 +21,6 @@ public interface AdRequestApi {
      * @param baseUrlName 请求地址
      * @param requestBody 请求体
      */
-    @o
-    y<ResponseBody> postAdRequest(@x String baseUrlName, @e.c.a_2 KMRequestBody requestBody);
+    @POST
+    Observable<ResponseBody> postAdRequest(@Url String baseUrlName, @retrofit2.http.Body KMRequestBody requestBody);
 }

@@ -27,14 +27,14 @@ public class SafeViewInvocationHandler implements InvocationHandler {
                 return method.invoke(target, args);
             } catch (Exception t) {
                 // Report the failure in the background instead of crashing
-                b.a.c_2.c(new Callable<Boolean>() {
+                io.reactivex.Completable.fromCallable(new Callable<Boolean>() {
 
                     public Boolean call() throws Exception {
                         CrashReport.postCatchedException(new Throwable("捕获异常InvocationHandler", t),null);
                         return true;
                     }
 
-                }).b(b.a.m.a_2.b()).a(new b.a.i.c_2() {
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
 

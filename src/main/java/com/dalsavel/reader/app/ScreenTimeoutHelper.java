@@ -57,7 +57,7 @@ public class ScreenTimeoutHelper {
                 && !DateUtils.isToday(PrefsCacheManager.getInstance().getDefaultPrefs().getLong("KM_CONTINUE_READ_CLOSE_TIME", 0L))) {
             // The service is started only when speech is neither in the Prediction state nor in
             // continuous reading; otherwise it is stopped.
-            if (SpeechState.Prediction != ReaderSpeechController.hideGuide().getPlayState() && !ReaderSpeechController.hideGuide().isContinuousRead()) {
+            if (SpeechState.Prediction != ReaderSpeechController.getInstance().getPlayState() && !ReaderSpeechController.getInstance().isContinuousRead()) {
                 Cache2<String, Object> cacheProvider = MemoryCacheStore.getInstance().getCache(application.getApplicationContext());
                 if (cacheProvider != null) {
                     KMBook book = (KMBook) cacheProvider.get("ContinueReadService");

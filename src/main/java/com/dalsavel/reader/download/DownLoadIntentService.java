@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 
 import com.km.format.StringUtils;
 import com.km.format.download.DownloadHelper;
-import com.km.format.download.model.DownloadTask;
+import com.km.format.download.task.DownloadTask;
 import com.km.format.download.api.DownloadListener2;
 import com.km.format.download.api.DownloadManager;
 import com.km.format.notification.NotificationHelper;

@@ -1,6 +1,6 @@
 package com.dalsavel.reader.network;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import com.km.repository.net.entity.Domain;
 import com.km.repository.net.entity.KMRequestBody;
@@ -29,40 +29,40 @@ import java.util.HashMap;
 public interface ApiService {
     @Headers("KM_BASE_URL:main")
     @POST("/api/v1/user/active-record")
-    y<ActiveRecordResponse> fetchActiveRecord();
+    Observable<ActiveRecordResponse> fetchActiveRecord();
 
     @Headers("KM_BASE_URL:main")
     @POST("/api/v1/share/index")
-    y<BaseResponse> shareIndex(@Body KMRequestBody body);
+    Observable<BaseResponse> shareIndex(@Body KMRequestBody body);
 
     @Headers("KM_BASE_URL:main")
     @POST
-    y<WithdrawResponse> postWithdrawUrl(@Url String url, @Body KMRequestBody body);
+    Observable<WithdrawResponse> postWithdrawUrl(@Url String url, @Body KMRequestBody body);
 
     /**
      * Each map entry becomes one query parameter.
      */
     @Headers("KM_BASE_URL:main")
     @GET("/api/v1/invite/bind-friend")
-    y<InviteCodeResponse> bindFriend(@QueryMap HashMap<String, String> map);
+    Observable<InviteCodeResponse> bindFriend(@QueryMap HashMap<String, String> map);
 
     @Headers("KM_BASE_URL:main")
     @GET("/api/v1/user/get-user-info")
-    y<UserInfoResponse> getUserInfo();
+    Observable<UserInfoResponse> getUserInfo();
 
     @Headers("KM_BASE_URL:main")
     @POST("/api/v1/invite/withdraw")
-    y<WithdrawResponse> submitWithdraw(@Body KMRequestBody body);
+    Observable<WithdrawResponse> submitWithdraw(@Body KMRequestBody body);
 
     @Headers("KM_BASE_URL:main")
     @GET("/api/v1/book/change")
-    y<AuthorGuessRecommendResponse> fetchBookChange(@QueryMap HashMap<String,String> map);
+    Observable<AuthorGuessRecommendResponse> fetchBookChange(@QueryMap HashMap<String,String> map);
 
     /**
      * Wrapped in retrofit2.Response so the caller gets status and headers as well as the body.
      */
     @Headers("KM_BASE_URL:main")
     @GET("/api/v1/init/be-read")
-    y<Response<ServerTimeResponse>> getServerTime();
+    Observable<Response<ServerTimeResponse>> getServerTime();
 
 }

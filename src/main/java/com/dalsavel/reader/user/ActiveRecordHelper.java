@@ -35,15 +35,15 @@ public class ActiveRecordHelper {
                         return record;
                     }
                 })
-                .i(new Function<String, ObservableSource<ActiveRecordResponse>>() {
+                .flatMap(new Function<String, ObservableSource<ActiveRecordResponse>>() {
                     @Override
                     public ObservableSource<ActiveRecordResponse> apply(String lastActiveDate) throws Exception {
                         return ServiceProvider.getInstance().getService(ApiService.class)
-                                .recordActive().d(3L);
+                                .fetchActiveRecord().retry(3L);
                     }
                 })
-                .c(b.a.m.a_2.b())
-                .a(b.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiResponseConsumer<ActiveRecordResponse>() {
                     @Override
                     public void onSuccess(ActiveRecordResponse activeRecordResponse) {

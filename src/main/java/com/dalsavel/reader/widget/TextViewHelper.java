@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.km.util.string.StringUtils;
+import com.km.util.text.StringUtils;
 
 public class TextViewHelper {
 

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.km.repository.cache.GsonManager;
 import com.km.util.hash.KeyHasher;
 
-import d.p;
+import okio.Okio;
 
 import java.io.File;
 import java.io.IOException;
@@ -25,7 +25,7 @@ public class DiskCache {
     private Executor executor;
     private final Object lock = new Object();
     private Gson gson;
-    private com.d.a.a_2 cache;
+    private com.jakewharton.disklrucache.DiskLruCache cache;
 
     /**
      * A failed open is only logged and leaves cache null, so every later call writes nothing and
@@ -37,7 +37,7 @@ public class DiskCache {
             if (!cacheDir.exists()) {
                 cacheDir.mkdirs();
             }
-            cache = com.d.a.a_2.a(cacheDir, 1, 1, maxSize == 0 ? DEFAULT_MAX_SIZE :
+            cache = com.jakewharton.disklrucache.DiskLruCache.open(cacheDir, 1, 1, maxSize == 0 ? DEFAULT_MAX_SIZE :
                     maxSize);
         } catch (IOException e) {
             e.printStackTrace();
@@ -56,20 +56,20 @@ public class DiskCache {
                     // This task and the synchronous methods share one lock, so their steps on the
                     // store never interleave.
                     synchronized (DiskCache.this.lock) {
-                        d.d_2 sink = null;
+                        okio.BufferedSink sink = null;
                         try {
                             // Keys are hashed before use, so callers may pass any string. Reads
                             // and removes hash the same way.
                             String k = KeyHasher.hash(key);
-                            com.d.a.a_2.a_3 edit = cache.b(k);
+                            com.jakewharton.disklrucache.DiskLruCache.Editor edit = cache.edit(k);
                             // When edit is null, the value is dropped with no error reported.
                             if (edit != null) {
-                                sink = p.a(p.a(edit.c
+                                sink = Okio.buffer(Okio.sink(edit.newOutputStream
                                         (0)));
-                                sink.b(value);
-                                edit.a();
+                                sink.writeUtf8(value);
+                                edit.commit();
                             }
-                            cache.e();
+                            cache.flush();
                         } catch (IOException e) {
                             e.printStackTrace();
                         } finally {
@@ -107,17 +107,17 @@ public class DiskCache {
         boolean result = false;
         if (cache != null) {
             synchronized (lock) {
-                d.d_2 sink = null;
+                okio.BufferedSink sink = null;
                 try {
                     String k = KeyHasher.hash(key);
-                    com.d.a.a_2.a_3 edit = cache.b(k);
+                    com.jakewharton.disklrucache.DiskLruCache.Editor edit = cache.edit(k);
                     if (edit != null) {
-                        sink = p.a(p.a(edit.c
+                        sink = Okio.buffer(Okio.sink(edit.newOutputStream
                                 (0)));
-                        sink.b(getGson().toJson(value));
-                        edit.a();
+                        sink.writeUtf8(getGson().toJson(value));
+                        edit.commit();
                     }
-                    cache.e();
+                    cache.flush();
                     // Set only after all write steps, so an IOException in any of them leaves
                     // result false.
                     result = edit != null;
@@ -146,16 +146,16 @@ public class DiskCache {
     public String getString(String key, String defaultVal) {
         synchronized (lock) {
             if (cache != null) {
-                d.e_2 source = null;
+                okio.BufferedSource source = null;
                 try {
                     String k = KeyHasher.hash(key);
-                    com.d.a.a_2.c_2 snapshot =
-                            cache.a(k);
+                    com.jakewharton.disklrucache.DiskLruCache.Snapshot snapshot =
+                            cache.get(k);
                     if (snapshot != null) {
-                        source = p.a(p.a(snapshot.a(0)));
+                        source = Okio.buffer(Okio.source(snapshot.getInputStream(0)));
                         // Returning inside try still runs the finally below, so the source is
                         // closed before the caller receives the string.
-                        return source.s();
+                        return source.readUtf8();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -179,9 +179,9 @@ public class DiskCache {
     public boolean contains(String key) {
         if (cache != null) {
             String k = KeyHasher.hash(key);
-            com.d.a.a_2.c_2 snapshot = null;
+            com.jakewharton.disklrucache.DiskLruCache.Snapshot snapshot = null;
             try {
-                snapshot = cache.a(k);
+                snapshot = cache.get(k);
                 boolean result = snapshot != null;
                 if(result) {
                     snapshot.close();
@@ -209,13 +209,13 @@ public class DiskCache {
         synchronized (lock) {
             T result = null;
             if (cache != null) {
-                d.e_2 source = null;
+                okio.BufferedSource source = null;
                 try {
                     String k = KeyHasher.hash(key);
-                    com.d.a.a_2.c_2 snapshot = cache.a(k);
+                    com.jakewharton.disklrucache.DiskLruCache.Snapshot snapshot = cache.get(k);
                     if (snapshot != null) {
-                        source = p.a(p.a(snapshot.a(0)));
-                        result = getGson().fromJson(source.s(), classOfT);
+                        source = Okio.buffer(Okio.source(snapshot.getInputStream(0)));
+                        result = getGson().fromJson(source.readUtf8(), classOfT);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -242,7 +242,7 @@ public class DiskCache {
             if (cache != null) {
                 String k = KeyHasher.hash(key);
                 try {
-                    result = cache.c(k);
+                    result = cache.remove(k);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -255,7 +255,7 @@ public class DiskCache {
         synchronized (lock) {
             if (cache != null) {
                 try {
-                    cache.f();
+                    cache.flush();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -268,7 +268,7 @@ public class DiskCache {
      */
     public synchronized void close2() {
         synchronized (lock) {
-            if (cache != null && !cache.d()) {
+            if (cache != null && !cache.isClosed()) {
                 try {
                     cache.close();
                 } catch (IOException e) {

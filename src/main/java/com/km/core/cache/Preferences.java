@@ -46,4 +46,47 @@ public interface Preferences {
     String[] allKeys();
     SharedPreferences.Editor remove(String key);
     void clearAll();
+    default String getString(String key, String defVal) {
+        return getString4(key, defVal);
+    }
+
+    default SharedPreferences.Editor putString(String key, String value) {
+        putString2(key, value);
+        return edit2();
+    }
+
+    default SharedPreferences.Editor putInt(String key, int value) {
+        putInt2(key, value);
+        return edit2();
+    }
+
+    default SharedPreferences.Editor putLong(String key, long value) {
+        putLong2(key, value);
+        return edit2();
+    }
+
+    default SharedPreferences.Editor putBoolean(String key, boolean value) {
+        putBoolean2(key, value);
+        return edit2();
+    }
+
+    default void saveBoolean(String key, boolean value) {
+        putBoolean2(key, value);
+    }
+
+    default void saveString(String key, String value) {
+        putString2(key, value);
+    }
+
+    default void putStringAsync(String key, String value) {
+        putString2(key, value);
+    }
+
+    default SharedPreferences.Editor edit() {
+        return edit2();
+    }
+
+    default SharedPreferences.Editor getEditor() {
+        return edit2();
+    }
 }

@@ -3,7 +3,7 @@ package com.km.core.cache2;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import com.km.core.crash.DataNullException;
 import com.km.core.crash.ParamsNullException;
@@ -74,12 +74,12 @@ public abstract class BaseFileCache {
         executor.execute(runnable);
     }
 
-    public <B> y<List<B>> readList(final String key, final int version, String cachePath, final Class<B> clazz) {
-        y<List<B>> observable;
+    public <B> Observable<List<B>> readList(final String key, final int version, String cachePath, final Class<B> clazz) {
+        Observable<List<B>> observable;
 
         if (this.isKeyValid(key)) {
             File file = this.buildFile(key, version, cachePath);
-            // A missing, unreadable or directory path yields y.b(), the same as an empty file.
+            // A missing, unreadable or directory path yields Observable.empty(), the same as an empty file.
             if (file != null && file.isFile() && file.canRead()) {
                 String objectString = this.fileUtils.readText(file);
                 if (!TextUtils.isEmpty(objectString)) {
@@ -87,20 +87,20 @@ public abstract class BaseFileCache {
                     // not caught here.
                     List<B> objectList = GsonHelper.getInstance().fromJsonList(objectString, clazz);
                     if (objectList != null && objectList.size() > 0) {
-                        observable = y.a(objectList);
+                        observable = Observable.just(objectList);
                         return observable;
                     }
                 }
             }
-            observable = y.b();
+            observable = Observable.empty();
         } else {
-            observable = y.a(new ParamsNullException());
+            observable = Observable.error(new ParamsNullException());
         }
         return observable;
     }
 
-    public y<List<String>> readStringList(final String key, final int version, String cachePath) {
-        y<List<String>> observable;
+    public Observable<List<String>> readStringList(final String key, final int version, String cachePath) {
+        Observable<List<String>> observable;
         if (this.isKeyValid(key)) {
             File file = this.buildFile(key, version, cachePath);
             if (file != null && file.isFile() && file.canRead()) {
@@ -108,20 +108,20 @@ public abstract class BaseFileCache {
                 if (!TextUtils.isEmpty(objectString)) {
                     List<String> objectList = GsonHelper.getInstance().fromJsonStringList(objectString);
                     if (objectList != null && objectList.size() > 0) {
-                        observable = y.a(objectList);
+                        observable = Observable.just(objectList);
                         return observable;
                     }
                 }
             }
-            observable = y.b();
+            observable = Observable.empty();
         } else {
-            observable = y.a(new ParamsNullException());
+            observable = Observable.error(new ParamsNullException());
         }
         return observable;
     }
 
-    public <B> y<Boolean> writeList(final String key, final int version, final String cachePath, final List<B> list) {
-        y<Boolean> observable;
+    public <B> Observable<Boolean> writeList(final String key, final int version, final String cachePath, final List<B> list) {
+        Observable<Boolean> observable;
         // Only writes create the cache directory; if mkdirs fails the result is a
         // ParamsNullException.
         if (this.isKeyValid(key) && this.ensureDir(cachePath)) {
@@ -141,12 +141,12 @@ public abstract class BaseFileCache {
                     writeListToFile(key, version, file, list);
                 }
                 // true is returned once the work is queued, before the file is written.
-                observable = y.a(true);
+                observable = Observable.just(true);
             } else {
-                observable = y.a(new DataNullException());
+                observable = Observable.error(new DataNullException());
             }
         } else {
-            observable = y.a(new ParamsNullException());
+            observable = Observable.error(new ParamsNullException());
         }
         return observable;
     }
@@ -157,8 +157,8 @@ public abstract class BaseFileCache {
         execute(new WriteFileTask(this.fileUtils, file, objectsString));
     }
 
-    public <T> y<Boolean> writeObject(final String key, final int version, final String cachePath, final T object) {
-        y<Boolean> observable;
+    public <T> Observable<Boolean> writeObject(final String key, final int version, final String cachePath, final T object) {
+        Observable<Boolean> observable;
         if (this.isKeyValid(key) && this.ensureDir(cachePath)) {
             if (object != null) {
                 final File file = this.buildFile(key, version, cachePath);
@@ -173,12 +173,12 @@ public abstract class BaseFileCache {
                 } else {
                     writeObjectToFile(key, version, file, object);
                 }
-                observable = y.a(true);
+                observable = Observable.just(true);
             } else {
-                observable = y.a(new DataNullException());
+                observable = Observable.error(new DataNullException());
             }
         } else {
-            observable = y.a(new ParamsNullException());
+            observable = Observable.error(new ParamsNullException());
         }
         return observable;
     }
@@ -188,25 +188,25 @@ public abstract class BaseFileCache {
         execute(new WriteFileTask(this.fileUtils, file, objectsString));
     }
 
-    public <B> y<B> readObject(final String key, final int version, final String cachePath, final Class<B> clazz) {
-        y<B> observable;
+    public <B> Observable<B> readObject(final String key, final int version, final String cachePath, final Class<B> clazz) {
+        Observable<B> observable;
         if (this.isKeyValid(key)) {
             File file = this.buildFile(key, version, cachePath);
             // Same rules as readList: an invalid key gives ParamsNullException, and a missing or
-            // empty file or a null object gives y.b().
+            // empty file or a null object gives Observable.empty().
             if (file != null && file.isFile() && file.canRead()) {
                 String objectString = this.fileUtils.readText(file);
                 if (!TextUtils.isEmpty(objectString)) {
                     B object = GsonHelper.getInstance().fromJson(objectString, clazz);
                     if (object != null) {
-                        observable = y.a(object);
+                        observable = Observable.just(object);
                         return observable;
                     }
                 }
             }
-            observable = y.b();
+            observable = Observable.empty();
         } else {
-            observable = y.a(new ParamsNullException());
+            observable = Observable.error(new ParamsNullException());
         }
         return observable;
     }

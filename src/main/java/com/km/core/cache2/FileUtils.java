@@ -1,7 +1,7 @@
 package com.km.core.cache2;
 
-import d.d_2;
-import d.p;
+import okio.BufferedSink;
+import okio.Okio;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -42,8 +42,8 @@ public class FileUtils {
         // Same rule as writeFileIfAbsent; any exception is caught and logged here.
         if (!file.exists()) {
             try {
-                d_2 bufferedSink = p.a(p.b(file));
-                bufferedSink.b(text).flush();
+                BufferedSink bufferedSink = Okio.buffer(Okio.sink(file));
+                bufferedSink.writeUtf8(text).flush();
                 bufferedSink.close();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -61,7 +61,7 @@ public class FileUtils {
     public String readFile(File file) {
         try {
             if (file.exists()) {
-                String text = p.a(p.a(file)).s();//读取文件内容
+                String text = Okio.buffer(Okio.source(file)).readUtf8();//读取文件内容
                 return text;
             }
         } catch (Exception e) {

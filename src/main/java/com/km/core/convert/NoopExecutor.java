@@ -2,7 +2,7 @@ package com.km.core.convert;
 
 import android.support.annotation.NonNull;
 
-import b.a.af;
+import io.reactivex.Scheduler;
 
 public class NoopExecutor implements SchedulerExecutor{
 
@@ -12,12 +12,12 @@ public class NoopExecutor implements SchedulerExecutor{
 
 
     @Override
-    public af getScheduler() {
-        return b.a.a.b.a_2.a();
+    public Scheduler getScheduler() {
+        return io.reactivex.android.schedulers.AndroidSchedulers.mainThread();
     }
 
     /**
-     * Commands are dropped without ever running; getScheduler still returns b.a.a.b.a_2.a().
+     * Commands are dropped without ever running; getScheduler still returns AndroidSchedulers.mainThread().
      */
     @Override
     public void execute(@NonNull Runnable command) {

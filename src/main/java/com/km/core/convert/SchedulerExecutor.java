@@ -1,6 +1,6 @@
 package com.km.core.convert;
 
-import b.a.af;
+import io.reactivex.Scheduler;
 
 import java.util.concurrent.Executor;
 
@@ -8,5 +8,5 @@ import java.util.concurrent.Executor;
  * An Executor that also exposes an af through getScheduler().
  */
 public interface SchedulerExecutor extends Executor{
-    af getScheduler();
+    Scheduler getScheduler();
 }

@@ -1,7 +1,7 @@
 package com.km.core.crash;
 
 import android.app.ActivityManager;
-import android.app.a.a_2;
+import android.app.servertransaction.ClientTransaction;
 import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
@@ -59,9 +59,9 @@ public class ActivityFinisher {
 
     @RequiresApi(Build.VERSION_CODES.P)
     private void finishViaActivityRecord(Message msg) throws Throwable {
-        // Fails with a ClassCastException when msg.obj is not an a_2.
-        a_2 record = (a_2) msg.obj;
-        finishActivityByBinder(record.a());
+        // Fails with a ClassCastException when msg.obj is not a ClientTransaction.
+        ClientTransaction record = (ClientTransaction) msg.obj;
+        finishActivityByBinder(record.getActivityToken());
     }
 
     @RequiresApi(Build.VERSION_CODES.P)

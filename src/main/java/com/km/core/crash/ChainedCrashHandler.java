@@ -1,6 +1,6 @@
 package com.km.core.crash;
 
-import com.km.app.app.util.log.Logger;
+import com.km.app.app.util.Logger;
 
 /**
  * Like CrashHandlerBase, each final method guards one hook and never lets a Throwable escape. The

@@ -37,7 +37,7 @@ public final class CrashGuard {
             // this call won't cause app to crash.
             try {
                 // Any failure here is logged and installation continues.
-                Reflection.a(context);
+                Reflection.unseal(context);
             } catch (Throwable tr) {
                 tr.printStackTrace();
             }

@@ -2,7 +2,7 @@ package com.km.core.net;
 
 import android.support.annotation.NonNull;
 
-import e.n;
+import retrofit2.Retrofit;
 
 import java.util.List;
 
@@ -11,9 +11,9 @@ import okhttp3.HttpUrl;
 
 public interface NetClient {
 
-    n getRetrofit();
+    Retrofit getRetrofit();
 
-    n createRetrofit(@NonNull String baseUrl);
+    Retrofit createRetrofit(@NonNull String baseUrl);
 
     /**
      * loadCookies is declared non-null, but the clients still map a null result to an empty list.

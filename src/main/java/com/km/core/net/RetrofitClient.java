@@ -5,8 +5,8 @@ import android.support.annotation.NonNull;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import e.a.a.h;
-import e.n;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.Retrofit;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,8 +31,8 @@ public class RetrofitClient implements NetClient {
     List<Interceptor> interceptors, networkInterceptors;
     private Gson gson;
     CookieStorage cookieStorage;
-    private n retrofit;
-    private Map<String, n> retrofitCache;
+    private Retrofit retrofit;
+    private Map<String, Retrofit> retrofitCache;
     String cacheDir;
     String baseUrl;
     long cacheSize;
@@ -50,7 +50,7 @@ public class RetrofitClient implements NetClient {
 
 
     @Override
-    public n getRetrofit() {
+    public Retrofit getRetrofit() {
         // Built on first use from the configured baseUrl and reused afterwards.
         if (retrofit == null) retrofit = createRetrofit(baseUrl);
         return retrofit;
@@ -58,22 +58,22 @@ public class RetrofitClient implements NetClient {
 
 
     @Override
-    public n createRetrofit(@NonNull String baseUrl) {
+    public Retrofit createRetrofit(@NonNull String baseUrl) {
         // The default Gson writes null fields and serializes complex map keys as arrays. Once
         // created, it is kept for later calls.
         if (gson == null) gson = new GsonBuilder()
                 .serializeNulls()
                 .enableComplexMapKeySerialization().create();
         // Each call builds a new OkHttpClient, with its own connection pool and cache instance.
-        return new n.a_2()
-                .a(baseUrl)
-                .a(buildOkHttpClient(cookieStorage))
-                .a(e.b.a.a_2.a(gson))
-                .a(h.a())
-                .a();
+        return new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(buildOkHttpClient(cookieStorage))
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
     }
 
-    private void cacheRetrofit(String key, n retrofit) {
+    private void cacheRetrofit(String key, Retrofit retrofit) {
         if (retrofitCache == null) {
             retrofitCache = new ConcurrentHashMap<>(1);
         }

@@ -493,6 +493,15 @@ public class KmPlayerController extends FrameLayout implements View.OnClickListe
         public void onReplayClick() {
 
         }
+
+        public void onPlayingChanged(boolean isPlaying) {
+        }
+
+        /**
+         * The player view is being destroyed.
+         */
+        public void onRelease() {
+        }
     }
 
 

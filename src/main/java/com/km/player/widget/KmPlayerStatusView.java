@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.km.core.net.networkmonitor.NetworkMonitor2;
-import com.km.core.statistics.StatisticsHelper;
+import com.km.core.statistics.StatisticsUtil;
 import com.km.player.playback.PlaybackSettings;
 import com.km.player.playback.VideoPlayerHelper;
 import com.dalsavel.reader.R;
@@ -195,10 +195,10 @@ public class KmPlayerStatusView extends RelativeLayout implements View.OnClickLi
             		mediaController.replay();
                 }else if(tag == RETRY){
                     mediaController.replay();
-                    StatisticsHelper.onEvent(view.getContext(), "reader_end_video_retry");
+                    StatisticsUtil.onEvent(view.getContext(), "reader_end_video_retry");
             	} else {
                     mediaController.replay();
-                    StatisticsHelper.onEvent(view.getContext(), "reader_end_video_renew");
+                    StatisticsUtil.onEvent(view.getContext(), "reader_end_video_renew");
                 }
                 break;
             case R.id.player_reader_immdi:

@@ -395,7 +395,7 @@ public class KmPlayerView extends RelativeLayout implements KmPlayerController.P
      */
     private boolean showMobile() {
         boolean showWindow = false;
-        if (PlaybackSettings.isMobileNetwork() && !PlaybackSettings.isMobilePlayAllowed()) {
+        if (NetworkMonitor2.isMobileNetwork() && !PlaybackSettings.isPlayVideoForMobile()) {
             showWindow = true;
             pause();
             kmStatusView.showMobile();
@@ -596,7 +596,7 @@ public class KmPlayerView extends RelativeLayout implements KmPlayerController.P
      */
     @Override
     public void currentProgress(int current, int duration, boolean isFull) {
-        int progress = (int) (PlaybackSettings.getTriggerRatio(0.3f) * duration);
+        int progress = (int) (PlaybackSettings.getVideoRecommendNode(0.3f) * duration);
 
         // notify once when playback passes the configured share of the video
         if (!isAdd && progress < current) {

@@ -28,7 +28,7 @@ public class MemoryCacheStore {
             cache = CacheManager
                     .getInstance()
                     .getCacheFactory(context)
-                    .createCache(CacheSizePolicy.XLARGE_POLICY);
+                    .create(CacheSizePolicy.XLARGE_POLICY);
         }
         return cache;
     }

@@ -35,7 +35,7 @@ public class PrefsCacheManager {
                 prefsCache = CacheManager
                         .getInstance()
                         .getCacheFactory(context)
-                        .createCache(CacheSizePolicy.MEDIUM_POLICY);
+                        .create(CacheSizePolicy.MEDIUM_POLICY);
             }
             prefs = new MmkvPreferences(context, name);
             prefsCache.put(name, prefs);

@@ -36,7 +36,7 @@ public class SharedPrefsManager {
                 prefsCache = CacheManager
                         .getInstance()
                         .getCacheFactory(context)
-                        .createCache(CacheSizePolicy.MEDIUM_POLICY);
+                        .create(CacheSizePolicy.MEDIUM_POLICY);
             }
             prefs = new SpPreferences(context, name);
             if (name.equals("")) {
@@ -86,7 +86,7 @@ public class SharedPrefsManager {
                     listenerCache = CacheManager
                             .getInstance()
                             .getCacheFactory(context)
-                            .createCache(CacheSizePolicy.MEDIUM_POLICY);
+                            .create(CacheSizePolicy.MEDIUM_POLICY);
                     listenerMap = new ConcurrentHashMap<>(1);
                 } else {
                     if (listenerCache.containsKey(name)) {

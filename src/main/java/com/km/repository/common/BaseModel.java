@@ -13,7 +13,7 @@ public class BaseModel {
 
     protected Application mApplication;
     protected RepositoryManager mModelManager;
-    private b.a.c.b_2 mCompositeDisposable;
+    private io.reactivex.disposables.CompositeDisposable mCompositeDisposable;
 
     public BaseModel() {
         mModelManager = RepositoryManager.getInstance();
@@ -21,11 +21,11 @@ public class BaseModel {
         mApplication = MainApplication.getInstance();
     }
 
-    protected void addDisposable(b.a.c.c_2 disposable) {
+    protected void addDisposable(io.reactivex.disposables.Disposable disposable) {
         if (mCompositeDisposable == null) {
-            mCompositeDisposable = new b.a.c.b_2();
+            mCompositeDisposable = new io.reactivex.disposables.CompositeDisposable();
         }
-        mCompositeDisposable.a(disposable);
+        mCompositeDisposable.add(disposable);
     }
 
     protected String getString(int resId) {
@@ -37,7 +37,7 @@ public class BaseModel {
      */
     protected void onCleared() {
         if (mCompositeDisposable != null) {
-            mCompositeDisposable.a();
+            mCompositeDisposable.clear();
         }
     }
 

@@ -1,7 +1,7 @@
 package com.km.repository.common;
 
 import android.arch.lifecycle.ViewModel;
-import android.arch.lifecycle.o;
+import android.arch.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,9 +12,9 @@ import java.util.List;
 public class KMBaseViewModel extends ViewModel {
 
     protected RequestHelper requestManager;
-    protected o<String> stringData;
-    protected o<Integer> intData;
-    private b.a.c.b_2 compositeDisposable;
+    protected MutableLiveData<String> stringData;
+    protected MutableLiveData<Integer> intData;
+    private io.reactivex.disposables.CompositeDisposable compositeDisposable;
     private List<BaseModel> models;
 
     public KMBaseViewModel() {
@@ -31,23 +31,23 @@ public class KMBaseViewModel extends ViewModel {
         models.add(model);
     }
 
-    protected void addDisposable(b.a.c.c_2 disposable) {
+    protected void addDisposable(io.reactivex.disposables.Disposable disposable) {
         if (compositeDisposable == null) {
-            compositeDisposable = new b.a.c.b_2();
+            compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
         }
-        compositeDisposable.a(disposable);
+        compositeDisposable.add(disposable);
     }
 
-    public o<Integer> getIntData() {
+    public MutableLiveData<Integer> getIntData() {
         if (intData == null) {
-            intData = new o<>();
+            intData = new MutableLiveData<>();
         }
         return intData;
     }
 
-    public o<String> getStringData() {
+    public MutableLiveData<String> getStringData() {
         if (stringData == null) {
-            stringData = new o<>();
+            stringData = new MutableLiveData<>();
         }
         return stringData;
     }
@@ -62,7 +62,7 @@ public class KMBaseViewModel extends ViewModel {
         // Both containers are created lazily, so a ViewModel that never registered anything skips
         // this work.
         if (compositeDisposable != null) {
-            compositeDisposable.a();
+            compositeDisposable.clear();
         }
         if (models != null && models.size() > 0) {
             for (int i = 0; i < models.size(); i++) {

@@ -11,7 +11,7 @@ import javax.net.ssl.SSLHandshakeException;
 /**
  * Observer 基类：onNext 转交 doOnNext，并统一处理错误
  */
-public abstract class KMDisposableObserver<T> extends b.a.i.e_2<T> {
+public abstract class KMDisposableObserver<T> extends io.reactivex.observers.DisposableObserver<T> {
 
     @Override
     public void onNext(T t) {
@@ -51,9 +51,9 @@ public abstract class KMDisposableObserver<T> extends b.a.i.e_2<T> {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (throwable instanceof b.a.d.a_2) {
+        } else if (throwable instanceof io.reactivex.exceptions.CompositeException) {
             // 组合异常中只要含有 SSL 握手失败，就回调 onSSlException
-            List<Throwable> exceptionList = ((b.a.d.a_2) throwable).a();
+            List<Throwable> exceptionList = ((io.reactivex.exceptions.CompositeException) throwable).getExceptions();
             boolean isSSLFail = false;
             // Only direct members of the list are checked. onSSlException fires at most once per
             // error.

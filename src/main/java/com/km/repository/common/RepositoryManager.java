@@ -3,7 +3,7 @@ package com.km.repository.common;
 import android.content.Context;
 import android.support.annotation.Nullable;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import com.km.core.cache.Cache2;
 import com.km.core.cache.DiskCache;
@@ -51,12 +51,12 @@ public class RepositoryManager {
     }
 
     public void fetchData(String name, String[] key,
-            com.km.repository.cache.PrefsCacheManager.Listener listener) throws Exception {
+            com.km.repository.cache.PrefsCacheManager.OnCacheChangeListener listener) throws Exception {
         com.km.repository.cache.PrefsCacheManager.getInstance().registerListeners(context, name, key, listener);
     }
 
     public void fetchDataWithoutContext(String name, String[] key,
-            com.km.repository.cache.PrefsCacheManager.Listener listener) {
+            com.km.repository.cache.PrefsCacheManager.OnCacheChangeListener listener) {
         // This removes the listener for these keys. It is the counterpart of fetchData and needs
         // no context.
         com.km.repository.cache.PrefsCacheManager.getInstance().unregisterListeners(name, key, listener);
@@ -70,27 +70,68 @@ public class RepositoryManager {
         return com.km.repository.net.NetworkClient.getInstance().create(service, isBt);
     }
 
-    public <R> y<R> applyIoToMain(y<R> upstream) {
+    public <R> Observable<R> applyIoToMain(Observable<R> upstream) {
         // This subscribes on the default IO threads. applyExecutorToMain below uses the
         // ThreadPoolManager pool instead.
         return RxSchedulers.getInstance().applyDefaultIoToMain(upstream);
     }
 
-    public <R> y<R> applyExecutorToMain(y<R> upstream) {
+    public <R> Observable<R> applyExecutorToMain(Observable<R> upstream) {
         return RxSchedulers.getInstance().applyIoToMain(upstream);
     }
 
-    public <R> y<R> applySubscribeIo(y<R> upstream) {
+    public <R> Observable<R> applySubscribeIo(Observable<R> upstream) {
         return RxSchedulers.getInstance().applySubscribeIo(upstream);
     }
 
-    public <R> y<R> applyObserveExecutor(y<R> upstream) {
+    public <R> Observable<R> applyObserveExecutor(Observable<R> upstream) {
         return RxSchedulers.getInstance().applyObserveExecutor(upstream);
     }
 
-    public void subscribeWith(b.a.c_2 observable, @Nullable b.a.e_2 observer) {
+    public void subscribeWith(io.reactivex.Completable observable, @Nullable io.reactivex.CompletableObserver observer) {
         // A null observer is replaced by an empty one inside RxSchedulers.
         RxSchedulers.getInstance().subscribeWith(observable, observer);
     }
 
+    public <T> T create(Class<T> service, boolean isBt) {
+        return createApi(service, isBt);
+    }
+
+    public <T> T getApi(Class<T> service, boolean isBt) {
+        return createApi(service, isBt);
+    }
+
+    public Preferences getCache(String name) {
+        return getCacheByName(name);
+    }
+
+    public Preferences getPreferences(String name) {
+        return getCacheByName(name);
+    }
+
+    public Cache2<String, Object> getCacheManager() {
+        return getKeyValueCache();
+    }
+
+    public void registerCacheChangeListener(String name, String[] key,
+            com.km.repository.cache.PrefsCacheManager.OnCacheChangeListener listener) throws Exception {
+        fetchData(name, key, listener);
+    }
+
+    public void unregisterCacheChangeListener(String name, String[] key,
+            com.km.repository.cache.PrefsCacheManager.OnCacheChangeListener listener) {
+        fetchDataWithoutContext(name, key, listener);
+    }
+
+    public <R> Observable<R> apply(Observable<R> upstream) {
+        return applyIoToMain(upstream);
+    }
+
+    public <R> Observable<R> applySchedulers(Observable<R> upstream) {
+        return applyIoToMain(upstream);
+    }
+
+    public <R> Observable<R> wrapObservable(Observable<R> upstream) {
+        return applyIoToMain(upstream);
+    }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import com.km.core.cache.Cache2;
 import com.km.core.cache.Preferences;
@@ -41,15 +41,15 @@ public class RequestHelper {
         return com.km.repository.cache.MemoryCacheStore.getInstance().getCache(context);
     }
 
-    public <R> y<R> applyIoToMain(y<R> upstream) {
+    public <R> Observable<R> applyIoToMain(Observable<R> upstream) {
         return RxSchedulers.getInstance().applyDefaultIoToMain(upstream);
     }
 
-    public <R> y<R> applyExecutorToMain(y<R> upstream) {
+    public <R> Observable<R> applyExecutorToMain(Observable<R> upstream) {
         return RxSchedulers.getInstance().applyIoToMain(upstream);
     }
 
-    public <R> y<R> applySubscribeIo(y<R> upstream) {
+    public <R> Observable<R> applySubscribeIo(Observable<R> upstream) {
         return RxSchedulers.getInstance().applySubscribeIo(upstream);
     }
 
@@ -64,12 +64,12 @@ public class RequestHelper {
     }
 
     public void fetchData(String name, String[] key,
-            com.km.repository.cache.PrefsCacheManager.Listener listener) throws Exception {
+            com.km.repository.cache.PrefsCacheManager.OnCacheChangeListener listener) throws Exception {
         com.km.repository.cache.PrefsCacheManager.getInstance().registerListeners(context, name, key, listener);
     }
 
     public void fetchDataWithoutContext(String name, String[] key,
-            com.km.repository.cache.PrefsCacheManager.Listener listener) {
+            com.km.repository.cache.PrefsCacheManager.OnCacheChangeListener listener) {
         com.km.repository.cache.PrefsCacheManager.getInstance().unregisterListeners(name, key, listener);
     }
 
@@ -77,7 +77,7 @@ public class RequestHelper {
      * 在自定义线程池中 subscribe
      * 使用方式：subscribeWith(observable, observer)
      */
-    public void subscribeWith(b.a.c_2 observable, @Nullable b.a.e_2 observer) {
+    public void subscribeWith(io.reactivex.Completable observable, @Nullable io.reactivex.CompletableObserver observer) {
         RxSchedulers.getInstance().subscribeWith(observable, observer);
     }
 
@@ -96,13 +96,13 @@ public class RequestHelper {
      * @param business 回退请求
      * @param cacheUtil 有网络时优先执行的请求
      */
-    public <T> void fetchWithFallback(@NonNull y<T> business,
-            @NonNull y<T> cacheUtil,
+    public <T> void fetchWithFallback(@NonNull Observable<T> business,
+            @NonNull Observable<T> cacheUtil,
             @NonNull ResultCallback<T> callback) {
         if (NetworkMonitor2.isNetworkAvailable()) {
             // cacheUtil is subscribed on the default IO threads, and its values go straight to the
             // callback.
-            applySubscribeIo(cacheUtil).d(new KMDisposableObserver<T>() {
+            applySubscribeIo(cacheUtil).subscribe(new KMDisposableObserver<T>() {
                 @Override
                 public void doOnNext(T next) {
                     callback.onSuccess(next);
@@ -121,16 +121,16 @@ public class RequestHelper {
         } else {
             // Offline, business alone runs on the ThreadPoolManager pool. On the online fallback
             // it is subscribed as passed in.
-            fetchOnline(business.c(b.a.m.a_2.a(ThreadPoolManager.getInstance())), callback);
+            fetchOnline(business.subscribeOn(io.reactivex.schedulers.Schedulers.from(ThreadPoolManager.getInstance())), callback);
         }
     }
 
     /**
      * 订阅请求，出错时以 -1 回调失败
      */
-    private <T> void fetchOnline(@NonNull y<T> observable,
+    private <T> void fetchOnline(@NonNull Observable<T> observable,
             @NonNull ResultCallback<T> callback) {
-        observable.d(new KMDisposableObserver<T>() {
+        observable.subscribe(new KMDisposableObserver<T>() {
             @Override
             public void doOnNext(T next) {
                 callback.onSuccess(next);

@@ -2,9 +2,9 @@ package com.km.repository.common;
 
 import android.support.annotation.Nullable;
 
-import b.a.ac;
-import b.a.ad;
-import b.a.y;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.Observable;
 
 import com.km.core.convert.NamedThreadFactory;
 import com.km.core.convert.NoopExecutor;
@@ -40,7 +40,7 @@ public class RxSchedulers {
     /**
      * 自定义线程池 -> 主线程
      */
-    public <R> y<R> applyIoToMain(y<R> upstream) {
+    public <R> Observable<R> applyIoToMain(Observable<R> upstream) {
         if (mainScheduler == null) {
             // Every method ending on the main side uses this same NoopExecutor instance.
             mainScheduler = NoopExecutor.getInstance();
@@ -49,45 +49,45 @@ public class RxSchedulers {
             ioScheduler = ThreadPoolManager.getInstance();
         }
         return upstream
-                .c(b.a.m.a_2.a(ioScheduler))
-                .a(mainScheduler.getScheduler());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.from(ioScheduler))
+                .observeOn(mainScheduler.getScheduler());
     }
 
     /**
      * IO线程 -> 主线程（使用系统默认IO线程池）
      */
-    public <R> y<R> applyDefaultIoToMain(y<R> upstream) {
+    public <R> Observable<R> applyDefaultIoToMain(Observable<R> upstream) {
         if (mainScheduler == null) {
             mainScheduler = NoopExecutor.getInstance();
         }
         return upstream
-                .c(b.a.m.a_2.b())
-                .a(mainScheduler.getScheduler());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(mainScheduler.getScheduler());
     }
 
     /**
      * 默认IO线程订阅 -> 自定义线程池观察
      */
-    public <R> y<R> applyObserveExecutor(y<R> upstream) {
+    public <R> Observable<R> applyObserveExecutor(Observable<R> upstream) {
         if (ioScheduler == null) {
             ioScheduler = ThreadPoolManager.getInstance();
         }
         return upstream
-                .c(b.a.m.a_2.b())
-                .a(b.a.m.a_2.a(ioScheduler));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.from(ioScheduler));
     }
 
     /**
      * 仅在默认IO线程订阅
      */
-    public <R> y<R> applySubscribeIo(y<R> upstream) {
-        return upstream.c(b.a.m.a_2.b());
+    public <R> Observable<R> applySubscribeIo(Observable<R> upstream) {
+        return upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     /**
      * 在自定义线程池中 subscribe，observer 为空时使用空实现
      */
-    public void subscribeWith(b.a.c_2 observable, @Nullable b.a.e_2 observer) {
+    public void subscribeWith(io.reactivex.Completable observable, @Nullable io.reactivex.CompletableObserver observer) {
         // A null observable is ignored, and no observer is called.
         if (observable != null) {
             if (ioScheduler == null) {
@@ -96,9 +96,9 @@ public class RxSchedulers {
             if (observer == null) {
                 // This empty observer lets fire-and-forget calls drop their completion and errors
                 // silently.
-                observer = new b.a.e_2() {
+                observer = new io.reactivex.CompletableObserver() {
                     @Override
-                    public void onSubscribe(b.a.c.c_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     }
 
                     @Override
@@ -110,14 +110,14 @@ public class RxSchedulers {
                     }
                 };
             }
-            observable.b(b.a.m.a_2.a(ioScheduler)).a(observer);
+            observable.subscribeOn(io.reactivex.schedulers.Schedulers.from(ioScheduler)).subscribe(observer);
         }
     }
 
     /**
      * 单线程执行器 -> 主线程
      */
-    public <R> y<R> applySingleThreadToMain(y<R> upstream) {
+    public <R> Observable<R> applySingleThreadToMain(Observable<R> upstream) {
         if (mainScheduler == null) {
             mainScheduler = NoopExecutor.getInstance();
         }
@@ -127,31 +127,31 @@ public class RxSchedulers {
             singleThreadExecutor = Executors.newSingleThreadExecutor(new NamedThreadFactory("Rx_SingleThread"));
         }
         return upstream
-                .c(b.a.m.a_2.a(singleThreadExecutor))
-                .a(mainScheduler.getScheduler());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.from(singleThreadExecutor))
+                .observeOn(mainScheduler.getScheduler());
     }
 
     /**
      * 返回中带有 errors 时转为 KMServerThrowable 错误
      */
-    public static <T extends BaseResponse> ad<T, T> responseTransformer() {
-        return new ad<T, T>() {
+    public static <T extends BaseResponse> ObservableTransformer<T, T> responseTransformer() {
+        return new ObservableTransformer<T, T>() {
             @Override
-            public ac<T> a(y<T> upstream) {
-                return upstream.i(new b.a.f.h() {
+            public ObservableSource<T> apply(Observable<T> upstream) {
+                return upstream.flatMap(new io.reactivex.functions.Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
                         return checkResponse((T) o);
                     }
 
-                    public ac<T> checkResponse(T response) throws Exception {
+                    public ObservableSource<T> checkResponse(T response) throws Exception {
                         // Only a null errors value counts as success. Anything else fails the
                         // stream with a KMServerThrowable.
                         if (response.getErrors() != null) {
-                            return y.a(new KMServerThrowable(response.getErrors()));
+                            return Observable.error(new KMServerThrowable(response.getErrors()));
                         }
                         // Otherwise the response is passed on unchanged.
-                        return y.a(response);
+                        return Observable.just(response);
                     }
                 });
             }

@@ -2,7 +2,7 @@ package com.km.repository.common;
 
 import android.arch.lifecycle.LifecycleOwner;
 import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.o;
+import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
@@ -11,7 +11,7 @@ import javax.net.ssl.SSLHandshakeException;
 /**
  * 附带加载状态和错误分发的 LiveData
  */
-public class StatusLiveData<T> extends o<T> {
+public class StatusLiveData<T> extends MutableLiveData<T> {
 
     /**
      * These are the status codes sent through statusData. StatusObserver ignores any other value
@@ -22,13 +22,13 @@ public class StatusLiveData<T> extends o<T> {
     static final int SUCCESS = 3;
     static final int ERROR = 4;
 
-    private o<Throwable> errorData;
-    private o<Integer> statusData;
+    private MutableLiveData<Throwable> errorData;
+    private MutableLiveData<Integer> statusData;
 
     public StatusLiveData() {
         // statusData is built eagerly because the status methods use it directly. errorData is
         // only created on first use.
-        statusData = new o<>();
+        statusData = new MutableLiveData<>();
     }
 
     @Override
@@ -47,9 +47,9 @@ public class StatusLiveData<T> extends o<T> {
         statusData.observe(owner, statusObserver);
     }
 
-    public o<Throwable> getErrorData() {
+    public MutableLiveData<Throwable> getErrorData() {
         if (errorData == null) {
-            errorData = new o<>();
+            errorData = new MutableLiveData<>();
         }
         return errorData;
     }

@@ -25,12 +25,12 @@ import android.widget.LinearLayout;
 
 import com.km.app.bookstore.model.entity.BookStoreBannerEntity;
 import com.km.app.bookstore.view.viewholder.BookStoreItemCallback;
-import com.km.core.statistics.StatisticsAgent;
+import com.km.core.statistics.StatisticsUtil;
 import com.km.util.text.StringUtils;
 import com.km.widget.imageview.KMImageView;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.util.CommonMethod;
-import com.dalsavel.reader.util.LogUtils;
+import com.dalsavel.reader.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -398,11 +398,11 @@ public class KMBookStoreBanner extends ConstraintLayout {
                     // placeholder into "_click" and are reported even when clicking is disabled.
                     // The jump needs bannerCanClick, a non-empty jump URL and a listener.
                     if (!CommonMethod.isDoubleClick()) {
-                        StatisticsAgent.onEvent(v.getContext(), bannerEntity.getStatistical_code());
+                        StatisticsUtil.onEvent(v.getContext(), bannerEntity.getStatistical_code());
                         String statCode = bannerEntity.getStat_code();
                         statCode = statCode.replace("[action]", "_click");
                         CommonMethod.reportEvent(statCode);
-                        StatisticsAgent.onEvent(v.getContext(), bannerEntity.getBannersStatisticalCode());
+                        StatisticsUtil.onEvent(v.getContext(), bannerEntity.getBannersStatisticalCode());
                         String statCodeNew = bannerEntity.getBannersStatisticalCodeNew();
                         statCodeNew = statCodeNew.replace("[action]", "_click");
                         CommonMethod.reportEvent(statCodeNew);
@@ -450,7 +450,7 @@ public class KMBookStoreBanner extends ConstraintLayout {
             } else {
                 mRecyclerView.scrollToPosition(++currentIndex);
             }
-            LogUtils.log(String.format("%1s BannerViewHolder position = %2s", source, currentIndex), "");
+            Logger.log(String.format("%1s BannerViewHolder position = %2s", source, currentIndex), "");
             if (isShowIndicator) {
                 switchIndicator();
             }
@@ -466,7 +466,7 @@ public class KMBookStoreBanner extends ConstraintLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        LogUtils.log("KMBookStoreBanner onAttachedToWindow", "");
+        Logger.log("KMBookStoreBanner onAttachedToWindow", "");
         setVisibleOnScreen(true);
         setPlaying(true);
     }
@@ -474,7 +474,7 @@ public class KMBookStoreBanner extends ConstraintLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        LogUtils.log("KMBookStoreBanner onDetachedFromWindow", "");
+        Logger.log("KMBookStoreBanner onDetachedFromWindow", "");
         setVisibleOnScreen(false);
         setPlaying(false);
     }
@@ -491,7 +491,7 @@ public class KMBookStoreBanner extends ConstraintLayout {
     @Override
     public void onWindowFocusChanged(boolean hasWindowFocus) {
         super.onWindowFocusChanged(hasWindowFocus);
-        LogUtils.log(String.format("BannerViewHolder hasWindowFocus = %s visible = %2s", hasWindowFocus, hasWindowFocus && tempIsPlaying), "");
+        Logger.log(String.format("BannerViewHolder hasWindowFocus = %s visible = %2s", hasWindowFocus, hasWindowFocus && tempIsPlaying), "");
         // On focus loss, tempIsPlaying records whether autoplay was running, so that regaining
         // focus resumes it only in that case.
         if (hasWindowFocus && tempIsPlaying) {

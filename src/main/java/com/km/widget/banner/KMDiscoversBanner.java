@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.km.app.user.model.entity.DiscoverEntity;
 import com.km.app.user.view.dialog.DiscoverTipsDialog;
 import com.km.core.net.networkmonitor.NetworkMonitor2;
-import com.km.social.util.AppInstallChecker;
+import com.km.c.permission.ApkInstallUtil;
 import com.km.util.device.DensityUtil;
 import com.km.util.text.StringUtils;
 import com.km.widget.dialog.DialogHelper;
@@ -416,7 +416,7 @@ public class KMDiscoversBanner extends LinearLayout {
 
         private void handleItemClick(DiscoverEntity localEntity) {
             if (StringUtils.isNotEmpty(localEntity.package_name)) {
-                if (AppInstallChecker.isInstalled(context, localEntity.package_name)) {
+                if (ApkInstallUtil.isAppInstalled(context, localEntity.package_name)) {
                     if (StringUtils.isNotEmpty(localEntity.deep_link_url)) {
                         try {
                             Intent intent = new Intent();
@@ -534,7 +534,7 @@ public class KMDiscoversBanner extends LinearLayout {
 
         private void openWebLink(String link_url) {
             if (StringUtils.isNotEmpty(link_url)) {
-                ChannelDispatcher.create(context, false, true).open(link_url);
+                ChannelDispatcher.create(context, false, true).dispatchUrl(link_url);
             }
         }
 

@@ -13,6 +13,11 @@ import android.view.Gravity;
  */
 public class KMMainButton extends AppCompatTextView {
 
+    public static final int STYLE_MAIN = 1;
+    public static final int STYLE_SUB = 2;
+    public static final int STYLE_SMALL_MAIN = 3;
+    public static final int STYLE_SMALL_SUB = 4;
+
     public KMMainButton(Context context) {
         this(context, null);
     }
@@ -29,6 +34,26 @@ public class KMMainButton extends AppCompatTextView {
             setBackground(createBackground());
             setTextColor(getTextColor());
         }
+    }
+
+    /**
+     * 1 filled, 2 outlined, 3 filled small, 4 outlined small.
+     */
+    public void setStyleType(int styleType) {
+        float density = getResources().getDisplayMetrics().density;
+        boolean small = styleType == STYLE_SMALL_MAIN || styleType == STYLE_SMALL_SUB;
+        boolean outlined = styleType == STYLE_SUB || styleType == STYLE_SMALL_SUB;
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setCornerRadius(density * (small ? 12 : 20));
+        if (outlined) {
+            drawable.setColor(Color.WHITE);
+            drawable.setStroke((int) density, 0xFFFCC800);
+            setTextColor(0xFFFCA000);
+        } else {
+            drawable.setColor(0xFFFCC800);
+            setTextColor(Color.parseColor("#222222"));
+        }
+        setBackground(drawable);
     }
 
     protected GradientDrawable createBackground() {

@@ -27,9 +27,9 @@ public class KMUserAvatar_ViewBinding implements Unbinder {
 	public KMUserAvatar_ViewBinding(KMUserAvatar target, View source) {
 		this.target = target;
 
-		target.mUserHead = Utils.b(source, R.id.user_head, "field 'mUserHead'", KMImageView.class);
-		target.mUserVIP = Utils.b(source, R.id.user_vip_status, "field 'mUserVIP'", TextView.class);
-		target.mUserRemind = Utils.b(source, R.id.user_remind_status, "field 'mUserRemind'", TextView.class);
+		target.mUserHead = Utils.findRequiredViewAsType(source, R.id.user_head, "field 'mUserHead'", KMImageView.class);
+		target.mUserVIP = Utils.findRequiredViewAsType(source, R.id.user_vip_status, "field 'mUserVIP'", TextView.class);
+		target.mUserRemind = Utils.findRequiredViewAsType(source, R.id.user_remind_status, "field 'mUserRemind'", TextView.class);
 	}
 
 	@Override

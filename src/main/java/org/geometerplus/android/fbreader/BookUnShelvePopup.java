@@ -87,7 +87,7 @@ public class BookUnShelvePopup extends ButtonsPopupPanel {
     }
 
     private void initData(FBReader activity) {
-        ReaderSpeechController controller = ReaderSpeechController.hideGuide();
+        ReaderSpeechController controller = ReaderSpeechController.getInstance();
         // Voice-quit mode only when continuous reading is on and playback is in the Quiting state;
         // anything else gives the off-shelf notice.
         if(controller.isContinuousRead() && controller.getPlayState() == SpeechState.Quiting){
@@ -125,8 +125,8 @@ public class BookUnShelvePopup extends ButtonsPopupPanel {
     protected void hide_() {
         super.hide_();
         // Closing the dialog in any way pauses continuous reading.
-        if (ReaderSpeechController.hideGuide().isContinuousRead()) {
-            ReaderSpeechController.hideGuide().pause();
+        if (ReaderSpeechController.getInstance().isContinuousRead()) {
+            ReaderSpeechController.getInstance().pause();
         }
     }
 
@@ -135,7 +135,7 @@ public class BookUnShelvePopup extends ButtonsPopupPanel {
         // In voice-quit mode, confirming stops speech, returns the mode to off-shelf and stays in
         // the book.
         if(type == TYPE_QUITE_VOICE){
-            ReaderSpeechController.hideGuide().resetAll();
+            ReaderSpeechController.getInstance().resetAll();
             type = TYPE_UNSHELF;
             ToastUtil.show(mActivity.getString(R.string.voice_quit_done));
             Application.hideActivePopup();
@@ -152,7 +152,7 @@ public class BookUnShelvePopup extends ButtonsPopupPanel {
         Application.hideActivePopup();
         // Cancel always returns to off-shelf mode and pauses speech rather than stopping it.
         type = TYPE_UNSHELF;
-        ReaderSpeechController.hideGuide().pause();
+        ReaderSpeechController.getInstance().pause();
         CommonMethod.sendPv(MainApplication.getContext(), "reader_listen_endwin_cancel");
     }
 

@@ -109,7 +109,7 @@ public class CoinRewardPopup extends ButtonsPopupPanel {
         }
 
         // 自动朗读
-        if (ReaderSpeechController.hideGuide().isContinuousRead()) {
+        if (ReaderSpeechController.getInstance().isContinuousRead()) {
             // During continuous read the button text is "ok" (set in initData). Clicking it only
             // closes the popup, with no login and no tracking.
             Application.hideActivePopup();
@@ -199,7 +199,7 @@ public class CoinRewardPopup extends ButtonsPopupPanel {
     public void close(View v) {
 
         // 自动朗读
-        if (ReaderSpeechController.hideGuide().isContinuousRead()) {
+        if (ReaderSpeechController.getInstance().isContinuousRead()) {
             Application.hideActivePopup();
             return;
         }
@@ -218,9 +218,9 @@ public class CoinRewardPopup extends ButtonsPopupPanel {
         super.show_();
 
         // 自动朗读
-        if (ReaderSpeechController.hideGuide().isContinuousRead()) {
+        if (ReaderSpeechController.getInstance().isContinuousRead()) {
             // Showing during continuous read calls release. Hiding calls pause instead.
-            ReaderSpeechController.hideGuide().release();
+            ReaderSpeechController.getInstance().release();
         }
     }
 
@@ -229,8 +229,8 @@ public class CoinRewardPopup extends ButtonsPopupPanel {
         super.hide_();
 
         // 自动朗读
-        if (ReaderSpeechController.hideGuide().isContinuousRead()) {
-            ReaderSpeechController.hideGuide().pause();
+        if (ReaderSpeechController.getInstance().isContinuousRead()) {
+            ReaderSpeechController.getInstance().pause();
         }
     }
 
@@ -239,8 +239,8 @@ public class CoinRewardPopup extends ButtonsPopupPanel {
         // Same speech handling as show_().
         super.show_(objects);
         // 自动朗读
-        if (ReaderSpeechController.hideGuide().isContinuousRead()) {
-            ReaderSpeechController.hideGuide().release();
+        if (ReaderSpeechController.getInstance().isContinuousRead()) {
+            ReaderSpeechController.getInstance().release();
         }
     }
 
@@ -271,7 +271,7 @@ public class CoinRewardPopup extends ButtonsPopupPanel {
             mData = null;
         }
         Resources res = activity.getResources();
-        boolean readSpeechOpened = ReaderSpeechController.hideGuide().isContinuousRead();
+        boolean readSpeechOpened = ReaderSpeechController.getInstance().isContinuousRead();
         if (readSpeechOpened) {
             mCoinRewardVoiceTitle.setVisibility(View.VISIBLE);
             setOnStopRemove(false);
@@ -289,7 +289,7 @@ public class CoinRewardPopup extends ButtonsPopupPanel {
             mAdvRule.setVisibility(View.GONE);
             String defaultIntroduction = res.getString(R.string.reader_coin_reward_rule_panel_introduction_un_login);
             mCoinRewardRuleTitle.setText(res.getString(R.string.reader_coin_reward_rule_panel_title_un_login));
-            if (ReaderSpeechController.hideGuide().isContinuousRead()) {
+            if (ReaderSpeechController.getInstance().isContinuousRead()) {
                 mCoinRewardRuleClick.setText(res.getString(R.string.reader_coin_reward_rule_panel_button_ok));
             } else {
                 mCoinRewardRuleClick.setText(res.getString(R.string.reader_reward_rule_panel_button_login));

@@ -61,7 +61,6 @@ import com.dalsavel.reader.router.Router;
 import com.dalsavel.reader.setting.model.AppNightModeObservable;
 import com.dalsavel.reader.util.AppConstants;
 import com.dalsavel.reader.util.CommonMethod;
-import com.dalsavel.reader.util.LogUtil;
 import com.dalsavel.reader.util.ToastUtil;
 
 import java.text.DecimalFormat;
@@ -308,7 +307,7 @@ public class MenuPopup extends ButtonsPopupPanel {
         mActivity = activity;
         myWindow = new CustomPopupWindow(mActivity, root, CustomPopupWindow.Location.BottomTopMenu);
         myWindow.setFocusable(true);
-        LogUtil.d("SUMMER", "createControlPanel>>>MenuPopup");
+        com.dalsavel.reader.util.Logger.d("SUMMER", "createControlPanel>>>MenuPopup");
 
         View view = activity.getLayoutInflater().inflate(R.layout.reader_menupop, myWindow, false);
         myWindow.addView(view);
@@ -367,7 +366,7 @@ public class MenuPopup extends ButtonsPopupPanel {
         }
         super.removeWindow(activity);
         cleanSkin();
-        LogUtil.d("SUMMER", "removeWindow>>>MenuPopup");
+        com.dalsavel.reader.util.Logger.d("SUMMER", "removeWindow>>>MenuPopup");
     }
 
     private void show() {
@@ -437,7 +436,7 @@ public class MenuPopup extends ButtonsPopupPanel {
     private void setupNavigation() {
         if (mActivity != null) {
             if (isLocalBook()) {
-                LogUtil.d(TAG, "setupNavigation isLocalBook");
+                com.dalsavel.reader.util.Logger.d(TAG, "setupNavigation isLocalBook");
 
                 final ZLTextView.PagePosition pagePosition = getReader().getTextView().pagePosition();
 
@@ -479,7 +478,7 @@ public class MenuPopup extends ButtonsPopupPanel {
                 }
             } else {
                 //小说
-                LogUtil.d(TAG, "setupNavigation is not LocalBook");
+                com.dalsavel.reader.util.Logger.d(TAG, "setupNavigation is not LocalBook");
                 if (null == mActivity || null == mActivity.getChapters()) {
                     return;
                 }

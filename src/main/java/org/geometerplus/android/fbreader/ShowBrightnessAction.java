@@ -1,6 +1,6 @@
 package org.geometerplus.android.fbreader;
 
-import com.dalsavel.reader.util.LogUtil;
+import com.dalsavel.reader.util.Logger;
 
 import org.geometerplus.fbreader.fbreader.FBReaderApp;
 import org.geometerplus.zlibrary.text.model.ZLTextModel;
@@ -22,7 +22,7 @@ class ShowBrightnessAction extends FBAndroidAction {
 
     @Override
     protected void run(Object... params) {
-        LogUtil.d((Object) "ActionCode.SHOW_CONTROL_BRIGHTNESS");
+        Logger.d((Object) "ActionCode.SHOW_CONTROL_BRIGHTNESS");
         BaseActivity.showPopup("show_control_brightness");
     }
 }

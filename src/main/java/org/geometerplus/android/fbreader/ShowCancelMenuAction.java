@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import com.km.app.home.view.HomeYoungActivity;
 import com.km.repository.database.book.BookRepository2;
 import com.dalsavel.reader.app.MainApplication;
-import com.dalsavel.reader.util.StatisticsUtil;
-import com.dalsavel.reader.util.Constants;
+import com.dalsavel.reader.util.CommonMethod;
+import com.dalsavel.reader.util.AppConstants;
 import com.dalsavel.reader.readerspeech.model.SpeechState;
 import com.dalsavel.reader.readerspeech.view.ReaderSpeechController;
 import com.dalsavel.reader.reader.loader.ReaderLoader;
@@ -71,7 +71,7 @@ public class ShowCancelMenuAction extends FBAndroidAction {
                             BaseActivity.showAddToShelfPopup();
                         }
                     }
-                }, Constants.ReaderSettings.MAX_PAGE_COUNT + Constants.DefaultValues.DEFAULT_THRESHOLD);
+                }, AppConstants.ReaderSettings.MAX_PAGE_COUNT + AppConstants.DefaultValues.DEFAULT_THRESHOLD);
             } else {
                 // Integer math, 4*M - M/2, so M = 101 gives 404 - 50 = 354 ms.
                 handler.postDelayed(new Runnable() {
@@ -79,7 +79,7 @@ public class ShowCancelMenuAction extends FBAndroidAction {
                     public void run() {
                         BaseActivity.setExitSwichLayout();
                     }
-                }, Constants.ReaderSettings.MAX_PAGE_COUNT * 4 - Constants.ReaderSettings.MAX_PAGE_COUNT / 2);
+                }, AppConstants.ReaderSettings.MAX_PAGE_COUNT * 4 - AppConstants.ReaderSettings.MAX_PAGE_COUNT / 2);
             }
         } else if (BaseActivity.isMenuShowing()) {
             // 如果是简易的菜单界面，需要隐藏掉
@@ -141,8 +141,8 @@ public class ShowCancelMenuAction extends FBAndroidAction {
             if (jumpShelf || baseActivity.checkBookInBookShelf()) {
                 // Statistics count only plain back presses, not jumps to another book.
                 if (TextUtils.isEmpty(jumpBookId)) {
-                    StatisticsUtil.sendPv(baseActivity, "reader_returnphysically");
-                    StatisticsUtil.aggregateMartialEvent("reader_chapter_phyback_click");
+                    CommonMethod.sendPv(baseActivity, "reader_returnphysically");
+                    CommonMethod.aggregateMartialEvent("reader_chapter_phyback_click");
                 }
                 BaseActivity.setExitSwichLayout();
                 //判断是否应该回到主界面

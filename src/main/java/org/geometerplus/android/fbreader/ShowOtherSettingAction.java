@@ -1,6 +1,6 @@
 package org.geometerplus.android.fbreader;
 
-import com.dalsavel.reader.util.LogUtil;
+import com.dalsavel.reader.util.Logger;
 
 import org.geometerplus.fbreader.fbreader.FBReaderApp;
 import org.geometerplus.zlibrary.text.model.ZLTextModel;
@@ -22,7 +22,7 @@ class ShowOtherSettingAction extends FBAndroidAction {
 
     @Override
     protected void run(Object... params) {
-        LogUtil.d((Object) "show screen lock----- ");
+        Logger.d((Object) "show screen lock----- ");
         // Opens the screen-lock switch popup, not control_other_setting.
         BaseActivity.showPopup("control_show_switch_screen_lock_popup");
     }

@@ -1,6 +1,6 @@
 package org.geometerplus.android.fbreader;
 
-import com.dalsavel.reader.util.LogUtil;
+import com.dalsavel.reader.util.Logger;
 
 import org.geometerplus.fbreader.fbreader.FBReaderApp;
 import org.geometerplus.zlibrary.text.model.ZLTextModel;
@@ -22,7 +22,7 @@ class ShowOtherSettingPopupAction extends FBAndroidAction {
 
     @Override
     protected void run(Object... params) {
-        LogUtil.d((Object) "ShowOtherSettingPopupAction, ActionCode.CONTROL_OTHER_SETTING");
+        Logger.d((Object) "ShowOtherSettingPopupAction, ActionCode.CONTROL_OTHER_SETTING");
         BaseActivity.showPopup("control_other_setting");
     }
 }

@@ -1,6 +1,6 @@
 package org.geometerplus.android.fbreader;
 
-import com.dalsavel.reader.util.LogUtil;
+import com.dalsavel.reader.util.Logger;
 
 import org.geometerplus.fbreader.fbreader.FBReaderApp;
 import org.geometerplus.zlibrary.text.model.ZLTextModel;
@@ -22,7 +22,7 @@ class ShowPageAnimationPopupAction extends FBAndroidAction {
 
     @Override
     protected void run(Object... params) {
-        LogUtil.d((Object) "ShowPageAnimationPopupAction, ActionCode.CONTROL_PAGE_ANIMATION");
+        Logger.d((Object) "ShowPageAnimationPopupAction, ActionCode.CONTROL_PAGE_ANIMATION");
         BaseActivity.showPopup("control_page_animation");
     }
 }

@@ -1,6 +1,6 @@
 package org.geometerplus.android.fbreader;
 
-import com.dalsavel.reader.util.LogUtil;
+import com.dalsavel.reader.util.Logger;
 
 import org.geometerplus.fbreader.fbreader.FBReaderApp;
 import org.geometerplus.zlibrary.text.view.ZLTextView;
@@ -20,7 +20,7 @@ class ShowTypeFaceAction extends FBAndroidAction {
 
     @Override
     protected void run(Object... params) {
-        LogUtil.d((Object) " show type face aciton ActionCode.CONTROL_FONT_SIZE");
+        Logger.d((Object) " show type face aciton ActionCode.CONTROL_FONT_SIZE");
         BaseActivity.showPopup("control_font_size");
     }
 }

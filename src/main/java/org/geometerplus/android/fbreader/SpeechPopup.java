@@ -155,7 +155,7 @@ public class SpeechPopup extends ButtonsPopupPanel {
         // Colors and isNight are set first, because the seek bar config and both highlight methods
         // below read them.
         initBackground();
-        final ReaderSpeechController speechViewProxy = ReaderSpeechController.hideGuide();
+        final ReaderSpeechController speechViewProxy = ReaderSpeechController.getInstance();
         int speed = voiceSpeedToSeekBak(speechViewProxy.getVoiceSpeed());
         String voiceType = speechViewProxy.getVoiceType();
         mTimerType = speechViewProxy.getVoiceTimerTime();
@@ -224,7 +224,7 @@ public class SpeechPopup extends ButtonsPopupPanel {
     public boolean onClickEmptyArea(View view, MotionEvent event){
         if (Application != null) {
             Application.hideActivePopup();
-            ReaderSpeechController.hideGuide().pause();
+            ReaderSpeechController.getInstance().pause();
         }
         return false;
     }
@@ -249,7 +249,7 @@ public class SpeechPopup extends ButtonsPopupPanel {
             return;
         }
         int id = view.getId();
-        ReaderSpeechController speechViewProxy = ReaderSpeechController.hideGuide();
+        ReaderSpeechController speechViewProxy = ReaderSpeechController.getInstance();
         if (id == R.id.bt_none || id == R.id.bt_15 || id == R.id.bt_30 || id == R.id.bt_60 || id == R.id.bt_90){
             String timer = speechViewProxy.getVoiceTimerTime();
             switch (id) {
@@ -468,7 +468,7 @@ public class SpeechPopup extends ButtonsPopupPanel {
      * marked clicked and hidden, and the others follow their stored clicked flags.
      */
     private void updateBadge(String currentType){
-        ReaderSpeechController speechViewProxy = ReaderSpeechController.hideGuide();
+        ReaderSpeechController speechViewProxy = ReaderSpeechController.getInstance();
         if (speechViewProxy.isVoiceVersionUpdate()){
             switch (currentType) {
                 case "CANTONSE":
@@ -650,7 +650,7 @@ public class SpeechPopup extends ButtonsPopupPanel {
                 }
             }
         }, AppConstants.DefaultValues.DEFAULT_THRESHOLD);
-        ReaderSpeechController speechViewProxy = ReaderSpeechController.hideGuide();
+        ReaderSpeechController speechViewProxy = ReaderSpeechController.getInstance();
         // Closing the panel pauses speech only in continuous-read mode.
         if (speechViewProxy.isContinuousRead()) {
             speechViewProxy.pause();
@@ -660,7 +660,7 @@ public class SpeechPopup extends ButtonsPopupPanel {
     private SpeechListeners.SpeechResultCallback callback = new SpeechListeners.SpeechResultCallback(){
         @Override
         public void onResult(int record, String speed) {
-            ReaderSpeechController speechViewProxy = ReaderSpeechController.hideGuide();
+            ReaderSpeechController speechViewProxy = ReaderSpeechController.getInstance();
             speechViewProxy.speakNextPageAuto();
         }
     };
@@ -678,7 +678,7 @@ public class SpeechPopup extends ButtonsPopupPanel {
                 updateLastTimerView(mTimerType);
                 mTimerType = "none";
                 updateVoiceTimerView(mTimerType);
-                ReaderSpeechController.hideGuide().setVoiceTimerTime(mTimerType);
+                ReaderSpeechController.getInstance().setVoiceTimerTime(mTimerType);
             }
             //当定时结束了，且语音弹框正在显示，则应该把弹框隐藏
             if (time == 0 && isShowing && Application != null){

@@ -84,7 +84,7 @@ public class VoiceObtainPopup extends ButtonsPopupPanel {
         offLineHidePopbyBack = true;
         // The message template takes the reward-video delay from the speech controller as its
         // format argument.
-        String msg = String.format(fbReader.getResources().getString(R.string.voice_awardvideo_msg), ReaderSpeechController.hideGuide().getAwardVideoDelay());
+        String msg = String.format(fbReader.getResources().getString(R.string.voice_awardvideo_msg), ReaderSpeechController.getInstance().getAwardVideoDelay());
         mVoiceMsg.setText(msg);
     }
 
@@ -100,7 +100,7 @@ public class VoiceObtainPopup extends ButtonsPopupPanel {
         // the close event itself, so it is logged exactly once.
         offLineHidePopbyBack = false;
         Application.hideActivePopup();
-        ReaderSpeechController.hideGuide().resetPlayState();
+        ReaderSpeechController.getInstance().resetPlayState();
         CommonMethod.sendPv(MainApplication.getContext(), "reader_listen_ADwin_close");
     }
 
@@ -130,7 +130,7 @@ public class VoiceObtainPopup extends ButtonsPopupPanel {
     }
 
     private void doGetVoiceRewardVideoTask() {
-        final ReaderSpeechController speechViewProxy = ReaderSpeechController.hideGuide();
+        final ReaderSpeechController speechViewProxy = ReaderSpeechController.getInstance();
         final List<ReaderAdResponse.ReaderAdEntity> readerAdEntities = speechViewProxy.getRewardAds();
         // With no reward ads, the play state is reset and no video is shown.
         if (readerAdEntities != null && !readerAdEntities.isEmpty()) {

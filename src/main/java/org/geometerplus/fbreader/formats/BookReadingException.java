@@ -1,3 +1,7 @@
 package org.geometerplus.fbreader.formats;
 
-public class BookReadingException extends Exception {}
+public class BookReadingException extends Exception {
+    public BookReadingException(String message) {
+        super(message);
+    }
+}

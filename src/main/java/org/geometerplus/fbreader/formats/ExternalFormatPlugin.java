@@ -1,3 +1,10 @@
 package org.geometerplus.fbreader.formats;
 
-public class ExternalFormatPlugin extends FormatPlugin {}
+/**
+ * A format read by another application; the reader opens none of these.
+ */
+public abstract class ExternalFormatPlugin extends FormatPlugin {
+    protected ExternalFormatPlugin(String fileType) {
+        super(fileType);
+    }
+}

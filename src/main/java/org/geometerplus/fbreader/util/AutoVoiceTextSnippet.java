@@ -185,7 +185,7 @@ public class AutoVoiceTextSnippet implements TextSnippet {
                 }
             }
         }
-        if (ReaderSpeechController.hideGuide().isVoiceRunning()) {
+        if (ReaderSpeechController.getInstance().isVoiceRunning()) {
             int lineY = voiceHighLightData.lineY;
             // Anti-aliasing is off while the horizontal reading line is drawn and is left on
             // afterwards.
@@ -737,7 +737,7 @@ public class AutoVoiceTextSnippet implements TextSnippet {
         if (area == null) {
             return false;
         }
-        return !area.isFirstInElement() || !mPageStart.isStartOfText() || !ReaderSpeechController.hideGuide().isAtBookStart();
+        return !area.isFirstInElement() || !mPageStart.isStartOfText() || !ReaderSpeechController.getInstance().isAtBookStart();
     }
 
     /**
@@ -750,7 +750,7 @@ public class AutoVoiceTextSnippet implements TextSnippet {
         if (area == null) {
             return false;
         }
-        return !area.isLastInElement() || !ReaderSpeechController.hideGuide().isAtBookEnd();
+        return !area.isLastInElement() || !ReaderSpeechController.getInstance().isAtBookEnd();
     }
 
     /**

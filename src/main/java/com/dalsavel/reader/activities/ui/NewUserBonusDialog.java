@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.km.repository.cache.PrefsCacheManager;
-import com.km.util.string.StringUtils;
+import com.km.util.text.StringUtils;
 import com.km.widget.dialog.BaseDialog;
 import com.km.widget.imageview.KMImageView;
 import com.dalsavel.reader.R;

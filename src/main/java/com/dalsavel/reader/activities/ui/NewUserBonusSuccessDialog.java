@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.google.gson.JsonSyntaxException;
 import com.km.repository.cache.GsonManager;
 import com.km.repository.cache.PrefsCacheManager;
-import com.km.util.string.StringUtils;
+import com.km.util.text.StringUtils;
 import com.km.widget.button.KMMainButton;
 import com.km.widget.dialog.BaseDialog;
 import com.dalsavel.reader.R;

@@ -1,6 +1,6 @@
 package com.dalsavel.reader.ad.model;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import com.km.repository.common.BaseModel;
 import com.km.repository.net.entity.KMRequestBody;
@@ -34,28 +34,28 @@ public class AdModel extends BaseModel {
     /***
      * 得到详情页信息流广告响应
      */
-    public y<ReaderAdResponse> getBookDetailAdResponse(String bookId) {
+    public Observable<ReaderAdResponse> getBookDetailAdResponse(String bookId) {
         return adServerApi.getBookDetailAd(bookId);
     }
 
     /***
      * 得到个人中心信息流广告响应
      */
-    public y<ReaderAdResponse> getMyAdResponse() {
+    public Observable<ReaderAdResponse> getMyAdResponse() {
         return adServerApi.getMyAd();
     }
 
     /***
      * 得到加载页面广告响应
      */
-    public y<AdResponse> getLoadingAdResponse() {
+    public Observable<AdResponse> getLoadingAdResponse() {
         // Gender is read on every call, so the next loading-ad request sends any change made after
         // this model was built.
         String gender = UserModel.getGender();
         return adServerApi.getLoadingAd(gender);
     }
 
-    public y<ResponseBody> reportAd(String url, KMRequestBody body) {
+    public Observable<ResponseBody> reportAd(String url, KMRequestBody body) {
         // Created once, on the first report, and reused for later reports by this instance.
         if (adReportApi == null) {
             adReportApi = ApiFactory.getInstance().create(AdReportApi.class);
@@ -63,7 +63,7 @@ public class AdModel extends BaseModel {
         return adReportApi.reportAd(url, body);
     }
 
-    public y<List<String>> getAdFilterWords() {
+    public Observable<List<String>> getAdFilterWords() {
         // Created on the first call, as in reportAd, and reused afterwards.
         if (readerAdApi == null) {
             readerAdApi = ApiFactory.getInstance().create(ReaderAdApi.class);

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import com.km.core.cache.Preferences;
 import com.km.core.convert.ThreadPoolManager;
@@ -14,7 +14,7 @@ import com.km.repository.common.KMDisposableObserver;
 import com.km.repository.common.RepositoryManager;
 import com.km.repository.common.RetryWithDelay;
 import com.km.repository.common.RxSchedulers;
-import com.km.util.encrypt.KeyHasher;
+import com.km.util.hash.KeyHasher;
 import com.km.util.device.DeviceUtils;
 import com.dalsavel.reader.app.MainApplication;
 import com.dalsavel.reader.util.Logger;
@@ -109,7 +109,7 @@ public class AdTrackingClient {
         // yields an empty AdMointerEntity with code -1 through onTaskSuccess, so callers must
         // check getCode(). Only exceptions thrown by execute, such as network errors, reach the
         // RetryWithDelay(4, 2) retries and then onError.
-        RxSchedulers.getInstance().applySubscribeIo(y.c(new Callable<AdMointerEntity>() {
+        RxSchedulers.getInstance().applySubscribeIo(Observable.fromCallable(new Callable<AdMointerEntity>() {
             @Override
             public AdMointerEntity call() throws Exception {
                 Response response = getInstance().buildGetCall(trackUrl).execute();
@@ -125,7 +125,7 @@ public class AdTrackingClient {
                 // Never returns null, so doOnNext fires for every completed request.
                 return entity == null ? new AdMointerEntity() : entity;
             }
-        })).u(new RetryWithDelay(4, 2)).d(new KMDisposableObserver<AdMointerEntity>() {
+        })).retryWhen(new RetryWithDelay(4, 2)).subscribe(new KMDisposableObserver<AdMointerEntity>() {
 
             @Override
             public void doOnNext(AdMointerEntity responseEntity) {
@@ -154,12 +154,12 @@ public class AdTrackingClient {
                 return;
             }
             final String trackUrl = replaceMacros(url, aid, cid);
-            RxSchedulers.getInstance().applySubscribeIo(y.c(new Callable<Boolean>() {
+            RxSchedulers.getInstance().applySubscribeIo(Observable.fromCallable(new Callable<Boolean>() {
                 @Override
                 public Boolean call() throws Exception {
                     return getInstance().buildGetCall(trackUrl).execute().isSuccessful();
                 }
-            })).u(new RetryWithDelay(4, 2)).d(new KMDisposableObserver<Boolean>() {
+            })).retryWhen(new RetryWithDelay(4, 2)).subscribe(new KMDisposableObserver<Boolean>() {
 
                 @Override
                 public void doOnNext(Boolean success) {

@@ -64,7 +64,7 @@ public class AdReporter {
                     @Override
                     public void onAdClicked(View view, TTNativeAd ad) {
                         reportClickAndTotal(wrapper);
-                        AdManager.getInstance().recordAdEvent("广告点击", wrapper.getConfig(), ttFeedAd);
+                        AdManager.getInstance().addToMemory("广告点击", wrapper.getConfig(), ttFeedAd);
                         Logger.log("XK - TT", wrapper.getConfig().getAdvertiser());
                     }
 
@@ -79,7 +79,7 @@ public class AdReporter {
                     public void onAdShow(TTNativeAd ad) {
                         reportTotalExposure(wrapper);
                         reportExposure(wrapper);
-                        AdManager.getInstance().recordAdEvent("广告曝光", wrapper.getConfig(), ttFeedAd);
+                        AdManager.getInstance().addToMemory("广告曝光", wrapper.getConfig(), ttFeedAd);
                     }
 
                 });
@@ -109,13 +109,13 @@ public class AdReporter {
             public void onADExposed() {
                 reportExposure(wrapper);
                 reportTotalExposure(wrapper);
-                AdManager.getInstance().recordAdEvent("广告曝光", wrapper.getConfig(), data);
+                AdManager.getInstance().addToMemory("广告曝光", wrapper.getConfig(), data);
             }
 
             @Override
             public void onADClicked() {
                 reportClickAndTotal(wrapper);
-                AdManager.getInstance().recordAdEvent("广告点击", wrapper.getConfig(), data);
+                AdManager.getInstance().addToMemory("广告点击", wrapper.getConfig(), data);
             }
 
             @Override
@@ -129,7 +129,7 @@ public class AdReporter {
 
             }
         });
-        AdManager.getInstance().recordAdEvent("广告展示", wrapper.getConfig(), wrapper.getAdObject());
+        AdManager.getInstance().addToMemory("广告展示", wrapper.getConfig(), wrapper.getAdObject());
     }
 
     /**
@@ -163,13 +163,13 @@ public class AdReporter {
             public void onAdShow(KsNativeAd ksNativeAd) {
                 reportExposure(wrapper);
                 reportTotalExposure(wrapper);
-                AdManager.getInstance().recordAdEvent("广告曝光", wrapper.getConfig(), ksNativeAd);
+                AdManager.getInstance().addToMemory("广告曝光", wrapper.getConfig(), ksNativeAd);
             }
 
             @Override
             public void onAdClicked(View view, KsNativeAd ksNativeAd) {
                 reportClickAndTotal(wrapper);
-                AdManager.getInstance().recordAdEvent("广告点击", wrapper.getConfig(), ksNativeAd);
+                AdManager.getInstance().addToMemory("广告点击", wrapper.getConfig(), ksNativeAd);
             }
         });
         //下载类广告监听下载进度
@@ -219,7 +219,7 @@ public class AdReporter {
                             reportClickAndTotal(wrapper);
                         }
 
-                        AdManager.getInstance().recordAdEvent("广告点击", wrapper.getConfig(), wrapper.getAdObject());
+                        AdManager.getInstance().addToMemory("广告点击", wrapper.getConfig(), wrapper.getAdObject());
                     }
                 });
             }
@@ -232,7 +232,7 @@ public class AdReporter {
                         reportClickAndTotal(wrapper);
                     }
 
-                    AdManager.getInstance().recordAdEvent("广告点击", wrapper.getConfig(), wrapper.getAdObject());
+                    AdManager.getInstance().addToMemory("广告点击", wrapper.getConfig(), wrapper.getAdObject());
                 }
             });
         }
@@ -241,7 +241,7 @@ public class AdReporter {
         if (wrapper.getVideo()) {
             reportImage(wrapper);
         }
-        AdManager.getInstance().recordAdEvent("广告展示", wrapper.getConfig(), wrapper.getAdObject());
+        AdManager.getInstance().addToMemory("广告展示", wrapper.getConfig(), wrapper.getAdObject());
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.dalsavel.reader.ad.newad;
 
 import android.app.Activity;
-import android.arch.lifecycle.h;
+import android.arch.lifecycle.LifecycleObserver;
 import android.support.annotation.CallSuper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -13,7 +13,7 @@ import com.dalsavel.reader.ad.newad.entity.AdDataConfig;
  * Base for one ad slot. The constructor calls init(), so init() runs before any subclass field
  * initializers or subclass constructor body; those fields are still default there.
  */
-public abstract class BaseAd implements h {
+public abstract class BaseAd implements LifecycleObserver {
     @Nullable
     protected AdLoadCallback listener;
     private boolean loaded;

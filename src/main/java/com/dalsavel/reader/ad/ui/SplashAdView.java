@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.km.core.net.networkmonitor.NetworkMonitor2;
-import com.km.util.string.StringUtils;
+import com.km.util.text.StringUtils;
 import com.km.widget.imageview.KMImageView;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.ad.AdListener;

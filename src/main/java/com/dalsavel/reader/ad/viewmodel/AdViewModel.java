@@ -2,12 +2,12 @@ package com.dalsavel.reader.ad.viewmodel;
 
 import android.text.TextUtils;
 
-import b.a.a.b.a_2;
-import b.a.ac;
-import b.a.f.h;
-import b.a.y;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
-import com.km.user.helper.UserHelper;
+import com.km.user.data.UserHelper;
 import com.km.app.bookstore.model.response.BookDetailResponse;
 import com.km.core.cache.Preferences;
 import com.km.repository.common.KMBaseViewModel;
@@ -37,20 +37,20 @@ public class AdViewModel extends KMBaseViewModel {
      * Only the first entry of the response list is used. A null or empty list ends the stream with
      * an error instead of a config.
      */
-    public y<AdDataConfig> loadBookAdConfig(String bookId, BookDetailResponse.DataBean.BookBean book) {
+    public Observable<AdDataConfig> loadBookAdConfig(String bookId, BookDetailResponse.DataBean.BookBean book) {
         return adModel.getBookDetailAdResponse(bookId)
-                .a(SchedulerUtil.applySchedulers())
-                .i(new h<ReaderAdResponse, ac<ReaderAdResponse.ReaderAdEntity>>() {
+                .compose(SchedulerUtil.applySchedulers())
+                .flatMap(new Function<ReaderAdResponse, ObservableSource<ReaderAdResponse.ReaderAdEntity>>() {
                     @Override
-                    public ac<ReaderAdResponse.ReaderAdEntity> apply(ReaderAdResponse readerAdResponse) throws Exception {
+                    public ObservableSource<ReaderAdResponse.ReaderAdEntity> apply(ReaderAdResponse readerAdResponse) throws Exception {
                         if (readerAdResponse.getData().getList() != null && readerAdResponse.getData().getList().size() > 0) {
-                            return y.a(readerAdResponse.getData().getList().get(0));
+                            return Observable.just(readerAdResponse.getData().getList().get(0));
                         }
-                        return y.a(new Throwable());
+                        return Observable.error(new Throwable());
                     }
                 })
-                .a(b.a.m.a_2.b())
-                .o(new h<ReaderAdResponse.ReaderAdEntity, AdDataConfig>() {
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new Function<ReaderAdResponse.ReaderAdEntity, AdDataConfig>() {
                     @Override
                     public AdDataConfig apply(ReaderAdResponse.ReaderAdEntity entity) throws Exception {
                         AdDataConfig config = AdUtils.toAdDataConfig(entity);
@@ -80,27 +80,27 @@ public class AdViewModel extends KMBaseViewModel {
                         return config;
                     }
                 })
-                .a(a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Same flow as loadBookAdConfig, but the extras carry no book fields and the fallback
      * placement is its own fixed id.
      */
-    public y<AdDataConfig> loadMyAdConfig() {
+    public Observable<AdDataConfig> loadMyAdConfig() {
         return adModel.getMyAdResponse()
-                .a(SchedulerUtil.applySchedulers())
-                .i(new h<ReaderAdResponse, ac<ReaderAdResponse.ReaderAdEntity>>() {
+                .compose(SchedulerUtil.applySchedulers())
+                .flatMap(new Function<ReaderAdResponse, ObservableSource<ReaderAdResponse.ReaderAdEntity>>() {
                     @Override
-                    public ac<ReaderAdResponse.ReaderAdEntity> apply(ReaderAdResponse readerAdResponse) throws Exception {
+                    public ObservableSource<ReaderAdResponse.ReaderAdEntity> apply(ReaderAdResponse readerAdResponse) throws Exception {
                         if (readerAdResponse.getData().getList() != null && readerAdResponse.getData().getList().size() > 0) {
-                            return y.a(readerAdResponse.getData().getList().get(0));
+                            return Observable.just(readerAdResponse.getData().getList().get(0));
                         }
-                        return y.a(new Throwable());
+                        return Observable.error(new Throwable());
                     }
                 })
-                .a(b.a.m.a_2.b())
-                .o(new h<ReaderAdResponse.ReaderAdEntity, AdDataConfig>() {
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new Function<ReaderAdResponse.ReaderAdEntity, AdDataConfig>() {
                     @Override
                     public AdDataConfig apply(ReaderAdResponse.ReaderAdEntity entity) throws Exception {
                         AdDataConfig config = AdUtils.toAdDataConfig(entity);
@@ -120,24 +120,24 @@ public class AdViewModel extends KMBaseViewModel {
                         return config;
                     }
                 })
-                .a(a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 获取启屏广告数据
      */
-    public y<AdResponse> loadLoadingAd() {
+    public Observable<AdResponse> loadLoadingAd() {
         // A null data list becomes an error. Any non-null list, empty included, passes through
         // unchanged.
         return adModel.getLoadingAdResponse()
-                .i(new h<AdResponse, ac<AdResponse>>() {
+                .flatMap(new Function<AdResponse, ObservableSource<AdResponse>>() {
                     @Override
-                    public ac<AdResponse> apply(AdResponse response) throws Exception {
+                    public ObservableSource<AdResponse> apply(AdResponse response) throws Exception {
                         List<AdData> adDataList = response.getData();
                         if (adDataList != null && adDataList.size() >= 0) {
-                            return y.a(response);
+                            return Observable.just(response);
                         }
-                        return y.a(new Throwable());
+                        return Observable.error(new Throwable());
                     }
                 });
     }

@@ -15,10 +15,10 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import b.a.c.b_2;
-import b.a.c.c_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
-import com.km.core.net.networkmonitor.NetworkUtils;
+import com.km.core.net.networkmonitor.NetworkMonitor2;
 import com.km.util.device.StatusBarUtils;
 import com.km.widget.KMSlidingPaneLayout;
 import com.km.widget.button.KMMainButton;
@@ -77,7 +77,7 @@ public abstract class BaseActivity extends AppCompatActivity implements KMSlidin
 
     public NightShadowHelper mNightShadowHelper;
 
-    protected b_2 compositeSubscription;
+    protected CompositeDisposable compositeSubscription;
 
     /**
      * Stays black below API 21, where the real colour cannot be read.
@@ -159,7 +159,7 @@ public abstract class BaseActivity extends AppCompatActivity implements KMSlidin
             // splash ad outside its interval and a network.
             boolean isFirstStart = ActivityLifecycleTracker.appState == 1;
             if (isShowAdLoading() && isFirstStart && !AdManager.getInstance().isSplashAdInInterval() &&
-                    NetworkUtils.isNetworkAvailable()) {
+                    NetworkMonitor2.isNetworkAvailable()) {
                 // 显示加载背景页
                 Router.startLoadingBackgroundActivity(this);
             }
@@ -574,13 +574,13 @@ public abstract class BaseActivity extends AppCompatActivity implements KMSlidin
     /**
      * The container is created on the first non-null add; null arguments are ignored.
      */
-    public void addSubscription(c_2 s) {
+    public void addSubscription(Disposable s) {
         if (s != null) {
             if (compositeSubscription != null) {
-                compositeSubscription.a(s);
+                compositeSubscription.add(s);
             } else {
-                compositeSubscription = new b_2();
-                compositeSubscription.a(s);
+                compositeSubscription = new CompositeDisposable();
+                compositeSubscription.add(s);
             }
         }
     }
@@ -588,7 +588,7 @@ public abstract class BaseActivity extends AppCompatActivity implements KMSlidin
     protected void unCPSubscribe() {
         if (compositeSubscription != null) {
             // Called from onDestroy. Nothing happens if nothing was ever added.
-            compositeSubscription.a();
+            compositeSubscription.clear();
         }
     }
 

@@ -3,11 +3,11 @@ package com.dalsavel.reader.bookshelf.model;
 import android.arch.lifecycle.LiveData;
 import android.text.TextUtils;
 
-import b.a.ac;
-import b.a.f.g;
-import b.a.f.h;
-import b.a.m.a_2;
-import b.a.y;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 import com.google.gson.Gson;
 import com.km.app.app.entity.BaseGenericResponse;
@@ -16,10 +16,10 @@ import com.km.app.bookstore.model.api.BookStoreApi;
 import com.km.app.bookstore.model.api.SignInBannerApi;
 import com.km.core.cache.DiskCache;
 import com.km.core.cache.Preferences;
-import com.km.core.net.networkmonitor.NetworkStateUtil;
+import com.km.core.net.networkmonitor.NetworkMonitor2;
 import com.km.repository.common.BaseModel;
 import com.km.repository.database.entity.KMBook;
-import com.km.repository.database.book.KMBookRepository;
+import com.km.repository.database.book.BookRepository2;
 import com.km.repository.cache.DiskCacheManager;
 import com.km.repository.cache.GsonManager;
 import com.km.repository.net.NetworkClient;
@@ -63,7 +63,7 @@ public class BookshelfModel extends BaseModel {
     private BookStoreApi bookstoreApi;
     private SignInBannerApi bookShelfApi;
     private UserServerApi userServerApi;
-    private KMBookRepository bookRepository;
+    private BookRepository2 bookRepository;
     private BookShelfSyncManager bookshelfRecordRepository;
     private Gson gson;
     private Preferences mGeneralCache;
@@ -74,7 +74,7 @@ public class BookshelfModel extends BaseModel {
         bookstoreApi = ServiceProvider.getInstance().getService(BookStoreApi.class);
         bookShelfApi = ServiceProvider.getInstance().getService(SignInBannerApi.class);
         userServerApi = ServiceProvider.getInstance().getService(UserServerApi.class);
-        bookRepository = KMBookRepository.getInstance();
+        bookRepository = BookRepository2.getInstance();
         gson = GsonManager.getInstance().getGson();
         mGeneralCache = mModelManager.getCache("com.qimao.readerfast");
         diskLruCacheManager = DiskCacheManager.getInstance().getDiskCache();
@@ -83,7 +83,7 @@ public class BookshelfModel extends BaseModel {
     /**
      * 第一次进入书架调用线上接口获取初始化书籍
      */
-    public y<Boolean> getFirstBooksIntoDB() {
+    public Observable<Boolean> getFirstBooksIntoDB() {
         // Runs only while KEY_IS_FIRST_SHELF is true, and a missing key counts as true. Otherwise
         // it yields false without any request. Nothing in this class writes the flag.
         if (mGeneralCache.getBoolean("KEY_IS_FIRST_SHELF", true)) {
@@ -95,15 +95,15 @@ public class BookshelfModel extends BaseModel {
                 params.put("gender", gender);
             }
             params.put("imei_ip", CommonMethod.getImeiIp());
-            return bookstoreApi.fetchFirstInit(params).a(SchedulerUtil.applySchedulers())
-                    .i(new h<BookshelfDefaultResponse, y<Boolean>>() {
+            return bookstoreApi.fetchFirstInit(params).compose(SchedulerUtil.applySchedulers())
+                    .flatMap(new Function<BookshelfDefaultResponse, Observable<Boolean>>() {
                         @Override
-                        public y<Boolean> apply(BookshelfDefaultResponse bookshelfDefaultResponse) throws Exception {
+                        public Observable<Boolean> apply(BookshelfDefaultResponse bookshelfDefaultResponse) throws Exception {
                             // A null response or null data yields false, and nothing is inserted.
                             if (bookshelfDefaultResponse != null && bookshelfDefaultResponse.getData() != null) {
                                 List<BookshelfDefaultResponse.DefaultBook> defaultBooks = bookshelfDefaultResponse.getData().getDefault_books();
                                 final long bookTimestamp = System.currentTimeMillis() - 24 * 60 * 1000L;
-                                List<KMBook> kmBooks = new FlowDataMapper<KMBook, BookshelfDefaultResponse.DefaultBook>() {
+                                List<KMBook> kmBooks = new FlowDataMapper<BookshelfDefaultResponse.DefaultBook, KMBook>() {
                                     @Override
                                     public KMBook mappingNetToView(BookshelfDefaultResponse.DefaultBook response) {
                                         if (response == null) {
@@ -120,16 +120,16 @@ public class BookshelfModel extends BaseModel {
                                 }.mappingListNetToView(defaultBooks);
                                 return bookRepository.addBooks(false, kmBooks);
                             } else {
-                                return y.a(false);
+                                return Observable.just(false);
                             }
                         }
                     });
         } else {
-            return y.a(false);
+            return Observable.just(false);
         }
     }
 
-    public y<LiveData<List<KMBook>>> getDBBooksLiveData() {
+    public Observable<LiveData<List<KMBook>>> getDBBooksLiveData() {
         return bookRepository.getAllBooksLiveData();
     }
 
@@ -137,9 +137,9 @@ public class BookshelfModel extends BaseModel {
     /**
      * 获取书架广告
      */
-    public y<BookshelfADResponse> getADs() {
-        y<BookshelfADResponse> banners;
-        if (NetworkStateUtil.isNetworkAvailable()) {
+    public Observable<BookshelfADResponse> getADs() {
+        Observable<BookshelfADResponse> banners;
+        if (NetworkMonitor2.isNetworkAvailable()) {
             Map<String, String> params = new HashMap<>(2);
             String gender = mGeneralCache.getString("local_gender", "2");
             if (!TextUtils.isEmpty(gender)) {
@@ -147,7 +147,7 @@ public class BookshelfModel extends BaseModel {
             }
             // The network path caches each non-null response, and on any error falls back to the
             // last cached JSON.
-            banners = bookshelfApi.fetchBookshelfAdv(params).g(new g<BookshelfADResponse>() {
+            banners = bookshelfApi.fetchBookshelfAdv(params).doOnNext(new Consumer<BookshelfADResponse>() {
                 @Override
                 public void accept(BookshelfADResponse response) throws Exception {
                     //存入缓存
@@ -157,7 +157,7 @@ public class BookshelfModel extends BaseModel {
                         diskLruCacheManager.putStringAsync(BOOK_SHELF_AD, gson.toJson(response));
                     }
                 }
-            }).q(new h<Throwable, BookshelfADResponse>() {
+            }).onErrorReturn(new Function<Throwable, BookshelfADResponse>() {
                 @Override
                 public BookshelfADResponse apply(Throwable throwable) throws Exception {
                     String string = diskLruCacheManager.getString(BOOK_SHELF_AD, "");
@@ -169,7 +169,7 @@ public class BookshelfModel extends BaseModel {
         }
         // This runs on both the network and the cache result, so the ad extra fields always
         // reflect the current gender and favourite book, not cached values.
-        return banners.o(new h<BookshelfADResponse, BookshelfADResponse>() {
+        return banners.map(new Function<BookshelfADResponse, BookshelfADResponse>() {
 
             @Override
             public BookshelfADResponse apply(BookshelfADResponse response) throws Exception {
@@ -188,9 +188,9 @@ public class BookshelfModel extends BaseModel {
     /**
      * 从缓存中获取书架广告
      */
-    public y<BookshelfADResponse> getADsFromCache() {
+    public Observable<BookshelfADResponse> getADsFromCache() {
 
-        return y.c(new Callable<BookshelfADResponse>() {
+        return Observable.fromCallable(new Callable<BookshelfADResponse>() {
             @Override
             public BookshelfADResponse call() throws Exception {
                 String string = diskLruCacheManager.getString(BOOK_SHELF_AD, "");
@@ -205,11 +205,11 @@ public class BookshelfModel extends BaseModel {
     /**
      * 已登录时将删除的书籍同步到服务器
      */
-    public y<Boolean> deleteBooksSyncServer(List<KMBook> books) {
+    public Observable<Boolean> deleteBooksSyncServer(List<KMBook> books) {
 
         // Guests have nothing to sync, so the local delete is reported as a success.
         if (!CommonMethod.isLogin()) {
-            return y.a(true);
+            return Observable.just(true);
         }
         // The sync manager is created on first use and reused after that.
         if (bookshelfRecordRepository == null) {
@@ -221,13 +221,13 @@ public class BookshelfModel extends BaseModel {
     /**
      * 删除数据库中多本书,true为删除本地书籍
      */
-    public y<Boolean> deleteBooksImpl(List<KMBook> books, boolean isLocalBook) {
-        return bookRepository.deleteBooks(books, isLocalBook).i(new h<Boolean, ac<Boolean>>() {
+    public Observable<Boolean> deleteBooksImpl(List<KMBook> books, boolean isLocalBook) {
+        return bookRepository.deleteBooks2(books, isLocalBook).flatMap(new Function<Boolean, ObservableSource<Boolean>>() {
             @Override
-            public ac<Boolean> apply(Boolean success) throws Exception {
+            public ObservableSource<Boolean> apply(Boolean success) throws Exception {
                 // The server is only contacted after the local delete succeeds. A failed local
                 // delete yields false.
-                return success ? deleteBooksSyncServer(books) : y.a(false);
+                return success ? deleteBooksSyncServer(books) : Observable.just(false);
             }
         });
     }
@@ -235,32 +235,32 @@ public class BookshelfModel extends BaseModel {
     /**
      * 根据BookId删除数据库中多本书,true为删除本地书籍
      */
-    public y<Boolean> deleteBooks(List<String> bookIds, final boolean isLocalBook) {
+    public Observable<Boolean> deleteBooks(List<String> bookIds, final boolean isLocalBook) {
         // A null or empty id list yields false without touching the database.
         return bookIds != null && bookIds.size() > 0 ? bookRepository
                 .getBooksByIds(bookIds)
-                .c(a_2.b())
-                .i(new h<List<KMBook>, y<Boolean>>() {
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<List<KMBook>, Observable<Boolean>>() {
                     @Override
-                    public y<Boolean> apply(final List<KMBook> kmBooks) throws Exception {
+                    public Observable<Boolean> apply(final List<KMBook> kmBooks) throws Exception {
                         // If the ids match no stored books, the result is false and nothing is
                         // deleted.
                         if (kmBooks != null && kmBooks.size() > 0) {
                             return deleteBooksImpl(kmBooks, isLocalBook);
                         } else {
-                            return y.a(false);
+                            return Observable.just(false);
                         }
                     }
-                }) : y.a(false);
+                }) : Observable.just(false);
     }
 
 
     /**
      * 根据本地id获取book对象
      */
-    public y<KMBook> getBookById(String bookId) {
+    public Observable<KMBook> getBookById(String bookId) {
         // An empty or null id yields an empty result without a database query.
-        return TextUtils.isEmpty(bookId) ? y.b() : bookRepository.getBookById(bookId);
+        return TextUtils.isEmpty(bookId) ? Observable.empty() : bookRepository.getBookById(bookId);
     }
 
 
@@ -268,15 +268,15 @@ public class BookshelfModel extends BaseModel {
      * kmBooks must not be null. The same KMBook objects are changed in place and then written
      * back.
      */
-    public y<Boolean> getUpdateBooks(final List<KMBook> kmBooks) {
+    public Observable<Boolean> getUpdateBooks(final List<KMBook> kmBooks) {
         List<UpdateBookEntity> books = new ArrayList<>();
         for (KMBook kmBook : kmBooks) {
             // Sends each book's current chapter, version and corner so the server can tell which
             // ones changed.
             books.add(new UpdateBookEntity(kmBook.getBookLastChapterId(), kmBook.getBookVersion(), kmBook.getBookId(), kmBook.getBookCorner()));
         }
-        return bookstoreApi.fetchCornerTag(gson.toJson(books)).a(SchedulerUtil.applySchedulers())
-                .o(new h<BookUpdateResponse, BookUpdateResponse>() {
+        return bookstoreApi.fetchCornerTag(gson.toJson(books)).compose(SchedulerUtil.applySchedulers())
+                .map(new Function<BookUpdateResponse, BookUpdateResponse>() {
                     @Override
                     public BookUpdateResponse apply(BookUpdateResponse updateResponse) throws Exception {
                         // Merges books and bad_books into change_books, and either list may be
@@ -292,14 +292,14 @@ public class BookshelfModel extends BaseModel {
                         return updateResponse;
                     }
                 })
-                .i(new h<BookUpdateResponse, ac<Boolean>>() {
+                .flatMap(new Function<BookUpdateResponse, ObservableSource<Boolean>>() {
                     @Override
-                    public ac<Boolean> apply(BookUpdateResponse updateResponse) throws Exception {
+                    public ObservableSource<Boolean> apply(BookUpdateResponse updateResponse) throws Exception {
                         List<BookUpdateResponse.DataBean.BooksBean> books = updateResponse.data.change_books;
                         // With no changed books the result is true and the database is not
                         // written.
                         if (books.size() <= 0) {
-                            return y.a(true);
+                            return Observable.just(true);
                         }
                         for (BookUpdateResponse.DataBean.BooksBean book : books) {
                             // Nested scan, so it costs changed × shelf comparisons. The break
@@ -323,7 +323,7 @@ public class BookshelfModel extends BaseModel {
                         }
                         // All passed books are written, including those the server reported no
                         // change for.
-                        return bookRepository.updateBooks(kmBooks);
+                        return bookRepository.updateBooks2(kmBooks);
                     }
                 });
 
@@ -334,7 +334,7 @@ public class BookshelfModel extends BaseModel {
      *
      * @param shelf_book_ids 当前书架上书籍ID列表
      */
-    public y<BookshelfRecommendBookResponse> getRecommendBook(List<String> shelf_book_ids) {
+    public Observable<BookshelfRecommendBookResponse> getRecommendBook(List<String> shelf_book_ids) {
         // The shelf ids are sent with the user's gender so the server can return recommendations
         // for this shelf.
         BookRecommendRequest bookRecommendRequest = new BookRecommendRequest(shelf_book_ids, UserModel.getGender());
@@ -344,21 +344,21 @@ public class BookshelfModel extends BaseModel {
     /**
      * 查询所有书籍的id
      */
-    public y<List<String>> queryAllBookIds() {
+    public Observable<List<String>> queryAllBookIds() {
         return bookRepository.getAllBookIds();
     }
 
-    public y<BaseGenericResponse<BookShelfSignResponse>> getSignInInfo(String needBook) {
+    public Observable<BaseGenericResponse<BookShelfSignResponse>> getSignInInfo(String needBook) {
         return bookShelfApi.fetchSignInBanner(needBook);
     }
 
-    public y<BaseGenericResponse<BookShelfRecommendBannerResponse>> getRecommendBanner(String gender) {
+    public Observable<BaseGenericResponse<BookShelfRecommendBannerResponse>> getRecommendBanner(String gender) {
         // Sends both the stored user gender and the gender argument.
         return bookstoreApi.fetchRecommendBanners(UserModel.getGender(), gender);
     }
 
-    public y<RedPointResponse> getSignInRedPointStatus() {
-        return y.c(new Callable<RedPointResponse>() {
+    public Observable<RedPointResponse> getSignInRedPointStatus() {
+        return Observable.fromCallable(new Callable<RedPointResponse>() {
             @Override
             public RedPointResponse call() throws Exception {
                 Logger.log((Object) "getSignInRedPointStatus from cache");

@@ -7,13 +7,13 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import b.a.BackpressureStrategy;
-import b.a.Flowable;
-import b.a.FlowableEmitter;
-import b.a.FlowableOnSubscribe;
-import b.a.ac;
-import b.a.f.Function;
-import b.a.y;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import com.km.repository.common.BaseModel;
 import com.km.repository.database.book.BookRepository2;
@@ -248,11 +248,11 @@ public class LocalBookFileModel extends BaseModel {
                     // Exactly one list is emitted per subscription. It is empty when the root is
                     // missing, unlistable or yields no match.
                     e.onNext(fileList);
-                    e.j_();
+                    e.onComplete();
                 }
             }, BackpressureStrategy.BUFFER);
         } else {
-            return Flowable.b();
+            return Flowable.empty();
         }
     }
 
@@ -320,12 +320,12 @@ public class LocalBookFileModel extends BaseModel {
                     // order directories-first, then files, in which they were added.
                     Collections.sort(fileList,comparator); //排序
                     e.onNext(fileList);
-                    e.j_();
+                    e.onComplete();
                 }
             }, BackpressureStrategy.BUFFER);
 
         } else {
-            return Flowable.b();
+            return Flowable.empty();
         }
     }
 
@@ -333,7 +333,7 @@ public class LocalBookFileModel extends BaseModel {
     /**
      * 批量导入
      */
-    public y<Boolean> addToBookshelf(List<LocalBookFileEntity> fileList) {
+    public Observable<Boolean> addToBookshelf(List<LocalBookFileEntity> fileList) {
         List<String> paths = new ArrayList<>();
         for (LocalBookFileEntity localFile : fileList) {
             String path = localFile.getFilePath();
@@ -352,11 +352,11 @@ public class LocalBookFileModel extends BaseModel {
     /**
      * localCacheFilePath which to be added to bookshelf
      */
-    public y<Boolean> addToBookshelf(final Uri cacheFileUri) {
-        return y.a(cacheFileUri)
-                .i(new Function<Uri, ac<Boolean>>() {
+    public Observable<Boolean> addToBookshelf(final Uri cacheFileUri) {
+        return Observable.just(cacheFileUri)
+                .flatMap(new Function<Uri, ObservableSource<Boolean>>() {
                     @Override
-                    public ac<Boolean> apply(Uri uri) throws Exception {
+                    public ObservableSource<Boolean> apply(Uri uri) throws Exception {
                         ContentResolver resolver = MainApplication.getInstance().getContentResolver();
                         String name = FileSizeUtil.getFileNameFromPath(uri.getPath());
                         // The marker is assumed to lead the name. The first eight characters are
@@ -369,7 +369,7 @@ public class LocalBookFileModel extends BaseModel {
                         // import before any file is copied.
                         for (KMBook book : bookRepository.searchBooksSync(name)) {
                             if (book.getBookName().equals(name)) {
-                                return y.a(false);
+                                return Observable.just(false);
                             }
                         }
                         // The directory is created on demand. A failure shows up when the output
@@ -385,7 +385,7 @@ public class LocalBookFileModel extends BaseModel {
                         // resolves outside it and is rejected. The trailing separator stops a
                         // sibling such as "<dir>2/..." from passing the prefix test.
                         if (!copyFile.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator)) {
-                            return y.a(false);
+                            return Observable.just(false);
                         }
                         InputStream input = resolver.openInputStream(uri);
                         FileSizeUtil.CopyResult result = FileSizeUtil.copyStream(input, new FileOutputStream(copyFile));
@@ -396,8 +396,8 @@ public class LocalBookFileModel extends BaseModel {
                             paths.add(copyFile.getPath());
                             return bookRepository.addBooksByIds(paths);
                         }
-                        return y.a(false);
+                        return Observable.just(false);
                     }
-                }).j(false);
+                }).onErrorReturnItem(false);
     }
 }

@@ -37,7 +37,7 @@ import java.util.List;
  * root and shows the path bar.
  */
 public class LocalImportFragment extends BaseFragment2
-        implements LocalImportBookAdapter.BookItemListener {
+        implements LocalImportBookAdapter.ItemClickListener {
 
     public static final String ARG_CHANNEL = "local_import_channel";
 

@@ -26,7 +26,7 @@ public class ChangeTimeDialog extends AbstractNormalDialog {
 
     @Override
     protected void initData() {
-        setOnClickListener(new ButtonClickListener() {
+        setOnClickListener(new OnDialogClickListener() {
             @Override
             public void onLeftClick(View v) {
                 CommonMethod.sendPv(mContext, "changetime_alert_cancel");

@@ -18,8 +18,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.km.app.app.entity.VersionUpdate;
-import com.km.app.app.startup.task.StartupTaskManager;
-import com.km.app.app.startup.task.base.SyncStartupTask;
+import com.km.app.app.startup.scheduler.StartupScheduler;
+import com.km.app.app.startup.core.task.SyncStartupTask;
 import com.km.app.bookstore.view.BookStoreFragment;
 import com.km.app.home.model.HomeConfigModel;
 import com.km.app.home.view.HomeYoungActivity;
@@ -182,7 +182,7 @@ public class HomeActivity extends BaseActivity implements BookshelfCallback, Pri
             return;
         }
         youngActivityClosed = true;
-        new StartupTaskManager()
+        new StartupScheduler()
                 .addTask(new SyncStartupTask() {
                     @Override
                     public void run() {
@@ -826,7 +826,7 @@ public class HomeActivity extends BaseActivity implements BookshelfCallback, Pri
     }
 
     private void checkVersionUpdate() {
-        homeViewModel.checkVersionUpdate().d(new KMDisposableObserver() {
+        homeViewModel.checkVersionUpdate().subscribe(new KMDisposableObserver() {
             @Override
             public void doOnNext(Object o) {
                 // Each emitted value is cast to VersionUpdate and opens the update screen.
@@ -848,7 +848,7 @@ public class HomeActivity extends BaseActivity implements BookshelfCallback, Pri
         }
         //获取红点
         addSubscription(homeViewModel.getRedPoint()
-                .b(new ApiResponseConsumer() {
+                .subscribe(new ApiResponseConsumer() {
                     @Override
                     public void onErrors(BaseResponse response) {
                         handleRedPointError((RedPointResponse) response);
@@ -867,7 +867,7 @@ public class HomeActivity extends BaseActivity implements BookshelfCallback, Pri
                             // A non-empty list is cached under KEY_RED_POINT and drives both
                             // hints. An empty list removes the cache and clears both hints.
                             if (redDots != null && redDots.size() > 0) {
-                                preferences.putParcelable("KEY_RED_POINT", bean);
+                                preferences.putObject("KEY_RED_POINT", bean);
                                 CommonMethod.sendRemindEvent(CommonMethod.containsMyCenterDot(redDots));
 
                                 mNavigitionBar.setHintPoint(taskTabIndex, CommonMethod.containsRewardDot(redDots));

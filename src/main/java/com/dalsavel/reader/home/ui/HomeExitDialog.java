@@ -167,11 +167,11 @@ public class HomeExitDialog extends BaseDialog {
         CommonMethod.sendClick(mContext,"shelf_exitconfirm_link");
         switch (logoutSetting.showStyle) {
             case 1:
-                ChannelDispatcher.create(mContext,false,false).dispatch(logoutSetting.new_device_nologin_link_url);
+                ChannelDispatcher.create(mContext,false,false).dispatchUrl(logoutSetting.new_device_nologin_link_url);
                 CommonMethod.sendClick(mContext,"shelf_exitconfirm_login");
                 break;
             case 2:
-                ChannelDispatcher.create(mContext,false,false).dispatch(logoutSetting.login_nocheckin_link_url);
+                ChannelDispatcher.create(mContext,false,false).dispatchUrl(logoutSetting.login_nocheckin_link_url);
                 CommonMethod.sendClick(mContext,"shelf_exitconfirm_signin");
                 break;
         }

@@ -245,7 +245,7 @@ public class HomeScreenPopupManager {
                             @Override
                             public void onClick(View v) {
                                 if (!CommonMethod.isRapidClick()) {
-                                    ChannelDispatcher.create(activity, false, false).handleUri(floatNode.getLink());
+                                    ChannelDispatcher.create(activity, false, false).dispatchUrl(floatNode.getLink());
                                     CommonMethod.sendPv(activity, String.format("%s_float_click", floatNode.getType()));
                                     CommonMethod.sendPv(activity, floatNode.getStatistical_code());
                                     HashMap<String, String> params = new HashMap<>();

@@ -20,7 +20,7 @@ import com.dalsavel.reader.util.CommonMethod;
 import com.dalsavel.reader.home.viewmodel.HomeViewModel;
 import com.dalsavel.reader.user.model.response.DailyConfigResponse;
 import com.dalsavel.reader.user.model.response.PartitionCoinResponse;
-import com.dalsavel.reader.webview.scheme.SchemeHandler;
+import com.dalsavel.reader.webview.opener.ChannelDispatcher;
 
 import java.lang.ref.WeakReference;
 
@@ -219,7 +219,7 @@ public class PartitionCoinController {
                 if (CommonMethod.isRapidClick()) {
                     return;
                 }
-                SchemeHandler.create(activityRef.get(), false, false).handleUri(scheme);
+                ChannelDispatcher.create(activityRef.get(), false, false).dispatchUrl(scheme);
                 CommonMethod.sendPv(MainApplication.getContext(), "shelf_float_gfjb_click");
             });
         }

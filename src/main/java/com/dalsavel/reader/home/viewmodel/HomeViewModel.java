@@ -22,10 +22,10 @@ import com.dalsavel.reader.user.model.response.ScreenPopupNewResponse;
 import com.dalsavel.reader.util.AppConstants;
 import com.dalsavel.reader.util.CommonMethod;
 
-import b.a.c.c_2;
-import b.a.f.h;
-import b.a.f.r;
-import b.a.y;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,23 +43,23 @@ public class HomeViewModel extends KMBaseViewModel {
         return model.haveUpdate();
     }
 
-    public c_2 refreshToken(HashMap<String, String> configMap) {
+    public Disposable refreshToken(HashMap<String, String> configMap) {
         return model.refreshToken(configMap);
     }
 
-    public c_2 getUserInfo() {
+    public Disposable getUserInfo() {
         return model.getUserInfo();
     }
 
-    public c_2 initConfigDelay() {
+    public Disposable initConfigDelay() {
         return model.initConfigDelay();
     }
 
-    public y<RedPointResponse> getRedPoint() {
+    public Observable<RedPointResponse> getRedPoint() {
         // The callback casts each value to RedPointResponse and returns ensureSettingRedDot's
         // result, so a pending version update always shows as a setting dot, even when the server
         // sent none.
-        return model.refreshRedPoint().o(new h() {
+        return model.refreshRedPoint().map(new Function() {
             @Override
             public Object apply(Object value) throws Exception {
                 return this.handleResponse((RedPointResponse) value);
@@ -71,11 +71,11 @@ public class HomeViewModel extends KMBaseViewModel {
         });
     }
 
-    public y<BaseGenericResponse<ScreenPopupNewResponse>> getScreenPopupData() {
+    public Observable<BaseGenericResponse<ScreenPopupNewResponse>> getScreenPopupData() {
         return model.getScreenPopupData();
     }
 
-    public y<PartitionCoinResponse> getPartitionQualification() {
+    public Observable<PartitionCoinResponse> getPartitionQualification() {
         return model.getPartitionQualification();
     }
 
@@ -103,11 +103,11 @@ public class HomeViewModel extends KMBaseViewModel {
         });
     }
 
-    public y<VersionUpdate> checkVersionUpdate() {
-        y<VersionUpdate> upstream = model.checkVersionUpdate();
+    public Observable<VersionUpdate> checkVersionUpdate() {
+        Observable<VersionUpdate> upstream = model.checkVersionUpdate();
         // The predicate passes only values with a non-null updateResponse; a null VersionUpdate
         // itself would throw here.
-        return upstream.c(new r() {
+        return upstream.filter(new Predicate() {
             @Override
             public boolean test(Object value) throws Exception {
                 return this.hasUpdateResponse((VersionUpdate) value);
@@ -116,7 +116,7 @@ public class HomeViewModel extends KMBaseViewModel {
             public boolean hasUpdateResponse(VersionUpdate versionUpdate) throws Exception {
                 return versionUpdate.updateResponse != null;
             }
-        }).c(b.a.m.a_2.b()).a(b.a.a.b.a_2.a());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public void syncBooksToServer() {
@@ -265,7 +265,7 @@ public class HomeViewModel extends KMBaseViewModel {
                 // rather than the caller's.
                 ShumeiHelper.init(MainApplication.getInstance(), MainApplication.UMENG_CHANNEL);
                 ShumeiIdHelper.init(MainApplication.getInstance(), MainApplication.UMENG_CHANNEL);
-                UserModel.saveShumeiDeviceId(com.h.a.c_2.a());
+                UserModel.saveShumeiDeviceId(com.h.device.AntiFraudHelper.getDeviceId());
 
                 Preferences mPrefs = PrefsCacheManager.getInstance().getDefaultPrefs();
                 // These keys are removed on every call, so later reads find them absent.

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import b.a.c.b_2;
-import b.a.c.c_2;
-import b.a.f.g;
-import b.a.f.h;
-import b.a.y;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import com.km.core.cache.Preferences;
 import com.km.core.log.Logger;
@@ -42,7 +42,7 @@ public abstract class AbstractKMBook implements BookActionInterface {
      */
     protected KMBook mBaseBook;
     protected final String bookPath = AppConstants.StoragePaths.BOOKS_DIR;
-    protected b_2 mDisposable = new b_2();
+    protected CompositeDisposable mDisposable = new CompositeDisposable();
     protected Preferences mGeneralCache = com.km.repository.cache.PrefsCacheManager.getInstance().getDefaultPrefs();
     protected Context mContext;
     protected BookUnZipManager mBookUnZipManager;
@@ -121,7 +121,7 @@ public abstract class AbstractKMBook implements BookActionInterface {
      */
     protected void saveProgress() {
         // The save result in doOnNext is not used.
-        bookRepository.saveBookProgress(mBaseBook).d(new KMDisposableObserver<Boolean>() {
+        bookRepository.saveBookProgress(mBaseBook).subscribe(new KMDisposableObserver<Boolean>() {
             @Override
             public void doOnNext(Boolean aBoolean) {
 
@@ -137,7 +137,7 @@ public abstract class AbstractKMBook implements BookActionInterface {
      */
     public void saveBookDownloadState() {
 
-        bookRepository.updateBookDownloadState(mBaseBook).d(new KMDisposableObserver<Boolean>() {
+        bookRepository.updateBookDownloadState(mBaseBook).subscribe(new KMDisposableObserver<Boolean>() {
             @Override
             public void doOnNext(Boolean aBoolean) {
 
@@ -153,23 +153,23 @@ public abstract class AbstractKMBook implements BookActionInterface {
         // addBookToShelf already carries 1.
         mBaseBook.setBookClassifyModel(1);
         bookRepository.addBookToShelf(true, mBaseBook, isShowToast)
-                .i(new h<Boolean, y<Boolean>>() {
+                .flatMap(new Function<Boolean, Observable<Boolean>>() {
                     @Override
-                    public y<Boolean> apply(Boolean isSucces) throws Exception {
-                        y<Boolean> flowable;
+                    public Observable<Boolean> apply(Boolean isSucces) throws Exception {
+                        Observable<Boolean> flowable;
                         // Only a successful add logs the events and runs
                         // doExecuteSyncBookshelfRecord(true). A failed add yields false without
                         // any sync.
                         if (isSucces) {
                             Logger.log(MainApplication.getContext(),"addtoshelf_total");
                             CommonMethod.aggregateMartialEvent("shelf_#_add_click");
-                            flowable = doExecuteSyncBookshelfRecord(true).c(b.a.m.a_2.b());
+                            flowable = doExecuteSyncBookshelfRecord(true).subscribeOn(io.reactivex.schedulers.Schedulers.io());
                         } else {
-                            flowable = y.a(false);
+                            flowable = Observable.just(false);
                         }
                         return flowable;
                     }
-                }).b(new g<Boolean>() {
+                }).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 // A false result and an error both reach callBack as onTaskFail(false, 0), so the
@@ -180,7 +180,7 @@ public abstract class AbstractKMBook implements BookActionInterface {
                     callBack.onTaskFail(false, 0);
                 }
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 callBack.onTaskFail(false, 0);
@@ -195,10 +195,10 @@ public abstract class AbstractKMBook implements BookActionInterface {
 
         // If no record is found, the result is false and the in-memory book is left as it was.
         // Only the error path resets the download state to 0 and clears the shelf flag.
-        c_2 disposable = bookRepository.getBookById(mBaseBook.getBookId()).i(new h<KMBook, y<Boolean>>() {
+        Disposable disposable = bookRepository.getBookById(mBaseBook.getBookId()).flatMap(new Function<KMBook, Observable<Boolean>>() {
             @Override
-            public y<Boolean> apply(KMBook kmBook) throws Exception {
-                y<Boolean> flowable;
+            public Observable<Boolean> apply(KMBook kmBook) throws Exception {
+                Observable<Boolean> flowable;
                 // A found record marks the book as on the shelf. Its stored download state and
                 // sync date overwrite the in-memory ones before syncing with false.
                 if (kmBook != null) {
@@ -206,19 +206,19 @@ public abstract class AbstractKMBook implements BookActionInterface {
                     mBaseBook.setBookDownloadState(kmBook.getBookDownloadState());
                     mBaseBook.setBookInBookshelf(true);
                     mBaseBook.setBookSyncDate(kmBook.getBookSyncDate());
-                    flowable = doExecuteSyncBookshelfRecord(false).c(b.a.m.a_2.b());
+                    flowable = doExecuteSyncBookshelfRecord(false).subscribeOn(io.reactivex.schedulers.Schedulers.io());
                 } else {
-                    flowable = y.a(false);
+                    flowable = Observable.just(false);
                 }
                 return flowable;
             }
-        }).b(new g<Boolean>() {
+        }).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
 
 
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 mBaseBook.setBookDownloadState(0);
@@ -227,7 +227,7 @@ public abstract class AbstractKMBook implements BookActionInterface {
         });
         // Only this subscription is handed to mDisposable. The save and add-to-shelf subscriptions
         // are never added to it.
-        mDisposable.a(disposable);
+        mDisposable.add(disposable);
     }
 
     protected void setNewOpenBook(String newItemId) {
@@ -315,13 +315,13 @@ public abstract class AbstractKMBook implements BookActionInterface {
      * The base version does no sync and always gives true. With it, addToBookShelf succeeds
      * whenever the add itself succeeds.
      */
-    protected y<Boolean> doExecuteSyncBookshelfRecord(boolean isInBookshelf) {
-        return y.a(true);
+    protected Observable<Boolean> doExecuteSyncBookshelfRecord(boolean isInBookshelf) {
+        return Observable.just(true);
     }
 
     public void release() {
         if (mDisposable != null) {
-            mDisposable.a();
+            mDisposable.clear();
         }
     }
 }

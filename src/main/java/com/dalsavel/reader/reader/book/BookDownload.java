@@ -1,8 +1,8 @@
 package com.dalsavel.reader.reader.book;
 
-import b.a.f.g;
+import io.reactivex.functions.Consumer;
 
-import com.km.download.manager.DownloadHelper;
+import com.km.format.download.DownloadHelper;
 import com.km.repository.database.book.BookRepository2;
 import com.km.repository.database.entity.KMBook;
 import com.dalsavel.reader.app.MainApplication;
@@ -63,7 +63,7 @@ public class BookDownload {
 
                     BookRepository2.getInstance()
                             .getBookById(book.getBookId())
-                            .b(new g<KMBook>() {
+                            .subscribe(new Consumer<KMBook>() {
                                 // Stored state 1 is compared with result as below. State 3 gives
                                 // REDOWNLOAD_TYPE, 4 gives UPDATE_TYPE, and anything else gives
                                 // INIT_TYPE. For example, stored 3 becomes status 6.
@@ -109,7 +109,7 @@ public class BookDownload {
                                         callBack.onTaskSuccess(state);
                                     }
                                 }
-                            }, new g<Throwable>() {
+                            }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
 
@@ -160,7 +160,7 @@ public class BookDownload {
 
                     BookRepository2.getInstance()
                             .getBookById(book.getBookId())
-                            .b(new g<KMBook>() {
+                            .subscribe(new Consumer<KMBook>() {
                                 @Override
                                 public void accept(KMBook kmBook) throws Exception {
 
@@ -193,7 +193,7 @@ public class BookDownload {
                                         }
                                     }
                                 }
-                            }, new g<Throwable>() {
+                            }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
 

@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import com.km.app.app.entity.VersionUpdate;
 import com.km.app.bookstore.model.response.BookDetailResponse;
@@ -1061,7 +1061,7 @@ public class BookPresenter extends ReaderContract.ReaderHandler implements Reade
         }
     }
 
-    public y<ZhiKeResponse> getZhiKeAdResponse() {
+    public Observable<ZhiKeResponse> getZhiKeAdResponse() {
         return mBookRepository.getZhiKeAdResponse();
     }
 

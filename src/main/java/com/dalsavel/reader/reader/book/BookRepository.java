@@ -15,8 +15,8 @@ import io.reactivex.functions.Predicate;
 import com.google.gson.JsonSyntaxException;
 import com.km.user.data.UserHelper;
 import com.km.app.app.api.AppApi;
-import com.km.app.app.startup.task.StartupTaskChain;
-import com.km.app.app.startup.task.sync.SyncStartupTask;
+import com.km.app.app.startup.scheduler.StartupScheduler;
+import com.km.app.app.startup.core.task.SyncStartupTask;
 import com.km.app.app.entity.VersionUpdate;
 import com.km.app.app.update.AppUpdateChecker;
 import com.km.app.bookstore.model.response.BookDetailResponse;
@@ -486,7 +486,7 @@ public class BookRepository {
         HashMap<String, String> map = new HashMap<>(3);
         map.put("id", bookId);
         map.put("is_all_update", "0");
-        mDisposable.a(bookServerApi.loadChapterList(map).subscribe(new ApiResponseConsumer<ChapterResponse>() {
+        mDisposable.add(bookServerApi.loadChapterList(map).subscribe(new ApiResponseConsumer<ChapterResponse>() {
             @Override
             public void onErrors(ChapterResponse response) {
                 loadBookTaskCallBack.onTaskFail(null, 200812);
@@ -728,8 +728,8 @@ public class BookRepository {
                 @Override
                 public void onTaskSuccess(final List<KMChapter> dataSource) {
                     if (callBack != null) {
-                        StartupTaskChain taskChain = new StartupTaskChain();
-                        taskChain.add(new SyncStartupTask() {
+                        StartupScheduler taskChain = new StartupScheduler();
+                        taskChain.addTask(new SyncStartupTask() {
                             @Override
                             public void run() {
                                 // The cache is refreshed inside the startup task, before the
@@ -813,7 +813,7 @@ public class BookRepository {
         map.put("id", mAbstractKMBook.getCurrentBaseBook().getBookId());
         map.put("type", "2");
         map.put("source", "1");
-        mDisposable.a(fbReaderServerApi.bookBatchDownload(map)
+        mDisposable.add(fbReaderServerApi.bookBatchDownload(map)
                 .subscribe(new ApiResponseConsumer<BatchDownloadResponse>() {
                     @Override
                     public void onSuccess(BatchDownloadResponse response) {
@@ -886,7 +886,7 @@ public class BookRepository {
         if (mAbstractKMBook != null) {
             mAbstractKMBook.release();
         }
-        mDisposable.a();
+        mDisposable.clear();
     }
 
     /**
@@ -917,7 +917,7 @@ public class BookRepository {
             return;
         }
         Disposable disposable = Observable.just(mAbstractKMBook.getCurrentBaseBook())
-                .i(new Function<KMBook, ObservableSource<KMBook>>() {
+                .flatMap(new Function<KMBook, ObservableSource<KMBook>>() {
                     @Override
                     public ObservableSource<KMBook> apply(KMBook eBook) throws Exception {
                         Observable<KMBook> observable;
@@ -944,7 +944,7 @@ public class BookRepository {
                                 HashMap<String, String> map = new HashMap<>(2);
                                 map.put("book_id", eBook.getBookId());
                                 observable = fbReaderServerApi.loadExtraField(map)
-                                        .a(SchedulerUtil.ioScheduler()).a(Schedulers.b())
+                                        .compose(SchedulerUtil.ioScheduler()).observeOn(Schedulers.io())
                                         .map(new Function<BookExtraFieldResponse, KMBook>() {
                                             @Override
                                             public KMBook apply(BookExtraFieldResponse bookExtraFieldResponse) throws Exception {
@@ -954,7 +954,7 @@ public class BookRepository {
                                                 mAbstractKMBook.getCurrentBaseBook().setContentLabel(book.getLabel());
                                                 mAbstractKMBook.getCurrentBaseBook().setSourceId(book.getSource_id());
                                                 if (mAbstractKMBook.getCurrentBaseBook().isBookInBookshelf()) {
-                                                    BookRepository2.getInstance().updateBook2(mAbstractKMBook.getCurrentBaseBook()).execute();
+                                                    BookRepository2.getInstance().updateBook2(mAbstractKMBook.getCurrentBaseBook()).subscribe();
                                                 }
                                                 return mAbstractKMBook.getCurrentBaseBook();
                                             }
@@ -965,7 +965,7 @@ public class BookRepository {
                         }
                         return observable;
                     }
-                }).j(mAbstractKMBook.getCurrentBaseBook())
+                }).onErrorReturnItem(mAbstractKMBook.getCurrentBaseBook())
                 .map(new Function<KMBook, BaiduExtraFieldEntity>() {
                     @Override
                     public BaiduExtraFieldEntity apply(KMBook eBook) throws Exception {
@@ -981,8 +981,8 @@ public class BookRepository {
                         return entity;
                     }
                 })
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaiduExtraFieldEntity>() {
                     @Override
                     public void accept(BaiduExtraFieldEntity baiduExtraFieldEntity) throws Exception {
@@ -994,13 +994,13 @@ public class BookRepository {
                         callBack.onTaskFail(null, 0);
                     }
                 });
-        mDisposable.a(disposable);
+        mDisposable.add(disposable);
     }
 
 
     public void loadReaderAdConfig(@NonNull final ITaskCallBack<ReaderAdResponse> callBack) {
-        mDisposable.a(freeReaderAdApi.fetchReaderAdv("1")
-                .a(Schedulers.b())
+        mDisposable.add(freeReaderAdApi.fetchReaderAdv("1")
+                .observeOn(Schedulers.io())
                 .map(new Function<Response<ReaderAdResponse>, ReaderAdResponse>() {
                     @Override
                     public ReaderAdResponse apply(Response<ReaderAdResponse> readerAdResponse) throws Exception {
@@ -1028,7 +1028,7 @@ public class BookRepository {
                         return response;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ReaderAdResponse>() {
                     @Override
                     public void accept(ReaderAdResponse readerAdResponse) throws Exception {
@@ -1055,7 +1055,7 @@ public class BookRepository {
                 String cacheJson = diskLruCacheManager.getString("FBREADER_READ_AD_CONFIG", "");
                 return GsonManager.getInstance().getGson().fromJson(cacheJson, ReaderAdResponse.ReaderAdData.class);
             }
-        }).c(Schedulers.b()).a(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ReaderAdResponse.ReaderAdData>() {
                     @Override
                     public void accept(ReaderAdResponse.ReaderAdData data) throws Exception {
@@ -1067,7 +1067,7 @@ public class BookRepository {
                         callBack.onTaskFail(null, 0);
                     }
                 });
-        mDisposable.a(disposable);
+        mDisposable.add(disposable);
     }
 
     /**
@@ -1092,7 +1092,7 @@ public class BookRepository {
     }
 
     public void getTimingRewardSwitch(@NonNull final ITaskCallBack<Boolean> callBack) {
-        mDisposable.a(readerAdApi.getTimingRewardSwitch()
+        mDisposable.add(readerAdApi.getTimingRewardSwitch()
                 .subscribe(new ApiResponseConsumer<TimingRewardSwitchResponse>() {
 
                     @Override
@@ -1132,7 +1132,7 @@ public class BookRepository {
     }
 
     public void getCopyRight(@NonNull final ITaskCallBack<List<String>> callBack) {
-        mDisposable.a(readerAdApi.getReaderCopyRight()
+        mDisposable.add(readerAdApi.getReaderCopyRight()
                 .subscribe(new Consumer<ReaderCopyRightResponse>() {
                     @Override
                     public void accept(ReaderCopyRightResponse readerCopyRightResponse) throws Exception {
@@ -1152,7 +1152,7 @@ public class BookRepository {
     }
 
     public void getWordAds(@NonNull final ITaskCallBack<List<String>> callBack) {
-        mDisposable.a(readerAdApi.getWordAds()
+        mDisposable.add(readerAdApi.getWordAds()
                 .subscribe(new Consumer<List<String>>() {
                     @Override
                     public void accept(List<String> texts) throws Exception {
@@ -1170,7 +1170,7 @@ public class BookRepository {
     }
 
     public void getWordAdsConfig(@NonNull final ITaskCallBack<WordAdResponse.WordAdEntity> callBack) {
-        mDisposable.a(freeReaderAdApi.fetchWordLinkAdv()
+        mDisposable.add(freeReaderAdApi.fetchWordLinkAdv()
                 .subscribe(new Consumer<WordAdResponse>() {
                     @Override
                     public void accept(WordAdResponse wordAdResponse) throws Exception {
@@ -1189,7 +1189,7 @@ public class BookRepository {
     }
 
     public boolean isCanDisplayAD() {
-        if (ReaderSpeechController.hideGuide().isContinuousRead()) {
+        if (ReaderSpeechController.getInstance().isContinuousRead()) {
             return false;
         }
         // A start value of 0 means no ad-free window is active. The duration key is only read when
@@ -1269,7 +1269,7 @@ public class BookRepository {
         params.put("salt", slot);
         // dev_time is the device wall clock in milliseconds.
         params.put("dev_time", System.currentTimeMillis() + "");
-        mDisposable.a(zhikeApi.zhikeDataReporting(params)
+        mDisposable.add(zhikeApi.zhikeDataReporting(params)
                 .subscribe(new ApiResponseConsumer<ZhiKeReportResponse>() {
                     @Override
                     public void onSuccess(ZhiKeReportResponse zhiKeReportResponse) {
@@ -1293,7 +1293,7 @@ public class BookRepository {
         params.put("adv_code", adType);
         params.put("adv_id", backExp);
         params.put("dev_time", System.currentTimeMillis() + "");
-        mDisposable.a(zhikeApi.getZhikeReporInfo(params)
+        mDisposable.add(zhikeApi.getZhikeReporInfo(params)
                 .subscribe(new ApiResponseConsumer<ZhiKeReportResponse>() {
                     @Override
                     public void onSuccess(ZhiKeReportResponse zhiKeReportResponse) {
@@ -1341,8 +1341,8 @@ public class BookRepository {
     public void wholeDownloadOnCondition() {
         if (mAbstractKMBook != null && mAbstractKMBook instanceof KMBookWithChapter) {
 
-            ((KMBookWithChapter) mAbstractKMBook).fitDownloadBackgroundCondition().c(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
+            ((KMBookWithChapter) mAbstractKMBook).fitDownloadBackgroundCondition().subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean aBoolean) throws Exception {
@@ -1436,7 +1436,7 @@ public class BookRepository {
 
     public void checkVersionUpdate(final ITaskCallBack<VersionUpdate> callBack) {
         Disposable disposable = new AppUpdateChecker().fetchVersionUpdate()
-                .c(new Predicate<VersionUpdate>() {
+                .filter(new Predicate<VersionUpdate>() {
                     @Override
                     public boolean test(VersionUpdate versionUpdate) throws Exception {
                         // Updates without an update response are filtered out, and errors are
@@ -1444,8 +1444,8 @@ public class BookRepository {
                         return versionUpdate.updateResponse != null;
                     }
                 })
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<VersionUpdate>() {
                     @Override
                     public void accept(VersionUpdate versionUpdate) throws Exception {
@@ -1457,7 +1457,7 @@ public class BookRepository {
 
                     }
                 });
-        mDisposable.a(disposable);
+        mDisposable.add(disposable);
     }
 
     public void getAutoJoinShelfTime(ReaderAutojoinShelfRepository.AutoJoinTimeCallback callback) {
@@ -1478,7 +1478,7 @@ public class BookRepository {
         if (TextUtils.isEmpty(token) || errorCount > 5) {
             return;
         }
-        Observable.just(token).i(new Function<String, ObservableSource<BaiduTaskResponse>>() {
+        Observable.just(token).flatMap(new Function<String, ObservableSource<BaiduTaskResponse>>() {
             @Override
             public ObservableSource<BaiduTaskResponse> apply(String token) throws Exception {
                 // Both the already-sent-today case and a token containing Chinese are turned into
@@ -1501,8 +1501,8 @@ public class BookRepository {
                 return wlbServiceApi.postBaiduTaskToken(params);
             }
         })
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaiduTaskResponse>() {
                     @Override
                     public void accept(BaiduTaskResponse baiduTaskResponse) throws Exception {

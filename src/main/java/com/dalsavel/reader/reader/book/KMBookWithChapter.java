@@ -3,19 +3,19 @@ package com.dalsavel.reader.reader.book;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import b.a.aa;
-import b.a.ac;
-import b.a.f.g;
-import b.a.f.h;
-import b.a.y;
-import b.a.z;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import com.google.gson.JsonSyntaxException;
 import com.km.core.cache.Cache2;
-import com.km.download.core.DownloadHelper;
-import com.km.download.core.api.DownloadListener2;
-import com.km.download.core.api.DownloadManager;
-import com.km.download.core.task.DownloadTask;
+import com.km.format.download.DownloadHelper;
+import com.km.format.download.api.DownloadListener2;
+import com.km.format.download.api.DownloadManager;
+import com.km.format.download.task.DownloadTask;
 import com.km.app.bookshelf.sync.BookShelfSyncManager;
 import com.km.core.net.networkmonitor.NetworkMonitor2;
 import com.km.repository.cache.MemoryCacheStore;
@@ -120,7 +120,7 @@ public abstract class KMBookWithChapter extends AbstractKMBook {
                 }
 
                 mBookUnZipManager.unZip(task.getFilePath())
-                        .b(new g<Boolean>() {
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean result) throws Exception {
                                 mBookWholeDownloadLink = "";
@@ -139,7 +139,7 @@ public abstract class KMBookWithChapter extends AbstractKMBook {
                                 // successful unzip. Later reports carry 0.
                                 mState.code = 0;
                             }
-                        }, new g<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 mBookWholeDownloadLink = "";
@@ -206,7 +206,7 @@ public abstract class KMBookWithChapter extends AbstractKMBook {
         }
 
         chapterRepository.queryChapters(mBaseBook.getBookId(), mBaseBook.getBookType())
-                .b(new g<List<KMChapter>>() {
+                .subscribe(new Consumer<List<KMChapter>>() {
                     @Override
                     public void accept(List<KMChapter> chapters) throws Exception {
                         // A null or empty result is treated as a failure, not as an empty catalog.
@@ -216,7 +216,7 @@ public abstract class KMBookWithChapter extends AbstractKMBook {
                         }
                         catalogTaskCallBack.onTaskSuccess(chapters);
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         catalogTaskCallBack.onTaskFail(200226);
@@ -312,8 +312,8 @@ public abstract class KMBookWithChapter extends AbstractKMBook {
         HashMap<String, String> params = new HashMap<>(3);
         params.put("id", mBaseBook.getBookId());
         params.put("is_all_update", "0");
-        mDisposable.a(bookServerApi.loadChapterList(params)
-                .b(new ApiResponseConsumer<ChapterResponse>() {
+        mDisposable.add(bookServerApi.loadChapterList(params)
+                .subscribe(new ApiResponseConsumer<ChapterResponse>() {
                     @Override
                     public void onSuccess(ChapterResponse response) {
                         if (response == null || response.getData() == null) {
@@ -353,12 +353,12 @@ public abstract class KMBookWithChapter extends AbstractKMBook {
                             // The result of this update is ignored. Saving the catalog goes ahead
                             // either way.
                             bookRepository.updateBook(mBaseBook)
-                                    .b(new g<Boolean>() {
+                                    .subscribe(new Consumer<Boolean>() {
                                         @Override
                                         public void accept(Boolean result) throws Exception {
                                             // Do nothing
                                         }
-                                    }, new g<Throwable>() {
+                                    }, new Consumer<Throwable>() {
                                         @Override
                                         public void accept(Throwable throwable) throws Exception {
                                             // Do nothing
@@ -369,7 +369,7 @@ public abstract class KMBookWithChapter extends AbstractKMBook {
                         // catalog even if the save below fails.
                         refreshChapterCatalogCache(chapters);
                         refreshChapterCatalogLocalDataSource(chapters)
-                                .b(new g<Boolean>() {
+                                .subscribe(new Consumer<Boolean>() {
                                     @Override
                                     public void accept(Boolean result) throws Exception {
                                         if (result) {
@@ -378,7 +378,7 @@ public abstract class KMBookWithChapter extends AbstractKMBook {
                                             catalogTaskCallBack.onTaskFail(200219);
                                         }
                                     }
-                                }, new g<Throwable>() {
+                                }, new Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable throwable) throws Exception {
                                         catalogTaskCallBack.onTaskFail(200220);
@@ -391,7 +391,7 @@ public abstract class KMBookWithChapter extends AbstractKMBook {
                     public void onErrors(ChapterResponse response) {
                         catalogTaskCallBack.onTaskFail(200210);
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // Any other throwable, or a null one, gets this default code.
@@ -425,9 +425,9 @@ public abstract class KMBookWithChapter extends AbstractKMBook {
      *
      * @param chapters 刷新数据
      */
-    protected y<Boolean> refreshChapterCatalogLocalDataSource(ArrayList<KMChapter> chapters) {
+    protected Observable<Boolean> refreshChapterCatalogLocalDataSource(ArrayList<KMChapter> chapters) {
         // With no book, nothing is saved and false is returned.
-        return mBaseBook == null ? y.a(Boolean.valueOf(false)) : chapterRepository.saveChapters(chapters);
+        return mBaseBook == null ? Observable.just(Boolean.valueOf(false)) : chapterRepository.saveChapters(chapters);
     }
 
 
@@ -792,13 +792,13 @@ public abstract class KMBookWithChapter extends AbstractKMBook {
             public void taskEnd(DownloadTask task) {
                 if (task.getUrl() != null && task.getUrl().contains(mBookWholeDownloadLink)) {
                     mBookUnZipManager.unZip(task.getFilePath())
-                            .b(new g<Boolean>() {
+                            .subscribe(new Consumer<Boolean>() {
                                 @Override
                                 public void accept(Boolean result) throws Exception {
                                     mBookWholeDownloadLink = "";
                                     callBack.onTaskSuccess(result);
                                 }
-                            }, new g<Throwable>() {
+                            }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
                                     mBookWholeDownloadLink = "";
@@ -836,15 +836,15 @@ public abstract class KMBookWithChapter extends AbstractKMBook {
      * @return
      */
     @Override
-    protected y<Boolean> doExecuteSyncBookshelfRecord(boolean isClearBook) {
+    protected Observable<Boolean> doExecuteSyncBookshelfRecord(boolean isClearBook) {
         // The sync is skipped with a result of true when the user is not logged in or this book
         // was already synced today. This limits each book to one sync per day.
         final String today = CommonMethod.getTodayDate();
         String bookSyncDate = mBaseBook.getBookSyncDate();
         if (!CommonMethod.isLogin() || today.equals(bookSyncDate)) {
-            return y.a(Boolean.valueOf(true))
-                    .c(b.a.m.a_2.b())
-                    .a(b.a.a.b.a_2.a());
+            return Observable.just(Boolean.valueOf(true))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         }
 
         if (mBookshelfRecordRepository == null) {
@@ -861,20 +861,20 @@ public abstract class KMBookWithChapter extends AbstractKMBook {
         }
 
         return mBookshelfRecordRepository.syncBooks(books, operation)
-                .i(new h<Boolean, ac<Boolean>>() {
+                .flatMap(new Function<Boolean, ObservableSource<Boolean>>() {
                     @Override
-                    public ac<Boolean> apply(Boolean result) throws Exception {
+                    public ObservableSource<Boolean> apply(Boolean result) throws Exception {
                         // The in-memory date is set before the database write, so even if that
                         // write fails, no second sync happens today for this object.
                         mBaseBook.setBookSyncDate(today);
                         return bookRepository.updateBookSyncDate(mBaseBook.getBookId(), mBaseBook.getBookType(), today);
                     }
-                }).c(b.a.m.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .p(new h<Throwable, ac<? extends Boolean>>() {
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends Boolean>>() {
                     @Override
-                    public ac<? extends Boolean> apply(Throwable throwable) throws Exception {
-                        return y.a(Boolean.valueOf(true));
+                    public ObservableSource<? extends Boolean> apply(Throwable throwable) throws Exception {
+                        return Observable.just(Boolean.valueOf(true));
                     }
                 });
 
@@ -901,7 +901,7 @@ public abstract class KMBookWithChapter extends AbstractKMBook {
 
         //查询数据库
         bookRepository.queryBookRecord(mBaseBook.getBookId())
-                .b(new g<KMBookRecord>() {
+                .subscribe(new Consumer<KMBookRecord>() {
                     @Override
                     public void accept(KMBookRecord kmBookRecord) throws Exception {
                         KMBookRecord bookRecord = new KMBookRecord(mBaseBook.getBookId(),
@@ -934,17 +934,17 @@ public abstract class KMBookWithChapter extends AbstractKMBook {
                             bookRecord.setIsAddedShelf(kmBookRecord.getIsAddedShelf());
                             bookRecord.setReadedTime(kmBookRecord.getReadedTime());
                         }
-                        bookRepository.updateBookRecord(bookRecord).b(new g<Boolean>() {
+                        bookRepository.updateBookRecord(bookRecord).subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean aBoolean) throws Exception {
                             }
-                        }, new g<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                             }
                         });
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
 
@@ -976,7 +976,7 @@ public abstract class KMBookWithChapter extends AbstractKMBook {
                 book.getContentLabel(),
                 book.getSourceId(),
                 book.getAliasTitle());
-        bookRepository.insertBookRecord(bookRecord).b(new g<Boolean>() {
+        bookRepository.insertBookRecord(bookRecord).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 if (aBoolean) {
@@ -984,7 +984,7 @@ public abstract class KMBookWithChapter extends AbstractKMBook {
                 }
 
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
 
@@ -995,7 +995,7 @@ public abstract class KMBookWithChapter extends AbstractKMBook {
     public void quaryBookRecord(KMBook book,
                                 @NonNull final ITaskCallBack<ReaderAutojoinShelfRepository.AutoJoinData> callback) {
         // The callback fires only when a record exists. A missing record or an error is silent.
-        bookRepository.queryBookRecord(book.getBookId()).b(new g<KMBookRecord>() {
+        bookRepository.queryBookRecord(book.getBookId()).subscribe(new Consumer<KMBookRecord>() {
             @Override
             public void accept(KMBookRecord kmBookRecord) throws Exception {
                 if (kmBookRecord != null) {
@@ -1005,7 +1005,7 @@ public abstract class KMBookWithChapter extends AbstractKMBook {
                     callback.onTaskSuccess(autoJoinData);
                 }
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
 
@@ -1043,14 +1043,14 @@ public abstract class KMBookWithChapter extends AbstractKMBook {
             bookRecord.setIsAddedShelf(book.getIsAddedShelf());
         }
         // The callback fires only when the update returns true.
-        bookRepository.updateBookRecord(bookRecord).b(new g<Boolean>() {
+        bookRepository.updateBookRecord(bookRecord).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 if (aBoolean) {
                     callback.onTaskSuccess(aBoolean);
                 }
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
 
@@ -1063,10 +1063,10 @@ public abstract class KMBookWithChapter extends AbstractKMBook {
     /**
      * Emits exactly one value, true or false, and then completes.
      */
-    public y<Boolean> fitDownloadBackgroundCondition() {
-        return y.a(new aa<Boolean>() {
+    public Observable<Boolean> fitDownloadBackgroundCondition() {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(z<Boolean> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 //书籍在书架 + 未整本下载 + 未在后台下载 + 无进行中的整本下载 + 已下载章节数满足条件 + 网络可用
                 if (isBookInBookshelf() && !isBookDownload() && !isBookDownloadInBackground() && TextUtils.isEmpty(mBookWholeDownloadLink) && mDownloadBackgroundChapterCondition > 0) {
                     String dirPath = getBaseBookDir();
@@ -1084,16 +1084,16 @@ public abstract class KMBookWithChapter extends AbstractKMBook {
                         // Every .txt file in the book folder counts. For example, with a condition
                         // of 20, twenty chapter files plus a connection give true.
                         if (chapterFiles.length >= (mDownloadBackgroundChapterCondition) && NetworkMonitor2.isConnected()) {
-                            emitter.a(Boolean.valueOf(true));
-                            emitter.j_();
+                            emitter.onNext(Boolean.valueOf(true));
+                            emitter.onComplete();
                             return;
                         }
 
                     }
                 }
 
-                emitter.a(Boolean.valueOf(false));
-                emitter.j_();
+                emitter.onNext(Boolean.valueOf(false));
+                emitter.onComplete();
             }
         });
     }

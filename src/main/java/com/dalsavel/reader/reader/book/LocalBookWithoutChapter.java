@@ -1,6 +1,6 @@
 package com.dalsavel.reader.reader.book;
 
-import b.a.f.g;
+import io.reactivex.functions.Consumer;
 
 import com.km.repository.database.entity.KMBook;
 import com.km.repository.database.entity.KMChapter;
@@ -24,7 +24,7 @@ public class LocalBookWithoutChapter extends BookWithoutChapter {
         // With a null mBaseBook the callback is never called.
         if (mBaseBook != null) {
             chapterRepository.queryChapters(mBaseBook.getBookId(), mBaseBook.getBookType())
-                    .b(new g<List<KMChapter>>() {
+                    .subscribe(new Consumer<List<KMChapter>>() {
                         @Override
                         public void accept(List<KMChapter> chapters) throws Exception {
 
@@ -38,7 +38,7 @@ public class LocalBookWithoutChapter extends BookWithoutChapter {
                             }
                             if (catalogTaskCallBack != null) catalogTaskCallBack.onTaskSuccess(chapters);
                         }
-                    }, new g<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             // A query error also becomes the one-chapter list and is reported as

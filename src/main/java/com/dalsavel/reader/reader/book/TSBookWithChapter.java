@@ -20,7 +20,7 @@ import java.util.List;
 
 import org.json.JSONException;
 
-import b.a.f.g;
+import io.reactivex.functions.Consumer;
 
 public class TSBookWithChapter extends KMBookWithChapter {
     private static final String TAG = "TSBookWithChapter";
@@ -51,7 +51,7 @@ public class TSBookWithChapter extends KMBookWithChapter {
         params.put("id", bookId);
         params.put("chapterId", chapterId);
 
-        mDisposable.a(bookServerApi.loadChapterContent(params).b(new ApiResponseConsumer<ChapterContentResponse>() {
+        mDisposable.add(bookServerApi.loadChapterContent(params).subscribe(new ApiResponseConsumer<ChapterContentResponse>() {
             @Override
             public void onSuccess(ChapterContentResponse response) {
                 if(response != null && response.getData() != null && response.getData().getContent() != null){
@@ -89,7 +89,7 @@ public class TSBookWithChapter extends KMBookWithChapter {
             public void onErrors(ChapterContentResponse result) {
                 getBookTaskCallBack.onTaskFail(new BookChapterContent(bookId, chapterId, null), 200123);
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 // JSON parse exceptions get their own codes. Any other throwable, including null,
@@ -152,7 +152,7 @@ public class TSBookWithChapter extends KMBookWithChapter {
                     // The comma-joined id string is sent as is. Every failure path below splits
                     // that same string, so each requested id gets its own failure callback.
                     params.put("chapterIds", needDownFreeChaptersIdsStr);
-                    mDisposable.a(bookServerApi.preloadChapterContent(params).b(new ApiResponseConsumer<PreloadChapterContentResponse>() {
+                    mDisposable.add(bookServerApi.preloadChapterContent(params).subscribe(new ApiResponseConsumer<PreloadChapterContentResponse>() {
                         @Override
                         public void onSuccess(PreloadChapterContentResponse result) {
                             // A null or empty chapter list fails every requested id with 200100.
@@ -199,7 +199,7 @@ public class TSBookWithChapter extends KMBookWithChapter {
                                 getBookTaskCallBack.onTaskFail(new BookChapterContent(mBaseBook.getBookId(), chapterId, null), 200128);
                             }
                         }
-                    }, new g<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             int errorType = 200000;

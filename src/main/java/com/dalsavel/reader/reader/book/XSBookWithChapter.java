@@ -20,7 +20,7 @@ import java.util.List;
 
 import org.json.JSONException;
 
-import b.a.f.g;
+import io.reactivex.functions.Consumer;
 
 /**
  * Downloads chapters like the other book type, but maps server error codes and marks the end of a
@@ -77,7 +77,7 @@ public class XSBookWithChapter extends KMBookWithChapter {
                     // The comma-joined ids go out unchanged. Each failure path splits the same
                     // string to report each id separately.
                     params.put("chapterIds", needDownFreeChaptersIdsStr);
-                    mDisposable.a(bookServerApi.preloadChapterContent(params).b(new ApiResponseConsumer<PreloadChapterContentResponse>() {
+                    mDisposable.add(bookServerApi.preloadChapterContent(params).subscribe(new ApiResponseConsumer<PreloadChapterContentResponse>() {
                         @Override
                         public void onSuccess(PreloadChapterContentResponse result) {
                             if (result != null && result.getData() != null && result.getData().getChapter_contents() != null && !result.getData().getChapter_contents().isEmpty()) {
@@ -149,7 +149,7 @@ public class XSBookWithChapter extends KMBookWithChapter {
                                 }
                             }
                         }
-                    }, new g<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             // JSON parse exceptions get their own codes. Any other throwable,
@@ -239,7 +239,7 @@ public class XSBookWithChapter extends KMBookWithChapter {
         params.put("id", bookId);
         params.put("chapterId", chapterId);
 
-        mDisposable.a(bookServerApi.loadChapterContent(params).b(new ApiResponseConsumer<ChapterContentResponse>() {
+        mDisposable.add(bookServerApi.loadChapterContent(params).subscribe(new ApiResponseConsumer<ChapterContentResponse>() {
             @Override
             public void onSuccess(ChapterContentResponse response) {
                 if (response != null && response.getData() != null && response.getData().getContent() != null) {
@@ -291,7 +291,7 @@ public class XSBookWithChapter extends KMBookWithChapter {
                     getBookTaskCallBack.onTaskFail(bookChapterContent, 200118);
                 }
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 // JSON parse exceptions get their own codes. Any other throwable, including null,

@@ -71,7 +71,7 @@ public class MenuButtonLayout {
      * and handleTouch, which read bounds.
      */
     public void layout(int left, int top, int screenWidth, int screenHeight) {
-        if(ReaderSpeechController.hideGuide().isContinuousRead()) {//连续朗读模式下
+        if(ReaderSpeechController.getInstance().isContinuousRead()) {//连续朗读模式下
             bounds = new RectF(left, top, left + MENU_WIDTH_SPEECH + screenWidth, top + MENU_HEIGHT + screenHeight);
         }else{
             bounds = new RectF(left, top, left + MENU_WIDTH + screenWidth, top + MENU_HEIGHT + screenHeight);
@@ -84,7 +84,7 @@ public class MenuButtonLayout {
         // the baseline sits 11 below centre and the glyphs span centre-19 to centre+19.
         textBaseline = bounds.centerY() + (fm.descent - fm.ascent) / 2 - fm.descent;
         // The controller receives this same RectF instance.
-        ReaderSpeechController.hideGuide().setHighlightRect(bounds);//保存小按钮位置到朗读控制类
+        ReaderSpeechController.getInstance().setHighlightRect(bounds);//保存小按钮位置到朗读控制类
     }
 
     public void setMenuData(ReaderMenuStyle.MenuColors menuData) {
@@ -113,7 +113,7 @@ public class MenuButtonLayout {
             textPaint.setColor(menuData.textColor);
             // The mode is read again here, so if it changes without another layout call, the label
             // and the button width can disagree.
-            if(ReaderSpeechController.hideGuide().isContinuousRead()) {//连续朗读模式下
+            if(ReaderSpeechController.getInstance().isContinuousRead()) {//连续朗读模式下
                 canvas.drawText("听书设置",
                         bounds.left + paddingStart + menuData.iconBitmap.getWidth() + iconGap,
                         textBaseline,

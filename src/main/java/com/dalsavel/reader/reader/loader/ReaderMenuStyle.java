@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.km.core.cache.Preferences;
 import com.km.repository.cache.PrefsCacheManager;
-import com.km.util.bitmap.BitmapUtils;
+import com.km.util.image.BitmapUtils;
 import com.km.util.device.DensityUtil;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.app.MainApplication;

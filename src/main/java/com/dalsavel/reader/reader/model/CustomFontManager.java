@@ -2,8 +2,8 @@ package com.dalsavel.reader.reader.model;
 
 import android.graphics.Typeface;
 
-import b.a.f.h;
-import b.a.y;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import com.google.gson.Gson;
 import com.km.core.cache.DiskCache;
@@ -107,8 +107,8 @@ public class CustomFontManager {
         return null;
     }
 
-    public y<ArrayList<FontEntity>> getPluginFontList() {
-        return fbReaderServerApi.downloadFont().o(new h<FontResponse, ArrayList<FontEntity>>() {
+    public Observable<ArrayList<FontEntity>> getPluginFontList() {
+        return fbReaderServerApi.downloadFont().map(new Function<FontResponse, ArrayList<FontEntity>>() {
             @Override
             public ArrayList<FontEntity> apply(FontResponse fontResponse) throws Exception {
                 if (fontResponse == null || fontResponse.getData() == null || fontResponse.getData().getFonts() == null) {

@@ -2,10 +2,10 @@ package com.dalsavel.reader.reader.model;
 
 import android.arch.lifecycle.LiveData;
 
-import b.a.ac;
-import b.a.f.g;
-import b.a.f.h;
-import b.a.y;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import com.google.gson.reflect.TypeToken;
 import com.km.app.app.entity.BaseGenericResponse;
@@ -38,21 +38,21 @@ public class FinalChapterModel extends BaseModel {
         bookRepository = BookRepository2.getInstance();
     }
 
-    public y<FinalChapterResponse> finalChapter(HashMap<String, String> map) {
+    public Observable<FinalChapterResponse> finalChapter(HashMap<String, String> map) {
         return finalChapterApi.finalChapter(map);
     }
 
-    public y<KMBook> getKMBook(final KMBook current) {
+    public Observable<KMBook> getKMBook(final KMBook current) {
         return bookRepository.getBook(current.getBookId(), current.getBookType())
-                .i(new h<KMBook, ac<KMBook>>() {
+                .flatMap(new Function<KMBook, ObservableSource<KMBook>>() {
                     @Override
-                    public ac<KMBook> apply(KMBook kmBook) throws Exception {
+                    public ObservableSource<KMBook> apply(KMBook kmBook) throws Exception {
                         if (kmBook == null) {
                             return findFromBookRecord(kmBook);
                         }
-                        return y.a(kmBook);
+                        return Observable.just(kmBook);
                     }
-                }).o(findFromBookRecord(current)).g(new g<KMBook>() {
+                }).onErrorResumeNext(findFromBookRecord(current)).doOnNext(new Consumer<KMBook>() {
                     @Override
                     public void accept(KMBook kmBook) throws Exception {
                         saveToBookShelf(kmBook);
@@ -60,8 +60,8 @@ public class FinalChapterModel extends BaseModel {
                 });
     }
 
-    protected y<KMBook> findFromBookRecord(final KMBook current) {
-        return bookRepository.getRecordBook(current.getBookId()).o(new h<KMBookRecord, KMBook>() {
+    protected Observable<KMBook> findFromBookRecord(final KMBook current) {
+        return bookRepository.getRecordBook(current.getBookId()).map(new Function<KMBookRecord, KMBook>() {
             @Override
             public KMBook apply(KMBookRecord kmBookRecord) {
 
@@ -83,14 +83,14 @@ public class FinalChapterModel extends BaseModel {
                 }
                 return current;
             }
-        }).j(current);
+        }).onErrorReturnItem(current);
     }
 
     public boolean saveToBookShelf(KMBook mBook) {
         if (mBook != null) {
             mBook.setBookPath(AppConstants.StoragePaths.BOOKS_DIR + mBook.getBookId());
             mBook.setBookTimestamp(System.currentTimeMillis());
-            bookRepository.addBook(true, mBook, false).d(new KMDisposableObserver<Boolean>() {
+            bookRepository.addBook(true, mBook, false).subscribe(new KMDisposableObserver<Boolean>() {
                 @Override
                 public void doOnNext(Boolean aBoolean) {
 
@@ -101,11 +101,11 @@ public class FinalChapterModel extends BaseModel {
         return false;
     }
 
-    public y<List<String>> getBookshelfBookIds() {
+    public Observable<List<String>> getBookshelfBookIds() {
         return bookRepository.getAllBookIds();
     }
 
-    public y<LiveData<List<String>>> getBookshelfBookIdsOnLiveData() {
+    public Observable<LiveData<List<String>>> getBookshelfBookIdsOnLiveData() {
         return bookRepository.getAllBookIdsLiveData();
     }
 
@@ -131,7 +131,7 @@ public class FinalChapterModel extends BaseModel {
         obtainGeneralCache().putString("KEY_FINAL_CHAPTER_PROMPT_LIST", GsonManager.getInstance().getGson().toJson(promptedList));
     }
 
-    public y<BaseGenericResponse<SuccessResponse>> prompt(String bookId, String chapterId) {
+    public Observable<BaseGenericResponse<SuccessResponse>> prompt(String bookId, String chapterId) {
         return finalChapterApi.prompt(bookId, chapterId);
     }
 }

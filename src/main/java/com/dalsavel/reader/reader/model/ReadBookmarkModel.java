@@ -1,8 +1,8 @@
 package com.dalsavel.reader.reader.model;
 
-import b.a.k_2;
-import b.a.l_2;
-import b.a.m_2;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
 
 import com.km.repository.common.BaseModel;
 
@@ -14,18 +14,18 @@ import org.geometerplus.fbreader.fbreader.FBReaderApp;
 public class ReadBookmarkModel extends BaseModel {
 
 
-    public k_2<List<Bookmark>> getBookmark() {
-        return k_2.a(new m_2<List<Bookmark>>() {
+    public Flowable<List<Bookmark>> getBookmark() {
+        return Flowable.create(new FlowableOnSubscribe<List<Bookmark>>() {
             @Override
-            public void subscribe(l_2<List<Bookmark>> observableEmitter) throws Exception {
+            public void subscribe(FlowableEmitter<List<Bookmark>> observableEmitter) throws Exception {
                 List<Bookmark> bookmarks = null;
                 FBReaderApp book = (FBReaderApp) FBReaderApp.Instance();
                 if (book != null) {
                     bookmarks = book.getBookmarkList();
                 }
-                observableEmitter.a(bookmarks);
-                observableEmitter.j_();
+                observableEmitter.onNext(bookmarks);
+                observableEmitter.onComplete();
             }
-        }, b.a.b_2.BUFFER);
+        }, io.reactivex.BackpressureStrategy.BUFFER);
     }
 }

@@ -1,6 +1,6 @@
 package com.dalsavel.reader.reader.model;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import com.km.repository.common.BaseModel;
 import com.km.repository.database.book.ChapterRepository;
@@ -15,7 +15,7 @@ public class ReadCatalogChapterModel extends BaseModel {
         chapterRepository = ChapterRepository.getInstance();
     }
 
-    public y<List<KMChapter>> getChapter(String book_id, String type) {
+    public Observable<List<KMChapter>> getChapter(String book_id, String type) {
         return chapterRepository.queryChapters(book_id, type);
     }
 }

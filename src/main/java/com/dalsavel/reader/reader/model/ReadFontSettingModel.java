@@ -1,6 +1,6 @@
 package com.dalsavel.reader.reader.model;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import com.km.repository.common.BaseModel;
 import com.dalsavel.reader.reader.model.entity.FontEntity;
@@ -15,7 +15,7 @@ public class ReadFontSettingModel extends BaseModel {
     public ReadFontSettingModel() {
     }
 
-    public y<ArrayList<FontEntity>> getOnlineFont(){
+    public Observable<ArrayList<FontEntity>> getOnlineFont(){
         return CustomFontManager.getInstance().getPluginFontList();
     }
 }

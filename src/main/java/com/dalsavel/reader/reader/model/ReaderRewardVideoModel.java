@@ -1,6 +1,6 @@
 package com.dalsavel.reader.reader.model;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import com.km.repository.common.BaseModel;
 import com.dalsavel.reader.ad.model.response.RewardAdvCallbackResponse;
@@ -16,7 +16,7 @@ public class ReaderRewardVideoModel extends BaseModel {
         coinRewardApi = mModelManager.getApi(CoinRewardApi.class, true);
     }
 
-    public y<RewardAdvCallbackResponse> uploadData(){
+    public Observable<RewardAdvCallbackResponse> uploadData(){
         return coinRewardApi.uploadData();
     }
 }

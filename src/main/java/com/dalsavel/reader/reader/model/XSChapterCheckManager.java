@@ -2,18 +2,18 @@ package com.dalsavel.reader.reader.model;
 
 import android.text.TextUtils;
 
-import b.a.aa;
-import b.a.ac;
-import b.a.c.b_2;
-import b.a.f.c_2;
-import b.a.f.g;
-import b.a.f.h;
-import b.a.f.r;
-import b.a.y;
-import b.a.z;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import com.km.format.HashCapacityUtils;
-import com.km.repository.database.book.BookRepository;
+import com.km.repository.database.book.BookRepository2;
 import com.km.repository.database.book.ChapterRepository;
 import com.km.repository.database.entity.KMBook;
 import com.km.repository.database.entity.KMChapter;
@@ -43,7 +43,7 @@ public class XSChapterCheckManager implements IChapterCheckManager<XSChapterChec
     private static final String TAG = "XSChapterCheckManager";
     FBReaderServerApi fbReaderServerApi;
     BookServerApi bookServerApi;
-    BookRepository bookRepository;
+    BookRepository2 bookRepository;
     ChapterRepository chapterRepository;
     private IChapterCheckCallback callback;
     /**
@@ -51,7 +51,7 @@ public class XSChapterCheckManager implements IChapterCheckManager<XSChapterChec
      * checkSuccessFinal set it back, so a path that reaches neither blocks all later checks.
      */
     private AtomicBoolean idle = new AtomicBoolean(true);
-    private b_2 mCompositeDisposable = new b_2();
+    private CompositeDisposable mCompositeDisposable = new CompositeDisposable();
     /**
      * volatile so that the flag written by dispose is seen by checkSuccess on whatever thread it
      * runs.
@@ -61,7 +61,7 @@ public class XSChapterCheckManager implements IChapterCheckManager<XSChapterChec
     public XSChapterCheckManager() {
         fbReaderServerApi = ServiceProvider.getInstance().getService(FBReaderServerApi.class);
         bookServerApi = ServiceProvider.getInstance().getService(BookServerApi.class);
-        bookRepository = BookRepository.getInstance();
+        bookRepository = BookRepository2.getInstance();
         chapterRepository = ChapterRepository.getInstance();
     }
 
@@ -75,9 +75,9 @@ public class XSChapterCheckManager implements IChapterCheckManager<XSChapterChec
         	// A call made while a check is running returns at once and is not queued.
         	if (idle.compareAndSet(true, false)) {
             final String bookId = book.getBookId();
-            mCompositeDisposable.a(bookRepository.getBookById(bookId).i(new h<KMBook, y<ChapterWrapper>>() {
+            mCompositeDisposable.add(bookRepository.getBookById(bookId).flatMap(new Function<KMBook, Observable<ChapterWrapper>>() {
                 @Override
-                public y<ChapterWrapper> apply(final KMBook book2) throws Exception {
+                public Observable<ChapterWrapper> apply(final KMBook book2) throws Exception {
                     Logger.d(TAG, "get book for request chapter list");
                     int bookVersion = book2.getBookVersion();
                     String bookLastChapterId = book2.getBookLastChapterId();
@@ -100,10 +100,10 @@ public class XSChapterCheckManager implements IChapterCheckManager<XSChapterChec
                     }
                     // The wrapper carries the caller's book, not the copy just loaded from the
                     // repository.
-                    return y.b(
-                            y.a(book),
+                    return Observable.zip(
+                            Observable.just(book),
                             bookServerApi.loadChapterList(map),
-                            new c_2<KMBook, ChapterResponse, ChapterWrapper>() {
+                            new BiFunction<KMBook, ChapterResponse, ChapterWrapper>() {
                                 @Override
                                 public ChapterWrapper apply(KMBook book, ChapterResponse response) throws Exception {
                                     return new ChapterWrapper(response, book);
@@ -113,7 +113,7 @@ public class XSChapterCheckManager implements IChapterCheckManager<XSChapterChec
                     );
                 }
             })
-                    .c(new r<ChapterWrapper>() {
+                    .filter(new Predicate<ChapterWrapper>() {
                         @Override
                         public boolean test(ChapterWrapper w) throws Exception {
                             Logger.d(TAG, "filter due to check response");
@@ -124,20 +124,20 @@ public class XSChapterCheckManager implements IChapterCheckManager<XSChapterChec
                             return validate;
                         }
                     })
-                    .i(new h<ChapterWrapper, ac<ChapterWrapper>>() {
+                    .flatMap(new Function<ChapterWrapper, ObservableSource<ChapterWrapper>>() {
                         @Override
-                        public ac<ChapterWrapper> apply(final ChapterWrapper chapterWrapper) throws Exception {
+                        public ObservableSource<ChapterWrapper> apply(final ChapterWrapper chapterWrapper) throws Exception {
                             // For a book marked bad, it sets corner 2, saves the book and deletes
                             // its download directory. It then throws ApiException 202207, so no
                             // later step runs and that code reaches checkFail.
                             if ("1".equals(chapterWrapper.chapterResponse.getData().getMeta().getIs_bad_book())) {
-                               return y.a(chapterWrapper)
-                                       .o(new h<ChapterWrapper, ChapterWrapper>() {
+                               return Observable.just(chapterWrapper)
+                                       .map(new Function<ChapterWrapper, ChapterWrapper>() {
                                            @Override
                                            public ChapterWrapper apply(ChapterWrapper chapterWrapper) throws Exception {
                                                KMBook bookToShelf = chapterWrapper.book;
                                                bookToShelf.setBookCorner(2);
-                                               bookRepository.updateBook2(bookToShelf).I();
+                                               bookRepository.updateBook2(bookToShelf).subscribe();
                                                final File file = new File(AppConstants.StoragePaths.BOOKS_DIR, bookToShelf.getBookId());
 
                                                if (file.exists() && file.isDirectory()) {
@@ -145,13 +145,13 @@ public class XSChapterCheckManager implements IChapterCheckManager<XSChapterChec
                                                }
                                                throw new ApiException(202207);
                                            }
-                                       }).c(b.a.m.a_2.b());
+                                       }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
 
                             }
-                            return y.a(chapterWrapper);
+                            return Observable.just(chapterWrapper);
                         }
                     })
-                    .b(chapterRepository.queryChapters(bookId, "0"), new c_2<ChapterWrapper, List<KMChapter>,
+                    .zipWith(chapterRepository.queryChapters(bookId, "0"), new BiFunction<ChapterWrapper, List<KMChapter>,
                             ChapterWrapper>() {
                         @Override
                         public ChapterWrapper apply(ChapterWrapper chapterWrapper, List<KMChapter> kmChapters) throws Exception {
@@ -162,24 +162,24 @@ public class XSChapterCheckManager implements IChapterCheckManager<XSChapterChec
                             return chapterWrapper;
                         }
                     })
-                    .i(new h<ChapterWrapper, y<ChapterResult>>() {
+                    .flatMap(new Function<ChapterWrapper, Observable<ChapterResult>>() {
                         @Override
-                        public y<ChapterResult> apply(final ChapterWrapper chapterWrapper) throws Exception {
+                        public Observable<ChapterResult> apply(final ChapterWrapper chapterWrapper) throws Exception {
                             Logger.d(TAG, "transform chapters");
-                            return y.a(new aa<ChapterResult>() {
+                            return Observable.create(new ObservableOnSubscribe<ChapterResult>() {
                                 @Override
-                                public void subscribe(z<ChapterResult> e) throws Exception {
+                                public void subscribe(ObservableEmitter<ChapterResult> e) throws Exception {
                                     Logger.d(TAG, "transform chapters ing...");
                                     // Processing deletes chapter files. This emitter emits exactly
                                     // one result and then completes.
-                                    e.a(new ChapterProcessor(chapterWrapper).process());
-                                    e.j_();
+                                    e.onNext(new ChapterProcessor(chapterWrapper).process());
+                                    e.onComplete();
                                 }
-                            }).c(b.a.m.a_2.d());
+                            }).subscribeOn(io.reactivex.schedulers.Schedulers.newThread());
                         }
                     })
-                    .a(b.a.a.b.a_2.a())
-                    .b(new g<ChapterResult>() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<ChapterResult>() {
                         @Override
                         public void accept(ChapterResult result) throws Exception {
                             Logger.d(TAG, "receive result");
@@ -189,7 +189,7 @@ public class XSChapterCheckManager implements IChapterCheckManager<XSChapterChec
                                 checkFail(202203);
                             }
                         }
-                    }, new g<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             Logger.e(TAG, throwable);
@@ -213,7 +213,7 @@ public class XSChapterCheckManager implements IChapterCheckManager<XSChapterChec
         // The flag is set before subscriptions are cleared so that checkSuccess drops a result
         // that arrives in between.
         dispose = true;
-        mCompositeDisposable.a();
+        mCompositeDisposable.clear();
 
     }
 
@@ -224,14 +224,14 @@ public class XSChapterCheckManager implements IChapterCheckManager<XSChapterChec
             // Both lists are null only when the server sent no chapters. There is nothing to
             // write, and both outcomes lead to checkSuccessFinal.
             if (chapterResult.serverChapter == null && chapterResult.localChapter == null) {
-                y.a(Boolean.valueOf(true))
-                        .a(b.a.a.b.a_2.a())
-                        .b(new g<Boolean>() {
+                Observable.just(Boolean.valueOf(true))
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean aBoolean) throws Exception {
                                 checkSuccessFinal(chapterResult);
                             }
-                        }, new g<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 checkSuccessFinal(chapterResult);
@@ -244,19 +244,19 @@ public class XSChapterCheckManager implements IChapterCheckManager<XSChapterChec
                     // is inserted, which already starts with the COVER entry. Failure reports
                     // 202206.
                     chapterRepository.deleteChapter2(chapterResult.bookId, "0")
-                            .i(new h<Boolean, y<Boolean>>() {
+                            .flatMap(new Function<Boolean, Observable<Boolean>>() {
                                 @Override
-                                public y<Boolean> apply(Boolean aBoolean) throws Exception {
+                                public Observable<Boolean> apply(Boolean aBoolean) throws Exception {
                                     Logger.d(TAG, "insertChapter inc");
                                     return chapterRepository.insertChapters2(chapterResult.serverChapter);
                                 }
                             })
-                            .b(new g<Boolean>() {
+                            .subscribe(new Consumer<Boolean>() {
                                 @Override
                                 public void accept(Boolean aBoolean) throws Exception {
                                     checkSuccessFinal(chapterResult);
                                 }
-                            }, new g<Throwable>() {
+                            }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
                                     checkFail(202206);
@@ -266,13 +266,13 @@ public class XSChapterCheckManager implements IChapterCheckManager<XSChapterChec
                     // Incremental update: only the new server chapters are inserted and existing
                     // rows stay. Failure reports 202209.
                     chapterRepository.insertChapters2(chapterResult.serverChapter)
-                            .b(new g<Boolean>() {
+                            .subscribe(new Consumer<Boolean>() {
                                 @Override
                                 public void accept(Boolean aBoolean) throws Exception {
                                     Logger.d(TAG, "insertChapter not inc");
                                     checkSuccessFinal(chapterResult);
                                 }
-                            }, new g<Throwable>() {
+                            }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
                                     checkFail(202209);

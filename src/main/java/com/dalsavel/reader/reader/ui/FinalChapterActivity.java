@@ -30,8 +30,8 @@ import com.km.repository.cache.PrefsCacheManager;
 import com.km.repository.common.KMDisposableObserver;
 import com.km.repository.database.entity.KMBook;
 import com.km.util.device.DensityUtil;
-import com.km.util.net.NetworkUtil;
-import com.km.util.string.StringUtils;
+import com.km.core.net.networkmonitor.NetworkMonitor2;
+import com.km.util.text.StringUtils;
 import com.km.widget.button.KMMainButton;
 import com.km.widget.imageview.KMImageView;
 import com.km.widget.render.KMRecyclerViewConfig;
@@ -181,7 +181,7 @@ public class FinalChapterActivity extends BaseActivity {
                 // outcome of loadFinalChapterData clears it.
                 if (!loading && !CommonMethod.isRapidClick()) {
                     // 网络检测模块
-                    if (!NetworkUtil.isNetworkAvailable(FinalChapterActivity.this)) {
+                    if (!NetworkMonitor2.isNetworkAvailable(FinalChapterActivity.this)) {
                         ToastUtil.show(R.string.net_request_error_retry);
                         return;
                     }
@@ -206,14 +206,14 @@ public class FinalChapterActivity extends BaseActivity {
                 // opens at the second chapter id instead of the first.
                 book.setBookChapterId(atBottom ? secondChapterId : firstChapterId);
                 addSubscription(viewModel.fetchBook(book)
-                        .c(b.a.m.a_2.b())
-                        .a(b.a.a.b.a_2.a())
-                        .b(new b.a.f.g() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new io.reactivex.functions.Consumer() {
                             @Override
                             public void accept(Object o) throws Exception {
                                 Router.startReaderActivity(context, (KMBook) o, "action.fromBookStore", false);
                             }
-                        }, new b.a.f.g() {
+                        }, new io.reactivex.functions.Consumer() {
                             @Override
                             public void accept(Object o) throws Exception {
                                 // If fetching the full book fails, the reader still opens with the
@@ -416,7 +416,7 @@ public class FinalChapterActivity extends BaseActivity {
      * fetching them fails, the request is still sent without them.
      */
     private void loadRecommendData(final boolean refresh) {
-        viewModel.fetchBookshelfBookIdsOnLiveData().d(new KMDisposableObserver() {
+        viewModel.fetchBookshelfBookIdsOnLiveData().subscribe(new KMDisposableObserver() {
             @Override
             public void doOnNext(Object o) {
                 observeIds((LiveData<List<String>>) o);
@@ -442,9 +442,9 @@ public class FinalChapterActivity extends BaseActivity {
             }
         });
         addSubscription(viewModel.fetchBookshelfBookIds()
-                .c(b.a.m.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .b(new b.a.f.g() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         onBookIdsLoaded((List<String>) o);
@@ -476,7 +476,7 @@ public class FinalChapterActivity extends BaseActivity {
                         }
                         loadFinalChapterData(refresh);
                     }
-                }, new b.a.f.g() {
+                }, new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         onBookIdsError((Throwable) o);
@@ -510,9 +510,9 @@ public class FinalChapterActivity extends BaseActivity {
         requestParams.put("teeny_mode", "1");
 
         addSubscription(viewModel.fetchFinalChapter(requestParams)
-                .c(b.a.m.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .b(new ApiResponseConsumer() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiResponseConsumer() {
                     @Override
                     public void onErrors(BaseResponse apiResponse) {
                         handleErrorResponse((FinalChapterResponse) apiResponse);
@@ -577,7 +577,7 @@ public class FinalChapterActivity extends BaseActivity {
                             getLoadStatusLayout().getEmptyDataView().setEmptyDataButton(getString(R.string.bookstore_retry));
                         }
                     }
-                }, new b.a.f.g() {
+                }, new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         handleRequestError((Throwable) o);
@@ -589,7 +589,7 @@ public class FinalChapterActivity extends BaseActivity {
                         if (refresh) {
                             // With refresh, an offline device gets status 4; any other failure
                             // gets status 5 with the retry texts.
-                            if (!NetworkUtil.isNetworkAvailable(FinalChapterActivity.this)) {
+                            if (!NetworkMonitor2.isNetworkAvailable(FinalChapterActivity.this)) {
                                 notifyLoadStatus(4);
                             } else {
                                 notifyLoadStatus(5);
@@ -742,8 +742,8 @@ public class FinalChapterActivity extends BaseActivity {
 
         // Runs of blank lines collapse into one break before splitting, so "a\n\n\nb" becomes
         // ["a", "b"]. The result is copied into an ArrayList, which unlike Arrays.asList can grow.
-        this.addSubscription(b.a.y.a(book.getFirst_content())
-                .o(new b.a.f.h() {
+        this.addSubscription(io.reactivex.Observable.just(book.getFirst_content())
+                .map(new io.reactivex.functions.Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
                         String s = (String) o;
@@ -755,9 +755,9 @@ public class FinalChapterActivity extends BaseActivity {
                         return new ArrayList<>(list);
                     }
                 })
-                .c(b.a.m.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .b(new b.a.f.g() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         setRecommendLines((List<String>) o);
@@ -773,7 +773,7 @@ public class FinalChapterActivity extends BaseActivity {
                             recommendAdapter.clearLines();
                         }
                     }
-                }, new b.a.f.g() {
+                }, new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         onRecommendLinesError((Throwable) o);
@@ -845,7 +845,7 @@ public class FinalChapterActivity extends BaseActivity {
             public void onClick(View v) {
                 // Taps do nothing when the book has no jump url.
                 if (!CommonMethod.isRapidClick() && StringUtils.isNotEmpty(finalBook.getJump_url())) {
-                    ChannelDispatcher.create(context, false, true).openUrl(finalBook.getJump_url());
+                    ChannelDispatcher.create(context, false, true).dispatchUrl(finalBook.getJump_url());
                 }
             }
         });

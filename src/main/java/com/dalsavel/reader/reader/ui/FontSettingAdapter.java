@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.km.format.download.DownloadHelper;
-import com.km.format.download.model.DownloadTask;
+import com.km.format.download.task.DownloadTask;
 import com.km.util.text.StringUtils;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.reader.model.CustomFontManager;

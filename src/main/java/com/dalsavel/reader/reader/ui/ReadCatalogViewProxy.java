@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.setting.model.AppNightModeObservable;
 import com.dalsavel.reader.util.CommonMethod;
-import com.dalsavel.reader.util.Constants;
+import com.dalsavel.reader.util.AppConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,7 +119,7 @@ public class ReadCatalogViewProxy implements View.OnClickListener {
                     slide.show();
                 }
             }
-        }, Constants.ReaderSettings.MAX_PAGE_COUNT + Constants.DefaultValues.DEFAULT_THRESHOLD);
+        }, AppConstants.ReaderSettings.MAX_PAGE_COUNT + AppConstants.DefaultValues.DEFAULT_THRESHOLD);
 
 
     }

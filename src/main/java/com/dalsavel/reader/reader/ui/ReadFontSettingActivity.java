@@ -14,9 +14,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.km.format.download.DownloadHelper;
-import com.km.format.download.entity.DownloadTask;
-import com.km.format.download.core.DownloadListener2;
-import com.km.format.download.core.DownloadManager;
+import com.km.format.download.task.DownloadTask;
+import com.km.format.download.api.DownloadListener2;
+import com.km.format.download.api.DownloadManager;
 import com.km.widget.DividerItemDecoration;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.base.activity.BaseBrightnessActivity;

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.e_2;
+import butterknife.internal.Utils;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.dalsavel.reader.R;
@@ -59,17 +59,17 @@ public class ReadSettingActivity_ViewBinding implements Unbinder {
     public ReadSettingActivity_ViewBinding(final ReadSettingActivity target, View source) {
         this.target = target;
         View view;
-        target.mEyeProtectModeCB = e_2.b(
+        target.mEyeProtectModeCB = Utils.findRequiredViewAsType(
                 source, R.id.protect_eye_mode_switch, "field 'mEyeProtectModeCB'"
                 , SwitchButton.class);
-        target.mVolumeTurnPageCB = e_2.b(
+        target.mVolumeTurnPageCB = Utils.findRequiredViewAsType(
                 source, R.id.sb_other_setting_volumn_turn_page
                 , "field 'mVolumeTurnPageCB'", SwitchButton.class);
         // One view serves as both the mDisplayStatusBarRL field and the onStatusBarClick target.
         // It is also kept in viewShowStatusBarLayout so unbind can clear its listener.
-        view = e_2.a(source, R.id.show_status_bar_layout
+        view = Utils.findRequiredView(source, R.id.show_status_bar_layout
                 , "field 'mDisplayStatusBarRL' and method 'onStatusBarClick'");
-        target.mDisplayStatusBarRL = e_2.c(view, R.id.show_status_bar_layout
+        target.mDisplayStatusBarRL = Utils.castView(view, R.id.show_status_bar_layout
                 , "field 'mDisplayStatusBarRL'", RelativeLayout.class);
         this.viewShowStatusBarLayout = view;
         // ButterKnife's DebouncingOnClickListener drops repeat clicks that arrive in quick
@@ -80,18 +80,18 @@ public class ReadSettingActivity_ViewBinding implements Unbinder {
                 target.onStatusBarClick(v);
             }
         });
-        target.mDisplayStatusBarCB = e_2.b(
+        target.mDisplayStatusBarCB = Utils.findRequiredViewAsType(
                 source, R.id.sb_other_setting_display_statusbar
                 , "field 'mDisplayStatusBarCB'", SwitchButton.class);
-        target.mReaderFullScreen = e_2.b(
+        target.mReaderFullScreen = Utils.findRequiredViewAsType(
                 source, R.id.sb_other_setting_fullscreen
                 , "field 'mReaderFullScreen'", SwitchButton.class);
-        target.mScreenCloseDetail = e_2.b(
+        target.mScreenCloseDetail = Utils.findRequiredViewAsType(
                 source, R.id.book_screen_close_details
                 , "field 'mScreenCloseDetail'", TextView.class);
-        view = e_2.a(source, R.id.sys_time_tv
+        view = Utils.findRequiredView(source, R.id.sys_time_tv
                 , "field 'mSysTimeLayerTv' and method 'layerClick'");
-        target.mSysTimeLayerTv = e_2.c(view, R.id.sys_time_tv
+        target.mSysTimeLayerTv = Utils.castView(view, R.id.sys_time_tv
                 , "field 'mSysTimeLayerTv'", TextView.class);
         this.viewSysTimeTv = view;
         // This is a touch listener, not a click listener. layerClick sees every MotionEvent, and
@@ -103,18 +103,18 @@ public class ReadSettingActivity_ViewBinding implements Unbinder {
                 return target.layerClick(v, event);
             }
         });
-        target.mSysTimeLayout = e_2.b(
+        target.mSysTimeLayout = Utils.findRequiredViewAsType(
                 source, R.id.sys_time_popup
                 , "field 'mSysTimeLayout'", RelativeLayout.class);
-        target.mSysTimeBottomLayout = e_2.b(
+        target.mSysTimeBottomLayout = Utils.findRequiredViewAsType(
                 source, R.id.sys_time_bottom_id
                 , "field 'mSysTimeBottomLayout'", LinearLayout.class);
-        target.mTurningModeDetail = e_2.b(
+        target.mTurningModeDetail = Utils.findRequiredViewAsType(
                 source, R.id.page_turning_mode
                 , "field 'mTurningModeDetail'", TextView.class);
-        view = e_2.a(source, R.id.page_turning_cover
+        view = Utils.findRequiredView(source, R.id.page_turning_cover
                 , "field 'mPageTurningLayerTv' and method 'layerClick'");
-        target.mPageTurningLayerTv = e_2.c(view, R.id.page_turning_cover
+        target.mPageTurningLayerTv = Utils.castView(view, R.id.page_turning_cover
                 , "field 'mPageTurningLayerTv'", TextView.class);
         this.viewPageTurningCover = view;
         // This uses the same layerClick handler as sys_time_tv, so the handler gets the touched
@@ -125,23 +125,23 @@ public class ReadSettingActivity_ViewBinding implements Unbinder {
                 return target.layerClick(v, event);
             }
         });
-        target.mPageTurningBottomLayout = e_2.b(
+        target.mPageTurningBottomLayout = Utils.findRequiredViewAsType(
                 source, R.id.page_turning_bottom_id
                 , "field 'mPageTurningBottomLayout'", LinearLayout.class);
-        target.mPageTurningLayout = e_2.b(
+        target.mPageTurningLayout = Utils.findRequiredViewAsType(
                 source, R.id.page_turning_mode_popup
                 , "field 'mPageTurningLayout'", RelativeLayout.class);
-        target.mDisplayReaderMenu = e_2.b(
+        target.mDisplayReaderMenu = Utils.findRequiredViewAsType(
                 source, R.id.sb_other_setting_display_reader_menu
                 , "field 'mDisplayReaderMenu'", SwitchButton.class);
-        target.mDisplayReaderGold = e_2.b(
+        target.mDisplayReaderGold = Utils.findRequiredViewAsType(
                 source, R.id.sb_other_setting_display_reader_gold
                 , "field 'mDisplayReaderGold'", SwitchButton.class);
         // show_gold_layout and show_menu_layout both route to onReaderSettingClick, which receives
         // the clicked view.
-        view = e_2.a(source, R.id.show_gold_layout
+        view = Utils.findRequiredView(source, R.id.show_gold_layout
                 , "field 'showGoldLayout' and method 'onReaderSettingClick'");
-        target.showGoldLayout = e_2.c(view, R.id.show_gold_layout
+        target.showGoldLayout = Utils.castView(view, R.id.show_gold_layout
                 , "field 'showGoldLayout'", RelativeLayout.class);
         viewShowGoldLayout = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -150,14 +150,14 @@ public class ReadSettingActivity_ViewBinding implements Unbinder {
                 target.onReaderSettingClick(v);
             }
         });
-        target.goldImageView = e_2.b(
+        target.goldImageView = Utils.findRequiredViewAsType(
                 source, R.id.iv_setup_gold
                 , "field 'goldImageView'", ImageView.class);
-        target.goldLineView = e_2.a(source, R.id.view_line10
+        target.goldLineView = Utils.findRequiredView(source, R.id.view_line10
                 , "field 'goldLineView'");
         // From here on, views are bound only for a handler and have no field on the activity. The
         // view* field is the only reference unbind has to them.
-        view = e_2.a(source, R.id.protect_eye_mode
+        view = Utils.findRequiredView(source, R.id.protect_eye_mode
                 , "method 'eyeProtectClick'");
         viewProtectEyeMode = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -166,7 +166,7 @@ public class ReadSettingActivity_ViewBinding implements Unbinder {
                 target.eyeProtectClick(v);
             }
         });
-        view = e_2.a(source, R.id.volume_layout_id
+        view = Utils.findRequiredView(source, R.id.volume_layout_id
                 , "method 'volumeClick'");
         viewVolumeLayout = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -175,7 +175,7 @@ public class ReadSettingActivity_ViewBinding implements Unbinder {
                 target.volumeClick(v);
             }
         });
-        view = e_2.a(source, R.id.show_fullscreen_layout
+        view = Utils.findRequiredView(source, R.id.show_fullscreen_layout
                 , "method 'onFullScreenClick'");
         viewShowFullscreenLayout = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -184,7 +184,7 @@ public class ReadSettingActivity_ViewBinding implements Unbinder {
                 target.onFullScreenClick(v);
             }
         });
-        view = e_2.a(source, R.id.show_menu_layout
+        view = Utils.findRequiredView(source, R.id.show_menu_layout
                 , "method 'onReaderSettingClick'");
         viewShowMenuLayout = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -195,7 +195,7 @@ public class ReadSettingActivity_ViewBinding implements Unbinder {
         });
         // book_screen_close_layout and the four sys_time_* options all call screenOffClick. The
         // clicked view is the only input that distinguishes them.
-        view = e_2.a(source, R.id.book_screen_close_layout
+        view = Utils.findRequiredView(source, R.id.book_screen_close_layout
                 , "method 'screenOffClick'");
         viewBookScreenCloseLayout = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -204,7 +204,7 @@ public class ReadSettingActivity_ViewBinding implements Unbinder {
                 target.screenOffClick(v);
             }
         });
-        view = e_2.a(source, R.id.sys_time_five
+        view = Utils.findRequiredView(source, R.id.sys_time_five
                 , "method 'screenOffClick'");
         viewSysTimeFive = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -213,7 +213,7 @@ public class ReadSettingActivity_ViewBinding implements Unbinder {
                 target.screenOffClick(v);
             }
         });
-        view = e_2.a(source, R.id.sys_time_fifteen
+        view = Utils.findRequiredView(source, R.id.sys_time_fifteen
                 , "method 'screenOffClick'");
         viewSysTimeFifteen = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -222,7 +222,7 @@ public class ReadSettingActivity_ViewBinding implements Unbinder {
                 target.screenOffClick(v);
             }
         });
-        view = e_2.a(source, R.id.sys_time_thirty
+        view = Utils.findRequiredView(source, R.id.sys_time_thirty
                 , "method 'screenOffClick'");
         viewSysTimeThirty = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -231,7 +231,7 @@ public class ReadSettingActivity_ViewBinding implements Unbinder {
                 target.screenOffClick(v);
             }
         });
-        view = e_2.a(source, R.id.sys_time_sys
+        view = Utils.findRequiredView(source, R.id.sys_time_sys
                 , "method 'screenOffClick'");
         viewSysTimeSys = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -242,7 +242,7 @@ public class ReadSettingActivity_ViewBinding implements Unbinder {
         });
         // The same pattern applies here: the mode layout and the four mode options all share
         // turningModeClick.
-        view = e_2.a(source, R.id.page_turning_mode_layout
+        view = Utils.findRequiredView(source, R.id.page_turning_mode_layout
                 , "method 'turningModeClick'");
         viewPageTurningModeLayout = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -251,7 +251,7 @@ public class ReadSettingActivity_ViewBinding implements Unbinder {
                 target.turningModeClick(v);
             }
         });
-        view = e_2.a(source, R.id.page_turning_overlap
+        view = Utils.findRequiredView(source, R.id.page_turning_overlap
                 , "method 'turningModeClick'");
         viewPageTurningOverlap = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -260,7 +260,7 @@ public class ReadSettingActivity_ViewBinding implements Unbinder {
                 target.turningModeClick(v);
             }
         });
-        view = e_2.a(source, R.id.page_turning_smooth
+        view = Utils.findRequiredView(source, R.id.page_turning_smooth
                 , "method 'turningModeClick'");
         viewPageTurningSmooth = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -269,7 +269,7 @@ public class ReadSettingActivity_ViewBinding implements Unbinder {
                 target.turningModeClick(v);
             }
         });
-        view = e_2.a(source, R.id.page_turning_simulation
+        view = Utils.findRequiredView(source, R.id.page_turning_simulation
                 , "method 'turningModeClick'");
         viewPageTurningSimulation = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -278,7 +278,7 @@ public class ReadSettingActivity_ViewBinding implements Unbinder {
                 target.turningModeClick(v);
             }
         });
-        view = e_2.a(source, R.id.page_turning_none
+        view = Utils.findRequiredView(source, R.id.page_turning_none
                 , "method 'turningModeClick'");
         viewPageTurningNone = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -290,25 +290,25 @@ public class ReadSettingActivity_ViewBinding implements Unbinder {
         // The array is built in the order five, fifteen, thirty, sys, matching the order of the
         // sys_time_* click bindings above. Reordering it changes which TextView each index of
         // mTvSysTimes holds.
-        target.mTvSysTimes = e_2.b(new TextView[]{
-                e_2.b(source, R.id.sys_time_five_cb, "field 'mTvSysTimes'"
+        target.mTvSysTimes = Utils.listOf(new TextView[]{
+                Utils.findRequiredViewAsType(source, R.id.sys_time_five_cb, "field 'mTvSysTimes'"
                         , TextView.class),
-                e_2.b(source, R.id.sys_time_fifteen_cb, "field 'mTvSysTimes'"
+                Utils.findRequiredViewAsType(source, R.id.sys_time_fifteen_cb, "field 'mTvSysTimes'"
                         , TextView.class),
-                e_2.b(source, R.id.sys_time_thirty_cb, "field 'mTvSysTimes'"
+                Utils.findRequiredViewAsType(source, R.id.sys_time_thirty_cb, "field 'mTvSysTimes'"
                         , TextView.class),
-                e_2.b(source, R.id.sys_time_sys_cb, "field 'mTvSysTimes'"
+                Utils.findRequiredViewAsType(source, R.id.sys_time_sys_cb, "field 'mTvSysTimes'"
                         , TextView.class)});
         // The order is overlap, smooth, simulation, none, matching the page_turning_* click
         // bindings above.
-        target.mPageTurnings = e_2.b(new TextView[]{
-                e_2.b(source, R.id.page_turning_overlap_cb, "field 'mPageTurnings'"
+        target.mPageTurnings = Utils.listOf(new TextView[]{
+                Utils.findRequiredViewAsType(source, R.id.page_turning_overlap_cb, "field 'mPageTurnings'"
                         , TextView.class),
-                e_2.b(source, R.id.page_turning_smooth_cb, "field 'mPageTurnings'"
+                Utils.findRequiredViewAsType(source, R.id.page_turning_smooth_cb, "field 'mPageTurnings'"
                         , TextView.class),
-                e_2.b(source, R.id.page_turning_simulation_cb, "field 'mPageTurnings'"
+                Utils.findRequiredViewAsType(source, R.id.page_turning_simulation_cb, "field 'mPageTurnings'"
                         , TextView.class),
-                e_2.b(source, R.id.page_turning_none_cb, "field 'mPageTurnings'"
+                Utils.findRequiredViewAsType(source, R.id.page_turning_none_cb, "field 'mPageTurnings'"
                         , TextView.class)});
     }
 

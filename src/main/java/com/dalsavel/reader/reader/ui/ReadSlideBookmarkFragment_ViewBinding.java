@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import butterknife.Unbinder;
-import butterknife.a.e_2;
+import butterknife.internal.Utils;
 
 import com.dalsavel.reader.R;
 
@@ -21,7 +21,7 @@ public class ReadSlideBookmarkFragment_ViewBinding implements Unbinder {
     public ReadSlideBookmarkFragment_ViewBinding(ReadSlideBookmarkFragment target, View source) {
         this.target = target;
 
-        target.mBookmarkListView = e_2.b(
+        target.mBookmarkListView = Utils.findRequiredViewAsType(
                 source, R.id.reader_slide_bookmark_list
                 , "field 'mBookmarkListView'", ListView.class);
     }

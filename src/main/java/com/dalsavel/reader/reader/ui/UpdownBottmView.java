@@ -98,7 +98,7 @@ public class UpdownBottmView extends View {
                 // field itself, and mObserver's onComplete calls forceInvalidate so the new image
                 // is drawn on a later pass.
                 if (batterylevel != batteryLevel) {
-                    RxSchedulers.getInstance().subscribeWith(b.a.c_2.c(new Callable<Bitmap>() {
+                    RxSchedulers.getInstance().subscribeWith(io.reactivex.Completable.fromCallable(new Callable<Bitmap>() {
                         @Override
                         public Bitmap call() throws Exception {
                             if (reader != null) {
@@ -226,10 +226,10 @@ public class UpdownBottmView extends View {
     }
 
 
-    private b.a.e_2 mObserver = new b.a.e_2() {
+    private io.reactivex.CompletableObserver mObserver = new io.reactivex.CompletableObserver() {
 
         @Override
-        public void onSubscribe(b.a.c.c_2 handle) {
+        public void onSubscribe(io.reactivex.disposables.Disposable handle) {
         }
 
         @Override

@@ -1,16 +1,16 @@
 package com.dalsavel.reader.reader.viewmodel;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.o;
+import android.arch.lifecycle.MutableLiveData;
 
-import b.a.f.h;
-import b.a.y;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import com.km.app.app.entity.BaseGenericResponse;
 import com.km.repository.common.KMBaseViewModel;
 import com.km.repository.common.KMDisposableObserver;
 import com.km.repository.database.entity.KMBook;
-import com.km.util.f.StringUtils;
+import com.km.util.text.StringUtils;
 import com.dalsavel.reader.reader.model.FinalChapterModel;
 import com.dalsavel.reader.reader.model.response.FinalChapterResponse;
 import com.dalsavel.reader.reader.model.response.SuccessResponse;
@@ -31,14 +31,14 @@ public class FinalChapterViewModel extends KMBaseViewModel {
     private String bookId;
 
     private String lastChapterId;
-    o<String> messageLiveData;
+    MutableLiveData<String> messageLiveData;
 
     public FinalChapterViewModel() {
         this.finalChapterModel = new FinalChapterModel();
     }
 
-    public y<FinalChapterResponse> fetchFinalChapter(HashMap<String, String> params) {
-        return finalChapterModel.finalChapter(params).o(new h<FinalChapterResponse, FinalChapterResponse>() {
+    public Observable<FinalChapterResponse> fetchFinalChapter(HashMap<String, String> params) {
+        return finalChapterModel.finalChapter(params).map(new Function<FinalChapterResponse, FinalChapterResponse>() {
             @Override
             public FinalChapterResponse apply(FinalChapterResponse bookDetailResponse) throws Exception {
                 //判断是否已经提示过，提示过就标记为已提示
@@ -65,15 +65,15 @@ public class FinalChapterViewModel extends KMBaseViewModel {
             }
         });
     }
-    public y<KMBook> fetchBook(KMBook book){
+    public Observable<KMBook> fetchBook(KMBook book){
         return finalChapterModel.getKMBook(book);
     }
 
-    public y<List<String>> fetchBookshelfBookIds() {
+    public Observable<List<String>> fetchBookshelfBookIds() {
         return finalChapterModel.getBookshelfBookIds();
     }
 
-    public y<LiveData<List<String>>> fetchBookshelfBookIdsOnLiveData(){
+    public Observable<LiveData<List<String>>> fetchBookshelfBookIdsOnLiveData(){
         return finalChapterModel.getBookshelfBookIdsOnLiveData();
     }
 
@@ -105,9 +105,9 @@ public class FinalChapterViewModel extends KMBaseViewModel {
         finalChapterModel.savePrompt(getPromptKey());
     }
 
-    public o<String> getMessageLiveData() {
+    public MutableLiveData<String> getMessageLiveData() {
         if (messageLiveData == null) {
-            messageLiveData = new o<>();
+            messageLiveData = new MutableLiveData<>();
         }
         return messageLiveData;
     }
@@ -116,7 +116,7 @@ public class FinalChapterViewModel extends KMBaseViewModel {
     public void requestPrompt() {
         // Errors from the server and network failures go to the shared string data, not to
         // messageLiveData.
-        requestManager.request(finalChapterModel.prompt(getBookId(), getLastChapterId())).d(new KMDisposableObserver() {
+        requestManager.request(finalChapterModel.prompt(getBookId(), getLastChapterId())).subscribe(new KMDisposableObserver() {
             @Override
             public void doOnNext(Object response) {
                 handlePromptResponse((BaseGenericResponse<SuccessResponse>) response);

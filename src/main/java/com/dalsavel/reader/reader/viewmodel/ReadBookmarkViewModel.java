@@ -1,6 +1,6 @@
 package com.dalsavel.reader.reader.viewmodel;
 
-import b.a.k_2;
+import io.reactivex.Flowable;
 
 import com.km.repository.common.KMBaseViewModel;
 import com.dalsavel.reader.reader.model.ReadBookmarkModel;
@@ -21,7 +21,7 @@ public class ReadBookmarkViewModel extends KMBaseViewModel {
      * Bookmarks are returned already wrapped by SchedulerUtil with the two schedulers given here,
      * so callers do not apply their own.
      */
-    public k_2<List<Bookmark>> fetchBookmarks() {
-        return SchedulerUtil.applySchedulers(readBookmarkModel.getBookmark(), b.a.m.a_2.b(), b.a.a.b.a_2.a());
+    public Flowable<List<Bookmark>> fetchBookmarks() {
+        return SchedulerUtil.applySchedulers(readBookmarkModel.getBookmark(), io.reactivex.schedulers.Schedulers.io(), io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

@@ -1,6 +1,6 @@
 package com.dalsavel.reader.reader.viewmodel;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import com.km.repository.common.KMBaseViewModel;
 import com.km.repository.database.entity.KMChapter;
@@ -18,7 +18,7 @@ public class ReadCatalogChapterViewModel extends KMBaseViewModel {
     /**
      * bookId and order are passed to the model as given, with no null or empty check here.
      */
-    public y<List<KMChapter>> fetchChapters(String bookId, String order){
+    public Observable<List<KMChapter>> fetchChapters(String bookId, String order){
         return readCatalogChapterModel.getChapter(bookId, order);
     }
 }

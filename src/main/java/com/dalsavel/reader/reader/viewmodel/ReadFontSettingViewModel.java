@@ -1,7 +1,7 @@
 package com.dalsavel.reader.reader.viewmodel;
 
-import b.a.f.h;
-import b.a.y;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import com.km.repository.common.KMBaseViewModel;
 import com.dalsavel.reader.reader.model.CustomFontManager;
@@ -19,11 +19,11 @@ public class ReadFontSettingViewModel extends KMBaseViewModel {
         readFontSettingModel = new ReadFontSettingModel();
     }
 
-    public y<ArrayList<FontEntity>> fetchFontList(){
+    public Observable<ArrayList<FontEntity>> fetchFontList(){
         return readFontSettingModel.getOnlineFont()
-                .c(b.a.m.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .o(new h<ArrayList<FontEntity>, ArrayList<FontEntity>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new Function<ArrayList<FontEntity>, ArrayList<FontEntity>>() {
                     @Override
                     public ArrayList<FontEntity> apply(ArrayList<FontEntity> fontEntities) throws Exception {
                         // System fonts come first and the online fonts follow in their fetched

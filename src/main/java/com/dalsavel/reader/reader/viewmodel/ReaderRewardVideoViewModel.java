@@ -1,10 +1,10 @@
 package com.dalsavel.reader.reader.viewmodel;
 
-import android.arch.lifecycle.o;
+import android.arch.lifecycle.MutableLiveData;
 
-import b.a.f.g;
-import b.a.f.h;
-import b.a.y;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import com.km.repository.cache.DiskCacheManager;
 import com.km.repository.cache.GsonManager;
@@ -19,9 +19,9 @@ import java.util.concurrent.Callable;
 
 public class ReaderRewardVideoViewModel extends KMBaseViewModel {
     private ReaderRewardVideoModel rewardVideoModel;
-    private final o<RewardAdvCallbackResponse> rewardAdvLiveData = new o<>();
+    private final MutableLiveData<RewardAdvCallbackResponse> rewardAdvLiveData = new MutableLiveData<>();
 
-    public o<RewardAdvCallbackResponse> getRewardAdvLiveData() {
+    public MutableLiveData<RewardAdvCallbackResponse> getRewardAdvLiveData() {
         return rewardAdvLiveData;
     }
 
@@ -36,7 +36,7 @@ public class ReaderRewardVideoViewModel extends KMBaseViewModel {
     }
 
     public void loadRewardAd(final ITaskCallBack<ReaderAdResponse.ReaderAdData> callBack) {
-        addDisposable(y.c(new Callable<ReaderAdResponse.ReaderAdData>() {
+        addDisposable(Observable.fromCallable(new Callable<ReaderAdResponse.ReaderAdData>() {
             @Override
             public ReaderAdResponse.ReaderAdData call() throws Exception {
                 // With nothing cached, the empty default string is what gets parsed. Any exception
@@ -44,12 +44,12 @@ public class ReaderRewardVideoViewModel extends KMBaseViewModel {
                 String config = DiskCacheManager.getInstance().getDiskCache().get("FBREADER_READ_AD_CONFIG", "");
                 return GsonManager.getInstance().getGson().fromJson(config, ReaderAdResponse.ReaderAdData.class);
             }
-        }).c(b.a.m.a_2.b()).a(b.a.a.b.a_2.a()).b(new g<ReaderAdResponse.ReaderAdData>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<ReaderAdResponse.ReaderAdData>() {
             @Override
             public void accept(ReaderAdResponse.ReaderAdData data) throws Exception {
                 callBack.onTaskSuccess(data);
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 callBack.onTaskFail(null, 0);
@@ -63,7 +63,7 @@ public class ReaderRewardVideoViewModel extends KMBaseViewModel {
             rewardVideoModel = new ReaderRewardVideoModel();
         }
         requestManager.submit(
-                rewardVideoModel.uploadData().o(new h<RewardAdvCallbackResponse, Boolean>() {
+                rewardVideoModel.uploadData().map(new Function<RewardAdvCallbackResponse, Boolean>() {
                     @Override
                     public Boolean apply(RewardAdvCallbackResponse response) throws Exception {
                         // Reports true when the response has no data. A response with data is
@@ -76,7 +76,7 @@ public class ReaderRewardVideoViewModel extends KMBaseViewModel {
                         return hasError;
                     }
                 })
-        ).d(new KMDisposableObserver() {
+        ).subscribe(new KMDisposableObserver() {
             @Override
             public void doOnNext(Object o) {
                 handleUploadResult((Boolean) o);

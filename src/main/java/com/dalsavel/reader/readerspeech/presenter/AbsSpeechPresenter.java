@@ -2,8 +2,8 @@ package com.dalsavel.reader.readerspeech.presenter;
 
 import android.content.Context;
 
-import b.a.c.CompositeDisposable;
-import b.a.c.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import com.km.core.net.networkmonitor.NetworkMonitor2;
 import com.km.repository.common.KMDisposableObserver;
@@ -103,7 +103,7 @@ public abstract class AbsSpeechPresenter implements SpeechHighlighter, ISpeechPr
      * callback gets the result code together with the text that was synthesized.
      */
     public void startSpeech(final TTSService.LocalBinder binder, final String text, final AbsSpeechView.SpeechResultCallback callback) {
-        addDisposable(RxSchedulers.getInstance().<Integer>applySingleThreadToMain(speechModel.synthesize(binder, text)).f(new KMDisposableObserver<Integer>() {
+        addDisposable(RxSchedulers.getInstance().<Integer>applySingleThreadToMain(speechModel.synthesize(binder, text)).subscribeWith(new KMDisposableObserver<Integer>() {
             @Override
             public void doOnNext(Integer result) {
                 handleResult(result);
@@ -130,7 +130,7 @@ public abstract class AbsSpeechPresenter implements SpeechHighlighter, ISpeechPr
             if (compositeDisposable == null) {
                 compositeDisposable = new CompositeDisposable();
             }
-            compositeDisposable.a(disposable);
+            compositeDisposable.add(disposable);
         }
     }
 
@@ -139,7 +139,7 @@ public abstract class AbsSpeechPresenter implements SpeechHighlighter, ISpeechPr
      */
     protected void releaseCompositeDisposable() {
         if (compositeDisposable != null) {
-            compositeDisposable.a();
+            compositeDisposable.clear();
         }
     }
 

@@ -1,6 +1,6 @@
 package com.dalsavel.reader.readerspeech.service;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import com.km.repository.common.KMDisposableObserver;
 import com.km.repository.common.RxSchedulers;
@@ -20,7 +20,7 @@ public class SpeechLogUploader {
      * throws inside the callable.
      */
     public static void uploadLog(final TreeMap logs) {
-        RxSchedulers.getInstance().applyDefaultIoToMain(y.c(new Callable<Boolean>() {
+        RxSchedulers.getInstance().applyDefaultIoToMain(Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 return buildLog();
@@ -50,7 +50,7 @@ public class SpeechLogUploader {
                 CrashReport.postCatchedException(new ReportException(logStr), null);
                 return true;
             }
-        })).d(new KMDisposableObserver<Boolean>() {
+        })).subscribe(new KMDisposableObserver<Boolean>() {
 
             @Override
             public void doOnNext(Boolean aBoolean) {

@@ -31,7 +31,7 @@ import android.util.Pair;
 import android.util.TypedValue;
 import android.widget.RemoteViews;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import com.km.repository.common.KMDisposableObserver;
 import com.km.repository.common.RxSchedulers;
@@ -41,7 +41,7 @@ import com.km.speechsynthesizer.engine.base.BaseEngine;
 import com.km.speechsynthesizer.engine.callback.EngineCallback;
 import com.km.speechsynthesizer.engine.callback.PlayerListener;
 import com.km.speechsynthesizer.engine.factory.EngineFactory;
-import com.km.speechsynthesizer.impl.local.LocalEngine;
+import com.km.speechsynthesizer.engine.local.LocalEngine;
 import com.km.util.image.BitmapUtils;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.app.MainApplication;
@@ -100,7 +100,7 @@ public class TTSService extends Service {
     private String apiKey = "";
     private String secretKey = "";
     private String accessToken = "";
-    private b.a.c.b_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private boolean firstPlay = true;
     private boolean pausedByUser = false;
     private boolean destroyed = false;
@@ -763,18 +763,18 @@ public class TTSService extends Service {
     /**
      * The composite is created lazily under the lock. Null disposables are skipped.
      */
-    protected synchronized void addDisposable(b.a.c.c_2 disposable) {
+    protected synchronized void addDisposable(io.reactivex.disposables.Disposable disposable) {
         if (disposable != null) {
             if (disposables == null) {
-                disposables = new b.a.c.b_2();
+                disposables = new io.reactivex.disposables.CompositeDisposable();
             }
-            disposables.a(disposable);
+            disposables.add(disposable);
         }
     }
 
     protected void clearDisposables() {
         if (disposables != null) {
-            disposables.a();
+            disposables.clear();
         }
     }
 
@@ -835,13 +835,13 @@ public class TTSService extends Service {
             speechParams = new SpeechRequest(appId, apiKey, secretKey, accessToken, ttsMode, engineParams, engineErrorListener, engineEventListener, ttsType);
             // matchesRequest runs on a single background thread and its result comes back on the
             // main thread. The disposable is tracked so onDestroy can cancel it.
-            b.a.c.c_2 observer = RxSchedulers.getInstance()
-                    .applySingleThreadToMain(y.c(new Callable<Boolean>() {
+            io.reactivex.disposables.Disposable observer = RxSchedulers.getInstance()
+                    .applySingleThreadToMain(Observable.fromCallable(new Callable<Boolean>() {
                         @Override
                         public Boolean call() throws Exception {
                             return synthesizer.matchesRequest(speechParams);
                         }
-                    })).f(new KMDisposableObserver() {
+                    })).subscribeWith(new KMDisposableObserver() {
                         @Override
                         public void doOnNext(Object o) {
                             isReady = (Boolean) o;
@@ -887,14 +887,14 @@ public class TTSService extends Service {
         }
 
         public void setParam(String key, String value) {
-            synthesizer.setParam(key, value);
+            synthesizer.setOption(key, value);
         }
 
         @Override
         public void setParams(Map<String, String> params) {
             if (params != null) {
                 for (Map.Entry<String, String> entry : params.entrySet()) {
-                    synthesizer.setParam(entry.getKey(), entry.getValue());
+                    synthesizer.setOption(entry.getKey(), entry.getValue());
                 }
             }
         }
@@ -909,7 +909,7 @@ public class TTSService extends Service {
             updateWakeLock(false);
             pausedByUser = false; //stop playing
             updatePlayState(false);
-            synthesizer.cancel();
+            synthesizer.stop();
         }
 
         @Override
@@ -940,12 +940,13 @@ public class TTSService extends Service {
             updateWakeLock(false);
             // This task is not added to disposables, so the clearDisposables call that onDestroy
             // makes first does not cancel it.
-            RxSchedulers.getInstance().applySingleThreadToMain(y.c(new Callable<Boolean>() {
+            RxSchedulers.getInstance().applySingleThreadToMain(Observable.fromCallable(new Callable<Boolean>() {
                 @Override
                 public Boolean call() throws Exception {
-                    return synthesizer.release();
+                    synthesizer.release();
+                    return true;
                 }
-            })).d(new KMDisposableObserver() {
+            })).subscribe(new KMDisposableObserver() {
                 @Override
                 public void doOnNext(Object o) {
                     Logger.d(TAG, (Boolean) o ? "BDSpeechSynthesizer release success!!!"
@@ -961,7 +962,7 @@ public class TTSService extends Service {
             initSpeechListeners();
             speechParams = new SpeechRequest(appId, apiKey, secretKey, accessToken, ttsMode, engineParams, engineErrorListener,
                     engineEventListener, ttsType);
-            b.a.c.c_2 observer = RxSchedulers.getInstance().applySingleThreadToMain(y.c(new Callable<Boolean>() {
+            io.reactivex.disposables.Disposable observer = RxSchedulers.getInstance().applySingleThreadToMain(Observable.fromCallable(new Callable<Boolean>() {
                 @Override
                 public Boolean call() throws Exception {
                     // The engine is released and then matched again inside the same background
@@ -969,7 +970,7 @@ public class TTSService extends Service {
                     synthesizer.release();
                     return synthesizer.matchesRequest(speechParams);
                 }
-            })).f(new KMDisposableObserver() {
+            })).subscribeWith(new KMDisposableObserver() {
                 @Override
                 public void doOnNext(Object o) {
                     isReady = (Boolean) o;
@@ -992,7 +993,7 @@ public class TTSService extends Service {
             return synthesizer.setIntOption(key, value);
         }
 
-        public boolean synthesize(SpeechRequest request, BaseEngine.SynthesisListener listener) {
+        public boolean synthesize(SpeechRequest request, BaseEngine.SupportListener listener) {
             // Only a LocalEngine is asked. Any other engine returns false.
             if (synthesizer instanceof LocalEngine) {
                 return synthesizer.isSupported(request, listener);

@@ -385,7 +385,7 @@ public class ReaderSpeechController extends AbsSpeechView {
         // Needs reader to be set, since the presenter is attached to its lifecycle.
         AbsSpeechPresenter p = new SpeechPresenter(this);
         p.setPageIndex(this.engineMode);
-        this.reader.getLifecycle().a(p);
+        this.reader.getLifecycle().addObserver(p);
         return p;
     }
 

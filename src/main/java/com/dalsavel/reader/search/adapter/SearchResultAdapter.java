@@ -103,7 +103,7 @@ public class SearchResultAdapter extends BaseMultiItemAdapter<BookStoreBookEntit
             bookStoreItemAuthor.setText(CommonMethod.convertText(StringUtils.valueOrDefault(entity.author, "")));
             bookStoreItemComment.setText(StringUtils.formatDescription(entity.getDescription()));
             bookStoreItemWord.setText(WordCountFormatter.format(entity.getWords_num()));
-            TextViewHelper.showTags(entity.ptags, bookStoreItemTagOne, bookStoreItemTagTwo);
+            TextViewHelper.bindSplitText(entity.ptags, bookStoreItemTagOne, bookStoreItemTagTwo);
 
             // With no listener at bind time, no click handler is attached at all. A listener set
             // later reaches only rows bound after that.

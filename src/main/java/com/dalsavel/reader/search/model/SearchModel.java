@@ -2,9 +2,9 @@ package com.dalsavel.reader.search.model;
 
 import android.text.TextUtils;
 
-import b.a.f.h;
-import b.a.f.r;
-import b.a.y;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
 
 import com.google.gson.reflect.TypeToken;
 import com.km.app.bookstore.model.entity.BookStoreBookEntity;
@@ -62,10 +62,10 @@ public class SearchModel extends BaseModel {
         diskLruCacheManager = DiskCacheManager.getInstance().getDiskCache();
     }
 
-    public y<List<SearchHotResponse.SearchHotWord>> getHotWords() {
+    public Observable<List<SearchHotResponse.SearchHotWord>> getHotWords() {
         HashMap<String, String> params = new HashMap<>(2);
         params.put("imei_ip", CommonMethod.getImeiIp());
-        return searchApi.getHotWords(params).a(SchedulerUtil.applySchedulers()).o(new h<SearchHotResponse, List<SearchHotResponse.SearchHotWord>>() {
+        return searchApi.getHotWords(params).compose(SchedulerUtil.applySchedulers()).map(new Function<SearchHotResponse, List<SearchHotResponse.SearchHotWord>>() {
             @Override
             public List<SearchHotResponse.SearchHotWord> apply(SearchHotResponse searchHotResponse) throws Exception {
                 if (searchHotResponse != null && searchHotResponse.data != null && searchHotResponse.data.list != null) {
@@ -78,8 +78,8 @@ public class SearchModel extends BaseModel {
         });
     }
 
-    public y<Queue<String>> getHisWords() {
-        return y.c(new Callable<Queue<String>>() {
+    public Observable<Queue<String>> getHisWords() {
+        return Observable.fromCallable(new Callable<Queue<String>>() {
             @Override
             public Queue<String> call() throws Exception {
                 // The history is a JSON array in insertion order, oldest first. An empty stored
@@ -99,8 +99,8 @@ public class SearchModel extends BaseModel {
     }
 
 
-    public y<Boolean> deleteHisWords() {
-        return y.c(new Callable<Boolean>() {
+    public Observable<Boolean> deleteHisWords() {
+        return Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 diskLruCacheManager.remove(SEARCH_HIS_KEY);
@@ -109,14 +109,14 @@ public class SearchModel extends BaseModel {
         });
     }
 
-    public y<Boolean> addHisWords(String words) {
-        return y.a(words).c(new r<String>() {
+    public Observable<Boolean> addHisWords(String words) {
+        return Observable.just(words).filter(new Predicate<String>() {
             @Override
             public boolean test(String s) throws Exception {
                 // Null or empty words fail this test, so nothing is read or written for them.
                 return !TextUtils.isEmpty(s);
             }
-        }).o(new h<String, Boolean>() {
+        }).map(new Function<String, Boolean>() {
             @Override
             public Boolean apply(String s) throws Exception {
                 // Trimming happens after the emptiness test, and duplicates are matched on the
@@ -159,18 +159,18 @@ public class SearchModel extends BaseModel {
     /**
      * 获取联想词
      */
-    public y<List<SearchThinkEntity>> getThinkWords(String words) {
+    public Observable<List<SearchThinkEntity>> getThinkWords(String words) {
         // Empty input returns before any request is built.
         if (TextUtils.isEmpty(words)) {
-            return y.b();
+            return Observable.empty();
         } else {
             Map<String, String> maps = new HashMap<>(5);
             maps.put("wd", words);
             // Gender falls back to "2" when no local_gender preference is stored.
             maps.put("gender", mGeneralCache.getString4("local_gender", "2"));
             maps.put("imei_ip", CommonMethod.getImeiIp());
-            return searchApi.getSearchThink(maps).a(SchedulerUtil
-                    .applySchedulers()).o(new h<SearchThinkNetResponse, List<SearchThinkEntity>>() {
+            return searchApi.getSearchThink(maps).compose(SchedulerUtil
+                    .applySchedulers()).map(new Function<SearchThinkNetResponse, List<SearchThinkEntity>>() {
 
                 @Override
                 public List<SearchThinkEntity> apply(SearchThinkNetResponse resp) throws Exception {
@@ -217,11 +217,11 @@ public class SearchModel extends BaseModel {
         }
     }
 
-    public y<List<KMBook>> getThinkShelfBooks(String workds) {
+    public Observable<List<KMBook>> getThinkShelfBooks(String workds) {
         return bookRepository.searchBooks(workds);
     }
 
-    public y<SearchResultResponse> getResults(int page, String words, boolean isAuthor, boolean isExercise) {
+    public Observable<SearchResultResponse> getResults(int page, String words, boolean isAuthor, boolean isExercise) {
         Map<String, String> map = new HashMap<>(7);
         map.put("wd", words);
         map.put("page", String.valueOf(page));
@@ -237,7 +237,7 @@ public class SearchModel extends BaseModel {
         } else if (isExercise) {
             map.put("type", "t");
         }
-        return searchApi.getSearchResult(map).o(new h<SearchResultResponse, SearchResultResponse>() {
+        return searchApi.getSearchResult(map).map(new Function<SearchResultResponse, SearchResultResponse>() {
             @Override
             public SearchResultResponse apply(SearchResultResponse searchResultResponse) throws Exception {
                 if (searchResultResponse != null && searchResultResponse.data != null
@@ -270,7 +270,7 @@ public class SearchModel extends BaseModel {
                 return searchResultResponse;
             }
         })
-                .a(SchedulerUtil.applySchedulers());
+                .compose(SchedulerUtil.applySchedulers());
     }
 
     public String getH5Url() {
@@ -279,7 +279,7 @@ public class SearchModel extends BaseModel {
         return DomainConfig.getDomain("bc") + "/h5/v1/search-book/index?force_auto_finish=true";
     }
 
-    public y<KMBook> getBookById(String id) {
+    public Observable<KMBook> getBookById(String id) {
         return bookRepository.getBookById(id);
     }
 
@@ -287,8 +287,8 @@ public class SearchModel extends BaseModel {
      * Moves history from the default shared preferences into the disk cache. The preference key is
      * removed afterwards, so later calls find nothing and only return true.
      */
-    public y<Boolean> shiftHistory() {
-        return y.c(new Callable<Boolean>() {
+    public Observable<Boolean> shiftHistory() {
+        return Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 Preferences preferences = SharedPrefsManager.getInstance().getDefaultPrefs();

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.f.g;
+import io.reactivex.functions.Consumer;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -44,22 +44,22 @@ public class SearchHomeFragment extends BaseFragment {
 
     private SearchViewModel viewModel;
 
-    @BindView(a = R.id.search_home_hot_view)
+    @BindView(R.id.search_home_hot_view)
     RecyclerView mSearchHomeHotView;
 
-    @BindView(a = R.id.search_home_his_title)
+    @BindView(R.id.search_home_his_title)
     LinearLayout mSearchHomeHisTitle;
 
-    @BindView(a = R.id.search_home_his_view)
+    @BindView(R.id.search_home_his_view)
     RecyclerView mSearchHomeHisView;
 
-    @BindView(a = R.id.search_home_his_delete)
+    @BindView(R.id.search_home_his_delete)
     TextView deleteBt;
 
-    @BindView(a = R.id.search_home_hot_title)
+    @BindView(R.id.search_home_hot_title)
     TextView hotTitleView;
 
-    @BindView(a = R.id.search_home_hot_bottom)
+    @BindView(R.id.search_home_hot_bottom)
     View bottomView;
 
     private SearchHotAdapter hotAdapter;
@@ -99,7 +99,7 @@ public class SearchHomeFragment extends BaseFragment {
     protected View createSuccessView(@Nullable ViewGroup container) {
         View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.search_home_fragment, container, false);
         // Kept so onDestroyView can release the bindings.
-        unbinder = ButterKnife.a(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         return rootView;
     }
 
@@ -142,7 +142,7 @@ public class SearchHomeFragment extends BaseFragment {
                             break;
                         case 4:
                         case 5:
-                            ChannelDispatcher.create(getActivity(), false, false).handleUrl(item.mark);
+                            ChannelDispatcher.create(getActivity(), false, false).dispatchUrl(item.mark);
                             break;
                     }
                 }
@@ -187,7 +187,7 @@ public class SearchHomeFragment extends BaseFragment {
     @Override
     protected void onLoadData() {
         addSubscription(viewModel.loadHotWords()
-                .b(new g<List<SearchHotResponse.SearchHotWord>>() {
+                .subscribe(new Consumer<List<SearchHotResponse.SearchHotWord>>() {
                     @Override
                     public void accept(List<SearchHotResponse.SearchHotWord> wordList) throws Exception {
                         showHotWords(wordList);
@@ -228,7 +228,7 @@ public class SearchHomeFragment extends BaseFragment {
      */
     public void clearHistory() {
         addSubscription(viewModel.clearHistoryWords()
-                .b(new g<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         onHistoryCleared(aBoolean);
@@ -247,7 +247,7 @@ public class SearchHomeFragment extends BaseFragment {
                             mSearchHomeHisTitle.setVisibility(View.GONE);
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         onClearFailed(throwable);
@@ -266,7 +266,7 @@ public class SearchHomeFragment extends BaseFragment {
     public void refreshHistory() {
         // History is reloaded whether the shift succeeds or fails.
         addSubscription(viewModel.shiftHistory()
-                .b(new g<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         onShiftSuccess(aBoolean);
@@ -276,7 +276,7 @@ public class SearchHomeFragment extends BaseFragment {
                     private void onShiftSuccess(Boolean aBoolean) throws Exception {
                         loadHistory();
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         onShiftFailed(throwable);
@@ -294,7 +294,7 @@ public class SearchHomeFragment extends BaseFragment {
      */
     public void loadHistory() {
         addSubscription(viewModel.loadHistoryWords()
-                .b(new g<Queue<String>>() {
+                .subscribe(new Consumer<Queue<String>>() {
                     @Override
                     public void accept(Queue<String> history) throws Exception {
                         showHistory(history);
@@ -319,7 +319,7 @@ public class SearchHomeFragment extends BaseFragment {
                         }
                     }
 
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         onLoadHistoryFailed(throwable);

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.e_2;
+import butterknife.internal.Utils;
 
 import com.dalsavel.reader.R;
 
@@ -20,13 +20,13 @@ public class SearchHomeFragment_ViewBinding implements Unbinder {
 	public SearchHomeFragment_ViewBinding(SearchHomeFragment target, View source) {
 		this.target = target;
 
-		target.mSearchHomeHotView = e_2.b(source, R.id.search_home_hot_view, "field 'mSearchHomeHotView'", RecyclerView.class);
-		target.mSearchHomeHisTitle = e_2.b(source, R.id.search_home_his_title, "field 'mSearchHomeHisTitle'", LinearLayout.class);
-		target.mSearchHomeHisView = e_2.b(source, R.id.search_home_his_view, "field 'mSearchHomeHisView'", RecyclerView.class);
-		target.deleteBt = e_2.b(source, R.id.search_home_his_delete, "field 'deleteBt'", TextView.class);
-		target.hotTitleView = e_2.b(source, R.id.search_home_hot_title, "field 'hotTitleView'", TextView.class);
+		target.mSearchHomeHotView = Utils.findRequiredViewAsType(source, R.id.search_home_hot_view, "field 'mSearchHomeHotView'", RecyclerView.class);
+		target.mSearchHomeHisTitle = Utils.findRequiredViewAsType(source, R.id.search_home_his_title, "field 'mSearchHomeHisTitle'", LinearLayout.class);
+		target.mSearchHomeHisView = Utils.findRequiredViewAsType(source, R.id.search_home_his_view, "field 'mSearchHomeHisView'", RecyclerView.class);
+		target.deleteBt = Utils.findRequiredViewAsType(source, R.id.search_home_his_delete, "field 'deleteBt'", TextView.class);
+		target.hotTitleView = Utils.findRequiredViewAsType(source, R.id.search_home_hot_title, "field 'hotTitleView'", TextView.class);
 		// bottomView is the only field bound without a class argument.
-		target.bottomView = e_2.a(source, R.id.search_home_hot_bottom, "field 'bottomView'");
+		target.bottomView = Utils.findRequiredView(source, R.id.search_home_hot_bottom, "field 'bottomView'");
 	}
 
 	@Override

@@ -35,7 +35,7 @@ import com.dalsavel.reader.search.viewmodel.SearchViewModel;
 import com.dalsavel.reader.util.CommonMethod;
 import com.dalsavel.reader.webview.opener.ChannelDispatcher;
 
-import e.h;
+import retrofit2.HttpException;
 import io.reactivex.functions.Consumer;
 
 import java.net.ConnectException;
@@ -334,11 +334,11 @@ public class SearchResultFragment extends BaseFragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // A ConnectException reports status 4, an h reports status 5, and any
+                        // A ConnectException reports status 4, an HttpException reports status 5, and any
                         // other failure reports status 3.
                         if (throwable instanceof ConnectException) {
                             notifyLoadStatus(4);
-                        } else if (throwable instanceof h) {
+                        } else if (throwable instanceof HttpException) {
                             notifyLoadStatus(5);
                         } else {
                             notifyLoadStatus(3);

@@ -1,13 +1,13 @@
 package com.dalsavel.reader.taskcenter.model;
 
-import b.a.f.h;
-import b.a.y;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import com.km.repository.common.BaseModel;
 import com.km.repository.net.NetworkClient;
 import com.dalsavel.reader.taskcenter.model.api.TaskCenterModelApi;
 import com.dalsavel.reader.taskcenter.model.response.AppManagerResponse;
-import com.dalsavel.reader.util.RxUtil;
+import com.dalsavel.reader.util.SchedulerUtil;
 
 import java.util.Map;
 
@@ -19,8 +19,8 @@ public class TaskCenterModel extends BaseModel {
         this.taskCenterModelApi = NetworkClient.getInstance().createApi(TaskCenterModelApi.class, false);
     }
 
-    public y<AppManagerResponse.DataBean> getAppList() {
-        return taskCenterModelApi.getAppList().a(RxUtil.responseTransformer()).o(new h<AppManagerResponse, AppManagerResponse.DataBean>() {
+    public Observable<AppManagerResponse.DataBean> getAppList() {
+        return taskCenterModelApi.getAppList().compose(SchedulerUtil.applySchedulers()).map(new Function<AppManagerResponse, AppManagerResponse.DataBean>() {
             @Override
             public AppManagerResponse.DataBean apply(AppManagerResponse appManagerResponse) throws Exception {
                 return appManagerResponse.data;
@@ -28,7 +28,7 @@ public class TaskCenterModel extends BaseModel {
         });
     }
 
-    public y<AppManagerResponse> getCoin(Map<String, String> maps) {
+    public Observable<AppManagerResponse> getCoin(Map<String, String> maps) {
         return taskCenterModelApi.getCoin(maps);
     }
 }

@@ -21,15 +21,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.a.f.g;
+import io.reactivex.functions.Consumer;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.km.common.download.DownloadHelper;
-import com.km.common.download.manager.DownloadListener2;
-import com.km.common.download.manager.DownloadManager;
-import com.km.common.download.task.DownloadTask;
+import com.km.format.download.DownloadHelper;
+import com.km.format.download.api.DownloadListener2;
+import com.km.format.download.api.DownloadManager;
+import com.km.format.download.task.DownloadTask;
 import com.km.c.permission.ApkInstallUtil;
 import com.km.core.net.networkmonitor.NetworkMonitor2;
 import com.km.util.device.DensityUtil;
@@ -210,8 +210,8 @@ public class AppManagerActivity extends BaseActivity implements DownloadListener
     private void fetchAward(final AppManagerResponse.DataBean.ListBean item, final int position) {
         HashMap<String, String> maps = new HashMap<>(2);
         maps.put("aid", item.id);
-        addSubscription(taskCenterViewModel.fetchCoin(maps).c(b.a.m.a_2.b()).a(b.a.a.b.a_2.a())
-                .e(new b.a.f.a_2() {
+        addSubscription(taskCenterViewModel.fetchCoin(maps).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnTerminate(new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
                         String apkPath = taskCenterViewModel.getApkPath(item.file_name);
@@ -221,7 +221,7 @@ public class AppManagerActivity extends BaseActivity implements DownloadListener
                         }
                     }
                 })
-                .b(new g() {
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         handleCoinResult((AppManagerResponse) o);
@@ -272,7 +272,7 @@ public class AppManagerActivity extends BaseActivity implements DownloadListener
 
     @Override
     protected void onLoadData() {
-        addSubscription(taskCenterViewModel.loadAppList(this).c(b.a.m.a_2.b()).a(b.a.a.b.a_2.a()).b(new g() {
+        addSubscription(taskCenterViewModel.loadAppList(this).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 handleAppList((AppManagerResponse.DataBean) o);

@@ -10,7 +10,7 @@ import io.reactivex.functions.Predicate;
 import com.google.gson.reflect.TypeToken;
 import com.km.c.permission.ApkInstallUtil;
 import com.km.core.cache.DiskCache;
-import com.km.common.download.DownloadHelper;
+import com.km.format.download.DownloadHelper;
 import com.km.repository.cache.DiskCacheManager;
 import com.km.repository.cache.GsonManager;
 import com.km.repository.common.KMBaseViewModel;
@@ -86,7 +86,7 @@ public class TaskCenterViewModel extends KMBaseViewModel {
     }
 
     public Observable<AppManagerResponse> fetchCoin(Map<String, String> param) {
-        return taskCenterModel.getCoin(param).a(SchedulerUtil.applySchedulers());
+        return taskCenterModel.getCoin(param).compose(SchedulerUtil.applySchedulers());
     }
 
     /**

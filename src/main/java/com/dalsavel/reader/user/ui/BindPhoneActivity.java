@@ -233,7 +233,7 @@ public class BindPhoneActivity extends BaseUserActivity {
 
         // The error and failure callbacks remove the loading view added below. Success removes it
         // only once data is present.
-        addSubscription(userServerApi.bindAccount(requestBody).b(new ApiResponseConsumer() {
+        addSubscription(userServerApi.bindAccount(requestBody).subscribe(new ApiResponseConsumer() {
             @Override
             public void onErrors(BaseResponse baseResponse) {
                 handleBindError((BindResponse) baseResponse);

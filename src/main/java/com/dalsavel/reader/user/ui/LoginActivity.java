@@ -306,7 +306,7 @@ public class LoginActivity extends BaseUserActivity {
             // In this class, the loading view is removed only in onEventMainThread, for events
             // 65544 and 65568.
             UIUtil.addLoadingView(this);
-            LoginInterceptor.create((UriCallbacks.Callback) null).intercept(LoginActivity.class.getName(), LoginActivity.this, true);
+            LoginInterceptor.create((UriCallbacks.AdCallback) null).intercept(LoginActivity.class.getName(), LoginActivity.this, true);
         }
     }
 
@@ -433,7 +433,7 @@ public class LoginActivity extends BaseUserActivity {
                     }
                 }));
     }
-    private void showRenounceDialog(String errDetail, String token) {
+    protected void showRenounceDialog(String errDetail, String token) {
         getDialogHelper().showDialog(RenounceAccountLogoutDialog.class);
         // The dialog is fetched after showDialog so that content and token land on the instance
         // DialogHelper holds. The null check covers getDialog returning nothing.

@@ -140,7 +140,7 @@ public class NickNameSettingActivity extends BaseActivity {
             body.create(entity);
             // Each outcome removes the loading view: success, a server error response and a thrown
             // error. A response of another type would fail the ModifyUserInfoResponse casts.
-            addSubscription(serverApi.modifyUserInfo(body).b(new ApiResponseConsumer() {
+            addSubscription(serverApi.modifyUserInfo(body).subscribe(new ApiResponseConsumer() {
                 @Override
                 public void onErrors(BaseResponse response) {
                     handleError((ModifyUserInfoResponse) response);

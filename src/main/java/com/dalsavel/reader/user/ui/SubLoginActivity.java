@@ -31,7 +31,7 @@ public class SubLoginActivity extends LoginActivity {
         // This binds through SubLoginActivity_ViewBinding, which first runs the parent binding.
         // The layout must therefore hold every id LoginActivity binds, plus this class's own.
         ButterKnife.bind(this, layout);
-        setupViews();
+        initView();
         mPhoneLoginLayout.setVisibility(View.VISIBLE);
         mWechatLoginLayout.setVisibility(View.GONE);
         mPolicyPhoneSelectIv.setSelected(true);
@@ -63,7 +63,7 @@ public class SubLoginActivity extends LoginActivity {
                 UIUtil.addLoadingView(this);
                 // The loading view is added before login starts. Clearing it is left to the login
                 // flow.
-                LoginInterceptor.create((UriCallbacks.AdCallback) null).startLogin(SubLoginActivity.class.getName(), this, true);
+                LoginInterceptor.create((UriCallbacks.AdCallback) null).intercept(SubLoginActivity.class.getName(), this, true);
             }
         }
     }

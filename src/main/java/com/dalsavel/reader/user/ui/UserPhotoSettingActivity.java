@@ -36,7 +36,7 @@ import com.dalsavel.reader.network.ApiErrorConsumer;
 import com.dalsavel.reader.network.ApiResponseConsumer;
 import com.dalsavel.reader.util.AppConstants;
 import com.dalsavel.reader.util.CommonMethod;
-import com.dalsavel.reader.util.ImageUtils;
+import com.dalsavel.reader.util.BitmapUtils;
 import com.dalsavel.reader.util.Logger;
 import com.dalsavel.reader.util.ToastUtil;
 import com.dalsavel.reader.router.Router;
@@ -210,7 +210,7 @@ public class UserPhotoSettingActivity extends BaseActivity implements Permission
                     cropPhotoFile = new File(AppConstants.StoragePaths.ROOT_DIR + "/KmxsReader", cropPhotoName);
                 }
                 // The upload starts only when the re-encoded file was written.
-                boolean success = ImageUtils.saveBitmap(bitmap, cropPhotoFile, cropPhotoName, 100);
+                boolean success = BitmapUtils.saveBitmap(bitmap, cropPhotoFile, cropPhotoName, 100);
                 // The bitmap can be recycled before the upload because the upload reads the file,
                 // not the bitmap.
                 if (bitmap != null && !bitmap.isRecycled()) {

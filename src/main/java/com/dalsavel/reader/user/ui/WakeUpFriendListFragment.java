@@ -168,7 +168,7 @@ public class WakeUpFriendListFragment extends BaseFragment2 implements BaseMulti
                 }
             } else {
                 if (totalPages < 2) {
-                    adapter.setLoadMoreEnabled(true);
+                    adapter.setLoadMoreEndGone(true);
                 }
                 myPromptTv.setVisibility(View.VISIBLE);
             }

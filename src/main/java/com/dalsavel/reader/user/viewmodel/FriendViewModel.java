@@ -1,6 +1,6 @@
 package com.dalsavel.reader.user.viewmodel;
 
-import reactive.core.ObservableUtils;
+import io.reactivex.Observable;
 
 import com.km.repository.common.KMBaseViewModel;
 import com.dalsavel.reader.user.model.FriendModel;
@@ -15,11 +15,11 @@ public class FriendViewModel extends KMBaseViewModel {
         friendModel = new FriendModel();
     }
 
-    public ObservableUtils<FriendResponse> loadFriend(HashMap<String, String> hashMap) {
+    public Observable<FriendResponse> loadFriend(HashMap<String, String> hashMap) {
         return friendModel.loadFriend(hashMap);
     }
 
-    public ObservableUtils<FriendResponse> loadWakeFriend(HashMap<String, String> hashMap) {
+    public Observable<FriendResponse> loadWakeFriend(HashMap<String, String> hashMap) {
         return friendModel.loadWakeFriend(hashMap);
     }
 }

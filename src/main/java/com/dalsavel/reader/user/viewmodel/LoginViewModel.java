@@ -1,6 +1,6 @@
 package com.dalsavel.reader.user.viewmodel;
 
-import reactive.core.ObservableUtils;
+import io.reactivex.Observable;
 
 import com.km.repository.common.KMBaseViewModel;
 import com.km.repository.net.entity.KMRequestBody;
@@ -22,26 +22,26 @@ public class LoginViewModel extends KMBaseViewModel {
      * 发送验证码
      * @param phone 手机号
      */
-    public ObservableUtils<SendCaptchaResponse> sendCaptcha(String phone, String token, String appKey) {
+    public Observable<SendCaptchaResponse> sendCaptcha(String phone, String token, String appKey) {
         return loginModel.sendCaptcha(phone, token, appKey);
     }
 
     /**
      * 账号登录
      */
-    public ObservableUtils<UserInfoResponse> phoneLogin(KMRequestBody requestBody){
+    public Observable<UserInfoResponse> phoneLogin(KMRequestBody requestBody){
         return loginModel.phoneLogin(requestBody);
     }
 
-    public ObservableUtils<UserInfoResponse> wechatLogin(KMRequestBody requestBody){
+    public Observable<UserInfoResponse> wechatLogin(KMRequestBody requestBody){
         return loginModel.wechatLogin(requestBody);
     }
 
-    public ObservableUtils<BindResponse> bindWechat(KMRequestBody requestBody){
+    public Observable<BindResponse> bindWechat(KMRequestBody requestBody){
         return loginModel.bindWechat(requestBody);
     }
 
-    public ObservableUtils<CaptchaResponse> checkCaptchaOpen(KMRequestBody requestBody){
+    public Observable<CaptchaResponse> checkCaptchaOpen(KMRequestBody requestBody){
         return loginModel.checkCaptchaOpen(requestBody);
     }
 }

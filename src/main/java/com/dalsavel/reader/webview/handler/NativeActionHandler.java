@@ -4,9 +4,9 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import b.a.ac;
-import b.a.y;
-import b.a.f.h;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import com.google.gson.JsonArray;
 import com.km.app.bookshelf.model.entity.BookListEntity;
@@ -204,16 +204,16 @@ public class NativeActionHandler extends BaseUriHandler {
                     final JsonArray equipmentLists = matcherJson.equipment_booklist;
                     final String callbackName = matcherJson.call_back;
                     if (equipmentLists != null) {
-                        RxSchedulers.getInstance().applyIoToMain(y.c(new Callable<List<BookListEntity>>() {
+                        RxSchedulers.getInstance().applyIoToMain(Observable.fromCallable(new Callable<List<BookListEntity>>() {
 
                             @Override
                             public List<BookListEntity> call() throws Exception {
                                 List<BookListEntity> bookListEntities = GsonHelper.getInstance().fromJsonList(equipmentLists.toString(), BookListEntity.class);
                                 return bookListEntities;
                             }
-                        }).i(new h<List<BookListEntity>, ac<Boolean>>() {
+                        }).flatMap(new Function<List<BookListEntity>, ObservableSource<Boolean>>() {
                             @Override
-                            public ac<Boolean> apply(List<BookListEntity> bookListEntities) throws Exception {
+                            public ObservableSource<Boolean> apply(List<BookListEntity> bookListEntities) throws Exception {
                                 if (bookListEntities != null && bookListEntities.size() > 0) {
                                     FlowDataMapper<BookListEntity, KMBook> flowDataMapper = new FlowDataMapper<BookListEntity, KMBook>() {
                                         @Override
@@ -236,10 +236,10 @@ public class NativeActionHandler extends BaseUriHandler {
                                     saveBooks(bookMemDatas);
                                     return BookRepository2.getInstance().addBooksIgnore(bookMemDatas);
                                 } else {
-                                    return y.a(false);
+                                    return Observable.just(false);
                                 }
                             }
-                        })).d(new KMDisposableObserver<Boolean>() {
+                        })).subscribe(new KMDisposableObserver<Boolean>() {
                             @Override
                             public void doOnNext(Boolean aBoolean) {
                                 String result = "0";
@@ -275,7 +275,7 @@ public class NativeActionHandler extends BaseUriHandler {
     }
 
     private void saveBooks(List<KMBook> bookMeMDataList) {
-        RxSchedulers.getInstance().applySubscribeIo(BookRepository2.getInstance().pushBooksToShelf(bookMeMDataList)).d(new KMDisposableObserver<Boolean>() {
+        RxSchedulers.getInstance().applySubscribeIo(BookRepository2.getInstance().pushBooksToShelf(bookMeMDataList)).subscribe(new KMDisposableObserver<Boolean>() {
             @Override
             public void doOnNext(Boolean aBoolean) {
 

@@ -50,6 +50,8 @@ public class SchemeConstant {
     public static final String SCHEME_CLOSE_WEBVIEW = "close_webview";
     public static final String SCHEME_BOOKSTORE_FINISH = "bookstore_finish";
     public static final String SCHEME_BOOKSTORE_UPDATE = "bookstore_update";
+    public static final String SCHEME_BOOKSTORE_EXCLUSIVE = "bookstore_exclusive";
+    public static final String SCHEME_BOOKSTORE_ONSHELF_NEW = "bookstore_onshelf_new";
     /**
      * 频道
      */

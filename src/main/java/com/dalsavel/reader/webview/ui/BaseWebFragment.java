@@ -67,7 +67,7 @@ import com.dalsavel.reader.webview.opener.UriHandler;
 import com.dalsavel.reader.webview.upload.AwardUploadApi;
 import com.dalsavel.reader.widget.BaseSwipeRefreshLayout;
 
-import e.m;
+import retrofit2.Response;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -237,7 +237,7 @@ public abstract class BaseWebFragment extends BaseFragment implements Permission
     @Override
     protected void setTitleBtnListener() {
         if (titleBar != null) {
-            titleBar.setOnTitlebarClickListener(new WebViewTitleBar.TitleBarClickListener() {
+            titleBar.setOnTitlebarClickListener(new WebViewTitleBar.OnTitlebarClickListener() {
                 @Override
                 public void onBackClick() {
                     if (!handleBackPress() && getActivity() != null && backEnabled) {
@@ -696,7 +696,7 @@ public abstract class BaseWebFragment extends BaseFragment implements Permission
 
     @Override
     public boolean shouldOverrideUrlLoading(String url) {
-        return webView != null && getWebViewBridge() != null ? getWebViewBridge().handle(url) : false;
+        return webView != null && getWebViewBridge() != null ? getWebViewBridge().dispatchUrl(url) : false;
     }
 
     @Override
@@ -1062,7 +1062,7 @@ public abstract class BaseWebFragment extends BaseFragment implements Permission
             if (uploadService == null) {
                 uploadService = ServiceProvider.getInstance().getService(AwardUploadApi.class);
             }
-            uploadService.uploadFile(body).d(new KMDisposableObserver<ResponseBody>() {
+            uploadService.uploadFile(body).subscribe(new KMDisposableObserver<ResponseBody>() {
                 @Override
                 public void doOnNext(ResponseBody responseBody) {
                     try {
@@ -1159,9 +1159,9 @@ public abstract class BaseWebFragment extends BaseFragment implements Permission
         //1代表刷新用户信息
         if ("1".equals(isUpdate)) {
             ServiceProvider.getInstance().getService(ApiService.class).getUserInfo()
-                    .c(b.a.m.a_2.b())
-                    .a(b.a.a.b.a_2.a())
-                    .d(new KMDisposableObserver<UserInfoResponse>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new KMDisposableObserver<UserInfoResponse>() {
                         @Override
                         public void doOnNext(UserInfoResponse userInfoResponse) {
                             handleUserInfo(userInfoResponse);
@@ -1292,16 +1292,16 @@ public abstract class BaseWebFragment extends BaseFragment implements Permission
         addSubscription(ServiceProvider.getInstance()
                 .getService(ApiService.class)
                 .getServerTime()
-                .c(b.a.m.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .b(new b.a.f.g() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        handleServerTime((m) o);
+                        handleServerTime((Response) o);
                     }
 
-                    public void handleServerTime(m response) throws Exception {
-                        Headers header = response.d();
+                    public void handleServerTime(Response response) throws Exception {
+                        Headers header = response.headers();
                         if (header != null) {
                             Date dateTime = header.getDate("Date");
                             if (dateTime != null) {
@@ -1324,7 +1324,7 @@ public abstract class BaseWebFragment extends BaseFragment implements Permission
                             ToastUtil.show(getContext().getString(R.string.net_connect_error_retry));
                         }
                     }
-                }, new b.a.f.g() {
+                }, new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         handleError((Throwable) o);

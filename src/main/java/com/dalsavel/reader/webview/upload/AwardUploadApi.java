@@ -1,13 +1,13 @@
 package com.dalsavel.reader.webview.upload;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import com.km.repository.net.entity.Domain;
 
-import e.c.k;
-import e.c.l;
-import e.c.o;
-import e.c.q;
+import retrofit2.http.Headers;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
 
 import okhttp3.MultipartBody;
 import okhttp3.ResponseBody;
@@ -17,8 +17,8 @@ import okhttp3.ResponseBody;
  */
 @Domain("sp")
 public interface AwardUploadApi {
-    @k(a = "KM_BASE_URL:sp")
-    @l
-    @o(a = "/api/v1/user-award/up-file")
-    y<ResponseBody> uploadFile(@q MultipartBody.Part file);
+    @Headers("KM_BASE_URL:sp")
+    @Multipart
+    @POST("/api/v1/user-award/up-file")
+    Observable<ResponseBody> uploadFile(@Part MultipartBody.Part file);
 }

@@ -2,8 +2,8 @@ package com.km.app.app.bookshelf;
 
 import android.arch.lifecycle.LiveData;
 
-import b.a.f.g;
-import b.a.y;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import com.km.repository.common.BaseModel;
 import com.km.repository.database.book.BookRepository2;
@@ -43,13 +43,13 @@ public class ShelfIdsRepository extends BaseModel {
      * result for argument 1 is loaded and put into the cache. With useCache cleared, the database
      * is read and the cache is neither read nor written.
      */
-    public y<String> loadShelfIds() {
+    public Observable<String> loadShelfIds() {
         if (useCache){
-            if (mModelManager.getCacheManager().contains(shelfIdsKey)){
-                return y.c((Callable<String>) () ->
-                        (String) mModelManager.getCacheManager().get(shelfIdsKey)).c(b.a.m.a_2.b());
+            if (mModelManager.getCacheManager().containsKey(shelfIdsKey)){
+                return Observable.fromCallable((Callable<String>) () ->
+                        (String) mModelManager.getCacheManager().get(shelfIdsKey)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
             }else {
-                return getDatabase().loadShelfIds(1).g((g<String>) shelfIds ->
+                return getDatabase().loadShelfIds(1).doOnNext((Consumer<String>) shelfIds ->
                         mModelManager.getCacheManager().put(shelfIdsKey, shelfIds));
             }
         }else {
@@ -57,7 +57,7 @@ public class ShelfIdsRepository extends BaseModel {
         }
     }
 
-    public y<LiveData<List<String>>> getShelfIdsLiveData() {
+    public Observable<LiveData<List<String>>> getShelfIdsLiveData() {
         return getDatabase().observeShelfIds();
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
-import com.km.app.app.safemode.config.SafeModeSwitch;
+import com.km.app.app.config.sdk.SdkSwitchManager;
 import com.km.app.app.safemode.report.EventReporter;
 import com.km.app.app.sdk.SdkConfigSync;
 import com.km.app.app.sdk.SdkNetConfigWaiter;
@@ -88,7 +88,7 @@ public class SafeModeManager {
         }
 
         //安全模式是否开启
-        if (!SafeModeSwitch.getInstance().isOpen("15")) {
+        if (!SdkSwitchManager.getInstance().isEnabled("15")) {
             Logger.error("Safe Mode is closed!");
             return;
         }

@@ -15,7 +15,7 @@ import com.km.repository.cache.PrefsCacheManager;
 import com.km.repository.cache.SharedPrefsManager;
 import com.km.util.file.FileSizeUtil;
 import com.km.util.hash.KeyHasher;
-import com.km.util.system.DeviceUtils;
+import com.km.util.device.DeviceUtils;
 import com.dalsavel.reader.ad.AdManager;
 import com.dalsavel.reader.app.MainApplication;
 import com.dalsavel.reader.util.CommonMethod;

@@ -4,7 +4,7 @@ import com.km.app.app.startup.core.task.StartupTask;
 import com.km.performance.annotations.DebugLog;
 import com.km.repository.cache.PrefsCacheManager;
 import com.km.util.device.DeviceLevelUtils;
-import com.km.widget.recycler.RecyclerViewConfig;
+import com.km.widget.render.KMRecyclerViewConfig;
 
 /**
  * 设备等级初始化
@@ -26,9 +26,9 @@ public class DeviceLevelInitTask extends StartupTask {
             } else {
                 isScroll = deviceLevel == 0;
             }
-            RecyclerViewConfig.isScroll = isScroll;
+            KMRecyclerViewConfig.isLowDevice = !isScroll;
         } catch (Exception exception) {
-            RecyclerViewConfig.isScroll = false;
+            KMRecyclerViewConfig.isLowDevice = true;
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.km.app.app.startup;
 
-import com.c.a.e_2;
+import com.getkeepsafe.relinker.ReLinker;
 import com.km.app.app.startup.core.task.StartupTask;
 import com.km.encryption.api.Security;
 import com.km.performance.annotations.DebugLog;
@@ -14,7 +14,7 @@ public class EncryptionInitTask extends StartupTask {
     public void run() {
         // The key comes from a string resource; Security.init runs before the library load below.
         Security.init(mContext, mContext.getResources().getString(R.string.app_md5_key));
-        e_2.a(mContext,"common-encryption");
+        ReLinker.loadLibrary(mContext,"common-encryption");
     }
 
 }

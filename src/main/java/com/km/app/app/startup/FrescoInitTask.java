@@ -5,7 +5,7 @@ import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.content.res.Configuration;
 
-import com.c.a.e_2;
+import com.getkeepsafe.relinker.ReLinker;
 import com.facebook.cache.disk.DiskCacheConfig;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.fresco.custom.LollipopBitmapMemoryCacheParamsSupplier;
@@ -62,12 +62,12 @@ public class FrescoInitTask extends StartupTask {
             }
         });
 
-        // Native libraries requested by SoLoader go through the same e_2.a call that MmkvInitTask
+        // Native libraries requested by SoLoader go through the same ReLinker.loadLibrary call that MmkvInitTask
         // and EncryptionInitTask use.
         SoLoader.setSystemLoadLibraryWrapper(new SystemLoadLibraryWrapper() {
             @Override
             public void loadLibrary(String s) {
-                e_2.a(mContext, s);
+                ReLinker.loadLibrary(mContext, s);
             }
         });
     }

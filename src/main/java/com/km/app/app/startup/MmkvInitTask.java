@@ -1,6 +1,6 @@
 package com.km.app.app.startup;
 
-import com.c.a.e_2;
+import com.getkeepsafe.relinker.ReLinker;
 import com.km.app.app.startup.core.task.StartupTask;
 import com.km.core.cache.Preferences;
 import com.km.performance.annotations.DebugLog;
@@ -34,7 +34,7 @@ public class MmkvInitTask extends StartupTask {
                 new MMKV.LibLoader() {
                     @Override
                     public void loadLibrary(String libName) {
-                        e_2.a(application, libName);
+                        ReLinker.loadLibrary(application, libName);
                     }
                 });
         try{

@@ -1,7 +1,7 @@
 package com.km.app.app.startup;
 
-import b.a.f.g;
-import b.a.k.a_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import com.km.app.app.startup.core.task.StartupTask;
 import com.dalsavel.reader.util.Logger;
@@ -21,7 +21,7 @@ public class RxErrorInitTask extends StartupTask {
 
         // The handler logs only throwables that have a non-null message; all others are dropped
         // without a trace.
-        a_2.a(new g() {
+        RxJavaPlugins.setErrorHandler(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 Throwable throwable = (Throwable) o;

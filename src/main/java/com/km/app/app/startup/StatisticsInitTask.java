@@ -74,15 +74,15 @@ public class StatisticsInitTask extends StartupTask {
     private static void reportError(final Throwable throwable) {
         // Wraps CrashReport.postCatchedException in a Callable; the empty observer below ignores
         // both completion and errors.
-        b.a.c_2.c(new Callable<Boolean>() {
+        io.reactivex.Completable.fromCallable(new Callable<Boolean>() {
                     @Override
                     public Boolean call() throws Exception {
                         CrashReport.postCatchedException(throwable, null);
                         return true;
                     }
                 })
-                .b(b.a.m.a_2.b())
-                .a(new b.a.i.c_2() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
                     }

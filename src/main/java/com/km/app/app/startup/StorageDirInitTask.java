@@ -2,7 +2,7 @@ package com.km.app.app.startup;
 
 import com.km.app.app.startup.core.task.StartupTask;
 import com.dalsavel.reader.util.Logger;
-import com.dalsavel.reader.util.StoragePaths;
+import com.dalsavel.reader.util.AppConstants;
 
 import java.io.File;
 
@@ -19,13 +19,13 @@ public class StorageDirInitTask extends StartupTask {
     @Override
     public void run() {
         try {
-            File imageFile = new File(StoragePaths.IMAGE_DIR);
+            File imageFile = new File(AppConstants.StoragePaths.IMAGE_DIR);
             if (!imageFile.exists()) {
                 imageFile.mkdirs();
             }
             // IMAGE_DIR must end with a separator for .nomedia to land inside it; the file keeps
             // media scanners from indexing the images.
-            File noMediaFile = new File(StoragePaths.IMAGE_DIR + ".nomedia");
+            File noMediaFile = new File(AppConstants.StoragePaths.IMAGE_DIR + ".nomedia");
             if (!noMediaFile.exists()) {
                 noMediaFile.createNewFile();
             }

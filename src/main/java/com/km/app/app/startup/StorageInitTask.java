@@ -2,12 +2,12 @@ package com.km.app.app.startup;
 
 import com.km.app.app.startup.core.task.StartupTask;
 import com.km.app.app.startup.core.task.SyncStartupTask;
-import com.km.common.download.DownloadHelper;
-import com.km.common.download.manager.DownloadManager;
+import com.km.format.download.DownloadHelper;
+import com.km.format.download.api.DownloadManager;
 import com.km.performance.annotations.DebugLog;
 import com.dalsavel.reader.app.MainApplication;
 import com.dalsavel.reader.download.UrlSigner;
-import com.dalsavel.reader.util.StoragePaths;
+import com.dalsavel.reader.util.AppConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,9 +34,9 @@ public class StorageInitTask extends StartupTask {
     @Override
     public void run() {
         DownloadManager downloadManager = DownloadHelper.getInstance(mContext);
-        // Downloads go under StoragePaths.ROOT_DIR with the "/KmxsReader" subpath; the URL signer
+        // Downloads go under AppConstants.StoragePaths.ROOT_DIR with the "/KmxsReader" subpath; the URL signer
         // is attached after init.
-        downloadManager.init(application, StoragePaths.ROOT_DIR, "/KmxsReader");
+        downloadManager.init(application, AppConstants.StoragePaths.ROOT_DIR, "/KmxsReader");
         downloadManager.setUrlSigner(new UrlSigner());
     }
 }

@@ -2,10 +2,10 @@ package com.km.app.app.update;
 
 import android.content.Context;
 
-import b.a.f.g;
-import b.a.f.h;
-import b.a.f.r;
-import b.a.y;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
 
 import com.km.app.app.AppInfo;
 import com.km.app.app.entity.UpdateResponse;
@@ -55,11 +55,11 @@ public class AppUpdateChecker extends SimpleModel {
         return MainApplication.getContext().getResources().getString(id);
     }
 
-    public static b.a.c.c_2 checkUpdate(final Context context) {
+    public static io.reactivex.disposables.Disposable checkUpdate(final Context context) {
 
         AppUpdateChecker updateModel = new AppUpdateChecker();
         return updateModel.fetchVersionUpdate()
-                .c(new r() {
+                .filter(new Predicate() {
                     @Override
                     public boolean test(Object o) throws Exception {
                         return hasUpdateResponse((VersionUpdate) o);
@@ -69,9 +69,9 @@ public class AppUpdateChecker extends SimpleModel {
                         return update.updateResponse != null;
                     }
                 })
-                .c(b.a.m.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .b(new g() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         startUpdate((VersionUpdate) o);
@@ -80,7 +80,7 @@ public class AppUpdateChecker extends SimpleModel {
                     public void startUpdate(VersionUpdate update) throws Exception {
                         Router.startUpdateActivity(context, update.updateResponse, update.forceUpdate);
                     }
-                }, new g() {
+                }, new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         ignoreError((Throwable) o);
@@ -95,14 +95,14 @@ public class AppUpdateChecker extends SimpleModel {
     /**
      * 拉取更新信息
      */
-    public y<VersionUpdate> fetchVersionUpdate() {
+    public Observable<VersionUpdate> fetchVersionUpdate() {
 
         if (requester == null) {
             requester = new UpdateRequester();
         }
 
         return requester.requestUpdate()
-                .o(new h() {
+                .map(new Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
                         return toVersionUpdate((UpdateResponse) o);

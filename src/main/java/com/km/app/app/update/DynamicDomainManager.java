@@ -2,9 +2,9 @@ package com.km.app.app.update;
 
 import android.text.TextUtils;
 
-import b.a.ac;
-import b.a.f.h;
-import b.a.y;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import com.google.gson.Gson;
 import com.km.app.app.api.BackupDomainApi;
@@ -56,20 +56,20 @@ public class DynamicDomainManager extends SimpleModel {
         if (retryIndex >= MAX_RETRY_COUNT) return;
 
         final int delay = getDelaySeconds(retryIndex);
-        y domainObservable = y.b(delay, TimeUnit.SECONDS)
-                .i(new h() {
+        Observable domainObservable = Observable.timer(delay, TimeUnit.SECONDS)
+                .flatMap(new Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
                         return fetchDomain((Long) o);
                     }
 
-                    public ac<DynamicDomainResponse> fetchDomain(Long aLong) throws Exception {
+                    public ObservableSource<DynamicDomainResponse> fetchDomain(Long aLong) throws Exception {
                         return primaryModel.getDynamicDomain();
                     }
                 });
 
-        b.a.c.c_2 disposable = (b.a.c.c_2) mModelManager.wrapObservable(domainObservable)
-                .f(new KMDisposableObserver() {
+        io.reactivex.disposables.Disposable disposable = (io.reactivex.disposables.Disposable) mModelManager.wrapObservable(domainObservable)
+                .subscribeWith(new KMDisposableObserver() {
                     @Override
                     public void doOnNext(Object o) {
                         handleResponse((DynamicDomainResponse) o);
@@ -107,20 +107,20 @@ public class DynamicDomainManager extends SimpleModel {
         }
 
         final int delay = getDelaySeconds(retryIndex);
-        y domainObservable = y.b(delay, TimeUnit.SECONDS)
-                .i(new h() {
+        Observable domainObservable = Observable.timer(delay, TimeUnit.SECONDS)
+                .flatMap(new Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
                         return fetchDomain((Long) o);
                     }
 
-                    public ac<DynamicDomainResponse> fetchDomain(Long aLong) throws Exception {
+                    public ObservableSource<DynamicDomainResponse> fetchDomain(Long aLong) throws Exception {
                         return backupModel.getDynamicDomain();
                     }
                 });
 
-        b.a.c.c_2 disposable = (b.a.c.c_2) mModelManager.wrapObservable(domainObservable)
-                .f(new KMDisposableObserver() {
+        io.reactivex.disposables.Disposable disposable = (io.reactivex.disposables.Disposable) mModelManager.wrapObservable(domainObservable)
+                .subscribeWith(new KMDisposableObserver() {
                     @Override
                     public void doOnNext(Object o) {
                         handleResponse((DynamicDomainResponse) o);

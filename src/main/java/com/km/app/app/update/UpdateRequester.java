@@ -1,10 +1,10 @@
 package com.km.app.app.update;
 
-import b.a.aa;
-import b.a.ac;
-import b.a.f.h;
-import b.a.y;
-import b.a.z;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import com.km.app.app.AppInfo;
 import com.km.app.app.entity.UpdateEntity;
@@ -15,7 +15,7 @@ import com.km.core.net.networkmonitor.NetworkMonitor2;
 import com.km.repository.common.SimpleModel;
 import com.km.repository.net.entity.KMRequestBody;
 import com.km.util.device.SdCardUtils;
-import com.km.util.encrypt.KeyHasher;
+import com.km.util.hash.KeyHasher;
 import com.km.util.encrypt.SignHelper;
 
 /**
@@ -30,10 +30,10 @@ class UpdateRequester extends SimpleModel {
         versionApi = mModelManager.createApi(VersionServiceApi.class, false);
     }
 
-    public y<UpdateResponse> requestUpdate() {
-        return y.a(new aa<Boolean>() {
+    public Observable<UpdateResponse> requestUpdate() {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
                         @Override
-                        public void subscribe(z<Boolean> emitter) throws Exception {
+                        public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
 
                             // 如果网络可用，且SD状态正常则可以进行版本请求
                             boolean canUpdateVersion = false;
@@ -41,16 +41,16 @@ class UpdateRequester extends SimpleModel {
                                     SdCardUtils.isSdCardAvailable()) {
                                 canUpdateVersion = true;
                             }
-                            emitter.a(Boolean.valueOf(canUpdateVersion));
-                            emitter.j_();
+                            emitter.onNext(Boolean.valueOf(canUpdateVersion));
+                            emitter.onComplete();
                         }
-                }).i(new h() {
+                }).flatMap(new Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
                         return requestIfValid((Boolean) o);
                     }
 
-                    public ac<UpdateResponse> requestIfValid(Boolean isValid) throws Exception {
+                    public ObservableSource<UpdateResponse> requestIfValid(Boolean isValid) throws Exception {
                         if (!isValid) {
                             throw new CodedException() {
                                 @Override

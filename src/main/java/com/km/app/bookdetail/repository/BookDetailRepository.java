@@ -54,7 +54,7 @@ public class BookDetailRepository extends BaseModel {
 
     private void cacheBookDetail(HashMap<String, String> queryMap) {
         // This is subscribed here with an empty observer, so no caller sees this request's result.
-        mModelManager.apply(bookDetailCacheApi.fetchApiClick(queryMap)).d(KMDisposableObserver.empty());
+        mModelManager.apply(bookDetailCacheApi.fetchApiClick(queryMap)).subscribe(KMDisposableObserver.empty());
     }
 
     public Observable<ReaderAdResponse> loadReaderAd() {
@@ -72,7 +72,7 @@ public class BookDetailRepository extends BaseModel {
                 BookDetailRepository bookDetailRepository = manager.getRepository(BookDetailRepository.class);
                 if (bookDetailRepository != null) {
                     RepositoryManager.getInstance().applySubscribeIo(bookDetailRepository.loadBookDetailRemote(bookId))
-                            .d(new KMDisposableObserver() {
+                            .subscribe(new KMDisposableObserver() {
 
                                 @Override
                                 public void doOnNext(Object o) {

@@ -66,7 +66,7 @@ import com.km.core.log.Logger;
 import com.km.core.net.networkmonitor.NetworkChange;
 import com.km.core.net.networkmonitor.NetworkMonitor;
 import com.km.core.net.networkmonitor.NetworkState;
-import com.km.core.net.networkmonitor.NetworkUtil;
+import com.km.core.net.networkmonitor.NetworkMonitor2;
 import com.km.repository.cache.PrefsCacheManager;
 import com.km.util.device.StatusBarUtils;
 import com.km.util.text.StringUtils;
@@ -85,7 +85,6 @@ import com.dalsavel.reader.router.Router;
 import com.dalsavel.reader.user.model.UserModel;
 import com.dalsavel.reader.util.AppUtils;
 import com.dalsavel.reader.util.CommonMethod;
-import com.dalsavel.reader.util.LogUtil;
 import com.dalsavel.reader.util.ToastUtil;
 import com.dalsavel.reader.util.WordCountFormatter;
 import com.dalsavel.reader.webview.opener.ChannelDispatcher;
@@ -217,8 +216,8 @@ public class BookDetailActivity extends BaseActivity {
     @Override
     protected void initData() {
         super.initData();
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -242,10 +241,10 @@ public class BookDetailActivity extends BaseActivity {
                     bookDetailFootView.getLocationOnScreen(location);
                     bottom = location[1];
                     if (x > left && x < right && y > top && y < bottom) {
-                        LogUtil.d((Object) "TouchIntercept 拦截");
+                        com.dalsavel.reader.util.Logger.d((Object) "TouchIntercept 拦截");
                         return true;
                     }
-                    LogUtil.d((Object) "TouchIntercept 可以侧滑");
+                    com.dalsavel.reader.util.Logger.d((Object) "TouchIntercept 可以侧滑");
                 }
                 return false;
             }
@@ -362,7 +361,7 @@ public class BookDetailActivity extends BaseActivity {
                         public void onClick(View v) {
                             if (!CommonMethod.isRapidClick()) {
                                 CommonMethod.sendPv(context, "bookdetails_rank");
-                                ChannelDispatcher.create(context, false, false).open(attribute.getLeaderboard_jump_url());
+                                ChannelDispatcher.create(context, false, false).dispatchUrl(attribute.getLeaderboard_jump_url());
                             }
                         }
                     });
@@ -433,7 +432,7 @@ public class BookDetailActivity extends BaseActivity {
                         public void onTopModuleChanged(int topModuleIndex) {
                             if (slidingTabLayout != null) {
                                 slidingTabLayout.changTab(topModuleIndex);
-                                LogUtil.d((Object) ("changed =====" + topModuleIndex));
+                                com.dalsavel.reader.util.Logger.d((Object) ("changed =====" + topModuleIndex));
                             }
                         }
 
@@ -459,7 +458,7 @@ public class BookDetailActivity extends BaseActivity {
                     // and binds the list here. Later lists arrive through the view-model observers
                     // in observeViewModels.
                     if (bookDetailInfoView.getBookAllCommentView().getBookAllCommentListener() == null) {
-                        bookDetailInfoView.getBookAllCommentView().setBookAllCommentListener(new BookAllCommentView.CommentActionListener() {
+                        bookDetailInfoView.getBookAllCommentView().setBookAllCommentListener(new BookAllCommentView.BookAllCommentListener() {
                             // One-slot holder. showCommentMenu writes it and the dialog callbacks
                             // read it, so report and delete act on the comment whose menu was
                             // opened last.
@@ -641,7 +640,7 @@ public class BookDetailActivity extends BaseActivity {
                             notifyLoadStatus(3);
                             break;
                         case 257:
-                            if (NetworkUtil.isNetworkAvailable()) {
+                            if (NetworkMonitor2.isNetworkAvailable()) {
                                 if (getTitleBarView() != null) {
                                     getTitleBarView().setVisibility(View.VISIBLE);
                                 }
@@ -797,7 +796,7 @@ public class BookDetailActivity extends BaseActivity {
                     bookDetailInfoView.getBookAllCommentView().setNestedScrollingEnabled(true);
                     setFooterVisibility(true);
                     bookDetailInfoView.setRecyclerViewMaxHeight();
-                    LogUtil.d((Object) "recyclerView 高度 定死");
+                    com.dalsavel.reader.util.Logger.d((Object) "recyclerView 高度 定死");
                     bookDetailInfoView.getBookAllCommentView().addMoreData(response.getComment_list());
                 }
             }
@@ -997,10 +996,10 @@ public class BookDetailActivity extends BaseActivity {
                 bookDetailInfoView.getBookAllCommentView().getBookDetailBottomItem().setCount(1);
                 bookDetailInfoView.getTipNoCommentView().setVisibility(View.GONE);
                 if (StringUtils.isNotEmpty(response.getNext_id())) {
-                    LogUtil.d((Object) "recyclerView 高度 定死");
+                    com.dalsavel.reader.util.Logger.d((Object) "recyclerView 高度 定死");
                     bookDetailInfoView.setRecyclerViewMaxHeight();
                 } else {
-                    LogUtil.d((Object) "recyclerView 高度 包裹内容");
+                    com.dalsavel.reader.util.Logger.d((Object) "recyclerView 高度 包裹内容");
                     bookDetailInfoView.getBookAllCommentView().getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 }
                 break;
@@ -1011,7 +1010,7 @@ public class BookDetailActivity extends BaseActivity {
                 bookDetailInfoView.getBookAllCommentView().getBookDetailBottomItem().setCount(0);
                 bookDetailInfoView.getTipNoCommentView().setVisibility(View.VISIBLE);
                 bookDetailInfoView.getTipNoCommentViewLine().setVisibility(View.VISIBLE);
-                LogUtil.d((Object) "recyclerView 高度 包裹内容");
+                com.dalsavel.reader.util.Logger.d((Object) "recyclerView 高度 包裹内容");
                 bookDetailInfoView.getBookAllCommentView().getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 break;
             default:
@@ -1066,7 +1065,7 @@ public class BookDetailActivity extends BaseActivity {
         setCloseSlidingPane(false);
 
         bookDetailFootView.setBookDetailActivity(this);
-        getLifecycle().a(bookDetailFootView);
+        getLifecycle().addObserver(bookDetailFootView);
 
         viewPagerAdapter = new FastPagerAdapter() {
             @NonNull
@@ -1130,7 +1129,7 @@ public class BookDetailActivity extends BaseActivity {
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-                LogUtil.d((Object) String.format("onOffsetChanged %1s", verticalOffset));
+                com.dalsavel.reader.util.Logger.d((Object) String.format("onOffsetChanged %1s", verticalOffset));
                 try {
                     // Repeated callbacks with the same offset are skipped. appBarOffset starts at
                     // 0, so a first callback at 0 does nothing; the transparent title bar is
@@ -1270,8 +1269,8 @@ public class BookDetailActivity extends BaseActivity {
         }
         NetworkMonitor.getInstance().unregister(this);
         unbinder.unbind();
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
     }

@@ -6,7 +6,7 @@ import android.arch.lifecycle.LifecycleObserver;
 import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.OnLifecycleEvent;
 import android.arch.lifecycle.ViewModelProviders;
-import android.arch.lifecycle.o;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
@@ -87,11 +87,11 @@ public class BookDetailFootView extends LinearLayout implements LifecycleObserve
     public BaseActivity bookDetailActivity;
 
     private KMBook currentBook;
-    private o<Integer> statusLiveData;
-    private o<Integer> downInfoLiveData;
-    private o<Integer> downProgressLiveData;
-    private o<BatchDownloadResponse.DownData> videoLiveData;
-    private o<Integer> toastLiveData;
+    private MutableLiveData<Integer> statusLiveData;
+    private MutableLiveData<Integer> downInfoLiveData;
+    private MutableLiveData<Integer> downProgressLiveData;
+    private MutableLiveData<BatchDownloadResponse.DownData> videoLiveData;
+    private MutableLiveData<Integer> toastLiveData;
     private BookDetailMenuViewModel bookDetailMenuViewModel;
     private RewardVideoHelper playRewardVideoHelper;
 
@@ -166,9 +166,9 @@ public class BookDetailFootView extends LinearLayout implements LifecycleObserve
             @Override
             public void onChanged(@Nullable final BatchDownloadResponse.DownData downData) {
                 if (null != dialogHelper) {
-                    // create must come before find; find may still return null, which skips the
+                    // addDialog must come before find; find may still return null, which skips the
                     // dialog.
-                    dialogHelper.create(DownloadConfirmDialog.class);
+                    dialogHelper.addDialog(DownloadConfirmDialog.class);
                     final DownloadConfirmDialog downloadDialog = (DownloadConfirmDialog) dialogHelper.find(DownloadConfirmDialog.class);
                     if (null != downloadDialog) {
                         downloadDialog.setOnClickListener(new AbstractNormalDialog.OnDialogClickListener() {
@@ -484,7 +484,7 @@ public class BookDetailFootView extends LinearLayout implements LifecycleObserve
     private void openReader() {
         // The result goes to the activity's addSubscription, tying it to the activity rather than
         // this view.
-        b.a.c.c_2 disposable = bookDetailMenuViewModel.loadBook().f(new KMDisposableObserver<KMBook>() {
+        io.reactivex.disposables.Disposable disposable = bookDetailMenuViewModel.loadBook().subscribeWith(new KMDisposableObserver<KMBook>() {
 
             @Override
             public void doOnNext(KMBook book) {
@@ -506,7 +506,7 @@ public class BookDetailFootView extends LinearLayout implements LifecycleObserve
 
     public void openReaderByCommentListActivity() {
         // Same load and navigation as openReader but without the analytics calls.
-        b.a.c.c_2 disposable = bookDetailMenuViewModel.loadBook().f(new KMDisposableObserver<KMBook>() {
+        io.reactivex.disposables.Disposable disposable = bookDetailMenuViewModel.loadBook().subscribeWith(new KMDisposableObserver<KMBook>() {
 
             @Override
             public void doOnNext(KMBook book) {

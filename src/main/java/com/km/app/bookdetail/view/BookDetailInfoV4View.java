@@ -17,8 +17,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.f.h;
-import b.a.y;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -451,8 +451,8 @@ public class BookDetailInfoV4View extends FastPageView {
         // bookDetailActivity must be non-null here, because the subscription is handed to it for
         // disposal.
         if (!TextUtils.isEmpty(firstChapter)) {
-            b.a.c.c_2 subscription = y.a(firstChapter)
-                    .o(new h<String, List<String>>() {
+            io.reactivex.disposables.Disposable subscription = Observable.just(firstChapter)
+                    .map(new Function<String, List<String>>() {
                         @Override
                         public List<String> apply(String text) throws Exception {
                             if (TextUtils.isEmpty(text)) {
@@ -469,9 +469,9 @@ public class BookDetailInfoV4View extends FastPageView {
                             return new ArrayList<>(Arrays.asList(text.replaceAll("\n{2,}", "\n").split("\n")));
                         }
                     })
-                    .c(b.a.m.a_2.b())
-                    .a(b.a.a.b.a_2.a())
-                    .f(new KMDisposableObserver<List<String>>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeWith(new KMDisposableObserver<List<String>>() {
 
                         @Override
                         public void doOnNext(List<String> strings) {

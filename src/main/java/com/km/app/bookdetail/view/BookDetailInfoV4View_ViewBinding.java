@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.e_2;
+import butterknife.internal.Utils;
 
 import com.km.app.comment.custom.BookAllCommentView;
 import com.km.widget.KMEvenTextView;
@@ -34,28 +34,28 @@ public class BookDetailInfoV4View_ViewBinding implements Unbinder {
   public BookDetailInfoV4View_ViewBinding(BookDetailInfoV4View target, View source) {
     this.target = target;
 
-    target.bookDetailMajorCharacters = e_2.b(source, R.id.book_detail_major_characters, "field 'bookDetailMajorCharacters'", TextView.class);
-    target.bookDetailDescTv = e_2.b(source, R.id.book_detail_desc_tv, "field 'bookDetailDescTv'", KMEvenTextView.class);
-    target.bookDetailDescExpandIv = e_2.b(source, R.id.book_detail_desc_expand_iv, "field 'bookDetailDescExpandIv'", ImageView.class);
-    target.bookDetailDescExpandLayout = e_2.b(source, R.id.book_detail_desc_expand_layout, "field 'bookDetailDescExpandLayout'", FrameLayout.class);
-    target.bookDetailDescLayout = e_2.b(source, R.id.book_detail_desc_layout, "field 'bookDetailDescLayout'", FrameLayout.class);
-    target.bookDetailChapterName = e_2.b(source, R.id.book_detail_chapter_name, "field 'bookDetailChapterName'", TextView.class);
-    target.bookDetailRecycler = e_2.b(source, R.id.book_detail_recycler, "field 'bookDetailRecycler'", RecyclerView.class);
-    target.bookDetailRecyclerCover = e_2.a(source, R.id.book_detail_recycler_cover, "field 'bookDetailRecyclerCover'");
-    target.bookDetailChapterNext = e_2.b(source, R.id.book_detail_chapter_next, "field 'bookDetailChapterNext'", TextView.class);
-    target.bookDetailChapterNextView = e_2.b(source, R.id.book_detail_chapter_next_ll, "field 'bookDetailChapterNextView'", LinearLayout.class);
-    target.adLayout = e_2.b(source, R.id.book_detail_ad_layout, "field 'adLayout'", LinearLayoutCompat.class);
-    target.bookDetailRecyclerGroup = e_2.b(source, R.id.book_detail_recycler_group, "field 'bookDetailRecyclerGroup'", FrameLayout.class);
-    target.chapterHeadLine = e_2.a(source, R.id.book_detail_chapter_head_line, "field 'chapterHeadLine'");
+    target.bookDetailMajorCharacters = Utils.findRequiredViewAsType(source, R.id.book_detail_major_characters, "field 'bookDetailMajorCharacters'", TextView.class);
+    target.bookDetailDescTv = Utils.findRequiredViewAsType(source, R.id.book_detail_desc_tv, "field 'bookDetailDescTv'", KMEvenTextView.class);
+    target.bookDetailDescExpandIv = Utils.findRequiredViewAsType(source, R.id.book_detail_desc_expand_iv, "field 'bookDetailDescExpandIv'", ImageView.class);
+    target.bookDetailDescExpandLayout = Utils.findRequiredViewAsType(source, R.id.book_detail_desc_expand_layout, "field 'bookDetailDescExpandLayout'", FrameLayout.class);
+    target.bookDetailDescLayout = Utils.findRequiredViewAsType(source, R.id.book_detail_desc_layout, "field 'bookDetailDescLayout'", FrameLayout.class);
+    target.bookDetailChapterName = Utils.findRequiredViewAsType(source, R.id.book_detail_chapter_name, "field 'bookDetailChapterName'", TextView.class);
+    target.bookDetailRecycler = Utils.findRequiredViewAsType(source, R.id.book_detail_recycler, "field 'bookDetailRecycler'", RecyclerView.class);
+    target.bookDetailRecyclerCover = Utils.findRequiredView(source, R.id.book_detail_recycler_cover, "field 'bookDetailRecyclerCover'");
+    target.bookDetailChapterNext = Utils.findRequiredViewAsType(source, R.id.book_detail_chapter_next, "field 'bookDetailChapterNext'", TextView.class);
+    target.bookDetailChapterNextView = Utils.findRequiredViewAsType(source, R.id.book_detail_chapter_next_ll, "field 'bookDetailChapterNextView'", LinearLayout.class);
+    target.adLayout = Utils.findRequiredViewAsType(source, R.id.book_detail_ad_layout, "field 'adLayout'", LinearLayoutCompat.class);
+    target.bookDetailRecyclerGroup = Utils.findRequiredViewAsType(source, R.id.book_detail_recycler_group, "field 'bookDetailRecyclerGroup'", FrameLayout.class);
+    target.chapterHeadLine = Utils.findRequiredView(source, R.id.book_detail_chapter_head_line, "field 'chapterHeadLine'");
     // This field is found under the generic id recycler_view rather than a book_detail_ id, so
     // renaming that id in the layout must be repeated here.
-    target.bookAllCommentView = e_2.b(source, R.id.recycler_view, "field 'bookAllCommentView'", BookAllCommentView.class);
-    target.lookChapterView = e_2.a(source, R.id.ll_chapter_parent, "field 'lookChapterView'");
-    target.bookStatusTv = e_2.b(source, R.id.tv_book_status, "field 'bookStatusTv'", TextView.class);
-    target.bookStatusUpdateTime = e_2.b(source, R.id.tv_book_update_time, "field 'bookStatusUpdateTime'", TextView.class);
-    target.tipNoCommentView = e_2.a(source, R.id.book_detail_tip_nocomment, "field 'tipNoCommentView'");
-    target.tipNoCommentViewLine = e_2.a(source, R.id.book_detail_tip_nocomment_line, "field 'tipNoCommentViewLine'");
-    target.bookDetailStateTv = e_2.b(source, R.id.book_detail_state_tv, "field 'bookDetailStateTv'", KMEvenTextView.class);
+    target.bookAllCommentView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'bookAllCommentView'", BookAllCommentView.class);
+    target.lookChapterView = Utils.findRequiredView(source, R.id.ll_chapter_parent, "field 'lookChapterView'");
+    target.bookStatusTv = Utils.findRequiredViewAsType(source, R.id.tv_book_status, "field 'bookStatusTv'", TextView.class);
+    target.bookStatusUpdateTime = Utils.findRequiredViewAsType(source, R.id.tv_book_update_time, "field 'bookStatusUpdateTime'", TextView.class);
+    target.tipNoCommentView = Utils.findRequiredView(source, R.id.book_detail_tip_nocomment, "field 'tipNoCommentView'");
+    target.tipNoCommentViewLine = Utils.findRequiredView(source, R.id.book_detail_tip_nocomment_line, "field 'tipNoCommentViewLine'");
+    target.bookDetailStateTv = Utils.findRequiredViewAsType(source, R.id.book_detail_state_tv, "field 'bookDetailStateTv'", KMEvenTextView.class);
   }
 
   /**

@@ -46,8 +46,8 @@ import com.km.core.fast.viewpager.FastPagerAdapter;
 import com.km.core.fast.viewpager.FastViewPager;
 import com.km.core.net.networkmonitor.NetworkMonitor;
 import com.km.core.net.networkmonitor.NetworkState;
-import com.km.core.net.networkmonitor.NetworkUtils;
-import com.km.core.net.networkmonitor.OnNetworkChange;
+import com.km.core.net.networkmonitor.NetworkMonitor2;
+import com.km.core.net.networkmonitor.NetworkChange;
 import com.km.util.device.StatusBarUtils;
 import com.km.util.text.StringUtils;
 import com.km.widget.KMSlidingPaneLayout;
@@ -398,7 +398,7 @@ public class BookDetailYoungActivity extends BaseActivity {
                             // A retry button is offered only while the network is up. Without a
                             // network the offline state is shown, and onNetworkChanged reloads
                             // once the network changes.
-                            if (NetworkUtils.isNetworkAvailable()) {
+                            if (NetworkMonitor2.isNetworkAvailable()) {
                                 if (getTitleBarView() != null) {
                                     // The shared title bar was hidden when a book loaded. It is
                                     // shown again so the error page has a way back.
@@ -647,7 +647,7 @@ public class BookDetailYoungActivity extends BaseActivity {
         return viewModel != null ? viewModel.getBookName() : "";
     }
 
-    @OnNetworkChange
+    @NetworkChange
     public void onNetworkChanged(NetworkState oldState, NetworkState newState) {//网络变化监听
         // A network change reloads only while no valid data is shown, so a page already on screen
         // is not reset.

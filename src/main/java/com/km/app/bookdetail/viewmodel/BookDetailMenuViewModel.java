@@ -4,11 +4,11 @@ import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.a.ac;
-import b.a.c.c_2;
-import b.a.f.g;
-import b.a.f.h;
-import b.a.y;
+import io.reactivex.ObservableSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import com.km.app.bookshelf.sync.BookShelfSyncManager;
 import com.km.core.cache.Preferences;
@@ -113,12 +113,12 @@ public class BookDetailMenuViewModel extends KMBaseViewModel {
             // failure with a toast.
             if (task.getUrl() != null && task.getUrl().contains(downloadLink)) {
                 unZipManager.unZipObservable(task.getPath())
-                        .h(new g<c_2>() {
+                        .doOnSubscribe(new Consumer<Disposable>() {
                             @Override
-                            public void accept(c_2 disposable) throws Exception {
+                            public void accept(Disposable disposable) throws Exception {
                                 downloadStatus.postValue(STATE_ADDED);
                             }
-                        }).d(new KMDisposableObserver<Boolean>() {
+                        }).subscribe(new KMDisposableObserver<Boolean>() {
                     @Override
                     public void doOnNext(Boolean result) {
                         if (result) {
@@ -129,7 +129,7 @@ public class BookDetailMenuViewModel extends KMBaseViewModel {
                             // successful unzip.
                             book.setBookDownloadState(1);
                             bookDatabase.updateBookDownloadState(book)
-                                    .d(new KMDisposableObserver<Boolean>() {
+                                    .subscribe(new KMDisposableObserver<Boolean>() {
                                         @Override
                                         public void doOnNext(Boolean result) {
 
@@ -221,15 +221,15 @@ public class BookDetailMenuViewModel extends KMBaseViewModel {
      * findBookRecord(book) in the last call is evaluated as soon as loadBook is called, not only
      * when the book table has no row.
      */
-    public y<KMBook> loadBook() {
+    public Observable<KMBook> loadBook() {
         return bookDatabase.queryBook(book.getBookId(), book.getBookType())
-                .i(new h<KMBook, ac<KMBook>>() {
+                .flatMap(new Function<KMBook, ObservableSource<KMBook>>() {
                     @Override
-                    public ac<KMBook> apply(KMBook kmBook) throws Exception {
+                    public ObservableSource<KMBook> apply(KMBook kmBook) throws Exception {
                         if (null == kmBook) {
                             return findBookRecord(book);
                         }
-                        return y.a(kmBook);
+                        return Observable.just(kmBook);
                     }
                 }).o(findBookRecord(book));
     }
@@ -237,10 +237,10 @@ public class BookDetailMenuViewModel extends KMBaseViewModel {
     /**
      * 优先从book record表中拿数据
      */
-    private y<KMBook> findBookRecord(final KMBook book) {
+    private Observable<KMBook> findBookRecord(final KMBook book) {
         // When no record exists, the passed book itself is the fallback result.
         return bookDatabase.queryBookRecord(book.getBookId())
-                .o(new h<KMBookRecord, KMBook>() {
+                .map(new Function<KMBookRecord, KMBook>() {
                     @Override
                     public KMBook apply(KMBookRecord kmBookRecord) {
                         KMBook result = kmBookRecord != null ? new KMBook(
@@ -330,7 +330,7 @@ public class BookDetailMenuViewModel extends KMBaseViewModel {
             @Override
             public void taskEnd(DownloadTask task) {
                 if (task.getUrl() != null && task.getUrl().contains(sourceUrl)) {
-                    unZipManager.unZipObservable(task.getPath()).d(new KMDisposableObserver<Boolean>() {
+                    unZipManager.unZipObservable(task.getPath()).subscribe(new KMDisposableObserver<Boolean>() {
                         @Override
                         public void doOnNext(Boolean result) {
                             if (result) {
@@ -339,9 +339,9 @@ public class BookDetailMenuViewModel extends KMBaseViewModel {
                                 // addToBookshelf. addShelfStatus gets 4 only after that whole
                                 // chain emits.
                                 bookDatabase.addBookToShelf(true, book, false)
-                                        .i(new h<Boolean, ac<Boolean>>() {
+                                        .flatMap(new Function<Boolean, ObservableSource<Boolean>>() {
                                             @Override
-                                            public ac<Boolean> apply(Boolean success) throws Exception {
+                                            public ObservableSource<Boolean> apply(Boolean success) throws Exception {
                                                 // The null check comes before unboxing, so a null
                                                 // Boolean is treated like false. In that case no
                                                 // statistics are sent, but the sync still runs.
@@ -350,10 +350,10 @@ public class BookDetailMenuViewModel extends KMBaseViewModel {
                                                     CommonMethod.reportStatistic("shelf_#_add_click");
                                                 }
                                                 return addToBookshelf(book)
-                                                        .c(b.a.m.a_2.b())
-                                                        .a(b.a.a.b.a_2.a());
+                                                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                                             }
-                                        }).d(new KMDisposableObserver<Boolean>() {
+                                        }).subscribe(new KMDisposableObserver<Boolean>() {
                                     @Override
                                     public void doOnNext(Boolean result) {
                                         addShelfStatus.setValue(STATE_NEW_CHAPTERS);
@@ -406,7 +406,7 @@ public class BookDetailMenuViewModel extends KMBaseViewModel {
      * Only a logged-in user syncs to the remote shelf. Otherwise the result is true right away, so
      * the chain continues. The sync manager is created once, on first use.
      */
-    private y<Boolean> addToBookshelf(final KMBook book) {
+    private Observable<Boolean> addToBookshelf(final KMBook book) {
         if (CommonMethod.isLogin()) {
             if (bookShelfManager == null)
                 bookShelfManager = new BookShelfSyncManager();
@@ -414,7 +414,7 @@ public class BookDetailMenuViewModel extends KMBaseViewModel {
             kmBookList.add(book);
             return bookShelfManager.addBooks(kmBookList, "1");
         } else {
-            return y.a(true);
+            return Observable.just(true);
         }
     }
 
@@ -428,8 +428,8 @@ public class BookDetailMenuViewModel extends KMBaseViewModel {
      * (1, 2, 3, 6) nor DOWNLOAD_TASK_COMPLETED. Only a true result makes loadDownloadState read
      * the stored row.
      */
-    private y<Boolean> checkDownloadState(final Context context) {
-        return y.c(new Callable<Boolean>() {
+    private Observable<Boolean> checkDownloadState(final Context context) {
+        return Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 if (null == downloadManager)
@@ -464,15 +464,15 @@ public class BookDetailMenuViewModel extends KMBaseViewModel {
     }
 
     public KMDisposableObserver loadDownloadState(final Context context) {
-        return checkDownloadState(context).i(new h<Boolean, ac<KMBook>>() {
+        return checkDownloadState(context).flatMap(new Function<Boolean, ObservableSource<KMBook>>() {
             @Override
-            public ac<KMBook> apply(Boolean aBoolean) throws Exception {
+            public ObservableSource<KMBook> apply(Boolean aBoolean) throws Exception {
                 if (aBoolean) {
                     return bookDatabase.queryBookById(book.getBookId());
                 }
-                return y.b();
+                return Observable.empty();
             }
-        }).o(new h<KMBook, Integer>() {
+        }).map(new Function<KMBook, Integer>() {
             @Override
             public Integer apply(KMBook book) throws Exception {
                 // The parameter book shadows the field: it is the stored row, while
@@ -501,7 +501,7 @@ public class BookDetailMenuViewModel extends KMBaseViewModel {
                 }
                 return status;
             }
-        }).c(b.a.m.a_2.b()).a(b.a.a.b.a_2.a()).f(new KMDisposableObserver<Integer>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new KMDisposableObserver<Integer>() {
             @Override
             public void doOnNext(Integer result) {
                 // Only these five values are copied into downloadStatus. Any other result leaves
@@ -653,11 +653,11 @@ public class BookDetailMenuViewModel extends KMBaseViewModel {
                                 book.setBookVersion(data.getChapterVersion());
                                 book.setBookOverType(data.getIsOver());
                                 bookDatabase.updateBookChapterInfo(book)
-                                        .b(new g<Boolean>() {
+                                        .subscribe(new Consumer<Boolean>() {
                                             @Override
                                             public void accept(Boolean result) throws Exception {
                                             }
-                                        }, new g<Throwable>() {
+                                        }, new Consumer<Throwable>() {
                                             @Override
                                             public void accept(Throwable throwable) throws Exception {
                                             }
@@ -703,10 +703,10 @@ public class BookDetailMenuViewModel extends KMBaseViewModel {
                                 // shelf. The download starts only if that add reports true, and
                                 // otherwise the flow ends as STATE_FAILED.
                                 bookDatabase.addBookToShelf(true, book, false)
-                                        .i(new h<Boolean, ac<Boolean>>() {
+                                        .flatMap(new Function<Boolean, ObservableSource<Boolean>>() {
 
                                             @Override
-                                            public ac<Boolean> apply(Boolean success) throws Exception {
+                                            public ObservableSource<Boolean> apply(Boolean success) throws Exception {
                                                 if (null != success && success) {
                                                     com.km.core.log.Logger.log(MainApplication.getContext(), "addtoshelf_total");
                                                     CommonMethod.reportStatistic("shelf_#_add_click");
@@ -721,10 +721,10 @@ public class BookDetailMenuViewModel extends KMBaseViewModel {
                                                     downloadStatus.postValue(STATE_FAILED);
                                                     toastMessage.postValue(R.string.book_detail_add_book_fail);
                                                 }
-                                                return y.b();
+                                                return Observable.empty();
                                             }
-                                        }).c(b.a.m.a_2.b()).a(b.a.a.b.a_2.a())
-                                        .d(new KMDisposableObserver<Boolean>() {
+                                        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                        .subscribe(new KMDisposableObserver<Boolean>() {
 
                                             @Override
                                             public void doOnNext(Boolean result) {

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
-import com.km.core.user.UserHelper;
+import com.km.user.data.UserHelper;
 import com.km.app.bookdetail.repository.BookDetailRepository;
 import com.km.app.bookstore.model.response.BookDetailResponse;
 import com.km.app.comment.model.entity.TagEntity;

@@ -3,9 +3,9 @@ package com.km.app.bookshelf.model;
 import android.arch.lifecycle.LiveData;
 import android.text.TextUtils;
 
-import b.a.ac;
-import b.a.f.h;
-import b.a.y;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import com.km.app.bookshelf.sync.BookShelfSyncManager;
 import com.km.repository.common.BaseModel;
@@ -30,13 +30,13 @@ public class BookShelfViewModel extends BaseModel {
         database = BookRepository2.getInstance();
     }
 
-    public y<LiveData<List<KMBook>>> queryBooksByType(int type) {
+    public Observable<LiveData<List<KMBook>>> queryBooksByType(int type) {
         return database.queryBooksLiveData(type);
     }
 
-    public y<KMBook> getBookById(String bookId) {
+    public Observable<KMBook> getBookById(String bookId) {
         if (TextUtils.isEmpty(bookId)) {
-            return y.b();
+            return Observable.empty();
         }
         return database.queryBook(bookId);
     }
@@ -45,13 +45,13 @@ public class BookShelfViewModel extends BaseModel {
      * Empty or null ids, or ids with no matching stored books, give false. A successful lookup
      * replaces the pending list before anything is written.
      */
-    public y<Boolean> addBooksToShelf(List<String> ids, boolean includeChapters) {
+    public Observable<Boolean> addBooksToShelf(List<String> ids, boolean includeChapters) {
         if (ids != null && ids.size() > 0) {
             return database.queryBooks(ids)
-                    .i(
-                            new h<List<KMBook>, ac<? extends Boolean>>() {
+                    .flatMap(
+                            new Function<List<KMBook>, ObservableSource<? extends Boolean>>() {
                                 @Override
-                                public ac<? extends Boolean> apply(List<KMBook> kmBooks) throws Exception {
+                                public ObservableSource<? extends Boolean> apply(List<KMBook> kmBooks) throws Exception {
                                     if (kmBooks != null && kmBooks.size() > 0) {
                                         // This clears the previous pending list in place before
                                         // the new one takes its place. Any other holder of that
@@ -60,21 +60,21 @@ public class BookShelfViewModel extends BaseModel {
                                         BookShelfViewModel.this.pendingBooks = kmBooks;
                                         return uploadBooks(kmBooks, includeChapters);
                                     }
-                                    return y.a(false);
+                                    return Observable.just(false);
                                 }
                             }
                     );
         }
-        return y.a(false);
+        return Observable.just(false);
     }
 
-    public y<Boolean> uploadBooks(List<KMBook> books, boolean includeChapters) {
+    public Observable<Boolean> uploadBooks(List<KMBook> books, boolean includeChapters) {
         return database.updateBooks(books, includeChapters)
-                .i(
-                        new h<Boolean, ac<? extends Boolean>>() {
+                .flatMap(
+                        new Function<Boolean, ObservableSource<? extends Boolean>>() {
                             @Override
-                            public ac<? extends Boolean> apply(Boolean aBoolean) throws Exception {
-                                return y.a(aBoolean);
+                            public ObservableSource<? extends Boolean> apply(Boolean aBoolean) throws Exception {
+                                return Observable.just(aBoolean);
                             }
                         }
                 );
@@ -88,11 +88,11 @@ public class BookShelfViewModel extends BaseModel {
      *
      * @return 未登录或同步结束返回true；没有待同步书籍时返回false；
      */
-    public y<Boolean> syncPendingBooks() {
+    public Observable<Boolean> syncPendingBooks() {
         // Nothing is sent when the user is logged out, yet the result is true, so pending books
         // stay pending.
         if (!CommonMethod.isLogin()) {//未登录
-            return y.a(true);
+            return Observable.just(true);
         }
         // The sync manager is created lazily, and only on the logged-in path.
         if (syncManager == null) {
@@ -102,7 +102,7 @@ public class BookShelfViewModel extends BaseModel {
             // Pending books are not cleared after syncing; callers must call clearPendingBooks.
             return syncManager.syncBooks(pendingBooks, "2");
         }
-        return y.a(false);
+        return Observable.just(false);
     }
 
     /**

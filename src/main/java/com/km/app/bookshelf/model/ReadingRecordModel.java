@@ -3,13 +3,13 @@ package com.km.app.bookshelf.model;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 
-import b.a.aa;
-import b.a.ac;
-import b.a.f.c_2;
-import b.a.f.h;
-import b.a.m.a_2;
-import b.a.y;
-import b.a.z;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import com.km.app.bookshelf.model.api.BookShelfApi;
 import com.km.app.bookshelf.model.entity.AccountBookshelfRecordResponse;
@@ -47,9 +47,9 @@ public class ReadingRecordModel extends BaseModel {
         syncManager = new BookShelfSyncManager();
     }
 
-    public y<List<ReadingRecordEntity>> getReadingRecords() {
+    public Observable<List<ReadingRecordEntity>> getReadingRecords() {
         return database.queryBookRecords()
-                .o(new h<List<KMBookRecord>, List<ReadingRecordEntity>>() {
+                .map(new Function<List<KMBookRecord>, List<ReadingRecordEntity>>() {
                     @Override
                     public List<ReadingRecordEntity> apply(List<KMBookRecord> kmBookRecords) throws Exception {
                         List<ReadingRecordEntity> entities = new ArrayList<>();
@@ -85,11 +85,11 @@ public class ReadingRecordModel extends BaseModel {
      * Combines one page of remote records with the local book ids, so that each record knows
      * whether it is already on the shelf.
      */
-    public y<List<ReadingRecordEntity>> getRemoteReadingRecords(int page) {
-        return y.b(
+    public Observable<List<ReadingRecordEntity>> getRemoteReadingRecords(int page) {
+        return Observable.zip(
                 requestRemoteRecords(page),
                 database.getAllBookIds(),
-                new c_2<AccountBookshelfRecordResponse, List<String>, List<ReadingRecordEntity>>() {
+                new BiFunction<AccountBookshelfRecordResponse, List<String>, List<ReadingRecordEntity>>() {
                     @Override
                     public List<ReadingRecordEntity> apply(AccountBookshelfRecordResponse response, List<String> bookIds) throws Exception {
                         List<ReadingRecordEntity> records = new ArrayList<>();
@@ -145,10 +145,10 @@ public class ReadingRecordModel extends BaseModel {
      * Only records not already on the shelf are stored, in reverse of the given order. If none
      * remain, the result is a CodedException "已经在书架" with id 0 rather than false.
      */
-    public y<Boolean> addToBookshelf(List<ReadingRecordEntity> entities) {
-        return y.a(new aa<List<KMBook>>() {
+    public Observable<Boolean> addToBookshelf(List<ReadingRecordEntity> entities) {
+        return Observable.create(new ObservableOnSubscribe<List<KMBook>>() {
             @Override
-            public void subscribe(z<List<KMBook>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<List<KMBook>> emitter) throws Exception {
                 List<KMBook> books = new ArrayList<>();
                 if (entities != null) {
                     for (int i = entities.size() - 1; i >= 0; i--) {
@@ -176,10 +176,10 @@ public class ReadingRecordModel extends BaseModel {
                     }
                 }
                 if (!books.isEmpty()) {
-                    emitter.a(books);
-                    emitter.j_();
+                    emitter.onNext(books);
+                    emitter.onComplete();
                 } else {
-                    emitter.a(
+                    emitter.onError(
                             new CodedException() {
                                 @Override
                                 protected int exceptionId() {
@@ -195,10 +195,10 @@ public class ReadingRecordModel extends BaseModel {
                 }
             }
         })
-                .i(
-                        new h<List<KMBook>, ac<? extends Boolean>>() {
+                .flatMap(
+                        new Function<List<KMBook>, ObservableSource<? extends Boolean>>() {
                             @Override
-                            public ac<? extends Boolean> apply(List<KMBook> books) throws Exception {
+                            public ObservableSource<? extends Boolean> apply(List<KMBook> books) throws Exception {
                                 return saveToShelf(books);
                             }
                         }
@@ -211,7 +211,7 @@ public class ReadingRecordModel extends BaseModel {
      * A null or empty selection fails with CodedException id 0 instead of returning false.
      * Otherwise only the reading records are deleted, by book id.
      */
-    public y<Boolean> deleteBooks(List<ReadingRecordEntity> entities) {
+    public Observable<Boolean> deleteBooks(List<ReadingRecordEntity> entities) {
         if (entities != null && !entities.isEmpty()) {
             List<String> ids = new ArrayList<>();
             if (entities != null) {
@@ -221,7 +221,7 @@ public class ReadingRecordModel extends BaseModel {
             }
             return database.deleteRecords(ids);
         } else {
-            return y.a(
+            return Observable.error(
                     new CodedException() {
                         @Override
                         protected int exceptionId() {
@@ -242,10 +242,10 @@ public class ReadingRecordModel extends BaseModel {
      * syncRecords: 同步书籍数据到服务器；
      * 注意这里不会将书籍存入本地；
      */
-    public y<Boolean> syncRecords(List<ReadingRecordEntity> entities) {
+    public Observable<Boolean> syncRecords(List<ReadingRecordEntity> entities) {
         // An empty selection fails before any request is built.
         if (entities == null || entities.isEmpty()) {
-            return y.a(
+            return Observable.error(
                     new CodedException() {
                         @Override
                         protected int exceptionId() {
@@ -282,8 +282,8 @@ public class ReadingRecordModel extends BaseModel {
         KMRequestBody body = new KMRequestBody();
         body.create(request);
         return bookShelfApi.syncBookShelf(body)
-                .c(a_2.b())
-                .o(new h<BookShelfSyncResponse, Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Function<BookShelfSyncResponse, Boolean>() {
                     @Override
                     public Boolean apply(BookShelfSyncResponse response) throws Exception {
                         return response != null;
@@ -292,20 +292,20 @@ public class ReadingRecordModel extends BaseModel {
                 ;
     }
 
-    public y<KMBook> getBook(ReadingRecordEntity record) {
+    public Observable<KMBook> getBook(ReadingRecordEntity record) {
         return database.queryBook(record.bookId);
     }
 
     /**
      * Without a user id, no request is made and the result is a CodedException with id 3.
      */
-    public y<AccountBookshelfRecordResponse> requestRemoteRecords(int page) {
+    public Observable<AccountBookshelfRecordResponse> requestRemoteRecords(int page) {
         if (userManager.hasUserId()) {
             return bookShelfApi.fetchRecords(page)
-                    .a(RxSchedulers.responseTransformer())
+                    .compose(RxSchedulers.responseTransformer())
                     ;
         } else {
-            return y.a(new CodedException() {
+            return Observable.error(new CodedException() {
                 @Override
                 protected int exceptionId() {
                     return 3;
@@ -324,24 +324,24 @@ public class ReadingRecordModel extends BaseModel {
      * The server sync only runs after the local insert reports success. A failed insert gives
      * false, and a logged-out user gets true after the local save alone.
      */
-    private y<Boolean> saveToShelf(List<KMBook> books) {
+    private Observable<Boolean> saveToShelf(List<KMBook> books) {
         return database.addBooks(true, books)
-                .i(
-                        new h<Boolean, ac<? extends Boolean>>() {
+                .flatMap(
+                        new Function<Boolean, ObservableSource<? extends Boolean>>() {
                             @Override
-                            public ac<? extends Boolean> apply(Boolean saved) throws Exception {
+                            public ObservableSource<? extends Boolean> apply(Boolean saved) throws Exception {
                                 if (!saved) {
-                                    return y.a(false);
+                                    return Observable.just(false);
                                 }
                                 if (!userManager.hasUserId()) {
-                                    return y.a(true);
+                                    return Observable.just(true);
                                 } else {
                                     // Scene "1". Network failures come back as true from
                                     // syncBooks, so a true result does not prove the server
                                     // received the books.
                                     return syncManager
                                             .syncBooks(books, "1")
-                                            .c(a_2.b())
+                                            .subscribeOn(Schedulers.io())
                                             ;
                                 }
                             }

@@ -1,10 +1,10 @@
 package com.km.app.bookshelf.sync;
 
-import b.a.ac;
-import b.a.f.c_2;
-import b.a.f.h;
-import b.a.m.a_2;
-import b.a.y;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 import com.km.app.bookshelf.model.api.BookShelfApi;
 import com.km.app.bookshelf.model.entity.AccountBookshelfRecordResponse;
@@ -39,7 +39,7 @@ public class BookShelfSyncManager extends SimpleModel {
      * @param bizKey 同步场景
      * @return 响应不为空时返回true；请求出错时也返回true；
      */
-    public y<Boolean> syncBooks(List<KMBook> books,String bizKey) {
+    public Observable<Boolean> syncBooks(List<KMBook> books,String bizKey) {
         List<BookShelfSyncRequest.BookShelfSyncBean> bean = new ArrayList<>();
         for (KMBook b : books) {
             if (!"1".equals(b.getBookType())) {
@@ -50,26 +50,26 @@ public class BookShelfSyncManager extends SimpleModel {
         }
         // This catches both an empty input list and a list made up only of type "1" books.
         if (bean.isEmpty()) {
-            return y.a(true);
+            return Observable.just(true);
         }
         BookShelfSyncRequest requestModel = new BookShelfSyncRequest(bean, bizKey);
         KMRequestBody body = new KMRequestBody();
         body.create(requestModel);
         return api.syncBookShelf(body)
-                .c(a_2.b())
+                .subscribeOn(Schedulers.io())
                 .o(//目前只需要知道同步结果是否是成功的即可；
-                        new h<BookShelfSyncResponse, Boolean>() {
+                        new Function<BookShelfSyncResponse, Boolean>() {
                             @Override
                             public Boolean apply(BookShelfSyncResponse syncResponse) throws Exception {
                                 return syncResponse != null;
                             }
                         }
                 )
-                .p(
-                        new h<Throwable, ac<? extends Boolean>>() {
+                .onErrorResumeNext(
+                        new Function<Throwable, ObservableSource<? extends Boolean>>() {
                             @Override
-                            public ac<? extends Boolean> apply(Throwable throwable) throws Exception {
-                                return y.a(true);
+                            public ObservableSource<? extends Boolean> apply(Throwable throwable) throws Exception {
+                                return Observable.just(true);
                             }
                         }
                 )
@@ -80,12 +80,12 @@ public class BookShelfSyncManager extends SimpleModel {
      *
      * 同步本地数据库中的书籍到服务器
      */
-    public y<Boolean> syncLocalBooks() {
+    public Observable<Boolean> syncLocalBooks() {
         return database.getAllBooks()//获取db中所有书籍；
-                .i(
-                        new h<List<KMBook>, ac<? extends BookShelfSyncResponse>>() {
+                .flatMap(
+                        new Function<List<KMBook>, ObservableSource<? extends BookShelfSyncResponse>>() {
                             @Override
-                            public ac<? extends BookShelfSyncResponse> apply(List<KMBook> kmBooks) throws Exception {
+                            public ObservableSource<? extends BookShelfSyncResponse> apply(List<KMBook> kmBooks) throws Exception {
                                 // A null or empty database, or one holding only type "1" books,
                                 // sends no request and falls through to the empty result below.
                                 if (kmBooks != null && !kmBooks.isEmpty()) {
@@ -101,15 +101,15 @@ public class BookShelfSyncManager extends SimpleModel {
                                         KMRequestBody body = new KMRequestBody();
                                         body.create(syncRequest);
                                         return api.syncBookShelf(body)
-                                                .c(a_2.b())
+                                                .subscribeOn(Schedulers.io())
                                                 ;
                                     }
                                 }
-                                return y.b();
+                                return Observable.empty();
                             }
                         }
                 )
-                .o(new h<BookShelfSyncResponse, Boolean>() {
+                .map(new Function<BookShelfSyncResponse, Boolean>() {
                     @Override
                     public Boolean apply(BookShelfSyncResponse syncResponse) throws Exception {
                         // No error handler is attached here, unlike syncBooks.
@@ -122,11 +122,11 @@ public class BookShelfSyncManager extends SimpleModel {
     /**
      * 从服务器获取当前账号的已有书架数据，并存入本地；
      */
-    public y<Boolean> mergeAccountBookshelf() {
-        return y.b(
+    public Observable<Boolean> mergeAccountBookshelf() {
+        return Observable.zip(
                 api.fetchAccountBookshelf(),
                 database.getAllBookIds(),
-                new c_2<AccountBookshelfRecordResponse, List<String>, List<KMBook>>() {
+                new BiFunction<AccountBookshelfRecordResponse, List<String>, List<KMBook>>() {
 
                     @Override
                     public List<KMBook> apply(AccountBookshelfRecordResponse accountBookshelfRecordResponse, List<String> bookIds) throws Exception {
@@ -172,10 +172,10 @@ public class BookShelfSyncManager extends SimpleModel {
                     }
                 }
         )
-                .i(
-                        new h<List<KMBook>, ac<? extends Boolean>>() {
+                .flatMap(
+                        new Function<List<KMBook>, ObservableSource<? extends Boolean>>() {
                             @Override
-                            public ac<? extends Boolean> apply(List<KMBook> mergeBooks) throws Exception {
+                            public ObservableSource<? extends Boolean> apply(List<KMBook> mergeBooks) throws Exception {
                                 // The false flag differs from saveToShelf, which passes true.
                                 return database.addBooks(false,mergeBooks);
                             }

@@ -6,9 +6,9 @@ import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.Observer;
 import android.text.TextUtils;
 
-import b.a.b.g;
-import b.a.f.h;
-import b.a.y;
+import io.reactivex.annotations.Nullable;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import com.km.app.app.entity.Pair;
 import com.km.app.bookshelf.model.BookShelfViewModel;
@@ -76,7 +76,7 @@ public class BookYoungShelfViewModel extends KMBaseViewModel {
     public void loadBookshelf() {
         // queryBooksByType emits a LiveData. Each emission adds an observer tied to
         // lifecycleOwner, and every change it reports re-maps and republishes the whole list.
-        requestManager.transformLocal(bookshelfModel.queryBooksByType(1)).d(new KMDisposableObserver() {
+        requestManager.transformLocal(bookshelfModel.queryBooksByType(1)).subscribe(new KMDisposableObserver() {
             @Override
             public void doOnNext(Object o) {
                 observeBooks((LiveData<List<KMBook>>)o);
@@ -91,12 +91,12 @@ public class BookYoungShelfViewModel extends KMBaseViewModel {
                 }
                 bookData.observe(BookYoungShelfViewModel.this.lifecycleOwner, new Observer<List<KMBook>>() {
                     @Override
-                    public void onChanged(@g List<KMBook> kmBooks) {
+                    public void onChanged(@Nullable List<KMBook> kmBooks) {
                         loadEntities(kmBooks);
                     }
 
-                    public void loadEntities(@g List<KMBook> kmBooks) {
-                        requestManager.transformLocal(y.a(kmBooks).o(new h<List<KMBook>, List<BookshelfEntity>>() {
+                    public void loadEntities(@Nullable List<KMBook> kmBooks) {
+                        requestManager.transformLocal(Observable.just(kmBooks).map(new Function<List<KMBook>, List<BookshelfEntity>>() {
                             @Override
                             public List<BookshelfEntity> apply(List<KMBook> kmBooks) throws Exception {
                                 return toEntities(kmBooks);
@@ -105,7 +105,7 @@ public class BookYoungShelfViewModel extends KMBaseViewModel {
                             public List<BookshelfEntity> toEntities(List<KMBook> kmBooks) throws Exception {
                                 return toBookshelfEntities(kmBooks);
                             }
-                        })).d(new KMDisposableObserver() {
+                        })).subscribe(new KMDisposableObserver() {
                             @Override
                             public void doOnNext(Object o) {
                                 publish((List<BookshelfEntity>) o);
@@ -177,7 +177,7 @@ public class BookYoungShelfViewModel extends KMBaseViewModel {
      * 加载单本书数据
      */
     public void loadBook(String bookId) {
-        requestManager.transform(bookshelfModel.getBookById(bookId)).d(new KMDisposableObserver() {
+        requestManager.transform(bookshelfModel.getBookById(bookId)).subscribe(new KMDisposableObserver() {
             @Override
             public void doOnNext(Object o) {
                 publishBook((KMBook) o);
@@ -201,7 +201,7 @@ public class BookYoungShelfViewModel extends KMBaseViewModel {
      */
     public void deleteBooks(List<String> idList, boolean synchronize) {
         // The deletion is done through addBooksToShelf with the given ids and synchronize flag.
-        requestManager.transform(bookshelfModel.addBooksToShelf(idList, synchronize)).d(new KMDisposableObserver() {
+        requestManager.transform(bookshelfModel.addBooksToShelf(idList, synchronize)).subscribe(new KMDisposableObserver() {
             @Override
             public void doOnNext(Object o) {
                 onDeleted((Boolean) o);
@@ -214,7 +214,7 @@ public class BookYoungShelfViewModel extends KMBaseViewModel {
                 if (result) {
                     // Pending-book sync is started and not awaited. Pending books are cleared
                     // whether it succeeds or fails.
-                    requestManager.transform(bookshelfModel.syncPendingBooks()).d(new KMDisposableObserver() {
+                    requestManager.transform(bookshelfModel.syncPendingBooks()).subscribe(new KMDisposableObserver() {
                         @Override
                         public void doOnNext(Object o) {
                             finishSync((Boolean) o);

@@ -1,6 +1,6 @@
 package com.km.app.bookshelf.viewmodel;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import com.km.app.bookshelf.model.entity.ReadingRecordEntity;
 import com.dalsavel.reader.R;
@@ -16,12 +16,12 @@ public class BookshelfRecordViewModel extends ReadingRecordViewModel {
      * bookType.
      */
     @Override
-    public y<Boolean> deleteRecordsFromSource(List<ReadingRecordEntity> recordList) {
+    public Observable<Boolean> deleteRecordsFromSource(List<ReadingRecordEntity> recordList) {
         return repository.syncRecords(recordList);
     }
 
     @Override
-    protected y<List<ReadingRecordEntity>> queryRecords(int bookType) {
+    protected Observable<List<ReadingRecordEntity>> queryRecords(int bookType) {
         return repository.getRemoteReadingRecords(bookType);
     }
 

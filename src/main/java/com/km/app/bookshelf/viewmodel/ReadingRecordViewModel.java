@@ -3,7 +3,7 @@ package com.km.app.bookshelf.viewmodel;
 import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.Nullable;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import com.km.app.bookshelf.model.ReadingRecordModel;
 import com.km.app.bookshelf.model.entity.ReadingRecordEntity;
@@ -68,7 +68,7 @@ public abstract class ReadingRecordViewModel extends KMBaseViewModel {
                 }
             });
         } else {
-            addDisposable(repository.getBook(record).f(new KMDisposableObserver() {
+            addDisposable(repository.getBook(record).subscribeWith(new KMDisposableObserver() {
                 @Override
                 public void doOnNext(Object o) {
                     publishBook((KMBook) o);
@@ -113,7 +113,7 @@ public abstract class ReadingRecordViewModel extends KMBaseViewModel {
      * 删除阅读记录
      */
     public void deleteRecords(List<ReadingRecordEntity> recordList) {
-        addDisposable(requestManager.transform(deleteRecordsFromSource(recordList)).f(new KMDisposableObserver() {
+        addDisposable(requestManager.transform(deleteRecordsFromSource(recordList)).subscribeWith(new KMDisposableObserver() {
             @Override
             public void doOnNext(Object o) {
                 onDeleted((Boolean) o);
@@ -143,7 +143,7 @@ public abstract class ReadingRecordViewModel extends KMBaseViewModel {
 
 
     public void loadRecords(int bookType) {
-        addDisposable(requestManager.transform(queryRecords(bookType)).f(new KMDisposableObserver() {
+        addDisposable(requestManager.transform(queryRecords(bookType)).subscribeWith(new KMDisposableObserver() {
             @Override
             public void doOnNext(Object o) {
                 publishRecords((List<ReadingRecordEntity>) o);
@@ -186,7 +186,7 @@ public abstract class ReadingRecordViewModel extends KMBaseViewModel {
     }
 
     private void addToBookshelfWithCallback(final List<ReadingRecordEntity> recordList, @Nullable final Runnable callback) {
-        addDisposable(requestManager.transform(repository.addToBookshelf(recordList)).f(new KMDisposableObserver() {
+        addDisposable(requestManager.transform(repository.addToBookshelf(recordList)).subscribeWith(new KMDisposableObserver() {
             @Override
             public void doOnNext(Object o) {
                 onAdded((Boolean) o);
@@ -231,12 +231,12 @@ public abstract class ReadingRecordViewModel extends KMBaseViewModel {
     /**
      * 加载具体的
      */
-    protected abstract y<List<ReadingRecordEntity>> queryRecords(int bookType);
+    protected abstract Observable<List<ReadingRecordEntity>> queryRecords(int bookType);
 
     /**
      * 从数据源中删除
      */
-    protected abstract y<Boolean> deleteRecordsFromSource(List<ReadingRecordEntity> recordList);
+    protected abstract Observable<Boolean> deleteRecordsFromSource(List<ReadingRecordEntity> recordList);
 
     protected abstract void onDeleteFinished(boolean result);
 }

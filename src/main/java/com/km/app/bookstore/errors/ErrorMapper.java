@@ -1,6 +1,6 @@
 package com.km.app.bookstore.errors;
 
-import b.a.f.h;
+import io.reactivex.functions.Function;
 
 import javax.net.ssl.SSLHandshakeException;
 
@@ -8,7 +8,7 @@ import javax.net.ssl.SSLHandshakeException;
  * Turns a failure into a fallback value of type T. SSL handshake failures are the exception and
  * still fail.
  */
-public abstract class ErrorMapper<T> implements h {
+public abstract class ErrorMapper<T> implements Function {
     @Override
     public Object apply(Object o) throws Exception {
         // The argument must be a Throwable, or the cast throws ClassCastException.

@@ -1,6 +1,6 @@
 package com.km.app.bookstore.model;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import com.km.app.bookstore.model.api.BookStoreApi;
 import com.km.app.bookstore.model.entity.BookStoreResponse;
@@ -14,7 +14,7 @@ public class BookStoreFastModel extends BaseModel {
         bookStoreApi = mModelManager.createApi(BookStoreApi.class, false);
     }
 
-    public y<BookStoreResponse> loadFastStore(String forceRefresh) {
+    public Observable<BookStoreResponse> loadFastStore(String forceRefresh) {
         // forceRefresh goes out unchanged as cache_ver. Unlike BookStoreModel, no error fallback
         // or cache handling is applied here.
         return bookStoreApi.fetchFastStore(forceRefresh);

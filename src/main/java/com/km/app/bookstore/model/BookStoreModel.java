@@ -1,8 +1,8 @@
 package com.km.app.bookstore.model;
 
-import b.a.ac;
-import b.a.f.h;
-import b.a.y;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import com.km.app.app.bookshelf.ShelfIdsRepository;
 import com.km.app.app.entity.BaseGenericResponse;
@@ -42,7 +42,7 @@ public class BookStoreModel extends ShelfIdsRepository {
         genderViewModel.setGender(gender);
     }
 
-    public y<BookStoreResponse> loadBoyGirlStore(final String gender) {
+    public Observable<BookStoreResponse> loadBoyGirlStore(final String gender) {
 
         // Save the cache version first, because the request below reads it back through
         // getStoredCacheVersion.
@@ -50,45 +50,45 @@ public class BookStoreModel extends ShelfIdsRepository {
         // Only "1" selects the boy label. Any other value, null included, gets the girl label.
         tabViewModel.setStateLabel("1".equals(gender) ? "书城男生" : "书城女生");
 
-        return loadShelfIds().i(new h() {
+        return loadShelfIds().flatMap(new Function() {
             @Override
             public Object apply(Object o) throws Exception {
                 // The shelf ids must arrive as a String, and they are sent as book_id.
                 return mapToBookStore((String) o);
             }
 
-            public ac<BookStoreResponse> mapToBookStore(String ids) throws Exception {
+            public ObservableSource<BookStoreResponse> mapToBookStore(String ids) throws Exception {
                 return bookStoreApi.fetchBoyGirlStore(gender, tabViewModel.getStoredCacheVersion(), ids)
-                        .q(errorHandler)
-                        .o(tabViewModel)
-                        .o(genderViewModel);
+                        .onErrorReturn(errorHandler)
+                        .map(tabViewModel)
+                        .map(genderViewModel);
             }
         });
     }
 
-    public y<BaseGenericResponse<BookStoreHighScoreEntity>> getHighScore(String gender, String pageNo) {
+    public Observable<BaseGenericResponse<BookStoreHighScoreEntity>> getHighScore(String gender, String pageNo) {
         return bookStoreApi.fetchHighScore(gender, pageNo);
     }
 
-    public y<BookStoreResponse> loadPublish(String forceRefresh) {
+    public Observable<BookStoreResponse> loadPublish(String forceRefresh) {
         // Same order as loadBoyGirlStore: save the version, then read back the stored one for the
         // request.
         tabViewModel.saveCacheVersion(forceRefresh);
         tabViewModel.setStateLabel("书城出版");
         return bookStoreApi.fetchPublish(tabViewModel.getStoredCacheVersion())
-                .q(errorHandler)
-                .o(tabViewModel)
-                .o(genderViewModel);
+                .onErrorReturn(errorHandler)
+                .map(tabViewModel)
+                .map(genderViewModel);
 
     }
 
-    public y<BookStoreResponse> loadRecommend(String forceRefresh) {
+    public Observable<BookStoreResponse> loadRecommend(String forceRefresh) {
         tabViewModel.saveCacheVersion(forceRefresh);
         tabViewModel.setStateLabel("书城推荐");
         return bookStoreApi.fetchRecommend(tabViewModel.getStoredCacheVersion())
-                .q(errorHandler)
-                .o(tabViewModel)
-                .o(genderViewModel);
+                .onErrorReturn(errorHandler)
+                .map(tabViewModel)
+                .map(genderViewModel);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.km.app.bookstore.model;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import com.km.app.bookstore.model.api.ClassifyApi;
 import com.km.app.bookstore.model.response.ClassifyBookListResponse;
@@ -23,20 +23,20 @@ public class ClassifyCategoryModel extends BaseModel {
         classifyApi = ServiceProvider.getInstance().getService(ClassifyApi.class);
     }
 
-    public y<ClassifyResponse> loadClassifyIndex() {
+    public Observable<ClassifyResponse> loadClassifyIndex() {
         // The category index request takes no parameters.
         return classifyApi.fetchCategoryIndex();
     }
 
-    public y<ClassifyFilterResponse> loadCategoryMenu(HashMap<String, String> params) {
+    public Observable<ClassifyFilterResponse> loadCategoryMenu(HashMap<String, String> params) {
         return classifyApi.fetchCategoryMenu(params);
     }
 
-    public y<ClassifyBookListResponse> loadCategoryList(HashMap<String, String> params) {
+    public Observable<ClassifyBookListResponse> loadCategoryList(HashMap<String, String> params) {
         return classifyApi.fetchCategoryList(params);
     }
 
-    public y<ClassifyBookListResponse> loadTagList(HashMap<String, String> params) {
+    public Observable<ClassifyBookListResponse> loadTagList(HashMap<String, String> params) {
         return classifyApi.fetchTagIndex(params);
     }
 }

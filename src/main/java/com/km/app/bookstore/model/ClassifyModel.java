@@ -1,6 +1,6 @@
 package com.km.app.bookstore.model;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import com.km.app.app.bookshelf.ShelfIdsRepository;
 import com.km.app.bookstore.model.api.ClassifyApi;
@@ -26,35 +26,35 @@ public class ClassifyModel extends ShelfIdsRepository {
         classifyApi = mModelManager.createApi(ClassifyApi.class, false);
     }
 
-    public y<CategoryChannelTabResponse> loadCategoryTabs(String categoryId, String type) {
+    public Observable<CategoryChannelTabResponse> loadCategoryTabs(String categoryId, String type) {
         return classifyApi.fetchTabList(categoryId, type);
     }
 
-    public y<BookStoreResponse> loadOnlyFinish(String gender, String forceRefresh, String bookId) {
+    public Observable<BookStoreResponse> loadOnlyFinish(String gender, String forceRefresh, String bookId) {
         // bookId is sent as book_id and forceRefresh as cache_ver.
         return classifyApi.fetchOnlyFinish(gender, forceRefresh, bookId);
     }
 
-    public y<BookStoreResponse> loadExclusive(String gender, String cacheVer) {
+    public Observable<BookStoreResponse> loadExclusive(String gender, String cacheVer) {
         return classifyApi.fetchExclusive(gender, cacheVer);
     }
 
-    public y<BookStoreResponse> loadShelfBooks(String gender, String cacheVer, String bookIds) {
+    public Observable<BookStoreResponse> loadShelfBooks(String gender, String cacheVer, String bookIds) {
         return classifyApi.fetchShelfBooks(gender, cacheVer, bookIds);
     }
 
-    public y<BookStoreResponse> loadTabData(String categoryId, String tabId) {
+    public Observable<BookStoreResponse> loadTabData(String categoryId, String tabId) {
         return classifyApi.fetchTabData(categoryId, tabId);
     }
 
     /**
      * params is passed whole, so the caller chooses its keys and values.
      */
-    public y<ClassifyFilterResponse> loadCategoryMenu(HashMap<String, String> params) {
+    public Observable<ClassifyFilterResponse> loadCategoryMenu(HashMap<String, String> params) {
         return classifyApi.fetchCategoryMenu(params);
     }
 
-    public y<ClassifyBookListResponse> loadCategoryList(HashMap<String, String> params) {
+    public Observable<ClassifyBookListResponse> loadCategoryList(HashMap<String, String> params) {
         return classifyApi.fetchCategoryList(params);
     }
 
@@ -62,7 +62,7 @@ public class ClassifyModel extends ShelfIdsRepository {
      * Calls the tag index endpoint, not the category list, though both return
      * ClassifyBookListResponse.
      */
-    public y<ClassifyBookListResponse> loadTagList(HashMap<String, String> params) {
+    public Observable<ClassifyBookListResponse> loadTagList(HashMap<String, String> params) {
         return classifyApi.fetchTagIndex(params);
     }
 }

@@ -1,6 +1,6 @@
 package com.km.app.bookstore.model;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import com.km.app.bookstore.model.api.RankingApi;
 import com.km.app.bookstore.model.entity.RankingResponse;
@@ -18,7 +18,7 @@ public class RankingDirectModel extends BaseModel {
         rankingApi = ServiceProvider.getInstance().getService(RankingApi.class);
     }
 
-    public y<RankingResponse> getRanking(String type, String sex, String cacheVer) {
+    public Observable<RankingResponse> getRanking(String type, String sex, String cacheVer) {
         return rankingApi.fetchRankings(type, sex, cacheVer);
     }
 }

@@ -1,6 +1,6 @@
 package com.km.app.bookstore.model;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import com.km.app.bookstore.model.api.RankingApi;
 import com.km.app.bookstore.model.entity.RankingResponse;
@@ -17,7 +17,7 @@ public class RankingModel extends BaseModel {
         rankingApi = mModelManager.createApi(RankingApi.class, false);
     }
 
-    public y<RankingResponse> getRanking(String type, String sex, String cacheVer) {
+    public Observable<RankingResponse> getRanking(String type, String sex, String cacheVer) {
         return rankingApi.fetchRankings(type, sex, cacheVer);
     }
 }

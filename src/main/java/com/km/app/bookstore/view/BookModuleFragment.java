@@ -112,7 +112,7 @@ public class BookModuleFragment extends BaseFragment2 {
                 // Only when the config flag is on. Binding is switched off while a fling settles.
                 // Once scrolling stops or the user drags, every visible holder is re-enabled and
                 // bound.
-                if (KMRecyclerViewConfig.enabled && recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
+                if (KMRecyclerViewConfig.isLowDevice && recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
                     Logger.debug(String.format("status changed, ....%s", newState), "");
                     adapter.setEnabledFlag(newState != RecyclerView.SCROLL_STATE_SETTLING);
                     if (newState != RecyclerView.SCROLL_STATE_SETTLING) {

@@ -17,10 +17,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.ac;
-import b.a.f.g;
-import b.a.f.h;
-import b.a.y;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -366,7 +366,7 @@ public class CategoryChanelAllFragment extends BaseFragment2 {
         if (!TextUtils.isEmpty(mOver)) {
             params.put("over", mOver);
         }
-        addSubscription(mViewModel.getFilters(params).b(new ApiResponseConsumer() {
+        addSubscription(mViewModel.getFilters(params).subscribe(new ApiResponseConsumer() {
             @Override
             public void onErrors(BaseResponse baseResponse) {
                 handleFilterError((ClassifyFilterResponse) baseResponse);
@@ -405,7 +405,7 @@ public class CategoryChanelAllFragment extends BaseFragment2 {
             public void handleFilterError(ClassifyFilterResponse response) {
                 notifyLoadStatus(3);
             }
-        }, new g() {
+        }, new Consumer() {
             @Override
             public void accept(Object throwable) throws Exception {
                 handleError((Throwable) throwable);
@@ -671,14 +671,14 @@ public class CategoryChanelAllFragment extends BaseFragment2 {
         HashMap<String, String> params = new HashMap<>(2);
         params.put("page", mPage + "");
         unCPSubscribe();
-        addSubscription(requestBookList(params).i(new h() {
+        addSubscription(requestBookList(params).flatMap(new Function() {
             @Override
             public Object apply(Object bookListResponse) throws Exception {
                 return mapBookList((ClassifyBookListResponse) bookListResponse);
             }
 
             // Intros are cleaned before the books reach the adapter.
-            public ac<ClassifyBookListResponse.DataBean> mapBookList(ClassifyBookListResponse bookListResponse) throws Exception {
+            public ObservableSource<ClassifyBookListResponse.DataBean> mapBookList(ClassifyBookListResponse bookListResponse) throws Exception {
                 if (bookListResponse.data != null) {
                     List<BookStoreBookEntity> bookStoreBookEntities = bookListResponse.data.books;
                     if (bookStoreBookEntities != null && bookStoreBookEntities.size() > 0) {
@@ -689,12 +689,12 @@ public class CategoryChanelAllFragment extends BaseFragment2 {
                         }
                     }
 
-                    return y.a(bookListResponse.data);
+                    return Observable.just(bookListResponse.data);
                 } else {
-                    return y.a(new Throwable());
+                    return Observable.error(new Throwable());
                 }
             }
-        }).b(new g() {
+        }).subscribe(new Consumer() {
             @Override
             public void accept(Object response) throws Exception {
                 handleBookList((ClassifyBookListResponse.DataBean) response);
@@ -845,7 +845,7 @@ public class CategoryChanelAllFragment extends BaseFragment2 {
      * Filter ids are merged first, then type and imei_ip. A filter key with either name is
      * therefore overwritten. The page number comes from the caller.
      */
-    public y<ClassifyBookListResponse> requestBookList(HashMap<String, String> params) {
+    public Observable<ClassifyBookListResponse> requestBookList(HashMap<String, String> params) {
         if (mFilterIds != null) {
             params.putAll(mFilterIds);
         }

@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.a.f.Consumer;
+import io.reactivex.functions.Consumer;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -21,7 +21,7 @@ import com.km.app.bookstore.view.adapter.ClassifyLeftAdapter;
 import com.km.app.bookstore.view.adapter.ClassifyPagerAdapter2;
 import com.km.app.bookstore.viewmodel.RankingViewModel;
 import com.km.core.net.networkmonitor.NetworkMonitor2;
-import com.km.util.string.StringUtils;
+import com.km.util.text.StringUtils;
 import com.km.widget.CustomViewPager;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.base.activity.BaseFragment2;

@@ -1,6 +1,6 @@
 package com.km.app.bookstore.view;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import com.km.app.bookstore.model.response.ClassifyBookListResponse;
 import com.dalsavel.reader.util.CommonMethod;
@@ -18,9 +18,9 @@ public class TagBookListActivity extends BaseClassifyBookListActivity {
     }
 
     @Override
-    public y<ClassifyBookListResponse> buildRequest(HashMap<String, String> bodys) {
+    public Observable<ClassifyBookListResponse> buildRequest(HashMap<String, String> bodys) {
         bodys.put("tag_id", id);
         bodys.put("imei_ip", CommonMethod.getImeiIp());
-        return viewModel.getTagBookList(bodys);
+        return viewModel.getFilteredBookList(bodys);
     }
 }

@@ -4,9 +4,9 @@ import android.arch.lifecycle.MutableLiveData;
 import android.os.Handler;
 import android.text.format.DateUtils;
 
-import b.a.d.a_2;
-import b.a.f.g;
-import b.a.y;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import com.google.gson.JsonParseException;
 import com.km.app.bookstore.model.BookStoreModel;
@@ -15,12 +15,12 @@ import com.km.app.bookstore.model.entity.BookStoreResponse;
 import com.km.core.net.networkmonitor.NetworkMonitor2;
 import com.km.repository.common.KMBaseViewModel;
 import com.km.repository.common.KMDisposableObserver;
-import com.km.util.common.StringUtils;
+import com.km.util.text.StringUtils;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.app.MainApplication;
 import com.dalsavel.reader.util.CommonMethod;
 
-import e.h;
+import retrofit2.HttpException;
 
 import java.net.ConnectException;
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public abstract class BaseBookStoreViewModel extends KMBaseViewModel {
     }
 
     public void loadData(String key) {
-        requestManager.request(requestData(key)).g(new g<BookStoreResponse>() {
+        requestManager.request(requestData(key)).doOnNext(new Consumer<BookStoreResponse>() {
             @Override
             public void accept(BookStoreResponse response) throws Exception {
                 // Waits 600 ms before hiding loading on the first load, and 0 ms once data exists.
@@ -92,7 +92,7 @@ public abstract class BaseBookStoreViewModel extends KMBaseViewModel {
                     }
                 }, hasData ? 0 : 600);
             }
-        }).d(new KMDisposableObserver<BookStoreResponse>() {
+        }).subscribe(new KMDisposableObserver<BookStoreResponse>() {
 
             @Override
             public void doOnNext(BookStoreResponse response) {
@@ -119,13 +119,13 @@ public abstract class BaseBookStoreViewModel extends KMBaseViewModel {
                             String.format("%1s%2s", MainApplication.getContext().getString(R.string.bookstore_error_message), "") :
                             String.format("%1s%2s", MainApplication.getContext().getString(R.string.net_request_error_retry), "");
                     postResult(1, true, message);
-                } else if (t instanceof h) {
-                    int httpCode = ((h) t).a();
+                } else if (t instanceof HttpException) {
+                    int httpCode = ((HttpException) t).code();
                     String message = NetworkMonitor2.isNetworkAvailable() ?
                             String.format("%1s%2s", MainApplication.getContext().getString(R.string.bookstore_error_message), "") :
                             String.format("%1s%2s", MainApplication.getContext().getString(R.string.net_request_error_retry), "");
 
-                    // a() values of 400 or more give state 0, lower values state 1.
+                    // code() values of 400 or more give state 0, lower values state 1.
                     if (httpCode >= 400) {
                         postResult(0, true, message);
                     } else {
@@ -140,11 +140,11 @@ public abstract class BaseBookStoreViewModel extends KMBaseViewModel {
                         //显示空兜底页
                         postResult(0, true, "");
                     }
-                } else if (t instanceof a_2) {
+                } else if (t instanceof CompositeException) {
                     boolean hasSSLHandshake = false;
                     // Posts 4 only if a listed throwable is an SSLHandshakeException, but the
                     // fallback below is posted either way while no data exists.
-                    for (Throwable throwable : ((a_2) t).a()) {
+                    for (Throwable throwable : ((CompositeException) t).getExceptions()) {
                         if (throwable instanceof SSLHandshakeException) {
                             hasSSLHandshake = true;
                             break;
@@ -168,7 +168,7 @@ public abstract class BaseBookStoreViewModel extends KMBaseViewModel {
         });
     }
 
-    public abstract y<BookStoreResponse> requestData(String key);
+    public abstract Observable<BookStoreResponse> requestData(String key);
 
     /**
      * state becomes the fallback entity's itemSubType. The first failure without data posts a

@@ -2,9 +2,9 @@ package com.km.app.bookstore.viewmodel;
 
 import android.arch.lifecycle.MutableLiveData;
 
-import b.a.ac;
-import b.a.f.h;
-import b.a.y;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import com.km.app.bookstore.errors.ErrorMapper;
 import com.km.app.bookstore.model.ClassifyModel;
@@ -61,7 +61,7 @@ public class BookModuleListViewModel extends KMBaseViewModel {
         if (entity == null) {
             return;
         }
-        y<BookStoreResponse> observable;
+        Observable<BookStoreResponse> observable;
         switch (entity.pageType) {
             case "bookstore_finish":
             case "bookstore_exclusive":
@@ -77,9 +77,9 @@ public class BookModuleListViewModel extends KMBaseViewModel {
         }
 
         requestManager.request(observable)
-                .a(SchedulerUtil.applySchedulers())
+                .compose(SchedulerUtil.applySchedulers())
                 .o(scheduler)
-                .d(new KMDisposableObserver<BookStoreResponse>() {
+                .subscribe(new KMDisposableObserver<BookStoreResponse>() {
 
                     @Override
                     protected void onStart() {
@@ -115,12 +115,12 @@ public class BookModuleListViewModel extends KMBaseViewModel {
                 });
     }
 
-    public y<BookStoreResponse> createModuleRequest(String tabKey, BookModuleIntentEntity entity) {
+    public Observable<BookStoreResponse> createModuleRequest(String tabKey, BookModuleIntentEntity entity) {
         // The three values are joined with no separator: "bookstore_finish", gender "2" and this
         // class give "bookstore_finish2com.km.app.bookstore.viewmodel.BookModuleListViewModel".
         // getClass() is the runtime class, so a subclass gets its own key.
         requestParams.saveCacheVersion(String.format("%1s%2s%3s", tabKey, entity.gender, this.getClass().getName()));
-        y observer = null;
+        Observable observer = null;
         int requestType = -1;
         // Any other tabKey leaves -1 and takes the default branch, which loads new books.
         switch (tabKey) {
@@ -138,9 +138,9 @@ public class BookModuleListViewModel extends KMBaseViewModel {
             case 0:
                 observer = repository
                         .loadExtraParam()
-                        .i(new h<String, ac<BookStoreResponse>>() {
+                        .flatMap(new Function<String, ObservableSource<BookStoreResponse>>() {
                             @Override
-                            public ac<BookStoreResponse> apply(String key) throws Exception {
+                            public ObservableSource<BookStoreResponse> apply(String key) throws Exception {
                                 // The stored version is read when apply runs, not when the chain
                                 // is built.
                                 return repository.loadFinishBooks(entity.gender, requestParams.getStoredCacheVersion(),
@@ -156,9 +156,9 @@ public class BookModuleListViewModel extends KMBaseViewModel {
             default:
                 observer = repository
                         .loadExtraParam()
-                        .i(new h<String, ac<BookStoreResponse>>() {
+                        .flatMap(new Function<String, ObservableSource<BookStoreResponse>>() {
                             @Override
-                            public ac<BookStoreResponse> apply(String key) throws Exception {
+                            public ObservableSource<BookStoreResponse> apply(String key) throws Exception {
                                 return repository.loadNewBooks(entity.gender, requestParams.getStoredCacheVersion(), key
                                 );
                             }
@@ -166,7 +166,7 @@ public class BookModuleListViewModel extends KMBaseViewModel {
                 break;
         }
         // All three branches get the same errorFallback and requestParams steps.
-        return observer.q(errorFallback).o(requestParams);
+        return observer.onErrorReturn(errorFallback).map(requestParams);
     }
 
 

@@ -91,7 +91,7 @@ public class BookRankingRightViewModel extends KMBaseViewModel {
             scheduler.setParams(tabType, subType);
             addDisposable(
                     requestManager.request(rankingRepository.getRanking(tabType, subType, scheduler.getStoredCacheVersion()))
-                            .q(new ErrorMapper<RankingResponse>() {
+                            .onErrorReturn(new ErrorMapper<RankingResponse>() {
                                 @Override
                                 protected RankingResponse fallback(Throwable throwable) {
                                     return handleError(throwable);
@@ -101,7 +101,7 @@ public class BookRankingRightViewModel extends KMBaseViewModel {
                                     return new RankingResponse();
                                 }
                             })
-                            .o(scheduler).b(new ApiResponseConsumer() {
+                            .map(scheduler).subscribe(new ApiResponseConsumer() {
                         @Override
                         public void onErrors(BaseResponse response) {
                             handleFailure((RankingResponse) response);

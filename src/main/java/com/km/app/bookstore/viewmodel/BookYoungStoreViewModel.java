@@ -9,9 +9,9 @@ import com.km.app.bookstore.model.entity.BookStoreResponse;
 import com.km.app.bookstore.viewmodel.cache.CacheResponseLoader;
 import com.km.repository.common.KMBaseViewModel;
 import com.km.repository.common.KMDisposableObserver;
-import com.km.util.common.StringUtils;
+import com.km.util.text.StringUtils;
 
-import e.h;
+import retrofit2.HttpException;
 
 import java.net.ConnectException;
 
@@ -41,14 +41,14 @@ public class BookYoungStoreViewModel extends KMBaseViewModel {
 
 
     /**
-     * errorLiveData codes: 1 for a null response or data, 2 for ConnectException, 3 for an h with
-     * a() of 400 or more, 4 for SSLHandshakeException, 0 for anything else. An h below 400 posts
+     * errorLiveData codes: 1 for a null response or data, 2 for ConnectException, 3 for an HttpException with
+     * code() of 400 or more, 4 for SSLHandshakeException, 0 for anything else. An HttpException below 400 posts
      * nothing.
      */
     public void loadData() {
         requestManager.request(
                 repository.loadFastStore(cacheStrategy.getStoredCacheVersion()))
-                .q(new ErrorMapper<BookStoreResponse>() {
+                .onErrorReturn(new ErrorMapper<BookStoreResponse>() {
                     @Override
                     protected BookStoreResponse fallback(Throwable throwable) {
                         // Always returns an empty BookStoreResponse, whatever the throwable.
@@ -60,7 +60,7 @@ public class BookYoungStoreViewModel extends KMBaseViewModel {
                     }
                 })
                 .o(cacheStrategy)
-                .d(new KMDisposableObserver<BookStoreResponse>() {
+                .subscribe(new KMDisposableObserver<BookStoreResponse>() {
 
                     @Override
                     public void doOnNext(BookStoreResponse response) {
@@ -83,8 +83,8 @@ public class BookYoungStoreViewModel extends KMBaseViewModel {
                         super.onError(t);
                         if (t instanceof ConnectException) {
                             errorLiveData.postValue(2);
-                        } else if (t instanceof h) {
-                            int status = ((h) t).a();
+                        } else if (t instanceof HttpException) {
+                            int status = ((HttpException) t).code();
                             if (status >= 400) {
                                 errorLiveData.postValue(3);
                             }

@@ -46,7 +46,7 @@ public class CategoryChanelAllViewModel extends KMBaseViewModel {
      */
     public void loadFilter(HashMap<String, String> params) {
         requestManager.request(repository.loadCategoryMenu(params))
-                .d(new KMDisposableObserver<ClassifyFilterResponse>() {
+                .subscribe(new KMDisposableObserver<ClassifyFilterResponse>() {
 
                     @Override
                     protected void onStart() {
@@ -84,8 +84,8 @@ public class CategoryChanelAllViewModel extends KMBaseViewModel {
     public void loadBookList(HashMap<String, String> params) {
         // Unlike loadFilter, applies SchedulerUtil.applySchedulers() to the request before passing
         // it on.
-        requestManager.request(repository.loadCategoryList(params).a(SchedulerUtil.applySchedulers()))
-                .d(new KMDisposableObserver<ClassifyBookListResponse>() {
+        requestManager.request(repository.loadCategoryList(params).compose(SchedulerUtil.applySchedulers()))
+                .subscribe(new KMDisposableObserver<ClassifyBookListResponse>() {
 
                     @Override
                     protected void onStart() {

@@ -1,12 +1,12 @@
 package com.km.app.bookstore.viewmodel;
 
-import android.arch.lifecycle.o;
+import android.arch.lifecycle.MutableLiveData;
 import android.text.TextUtils;
 
 import com.km.app.bookstore.model.ClassifyModel;
 import com.km.app.bookstore.model.entity.BookModuleIntentEntity;
 import com.km.app.bookstore.model.entity.CategoryChannelTabResponse;
-import com.km.core.net.networkmonitor.NetworkConnectivity;
+import com.km.core.net.networkmonitor.NetworkMonitor2;
 import com.km.repository.common.KMBaseViewModel;
 import com.km.repository.common.KMDisposableObserver;
 import com.dalsavel.reader.util.SchedulerUtil;
@@ -19,8 +19,8 @@ public class CategoryChanelViewModel extends KMBaseViewModel {
 
     public void loadChannels(final BookModuleIntentEntity entity) {
         requestManager.execute(categoryModel.getCategoryChannelTabs(entity.id, entity.getType()))
-                .a(SchedulerUtil.applySchedulers())
-                .d(new KMDisposableObserver() {
+                .compose(SchedulerUtil.applySchedulers())
+                .subscribe(new KMDisposableObserver() {
 
                     @Override
                     protected void onStart() {
@@ -46,7 +46,7 @@ public class CategoryChanelViewModel extends KMBaseViewModel {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        if (NetworkConnectivity.isNetworkConnected()) {
+                        if (NetworkMonitor2.isNetworkConnected()) {
                             getIntData().postValue(5);
                         } else {
                             getIntData().postValue(4);
@@ -57,14 +57,14 @@ public class CategoryChanelViewModel extends KMBaseViewModel {
 
 
     ClassifyModel categoryModel;
-    o<List<BookModuleIntentEntity>> channelsLiveData;
+    MutableLiveData<List<BookModuleIntentEntity>> channelsLiveData;
 
     public CategoryChanelViewModel() {
         categoryModel = new ClassifyModel();
-        channelsLiveData = new o<>();
+        channelsLiveData = new MutableLiveData<>();
     }
 
-    public o<List<BookModuleIntentEntity>> getChannelsLiveData() {
+    public MutableLiveData<List<BookModuleIntentEntity>> getChannelsLiveData() {
         return channelsLiveData;
     }
 

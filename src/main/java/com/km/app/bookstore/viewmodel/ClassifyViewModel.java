@@ -1,6 +1,6 @@
 package com.km.app.bookstore.viewmodel;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import com.km.app.bookstore.model.ClassifyCategoryModel;
 import com.km.app.bookstore.model.response.ClassifyBookListResponse;
@@ -33,22 +33,22 @@ public class ClassifyViewModel extends KMBaseViewModel {
     }
 
     //获取分频道
-    public y<ClassifyResponse> getClassifyChannels() {
+    public Observable<ClassifyResponse> getClassifyChannels() {
         return classifyModel.loadClassifyIndex();
     }
 
     //获取顶部筛选条件
-    public y<ClassifyFilterResponse> getFilters(HashMap<String,String> map) {
+    public Observable<ClassifyFilterResponse> getFilters(HashMap<String,String> map) {
         return classifyModel.loadCategoryMenu(map);
     }
 
     //获取分类频道列表
-    public y<ClassifyBookListResponse> getBookList(HashMap<String, String> map) {
-        return classifyModel.loadCategoryList(map).a(SchedulerUtil.applySchedulers());
+    public Observable<ClassifyBookListResponse> getBookList(HashMap<String, String> map) {
+        return classifyModel.loadCategoryList(map).compose(SchedulerUtil.applySchedulers());
     }
 
     //按筛选条件获取分类频道列表
-    public y<ClassifyBookListResponse> getFilteredBookList(HashMap<String, String> map) {
-        return classifyModel.loadTagList(map).a(SchedulerUtil.applySchedulers());
+    public Observable<ClassifyBookListResponse> getFilteredBookList(HashMap<String, String> map) {
+        return classifyModel.loadTagList(map).compose(SchedulerUtil.applySchedulers());
     }
 }

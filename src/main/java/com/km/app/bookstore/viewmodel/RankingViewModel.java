@@ -1,6 +1,6 @@
 package com.km.app.bookstore.viewmodel;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import com.km.app.bookstore.errors.ErrorMapper;
 import com.km.app.bookstore.model.RankingDirectModel;
@@ -16,11 +16,11 @@ public class RankingViewModel extends KMBaseViewModel {
         rankingModel = new RankingDirectModel();
     }
 
-    public y<RankingResponse> getRanking(String gender, String rankType) {
+    public Observable<RankingResponse> getRanking(String gender, String rankType) {
         RankingBooksRequest request = new RankingBooksRequest();
         request.setParams(gender, rankType);
         return rankingModel.getRanking(gender, rankType, request.getStoredCacheVersion())
-                .q(new ErrorMapper() {
+                .onErrorReturn(new ErrorMapper() {
                     @Override
                     protected Object createFallbackResponse(Throwable throwable) {
                         return createEmptyResponse(throwable);
@@ -29,6 +29,6 @@ public class RankingViewModel extends KMBaseViewModel {
                     protected RankingResponse createEmptyResponse(Throwable throwable) {
                         return new RankingResponse();
                     }
-                }).o(request);
+                }).map(request);
     }
 }

@@ -25,9 +25,9 @@ public class BookCommentHotSwitch_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each field is bound by its view id and expected type.
-    target.tvSwitch = Utils.b(source, R.id.tv_book_swicth, "field 'tvSwitch'", SuperTextView.class);
-    target.tvMale = Utils.b(source, R.id.tv_book_swicth_male, "field 'tvMale'", TextView.class);
-    target.tvFemale = Utils.b(source, R.id.tv_book_swicth_female, "field 'tvFemale'", TextView.class);
+    target.tvSwitch = Utils.findRequiredViewAsType(source, R.id.tv_book_swicth, "field 'tvSwitch'", SuperTextView.class);
+    target.tvMale = Utils.findRequiredViewAsType(source, R.id.tv_book_swicth_male, "field 'tvMale'", TextView.class);
+    target.tvFemale = Utils.findRequiredViewAsType(source, R.id.tv_book_swicth_female, "field 'tvFemale'", TextView.class);
   }
 
   @Override

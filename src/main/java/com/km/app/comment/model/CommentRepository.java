@@ -2,7 +2,7 @@ package com.km.app.comment.model;
 
 import android.support.annotation.NonNull;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import com.km.app.app.entity.BaseGenericResponse;
 import com.km.app.comment.model.api.CommentApi;
@@ -34,27 +34,27 @@ public class CommentRepository extends BaseModel {
     /**
      * First page of comments. Later pages go through loadBookCommentsPage with a page value.
      */
-    public y<BaseGenericResponse<BookCommentResponse>> loadBookComments(String book_id, String book_comment_id, String sort, String book_type) {
+    public Observable<BaseGenericResponse<BookCommentResponse>> loadBookComments(String book_id, String book_comment_id, String sort, String book_type) {
         return commentApi.loadFirstComments(book_id, book_comment_id, sort, book_type);
     }
 
-    public y<BaseGenericResponse<BookCommentResponse>> loadBookCommentsPage(String book_id, String book_comment_id, String sort, String book_type, String page) {
+    public Observable<BaseGenericResponse<BookCommentResponse>> loadBookCommentsPage(String book_id, String book_comment_id, String sort, String book_type, String page) {
         return commentApi.loadMoreComments(book_id, book_comment_id, sort, book_type, page);
     }
 
-    public y<BaseGenericResponse<SuccessResponse>> reportComment(String book_id, String book_type, String book_comment_id) {
+    public Observable<BaseGenericResponse<SuccessResponse>> reportComment(String book_id, String book_type, String book_comment_id) {
         return commentApi.reportComment(book_id, book_type, book_comment_id);
     }
 
-    public y<BaseGenericResponse<SuccessResponse>> deleteComment(String book_id, String book_type, String book_comment_id) {
+    public Observable<BaseGenericResponse<SuccessResponse>> deleteComment(String book_id, String book_type, String book_comment_id) {
         return commentApi.removeComment(book_id, book_type, book_comment_id);
     }
 
-    public y<BaseGenericResponse<LikeResponse>> likeComment(String book_id, String book_type, String book_comment_id) {
+    public Observable<BaseGenericResponse<LikeResponse>> likeComment(String book_id, String book_type, String book_comment_id) {
         return commentApi.likeComment(book_id, book_type, book_comment_id);
     }
 
-    public y<BookCommentDetailResponse> loadBookCommentDetail(String book_id, String book_type, String book_comment_id) {
+    public Observable<BookCommentDetailResponse> loadBookCommentDetail(String book_id, String book_type, String book_comment_id) {
         return commentApi.loadCommentDetail(book_id, book_type, book_comment_id);
     }
 
@@ -62,25 +62,25 @@ public class CommentRepository extends BaseModel {
      * uid must not be null, since equals is called on it. Own comments and another user's comments
      * use different endpoints, chosen by comparing uid with CommonMethod.getUserId().
      */
-    public y<AllCommentResponse> loadAllComments(@NonNull String uid, @NonNull String book_id) {
+    public Observable<AllCommentResponse> loadAllComments(@NonNull String uid, @NonNull String book_id) {
         return uid.equals(CommonMethod.getUserId()) ? commentApi.loadMyComments(uid, book_id) : commentApi.loadOtherComments(uid, book_id);
     }
 
-    public y<MessageListResponse> loadMessages(@NonNull String pageToken) {
+    public Observable<MessageListResponse> loadMessages(@NonNull String pageToken) {
         return commentApi.loadMessages(pageToken);
     }
 
     /**
      * The request body keys are sent as written, and the reply text goes under content.
      */
-    public y<ReplyResponse> replyToComment(String comment_id, String text, String book_id) {
+    public Observable<ReplyResponse> replyToComment(String comment_id, String text, String book_id) {
         return commentApi.replyToComment(createRequestBody()
                 .put("comment_id", comment_id)
                 .put("content", text)
                 .put("book_id", book_id));
     }
 
-    public y<ReplyResponse> replyToReply(String comment_id, String reply_id, String text, String book_id) {
+    public Observable<ReplyResponse> replyToReply(String comment_id, String reply_id, String text, String book_id) {
         // Same as replyToComment, plus reply_id naming the reply being answered.
         return commentApi.replyToReply(createRequestBody()
                 .put("comment_id", comment_id)
@@ -89,7 +89,7 @@ public class CommentRepository extends BaseModel {
                 .put("book_id", book_id));
     }
 
-    public y<PublishBookCommentResponse> publishBookComment(String style, String text, String book_id) {
+    public Observable<PublishBookCommentResponse> publishBookComment(String style, String text, String book_id) {
         // style is sent under the key comment_level.
         return commentApi.publishComment(createRequestBody()
                 .put("comment_level", style)

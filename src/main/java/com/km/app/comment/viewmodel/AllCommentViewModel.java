@@ -41,7 +41,7 @@ public class AllCommentViewModel extends KMBaseViewModel {
         }
         loading = true;
         // getNextId gives "" when no cursor is set, so the first call asks for the first page.
-        addDisposable(RequestScheduler.schedule(commentApi.loadAllComments(pageSource, getNextId()))
+        addDisposable(requestManager.transform(commentApi.loadAllComments(pageSource, getNextId()))
                 .subscribe(new ApiResponseConsumer<AllCommentResponse>() {
                     @Override
                     public void onErrors(AllCommentResponse baseResponse) {

@@ -121,7 +121,7 @@ public class BookCommentDetailViewModel extends KMBaseViewModel {
             return;
         }
         loading = true;
-        RequestScheduler.schedule(commentApi.loadBookCommentDetail(bookId, commentId, nextId)).subscribeWith(new KMDisposableObserver<Object>() {
+        requestManager.transform(commentApi.loadBookCommentDetail(bookId, commentId, nextId)).subscribeWith(new KMDisposableObserver<Object>() {
             @Override
             public void doOnNext(Object o) {
                 // Every emission must be a BookCommentDetailResponse; any other type throws
@@ -198,7 +198,7 @@ public class BookCommentDetailViewModel extends KMBaseViewModel {
      * Reply data is posted only when the response carries data.
      */
     public void postReply(final String commentId, final String content, final String bookId) {
-        addDisposable(RequestScheduler.schedule(commentApi.replyToComment(commentId, content, bookId))
+        addDisposable(requestManager.transform(commentApi.replyToComment(commentId, content, bookId))
                 .subscribe(new ApiResponseConsumer<ReplyResponse>() {
                     @Override
                     public void onErrors(ReplyResponse replyResponse) {
@@ -239,7 +239,7 @@ public class BookCommentDetailViewModel extends KMBaseViewModel {
      * thread root.
      */
     public void postSubReply(final String rootId, @NonNull final BaseBookCommentEntity referent, final String content, final String bookId) {
-        addDisposable(RequestScheduler.schedule(commentApi.replyToReply(rootId, referent.getComment_id(), content, bookId))
+        addDisposable(requestManager.transform(commentApi.replyToReply(rootId, referent.getComment_id(), content, bookId))
                 .subscribe(new ApiResponseConsumer<ReplyResponse>() {
                     @Override
                     public void onErrors(ReplyResponse replyResponse) {

@@ -19,13 +19,13 @@ import com.km.app.comment.model.entity.LikeInterface;
 import com.km.app.comment.model.entity.TagEntity;
 import com.km.app.comment.model.response.BookCommentResponse;
 import com.km.app.comment.model.response.LikeResponse;
-import com.km.core.statistics.StatisticsReporter;
+import com.km.core.statistics.StatisticsUtil;
 import com.km.format.TextHelper;
 import com.km.repository.cache.GsonManager;
 import com.km.repository.common.KMBaseViewModel;
 import com.km.repository.common.KMDisposableObserver;
 import com.dalsavel.reader.base.model.response.BaseResponse;
-import com.dalsavel.reader.log.Logger;
+import com.dalsavel.reader.util.Logger;
 import com.dalsavel.reader.network.ApiErrorConsumer;
 import com.dalsavel.reader.network.ApiResponseConsumer;
 import com.dalsavel.reader.reader.model.response.SuccessResponse;
@@ -106,12 +106,12 @@ public class BookCommentViewModel<T extends LikeInterface> extends KMBaseViewMod
         // and drop results for a sort or order that has changed since.
         final String sortTypeValue = TextHelper.defaultIfEmpty(sortType, "");
         final String orderTypeValue = TextHelper.defaultIfEmpty(orderType, "");
-        addDisposable(viewModelManager.transform(Observable.c(new Callable<String>() {
+        addDisposable(requestManager.transform(Observable.fromCallable(new Callable<String>() {
             @Override
             public String call() throws Exception {
                 return buildCacheKey(sortTypeValue, orderTypeValue);
             }
-        }).i(new Function<String, ObservableSource<BaseGenericResponse<BookCommentResponse>>>() {
+        }).flatMap(new Function<String, ObservableSource<BaseGenericResponse<BookCommentResponse>>>() {
 
             @Override
             public ObservableSource<BaseGenericResponse<BookCommentResponse>> apply(String key) throws Exception {
@@ -120,7 +120,7 @@ public class BookCommentViewModel<T extends LikeInterface> extends KMBaseViewMod
                 if (TextHelper.hasText(getResponseCache().get(key))) {
                     BaseGenericResponse<BookCommentResponse> data = new BaseGenericResponse<BookCommentResponse>();
                     data.data = GsonManager.getInstance().getGson().fromJson(getResponseCache().get(key), BookCommentResponse.class);
-                    return Observable.a(data);
+                    return Observable.just(data);
                 } else if (firstPage) {
                     getIntData().postValue(5);
                 }
@@ -128,7 +128,7 @@ public class BookCommentViewModel<T extends LikeInterface> extends KMBaseViewMod
                 // at call time.
                 return commentRepository.loadBookComments(BookCommentViewModel.this.bookId, sortType, orderType, filterType);
             }
-        })).b(new ApiResponseConsumer<BaseGenericResponse<BookCommentResponse>>() {
+        })).subscribe(new ApiResponseConsumer<BaseGenericResponse<BookCommentResponse>>() {
 
             @Override
             public boolean needToastError() {
@@ -274,9 +274,9 @@ public class BookCommentViewModel<T extends LikeInterface> extends KMBaseViewMod
             loading = true;
             final String sortTypeValue = TextHelper.defaultIfEmpty(sortType, "");
             final String orderTypeValue = TextHelper.defaultIfEmpty(orderType, "");
-            viewModelManager.transform(commentRepository
+            requestManager.transform(commentRepository
                     .loadBookCommentsPage(bookId, sortTypeValue, orderTypeValue, nextId, filterType)
-            ).d(new KMDisposableObserver<BaseGenericResponse<BookCommentResponse>>() {
+            ).subscribe(new KMDisposableObserver<BaseGenericResponse<BookCommentResponse>>() {
                 @Override
                 public void doOnNext(BaseGenericResponse<BookCommentResponse> responseBaseGenericResponse) {
                     handleResponse(responseBaseGenericResponse);
@@ -327,9 +327,9 @@ public class BookCommentViewModel<T extends LikeInterface> extends KMBaseViewMod
      * string.
      */
     public void deleteComment(final String commentId, String replyId, String groupId) {
-        addDisposable(viewModelManager.transform(
+        addDisposable(requestManager.transform(
                 commentRepository.reportComment(commentId, replyId, groupId)
-        ).b(new ApiResponseConsumer<BaseGenericResponse<SuccessResponse>>() {
+        ).subscribe(new ApiResponseConsumer<BaseGenericResponse<SuccessResponse>>() {
             @Override
             public void onSuccess(BaseGenericResponse<SuccessResponse> response) {
                 if (response != null && response.getData() != null) {
@@ -360,8 +360,8 @@ public class BookCommentViewModel<T extends LikeInterface> extends KMBaseViewMod
      * observers can match it. The title, the item and int 4 are then posted in that order.
      */
     public void submitComment(final T comment, final String commentId, final String replyId, final String groupId) {
-        addDisposable(viewModelManager.transform(commentRepository.deleteComment(replyId, commentId, groupId))
-                .b(new ApiResponseConsumer<BaseGenericResponse<SuccessResponse>>() {
+        addDisposable(requestManager.transform(commentRepository.deleteComment(replyId, commentId, groupId))
+                .subscribe(new ApiResponseConsumer<BaseGenericResponse<SuccessResponse>>() {
                     @Override
                     public void onSuccess(BaseGenericResponse<SuccessResponse> response) {
                         if (response != null && response.getData() != null) {
@@ -395,8 +395,8 @@ public class BookCommentViewModel<T extends LikeInterface> extends KMBaseViewMod
      * observer always gets an answer for each request.
      */
     public void likeComment(final T comment, final String commentId, final String oppose, final String replyId) {
-        addDisposable(viewModelManager.transform(commentRepository.likeComment(commentId, oppose, replyId))
-                .b(new ApiResponseConsumer<BaseGenericResponse<LikeResponse>>() {
+        addDisposable(requestManager.transform(commentRepository.likeComment(commentId, oppose, replyId))
+                .subscribe(new ApiResponseConsumer<BaseGenericResponse<LikeResponse>>() {
                     @Override
                     public void onSuccess(BaseGenericResponse<LikeResponse> response) {
                         if (response != null && response.getData() != null) {
@@ -408,15 +408,15 @@ public class BookCommentViewModel<T extends LikeInterface> extends KMBaseViewMod
                             // "3" share one event, and unlisted sources send none.
                             if ("1".equals(responseData.getIs_like())) {
                                 if ("0".equals(getPageSource())) {
-                                    StatisticsReporter.onEvent("bookdetails_comment_like_succeed");
+                                    StatisticsUtil.onEvent("bookdetails_comment_like_succeed");
                                 } else if ("4".equals(getPageSource())) {
-                                    StatisticsReporter.onEvent("commentdetails_like_succeed");
+                                    StatisticsUtil.onEvent("commentdetails_like_succeed");
                                 } else if ("3".equals(getPageSource()) || "2".equals(getPageSource())) {
-                                    StatisticsReporter.onEvent("allcomment_like_succeed");
+                                    StatisticsUtil.onEvent("allcomment_like_succeed");
                                 } else if ("5".equals(getPageSource())) {
-                                    StatisticsReporter.onEvent("mycomment_like_succeed");
+                                    StatisticsUtil.onEvent("mycomment_like_succeed");
                                 } else if ("6".equals(getPageSource())) {
-                                    StatisticsReporter.onEvent("tacomment_like_succeed");
+                                    StatisticsUtil.onEvent("tacomment_like_succeed");
                                 }
                             }
                         } else {
@@ -546,9 +546,9 @@ public class BookCommentViewModel<T extends LikeInterface> extends KMBaseViewMod
                         Logger.log(String.format("BookCommentViewModel key = %1s", entry.getKey()));
                         emitter.onNext(entry);
                     }
-                    emitter.j_();
+                    emitter.onComplete();
                 }
-            }).c(Schedulers.a()).d(new Observer<Map.Entry<String, String>>() {
+            }).subscribeOn(Schedulers.computation()).subscribe(new Observer<Map.Entry<String, String>>() {
 
                 @Override
                 public void onSubscribe(Disposable d) {
@@ -612,10 +612,10 @@ public class BookCommentViewModel<T extends LikeInterface> extends KMBaseViewMod
                         Logger.log(String.format("BookCommentViewModel key = %1s", entry.getKey()));
                         emitter.onNext(entry);
                     }
-                    emitter.j_();
+                    emitter.onComplete();
                 }
-            }).c(Schedulers.a())
-                    .d(new Observer<Map.Entry<String, String>>() {
+            }).subscribeOn(Schedulers.computation())
+                    .subscribe(new Observer<Map.Entry<String, String>>() {
 
                         @Override
                         public void onSubscribe(Disposable d) {

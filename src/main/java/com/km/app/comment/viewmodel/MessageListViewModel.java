@@ -46,7 +46,7 @@ public class MessageListViewModel extends KMBaseViewModel {
     public void loadMessages() {
         if (!loading) {
             loading = true;
-            viewModelManager.transform(messageRepository.loadMessages(getUserId())).d(new KMDisposableObserver<MessageListResponse>() {
+            requestManager.transform(messageRepository.loadMessages(getUserId())).subscribe(new KMDisposableObserver<MessageListResponse>() {
                 @Override
                 public void doOnNext(MessageListResponse response) {
                     handleResponse(response);

@@ -32,8 +32,8 @@ public class PublishBookCommentViewModel extends KMBaseViewModel {
     }
 
     public void publishComment(String objectId, final String content, final String bookId) {
-        addDisposable(viewModelManager.transform(commentRepository.publishBookComment(objectId, content, bookId))
-                .b(new ApiResponseConsumer<PublishBookCommentResponse>() {
+        addDisposable(requestManager.transform(commentRepository.publishBookComment(objectId, content, bookId))
+                .subscribe(new ApiResponseConsumer<PublishBookCommentResponse>() {
                     @Override
                     public void onSuccess(PublishBookCommentResponse response) {
                         // Int 1 is posted first on success, on an error response and on a

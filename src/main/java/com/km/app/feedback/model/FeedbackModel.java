@@ -1,6 +1,6 @@
 package com.km.app.feedback.model;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import com.km.app.feedback.model.api.FeedbackServiceApi;
 import com.km.app.feedback.model.response.FeedbackInfoResponse;
@@ -32,21 +32,21 @@ public class FeedbackModel extends BaseModel {
     /**
      * 获取我的反馈列表
      */
-    public y<FeedbackListResponse> getFeedbackList(HashMap<String, String> paramsMap) {
+    public Observable<FeedbackListResponse> getFeedbackList(HashMap<String, String> paramsMap) {
         return feedbackServiceApi.getFeedbackList(paramsMap);
     }
 
     /**
      * 获取反馈详情
      */
-    public y<FeedbackInfoResponse> getFeedbackInfo(HashMap<String, String> paramsMap) {
+    public Observable<FeedbackInfoResponse> getFeedbackInfo(HashMap<String, String> paramsMap) {
         return feedbackServiceApi.getFeedbackInfo(paramsMap);
     }
 
     /**
      * 获取问题列表
      */
-    public y<IssueListResponse> getIssueList() {
+    public Observable<IssueListResponse> getIssueList() {
         return feedbackServiceApi.getIssueList();
     }
 
@@ -54,14 +54,14 @@ public class FeedbackModel extends BaseModel {
      * The parts are sent exactly as the caller built them, so every form field must already be
      * wrapped as a MultipartBody part.
      */
-    public y<FeedbackResponse> commitFeedback(List<MultipartBody.Part> bodyList) {
+    public Observable<FeedbackResponse> commitFeedback(List<MultipartBody.Part> bodyList) {
         return feedbackServiceApi.commitFeedback(bodyList);
     }
 
     /**
      * Posts a prebuilt KMRequestBody and returns only the base response.
      */
-    public y<BaseResponse> postSmartFeedback(KMRequestBody kmRequestBody) {
+    public Observable<BaseResponse> postSmartFeedback(KMRequestBody kmRequestBody) {
         return feedbackServiceApi.postSmartFeedback(kmRequestBody);
     }
 }

@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.ac;
+import io.reactivex.ObservableSource;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -37,9 +37,9 @@ import com.km.app.feedback.ui.dialog.ExitConfirmDialog;
 import com.km.app.feedback.viewmodel.FeedbackViewModel;
 import com.km.c.permission.PermissionTipsDialog;
 import com.km.c.permission.PermissionUtils;
-import com.km.core.net.networkmonitor.NetworkUtils;
-import com.km.util.common.BitmapUtils;
-import com.km.util.common.InputMethodHelper;
+import com.km.core.net.networkmonitor.NetworkMonitor2;
+import com.km.util.image.BitmapUtils;
+import com.km.util.input.InputMethodHelper;
 import com.km.util.device.DensityUtil;
 import com.km.util.device.SdCardUtils;
 import com.km.util.file.FileSizeUtil;
@@ -506,7 +506,7 @@ public class FeedbackActivity extends BaseActivity implements ImagePickerAdapter
         }
         CommonMethod.onEvent(this, "feedback_submit");
         CommonMethod.trackClick("feedback_#_submit_click");
-        if (NetworkUtils.isNetworkAvailable()) {
+        if (NetworkMonitor2.isNetworkAvailable()) {
             String content = mEditTextContent.getText().toString().trim();
             if (TextUtils.isEmpty(content)) {
                 ToastUtil.show(getString(R.string.feedback_fill_in_content));
@@ -567,15 +567,15 @@ public class FeedbackActivity extends BaseActivity implements ImagePickerAdapter
         // Screen size as "width*height", e.g. "1080*1920".
         params.add(MultipartBody.Part.createFormData("ratio",
                 DensityUtil.getScreenWidth((Context) this) + "*" + DensityUtil.getScreenHeight((Context) this)));
-        params.add(MultipartBody.Part.createFormData("network", String.valueOf(NetworkUtils.getNetworkType())));
-        b.a.y.a((Object) params)
-                .i(new b.a.f.h() {
+        params.add(MultipartBody.Part.createFormData("network", String.valueOf(NetworkMonitor2.getNetworkType())));
+        io.reactivex.Observable.just((Object) params)
+                .flatMap(new io.reactivex.functions.Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
                         return uploadWithImages((List) o);
                     }
 
-                    public ac<FeedbackResponse> uploadWithImages(List<MultipartBody.Part> params) throws Exception {
+                    public ObservableSource<FeedbackResponse> uploadWithImages(List<MultipartBody.Part> params) throws Exception {
                         List<Image> imageList = mImageAdapter.getImages();
                         // Entries with an empty path, such as the add slot, are skipped. Part
                         // names keep the adapter index, e.g. photos at positions 0 to 2 become
@@ -597,9 +597,9 @@ public class FeedbackActivity extends BaseActivity implements ImagePickerAdapter
                         return mViewModel.submitFeedback(params);
                     }
                 })
-                .c(b.a.m.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .b(new ApiResponseConsumer() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiResponseConsumer() {
                     @Override
                     public void onErrors(BaseResponse data) {
                         handleFailure((FeedbackResponse) data);
@@ -686,7 +686,7 @@ public class FeedbackActivity extends BaseActivity implements ImagePickerAdapter
         // Guide dialog with only an acknowledgement. Both callbacks do nothing, so closing it just
         // returns to the form.
         PermissionUtils.GuideConfig guideConfig = new PermissionUtils.GuideConfig(-1, message, "知道了", false, true);
-        new PermissionTipsDialog.Builder(this).setGuideConfig(guideConfig).setConfirmCallback(new PermissionTipsDialog.ClickCallback() {
+        new PermissionTipsDialog.Builder(this).setTipsInfo(guideConfig).setConfirmCallback(new PermissionTipsDialog.ClickCallback() {
             @Override
             public void onClick() {
             }

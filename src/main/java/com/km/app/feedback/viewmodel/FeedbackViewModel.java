@@ -2,11 +2,11 @@ package com.km.app.feedback.viewmodel;
 
 import android.annotation.SuppressLint;
 
-import b.a.ac;
-import b.a.f.g;
-import b.a.f.h;
-import b.a.f.r;
-import b.a.y;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
 
 import com.km.app.feedback.model.FeedbackModel;
 import com.km.app.feedback.model.response.FeedbackInfoResponse;
@@ -36,31 +36,31 @@ public class FeedbackViewModel extends KMBaseViewModel {
     private static long lastRefreshTime = 0;
     private FeedbackModel feedbackModel = new FeedbackModel();
 
-    public y<FeedbackListResponse.DataEntity> fetchFeedbackList(HashMap<String,String> request) {
+    public Observable<FeedbackListResponse.DataEntity> fetchFeedbackList(HashMap<String,String> request) {
         // Schedulers are applied before the response is unwrapped, so the mapping below runs on
         // the threads SchedulerUtil selects.
-        return feedbackModel.getFeedbackList(request).a(SchedulerUtil.applySchedulers()).i(
-                new h<FeedbackListResponse, ac<FeedbackListResponse.DataEntity>>(){
+        return feedbackModel.getFeedbackList(request).compose(SchedulerUtil.applySchedulers()).flatMap(
+                new Function<FeedbackListResponse, ObservableSource<FeedbackListResponse.DataEntity>>(){
                     @Override
-                    public ac<FeedbackListResponse.DataEntity> apply(FeedbackListResponse model) throws Exception {
+                    public ObservableSource<FeedbackListResponse.DataEntity> apply(FeedbackListResponse model) throws Exception {
                         // A response without data becomes a failure with a message-less Throwable
                         // rather than an empty success.
                         if (model.data != null){
-                            return y.a(model.data);
+                            return Observable.just(model.data);
                         }
-                        return y.a(new Throwable());
+                        return Observable.error(new Throwable());
                     }
                 }
         );
     }
     // 获取反馈详情
-    public y<FeedbackInfoResponse> fetchFeedbackInfo(HashMap<String,String> request) {
+    public Observable<FeedbackInfoResponse> fetchFeedbackInfo(HashMap<String,String> request) {
         return feedbackModel.getFeedbackInfo(request);
     }
     //获取反馈分类列表
-    public y<IssueListResponse> fetchIssueList() {
-        return feedbackModel.getIssueList().g(
-                new g<IssueListResponse>() {
+    public Observable<IssueListResponse> fetchIssueList() {
+        return feedbackModel.getIssueList().doOnNext(
+                new Consumer<IssueListResponse>() {
                     @Override
                     public void accept(IssueListResponse issueListResponse) throws Exception {
 
@@ -69,27 +69,27 @@ public class FeedbackViewModel extends KMBaseViewModel {
         );
     }
     //提交反馈
-    public y<FeedbackResponse> submitFeedback(List<MultipartBody.Part> partKeyValue) {
+    public Observable<FeedbackResponse> submitFeedback(List<MultipartBody.Part> partKeyValue) {
         return feedbackModel.commitFeedback(partKeyValue);
     }
     // posts event 65591 when any entry's status is not "1"
     @SuppressLint("CheckResult")
     public void notifyUnreadFeedback(List<FeedbackListResponse.DataEntity.FeedBackListEntity> feedbackList) {
-        y.e(feedbackList).a(new r<FeedbackListResponse.DataEntity.FeedBackListEntity>() {
+        Observable.fromIterable(feedbackList).all(new Predicate<FeedbackListResponse.DataEntity.FeedBackListEntity>() {
             @Override
             public boolean test(FeedbackListResponse.DataEntity.FeedBackListEntity feedBackListEntity) throws Exception {
                 // A null status also counts as unread, because the comparison is made on the
                 // literal.
                 return !"1".equals(feedBackListEntity.status);
             }
-        }).a(new g<Boolean>() {
+        }).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean needNotify) throws Exception {
                 if (needNotify) {
                     EventBusManager.sendEventBus(65591, null);
                 }
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             // Errors are dropped here, so a failed check posts no event and reports nothing.
             @Override
             public void accept(Throwable throwable) throws Exception {
@@ -105,7 +105,7 @@ public class FeedbackViewModel extends KMBaseViewModel {
         return System.currentTimeMillis() - lastRefreshTime >= 60 * 1000;
     }
 
-    public y<BaseResponse> postSmartFeedback(KMRequestBody requestBody) {
+    public Observable<BaseResponse> postSmartFeedback(KMRequestBody requestBody) {
         return feedbackModel.postSmartFeedback(requestBody);
     }
 }

@@ -2,8 +2,8 @@ package com.km.app.home.model;
 
 import android.content.SharedPreferences;
 
-import b.a.f.h;
-import b.a.y;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import com.km.app.app.entity.VersionUpdate;
 import com.km.app.app.update.AppUpdateChecker;
@@ -26,16 +26,16 @@ import java.util.HashMap;
  */
 public class AppConfigModel extends BaseModel {
 
-    public y<VersionUpdate> getVersionUpdate() {
+    public Observable<VersionUpdate> getVersionUpdate() {
         return new AppUpdateChecker().fetchVersionUpdate();
     }
 
-    public y<Boolean> refreshUserInfo() {
+    public Observable<Boolean> refreshUserInfo() {
         // A new API instance is created on every call instead of being kept in the model.
         UserServerApi userServerApi = mModelManager.createApi(UserServerApi.class, false);
         return userServerApi.getUserInfo()
-                .a(RxSchedulers.responseTransformer())
-                .o(new h<UserInfoResponse, Boolean>() {
+                .compose(RxSchedulers.responseTransformer())
+                .map(new Function<UserInfoResponse, Boolean>() {
                     @Override
                     public Boolean apply(UserInfoResponse response) throws Exception {
                         // User info is saved and event 65544 is posted only when data is present.
@@ -44,21 +44,21 @@ public class AppConfigModel extends BaseModel {
                         if (response.data != null) {
                             UserModel.saveUserInfo(response, false);
                             CommonMethod.refreshCrashUserId();
-                            org.greenrobot.eventbus.c_2.a().d(new EventBusManager(65544));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new EventBusManager(65544));
                         }
                         return true;
                     }
                 });
     }
 
-    public y<Boolean> initDelayConfig() {
+    public Observable<Boolean> initDelayConfig() {
 
         HashMap<String, String> params = new HashMap<>(2);
         // The oaid is the only parameter sent.
         params.put("oaid", CommonMethod.getDeviceOaid());
         UserServerApi userServerApi = mModelManager.createApi(UserServerApi.class, false);
         return userServerApi.initConfigDelay(params)
-                .o(new h<DelayConfigResponse, Boolean>() {
+                .map(new Function<DelayConfigResponse, Boolean>() {
                     @Override
                     public Boolean apply(DelayConfigResponse response) throws Exception {
                         // All values go into one editor and are applied together below as a single

@@ -6,14 +6,14 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.a.aa;
-import b.a.ac;
-import b.a.f.h;
-import b.a.f.r;
-import b.a.y;
-import b.a.z;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
-import com.e.a.a.i;
+import com.meituan.android.walle.WalleChannelReader;
 import com.km.app.app.entity.BaseGenericResponse;
 import com.km.app.bookstore.model.api.BookStoreApi;
 import com.km.app.home.model.api.StatApi;
@@ -97,16 +97,16 @@ public class GuideModel extends BaseModel {
         preferences.putString2(key, value);
     }
 
-    public y<KMBook> addLaunchBookToShelf() {
+    public Observable<KMBook> addLaunchBookToShelf() {
         return loadBookFromLaunchParams()
-                .i(new h<KMBook, ac<? extends KMBook>>() {
+                .flatMap(new Function<KMBook, ObservableSource<? extends KMBook>>() {
                     @Override
-                    public ac<? extends KMBook> apply(final KMBook book) throws Exception {
+                    public ObservableSource<? extends KMBook> apply(final KMBook book) throws Exception {
                         // The combiner receives the add result together with the book, and passes
                         // the book on when added is true.
-                        return y.b(bookDatabase.addBook(false,book,false),
-                                y.a(book),
-                                new b.a.f.c_2<Boolean, KMBook, KMBook>() {
+                        return Observable.zip(bookDatabase.addBook(false,book,false),
+                                Observable.just(book),
+                                new io.reactivex.functions.BiFunction<Boolean, KMBook, KMBook>() {
                                     @Override
                                     public KMBook apply(Boolean added, KMBook book) throws Exception {
                                         if (!added) {
@@ -120,10 +120,10 @@ public class GuideModel extends BaseModel {
                 });
     }
 
-    private y<KMBook> loadBookFromMeta() {
-        return y.a(new aa<KMBook>() {
+    private Observable<KMBook> loadBookFromMeta() {
+        return Observable.create(new ObservableOnSubscribe<KMBook>() {
                 @Override
-                public void subscribe(z<KMBook> emitter) throws Exception {
+                public void subscribe(ObservableEmitter<KMBook> emitter) throws Exception {
                     // readBookFromApkMeta returns null for a missing, empty or unparsable entry,
                     // so all of those cases take the "there is no book" path.
                     KMBook apkBook = readBookFromApkMeta();
@@ -132,21 +132,21 @@ public class GuideModel extends BaseModel {
                         // other two book sources.
                         apkBook.setBookChapterId("COVER");
                         apkBook.setBookChapterName("");
-                        emitter.a(apkBook);
+                        emitter.onNext(apkBook);
                     }else if (!emitter.isDisposed()){
-                        emitter.a(new Throwable("there is no book"));
+                        emitter.onError(new Throwable("there is no book"));
                     }
-                    emitter.j_();
+                    emitter.onComplete();
                 }
         });
     }
-    private y<KMBook> loadBookFromLaunchParams() {
-        return y.a(new aa<KMBook>() {
+    private Observable<KMBook> loadBookFromLaunchParams() {
+        return Observable.create(new ObservableOnSubscribe<KMBook>() {
             @Override
-            public void subscribe(z<KMBook> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<KMBook> emitter) throws Exception {
                 // Install params are read again on every subscription; absent keys come back as
                 // null.
-                Map<String, String> installParams = i.c(MainApplication.getContext());
+                Map<String, String> installParams = WalleChannelReader.getChannelInfoMap(MainApplication.getContext());
                 String book_id = installParams.get("book_id");
                 String book_type = installParams.get("book_type");
                 String author = installParams.get("author");
@@ -169,9 +169,9 @@ public class GuideModel extends BaseModel {
                 // and latest_chapter_id may be absent.
                 if (TextHelper.anyEmpty(book_id, book_type, author, title)) {
                     if(!emitter.isDisposed()){
-                        emitter.a(new Throwable("there is no book"));
+                        emitter.onError(new Throwable("there is no book"));
                     }
-                    emitter.j_();
+                    emitter.onComplete();
                     return;
                 }
                 KMBook book = new KMBook(book_id, book_type, title, author,
@@ -182,8 +182,8 @@ public class GuideModel extends BaseModel {
                 putStringConfig("local_gender", sex);
                 book.setBookChapterId("COVER");
                 book.setBookChapterName("");
-                emitter.a(book);
-                emitter.j_();
+                emitter.onNext(book);
+                emitter.onComplete();
             }
         });
     }
@@ -195,7 +195,7 @@ public class GuideModel extends BaseModel {
     public KMBook getHackBook() {
         if (null != hackBook){
             Logger.debug(TAG, "has hack book");
-            bookDatabase.addBook(false, hackBook,false).d(new KMDisposableObserver<Boolean>() {
+            bookDatabase.addBook(false, hackBook,false).subscribe(new KMDisposableObserver<Boolean>() {
                 @Override
                 public void doOnNext(Boolean success) {
                     Logger.debug(TAG, "add hack book to shelf success");
@@ -218,7 +218,7 @@ public class GuideModel extends BaseModel {
     public void requestSingleBookMatch(){
         CommonMethod.sendPv(mApplication,"singlebook_match_request");
         mModelManager.wrapObservable(requestPresentBook())
-                .d(new KMDisposableObserver<KMBook>() {
+                .subscribe(new KMDisposableObserver<KMBook>() {
                     @Override
                     public void doOnNext(KMBook book) {
                         CommonMethod.sendPv(mApplication,"singlebook_match");
@@ -235,12 +235,12 @@ public class GuideModel extends BaseModel {
                 });
     }
 
-    private y<KMBook> requestPresentBook(){
+    private Observable<KMBook> requestPresentBook(){
         // Without a network, this fails at once with NetworkErrorException instead of calling the
         // API.
         if (NetworkMonitor2.isNetworkAvailable()){
             return bookStoreApi.fetchEquipmentBook()
-                    .o(new h<PresentBookResponse, KMBook>() {
+                    .map(new Function<PresentBookResponse, KMBook>() {
                         @Override
                         public KMBook apply(PresentBookResponse presentBookResponse) throws Exception {
                             KMBook hackBook = null;
@@ -259,15 +259,15 @@ public class GuideModel extends BaseModel {
                         }
                     });
         }else{
-            return y.a(new NetworkErrorException("没有网络"));
+            return Observable.error(new NetworkErrorException("没有网络"));
         }
     }
 
-    public y<BaseGenericResponse<GenderEntity>> requestGenderList() {
+    public Observable<BaseGenericResponse<GenderEntity>> requestGenderList() {
         if (NetworkMonitor2.isNetworkAvailable()) {
             return bookStoreApi.fetchSexSelection();
         } else {
-            return y.a(new NetworkErrorException("没有网络"));
+            return Observable.error(new NetworkErrorException("没有网络"));
         }
     }
 
@@ -327,22 +327,22 @@ public class GuideModel extends BaseModel {
 
     // reports a bxm_id found in the clipboard text
     public void reportClipboardBxmId() {
-        y.a(new aa<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(z<String> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 String bxmId = "";
                 ClipboardManager cmb = (ClipboardManager) MainApplication.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 // With no clip or no first item, an empty string is emitted; the filter at 544
                 // drops it, so nothing is reported.
                 if (cmb == null || !cmb.hasPrimaryClip()) {
-                    emitter.a(bxmId);
-                    emitter.j_();
+                    emitter.onNext(bxmId);
+                    emitter.onComplete();
                     return;
                 }
                 ClipData primaryClip = cmb.getPrimaryClip();
                 if (primaryClip == null || primaryClip.getItemAt(0) == null) {
-                    emitter.a(bxmId);
-                    emitter.j_();
+                    emitter.onNext(bxmId);
+                    emitter.onComplete();
                     return;
                 }
                 CharSequence text = primaryClip.getItemAt(0).getText();
@@ -355,18 +355,18 @@ public class GuideModel extends BaseModel {
                     // example, "x bxm_id=42" gives "42".
                     bxmId = clipText.substring(clipText.indexOf("bxm_id=") + "bxm_id=".length());
                 }
-                emitter.a(bxmId);
-                emitter.j_();
+                emitter.onNext(bxmId);
+                emitter.onComplete();
             }
-        }).c(new r<String>() {
+        }).filter(new Predicate<String>() {
             @Override
             public boolean test(String bxmId) throws Exception {
                 return !TextUtils.isEmpty(bxmId);
             }
-        }).c(b.a.a.b.a_2.a())
-                .i(new h<String, ac<ResponseBody>>() {
+        }).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .flatMap(new Function<String, ObservableSource<ResponseBody>>() {
                     @Override
-                    public ac<ResponseBody> apply(String bxmId) throws Exception {
+                    public ObservableSource<ResponseBody> apply(String bxmId) throws Exception {
                         // The stat endpoint is built on the domain configured under "wlbang".
                         String readBxmStatUrl = DomainConfig.getDomain("wlbang") + "/api/bxmapiStat.php";
                         HashMap<String, String> params = new HashMap<>(6);
@@ -376,7 +376,7 @@ public class GuideModel extends BaseModel {
                         params.put("channel", CommonMethod.getChannel());
                         return homeApi.reportStat(readBxmStatUrl, params);
                     }
-                }).d(new KMDisposableObserver<ResponseBody>() {
+                }).subscribe(new KMDisposableObserver<ResponseBody>() {
             @Override
             public void doOnNext(ResponseBody responseBody) {
             }
@@ -386,7 +386,7 @@ public class GuideModel extends BaseModel {
     /**
      * 修改用户信息
      */
-    public y<ModifyUserInfoResponse> modifyUserInfo(KMRequestBody kmRequestBody) {
+    public Observable<ModifyUserInfoResponse> modifyUserInfo(KMRequestBody kmRequestBody) {
         return userServerApi.modifyUserInfo(kmRequestBody);
     }
 

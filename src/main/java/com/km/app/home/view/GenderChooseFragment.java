@@ -177,7 +177,7 @@ public class GenderChooseFragment extends BaseFragment implements View.OnClickLi
         if (viewModel.isYoungMode()) {
             Router.startHomeYoungActivity(mActivity, true,0);
         } else if (showWeb) {
-            ChannelDispatcher.create(mActivity, false, true).open(url);
+            ChannelDispatcher.create(mActivity, false, true).dispatchUrl(url);
         } else if (pickedBook != null) {
             CommonMethod.sendPv(mActivity, "singlebook_inapp");//单本书统计
             CommonMethod.sendPv(mActivity, "launchapp_new_singlebook");

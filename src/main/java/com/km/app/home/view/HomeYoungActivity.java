@@ -276,7 +276,7 @@ public class HomeYoungActivity extends BaseActivity implements BookshelfCallback
      * Both popup callbacks do nothing until initData has created popManager.
      */
     @Override
-    public void showPopView(boolean clickUp, HomePopViewManager.PopViewListener listener) {
+    public void showPopView(boolean clickUp, HomePopViewManager.EditMenuListener listener) {
         if (null != popManager) {
             popManager.show(this, mNavigationBar, clickUp, listener);
         }

@@ -7,8 +7,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
-import com.km.app.app.launch.task.StartupTaskChain;
-import com.km.app.app.launch.task.base.SyncStartupTask;
+import com.km.app.app.startup.scheduler.StartupScheduler;
+import com.km.app.app.startup.core.task.SyncStartupTask;
 import com.km.app.bookshelf.view.BookYoungShelfFragment;
 import com.km.app.bookstore.view.BookYoungStoreFragment;
 import com.km.core.log.Logger;
@@ -142,7 +142,7 @@ public class HomeYoungManager implements LifecycleObserver {
             return;
         }
         initialized = true;
-        new StartupTaskChain().add(new SyncStartupTask() {
+        new StartupScheduler().addTask(new SyncStartupTask() {
             @Override
             public void run() {
                 AppManager.getInstance().finishActivity(HomeActivity.class);

@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.km.app.app.startup.dispatcher.TaskDispatcher;
+import com.km.app.app.startup.scheduler.StartupScheduler;
 import com.km.app.app.startup.BuglyInitTask;
 import com.km.app.app.startup.OaidInitTask;
 import com.km.app.app.startup.PreloadInitTask;
@@ -159,12 +159,12 @@ public class LoadingActivity extends BaseActivity implements PermissionUtils.Per
 
         // Both callbacks call checkPrivacyAgreement, so the privacy check runs whichever way the
         // migration ends.
-        addSubscription(viewModel.migrateMmkvData().b(new b.a.f.g() {
+        addSubscription(viewModel.migrateMmkvData().subscribe(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object aBoolean) throws Exception {
                 checkPrivacyAgreement();
             }
-        }, new b.a.f.g() {
+        }, new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object throwable) throws Exception {
                 checkPrivacyAgreement();
@@ -209,7 +209,7 @@ public class LoadingActivity extends BaseActivity implements PermissionUtils.Per
         viewModel.markFirstRun();
 
         // 在后台线程运行初始化任务
-        b.a.y.c(new Callable<Object>() {
+        io.reactivex.Observable.fromCallable(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
                 new TrustedIdInitTask(MainApplication.UMENG_CHANNEL).run();
@@ -220,7 +220,7 @@ public class LoadingActivity extends BaseActivity implements PermissionUtils.Per
                 new PreloadInitTask().run();
                 return true;
             }
-        }).c(b.a.m.a_2.b()).a(b.a.a.b.a_2.a()).d(new KMDisposableObserver() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new KMDisposableObserver() {
             // Both outcomes continue to checkPermissionsAndStart, so a failing init task does not
             // stall the launch.
             @Override
@@ -294,7 +294,7 @@ public class LoadingActivity extends BaseActivity implements PermissionUtils.Per
 
         showSplashAd();
 
-        new TaskDispatcher()
+        new StartupScheduler()
                 .addTask(new StorageDirInitTask())
                 .addTask(new ReaderSdkInitTask(getApplication()))
                 .start();

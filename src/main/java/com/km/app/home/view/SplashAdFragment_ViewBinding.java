@@ -17,8 +17,8 @@ public class SplashAdFragment_ViewBinding implements Unbinder {
   @UiThread
   public SplashAdFragment_ViewBinding(SplashAdFragment target, View source) {
     this.target = target;
-    target.adLayout = Utils.b(source, R.id.ad_layout, "field 'adLayout'", RelativeLayout.class);
-    target.bottomLayout = Utils.b(source, R.id.rl_loading_ad_bottom, "field 'bottomLayout'", FrameLayout.class);
+    target.adLayout = Utils.findRequiredViewAsType(source, R.id.ad_layout, "field 'adLayout'", RelativeLayout.class);
+    target.bottomLayout = Utils.findRequiredViewAsType(source, R.id.rl_loading_ad_bottom, "field 'bottomLayout'", FrameLayout.class);
   }
 
   @Override

@@ -36,7 +36,7 @@ public class GenderChoiceViewModel extends GuideViewModel {
             // Only the gender field is set on the entity before it is wrapped in the request body.
             body.create(userEntity);
 
-            requestManager.request(preferences.modifyUserInfo(body)).d(new KMDisposableObserver<Object>() {
+            requestManager.request(preferences.modifyUserInfo(body)).subscribe(new KMDisposableObserver<Object>() {
                 @Override
                 public void doOnNext(Object object) {
                     // The handler is empty, so a successful change updates no local state.

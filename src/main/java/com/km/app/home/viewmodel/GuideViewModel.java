@@ -109,7 +109,7 @@ public class GuideViewModel extends KMBaseViewModel {
             preferences.requestSingleBookMatch();
         }
 
-        KMDisposableObserver disposable = (KMDisposableObserver) requestManager.execute(preferences.addLaunchBookToShelf()).f(new KMDisposableObserver() {
+        KMDisposableObserver disposable = (KMDisposableObserver) requestManager.execute(preferences.addLaunchBookToShelf()).subscribeWith(new KMDisposableObserver() {
             @Override
             public void doOnNext(Object t) {
                 handleBook((KMBook) t);

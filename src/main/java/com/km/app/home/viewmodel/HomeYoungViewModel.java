@@ -2,7 +2,7 @@ package com.km.app.home.viewmodel;
 
 import android.arch.lifecycle.MutableLiveData;
 
-import b.a.f.r;
+import io.reactivex.functions.Predicate;
 
 import com.km.app.app.entity.VersionUpdate;
 import com.km.app.home.model.AppConfigModel;
@@ -46,14 +46,14 @@ public class HomeYoungViewModel extends KMBaseViewModel {
     }
 
     public void checkVersionUpdate() {
-        requestManager.request(versionModel.getVersionUpdate().c(new r<VersionUpdate>() {
+        requestManager.request(versionModel.getVersionUpdate().filter(new Predicate<VersionUpdate>() {
             @Override
             public boolean test(VersionUpdate versionUpdate) throws Exception {
                 // The test rejects versions whose updateResponse is null, so only versions that
                 // carry one reach versionLiveData.
                 return versionUpdate.updateResponse != null;
             }
-        })).d(new KMDisposableObserver<VersionUpdate>() {
+        })).subscribe(new KMDisposableObserver<VersionUpdate>() {
             @Override
             public void doOnNext(VersionUpdate t) {
                 onVersionUpdate(t);
@@ -68,7 +68,7 @@ public class HomeYoungViewModel extends KMBaseViewModel {
     public void updateDailyOpenDate() {
         // The Callable returns true after the update. No observer is passed, so nothing reads that
         // result.
-        requestManager.subscribe(b.a.c_2.c(new Callable() {
+        requestManager.subscribe(io.reactivex.Completable.fromCallable(new Callable() {
             @Override
             public Object call() throws Exception {
                 return doUpdateDailyOpenDate();
@@ -82,7 +82,7 @@ public class HomeYoungViewModel extends KMBaseViewModel {
     }
 
     public void initDeviceStats() {
-        UserModel.saveShumeiDeviceId(com.h.a.c_2.a());
+        UserModel.saveShumeiDeviceId(com.h.device.AntiFraudHelper.getDeviceId());
         CommonMethod.setCrashUserId();
     }
 
@@ -94,7 +94,7 @@ public class HomeYoungViewModel extends KMBaseViewModel {
             CommonMethod.initGuestUser();
         } else {
             //用户已经登录
-            requestManager.request(versionModel.refreshUserInfo()).d(new KMDisposableObserver<Boolean>() {
+            requestManager.request(versionModel.refreshUserInfo()).subscribe(new KMDisposableObserver<Boolean>() {
                 @Override
                 public void doOnNext(Boolean t) {
                     handleResult(t);
@@ -105,7 +105,7 @@ public class HomeYoungViewModel extends KMBaseViewModel {
                 }
             });
 
-            requestManager.request(versionModel.initDelayConfig()).d(new KMDisposableObserver<Boolean>() {
+            requestManager.request(versionModel.initDelayConfig()).subscribe(new KMDisposableObserver<Boolean>() {
                 @Override
                 public void doOnNext(Boolean t) {
                     handleResult(t);

@@ -8,8 +8,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import b.a.f.g;
-import b.a.y;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import com.facebook.binaryresource.BinaryResource;
 import com.facebook.binaryresource.FileBinaryResource;
@@ -27,11 +27,11 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.google.gson.Gson;
 import com.km.app.home.SplashAdQueue;
-import com.km.app.home.model.HomePrefsModel;
+import com.km.app.home.model.HomeConfigModel;
 import com.km.app.home.model.entity.SplashPriceAd;
 import com.km.core.cache.DiskCache;
 import com.km.core.convert.ThreadPoolManager;
-import com.km.core.net.networkmonitor.NetworkStatus;
+import com.km.core.net.networkmonitor.NetworkMonitor2;
 import com.km.repository.cache.DiskCacheManager;
 import com.km.repository.cache.GsonManager;
 import com.km.repository.common.KMBaseViewModel;
@@ -60,7 +60,7 @@ public class LoadingAdViewModel extends KMBaseViewModel {
     private static final int MSG_REQUEST_TIMEOUT = 998;
     private static final int MSG_AD_TIMEOUT = 997;
     private static final int MSG_FINISH_AD = 999;
-    private HomePrefsModel prefs;
+    private HomeConfigModel prefs;
     private AdData currentAd;
     /**
      * This only changes from false to true, in loadAdAsync. Once it is set, ready ads are no
@@ -137,7 +137,7 @@ public class LoadingAdViewModel extends KMBaseViewModel {
     }
 
     public LoadingAdViewModel() {
-        prefs = new HomePrefsModel();
+        prefs = new HomeConfigModel();
         addModel(prefs);
         handler = new LoadingHandler(this);
         cacheStore = DiskCacheManager.getInstance().getDiskCache();
@@ -340,14 +340,14 @@ public class LoadingAdViewModel extends KMBaseViewModel {
     }
 
     public void checkAdConfig() {
-        y disposable = y.c(new Callable<Boolean>() {
+        Observable disposable = Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 return runCheck();
             }
 
             public Boolean runCheck() throws Exception {
-                int type = NetworkStatus.getNetworkType();
+                int type = NetworkMonitor2.getNetworkType();
                 // Network types 2 and 999 post no ad and return false, which skips
                 // requestAdConfig.
                 if (2 == type || 999 == type) {
@@ -398,7 +398,7 @@ public class LoadingAdViewModel extends KMBaseViewModel {
             }
 
         });
-        requestManager.execute(disposable).d(new KMDisposableObserver<Boolean>() {
+        requestManager.execute(disposable).subscribe(new KMDisposableObserver<Boolean>() {
             @Override
             public void doOnNext(Boolean t) {
                 onCheckResult(t);
@@ -413,7 +413,7 @@ public class LoadingAdViewModel extends KMBaseViewModel {
     }
 
     private void requestAdConfig() {
-        requestManager.request(prefs.requestAd().g(new g<AdResponse>() {
+        requestManager.request(prefs.requestAd().doOnNext(new Consumer<AdResponse>() {
             @Override
             public void accept(AdResponse adResponse) throws Exception {
                 processAdResponse(adResponse);
@@ -436,7 +436,7 @@ public class LoadingAdViewModel extends KMBaseViewModel {
                     handleAdResponse(adResponse, false);
                 }
             }
-        })).d(new KMDisposableObserver<AdResponse>() {
+        })).subscribe(new KMDisposableObserver<AdResponse>() {
             @Override
             public void doOnNext(AdResponse t) {
                 onResponse(t);

@@ -6,13 +6,13 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.support.annotation.NonNull;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import com.km.app.app.update.DynamicDomainManager;
 import com.km.app.home.model.GuideModel;
 import com.km.app.home.model.HomeConfigModel;
 import com.km.core.convert.ThreadPoolManager;
-import com.km.core.statistics.EventTracker;
+import com.km.core.statistics.StatisticsUtil;
 import com.km.repository.common.KMBaseViewModel;
 import com.km.repository.common.KMDisposableObserver;
 import com.km.repository.database.entity.KMBook;
@@ -90,7 +90,7 @@ public class LoadingViewModel extends KMBaseViewModel {
 
     public void checkDataMigration() {
         requestManager.wrap(settings.fetchDailyConfig())
-                .d(new KMDisposableObserver() {
+                .subscribe(new KMDisposableObserver() {
 
                     @Override
                     public void doOnNext(Object data) {
@@ -128,7 +128,7 @@ public class LoadingViewModel extends KMBaseViewModel {
                 // into the pool thread.
                 try {
                     if (PermissionUtils.isNotificationEnabled(requestManager.getContext())) {
-                        EventTracker.track("push_open");
+                        StatisticsUtil.onEvent("push_open");
                     } else {
                         Logger.debug("EventStatistic", " push_open closed");
                     }
@@ -141,11 +141,11 @@ public class LoadingViewModel extends KMBaseViewModel {
     }
 
     // Moves the SharedPreferences data into MMKV once
-    public y<Boolean> migrateMmkvData() {
+    public Observable<Boolean> migrateMmkvData() {
         // Migration is guarded by KEY_IS_MOVE_DATE_MMKV in the target MMKV store. That flag is
         // written only after both stores are imported and cleared, so a run that throws part way
         // repeats the whole migration next time.
-        return y.c(
+        return Observable.fromCallable(
                 new Callable<Boolean>() {
                     @Override
                     public Boolean call() throws Exception {
@@ -182,8 +182,8 @@ public class LoadingViewModel extends KMBaseViewModel {
                         return true;
                     }
                 })
-                .c(b.a.m.a_2.b())
-                .a(b.a.a.b.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public void reportOaid() {

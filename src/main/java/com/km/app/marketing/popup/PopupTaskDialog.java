@@ -42,7 +42,7 @@ public abstract class PopupTaskDialog<T> extends BaseDialog implements Lifecycle
         super(context);
         // The lifecycle hookup is made only when the context is a BaseActivity.
         if (context instanceof BaseActivity) {
-            ((BaseActivity) context).getLifecycle().a(this);
+            ((BaseActivity) context).getLifecycle().addObserver(this);
         }
         host = (BaseActivity) context;
     }

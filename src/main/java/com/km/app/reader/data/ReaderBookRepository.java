@@ -2,10 +2,10 @@ package com.km.app.reader.data;
 
 import android.text.format.DateUtils;
 
-import b.a.ac;
-import b.a.f.g;
-import b.a.f.h;
-import b.a.y;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import com.km.app.app.bookshelf.ShelfIdsRepository;
 import com.km.app.bookshelf.sync.BookShelfSyncManager;
@@ -36,7 +36,7 @@ public class ReaderBookRepository extends ShelfIdsRepository {
         finalChapterApi = ServiceProvider.getInstance().getService(IFinalChapterApi.class);
     }
 
-    public y<FinalChapterResponse> fetchFinalChapter(String bId) {
+    public Observable<FinalChapterResponse> fetchFinalChapter(String bId) {
         // getApiVersion returns 1, so only the V3 call runs unless a subclass overrides it. The
         // version is sent as a string, e.g. "1".
         if (getApiVersion() == 1) {
@@ -50,25 +50,25 @@ public class ReaderBookRepository extends ShelfIdsRepository {
         return 1;
     }
 
-    public y<KMBook> loadBook(final KMBook kmBook) {
+    public Observable<KMBook> loadBook(final KMBook kmBook) {
 
 
         return getDatabase()
                 .queryBook(kmBook.getBookId(), kmBook.getBookType())
-                .i(new h<KMBook, ac<KMBook>>() {
+                .flatMap(new Function<KMBook, ObservableSource<KMBook>>() {
                     @Override
-                    public ac<KMBook> apply(KMBook data) throws Exception {
+                    public ObservableSource<KMBook> apply(KMBook data) throws Exception {
                         // A book missing from the book table falls back to the reading record with
                         // the same book id.
                         if (data == null) {
                             return loadBookRecord(kmBook);
                         } else {
-                            return y.a(data);
+                            return Observable.just(data);
                         }
                     }
                 })
                 .o(loadBookRecord(kmBook))
-                .g(new g<KMBook>() {
+                .doOnNext(new Consumer<KMBook>() {
                     @Override
                     public void accept(KMBook data) throws Exception {
                         Logger.d("getKMBook", "");
@@ -76,11 +76,11 @@ public class ReaderBookRepository extends ShelfIdsRepository {
                 });
     }
 
-    protected y<KMBook> loadBookRecord(final KMBook kmBook) {
+    protected Observable<KMBook> loadBookRecord(final KMBook kmBook) {
 
         return getDatabase()
                 .queryBookRecord(kmBook.getBookId())
-                .o(new h<KMBookRecord, KMBook>() {
+                .map(new Function<KMBookRecord, KMBook>() {
                     @Override
                     public KMBook apply(KMBookRecord data) throws Exception {
                         return toKMBook(data);
@@ -100,7 +100,7 @@ public class ReaderBookRepository extends ShelfIdsRepository {
                 .j(kmBook);
     }
 
-    public y<String> saveBook(KMBook book) {
+    public Observable<String> saveBook(KMBook book) {
         return prepareAndSaveBook(book);
     }
 
@@ -110,14 +110,14 @@ public class ReaderBookRepository extends ShelfIdsRepository {
      * current time. Both fields change on the caller's object. Example: bookId "42" gives
      * BOOKS_DIR + "42", with no separator added here.
      */
-    public y<String> prepareAndSaveBook(KMBook book) {
+    public Observable<String> prepareAndSaveBook(KMBook book) {
         if (book != null) {
             book.setBookPath(AppConstants.StoragePaths.BOOKS_DIR + book.getBookId());
             book.setBookTimestamp(System.currentTimeMillis());
             return getDatabase().insertOrUpdateBook(true, book, false);
         }
         // A null book is not written to the database.
-        return y.a("");
+        return Observable.just("");
     }
 
     public void syncBookToShelf(KMBook book) {
@@ -129,7 +129,7 @@ public class ReaderBookRepository extends ShelfIdsRepository {
             }
             List<KMBook> books = new ArrayList<>();
             books.add(book);
-            bookShelfRepository.syncBooks(books, "1").d(new KMDisposableObserver<Boolean>() {
+            bookShelfRepository.syncBooks(books, "1").subscribe(new KMDisposableObserver<Boolean>() {
                 @Override
                 public void doOnNext(Boolean data) {
                     Logger.log("同步云书架 doOnNext");

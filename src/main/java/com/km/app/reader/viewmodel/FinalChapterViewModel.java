@@ -2,12 +2,12 @@ package com.km.app.reader.viewmodel;
 
 import android.annotation.SuppressLint;
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.o;
+import android.arch.lifecycle.MutableLiveData;
 
-import b.a.ac;
-import b.a.f.g;
-import b.a.f.h;
-import b.a.y;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import com.km.app.reader.data.ReaderBookRepository;
 import com.km.core.log.Logger;
@@ -31,9 +31,9 @@ public class FinalChapterViewModel extends KMBaseViewModel{
 
     private ReaderBookRepository repository = new ReaderBookRepository();
 
-    private o<FinalChapterResponse.FinalChapterData> finalChapterData = new o<>();
+    private MutableLiveData<FinalChapterResponse.FinalChapterData> finalChapterData = new MutableLiveData<>();
 
-    private o<KMBook> bookLiveData = new o<>();
+    private MutableLiveData<KMBook> bookLiveData = new MutableLiveData<>();
 
     private String bookIds;
 
@@ -45,7 +45,7 @@ public class FinalChapterViewModel extends KMBaseViewModel{
     /**
      * 可以外部重写
      */
-    public y<KMBook> createAddToShelfObservable(KMBook book){
+    public Observable<KMBook> createAddToShelfObservable(KMBook book){
         return repository.loadBook(book);
     }
 
@@ -53,12 +53,12 @@ public class FinalChapterViewModel extends KMBaseViewModel{
     public void addBookToShelf(KMBook book){
         // On failure the book passed in is posted instead, so observers of getBookLiveData always
         // get a value.
-        requestManager.bindRequest(createAddToShelfObservable(book)).b(new g<KMBook>() {
+        requestManager.bindRequest(createAddToShelfObservable(book)).subscribe(new Consumer<KMBook>() {
             @Override
             public void accept(KMBook kmBook) {
                 getBookLiveData().postValue(kmBook);
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 getBookLiveData().postValue(book);
@@ -80,7 +80,7 @@ public class FinalChapterViewModel extends KMBaseViewModel{
     }
 
     public void checkAndAddToShelf(KMBook book){
-        requestManager.bindObservable(repository.saveBook(book)).d(new KMDisposableObserver<String>() {
+        requestManager.bindObservable(repository.saveBook(book)).subscribe(new KMDisposableObserver<String>() {
             @Override
             public void doOnNext(String s) {
                 // An empty or null result counts as failure, the same as an error.
@@ -120,11 +120,11 @@ public class FinalChapterViewModel extends KMBaseViewModel{
         this.bookIds = bookIds;
     }
 
-    public o<FinalChapterResponse.FinalChapterData> getFinalChapterData() {
+    public MutableLiveData<FinalChapterResponse.FinalChapterData> getFinalChapterData() {
         return finalChapterData;
     }
 
-    public o<KMBook> getBookLiveData() {
+    public MutableLiveData<KMBook> getBookLiveData() {
         return bookLiveData;
     }
 
@@ -135,7 +135,7 @@ public class FinalChapterViewModel extends KMBaseViewModel{
     public void loadFinalChapter(){
         // If this load fails, the ids become a container with no value, so isOnShelf keeps
         // returning false.
-        repository.loadShelfBookIds().d(new KMDisposableObserver<LiveData<List<String>>>() {
+        repository.loadShelfBookIds().subscribe(new KMDisposableObserver<LiveData<List<String>>>() {
             @Override
             public void doOnNext(LiveData<List<String>> s) {
                 shelfBookIds = s;
@@ -144,11 +144,11 @@ public class FinalChapterViewModel extends KMBaseViewModel{
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                shelfBookIds = new o<>();
+                shelfBookIds = new MutableLiveData<>();
             }
         });
        repository.loadBookIds()
-                .o(new h<String, String>() {
+                .map(new Function<String, String>() {
                     @Override
                     public String apply(String s) {
                         // bookIds comes first, then the loaded ids after a comma, e.g. "12,34"
@@ -159,12 +159,12 @@ public class FinalChapterViewModel extends KMBaseViewModel{
                         }
                         return builder.toString();
                     }
-                }).i(new h<String, ac<FinalChapterResponse>>() {
+                }).flatMap(new Function<String, ObservableSource<FinalChapterResponse>>() {
                     @Override
-                    public ac<FinalChapterResponse> apply(String s) {
+                    public ObservableSource<FinalChapterResponse> apply(String s) {
                         return repository.fetchFinalChapter(s);
                     }
-                }).d(new KMDisposableObserver<FinalChapterResponse>() {
+                }).subscribe(new KMDisposableObserver<FinalChapterResponse>() {
             @Override
             public void doOnNext(FinalChapterResponse finalChapterResponse) {
                 // 0 is always posted first. 1 follows when the response or its data is null, and 2

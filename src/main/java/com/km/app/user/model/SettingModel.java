@@ -2,9 +2,9 @@ package com.km.app.user.model;
 
 import android.os.Environment;
 
-import b.a.f.h;
-import b.a.f.k;
-import b.a.y;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Function5;
+import io.reactivex.Observable;
 
 import com.km.app.app.update.AppUpdateChecker;
 import com.km.app.user.data.UserRepository;
@@ -130,8 +130,8 @@ public class SettingModel extends BaseModel {
      * Toggles night mode and returns the new state: false when it was on and is now off, true when
      * it was off and is now on.
      */
-    public y<Boolean> doDayNightStyleChange() {
-        return y.c(new Callable<Boolean>() {
+    public Observable<Boolean> doDayNightStyleChange() {
+        return Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 if (AppNightModeObservable.getInstance().isNightMode()) {
@@ -179,12 +179,12 @@ public class SettingModel extends BaseModel {
     /**
      * 获取书籍数据库中已不存在的书籍缓存目录及其 size
      */
-    public y<CacheRubbishBean> getBookCache() {
+    public Observable<CacheRubbishBean> getBookCache() {
 
         // Scans only the direct children of BOOKS_DIR. A missing or non-directory path yields an
         // empty list, so size 0 and "0.00MB".
-        y<File> fileObservableUtils = y.a(new File(AppConstants.StoragePaths.BOOKS_DIR));
-        return fileObservableUtils.o(new h<File, List<File>>() {
+        Observable<File> fileObservableUtils = Observable.just(new File(AppConstants.StoragePaths.BOOKS_DIR));
+        return fileObservableUtils.map(new Function<File, List<File>>() {
             @Override
             public List<File> apply(File file) throws Exception {
                 List<File> cacheFile = new ArrayList<>();
@@ -207,7 +207,7 @@ public class SettingModel extends BaseModel {
                 }
                 return cacheFile;
             }
-        }).o(new h<List<File>, CacheRubbishBean>() {
+        }).map(new Function<List<File>, CacheRubbishBean>() {
             @Override
             public CacheRubbishBean apply(List<File> cacheFileBean) throws Exception {
                 long bookCache = 0L;
@@ -233,7 +233,7 @@ public class SettingModel extends BaseModel {
                 cacheRubbishBean.type = "book_cache";
                 return cacheRubbishBean;
             }
-        }).q(new h<Throwable, CacheRubbishBean>() {
+        }).onErrorReturn(new Function<Throwable, CacheRubbishBean>() {
             // Any error in the scan or sizing becomes size 0 with type "book_cache". hintSize and
             // cacheFile are not assigned here, so callers must expect them unset.
             @Override
@@ -256,10 +256,10 @@ public class SettingModel extends BaseModel {
      *  讯飞的下载路径
      * @return
      */
-    public y<CacheRubbishBean> getAdCache() {
+    public Observable<CacheRubbishBean> getAdCache() {
         // 将广告中的缓存读取统一起来
-        return y.b(getTTAdCache(), getGDTAdCache(),getBDAdCache(),getZKIFYAdCache(AppConstants.StoragePaths.APKS_DIR),getZKIFYAdCache(AppConstants.StoragePaths.ROOT_DIR + "/IFlyAdDownload"),
-                new k<CacheRubbishBean, CacheRubbishBean, CacheRubbishBean, CacheRubbishBean, CacheRubbishBean, CacheRubbishBean>() {
+        return Observable.zip(getTTAdCache(), getGDTAdCache(),getBDAdCache(),getZKIFYAdCache(AppConstants.StoragePaths.APKS_DIR),getZKIFYAdCache(AppConstants.StoragePaths.ROOT_DIR + "/IFlyAdDownload"),
+                new Function5<CacheRubbishBean, CacheRubbishBean, CacheRubbishBean, CacheRubbishBean, CacheRubbishBean, CacheRubbishBean>() {
             // Arguments arrive in the order the five sources are passed: getTTAdCache,
             // getGDTAdCache, getBDAdCache, then the APKS_DIR and IFlyAdDownload scans. Each source
             // assigns cacheFile before touching the disk, and the addAll calls rely on that.
@@ -291,7 +291,7 @@ public class SettingModel extends BaseModel {
                 adCache.hintSize = strSize;
                 return adCache;
             }
-        }).q(new h<Throwable, CacheRubbishBean>() {
+        }).onErrorReturn(new Function<Throwable, CacheRubbishBean>() {
             // A failure in any one source discards the other four results. The fallback reports
             // size 0 and assigns no cacheFile or hintSize.
             @Override
@@ -310,10 +310,10 @@ public class SettingModel extends BaseModel {
      * 获取指定目录下的 apk 缓存文件
      * @return
      */
-    private y<CacheRubbishBean> getZKIFYAdCache(final String filePath) {
+    private Observable<CacheRubbishBean> getZKIFYAdCache(final String filePath) {
         // Collects only direct children whose names end in ".apk", case-sensitive. Subdirectories
         // are not searched, and a missing directory gives size 0 and an empty list.
-        return y.c(new Callable<CacheRubbishBean>() {
+        return Observable.fromCallable(new Callable<CacheRubbishBean>() {
             @Override
             public CacheRubbishBean call() throws Exception {
                 CacheRubbishBean cacheRubbishBean = new CacheRubbishBean();
@@ -350,9 +350,9 @@ public class SettingModel extends BaseModel {
      * @return
      */
 
-    private y<CacheRubbishBean> getBDAdCache() {
+    private Observable<CacheRubbishBean> getBDAdCache() {
 
-        return y.c(new Callable<CacheRubbishBean>() {
+        return Observable.fromCallable(new Callable<CacheRubbishBean>() {
             @Override
             public CacheRubbishBean call() throws Exception {
                 CacheRubbishBean cacheRubbishBean = new CacheRubbishBean();
@@ -386,9 +386,9 @@ public class SettingModel extends BaseModel {
      * 获取广点通的广告缓存文件
      * 缓存在 com_qq_e_download 文件夹下，video 文件夹下是视频，apk 文件夹下是 apk（getExternalCacheDir 可能返回 null）
      */
-    private y<CacheRubbishBean> getGDTAdCache() {
+    private Observable<CacheRubbishBean> getGDTAdCache() {
 
-        return y.c(new Callable<CacheRubbishBean>() {
+        return Observable.fromCallable(new Callable<CacheRubbishBean>() {
             @Override
             public CacheRubbishBean call() throws Exception {
                 CacheRubbishBean cacheRubbishBean = new CacheRubbishBean();
@@ -421,9 +421,9 @@ public class SettingModel extends BaseModel {
         });
     }
 
-    private y<CacheRubbishBean> getTTAdCache() {
+    private Observable<CacheRubbishBean> getTTAdCache() {
 
-        return y.c(new Callable<CacheRubbishBean>() {
+        return Observable.fromCallable(new Callable<CacheRubbishBean>() {
             @Override
             public CacheRubbishBean call() throws Exception {
                 CacheRubbishBean cacheRubbishBean = new CacheRubbishBean();

@@ -1,11 +1,11 @@
 package com.km.app.user.model;
 
-import b.a.aa;
-import b.a.y;
-import b.a.z;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
-import com.km.download.core.DownloadHelper;
-import com.km.download.core.manager.DownloadManager;
+import com.km.format.download.DownloadHelper;
+import com.km.format.download.api.DownloadManager;
 import com.km.core.crash.CodedException;
 import com.km.core.net.networkmonitor.NetworkMonitor2;
 import com.km.repository.common.BaseModel;
@@ -30,7 +30,7 @@ public class UpdateVersionModel extends BaseModel {
      * @param apkUrl   下载地址
      * @return
      */
-    public y<Boolean> doVersionUpdate(final String fileName, final String apkUrl) {
+    public Observable<Boolean> doVersionUpdate(final String fileName, final String apkUrl) {
 
         // Fetched on first use and reused for later calls.
         if (mDownloadManager == null) {
@@ -38,13 +38,13 @@ public class UpdateVersionModel extends BaseModel {
         }
 
 
-        return y.a(new aa<Boolean>() {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(z<Boolean> e) throws Exception {
-                // Without a network, the error carries id 0 and the net_error string, and e.j_()
+            public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
+                // Without a network, the error carries id 0 and the net_error string, and e.onComplete()
                 // is not reached on this path.
                 if (!NetworkMonitor2.isNetworkAvailable()) {
-                    e.a(new CodedException() {
+                    e.onError(new CodedException() {
                         @Override
                         protected int exceptionId() {
                             return 0;
@@ -65,15 +65,15 @@ public class UpdateVersionModel extends BaseModel {
                     // for.
                     if (versionFile.exists()) {
                         //已经下载完毕
-                        e.a(true);
+                        e.onNext(true);
                     } else {
                         //未下载完成就启动下载
                         mDownloadManager.setNotificationEnabled(true);
                         mDownloadManager.startDownload(apkUrl, fileName, apkPath);
-                        e.a(false);
+                        e.onNext(false);
 
                     }
-                    e.j_();
+                    e.onComplete();
                 }
             }
 

@@ -1,6 +1,6 @@
 package com.km.app.user.model;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import com.km.app.user.model.entity.AvatarSaveResultBean;
 import com.km.app.user.model.entity.AvatarsListEntity;
@@ -15,13 +15,13 @@ public class UserAvatarChoiceModel extends BaseModel {
      * Both calls look up UserServerApi on every use instead of holding it, so the model keeps no
      * state.
      */
-    public y<AvatarsListEntity> getAvatarListObservable() {
+    public Observable<AvatarsListEntity> getAvatarListObservable() {
 
         return mModelManager.getApi(UserServerApi.class, false).getAvatars();
 
     }
 
-    public y<AvatarSaveResultBean> saveAvatarObservable(KMRequestBody body) {
+    public Observable<AvatarSaveResultBean> saveAvatarObservable(KMRequestBody body) {
 
         return mModelManager.getApi(UserServerApi.class, false).saveAvatars(body);
 

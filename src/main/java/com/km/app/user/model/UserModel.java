@@ -1,6 +1,6 @@
 package com.km.app.user.model;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import com.km.app.comment.model.entity.ModifyNicknameRequestEntity;
 import com.km.app.user.data.UserRepository;
@@ -27,7 +27,7 @@ public class UserModel extends BaseModel {
         userServiceApi = mModelManager.getApi(UserServiceApi.class, false);
     }
 
-    public y<CaptchaResponse> checkCaptchaOpen(String phone) {
+    public Observable<CaptchaResponse> checkCaptchaOpen(String phone) {
         UserEntity requestEntity = new UserEntity();
         requestEntity.phone = phone;
         KMRequestBody kmRequestBody = new KMRequestBody();
@@ -36,7 +36,7 @@ public class UserModel extends BaseModel {
         return userServiceApi.checkCaptchaOpen(kmRequestBody);
     }
 
-    public y<SendCaptchaResponse> sendCaptcha(String phone, String rid, String type) {
+    public Observable<SendCaptchaResponse> sendCaptcha(String phone, String rid, String type) {
         CaptchaEntity requestEntity = new CaptchaEntity();
         requestEntity.phone = phone;
         requestEntity.rid = rid;
@@ -46,7 +46,7 @@ public class UserModel extends BaseModel {
         return userServiceApi.sendCaptcha(kmRequestBody);
     }
 
-    public y<BindResponse> doBindAccount(String type, String bindType, String bindCode, String bindUid) {
+    public Observable<BindResponse> doBindAccount(String type, String bindType, String bindCode, String bindUid) {
         BindRequestEntity entity = new BindRequestEntity();
         entity.setType(type);
         entity.setBind_type(bindType);
@@ -57,7 +57,7 @@ public class UserModel extends BaseModel {
         return userServiceApi.doBindAccount(kmRequestBody);
     }
 
-    public y<BindResponse> validatePhone(String phone, String verify) {
+    public Observable<BindResponse> validatePhone(String phone, String verify) {
         BindRequestEntity entity = new BindRequestEntity();
         entity.setPhone(phone);
         entity.setVerify(verify);
@@ -69,7 +69,7 @@ public class UserModel extends BaseModel {
     /**
      * Carries the new phone and code, and the original ones in ori_phone and ori_verify.
      */
-    public y<BindResponse> bindAccount(String phone, String verify, String type, String bindType, String oriPhone, String oriVerify) {
+    public Observable<BindResponse> bindAccount(String phone, String verify, String type, String bindType, String oriPhone, String oriVerify) {
         BindRequestEntity entity = new BindRequestEntity();
         entity.setPhone(phone);
         entity.setVerify(verify);
@@ -82,7 +82,7 @@ public class UserModel extends BaseModel {
         return userServiceApi.bindAccount(kmRequestBody);
     }
 
-    public y<ModifyNicknameResponse> modifyNickname(String nickname) {
+    public Observable<ModifyNicknameResponse> modifyNickname(String nickname) {
         ModifyNicknameRequestEntity requestEntity = new ModifyNicknameRequestEntity();
         requestEntity.setNickname(nickname);
         KMRequestBody kmRequestBody = new KMRequestBody();
@@ -90,7 +90,7 @@ public class UserModel extends BaseModel {
         return userServiceApi.modifyNickname(kmRequestBody);
     }
 
-    public y<AllowModifyCountResponse> getAllowModifyCount() {
+    public Observable<AllowModifyCountResponse> getAllowModifyCount() {
         return userServiceApi.getAllowModifyCount();
     }
 

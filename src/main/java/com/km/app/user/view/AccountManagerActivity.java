@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.km.core.net.networkmonitor.NetworkStatus;
+import com.km.core.net.networkmonitor.NetworkMonitor2;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.base.activity.BaseActivity;
 import com.dalsavel.reader.eventbus.EventBusManager;
@@ -134,7 +134,7 @@ public class AccountManagerActivity extends BaseActivity {
     public void clickWeixinNickname() {
         // The connection check runs before the rapid-click check, so every offline tap shows the
         // error toast.
-        if (!NetworkStatus.isConnected()) {
+        if (!NetworkMonitor2.isConnected()) {
             ToastUtil.showErrorToast(getString(R.string.net_request_error_retry));
             return;
         }
@@ -204,7 +204,7 @@ public class AccountManagerActivity extends BaseActivity {
     public void clickAccountSecurity() {
         // Same order as clickWeixinNickname, so offline taps get a toast even when clicked
         // rapidly.
-        if (!NetworkStatus.isConnected()) {
+        if (!NetworkMonitor2.isConnected()) {
             ToastUtil.showErrorToast(getString(R.string.net_request_error_retry));
             return;
         }

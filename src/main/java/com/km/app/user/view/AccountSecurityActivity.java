@@ -6,7 +6,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.km.core.net.networkmonitor.NetworkStatus;
+import com.km.core.net.networkmonitor.NetworkMonitor2;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.base.activity.BaseActivity;
 import com.dalsavel.reader.router.Router;
@@ -58,7 +58,7 @@ public class AccountSecurityActivity extends BaseActivity {
     public void clickAccountSecurity() {
         // Offline taps get an error toast before the rapid-click check runs. Online taps open
         // account logout once per burst of rapid clicks.
-        if (!NetworkStatus.isConnected()) {
+        if (!NetworkMonitor2.isConnected()) {
             ToastUtil.showErrorToast(getString(R.string.net_request_error_retry));
             return;
         }

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.km.app.user.viewmodel.LogoutAccountViewModel;
-import com.km.core.net.networkmonitor.NetworkUtils;
+import com.km.core.net.networkmonitor.NetworkMonitor2;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.base.activity.BaseActivity;
 import com.dalsavel.reader.util.CommonMethod;
@@ -137,7 +137,7 @@ public class LogoutAccountActivity extends BaseActivity {
     public void clickApplyLogoutAccount() {
         // Offline taps return here, before the rapid-click check and before any analytics are
         // sent.
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!NetworkMonitor2.isNetworkAvailable()) {
             ToastUtil.showToast(getString(R.string.net_request_error_retry));
             return;
         }

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import com.km.app.user.viewmodel.PhoneViewModel;
 import com.km.core.net.networkmonitor.NetworkMonitor2;
 import com.km.repository.common.StatusLiveData;
-import com.km.util.common.InputMethodHelper;
+import com.km.util.input.InputMethodHelper;
 import com.km.util.common.TimerUtil;
 import com.km.util.text.StringUtils;
 import com.km.widget.button.KMMainButton;

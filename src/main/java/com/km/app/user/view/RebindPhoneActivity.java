@@ -17,7 +17,7 @@ import com.km.app.user.viewmodel.PhoneViewModel;
 import com.km.app.user.viewmodel.RebindPhoneViewModel;
 import com.km.core.net.networkmonitor.NetworkMonitor2;
 import com.km.repository.common.StatusLiveData;
-import com.km.util.common.InputMethodHelper;
+import com.km.util.input.InputMethodHelper;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.app.AppManager;
 import com.dalsavel.reader.eventbus.EventBusManager;

@@ -1,9 +1,9 @@
 package com.km.app.user.viewmodel;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.o;
+import android.arch.lifecycle.MutableLiveData;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import com.km.app.app.entity.VersionUpdate;
 import com.km.app.user.model.AppAboutModel;
@@ -18,9 +18,9 @@ import com.dalsavel.reader.util.CommonMethod;
  */
 public class AppAboutViewModel extends KMBaseViewModel {
 
-    o<Boolean> hasUpdate = new o<>();
-    o<String> updateMessage = new o<>();
-    o<VersionUpdate> versionUpdate = new o<>();
+    MutableLiveData<Boolean> hasUpdate = new MutableLiveData<>();
+    MutableLiveData<String> updateMessage = new MutableLiveData<>();
+    MutableLiveData<VersionUpdate> versionUpdate = new MutableLiveData<>();
 
     AppAboutModel model = new AppAboutModel();
 
@@ -75,7 +75,7 @@ public class AppAboutViewModel extends KMBaseViewModel {
 
 
     public void checkUpdate() {
-        y<VersionUpdate> observable = requestManager.wrap(model.checkUpdate());
+        Observable<VersionUpdate> observable = requestManager.wrap(model.checkUpdate());
 
         KMDisposableObserver<VersionUpdate> observer = new KMDisposableObserver<VersionUpdate>() {
             @Override
@@ -116,6 +116,6 @@ public class AppAboutViewModel extends KMBaseViewModel {
                 }
             }
         };
-        addDisposable(observable.f(observer));
+        addDisposable(observable.subscribeWith(observer));
     }
 }

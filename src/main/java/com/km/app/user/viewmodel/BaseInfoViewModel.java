@@ -1,6 +1,6 @@
 package com.km.app.user.viewmodel;
 
-import android.arch.lifecycle.o;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.km.app.user.model.BaseInfoModel;
 import com.km.repository.common.KMBaseViewModel;
@@ -21,8 +21,8 @@ import okhttp3.RequestBody;
 public class BaseInfoViewModel extends KMBaseViewModel {
 
 
-    private o<ModifyUserInfoResponse> genderResult = new o<>();
-    private o<ModifyUserInfoResponse> avatarResult = new o<>();
+    private MutableLiveData<ModifyUserInfoResponse> genderResult = new MutableLiveData<>();
+    private MutableLiveData<ModifyUserInfoResponse> avatarResult = new MutableLiveData<>();
 
     private BaseInfoModel model = new BaseInfoModel();
 
@@ -31,11 +31,11 @@ public class BaseInfoViewModel extends KMBaseViewModel {
     }
 
 
-    public o<ModifyUserInfoResponse> getGenderResult() {
+    public MutableLiveData<ModifyUserInfoResponse> getGenderResult() {
         return genderResult;
     }
 
-    public o<ModifyUserInfoResponse> getAvatarResult() {
+    public MutableLiveData<ModifyUserInfoResponse> getAvatarResult() {
         return avatarResult;
     }
 
@@ -48,7 +48,7 @@ public class BaseInfoViewModel extends KMBaseViewModel {
 
         KMRequestBody requestBody = new KMRequestBody();
         requestBody.create(newUserInfo);
-        requestManager.wrap(model.modifyUserInfo(requestBody)).d(new KMDisposableObserver<ModifyUserInfoResponse>() {
+        requestManager.wrap(model.modifyUserInfo(requestBody)).subscribe(new KMDisposableObserver<ModifyUserInfoResponse>() {
             @Override
             public void doOnNext(ModifyUserInfoResponse response) {
                 handleGenderResponse(response);
@@ -86,7 +86,7 @@ public class BaseInfoViewModel extends KMBaseViewModel {
         RequestBody description = RequestBody.create(MediaType.parse("multipart/form-data"), descriptionString);
         // The description part is sent alongside the avatar part; replies and failures reach
         // avatarResult the same way as for gender.
-        requestManager.wrap(model.uploadAvatar(description, body)).d(new KMDisposableObserver<ModifyUserInfoResponse>() {
+        requestManager.wrap(model.uploadAvatar(description, body)).subscribe(new KMDisposableObserver<ModifyUserInfoResponse>() {
             @Override
             public void doOnNext(ModifyUserInfoResponse response) {
                 handleAvatarResponse(response);

@@ -1,9 +1,9 @@
 package com.km.app.user.viewmodel;
 
-import android.arch.lifecycle.o;
+import android.arch.lifecycle.MutableLiveData;
 
-import b.a.f.h;
-import b.a.y;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import com.km.app.user.model.SettingModel;
 import com.km.app.user.model.entity.CacheRubbishBean;
@@ -19,8 +19,8 @@ import java.util.List;
  */
 public class ClearCacheViewModel extends KMBaseViewModel {
 
-    private o<CacheRubbishBean> bookCacheResult = new o<>();
-    private o<CacheRubbishBean> cleanResult = new o<>();
+    private MutableLiveData<CacheRubbishBean> bookCacheResult = new MutableLiveData<>();
+    private MutableLiveData<CacheRubbishBean> cleanResult = new MutableLiveData<>();
     private SettingModel model = new SettingModel();
 
     public ClearCacheViewModel() {
@@ -28,17 +28,17 @@ public class ClearCacheViewModel extends KMBaseViewModel {
     }
 
 
-    public o<CacheRubbishBean> getBookCacheResult() {
+    public MutableLiveData<CacheRubbishBean> getBookCacheResult() {
         return bookCacheResult;
     }
 
-    public o<CacheRubbishBean> getCleanResult() {
+    public MutableLiveData<CacheRubbishBean> getCleanResult() {
         return cleanResult;
     }
 
     public void clearCache() {
         // Book and ad scans run as two separate observers, each registered for disposal below.
-        KMDisposableObserver<CacheRubbishBean> bookCacheObserver = requestManager.wrapLocal(model.getBookCache()).f(new KMDisposableObserver<CacheRubbishBean>() {
+        KMDisposableObserver<CacheRubbishBean> bookCacheObserver = requestManager.wrapLocal(model.getBookCache()).subscribeWith(new KMDisposableObserver<CacheRubbishBean>() {
             @Override
             public void doOnNext(CacheRubbishBean cacheRubbishBean) {
                 onCacheLoaded(cacheRubbishBean);
@@ -55,7 +55,7 @@ public class ClearCacheViewModel extends KMBaseViewModel {
             }
         });
 
-        KMDisposableObserver<CacheRubbishBean> adCacheObserver = requestManager.wrapLocal(model.getAdCache()).f(new KMDisposableObserver<CacheRubbishBean>() {
+        KMDisposableObserver<CacheRubbishBean> adCacheObserver = requestManager.wrapLocal(model.getAdCache()).subscribeWith(new KMDisposableObserver<CacheRubbishBean>() {
             @Override
             public void doOnNext(CacheRubbishBean cacheRubbishBean) {
                 onCacheLoaded(cacheRubbishBean);
@@ -84,7 +84,7 @@ public class ClearCacheViewModel extends KMBaseViewModel {
         // cacheFile must be non-null. Each file is deleted, then the list is cleared and size
         // reset to 0. The same bean is returned, so cleanResult receives the caller's object
         // changed in place.
-        y<CacheRubbishBean> observable = y.a(model).o(new h<Object, CacheRubbishBean>() {
+        Observable<CacheRubbishBean> observable = Observable.just(model).map(new Function<Object, CacheRubbishBean>() {
             @Override
             public CacheRubbishBean apply(Object param) throws Exception {
                 CacheRubbishBean rubbishBean = (CacheRubbishBean) param;
@@ -97,7 +97,7 @@ public class ClearCacheViewModel extends KMBaseViewModel {
                 rubbishBean.size = 0;
                 return rubbishBean;
             }
-        }).j(model);
+        }).onErrorReturnItem(model);
 
         KMDisposableObserver<CacheRubbishBean> observer = new KMDisposableObserver<CacheRubbishBean>() {
             @Override
@@ -109,6 +109,6 @@ public class ClearCacheViewModel extends KMBaseViewModel {
                 cleanResult.setValue(cacheRubbishBean);
             }
         };
-        addDisposable(requestManager.wrap(observable).f(observer));
+        addDisposable(requestManager.wrap(observable).subscribeWith(observer));
     }
 }

@@ -1,9 +1,9 @@
 package com.km.app.user.viewmodel;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.o;
+import android.arch.lifecycle.MutableLiveData;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import com.km.app.user.model.LogoutAccountModel;
 import com.km.format.HashCapacityUtils;
@@ -23,14 +23,14 @@ import org.geometerplus.android.util.UIUtil;
  */
 public class LogoutAccountViewModel extends KMBaseViewModel {
 
-    private o<LogoutAccountResponse> accountConfig = new o<>();
+    private MutableLiveData<LogoutAccountResponse> accountConfig = new MutableLiveData<>();
 
-    private o<LogoutResultResponse> logoutResult = new o<>();
+    private MutableLiveData<LogoutResultResponse> logoutResult = new MutableLiveData<>();
 
     /**
      * Set to 1 when loading the settings fails; nothing here sets any other value.
      */
-    private o<Integer> errorState = new o<>();
+    private MutableLiveData<Integer> errorState = new MutableLiveData<>();
 
     LogoutAccountModel model = new LogoutAccountModel();
 
@@ -46,13 +46,13 @@ public class LogoutAccountViewModel extends KMBaseViewModel {
         return logoutResult;
     }
 
-    public o<Integer> getErrorState() {
+    public MutableLiveData<Integer> getErrorState() {
         return errorState;
     }
 
 
     public void loadAccountConfig() {
-        y<LogoutAccountResponse> observable = requestManager.wrap(model.getLogoutAccountConfig());
+        Observable<LogoutAccountResponse> observable = requestManager.wrap(model.getLogoutAccountConfig());
 
         KMDisposableObserver<LogoutAccountResponse> observer = new KMDisposableObserver<LogoutAccountResponse>() {
             @Override
@@ -71,7 +71,7 @@ public class LogoutAccountViewModel extends KMBaseViewModel {
             }
         };
 
-        addDisposable(observable.f(observer));
+        addDisposable(observable.subscribeWith(observer));
     }
 
     /**
@@ -84,7 +84,7 @@ public class LogoutAccountViewModel extends KMBaseViewModel {
         params.put("type", type);
         params.put("verification_code", verificationCode);
 
-        y<LogoutResultResponse> observable = requestManager.wrap(model.applyLogoutAccount(params));
+        Observable<LogoutResultResponse> observable = requestManager.wrap(model.applyLogoutAccount(params));
 
         KMDisposableObserver<LogoutResultResponse> observer = new KMDisposableObserver<LogoutResultResponse>() {
             @Override
@@ -112,6 +112,6 @@ public class LogoutAccountViewModel extends KMBaseViewModel {
             }
         };
 
-        addDisposable(observable.f(observer));
+        addDisposable(observable.subscribeWith(observer));
     }
 }

@@ -1,10 +1,10 @@
 package com.km.app.user.viewmodel;
 
 import android.annotation.SuppressLint;
-import android.arch.lifecycle.o;
+import android.arch.lifecycle.MutableLiveData;
 
-import b.a.d.a_2;
-import b.a.y;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.Observable;
 
 import com.km.app.bookstore.errors.ErrorMapper;
 import com.km.app.user.data.MineResponseMapper;
@@ -33,11 +33,11 @@ public class MineViewModel extends KMBaseViewModel {
      * returns it on error.
      */
     private MineResponse defaultResponse = new MineResponse();
-    private o<Boolean> loading = new o<>();
+    private MutableLiveData<Boolean> loading = new MutableLiveData<>();
 
-    private o<MineResponse> mineData = new o<>();
-    private o<Integer> errorType = new o<>();// 0表示普通请求失败， 4表示SSL失败
-    private o<MineResponse> localMineData = new o<>();
+    private MutableLiveData<MineResponse> mineData = new MutableLiveData<>();
+    private MutableLiveData<Integer> errorType = new MutableLiveData<>();// 0表示普通请求失败， 4表示SSL失败
+    private MutableLiveData<MineResponse> localMineData = new MutableLiveData<>();
 
     private MineModel model = new MineModel();
 
@@ -48,19 +48,19 @@ public class MineViewModel extends KMBaseViewModel {
         appKey = requestManager.getPreferences("com.qimao.readerfast");
     }
 
-    public o<Boolean> getLoading() {
+    public MutableLiveData<Boolean> getLoading() {
         return loading;
     }
 
-    public o<MineResponse> getMineData() {
+    public MutableLiveData<MineResponse> getMineData() {
         return mineData;
     }
 
-    public o<Integer> getErrorType() {
+    public MutableLiveData<Integer> getErrorType() {
         return errorType;
     }
 
-    public o<MineResponse> getLocalMineData() {
+    public MutableLiveData<MineResponse> getLocalMineData() {
         return localMineData;
     }
 
@@ -98,18 +98,18 @@ public class MineViewModel extends KMBaseViewModel {
         // A new mapper is built from appKey on every load, so refreshMineData maps with the one
         // from the latest load.
         this.mineAdapter = new MineResponseMapper(appKey);
-        y<MineResponse> observable = requestManager.wrap(model.getMineUserData());
+        Observable<MineResponse> observable = requestManager.wrap(model.getMineUserData());
 
-        observable.q(fallbackHandler)
-                .a(SchedulerUtil.applySchedulers())
-                .o(mineAdapter)
-                .a(new b.a.f.a_2() {
+        observable.onErrorReturn(fallbackHandler)
+                .compose(SchedulerUtil.applySchedulers())
+                .map(mineAdapter)
+                .doAfterTerminate(new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
                         loading.postValue(false);
                     }
                 })
-                .d(new KMDisposableObserver<MineResponse>() {
+                .subscribe(new KMDisposableObserver<MineResponse>() {
                     @Override
                     public void doOnNext(MineResponse entity) {
                         handleResponse(entity);
@@ -123,12 +123,12 @@ public class MineViewModel extends KMBaseViewModel {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        // For an a_2 error, errorType becomes 4 only when one of its listed causes
+                        // For a CompositeException error, errorType becomes 4 only when one of its listed causes
                         // is an SSLHandshakeException; otherwise errorType is left unchanged. Any
                         // other error sets 0.
-                        if (e instanceof a_2) {
+                        if (e instanceof CompositeException) {
                             boolean isSSLError = false;
-                            List<Throwable> throwables = ((a_2) e).a();
+                            List<Throwable> throwables = ((CompositeException) e).getExceptions();
 
                             for (Throwable throwable : throwables) {
                                 if (throwable instanceof SSLHandshakeException) {
@@ -150,7 +150,7 @@ public class MineViewModel extends KMBaseViewModel {
 
     @SuppressLint("CheckResult")
     public void loadLocalMineData() {
-        requestManager.wrapLocal(model.getLocalMineUserData()).d(new KMDisposableObserver<MineResponse>() {
+        requestManager.wrapLocal(model.getLocalMineUserData()).subscribe(new KMDisposableObserver<MineResponse>() {
             @Override
             public void doOnNext(MineResponse entity) {
                 handleLocalResponse(entity);

@@ -1,8 +1,8 @@
 package com.km.app.user.viewmodel;
 
-import android.arch.lifecycle.o;
+import android.arch.lifecycle.MutableLiveData;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import com.km.app.user.model.AllowModifyCountResponse;
 import com.km.app.user.model.ModifyNicknameResponse;
@@ -18,22 +18,22 @@ public class ModifyNicknameViewModel extends KMBaseViewModel {
      * Both results are created on first access through their getters; use the getters, since the
      * fields may still be null.
      */
-    private o<AllowModifyCountResponse> allowModifyCountResult;
-    private o<ModifyNicknameResponse> modifyNicknameResult;
+    private MutableLiveData<AllowModifyCountResponse> allowModifyCountResult;
+    private MutableLiveData<ModifyNicknameResponse> modifyNicknameResult;
 
     public ModifyNicknameViewModel() {
     }
 
-    public o<AllowModifyCountResponse> getAllowModifyCountResult() {
+    public MutableLiveData<AllowModifyCountResponse> getAllowModifyCountResult() {
         if (allowModifyCountResult == null) {
-            allowModifyCountResult = new o<>();
+            allowModifyCountResult = new MutableLiveData<>();
         }
         return allowModifyCountResult;
     }
 
-    public o<ModifyNicknameResponse> getModifyNicknameResult() {
+    public MutableLiveData<ModifyNicknameResponse> getModifyNicknameResult() {
         if (modifyNicknameResult == null) {
-            modifyNicknameResult = new o<>();
+            modifyNicknameResult = new MutableLiveData<>();
         }
         return modifyNicknameResult;
     }
@@ -42,9 +42,9 @@ public class ModifyNicknameViewModel extends KMBaseViewModel {
      * 获取允许修改次数
      */
     public void loadAllowModifyCount() {
-        y<AllowModifyCountResponse> responseObservable = userModel.getAllowModifyCount();
+        Observable<AllowModifyCountResponse> responseObservable = userModel.getAllowModifyCount();
         // needToastError returns false; error text is posted to getStringData instead.
-        addDisposable(requestManager.wrapApi(responseObservable).b(new ApiResponseConsumer<AllowModifyCountResponse>() {
+        addDisposable(requestManager.wrapApi(responseObservable).subscribe(new ApiResponseConsumer<AllowModifyCountResponse>() {
             @Override
             public void onSuccess(AllowModifyCountResponse response) {
                 handleAllowModifyCount(response);
@@ -85,8 +85,8 @@ public class ModifyNicknameViewModel extends KMBaseViewModel {
      */
     public void modifyNickname(String nickname) {
         // nickname goes to the model unchecked; no length or content limit is applied here.
-        y<ModifyNicknameResponse> responseObservable = userModel.modifyNickname(nickname);
-        addDisposable(requestManager.wrapApi(responseObservable).b(new ApiResponseConsumer<ModifyNicknameResponse>() {
+        Observable<ModifyNicknameResponse> responseObservable = userModel.modifyNickname(nickname);
+        addDisposable(requestManager.wrapApi(responseObservable).subscribe(new ApiResponseConsumer<ModifyNicknameResponse>() {
             @Override
             public void onSuccess(ModifyNicknameResponse modifyNicknameResponse) {
                 handleModifyNickname(modifyNicknameResponse);

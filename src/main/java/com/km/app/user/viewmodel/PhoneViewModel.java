@@ -1,12 +1,12 @@
 package com.km.app.user.viewmodel;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.o;
+import android.arch.lifecycle.MutableLiveData;
 import android.text.TextUtils;
 
-import b.a.f.g;
-import b.a.f.h;
-import b.a.y;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import com.km.app.user.model.UserModel;
 import com.km.repository.common.KMBaseViewModel;
@@ -21,8 +21,8 @@ import com.dalsavel.reader.util.SchedulerUtil;
  */
 public class PhoneViewModel extends KMBaseViewModel {
 
-    o<String> captchaMessage = new o<>();
-    o<Boolean> captchaOpenState = new o<>();
+    MutableLiveData<String> captchaMessage = new MutableLiveData<>();
+    MutableLiveData<Boolean> captchaOpenState = new MutableLiveData<>();
     protected StatusLiveData<String> phoneSubject = new StatusLiveData<>();
     protected UserModel userModel = new UserModel();
 
@@ -67,9 +67,9 @@ public class PhoneViewModel extends KMBaseViewModel {
     public void checkCaptchaOpen(final String phone) {
 
 
-        y<Boolean> booleanObservable = requestManager.wrap(userModel.checkCaptchaOpen(phone)
-                .a(SchedulerUtil.applySchedulers())
-                .o(new h<Object, Boolean>() {
+        Observable<Boolean> booleanObservable = requestManager.wrap(userModel.checkCaptchaOpen(phone)
+                .compose(SchedulerUtil.applySchedulers())
+                .map(new Function<Object, Boolean>() {
                     @Override
                     public Boolean apply(Object param) throws Exception {
                         // Captcha counts as open only when data is present and getIsOpen equals
@@ -83,7 +83,7 @@ public class PhoneViewModel extends KMBaseViewModel {
                     }
                 }));
 
-        addDisposable(booleanObservable.b(new g<Boolean>() {
+        addDisposable(booleanObservable.subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean o) throws Exception {
                 updateCaptchaOpen(o);
@@ -105,10 +105,10 @@ public class PhoneViewModel extends KMBaseViewModel {
      * code is sent with the request; key is used only to save the send time.
      */
     public void sendCaptcha(final String phone, String type, final String key, String code) {
-        y<String> observable =
+        Observable<String> observable =
                 requestManager.wrap(userModel.sendCaptcha(phone, type, code)
-                        .a(SchedulerUtil.applySchedulers())
-                        .o(new h<Object, String>() {
+                        .compose(SchedulerUtil.applySchedulers())
+                        .map(new Function<Object, String>() {
                             @Override
                             public String apply(Object o) throws Exception {
                                 // The send time is saved under key and phone only when the reply
@@ -123,7 +123,7 @@ public class PhoneViewModel extends KMBaseViewModel {
                             }
                         }));
 
-        addDisposable(observable.b(new g<String>() {
+        addDisposable(observable.subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
                 showTitle(s);

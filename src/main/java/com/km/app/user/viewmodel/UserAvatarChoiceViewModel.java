@@ -11,7 +11,7 @@ import com.km.repository.common.KMDisposableObserver;
 import com.km.repository.net.entity.KMRequestBody;
 import com.dalsavel.reader.user.model.UserModel;
 
-import e.h;
+import retrofit2.HttpException;
 
 import java.net.ConnectException;
 import java.util.ArrayList;
@@ -138,15 +138,15 @@ public class UserAvatarChoiceViewModel extends KMBaseViewModel {
     }
 
     /**
-     * ConnectException posts 2, SSLHandshakeException 4, and anything else 0. An h whose a() is
+     * ConnectException posts 2, SSLHandshakeException 4, and anything else 0. An HttpException whose code() is
      * below 400 posts nothing at all.
      */
     public void handleError(Throwable throwable) {
         if (throwable instanceof ConnectException) {//网络链接出错
             getIntData().setValue(2);
-        } else if (throwable instanceof h) {
-            h e = (h) throwable;
-            if (e.a() >= 400) {
+        } else if (throwable instanceof HttpException) {
+            HttpException e = (HttpException) throwable;
+            if (e.code() >= 400) {
                 //服务器异常
                 getIntData().setValue(3);
             }

@@ -1,15 +1,15 @@
 package com.km.core.fast.loader;
 
-import android.arch.lifecycle.f;
-import android.arch.lifecycle.h;
-import android.arch.lifecycle.i;
-import android.arch.lifecycle.p;
-import android.arch.lifecycle.q;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleObserver;
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.Observer;
+import android.arch.lifecycle.OnLifecycleEvent;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import b.a.c.b_2;
-import b.a.c.c_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import com.km.repository.common.BaseModel;
 
 import java.util.Map;
@@ -19,12 +19,12 @@ import java.util.concurrent.ConcurrentHashMap;
  * Owns one LoaderLiveData and a repository cache keyed by simple class name. onLifeOwnerDestroy
  * runs only after observeLifecycle has registered this manager with an owner.
  */
-public abstract class FastDataManager<D> implements h {
+public abstract class FastDataManager<D> implements LifecycleObserver {
 
     private Map<String, BaseModel> repositories;
     private String name;
     private final LoaderLiveData<D> liveData;
-    private b_2 disposables;
+    private CompositeDisposable disposables;
     private boolean observing;
 
     @Nullable
@@ -83,10 +83,10 @@ public abstract class FastDataManager<D> implements h {
      * Registers the observer on the live data and this manager on the owner's lifecycle; observing
      * is never reset to false afterwards.
      */
-    public void observeLifecycle(@NonNull i owner, @NonNull p<D> observer) {
+    public void observeLifecycle(@NonNull LifecycleOwner owner, @NonNull Observer<D> observer) {
 
         liveData.observe(owner, observer);
-        owner.getLifecycle().a(this);
+        owner.getLifecycle().addObserver(this);
         observing = true;
     }
 
@@ -102,12 +102,12 @@ public abstract class FastDataManager<D> implements h {
         liveData.postError(throwable);
     }
 
-    public void addDisposable(c_2 disposable) {
+    public void addDisposable(Disposable disposable) {
         if (disposable != null) {
             if (disposables == null) {
-                disposables = new b_2();
+                disposables = new CompositeDisposable();
             }
-            disposables.a(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -136,7 +136,7 @@ public abstract class FastDataManager<D> implements h {
      * The cache is cleared before onRelease; for registry-created managers onRelease then disposes
      * this manager and removes it from the registry.
      */
-    @q(a = f.a_2.ON_DESTROY)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onLifeOwnerDestroy() {
         clearRepositories();
         onRelease();

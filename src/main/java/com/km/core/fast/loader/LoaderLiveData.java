@@ -1,12 +1,12 @@
 package com.km.core.fast.loader;
 
-import android.arch.lifecycle.i;
-import android.arch.lifecycle.o;
-import android.arch.lifecycle.p;
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.Observer;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-public class LoaderLiveData<T> extends o<T> {
+public class LoaderLiveData<T> extends MutableLiveData<T> {
 
     /**
      * Holds at most one error posted while no callback was attached; a later error replaces an
@@ -25,7 +25,7 @@ public class LoaderLiveData<T> extends o<T> {
         }
     }
 
-    public void observeCallback(@NonNull i owner, @NonNull DataCallback<T> callback) {
+    public void observeCallback(@NonNull LifecycleOwner owner, @NonNull DataCallback<T> callback) {
 
         // Only the latest callback receives errors, while data goes to every callback attached
         // through observe. An error held from earlier is delivered once, then cleared.
@@ -35,7 +35,7 @@ public class LoaderLiveData<T> extends o<T> {
             callback.onError(pendingError);
             pendingError = null;
         }
-        super.observe(owner, new p<T>() {
+        super.observe(owner, new Observer<T>() {
             @Override
             public void onChanged(@Nullable T t) {
                 callback.onData(t);

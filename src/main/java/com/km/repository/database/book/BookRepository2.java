@@ -1,7 +1,7 @@
 package com.km.repository.database.book;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.o;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.net.Uri;
@@ -10,14 +10,14 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import com.km.app.bookshelf.sync.BookShelfSyncManager;
 import com.km.app.home.model.api.HomeApi;
 import com.km.app.home.model.entity.AddBookshelfEntity;
 import com.km.format.TextHelper;
 import com.km.format.download.DownloadHelper;
-import com.km.format.download.listener.DownloadListener2;
+import com.km.format.download.api.DownloadListener2;
 import com.km.repository.common.KMDisposableObserver;
 import com.km.repository.database.entity.KMBook;
 import com.km.repository.database.entity.KMBookRecord;
@@ -28,7 +28,7 @@ import com.dalsavel.reader.app.MainApplication;
 import com.dalsavel.reader.network.ApiResponseConsumer;
 import com.dalsavel.reader.util.AppConstants;
 import com.dalsavel.reader.util.CommonMethod;
-import com.dalsavel.reader.util.UriUtil;
+import com.dalsavel.reader.util.FileUtils;
 import com.dalsavel.reader.eventbus.EventBusManager;
 import com.dalsavel.reader.reader.book.api.ITaskCallBack;
 import com.dalsavel.reader.reader.model.IChapterCheckManager;
@@ -52,7 +52,7 @@ public class BookRepository2 extends BaseRepository {
 
     private static final String TAG = "BookRepository";
 
-    public y<Boolean> existsBook(final String bookId, final String bookType) {
+    public Observable<Boolean> existsBook(final String bookId, final String bookType) {
         return DbScheduler.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
@@ -67,7 +67,7 @@ public class BookRepository2 extends BaseRepository {
      * @param kmBook
      * @return
      */
-    public y<Boolean> deleteBook(final KMBook kmBook) {
+    public Observable<Boolean> deleteBook(final KMBook kmBook) {
         return DbScheduler.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
@@ -82,7 +82,7 @@ public class BookRepository2 extends BaseRepository {
         });
     }
 
-    public y<Boolean> deleteBooks2(final List<KMBook> books, final boolean cleanChapters) {
+    public Observable<Boolean> deleteBooks2(final List<KMBook> books, final boolean cleanChapters) {
         return DbScheduler.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
@@ -117,7 +117,7 @@ public class BookRepository2 extends BaseRepository {
      * @param bookId
      * @return
      */
-    public y<Boolean> deleteBookById(final String bookId) {
+    public Observable<Boolean> deleteBookById(final String bookId) {
         return DbScheduler.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
@@ -136,7 +136,7 @@ public class BookRepository2 extends BaseRepository {
         return database.bookDao().queryAllBookPath();
     }
 
-    public y<Boolean> deleteAllBooks2() {
+    public Observable<Boolean> deleteAllBooks2() {
         return DbScheduler.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
@@ -146,7 +146,7 @@ public class BookRepository2 extends BaseRepository {
         });
     }
 
-    public y<KMBook> getBookById(final String bookId) {
+    public Observable<KMBook> getBookById(final String bookId) {
         return DbScheduler.fromCallable(new Callable<KMBook>() {
             @Override
             public KMBook call() throws Exception {
@@ -160,7 +160,7 @@ public class BookRepository2 extends BaseRepository {
         return database.bookDao().queryBookById(bookId, "1");
     }
 
-    public y<List<KMBook>> getBooksByIds(final List<String> bookIds) {
+    public Observable<List<KMBook>> getBooksByIds(final List<String> bookIds) {
         return DbScheduler.fromCallable(new Callable<List<KMBook>>() {
             @Override
             public List<KMBook> call() throws Exception {
@@ -177,7 +177,7 @@ public class BookRepository2 extends BaseRepository {
      * @param isDownloaded 是否直接下载
      * @return
      */
-    public y<Boolean> addBook(boolean addBookshelf, final KMBook kmBook, final boolean isDownloaded) {
+    public Observable<Boolean> addBook(boolean addBookshelf, final KMBook kmBook, final boolean isDownloaded) {
         boolean isNetBook = addBookshelf && !"1".equals(kmBook.getBookType());
         if (isNetBook) {
             syncAddBookShelf();
@@ -203,7 +203,7 @@ public class BookRepository2 extends BaseRepository {
         });
     }
 
-    public y<String> addBookAndGetId(boolean addBookshelf, final KMBook kmBook, final boolean isDownloaded) {
+    public Observable<String> addBookAndGetId(boolean addBookshelf, final KMBook kmBook, final boolean isDownloaded) {
         boolean isNetBook = addBookshelf && !"1".equals(kmBook.getBookType());
         if (isNetBook) {
             syncAddBookShelf();
@@ -231,15 +231,15 @@ public class BookRepository2 extends BaseRepository {
         if (CommonMethod.isLogin()) {
             boolean sync = mModelManager.getPreferences("").getBoolean("KEY_SYNC_ADD_BOOK_SHELF", false);
             if (!sync) {
-                y<AddBookshelfEntity> observable = mModelManager.createApi(HomeApi.class, false).syncAddBookshelf();
-                mModelManager.applySchedulers(observable).d(new KMDisposableObserver<AddBookshelfEntity>() {
+                Observable<AddBookshelfEntity> observable = mModelManager.createApi(HomeApi.class, false).syncAddBookshelf();
+                mModelManager.applySchedulers(observable).subscribe(new KMDisposableObserver<AddBookshelfEntity>() {
                     @Override
                     public void doOnNext(AddBookshelfEntity entity) {
                         if (entity != null && entity.getData() != null) {
                             String status = entity.getData().getStatus();
                             if (!TextUtils.isEmpty(status) && "1".equals(status)) {
                                 mModelManager.getPreferences("").saveBoolean("KEY_SYNC_ADD_BOOK_SHELF", true);
-                                org.greenrobot.eventbus.c_2.a().d(new EventBusManager(65602));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new EventBusManager(65602));
                             }
                         }
                     }
@@ -255,7 +255,7 @@ public class BookRepository2 extends BaseRepository {
      * @param kmBooks      书籍
      * @return
      */
-    public y<Boolean> addBooks(boolean addBookshelf, final List<KMBook> kmBooks) {
+    public Observable<Boolean> addBooks(boolean addBookshelf, final List<KMBook> kmBooks) {
         if (addBookshelf) {
             syncAddBookShelf();
         }
@@ -296,7 +296,7 @@ public class BookRepository2 extends BaseRepository {
         });
     }
 
-    public y<Boolean> addBooksIgnore(final List<KMBook> kmBooks) {
+    public Observable<Boolean> addBooksIgnore(final List<KMBook> kmBooks) {
         return DbScheduler.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
@@ -332,7 +332,7 @@ public class BookRepository2 extends BaseRepository {
         });
     }
 
-    public y<LiveData<List<KMBook>>> getAllBooksLiveData() {
+    public Observable<LiveData<List<KMBook>>> getAllBooksLiveData() {
         return DbScheduler.fromCallable(new Callable<LiveData<List<KMBook>>>() {
             @Override
             public LiveData<List<KMBook>> call() throws Exception {
@@ -341,7 +341,7 @@ public class BookRepository2 extends BaseRepository {
         });
     }
 
-    public y<Boolean> addBooksByIds(final List<String> bookIds) {
+    public Observable<Boolean> addBooksByIds(final List<String> bookIds) {
         return DbScheduler.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
@@ -374,7 +374,7 @@ public class BookRepository2 extends BaseRepository {
     }
 
     @android.support.annotation.Nullable
-    public y<KMBook> importBook(final Uri uri) {
+    public Observable<KMBook> importBook(final Uri uri) {
         return DbScheduler.fromCallable(new Callable<KMBook>() {
             @Override
             public KMBook call() throws Exception {
@@ -382,7 +382,7 @@ public class BookRepository2 extends BaseRepository {
                 String bookPath = null;
                 try {
                     //获取文件路径
-                    bookPath = UriUtil.getPath(MainApplication.getContext(), uri);
+                    bookPath = FileUtils.getPath(MainApplication.getContext(), uri);
                 } catch (Throwable ignore) {
                 }
                 if (TextUtils.isEmpty(bookPath)) {
@@ -453,7 +453,7 @@ public class BookRepository2 extends BaseRepository {
      * @param newBook
      * @return
      */
-    public y<Boolean> updateBookDownloadState2(final KMBook newBook) {
+    public Observable<Boolean> updateBookDownloadState2(final KMBook newBook) {
         return DbScheduler.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
@@ -463,7 +463,7 @@ public class BookRepository2 extends BaseRepository {
         });
     }
 
-    public y<Boolean> updateBook2(final KMBook newBook) {
+    public Observable<Boolean> updateBook2(final KMBook newBook) {
         return DbScheduler.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
@@ -478,7 +478,7 @@ public class BookRepository2 extends BaseRepository {
     }
 
     // 更新书籍的阅读章节、最新章节、版本、角标、时间戳、完结类型与退出方式
-    public y<Boolean> updateBookInfo(final KMBook kmBook) {
+    public Observable<Boolean> updateBookInfo(final KMBook kmBook) {
         return DbScheduler.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
@@ -493,7 +493,7 @@ public class BookRepository2 extends BaseRepository {
         });
     }
 
-    public y<Boolean> updateBookLastChapter(final KMBook newBook) {
+    public Observable<Boolean> updateBookLastChapter(final KMBook newBook) {
         return DbScheduler.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
@@ -507,7 +507,7 @@ public class BookRepository2 extends BaseRepository {
         });
     }
 
-    public y<Boolean> updateBooks2(final List<KMBook> kmBooks) {
+    public Observable<Boolean> updateBooks2(final List<KMBook> kmBooks) {
         return DbScheduler.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
@@ -526,7 +526,7 @@ public class BookRepository2 extends BaseRepository {
      * @return
      */
     @android.support.annotation.Nullable
-    public y<KMBook> getBook(final String bookId, final String type) {
+    public Observable<KMBook> getBook(final String bookId, final String type) {
         return DbScheduler.fromCallable(new Callable<KMBook>() {
             @Override
             public KMBook call() throws Exception {
@@ -559,7 +559,7 @@ public class BookRepository2 extends BaseRepository {
         return Uri.parse("res://" + context.getPackageName() + "/" + resId).toString();
     }
 
-    public y<List<KMBook>> searchBooks(final String keyword) {
+    public Observable<List<KMBook>> searchBooks(final String keyword) {
         return DbScheduler.fromCallable(new Callable<List<KMBook>>() {
             @Override
             public List<KMBook> call() throws Exception {
@@ -572,7 +572,7 @@ public class BookRepository2 extends BaseRepository {
         return database.bookDao().queryBookLike("%" + keyword + "%");
     }
 
-    public y<List<KMBook>> getAllBooks() {
+    public Observable<List<KMBook>> getAllBooks() {
         return DbScheduler.fromCallable(new Callable<List<KMBook>>() {
             @Override
             public List<KMBook> call() throws Exception {
@@ -585,7 +585,7 @@ public class BookRepository2 extends BaseRepository {
         return database.bookDao().queryAmountBooks(number);
     }
 
-    public y<Boolean> updateBookSyncDate2(final String bookId, final String bookType, final String syncDate) {
+    public Observable<Boolean> updateBookSyncDate2(final String bookId, final String bookType, final String syncDate) {
         return DbScheduler.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
@@ -594,11 +594,11 @@ public class BookRepository2 extends BaseRepository {
         });
     }
 
-    public y<Boolean> updateBookSyncDateSync(String bookId, String bookType, String syncDate) {
-        return y.a(database.bookDao().updateBookSyncDate(bookId, bookType, syncDate) == 1);
+    public Observable<Boolean> updateBookSyncDateSync(String bookId, String bookType, String syncDate) {
+        return Observable.just(database.bookDao().updateBookSyncDate(bookId, bookType, syncDate) == 1);
     }
 
-    public y<List<KMBookRecord>> getAllRecordBooks() {
+    public Observable<List<KMBookRecord>> getAllRecordBooks() {
         return DbScheduler.fromCallable(new Callable<List<KMBookRecord>>() {
             @Override
             public List<KMBookRecord> call() throws Exception {
@@ -629,7 +629,7 @@ public class BookRepository2 extends BaseRepository {
      *
      * @return
      */
-    public y<List<String>> getAllBookIds() {
+    public Observable<List<String>> getAllBookIds() {
         return DbScheduler.fromCallable(new Callable<List<String>>() {
             @Override
             public List<String> call() throws Exception {
@@ -649,7 +649,7 @@ public class BookRepository2 extends BaseRepository {
      * @param number 获取书籍数量
      * @return
      */
-    public y<String> getPreTenBookIds(final int number) {
+    public Observable<String> getPreTenBookIds(final int number) {
         return DbScheduler.fromCallableSerial(new Callable<String>() {
             @Override
             public String call() throws Exception {
@@ -675,12 +675,12 @@ public class BookRepository2 extends BaseRepository {
      *
      * @return
      */
-    public y<LiveData<List<String>>> getAllBookIdsLiveData() {
+    public Observable<LiveData<List<String>>> getAllBookIdsLiveData() {
         return DbScheduler.fromCallable(new Callable<LiveData<List<String>>>() {
             @Override
             public LiveData<List<String>> call() throws Exception {
                 LiveData<List<String>> result = database.bookDao().queryAllBookIdsOnLiveData();
-                return result == null ? new o<List<String>>() : result;
+                return result == null ? new MutableLiveData<List<String>>() : result;
             }
         });
     }
@@ -697,7 +697,7 @@ public class BookRepository2 extends BaseRepository {
         return bookIds;
     }
 
-    public y<KMBookRecord> getRecordBook(final String bookId) {
+    public Observable<KMBookRecord> getRecordBook(final String bookId) {
         return DbScheduler.fromCallable(new Callable<KMBookRecord>() {
             @Override
             public KMBookRecord call() throws Exception {
@@ -706,7 +706,7 @@ public class BookRepository2 extends BaseRepository {
         });
     }
 
-    public y<Boolean> deleteRecordBooks2(final List<String> bookIds) {
+    public Observable<Boolean> deleteRecordBooks2(final List<String> bookIds) {
         return DbScheduler.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
@@ -716,7 +716,7 @@ public class BookRepository2 extends BaseRepository {
         });
     }
 
-    public y<Boolean> saveRecordBook(final KMBookRecord recordBook) {
+    public Observable<Boolean> saveRecordBook(final KMBookRecord recordBook) {
         return DbScheduler.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
@@ -727,7 +727,7 @@ public class BookRepository2 extends BaseRepository {
         });
     }
 
-    public y<Boolean> insertRecordBook(final KMBookRecord recordBook) {
+    public Observable<Boolean> insertRecordBook(final KMBookRecord recordBook) {
         return DbScheduler.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
@@ -742,7 +742,7 @@ public class BookRepository2 extends BaseRepository {
         });
     }
 
-    public y<Boolean> addRecordToBookshelf(final KMBookRecord kmBookRecord) {
+    public Observable<Boolean> addRecordToBookshelf(final KMBookRecord kmBookRecord) {
         final KMBook kmBook = new KMBook(kmBookRecord.getBookId(), kmBookRecord.getBookUrlId(), kmBookRecord.getBookType(),
                 kmBookRecord.getBookName(), kmBookRecord.getBookAuthor(), kmBookRecord.getBookChapterId(), kmBookRecord.getBookChapterName(),
                 kmBookRecord.getBookImageLink(), System.currentTimeMillis(), kmBookRecord.getBookPath(), kmBookRecord.getBookVersion(),
@@ -771,7 +771,7 @@ public class BookRepository2 extends BaseRepository {
         hashMap.put("type", "2");
         hashMap.put("source", source);
         addDisposable(mModelManager.applySchedulers(mModelManager.createApi(FBReaderServerApi.class, false).bookBatchDownload(hashMap))
-                .b(new ApiResponseConsumer<BatchDownloadResponse>() {
+                .subscribe(new ApiResponseConsumer<BatchDownloadResponse>() {
                     @Override
                     public void onSuccess(BatchDownloadResponse batchDownloadResponse) {
                         if (batchDownloadResponse != null) {
@@ -794,7 +794,7 @@ public class BookRepository2 extends BaseRepository {
                         callback.onTaskFail(null, error);
                     }
 
-                }, new b.a.f.g<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         callback.onTaskFail(null, 200223);
@@ -832,7 +832,7 @@ public class BookRepository2 extends BaseRepository {
         manager.doChapterCheck(book);
     }
 
-    public y<LiveData<List<KMBook>>> getYoungBooksLiveData(final int bookSex) {
+    public Observable<LiveData<List<KMBook>>> getYoungBooksLiveData(final int bookSex) {
         return DbScheduler.fromCallable(new Callable<LiveData<List<KMBook>>>() {
             @Override
             public LiveData<List<KMBook>> call() throws Exception {
@@ -847,14 +847,14 @@ public class BookRepository2 extends BaseRepository {
      * @param books
      * @return
      */
-    public y<Boolean> pushBooksToShelf(final List<KMBook> books) {
+    public Observable<Boolean> pushBooksToShelf(final List<KMBook> books) {
         if (books == null || books.size() <= 0) {
-            return y.a(false);
+            return Observable.just(false);
         }
         if (CommonMethod.isLogin()) {
             return new BookShelfSyncManager().syncBooks(books, "1");
         } else {
-            return y.a(true);
+            return Observable.just(true);
         }
     }
 

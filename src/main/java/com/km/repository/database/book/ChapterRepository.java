@@ -2,7 +2,7 @@ package com.km.repository.database.book;
 
 import android.support.annotation.Nullable;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import com.km.repository.database.entity.KMChapter;
 
@@ -19,7 +19,7 @@ public class ChapterRepository extends BaseRepository{
 
     /** 根据书籍Id获取chapter列表 */
     @Nullable
-    public y<List<KMChapter>> queryChapters(final String bookId, final String bookType) {
+    public Observable<List<KMChapter>> queryChapters(final String bookId, final String bookType) {
         // The DAO call sits inside the callable rather than running here, so nothing touches the
         // database until the callable is invoked.
         return scheduler.runOnDatabaseThread(new Callable<List<KMChapter>>() {
@@ -31,7 +31,7 @@ public class ChapterRepository extends BaseRepository{
     }
 
     /** 批量插入章节信息，列表为空时返回 false */
-    public y<Boolean> insertChapters2(final List<KMChapter> chapters) {
+    public Observable<Boolean> insertChapters2(final List<KMChapter> chapters) {
         return scheduler.runOnDatabaseThread(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
@@ -46,7 +46,7 @@ public class ChapterRepository extends BaseRepository{
     }
 
     /** 删除数据 */
-    public y<Boolean> deleteChapter2(final String bookId, final String bookType) {
+    public Observable<Boolean> deleteChapter2(final String bookId, final String bookType) {
         return scheduler.runOnDatabaseThread(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
@@ -61,7 +61,7 @@ public class ChapterRepository extends BaseRepository{
 
     /** 获取数据库中最新的一章节 */
     @Nullable
-    public y<KMChapter> queryLatestChapter2(final String bookId, final String bookType) {
+    public Observable<KMChapter> queryLatestChapter2(final String bookId, final String bookType) {
         return scheduler.runOnDatabaseThread(new Callable<KMChapter>() {
             @Override
             public KMChapter call() throws Exception {

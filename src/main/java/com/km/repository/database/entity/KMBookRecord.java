@@ -1,73 +1,73 @@
 package com.km.repository.database.entity;
 
-import android.arch.persistence.room.a_2;
-import android.arch.persistence.room.h;
-import android.arch.persistence.room.l;
-import android.arch.persistence.room.m;
-import android.arch.persistence.room.q;
+import android.arch.persistence.room.ColumnInfo;
+import android.arch.persistence.room.Entity;
+import android.arch.persistence.room.Ignore;
+import android.arch.persistence.room.Index;
+import android.arch.persistence.room.PrimaryKey;
 
 /**
  * Rows live in table "record". book_id and book_type are grouped here, and one book_id can appear
  * with different book_type values, so a lookup by book_id alone may match any of them.
  */
-@h(
-        a = "record",b = @m(a = {"book_id","book_type"},c = true)
+@Entity(
+        tableName = "record",indices = @Index(value = {"book_id","book_type"},unique = true)
 )
 public class KMBookRecord {
     // The argument constructor does not set this. It stays 0 until the row is read back or setId
     // is called.
-    @q(a = true)
+    @PrimaryKey(autoGenerate = true)
     public int id;
     // "0" applies only through the no-argument constructor. The argument constructor overwrites it
     // with whatever is passed, null included.
-    @a_2(a = "book_type")
+    @ColumnInfo(name = "book_type")
     private String bookType = "0";
-    @a_2(a = "book_id")
+    @ColumnInfo(name = "book_id")
     private String bookId;
-    @a_2(a = "book_url_id")
+    @ColumnInfo(name = "book_url_id")
     private String bookUrlId;
-    @a_2(a = "book_name")
+    @ColumnInfo(name = "book_name")
     private String bookName;
-    @a_2(a = "book_author")
+    @ColumnInfo(name = "book_author")
     private String bookAuthor;
-    @a_2(a = "book_chapter_id")
+    @ColumnInfo(name = "book_chapter_id")
     private String bookChapterId;
-    @a_2(a = "book_chapter_name")
+    @ColumnInfo(name = "book_chapter_name")
     private String bookChapterName;
-    @a_2(a = "book_image_link")
+    @ColumnInfo(name = "book_image_link")
     private String bookImageLink;
     // BookRecordDao lists records newest first by this value, and deleteLastBook removes the row
     // with the smallest one. A stale timestamp therefore makes the book the next one evicted.
-    @a_2(a = "book_timestamp")
+    @ColumnInfo(name = "book_timestamp")
     private long bookTimestamp;
-    @a_2(a = "book_path")
+    @ColumnInfo(name = "book_path")
     private String bookPath;
     // This is held as text, not a boolean, so compare it by string content.
-    @a_2(a = "is_auto_buy_next")
+    @ColumnInfo(name = "is_auto_buy_next")
     private String isAutoBuyNext;
-    @a_2(a = "book_version")
+    @ColumnInfo(name = "book_version")
     private int bookVersion;
-    @a_2(a = "book_corner")
+    @ColumnInfo(name = "book_corner")
     private int bookCorner;
-    @a_2(a = "book_last_chapter_id")
+    @ColumnInfo(name = "book_last_chapter_id")
     private String bookLastChapterId;
-    @a_2(a = "first_category")
+    @ColumnInfo(name = "first_category")
     private String firstCategory;
-    @a_2(a = "second_category")
+    @ColumnInfo(name = "second_category")
     private String secondCategory;
-    @a_2(a = "content_label")
+    @ColumnInfo(name = "content_label")
     private String contentLabel;
-    @a_2(a = "source_id")
+    @ColumnInfo(name = "source_id")
     private String sourceId;
     // The argument constructor does not set this. It stays 0 until setReadedTime is called.
-    @a_2(a = "book_readed_time")
+    @ColumnInfo(name = "book_readed_time")
     private long readedTime;
     // This is also text, and the argument constructor also skips it, so it is null on newly built
     // records.
-    @a_2(a = "is_added_to_shelf")
+    @ColumnInfo(name = "is_added_to_shelf")
     private String isAddedShelf;
 
-    @a_2(a = "alias_title")
+    @ColumnInfo(name = "alias_title")
     private String aliasTitle;// 别名字段
 
     public String getAliasTitle() {
@@ -112,11 +112,11 @@ public class KMBookRecord {
 
     // Unlike the fields above, these three flags carry no column name. They start as false on
     // every new instance.
-    @l
+    @Ignore
     private boolean isChoose;
-    @l
+    @Ignore
     private boolean isInEditMode;
-    @l
+    @Ignore
     private boolean isInShelf;
 
 
@@ -148,7 +148,7 @@ public class KMBookRecord {
     // This takes 19 values by position, with long runs of Strings (bookId, bookUrlId, bookType,
     // bookName...), so swapped arguments still compile. It does not set id, readedTime or
     // isAddedShelf.
-    @l
+    @Ignore
     public KMBookRecord(String bookId, String bookUrlId, String bookType, String bookName,
                   String bookAuthor, String bookChapterId, String bookChapterName, String bookImageLink,
                   long bookTimestamp,String bookPath,String isAutoBuyNext,int bookVersion,int bookCorner,

@@ -1,52 +1,52 @@
 package com.km.repository.database.entity;
 
-import android.arch.persistence.room.a_2;
-import android.arch.persistence.room.h;
-import android.arch.persistence.room.l;
-import android.arch.persistence.room.m;
-import android.arch.persistence.room.q;
+import android.arch.persistence.room.ColumnInfo;
+import android.arch.persistence.room.Entity;
+import android.arch.persistence.room.Ignore;
+import android.arch.persistence.room.Index;
+import android.arch.persistence.room.PrimaryKey;
 import android.support.annotation.NonNull;
 
 /**
  * Rows live in table "chapters". chapter_id and book_id are grouped here, so the same chapter_id
  * can recur under different books.
  */
-@h(
-        a = "chapters", b = @m(a = {"chapter_id","book_id"},c = true)
+@Entity(
+        tableName = "chapters", indices = @Index(value = {"chapter_id","book_id"},unique = true)
 )
 public class KMChapter {
 
     // This is a long, unlike the int id of KMBookRecord. No constructor sets it.
-    @q(a = true)
+    @PrimaryKey(autoGenerate = true)
     private long _id;
 
     // "0" survives only the no-argument constructor. Every other constructor assigns bookType from
     // its argument, null included.
-    @a_2(a = "book_type")
+    @ColumnInfo(name = "book_type")
     private String bookType = "0";
 
-    @a_2(a = "book_id")
+    @ColumnInfo(name = "book_id")
     private String bookId;
 
     // This is marked @NonNull, so every constructor caller must pass a chapter id. The setter does
     // not check the value.
-    @a_2(a = "chapter_id")
+    @ColumnInfo(name = "chapter_id")
     @NonNull
     private String chapterId;
 
-    @a_2(a = "chapter_level")
+    @ColumnInfo(name = "chapter_level")
     private int chapterLevel;
 
-    @a_2(a = "chapter_name")
+    @ColumnInfo(name = "chapter_name")
     private String chapterName;
 
     // The getter is isVipChapter and the setter is setVipChapter.
-    @a_2(a = "is_vip")
+    @ColumnInfo(name = "is_vip")
     private boolean isVipChapter;
 
-    @a_2(a = "chapter_sort")
+    @ColumnInfo(name = "chapter_sort")
     private int chapterSort;
-    @a_2(a = "chapter_md5")
+    @ColumnInfo(name = "chapter_md5")
     private String chapterMd5;
 
     public KMChapter() {
@@ -54,7 +54,7 @@ public class KMChapter {
 
     // Each constructor fills a different subset of fields. The skipped fields keep Java defaults:
     // chapterSort 0, chapterLevel 0, isVipChapter false, chapterMd5 null.
-    @l
+    @Ignore
     public KMChapter(String bookId, String bookType, String chapterId, String chapterName) {
         this.bookId = bookId;
         this.bookType = bookType;
@@ -62,7 +62,7 @@ public class KMChapter {
         this.chapterName = chapterName;
     }
 
-    @l
+    @Ignore
     public KMChapter(String bookId, String bookType, String chapterId, String chapterName, int chapterLevel) {
         this.bookId = bookId;
         this.bookType = bookType;
@@ -71,7 +71,7 @@ public class KMChapter {
         this.chapterLevel = chapterLevel;
     }
 
-    @l
+    @Ignore
     public KMChapter(String bookId, String bookType, String chapterId, String chapterName, int chapterSort,String chapterMd5) {
         this.bookId = bookId;
         this.bookType = bookType;
@@ -81,7 +81,7 @@ public class KMChapter {
         this.chapterMd5 = chapterMd5;
     }
 
-    @l
+    @Ignore
     public KMChapter(String bookId, String bookType, String chapterId, String chapterName, int chapterLevel,boolean isVipChapter) {
         this.bookId = bookId;
         this.bookType = bookType;

@@ -2,9 +2,9 @@ package com.km.repository.database.util;
 
 import android.os.HandlerThread;
 
-import b.a.ac;
-import b.a.ad;
-import b.a.y;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.Observable;
 
 import java.util.concurrent.Callable;
 
@@ -24,16 +24,16 @@ public class DatabaseScheduler {
         thread.start();
     }
 
-    public <T> y<T> runOnDatabaseThread(final Callable<T> callable) {
-        return y.c(callable)
-                .a(new ad<T, T>() {
+    public <T> Observable<T> runOnDatabaseThread(final Callable<T> callable) {
+        return Observable.fromCallable(callable)
+                .compose(new ObservableTransformer<T, T>() {
                     @Override
-                    public ac<T> a(y<T> observable) {
+                    public ObservableSource<T> apply(Observable<T> observable) {
                         // getLooper waits for the looper of the thread started in the constructor,
                         // so it is not null here.
                         return observable
-                                .c(b.a.a.b.a_2.a(thread.getLooper()))
-                                .a(b.a.a.b.a_2.a());
+                                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.from(thread.getLooper()))
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                     }
                 });
     }
@@ -41,14 +41,14 @@ public class DatabaseScheduler {
     /**
      * Same as runOnDatabaseThread except for the argument of the final a call.
      */
-    public <T> y<T> runOnDatabaseThreadUi(final Callable<T> callable) {
-        return y.c(callable)
-                .a(new ad<T, T>() {
+    public <T> Observable<T> runOnDatabaseThreadUi(final Callable<T> callable) {
+        return Observable.fromCallable(callable)
+                .compose(new ObservableTransformer<T, T>() {
                     @Override
-                    public ac<T> a(y<T> observable) {
+                    public ObservableSource<T> apply(Observable<T> observable) {
                         return observable
-                                .c(b.a.a.b.a_2.a(thread.getLooper()))
-                                .a(b.a.m.a_2.b());
+                                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.from(thread.getLooper()))
+                                .observeOn(io.reactivex.schedulers.Schedulers.io());
                     }
                 });
     }

@@ -13,7 +13,7 @@ import com.km.format.HashCapacityUtils;
 import com.km.c.permission.PermissionUtils;
 import com.km.c.shumei.ShumeiIdHelper;
 import com.km.core.cache.Preferences;
-import com.km.core.net.networkmonitor.NetworkTypeUtils;
+import com.km.core.net.networkmonitor.NetworkMonitor2;
 import com.km.repository.cache.PrefsCacheManager;
 import com.km.repository.common.SimpleModel;
 import com.km.util.device.DeviceUtils;
@@ -267,7 +267,7 @@ public final class RequestHeaders extends SimpleModel {
     }
 
     private String getNetEnv() {
-        int netEnv = NetworkTypeUtils.getNetworkType();
+        int netEnv = NetworkMonitor2.getNetworkType();
         // The header never carries 999; it is sent as 4.
         if (netEnv == 999) {
             netEnv = 4;

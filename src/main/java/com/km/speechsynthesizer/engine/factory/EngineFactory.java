@@ -2,7 +2,7 @@ package com.km.speechsynthesizer.engine.factory;
 
 import android.content.Context;
 
-import com.km.speechsynthesizer.impl.local.LocalEngine;
+import com.km.speechsynthesizer.engine.local.LocalEngine;
 import com.km.speechsynthesizer.engine.base.BaseEngine;
 
 /**

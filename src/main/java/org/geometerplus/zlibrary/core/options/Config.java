@@ -1,3 +1,16 @@
 package org.geometerplus.zlibrary.core.options;
 
-public class Config {}
+/**
+ * Reader settings store; settings live in preferences, so it is always connected.
+ */
+public class Config {
+    private static final Config INSTANCE = new Config();
+
+    public static Config Instance() {
+        return INSTANCE;
+    }
+
+    public void runOnConnect(Runnable runnable) {
+        runnable.run();
+    }
+}

@@ -1,3 +1,8 @@
 package org.geometerplus.zlibrary.core.util;
 
-public interface SystemInfo {}
+/**
+ * Where the reader keeps its working files.
+ */
+public interface SystemInfo {
+    String tempDirectory();
+}

@@ -1,3 +1,60 @@
 package org.geometerplus.zlibrary.text.view;
 
-public class ZLTextElementArea {}
+/**
+ * Where one element of a page was drawn.
+ */
+public final class ZLTextElementArea extends ZLTextPosition {
+    public final int ParagraphIndex;
+    public final int ElementIndex;
+    public final int CharIndex;
+    public final int Length;
+    public final int XStart;
+    public final int XEnd;
+    public final int YStart;
+    public final int YEnd;
+    private final ZLTextElement myElement;
+
+    public ZLTextElementArea(int paragraphIndex, int elementIndex, int charIndex, int length,
+                             ZLTextElement element, int xStart, int xEnd, int yStart, int yEnd) {
+        ParagraphIndex = paragraphIndex;
+        ElementIndex = elementIndex;
+        CharIndex = charIndex;
+        Length = length;
+        myElement = element;
+        XStart = xStart;
+        XEnd = xEnd;
+        YStart = yStart;
+        YEnd = yEnd;
+    }
+
+    @Override
+    public int getParagraphIndex() {
+        return ParagraphIndex;
+    }
+
+    @Override
+    public int getElementIndex() {
+        return ElementIndex;
+    }
+
+    @Override
+    public int getCharIndex() {
+        return CharIndex;
+    }
+
+    public ZLTextElement getElement() {
+        return myElement;
+    }
+
+    public boolean isFirstInElement() {
+        return CharIndex == 0;
+    }
+
+    public boolean isLastInElement() {
+        return !(myElement instanceof ZLTextWord) || CharIndex + Length == ((ZLTextWord) myElement).Length;
+    }
+
+    public boolean contains(int x, int y) {
+        return x >= XStart && x <= XEnd && y >= YStart && y <= YEnd;
+    }
+}

@@ -14,7 +14,7 @@ import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTImage;
 import com.km.util.device.DensityUtil;
-import com.km.util.system.DeviceUtils;
+import com.km.util.device.DeviceUtils;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.ad.AdError2;
 import com.dalsavel.reader.ad.newad.AdCacheManager;
@@ -496,7 +496,7 @@ public class ReaderAdLoader extends BaseAdLoader {
             BaseAd mAd = adResponseWrapper.getAd();
             // The ad is pointed at the target container before its view is built.
             mAd.setContainer(viewGroup);
-            AdCacheViewEntity mAdCacheViewEntity = adController.getViewBuilder().buildCacheViewEntity(mAd, adResponseWrapper);
+            AdCacheViewEntity mAdCacheViewEntity = adController.getAdCache().getAdCacheView(mAd, adResponseWrapper);
             mAdCacheViewEntity.setAdResponseWrapper(adResponseWrapper);
             return mAdCacheViewEntity;
         }

@@ -3,7 +3,7 @@ package com.dalsavel.reader.ad.newad.filter;
 import android.support.annotation.WorkerThread;
 import android.text.TextUtils;
 
-import b.a.f.g;
+import io.reactivex.functions.Consumer;
 
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -108,7 +108,7 @@ public class AdFilter {
             }
             // The fetch runs on the IO scheduler. Errors are swallowed, so the version stays
             // unchanged and a later update retries.
-            RxSchedulers.getInstance().applySubscribeIo(model.getAdFilterWords()).b(new g() {
+            RxSchedulers.getInstance().applySubscribeIo(model.getAdFilterWords()).subscribe(new Consumer() {
                 @Override
                 public void accept(Object o) throws Exception {
                     onWords((List<String>) o);
@@ -120,7 +120,7 @@ public class AdFilter {
                         applyUpdate(newVersion.trim(), words);
                     }
                 }
-            }, new g() {
+            }, new Consumer() {
                 @Override
                 public void accept(Object o) throws Exception {
                     onError((Throwable) o);
@@ -228,7 +228,7 @@ public class AdFilter {
         body.create(reportMap);
         // Fire-and-forget: the result and any error are ignored.
         RxSchedulers.getInstance().applySubscribeIo(model.reportAd(reportUrl, body))
-                .d(KMDisposableObserver.empty());
+                .subscribe(KMDisposableObserver.empty());
     }
 
 

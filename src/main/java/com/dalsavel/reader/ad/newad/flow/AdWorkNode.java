@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import com.km.core.net.networkmonitor.NetworkMonitor2;
 import com.dalsavel.reader.ad.AdError2;
@@ -48,11 +48,11 @@ public class AdWorkNode implements AdLoader {
      */
     private volatile AdLoadListener response;
     private boolean async;
-    private volatile b.a.c.c_2 subscription;
+    private volatile io.reactivex.disposables.Disposable subscription;
     /**
      * Index i belongs to ads.get(i). Built in setResponse before any loading starts.
      */
-    List<b.a.n.e_2<Object>> subjects;
+    List<io.reactivex.subjects.PublishSubject<Object>> subjects;
     AdCacheManager adRequest;
 
     private AdWorkNode(int id, Handler handler, List<BaseAd> ads, AdCacheManager adRequest,
@@ -88,7 +88,7 @@ public class AdWorkNode implements AdLoader {
         if (ads != null && ads.size() > 0) {
             subjects = new ArrayList<>();
             for (int i = 0; i < ads.size(); i++) {
-                b.a.n.e_2<Object> e = b.a.n.e_2.O();
+                io.reactivex.subjects.PublishSubject<Object> e = io.reactivex.subjects.PublishSubject.create();
                 subjects.add(e);
             }
         }
@@ -121,8 +121,8 @@ public class AdWorkNode implements AdLoader {
             }
             // Without a listener nothing is requested at all.
             if (response != null) {
-                subscription = y
-                        .c(subjects, new b.a.f.h<Object[], Object[]>() {
+                subscription = Observable
+                        .zip(subjects, new io.reactivex.functions.Function<Object[], Object[]>() {
 
                             @Override
                             public Object[] apply(Object[] o) throws Exception {
@@ -134,7 +134,7 @@ public class AdWorkNode implements AdLoader {
                                 return datas;
                             }
                         })
-                        .o(new b.a.f.h<Object[], Object>() {
+                        .map(new io.reactivex.functions.Function<Object[], Object>() {
                             @Override
                             public Object apply(Object[] o) throws Exception {
                                 return pickHighestPriced(o);
@@ -169,9 +169,9 @@ public class AdWorkNode implements AdLoader {
                                 return result;
                             }
                         })
-                        .c(b.a.m.a_2.b())
-                        .a(b.a.a.b.a_2.a())
-                        .b(new b.a.f.g<Object>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new io.reactivex.functions.Consumer<Object>() {
                             @Override
                             public void accept(Object o) {
                                 if (o instanceof List) {
@@ -200,7 +200,7 @@ public class AdWorkNode implements AdLoader {
                                     onError((AdError2) o);
                                 }
                             }
-                        }, new b.a.f.g() {
+                        }, new io.reactivex.functions.Consumer() {
                             @Override
                             public void accept(Object o) throws Exception {
                                 handleError((Throwable) o);
@@ -214,7 +214,7 @@ public class AdWorkNode implements AdLoader {
                         });
                 for (int i = 0; i < ads.size(); i++) {
                     final BaseAd ad1 = ads.get(i);
-                    b.a.n.e_2<Object> subject;
+                    io.reactivex.subjects.PublishSubject<Object> subject;
                     // An ad without a matching subject is skipped rather than failing the whole
                     // loop.
                     try {
@@ -251,7 +251,7 @@ public class AdWorkNode implements AdLoader {
                         while (true) {
                             if (texts.hasNext()) {
                                 String text = texts.next();
-                                boolean result = AdFilter.getInstance().matches(text, responseWrapper);
+                                boolean result = AdFilter.getInstance().filter(text, responseWrapper);
                                 if (result) {
                                     filter = true;
                                     iterator.remove();
@@ -278,7 +278,7 @@ public class AdWorkNode implements AdLoader {
      * completes. Both steps are posted on handler, so handler must be non-null by the time an ad
      * reports back.
      */
-    private void requestAd(final BaseAd ad1, final b.a.n.e_2 subject) {
+    private void requestAd(final BaseAd ad1, final io.reactivex.subjects.PublishSubject subject) {
         ad1.load(new AdRequestCallback<List<AdResponseWrapper>>() {
             @Override
             public void onLoadError(String s, final AdError2 adError1) {
@@ -349,7 +349,7 @@ public class AdWorkNode implements AdLoader {
         return nodeId;
     }
     @Override
-    public void onResult(Object object) {
+    public void onResult(AdLoadListener object) {
         // The argument must be an AdLoadListener; anything else throws ClassCastException.
         setResponse((AdLoadListener) object);
     }
@@ -357,14 +357,14 @@ public class AdWorkNode implements AdLoader {
     @Override
     public void onError(AdError2 adError1) {
         if (response != null) {
-            response.onLoadError(adError1);
+            response.onError(adError1);
         }
     }
 
     @Override
     public void onAdLoaded(List<AdResponseWrapper> wrapper) {
         if (response != null) {
-            response.onAdReady(wrapper);
+            response.onAdLoaded(wrapper);
         }
     }
 

@@ -116,7 +116,7 @@ public class BaiduSplashAd extends SplashAdView {
             // Marks this view as loaded.
             loaded = true;
             if (listener != null) {
-                listener.onAdShow(adStyle);
+                listener.onAdClosed(adStyle);
             }
 
             if (adData.isFromBackground()) {
@@ -133,14 +133,14 @@ public class BaiduSplashAd extends SplashAdView {
         @Override
         public void b() {
             if (listener != null) {
-                listener.onAdDismiss(adStyle);
+                listener.onAdShown(adStyle);
             }
         }
 
         @Override
         public void a(String s) {
             if (listener != null) {
-                listener.onAdError(adStyle, new AdError2(0, s));
+                listener.onAdFailed(adStyle, new AdError2(0, s));
             }
 
             if (adData.isFromBackground()) {
@@ -161,7 +161,7 @@ public class BaiduSplashAd extends SplashAdView {
         @Override
         public void c() {
             if (listener != null) {
-                listener.onAdClick(adStyle);
+                listener.onAdLoaded(adStyle);
             }
 
             if (adData.isFromBackground()) {

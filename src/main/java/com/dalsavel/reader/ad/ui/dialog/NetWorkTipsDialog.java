@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.km.core.net.networkmonitor.NetworkUtils;
+import com.km.core.net.networkmonitor.NetworkMonitor2;
 import com.dalsavel.reader.R;
 
 /**
@@ -66,7 +66,7 @@ public class NetWorkTipsDialog extends Dialog implements View.OnClickListener {
 
         // With a connection, submit offers to continue downloading. With none, submit is hidden
         // and only cancel remains.
-        if (NetworkUtils.isConnected()) {
+        if (NetworkMonitor2.isConnected()) {
             tips.setText("当前为非WIFI环境，确定继续下载");
             submit.setVisibility(View.VISIBLE);
             submit.setOnClickListener(this);

@@ -89,7 +89,7 @@ public class LaunchImageAd extends SplashAdView {
             if (msg == null) {
                 cancelCountdown();
                 if (LaunchImageAd.this.listener != null) {
-                    LaunchImageAd.this.listener.onAdDismiss("1");
+                    LaunchImageAd.this.listener.onAdShown("1");
                 }
                 return;
             }
@@ -106,7 +106,7 @@ public class LaunchImageAd extends SplashAdView {
                     if (remainingSeconds < 0) {//count down finish,gotoNext
                         cancelCountdown();
                         if (LaunchImageAd.this.listener != null) {
-                            LaunchImageAd.this.listener.onAdDismiss("1");
+                            LaunchImageAd.this.listener.onAdShown("1");
                         }
                     }
                     break;
@@ -168,13 +168,13 @@ public class LaunchImageAd extends SplashAdView {
         final Uri cachedUri = AdManager.getInstance().getCachedImageUri(adData.getImage_url());//看图片本地有没有缓存
         if (adData == null || cachedUri == null) {
             if (listener != null) {
-                listener.onAdError("1", new AdError2());
+                listener.onAdFailed("1", new AdError2());
             }
             return;
         }
 
         if (listener != null) {
-            listener.onAdShow("1");
+            listener.onAdClosed("1");
         }
         // The countdown starts at the same moment the ad is reported as shown.
         timerExecutor.scheduleAtFixedRate(timerTask, 0L, 1L, TimeUnit.SECONDS);//开启倒计时进条
@@ -265,7 +265,7 @@ public class LaunchImageAd extends SplashAdView {
                 cancelCountdown();
                 CommonMethod.aggregateMartialEvent("launch_#_skip_adclick");
                 if (LaunchImageAd.this.listener != null) {
-                    LaunchImageAd.this.listener.onAdDismiss("1");
+                    LaunchImageAd.this.listener.onAdShown("1");
                 }
             }
         });

@@ -8,11 +8,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.km.util.system.DeviceUtils;
+import com.km.util.device.DeviceUtils;
 import com.km.util.text.StringUtils;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.ad.AdListener;
-import com.dalsavel.reader.ad.AdLoadError;
+import com.dalsavel.reader.ad.AdError2;
 import com.dalsavel.reader.ad.AdManager;
 import com.dalsavel.reader.ad.model.entity.AdData;
 import com.dalsavel.reader.ad.ui.SplashAdView;
@@ -72,12 +72,12 @@ public class SplashAdHelper extends SplashAdView {
         if ("google".equals(DeviceUtils.getBrand()) && "Pixel".equals(DeviceUtils.getModel()) && "P".equals(DeviceUtils.getOsVersion())) {
             Logger.log("Google piexl广点通报错");
             if (listener != null) {
-                listener.onAdError("2", new AdLoadError());
+                listener.onAdFailed("2", new AdError2());
             }
             return;
         } else if ("GiONEE".equalsIgnoreCase(Build.DEVICE) && Build.VERSION.SDK_INT < 21) {
             if (listener != null) {
-                listener.onAdError("2", new AdLoadError());
+                listener.onAdFailed("2", new AdError2());
             }
             return;
         }
@@ -142,7 +142,7 @@ public class SplashAdHelper extends SplashAdView {
         @Override
         public void onADDismissed() {
             if (callback != null) {
-                callback.onAdDismissed(adType);
+                callback.onAdShown(adType);
             }
         }
 
@@ -153,7 +153,7 @@ public class SplashAdHelper extends SplashAdView {
             if (!requestFailed) {
                 requestFailed = true;
                 if (callback != null) {
-                    callback.onAdError(adType, new AdLoadError(error.getErrorCode(), error.getErrorMsg()));
+                    callback.onAdFailed(adType, new AdError2(error.getErrorCode(), error.getErrorMsg()));
                 }
 
                 //广点通广告请求失败 对广点通广告进行埋点处理
@@ -195,7 +195,7 @@ public class SplashAdHelper extends SplashAdView {
             // Marks the ad as loaded before the listener hears about the show.
             loaded = true;
             if (callback != null) {
-                callback.onAdShow(adType);
+                callback.onAdClosed(adType);
             }
 
             if (adData.isFromBackground()) {
@@ -218,7 +218,7 @@ public class SplashAdHelper extends SplashAdView {
         @Override
         public void onADClicked() {
             if (callback != null) {
-                callback.onAdClicked(adType);
+                callback.onAdLoaded(adType);
             }
             if (adData.isFromBackground()) {
                 //后台开屏广点通广告点击
@@ -237,7 +237,7 @@ public class SplashAdHelper extends SplashAdView {
         @Override
         public void onADTick(long millisUntilFinished) {
             if (callback != null) {
-                callback.onAdTick(millisUntilFinished);
+                callback.onAdDuration(millisUntilFinished);
             }
             if (skipButton != null) {
                 // The skip button first becomes visible on the first tick.

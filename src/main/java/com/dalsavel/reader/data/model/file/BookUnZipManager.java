@@ -37,12 +37,12 @@ public class BookUnZipManager {
             public void subscribe(FlowableEmitter<Boolean> e) throws Exception {
                 boolean success = unZipImpl(zipFilePath);
                 e.onNext(success);
-                e.j_();
+                e.onComplete();
                 FileSizeUtil.deleteFile(zipFilePath);
             }
         }, BackpressureStrategy.BUFFER)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<Boolean> unZipObservable(final String zipFilePath) {
@@ -51,12 +51,12 @@ public class BookUnZipManager {
             public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
                 boolean success = unZipImpl(zipFilePath);
                 e.onNext(success);
-                e.j_();
+                e.onComplete();
                 FileSizeUtil.deleteFile(zipFilePath);
             }
         })
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

@@ -1,14 +1,14 @@
 package com.dalsavel.reader.home.model.api;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import com.km.app.app.entity.BaseGenericResponse;
 import com.km.repository.net.entity.Domain;
 import com.dalsavel.reader.user.model.response.ScreenPopupNewResponse;
 
-import e.c.f;
-import e.c.k;
-import e.c.t;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.Query;
 
 /**
  * Requests go to the "adv" domain, and the header allows responses to be cached publicly for 3600
@@ -22,8 +22,8 @@ public interface HomeServiceApi {
      *
      * @param gender gender
      */
-    @k(a = {"Cache-Control: public, max-age=3600", "KM_BASE_URL:adv"})
-    @f(a = "/api/v1/float-adv-android")
-    y<BaseGenericResponse<ScreenPopupNewResponse>> getScreenPopupData(@t(a = "gender") String gender);
+    @Headers({"Cache-Control: public, max-age=3600", "KM_BASE_URL:adv"})
+    @GET("/api/v1/float-adv-android")
+    Observable<BaseGenericResponse<ScreenPopupNewResponse>> getScreenPopupData(@Query("gender") String gender);
 
 }

@@ -1,6 +1,6 @@
 package com.dalsavel.reader.reader.model.api;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import com.km.app.app.entity.BaseGenericResponse;
 import com.km.app.bookstore.model.response.BookDetailResponse;
@@ -9,10 +9,10 @@ import com.dalsavel.reader.reader.model.response.ChapterContentResponse;
 import com.dalsavel.reader.reader.model.response.ChapterResponse;
 import com.dalsavel.reader.reader.model.response.PreloadChapterContentResponse;
 
-import e.c.f;
-import e.c.k;
-import e.c.t;
-import e.c.u;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 import java.util.HashMap;
 
@@ -27,42 +27,42 @@ public interface BookServerApi {
     /**
      * 开启读书评论config
      */
-    @k(a = "KM_BASE_URL:ks")
-    @f(a = "/api/v1/comment/config")
-    y<BaseGenericResponse<BookDetailResponse.DataBean.CommentBean>> getBookCommentConfig(@t(a = "book_id") String bookId);
+    @Headers("KM_BASE_URL:ks")
+    @GET("/api/v1/comment/config")
+    Observable<BaseGenericResponse<BookDetailResponse.DataBean.CommentBean>> getBookCommentConfig(@Query("book_id") String bookId);
 
     /**
      * 加载章节内容
      *
      * @param map 请求参数
      */
-    @k(a = "KM_BASE_URL:ks")
-    @f(a = "/api/v1/chapter/content")
-    y<ChapterContentResponse> loadChapterContent(@u HashMap<String,String> map);
+    @Headers("KM_BASE_URL:ks")
+    @GET("/api/v1/chapter/content")
+    Observable<ChapterContentResponse> loadChapterContent(@QueryMap HashMap<String,String> map);
 
     /**
      *  加载章节列表
      * @param map 请求参数
      */
-    @k(a = "KM_BASE_URL:ks")
-    @f(a = "/api/v1/chapter/chapter-list")
-    y<ChapterResponse> loadChapterList(@u HashMap<String,String> map);
+    @Headers("KM_BASE_URL:ks")
+    @GET("/api/v1/chapter/chapter-list")
+    Observable<ChapterResponse> loadChapterList(@QueryMap HashMap<String,String> map);
     /**
      * 加载Cache的章节列表
      * @param map 请求参数
      */
-    @k(a = {
+    @Headers({
             "Cache-Control: public, max-age=600",
             "KM_BASE_URL:ks"
     })
-    @f(a = "/api/v1/chapter/chapter-list")
-    y<ChapterResponse> loadChapterListCache(@u HashMap<String,String> map);
+    @GET("/api/v1/chapter/chapter-list")
+    Observable<ChapterResponse> loadChapterListCache(@QueryMap HashMap<String,String> map);
 
     /**
      * 预加载内容
      * @param map 请求参数
      */
-    @k(a = "KM_BASE_URL:ks")
-    @f(a = "/api/v1/chapter/preload-chapter-content")
-    y<PreloadChapterContentResponse> preloadChapterContent(@u HashMap<String,String> map);
+    @Headers("KM_BASE_URL:ks")
+    @GET("/api/v1/chapter/preload-chapter-content")
+    Observable<PreloadChapterContentResponse> preloadChapterContent(@QueryMap HashMap<String,String> map);
 }

@@ -1,6 +1,6 @@
 package com.dalsavel.reader.reader.model.api;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import com.km.repository.net.entity.Domain;
 import com.dalsavel.reader.reader.book.response.BookExtraFieldResponse;
@@ -8,9 +8,9 @@ import com.dalsavel.reader.reader.model.response.BatchDownloadResponse;
 import com.dalsavel.reader.reader.model.response.FontResponse;
 import com.dalsavel.reader.reader.model.response.ReportReadChapterResponse;
 
-import e.c.f;
-import e.c.k;
-import e.c.u;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.QueryMap;
 
 import java.util.HashMap;
 
@@ -27,31 +27,31 @@ public interface FBReaderServerApi {
      *
      * @param map 请求参数
      */
-    @k(a = "KM_BASE_URL:main")
-    @f(a = "/api/v1/reader-init/book-attribute")
-    y<BookExtraFieldResponse> loadExtraField(@u HashMap<String, String> map);
+    @Headers("KM_BASE_URL:main")
+    @GET("/api/v1/reader-init/book-attribute")
+    Observable<BookExtraFieldResponse> loadExtraField(@QueryMap HashMap<String, String> map);
 
     /**
      * 加载内置的字体
      */
-    @k(a = {
+    @Headers({
             "Cache-Control: public, max-age=86400000",
             "KM_BASE_URL:main"
     })
-    @f(a = "/api/v1/download/fonts")
-    y<FontResponse> downloadFont();
+    @GET("/api/v1/download/fonts")
+    Observable<FontResponse> downloadFont();
 
     /**
      * 阅读上报接口
      */
-    @k(a = "KM_BASE_URL:main")
-    @f(a = "/api/v1/report/read-book")
-    y<ReportReadChapterResponse> reportReadChapter(@u HashMap<String, String> reportParams);
+    @Headers("KM_BASE_URL:main")
+    @GET("/api/v1/report/read-book")
+    Observable<ReportReadChapterResponse> reportReadChapter(@QueryMap HashMap<String, String> reportParams);
 
     /**
      * 章节批量下载接口
      */
-    @k(a = "KM_BASE_URL:main")
-    @f(a = "/api/v1/book/batch-download-chapter")
-    y<BatchDownloadResponse> bookBatchDownload(@u HashMap<String, String> confirmParams);
+    @Headers("KM_BASE_URL:main")
+    @GET("/api/v1/book/batch-download-chapter")
+    Observable<BatchDownloadResponse> bookBatchDownload(@QueryMap HashMap<String, String> confirmParams);
 }

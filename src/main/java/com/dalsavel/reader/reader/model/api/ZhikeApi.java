@@ -1,14 +1,14 @@
 package com.dalsavel.reader.reader.model.api;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import com.km.repository.net.entity.Domain;
 import com.dalsavel.reader.ad.newad.entity.zhike.ZhiKeReportResponse;
 import com.dalsavel.reader.ad.newad.entity.zhike.ZhiKeResponse;
 
-import e.c.f;
-import e.c.k;
-import e.c.u;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.QueryMap;
 
 import java.util.HashMap;
 
@@ -21,19 +21,19 @@ public interface ZhikeApi {
     /**
      * Request parameters are passed in the map.
      */
-    @f(a = "/api/v1/adv/list")
-    @k(a = "KM_BASE_URL:ad")
-    y<ZhiKeResponse> getZhiKeAdResponse(@u HashMap<String, String> requestParams);
+    @GET("/api/v1/adv/list")
+    @Headers("KM_BASE_URL:ad")
+    Observable<ZhiKeResponse> getZhiKeAdResponse(@QueryMap HashMap<String, String> requestParams);
 
     /**
      * This report path comes before "statistics" and shares its ZhiKeReportResponse type.
      */
-    @f(a = "/api/v1/adv/before-statistics")
-    @k(a = "KM_BASE_URL:ad")
-    y<ZhiKeReportResponse> getZhikeReporInfo(@u HashMap<String, String> requestParams);
+    @GET("/api/v1/adv/before-statistics")
+    @Headers("KM_BASE_URL:ad")
+    Observable<ZhiKeReportResponse> getZhikeReporInfo(@QueryMap HashMap<String, String> requestParams);
 
 
-    @f(a = "/api/v1/adv/statistics")
-    @k(a = "KM_BASE_URL:ad")
-    y<ZhiKeReportResponse> zhikeDataReporting(@u HashMap<String, String> requestParams);
+    @GET("/api/v1/adv/statistics")
+    @Headers("KM_BASE_URL:ad")
+    Observable<ZhiKeReportResponse> zhikeDataReporting(@QueryMap HashMap<String, String> requestParams);
 }

@@ -2,10 +2,10 @@ package com.dalsavel.reader.reader.model.reward;
 
 import android.os.Bundle;
 
-import b.a.c.b_2;
-import b.a.c.c_2;
-import b.a.f.a_2;
-import b.a.f.g;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
 import com.km.repository.database.entity.KMBook;
 import com.dalsavel.reader.app.MainApplication;
@@ -31,13 +31,13 @@ public class GoldCoinRewardDataController {
      */
     private AtomicBoolean mSeverApiRequest = new AtomicBoolean(false);
     private GoldCoinRetry mGoldCoinRetry;
-    private b_2 mCompositeDisposable;
+    private CompositeDisposable mCompositeDisposable;
     private List<CoinStatusCallback> mCoinStatusCallbacks;
     private ReaderAutojoinShelfRepository mAutojoinShelfRepository;
     private UserReadStatisticRepository userReadStatisticRepository;
 
     public GoldCoinRewardDataController(ReaderAutojoinShelfRepository.NotiftyAutoJoinListener listener) {
-        mCompositeDisposable = new b_2();
+        mCompositeDisposable = new CompositeDisposable();
         mCoinStatusCallbacks = new ArrayList<>();
 
         mCoinRewardRepository = new GoldCoinRewardRepository();
@@ -54,7 +54,7 @@ public class GoldCoinRewardDataController {
      * clean.
      */
     public void onCreate(Bundle bundle, boolean hasBeenInitialized) {
-        mCompositeDisposable.a();
+        mCompositeDisposable.clear();
         mSeverApiRequest.set(false);
         mGoldCoinRetry.reset();
 
@@ -179,15 +179,15 @@ public class GoldCoinRewardDataController {
         }
         mSeverApiRequest.set(true);
         // The flag is raised before subscribing so that it is set for the whole request.
-        c_2 disposable = mCoinRewardRepository
+        Disposable disposable = mCoinRewardRepository
                 .requestReward(mCoinRewardData)
-                .b(new a_2() {
+                .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
                         mSeverApiRequest.set(false);
                     }
                 })
-                .b(new g<CoinRewardResponse>() {
+                .subscribe(new Consumer<CoinRewardResponse>() {
                     @Override
                     public void accept(CoinRewardResponse response) throws Exception {
                         if (MainApplication.isLogDebug) {
@@ -227,7 +227,7 @@ public class GoldCoinRewardDataController {
                             }
                         }
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (MainApplication.isLogDebug) {
@@ -239,7 +239,7 @@ public class GoldCoinRewardDataController {
                         mGoldCoinRetry.retry();
                     }
                 });
-        mCompositeDisposable.a(disposable);
+        mCompositeDisposable.add(disposable);
     }
 
     public void unRegisterCoinStatusCallback(CoinStatusCallback coinStatusCallback) {

@@ -1,6 +1,6 @@
 package com.dalsavel.reader.reader.model.reward;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import com.km.core.cache.Preferences;
 import com.km.repository.cache.PrefsCacheManager;
@@ -67,7 +67,7 @@ public class GoldCoinRewardRepository {
      * All counters are sent as strings. A null serverTime is sent as the text "null" because of
      * string concatenation.
      */
-    public y<CoinRewardResponse> requestReward(GoldCoinRewardData data) {
+    public Observable<CoinRewardResponse> requestReward(GoldCoinRewardData data) {
         GoldCoinRequestEntity requestEntity = new GoldCoinRequestEntity(
                 data.bookId,
                 data.bookType,

@@ -1,15 +1,15 @@
 package com.dalsavel.reader.search.model.api;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import com.km.repository.net.entity.Domain;
 import com.dalsavel.reader.search.model.response.SearchHotResponse;
 import com.dalsavel.reader.search.model.response.SearchResultResponse;
 import com.dalsavel.reader.search.model.response.SearchThinkNetResponse;
 
-import e.c.f;
-import e.c.k;
-import e.c.u;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.QueryMap;
 
 import java.util.Map;
 
@@ -25,20 +25,20 @@ public interface SearchApi {
     /**
      * 获取热搜词
      */
-    @k(a = {"Cache-Control: public, max-age=3600", "KM_BASE_URL:bc"})
-    @f(a = "/api/v2/search/hot-word")
-    y<SearchHotResponse> getHotWords(@u Map<String, String> queries);
+    @Headers({"Cache-Control: public, max-age=3600", "KM_BASE_URL:bc"})
+    @GET("/api/v2/search/hot-word")
+    Observable<SearchHotResponse> getHotWords(@QueryMap Map<String, String> queries);
     /**
      * 根据搜索词搜索
      */
-    @k(a = "KM_BASE_URL:bc")
-    @f(a = "/api/v4/search/words")
-    y<SearchResultResponse> getSearchResult(@u Map<String, String> queries);
+    @Headers("KM_BASE_URL:bc")
+    @GET("/api/v4/search/words")
+    Observable<SearchResultResponse> getSearchResult(@QueryMap Map<String, String> queries);
     /**
      * 搜索联想词
      */
-    @k(a = "KM_BASE_URL:bc")
-    @f(a = "/api/v3/search/think")
-    y<SearchThinkNetResponse> getSearchThink(@u Map<String, String> queries);
+    @Headers("KM_BASE_URL:bc")
+    @GET("/api/v3/search/think")
+    Observable<SearchThinkNetResponse> getSearchThink(@QueryMap Map<String, String> queries);
 
 }

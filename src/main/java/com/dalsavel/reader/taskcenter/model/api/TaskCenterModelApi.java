@@ -1,24 +1,24 @@
 package com.dalsavel.reader.taskcenter.model.api;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import com.km.repository.net.entity.Domain;
 import com.dalsavel.reader.taskcenter.model.response.AppManagerResponse;
 
-import e.c.f;
-import e.c.k;
-import e.c.u;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.QueryMap;
 
 import java.util.Map;
 
 @Domain
 public interface TaskCenterModelApi {
 
-    @f(a = "/api/v1/application/index")
-    @k(a = "KM_BASE_URL:main")
-    y<AppManagerResponse> getAppList();
+    @GET("/api/v1/application/index")
+    @Headers("KM_BASE_URL:main")
+    Observable<AppManagerResponse> getAppList();
 
-    @f(a = "/api/v1/application/get-app-download-award")
-    @k(a = "KM_BASE_URL:main")
-    y<AppManagerResponse> getCoin(@u Map<String, String> maps);
+    @GET("/api/v1/application/get-app-download-award")
+    @Headers("KM_BASE_URL:main")
+    Observable<AppManagerResponse> getCoin(@QueryMap Map<String, String> maps);
 }

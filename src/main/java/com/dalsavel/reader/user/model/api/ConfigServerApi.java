@@ -1,17 +1,17 @@
 package com.dalsavel.reader.user.model.api;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import com.km.repository.net.entity.Domain;
 import com.dalsavel.reader.user.model.entity.SdkConfigEntity;
 import com.dalsavel.reader.user.model.response.DailyConfigResponse;
 
-import e.c.a_2;
-import e.c.f;
-import e.c.k;
-import e.c.o;
-import e.c.u;
-import e.c.x;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 import java.util.HashMap;
 
@@ -27,30 +27,30 @@ public interface ConfigServerApi {
     String SDK_API = "/api/v1/init/sdk";
 
     //外链域名
-    @k(a = "KM_BASE_URL:main")
-    @f
-    y<ResponseBody> bianxianmaoapi(@x String url, @u HashMap<String, String> params);
+    @Headers("KM_BASE_URL:main")
+    @GET
+    Observable<ResponseBody> bianxianmaoapi(@Url String url, @QueryMap HashMap<String, String> params);
 
     /**
      * 获取每日配置
      */
-    @k(a = "KM_BASE_URL:main")
-    @f(a = "/api/v1/init")
-    y<DailyConfigResponse> getDailyConfig();
+    @Headers("KM_BASE_URL:main")
+    @GET("/api/v1/init")
+    Observable<DailyConfigResponse> getDailyConfig();
 
 
     /**
      * 崩溃数据上传
      */
-    @k(a = "KM_BASE_URL:main")
-    @o(a = "/crash/info")
-    y<Response> reportCrashInfo(@a_2 RequestBody body);
+    @Headers("KM_BASE_URL:main")
+    @POST("/crash/info")
+    Observable<Response> reportCrashInfo(@Body RequestBody body);
 
 
     /**
      * 获取 init/sdk 接口的基础数据
      */
-    @k(a = "KM_BASE_URL:main")
-    @f(a = SDK_API)
-    y<SdkConfigEntity> initSDKConfig();
+    @Headers("KM_BASE_URL:main")
+    @GET(SDK_API)
+    Observable<SdkConfigEntity> initSDKConfig();
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.Gravity;
 import android.view.View;
 
-import com.km.util.string.StringUtils;
+import com.km.util.text.StringUtils;
 import com.km.widget.dialog.AbstractNormalDialog;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.util.CommonMethod;

@@ -252,11 +252,11 @@ public class WithdrawDialog extends Dialog {
                 break;
             case 2:
                 CommonMethod.sendPv(mContext, "my_withdraw1_phone_bind");
-                ChannelDispatcher.create(mContext, false, false).dispatch("freereader://settings_bindphone");
+                ChannelDispatcher.create(mContext, false, false).dispatchUrl("freereader://settings_bindphone");
                 break;
             case 3:
                 CommonMethod.sendPv(mContext, "my_withdraw1_wechat_bind");
-                ChannelDispatcher.create(mContext, false, false).dispatch("freereader://settings_bindwechat");
+                ChannelDispatcher.create(mContext, false, false).dispatchUrl("freereader://settings_bindwechat");
                 break;
             case 4:
                 CommonMethod.sendPv(mContext, "my_withdraw1_successpage_confirm");

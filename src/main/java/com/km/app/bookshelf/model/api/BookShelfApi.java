@@ -1,17 +1,17 @@
 package com.km.app.bookshelf.model.api;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import com.km.app.bookshelf.model.entity.AccountBookshelfRecordResponse;
 import com.km.repository.net.entity.Domain;
 import com.km.repository.net.entity.KMRequestBody;
 import com.dalsavel.reader.user.model.response.BookShelfSyncResponse;
 
-import e.c.a_2;
-import e.c.c_2;
-import e.c.e_2;
-import e.c.k;
-import e.c.o;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
 
 /**
  * All three calls share the "bs" domain key, and each method repeats it in KM_BASE_URL:bs, so
@@ -23,22 +23,22 @@ public interface BookShelfApi {
     /**
      * 发送请求,更新书架。
      */
-    @k(a = "KM_BASE_URL:bs")
-    @o(a = "/user/bookshelf/sync")
-    y<BookShelfSyncResponse> syncBookshelf(@a_2 KMRequestBody body);
+    @Headers("KM_BASE_URL:bs")
+    @POST("/user/bookshelf/sync")
+    Observable<BookShelfSyncResponse> syncBookshelf(@Body KMRequestBody body);
 
     /**
      * 获取云端书架
      */
-    @k(a = "KM_BASE_URL:bs")
-    @o(a = "/user/bookshelf/cloud")
-    @e_2
-    y<AccountBookshelfRecordResponse> fetchCloudRecords(@c_2(a = "page") int page);
+    @Headers("KM_BASE_URL:bs")
+    @POST("/user/bookshelf/cloud")
+    @FormUrlEncoded
+    Observable<AccountBookshelfRecordResponse> fetchCloudRecords(@Field("page") int page);
 
     /**
      * 获取本地书架
      */
-    @k(a = "KM_BASE_URL:bs")
-    @o(a = "/user/bookshelf/local")
-    y<AccountBookshelfRecordResponse> fetchLocalRecords();
+    @Headers("KM_BASE_URL:bs")
+    @POST("/user/bookshelf/local")
+    Observable<AccountBookshelfRecordResponse> fetchLocalRecords();
 }

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.km.app.bookshelf.model.BookShelfContract;
 import com.km.app.bookshelf.model.entity.ReadingRecordEntity;
 import com.km.app.bookshelf.view.ReadingRecordFragment;
-import com.km.util.text.TextUtil;
+import com.km.util.text.StringUtils;
 import com.km.widget.KMCheckBox;
 import com.km.widget.adapter.BaseMultiItemAdapter;
 import com.km.widget.adapter.BaseViewHolder;
@@ -51,9 +51,9 @@ public class ReadingRecordAdapter extends BaseMultiItemAdapter<ReadingRecordEnti
     protected void bindItem(final ReadingRecordViewHolder holder, final ReadingRecordEntity entity, final int position) {
         // Null text fields are shown as empty strings so a recycled holder never keeps the
         // previous item's text.
-        holder.mReadingRecordCover.setImageURI(TextUtil.defaultIfNull(entity.imageLink, ""), coverWidth, coverHeight);
-        holder.mReadingRecordChapter.setText(TextUtil.defaultIfNull(entity.introduction, ""));
-        holder.mReadingRecordName.setText(TextUtil.defaultIfNull(entity.title, ""));
+        holder.mReadingRecordCover.setImageURI(StringUtils.defaultIfNull(entity.imageLink, ""), coverWidth, coverHeight);
+        holder.mReadingRecordChapter.setText(StringUtils.defaultIfNull(entity.introduction, ""));
+        holder.mReadingRecordName.setText(StringUtils.defaultIfNull(entity.title, ""));
 
         // Set in both branches because holders are recycled; corner 2 shows the badge here and
         // disables the item and status clicks below.
@@ -167,10 +167,10 @@ public class ReadingRecordAdapter extends BaseMultiItemAdapter<ReadingRecordEnti
     public void clearSelection() {
         // Removes the chosen entities from the list itself; nothing changes when no item is
         // chosen.
-        if (items != null) {
+        if (mData != null) {
             List<ReadingRecordEntity> records = getSelectedEntities();
             if (records != null && !records.isEmpty()) {
-                items.removeAll(records);
+                mData.removeAll(records);
                 notifyDataSetChanged();
             }
         }
@@ -178,10 +178,10 @@ public class ReadingRecordAdapter extends BaseMultiItemAdapter<ReadingRecordEnti
 
     @Override
     public void deleteSelected() {
-        if (items != null) {
+        if (mData != null) {
             // Chosen entities stay in the list, are unchecked and are marked as in the bookshelf,
             // which switches their status button on the next bind.
-            for (ReadingRecordEntity entity : items) {
+            for (ReadingRecordEntity entity : mData) {
                 if (entity.isChoose) {
                     entity.isChoose = false;
                     entity.inBookshelf = true;
@@ -193,13 +193,13 @@ public class ReadingRecordAdapter extends BaseMultiItemAdapter<ReadingRecordEnti
     }
 
     /**
-     * Returns null when items is null, otherwise a new list that may be empty.
+     * Returns null when mData is null, otherwise a new list that may be empty.
      */
     public List<ReadingRecordEntity> getSelectedEntities() {
         List<ReadingRecordEntity> records = null;
-        if (items != null) {
+        if (mData != null) {
             records = new ArrayList<>();
-            for (ReadingRecordEntity entity : items) {
+            for (ReadingRecordEntity entity : mData) {
                 if (entity.isChoose) {
                     //获取选择的
                     records.add(entity);
@@ -214,7 +214,7 @@ public class ReadingRecordAdapter extends BaseMultiItemAdapter<ReadingRecordEnti
      */
     private void setAllChosen(boolean chosen) {
         this.allSelected = chosen;
-        for (ReadingRecordEntity entity : items) {
+        for (ReadingRecordEntity entity : mData) {
             entity.isChoose = chosen;
         }
     }

@@ -30,13 +30,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.km.app.bookstore.view.viewholder.BookStoreItemCallback;
-import com.km.core.statistic.StatisticsUtil;
+import com.km.core.statistics.StatisticsUtil;
 import com.km.util.text.StringUtils;
 import com.km.widget.imageview.KMImageView;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.bookshelf.model.response.BookShelfRecommendBannerResponse;
 import com.dalsavel.reader.util.CommonMethod;
-import com.dalsavel.reader.util.KMLog;
+import com.dalsavel.reader.util.Logger;
 import com.dalsavel.reader.widget.KMLineSpaceTextView;
 
 import java.util.ArrayList;
@@ -319,7 +319,7 @@ public class KMBookShelfBanner extends ConstraintLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        KMLog.debug("KMBookStoreBanner onAttachedToWindow", "");
+        Logger.debug("KMBookStoreBanner onAttachedToWindow", "");
         // Attaching always requests a start, and detaching stops the loop. A recycled banner
         // therefore does not keep a timer running while off screen.
         setVisibleOnScreen(true);
@@ -329,7 +329,7 @@ public class KMBookShelfBanner extends ConstraintLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        KMLog.debug("KMBookStoreBanner onDetachedFromWindow", "");
+        Logger.debug("KMBookStoreBanner onDetachedFromWindow", "");
         setVisibleOnScreen(false);
         setPlaying(false);
     }
@@ -351,7 +351,7 @@ public class KMBookShelfBanner extends ConstraintLayout {
     @Override
     public void onWindowFocusChanged(boolean hasWindowFocus) {
         super.onWindowFocusChanged(hasWindowFocus);
-        KMLog.debug(String.format("BannerViewHolder hasWindowFocus = %s visible = %2s", hasWindowFocus, hasWindowFocus && tempIsPlaying), "");
+        Logger.debug(String.format("BannerViewHolder hasWindowFocus = %s visible = %2s", hasWindowFocus, hasWindowFocus && tempIsPlaying), "");
         if (hasWindowFocus && tempIsPlaying) {
             setPlaying(true);
         } else {
@@ -379,7 +379,7 @@ public class KMBookShelfBanner extends ConstraintLayout {
             } else {
                 mRecyclerView.smoothScrollToPosition(currentIndex);
             }
-            KMLog.debug(String.format("%1s BannerViewHolder position = %2s", source, currentIndex), "");
+            Logger.debug(String.format("%1s BannerViewHolder position = %2s", source, currentIndex), "");
             if (isShowIndicator) {
                 switchIndicator();
             }
@@ -442,7 +442,7 @@ public class KMBookShelfBanner extends ConstraintLayout {
                 bannerHolder.iconTagView.setVisibility(GONE);
             }
 
-            KMLog.print((Object) String.format("titleMaxWidth = %1s", titleMaxWidth));
+            Logger.print((Object) String.format("titleMaxWidth = %1s", titleMaxWidth));
             //有图标时标题需要给图标留出宽度
             if (StringUtils.isNotEmpty(iconTag)) {
                 bannerHolder.titleView.setMaxWidth(titleMaxWidth);

@@ -63,7 +63,7 @@ public class KMBookStoreSwitch extends FrameLayout {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.book_store_switch_layout, this);
         ButterKnife.bind(this, this);
-        if (KMRecyclerViewConfig.shapeEnabled){
+        if (!KMRecyclerViewConfig.isLowDevice){
             tvSwitch.setShapeSolidColor(ContextCompat.getColor(context, R.color.standard_fill_fcc800));
             tvSwitch.setShapeGradientOrientation(-1);
             tvSwitch.setUseShape();

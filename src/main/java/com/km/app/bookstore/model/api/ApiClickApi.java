@@ -1,12 +1,12 @@
 package com.km.app.bookstore.model.api;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import com.km.repository.net.entity.Domain;
 
-import e.c.f;
-import e.c.k;
-import e.c.u;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.QueryMap;
 
 import java.util.Map;
 
@@ -17,7 +17,7 @@ public interface ApiClickApi {
     /**
      * Returns the raw okhttp3 ResponseBody, which the receiver must close.
      */
-    @f(a = "/api/v1/book/api-click")
-    @k(a = "KM_BASE_URL:main")
-    y<ResponseBody> fetchApiClick(@u Map<String, String> params);
+    @GET("/api/v1/book/api-click")
+    @Headers("KM_BASE_URL:main")
+    Observable<ResponseBody> fetchApiClick(@QueryMap Map<String, String> params);
 }

@@ -1,13 +1,13 @@
 package com.km.app.bookstore.model.api;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import com.km.app.bookstore.model.entity.RankingResponse;
 import com.km.repository.net.entity.Domain;
 
-import e.c.f;
-import e.c.k;
-import e.c.t;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.Query;
 
 /**
  * The models' sex argument is sent as gender and cacheVer as cache_ver.
@@ -18,7 +18,7 @@ public interface RankingApi {
     /**
      * 排行榜
      */
-    @f(a = "/api/v3/leader-board-books/index")
-    @k(a = "KM_BASE_URL:bc")
-    y<RankingResponse> fetchRankings(@t(a = "type") String type, @t(a = "gender") String gender, @t(a = "cache_ver") String cacheVer);
+    @GET("/api/v3/leader-board-books/index")
+    @Headers("KM_BASE_URL:bc")
+    Observable<RankingResponse> fetchRankings(@Query("type") String type, @Query("gender") String gender, @Query("cache_ver") String cacheVer);
 }

@@ -1,14 +1,14 @@
 package com.km.app.bookstore.model.api;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import com.km.app.app.entity.BaseGenericResponse;
 import com.km.repository.net.entity.Domain;
 import com.dalsavel.reader.bookshelf.model.response.BookShelfSignResponse;
 
-import e.c.f;
-import e.c.k;
-import e.c.t;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.Query;
 
 /**
  * openPush is sent under the name open_push, and the result wraps BookShelfSignResponse.
@@ -17,7 +17,7 @@ import e.c.t;
 public interface SignInBannerApi {
     //----------------------------签到模块------------------------------------
 
-    @k(a = "KM_BASE_URL:main")
-    @f(a = "/api/v1/sign-in/sign-in-banner")
-    y<BaseGenericResponse<BookShelfSignResponse>> fetchSignInBanner(@t(a = "open_push") String openPush);
+    @Headers("KM_BASE_URL:main")
+    @GET("/api/v1/sign-in/sign-in-banner")
+    Observable<BaseGenericResponse<BookShelfSignResponse>> fetchSignInBanner(@Query("open_push") String openPush);
 }

@@ -1,6 +1,6 @@
 package com.km.app.bookstore.model.entity;
 
-import com.km.util.string.StringUtils;
+import com.km.util.text.StringUtils;
 
 import java.util.Objects;
 

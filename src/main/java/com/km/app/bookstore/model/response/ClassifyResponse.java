@@ -1,6 +1,6 @@
 package com.km.app.bookstore.model.response;
 
-import com.km.util.string.StringUtils;
+import com.km.util.text.StringUtils;
 import com.dalsavel.reader.base.model.response.BaseResponse;
 
 import java.io.Serializable;

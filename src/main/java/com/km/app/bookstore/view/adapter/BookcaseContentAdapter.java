@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.km.app.bookstore.model.entity.BookStoreSectionEntity;
 import com.km.app.bookstore.view.widget.BookFiveLayout;
-import com.km.app.bookstore.view.widget.BookStoreItemClickListener;
+import com.km.app.bookstore.view.widget.BookClickListener;
 import com.km.app.bookstore.view.widget.BooksSpecialLayout;
 import com.km.util.text.StringUtils;
 import com.km.widget.adapter.BaseMultiItemAdapter;
@@ -41,9 +41,9 @@ public class BookcaseContentAdapter extends BaseMultiItemAdapter<BookStoreSectio
     private static final int TYPE_SPECIAL = 5;
     private static final int TYPE_FIVE = 10;
 
-    private BookStoreItemClickListener clickListener;
+    private BookClickListener clickListener;
 
-    public void setClickListener(BookStoreItemClickListener clickListener) {
+    public void setClickListener(BookClickListener clickListener) {
         this.clickListener = clickListener;
     }
 
@@ -65,12 +65,12 @@ public class BookcaseContentAdapter extends BaseMultiItemAdapter<BookStoreSectio
             case TYPE_FIVE:
                 final BookFiveLayout.BookFiveLayoutHolder fiveHolder = new BookFiveLayout.BookFiveLayoutHolder<>(new BookFiveLayout(context));
                 if (getRecyclerView() != null) {
-                    fiveHolder.setRecyclerPool2(getRecyclerView().getRecycledViewPool());
+                    fiveHolder.setRecyclerPool(getRecyclerView().getRecycledViewPool());
                 }
                 registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
                     @Override
                     public void onChanged() {
-                        fiveHolder.notifyDataChange2();
+                        fiveHolder.notifyDataChange();
                     }
                 });
                 return fiveHolder;

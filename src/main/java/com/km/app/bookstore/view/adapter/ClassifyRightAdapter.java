@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import com.km.app.bookstore.model.response.ClassifyResponse;
 import com.km.util.text.StringUtils;
-import com.km.widget.holder.BaseViewHolder;
+import com.km.widget.adapter.BaseViewHolder;
 import com.km.widget.imageview.KMImageView;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.router.Router;

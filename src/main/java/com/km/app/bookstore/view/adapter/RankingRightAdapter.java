@@ -131,7 +131,7 @@ public class RankingRightAdapter extends RecyclerView.Adapter {
 
                     if (StringUtils.isNotEmpty(bean.jump_url)) {
                         ChannelDispatcher dispatcher = ChannelDispatcher.create(context, false, false);
-                        dispatcher.dispatch(bean.jump_url);
+                        dispatcher.dispatchUrl(bean.jump_url);
 
                     }
                 }

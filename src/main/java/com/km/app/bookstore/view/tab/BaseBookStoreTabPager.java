@@ -30,8 +30,8 @@ import com.km.app.bookstore.viewmodel.BaseBookStoreViewModel;
 import com.km.core.fast.viewpager.FastPageView;
 import com.km.core.net.networkmonitor.NetworkMonitor;
 import com.km.core.net.networkmonitor.NetworkState;
-import com.km.core.net.networkmonitor.OnNetworkChange;
-import com.km.util.common.StringUtils;
+import com.km.core.net.networkmonitor.NetworkChange;
+import com.km.util.text.StringUtils;
 import com.km.widget.KMRecyclerView;
 import com.km.widget.render.KMRecyclerViewConfig;
 import com.dalsavel.reader.R;
@@ -182,7 +182,7 @@ public abstract class BaseBookStoreTabPager<T extends BaseBookStoreViewModel> ex
             @Override
             public void onScrollStateChanged(RecyclerView rv, int newState) {
                 super.onScrollStateChanged(rv, newState);
-                if (KMRecyclerViewConfig.delayBindEnabled && rv.getLayoutManager() instanceof LinearLayoutManager) {
+                if (KMRecyclerViewConfig.isLowDevice && rv.getLayoutManager() instanceof LinearLayoutManager) {
                     //滑动控制绑定状态
                     mAdapter.setEnabledFlag(newState != RecyclerView.SCROLL_STATE_SETTLING);
                     if (newState != RecyclerView.SCROLL_STATE_SETTLING) {
@@ -386,7 +386,7 @@ public abstract class BaseBookStoreTabPager<T extends BaseBookStoreViewModel> ex
         viewModel = ViewModelProviders.of(fragment).get(getDeclaredViewModelClass());
     }
 
-    @OnNetworkChange
+    @NetworkChange
     public void networkChange(NetworkState oldNetworkState, NetworkState newNetworkState) {
         // 网络状态发生变化时发送埋点统计
         if (newNetworkState == NetworkState.NONE

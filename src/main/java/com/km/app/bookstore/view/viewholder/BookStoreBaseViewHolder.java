@@ -7,8 +7,8 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.km.app.bookstore.model.entity.BookStoreMapEntity;
-import com.km.widget.base.BaseViewHolder;
-import com.km.widget.recycler.KMRecyclerViewConfig;
+import com.km.widget.adapter.BaseViewHolder;
+import com.km.widget.render.KMRecyclerViewConfig;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.util.Logger;
 
@@ -97,7 +97,7 @@ public abstract class BookStoreBaseViewHolder extends BaseViewHolder {
             this.position = position;
             this.mapEntity = item;
             bindItem(item, context, position);
-            if (KMRecyclerViewConfig.lowConfigDevice) {
+            if (KMRecyclerViewConfig.isLowDevice) {
                 tryBind();
             } else {
                 bound = true;
@@ -121,7 +121,7 @@ public abstract class BookStoreBaseViewHolder extends BaseViewHolder {
      */
     public void reset() {
         setBound(false);
-        if (KMRecyclerViewConfig.lowConfigDevice) {
+        if (KMRecyclerViewConfig.isLowDevice) {
             onRefresh();
         }
 
@@ -140,7 +140,7 @@ public abstract class BookStoreBaseViewHolder extends BaseViewHolder {
      */
     public void refreshBinding() {
         //兼容低配机器
-        if (KMRecyclerViewConfig.lowConfigDevice) {
+        if (KMRecyclerViewConfig.isLowDevice) {
             tryBind();
         }
     }

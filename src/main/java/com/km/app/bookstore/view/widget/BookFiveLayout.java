@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.km.app.bookstore.model.entity.BookStoreBookEntity;
 import com.km.app.bookstore.model.entity.BookStoreSectionEntity;
 import com.km.util.text.StringUtils;
-import com.km.widget.recycler.BaseViewHolder;
+import com.km.widget.adapter.BaseViewHolder;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.widget.KMBookShadowImageView;
 import com.dalsavel.reader.widget.TextViewHelper;

@@ -4,7 +4,7 @@ import android.graphics.Color;
 
 import io.reactivex.functions.Function;
 
-import com.km.app.bookstore.errors.ClassifyConstants;
+import com.km.app.bookstore.errors.BookStoreConstants.ClassifyConstants;
 import com.km.app.bookstore.model.entity.BookStoreBannerEntity;
 import com.km.app.bookstore.model.entity.BookStoreBookEntity;
 import com.km.app.bookstore.model.entity.BookStoreMapEntity;
@@ -12,9 +12,9 @@ import com.km.app.bookstore.model.entity.BookStoreNavigationEntity;
 import com.km.app.bookstore.model.entity.BookStoreResponse;
 import com.km.app.bookstore.model.entity.BookStoreSectionEntity;
 import com.km.format.TextHelper;
-import com.km.widget.recyclerview.RecyclerViewConfig;
+import com.km.widget.render.KMRecyclerViewConfig;
 import com.dalsavel.reader.R;
-import com.dalsavel.reader.util.LogUtil;
+import com.dalsavel.reader.util.Logger;
 import com.dalsavel.reader.user.model.UserModel;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class BookStoreMapper implements Function<BookStoreResponse, BookStoreRes
      * the stream with a NullPointerException.
      */
     public BookStoreResponse mapResponse(BookStoreResponse bookStoreResponse) throws Exception {
-        LogUtil.log("BookStore mapping", Thread.currentThread().getName());
+        Logger.log("BookStore mapping", Thread.currentThread().getName());
         return bookStoreResponse == null || bookStoreResponse.data == null ? null : buildEntities(bookStoreResponse);
     }
 
@@ -347,18 +347,18 @@ public class BookStoreMapper implements Function<BookStoreResponse, BookStoreRes
                 bookGroupEntity.sectionHeader = section.section_header;
                 bookGroupEntity.books = new ArrayList<>();
                 if (index < 3) {
-                    section.books.get(index).orderResId = RecyclerViewConfig.isLowDevice ? R.drawable.book_tag_nub_three_low_device_bg : R.drawable.book_tag_nub_three_bg;
+                    section.books.get(index).orderResId = KMRecyclerViewConfig.isLowDevice ? R.drawable.book_tag_nub_three_low_device_bg : R.drawable.book_tag_nub_three_bg;
 
                 } else {
-                    section.books.get(index).orderResId = RecyclerViewConfig.isLowDevice ? R.drawable.book_tag_nub_six_low_device_bg : R.drawable.book_tag_nub_six_bg;
+                    section.books.get(index).orderResId = KMRecyclerViewConfig.isLowDevice ? R.drawable.book_tag_nub_six_low_device_bg : R.drawable.book_tag_nub_six_bg;
                 }
                 bookGroupEntity.books.add(section.books.get(index));
 
                 if (index + 1 < length) {
                     if (index + 1 < 3) {
-                        section.books.get(index + 1).orderResId = RecyclerViewConfig.isLowDevice ? R.drawable.book_tag_nub_three_low_device_bg : R.drawable.book_tag_nub_three_bg;
+                        section.books.get(index + 1).orderResId = KMRecyclerViewConfig.isLowDevice ? R.drawable.book_tag_nub_three_low_device_bg : R.drawable.book_tag_nub_three_bg;
                     } else {
-                        section.books.get(index + 1).orderResId = RecyclerViewConfig.isLowDevice ? R.drawable.book_tag_nub_six_low_device_bg : R.drawable.book_tag_nub_six_bg;
+                        section.books.get(index + 1).orderResId = KMRecyclerViewConfig.isLowDevice ? R.drawable.book_tag_nub_six_low_device_bg : R.drawable.book_tag_nub_six_bg;
                     }
 
                     bookGroupEntity.books.add(section.books.get(index + 1));
@@ -409,18 +409,18 @@ public class BookStoreMapper implements Function<BookStoreResponse, BookStoreRes
                 themeGroupEntity.itemType = 5;
                 themeGroupEntity.sectionHeader = section.section_header;
                 themeGroupEntity.books = new ArrayList<>();
-                section.books.get(index).orderResId = RecyclerViewConfig.isLowDevice ? R.drawable.book_tag_grade_low_device_bg : R.drawable.book_tag_grade_bg;
+                section.books.get(index).orderResId = KMRecyclerViewConfig.isLowDevice ? R.drawable.book_tag_grade_low_device_bg : R.drawable.book_tag_grade_bg;
                 themeGroupEntity.books.add(section.books.get(index));
                 if (index + 1 < length) {
-                    section.books.get(index + 1).orderResId = RecyclerViewConfig.isLowDevice ? R.drawable.book_tag_grade_low_device_bg : R.drawable.book_tag_grade_bg;
+                    section.books.get(index + 1).orderResId = KMRecyclerViewConfig.isLowDevice ? R.drawable.book_tag_grade_low_device_bg : R.drawable.book_tag_grade_bg;
                     themeGroupEntity.books.add(section.books.get(index + 1));
                 }
                 if (index + 2 < length) {
-                    section.books.get(index + 2).orderResId = RecyclerViewConfig.isLowDevice ? R.drawable.book_tag_grade_low_device_bg : R.drawable.book_tag_grade_bg;
+                    section.books.get(index + 2).orderResId = KMRecyclerViewConfig.isLowDevice ? R.drawable.book_tag_grade_low_device_bg : R.drawable.book_tag_grade_bg;
                     themeGroupEntity.books.add(section.books.get(index + 2));
                 }
                 if (index + 3 < length) {
-                    section.books.get(index + 3).orderResId = RecyclerViewConfig.isLowDevice ? R.drawable.book_tag_grade_low_device_bg : R.drawable.book_tag_grade_bg;
+                    section.books.get(index + 3).orderResId = KMRecyclerViewConfig.isLowDevice ? R.drawable.book_tag_grade_low_device_bg : R.drawable.book_tag_grade_bg;
                     themeGroupEntity.books.add(section.books.get(index + 3));
                 }
                 entities.add(themeGroupEntity);

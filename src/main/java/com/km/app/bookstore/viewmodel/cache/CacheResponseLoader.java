@@ -1,6 +1,6 @@
 package com.km.app.bookstore.viewmodel.cache;
 
-import b.a.f.h;
+import io.reactivex.functions.Function;
 
 import com.km.core.cache.DiskCache;
 import com.km.core.cache.Preferences;
@@ -12,7 +12,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 
 import java.lang.reflect.ParameterizedType;
 
-public abstract class CacheResponseLoader<T> implements h<T, T> {
+public abstract class CacheResponseLoader<T> implements Function<T, T> {
 
     protected DiskCache objectCache;
     protected Preferences keyValueStore;

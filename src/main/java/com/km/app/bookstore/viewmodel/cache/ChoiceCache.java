@@ -1,7 +1,7 @@
 package com.km.app.bookstore.viewmodel.cache;
 
 import com.km.app.bookstore.model.entity.BookStoreResponse;
-import com.km.core.net.networkmonitor.NetworkConnectivity;
+import com.km.core.net.networkmonitor.NetworkMonitor2;
 
 public class ChoiceCache extends CacheResponseLoader<BookStoreResponse> {
 
@@ -40,6 +40,6 @@ public class ChoiceCache extends CacheResponseLoader<BookStoreResponse> {
 
     @Override
     protected String getEmptyCacheMessage() {
-        return String.format("%1s状态下%2s无缓存数据", NetworkConnectivity.isNetworkConnected() ? "" : "", stateLabel);
+        return String.format("%1s状态下%2s无缓存数据", NetworkMonitor2.isNetworkConnected() ? "" : "", stateLabel);
     }
 }

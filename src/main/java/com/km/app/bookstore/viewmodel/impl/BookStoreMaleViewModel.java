@@ -1,6 +1,6 @@
 package com.km.app.bookstore.viewmodel.impl;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import com.km.app.bookstore.model.entity.BookStoreResponse;
 import com.km.app.bookstore.viewmodel.BaseBookStoreViewModel;
@@ -11,7 +11,7 @@ import com.km.app.bookstore.viewmodel.BaseBookStoreViewModel;
 public class BookStoreMaleViewModel extends BaseBookStoreViewModel {
 
     @Override
-    public y<BookStoreResponse> getBookStoreData(String page_no) {
+    public Observable<BookStoreResponse> getBookStoreData(String page_no) {
         // page_no is ignored: every call requests the same channel, "1".
         return repository.getChannelData("1");
     }

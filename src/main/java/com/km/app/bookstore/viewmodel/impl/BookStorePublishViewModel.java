@@ -1,6 +1,6 @@
 package com.km.app.bookstore.viewmodel.impl;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import com.km.app.bookstore.model.entity.BookStoreResponse;
 import com.km.app.bookstore.viewmodel.BaseBookStoreViewModel;
@@ -11,7 +11,7 @@ import com.km.app.bookstore.viewmodel.BaseBookStoreViewModel;
 public class BookStorePublishViewModel extends BaseBookStoreViewModel {
 
     @Override
-    public y<BookStoreResponse> getBookStoreData(String page_no) {
+    public Observable<BookStoreResponse> getBookStoreData(String page_no) {
         // Unlike the gender channels, page_no is passed through, so this channel pages.
         return repository.getPublishData(page_no);
     }

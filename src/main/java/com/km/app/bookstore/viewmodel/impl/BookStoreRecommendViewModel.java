@@ -1,7 +1,7 @@
 package com.km.app.bookstore.viewmodel.impl;
 
-import b.a.y;
-import b.a.f.h;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import com.km.app.app.entity.BaseGenericResponse;
 import com.km.app.bookstore.model.entity.BookStoreBookEntity;
@@ -15,7 +15,6 @@ import com.km.core.log.Logger;
 import com.km.format.TextHelper;
 import com.km.repository.common.KMDisposableObserver;
 import com.dalsavel.reader.user.model.UserModel;
-import com.dalsavel.reader.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,7 +47,7 @@ public class BookStoreRecommendViewModel extends BaseBookStoreViewModel {
     }
 
     @Override
-    public y<BookStoreResponse> getBookStoreData(String page_no) {
+    public Observable<BookStoreResponse> getBookStoreData(String page_no) {
         return repository.getRecommendData(page_no);
     }
 
@@ -98,9 +97,9 @@ public class BookStoreRecommendViewModel extends BaseBookStoreViewModel {
         // 如果没有加载过，非正在加载中并且还有更多，则执行可加载更多
         if (channel.isLoaded() || channel.hasMorePages()) {
             if (channel.hasMorePages()) {
-                LogUtil.log("onScrollStateChanged 不执行可加载更多 没有更多", "");
+                com.dalsavel.reader.util.Logger.log("onScrollStateChanged 不执行可加载更多 没有更多", "");
             } else {
-                LogUtil.log("onScrollStateChanged 不执行可加载更多 当前性别正在加载", "");
+                com.dalsavel.reader.util.Logger.log("onScrollStateChanged 不执行可加载更多 当前性别正在加载", "");
             }
         } else {
             if (PRIMARY_CATEGORY_ID_BOY.equals(channel.getName())) {
@@ -117,7 +116,7 @@ public class BookStoreRecommendViewModel extends BaseBookStoreViewModel {
             stateLiveData.setValue(false);
             // Each book becomes an itemType 3 entity under this channel's header, with its intro
             // cleaned.
-            repository.getHighScoreBooks(channel.getName(), channel.getTotalPages()).o(new h<BaseGenericResponse<BookStoreHighScoreEntity>, BaseGenericResponse<BookStoreHighScoreEntity>>() {
+            repository.getHighScoreBooks(channel.getName(), channel.getTotalPages()).map(new Function<BaseGenericResponse<BookStoreHighScoreEntity>, BaseGenericResponse<BookStoreHighScoreEntity>>() {
                 @Override
                 public BaseGenericResponse<BookStoreHighScoreEntity> apply(BaseGenericResponse<BookStoreHighScoreEntity> response) throws Exception {
                     if (TextHelper.isNotEmpty(response.getData().list)) {
@@ -136,9 +135,9 @@ public class BookStoreRecommendViewModel extends BaseBookStoreViewModel {
                     return response;
                 }
             })
-                    .c(b.a.m.a_2.b())
-                    .a(b.a.a.b.a_2.a())
-                    .d(new KMDisposableObserver<BaseGenericResponse<BookStoreHighScoreEntity>>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new KMDisposableObserver<BaseGenericResponse<BookStoreHighScoreEntity>>() {
                         @Override
                         public void doOnNext(BaseGenericResponse<BookStoreHighScoreEntity> response) {
                             handleResponse(response);

@@ -1,6 +1,6 @@
 package com.km.app.comment.model.api;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import com.km.app.app.entity.BaseGenericResponse;
 import com.km.app.comment.model.response.AllCommentResponse;
@@ -14,10 +14,10 @@ import com.km.repository.net.entity.Domain;
 import com.km.repository.net.entity.KMRequestBody;
 import com.dalsavel.reader.reader.model.response.SuccessResponse;
 
-import e.c.f;
-import e.c.k;
-import e.c.o;
-import e.c.t;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * 书评接口
@@ -28,102 +28,102 @@ public interface CommentApi {
     /**
      * 发表书评
      */
-    @k(a = "KM_BASE_URL:cm")
-    @o(a = "/api/v1/comment/add")
-    y<PublishBookCommentResponse> publishComment(@e.c.a_2 KMRequestBody body);
+    @Headers("KM_BASE_URL:cm")
+    @POST("/api/v1/comment/add")
+    Observable<PublishBookCommentResponse> publishComment(@retrofit2.http.Body KMRequestBody body);
 
     /**
      * 书评列表
      */
-    @f(a = "/api/v1/comment/first")
-    @k(a = "KM_BASE_URL:cm")
-    y<BaseGenericResponse<BookCommentResponse>> loadFirstComments(
-        @t(a = "book_id") String book_id,
-        @t(a = "tag_id") String tag_id,
-        @t(a = "hot") String hot,
-        @t(a = "source") String source);
+    @GET("/api/v1/comment/first")
+    @Headers("KM_BASE_URL:cm")
+    Observable<BaseGenericResponse<BookCommentResponse>> loadFirstComments(
+        @Query("book_id") String book_id,
+        @Query("tag_id") String tag_id,
+        @Query("hot") String hot,
+        @Query("source") String source);
 
     /**
      * 更多书评列表
      */
-    @f(a = "/api/v1/comment/more")
-    @k(a = "KM_BASE_URL:cm")
-    y<BaseGenericResponse<BookCommentResponse>> loadMoreComments(@t(a = "book_id") String book_id,
-                                                                 @t(a = "tag_id") String tag_id,
-                                                                 @t(a = "hot") String hot,
-                                                                 @t(a = "next_id") String next_id,
-                                                                 @t(a = "source") String source);
+    @GET("/api/v1/comment/more")
+    @Headers("KM_BASE_URL:cm")
+    Observable<BaseGenericResponse<BookCommentResponse>> loadMoreComments(@Query("book_id") String book_id,
+                                                                 @Query("tag_id") String tag_id,
+                                                                 @Query("hot") String hot,
+                                                                 @Query("next_id") String next_id,
+                                                                 @Query("source") String source);
 
     /**
      * 书评评论
      */
-    @k(a = "KM_BASE_URL:cm")
-    @o(a = "/api/v1/comment/reply")
-    y<ReplyResponse> replyToComment(@e.c.a_2 KMRequestBody body);
+    @Headers("KM_BASE_URL:cm")
+    @POST("/api/v1/comment/reply")
+    Observable<ReplyResponse> replyToComment(@retrofit2.http.Body KMRequestBody body);
 
     /**
      * 赞
      */
-    @k(a = "KM_BASE_URL:cm")
-    @f(a = "/api/v1/comment/like")
-    y<BaseGenericResponse<LikeResponse>> likeComment(@t(a = "comment_id") String commentId,
-                                                     @t(a = "book_id") String book_id,
-                                                     @t(a = "reply_id") String reply_id);
+    @Headers("KM_BASE_URL:cm")
+    @GET("/api/v1/comment/like")
+    Observable<BaseGenericResponse<LikeResponse>> likeComment(@Query("comment_id") String commentId,
+                                                     @Query("book_id") String book_id,
+                                                     @Query("reply_id") String reply_id);
 
     /**
      * 回复评论
      */
-    @k(a = "KM_BASE_URL:cm")
-    @o(a = "/api/v1/comment/reply-reply")
-    y<ReplyResponse> replyToReply(@e.c.a_2 KMRequestBody body);
+    @Headers("KM_BASE_URL:cm")
+    @POST("/api/v1/comment/reply-reply")
+    Observable<ReplyResponse> replyToReply(@retrofit2.http.Body KMRequestBody body);
 
     /**
      * 评论详情
      */
-    @k(a = "KM_BASE_URL:cm")
-    @f(a = "/api/v1/comment/detail")
-    y<BookCommentDetailResponse> loadCommentDetail(@t(a = "comment_id") String commentId,
-                                                   @t(a = "book_id") String book_id,
-                                                   @t(a = "next_id") String next_id);
+    @Headers("KM_BASE_URL:cm")
+    @GET("/api/v1/comment/detail")
+    Observable<BookCommentDetailResponse> loadCommentDetail(@Query("comment_id") String commentId,
+                                                   @Query("book_id") String book_id,
+                                                   @Query("next_id") String next_id);
 
 
     /**
      * 我的评论列表
      */
-    @k(a = "KM_BASE_URL:cm")
-    @f(a = "/api/v1/comment/mine")
-    y<AllCommentResponse> loadMyComments(@t(a = "user_id") String user_id, @t(a = "next_id") String next_id);
+    @Headers("KM_BASE_URL:cm")
+    @GET("/api/v1/comment/mine")
+    Observable<AllCommentResponse> loadMyComments(@Query("user_id") String user_id, @Query("next_id") String next_id);
 
     /**
      * 别人的评论列表
      */
-    @k(a = "KM_BASE_URL:cm")
-    @f(a = "/api/v1/comment/other")
-    y<AllCommentResponse> loadOtherComments(@t(a = "user_id") String user_id, @t(a = "next_id") String next_id);
+    @Headers("KM_BASE_URL:cm")
+    @GET("/api/v1/comment/other")
+    Observable<AllCommentResponse> loadOtherComments(@Query("user_id") String user_id, @Query("next_id") String next_id);
 
     /**
      * 删除书评
      */
-    @k(a = "KM_BASE_URL:cm")
-    @f(a = "/api/v1/comment/remove")
-    y<BaseGenericResponse<SuccessResponse>> removeComment(@t(a = "comment_id") String commentId,
-                                                          @t(a = "book_id") String book_id,
-                                                          @t(a = "reply_id") String reply_id);
+    @Headers("KM_BASE_URL:cm")
+    @GET("/api/v1/comment/remove")
+    Observable<BaseGenericResponse<SuccessResponse>> removeComment(@Query("comment_id") String commentId,
+                                                          @Query("book_id") String book_id,
+                                                          @Query("reply_id") String reply_id);
 
     /**
      * 举报书评
      */
-    @k(a = "KM_BASE_URL:cm")
-    @f(a = "/api/v1/comment/report")
-    y<BaseGenericResponse<SuccessResponse>> reportComment(@t(a = "comment_id") String commentId,
-                                                          @t(a = "book_id") String book_id,
-                                                          @t(a = "reply_id") String reply_id);
+    @Headers("KM_BASE_URL:cm")
+    @GET("/api/v1/comment/report")
+    Observable<BaseGenericResponse<SuccessResponse>> reportComment(@Query("comment_id") String commentId,
+                                                          @Query("book_id") String book_id,
+                                                          @Query("reply_id") String reply_id);
 
     /**
      * 新的消息列表
      */
-    @k(a = "KM_BASE_URL:cm")
-    @f(a = "/api/v1/comment/message")
-    y<MessageListResponse> loadMessages(@t(a = "next_id") String next_id);
+    @Headers("KM_BASE_URL:cm")
+    @GET("/api/v1/comment/message")
+    Observable<MessageListResponse> loadMessages(@Query("next_id") String next_id);
 
 }

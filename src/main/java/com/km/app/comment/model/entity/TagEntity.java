@@ -1,6 +1,6 @@
 package com.km.app.comment.model.entity;
 
-import com.km.util.text.StringValueHelper;
+import com.km.util.text.StringUtils;
 
 /**
  * Tag entry. The selected flag is local state, not sent by any call shown here.
@@ -13,19 +13,19 @@ public class TagEntity {
     public String statistical_code;//标签统计code
 
     public String getCount() {
-        return StringValueHelper.valueOrDefault(count, "");
+        return StringUtils.valueOrDefault(count, "");
     }
 
     public String getId() {
-        return StringValueHelper.valueOrDefault(id, "");
+        return StringUtils.valueOrDefault(id, "");
     }
 
     public String getName() {
-        return StringValueHelper.valueOrDefault(name, "");
+        return StringUtils.valueOrDefault(name, "");
     }
 
     public String getStatistical_code() {
-        return StringValueHelper.valueOrDefault(statistical_code, "");
+        return StringUtils.valueOrDefault(statistical_code, "");
     }
 
     /**

@@ -242,7 +242,7 @@ public class BookCommentDetailActivity extends BaseActivity {
                 UIUtil.removeLoadingView();
             }
         });
-        viewModel.getToastMessage().observe(this, new Observer<String>() {
+        viewModel.getStringData().observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String errors) {
                 if (!TextUtils.isEmpty(errors)) {
@@ -321,7 +321,7 @@ public class BookCommentDetailActivity extends BaseActivity {
                 }
             }
         });
-        implViewModel.getToastMessage().observe(this, new Observer<String>() {
+        implViewModel.getStringData().observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String errors) {
                 dismissPromptDialog();
@@ -329,7 +329,7 @@ public class BookCommentDetailActivity extends BaseActivity {
             }
         });
 
-        implViewModel.getLoadStatus().observe(this, new Observer<Integer>() {
+        implViewModel.getIntData().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(@Nullable Integer state) {
                 if (state != null) {
@@ -354,7 +354,7 @@ public class BookCommentDetailActivity extends BaseActivity {
                 }
             }
         });
-        viewModel.getLoadStatus().observe(this, new Observer<Integer>() {
+        viewModel.getIntData().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(@Nullable Integer state) {
                 if (state != null) {
@@ -633,7 +633,7 @@ public class BookCommentDetailActivity extends BaseActivity {
                         if (implViewModel != null) {
                             // Posting state 4 makes the load-status observer dismiss the
                             // PromptDialog after the report page is opened.
-                            implViewModel.getLoadStatus().postValue(4);
+                            implViewModel.getIntData().postValue(4);
                         }
                     }
 

@@ -473,7 +473,7 @@ public class BookCommentListActivity extends BaseActivity {
     commentView.setFromWhere(commentSource);
     commentView.getTabItem().setSticky(false);
     commentView.getHeaderItem().setActionClickListener(buildHeaderClickListener(commentSource));
-    commentView.setBookAllCommentListener(new BookAllCommentView.CommentActionListener() {
+    commentView.setBookAllCommentListener(new BookAllCommentView.BookAllCommentListener() {
       // Single-slot holder, so the dialog listener reads the comment from the most recent "more"
       // tap when a button is pressed.
       private BookCommentDetailEntity[] entityHolder = new BookCommentDetailEntity[1];

@@ -26,7 +26,7 @@ import com.km.core.cache.Preferences;
 import com.km.core.log.Logger;
 import com.km.format.RegexUtils;
 import com.km.repository.cache.PrefsCacheManager;
-import com.km.util.string.StringUtils;
+import com.km.util.text.StringUtils;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.base.activity.BaseActivity;
 import com.dalsavel.reader.base.model.response.BaseResponse;
@@ -34,7 +34,6 @@ import com.dalsavel.reader.eventbus.EventBusManager;
 import com.dalsavel.reader.user.model.UserModel;
 import com.dalsavel.reader.util.AppUtils;
 import com.dalsavel.reader.util.CommonMethod;
-import com.dalsavel.reader.util.LogUtil;
 import com.dalsavel.reader.util.ToastUtil;
 
 import org.geometerplus.android.util.UIUtil;
@@ -318,17 +317,17 @@ public class BookCommentPublishActivity extends BaseActivity implements View.OnC
         comment.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
-                LogUtil.d((Object) String.format("editComment beforeTextChanged %1s", i1));
+                com.dalsavel.reader.util.Logger.d((Object) String.format("editComment beforeTextChanged %1s", i1));
             }
 
             @Override
             public void onTextChanged(CharSequence s, int i, int i1, int i2) {
-                LogUtil.d((Object) String.format("editComment onTextChanged %1s", i2));
+                com.dalsavel.reader.util.Logger.d((Object) String.format("editComment onTextChanged %1s", i2));
             }
 
             @Override
             public void afterTextChanged(Editable s) {
-                LogUtil.d((Object) String.format("editComment afterTextChanged %1s", s.length()));
+                com.dalsavel.reader.util.Logger.d((Object) String.format("editComment afterTextChanged %1s", s.length()));
                 contentCount.setText(String.format("%1s/2000", s.length()));
                 updatePublishButton();
                 cachedCommentContent = s.toString();

@@ -19,13 +19,13 @@ import com.km.widget.emptyview.KMMainEmptyDataView;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.router.Router;
 import com.dalsavel.reader.util.CommonMethod;
-import com.yzx.delegate.b.e_2;
+import com.yzx.delegate.adapter.SingleDelegateAdapter;
 
 /**
  * Placeholder row for an empty or failed comment list. Its content is chosen by state, and unknown
  * states hide the row.
  */
-public class BookCommentEmptyDelegate extends e_2<String> {
+public class BookCommentEmptyDelegate extends SingleDelegateAdapter<String> {
 
     public static final int STATE_NONE = 0;
     public static final int STATE_WRITE_FIRST = 1;
@@ -68,7 +68,7 @@ public class BookCommentEmptyDelegate extends e_2<String> {
     }
 
     @Override
-    protected void a(com.yzx.delegate.a.a_2 holder, int itemType, int position, String entity) {
+    protected void a(com.yzx.delegate.holder.BaseViewHolder holder, int itemType, int position, String entity) {
         // Visibility and height are reset on every bind because the row is recycled. STATE_NONE
         // hides the row and STATE_LOAD_ERROR may stretch it to MATCH_PARENT; without the reset,
         // either would carry over to the next bind.
@@ -82,12 +82,12 @@ public class BookCommentEmptyDelegate extends e_2<String> {
             public void onClick(View v) {
                 // Rapid repeat taps are ignored. sourceType "0" opens the book comment screen, and
                 // any other value opens the publish screen; each logs its own event.
-                if (!CommonMethod.isRapidClick() && f_3 instanceof Activity) {
+                if (!CommonMethod.isRapidClick() && context instanceof Activity) {
                     if ("0".equals(sourceType)) {
                         Router.startBookCommentActivity(v.getContext(), bookId, sourceType, true);
                         Logger.log(v.getContext(), "bookdetails_comment_write_nocontent");
                     } else {
-                        Router.startPublishCommentActivity(f_3, bookId, sourceType);
+                        Router.startPublishCommentActivity(context, bookId, sourceType);
                         Logger.log(v.getContext(), "allcomment_write_nocontent");
                     }
                 }
@@ -115,14 +115,14 @@ public class BookCommentEmptyDelegate extends e_2<String> {
 
                     @Override
                     public void updateDrawState(@NonNull TextPaint ds) {
-                        ds.setColor(ContextCompat.getColor(f_3, R.color.standard_font_fca000));
+                        ds.setColor(ContextCompat.getColor(context, R.color.standard_font_fca000));
                         ds.setUnderlineText(false);
                     }
                 }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // LinkMovementMethod lets the ClickableSpan receive taps; the transparent
                 // highlight hides the press color.
                 tvNullView.setMovementMethod(LinkMovementMethod.getInstance());
-                tvNullView.setHighlightColor(ContextCompat.getColor(f_3, R.color.transparent));
+                tvNullView.setHighlightColor(ContextCompat.getColor(context, R.color.transparent));
                 tvNullView.setText(spannable);
                 tvNullView.setVisibility(View.VISIBLE);
                 // Tapping anywhere on the text, not only the keyword span, triggers the same
@@ -155,9 +155,9 @@ public class BookCommentEmptyDelegate extends e_2<String> {
                 emptyView.setVisibility(View.VISIBLE);
                 emptyView.setShowStyle(0);
                 emptyView.setVisibility(View.VISIBLE);
-                emptyView.setEmptyDataButton(f_3.getString(R.string.km_ui_empty_remind_try_again));
+                emptyView.setEmptyDataButton(context.getString(R.string.km_ui_empty_remind_try_again));
                 emptyView.setEmptyDataText("");
-                emptyView.setEmptyDataTipsText(f_3.getString(R.string.net_request_error_retry));
+                emptyView.setEmptyDataTipsText(context.getString(R.string.net_request_error_retry));
                 // retryListener is read at click time, so a listener set after binding still takes
                 // effect.
                 emptyView.getEmptyDataButton().setOnClickListener(new View.OnClickListener() {

@@ -13,7 +13,7 @@ import com.km.format.TextHelper;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.router.Router;
 import com.dalsavel.reader.util.CommonMethod;
-import com.yzx.delegate.b.e_2;
+import com.yzx.delegate.adapter.SingleDelegateAdapter;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ import java.util.List;
  * Header above the comment list with the write entry or tag count, the hot/new sort switch, and
  * the tag filters.
  */
-public class BookCommentFilterDelegate extends e_2<BookCommentResponse> {
+public class BookCommentFilterDelegate extends SingleDelegateAdapter<BookCommentResponse> {
 
     private FilterListener filterListener;
 
@@ -86,7 +86,7 @@ public class BookCommentFilterDelegate extends e_2<BookCommentResponse> {
     }
 
     @Override
-    protected void a(com.yzx.delegate.a.a_2 holder, int itemType, int position, BookCommentResponse entity) {
+    protected void a(com.yzx.delegate.holder.BaseViewHolder holder, int itemType, int position, BookCommentResponse entity) {
 
         if (entity != null) {
             // "0" shows the write entry; "1" shows the tag count and clears the write listener.

@@ -20,7 +20,7 @@ import java.util.List;
  * Binds one comment row: author line, like state, badges, body text with a collapse check, and up
  * to three reply previews.
  */
-public class BookCommentItemDelegate extends com.yzx.delegate.b.a_2<BookCommentDetailEntity> {
+public class BookCommentItemDelegate extends com.yzx.delegate.adapter.DelegateAdapter<BookCommentDetailEntity> {
 
     private CommentActionListener actionListener;
     int contentWidth = 0;
@@ -44,7 +44,7 @@ public class BookCommentItemDelegate extends com.yzx.delegate.b.a_2<BookCommentD
     }
 
     @Override
-    protected void a(final com.yzx.delegate.a.a_2 holder, final int position, int viewType, final BookCommentDetailEntity entity) {
+    protected void a(final com.yzx.delegate.holder.BaseViewHolder holder, final int position, int viewType, final BookCommentDetailEntity entity) {
 
         if (entity == null) {
             return;

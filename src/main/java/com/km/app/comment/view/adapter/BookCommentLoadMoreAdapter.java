@@ -15,14 +15,14 @@ public class BookCommentLoadMoreAdapter extends LoadMoreDelegateAdapter {
 
     private View.OnClickListener loadMoreClickListener;
 
-    BookAllCommentView.CommentActionListener listener;
+    BookAllCommentView.BookAllCommentListener listener;
 
     public BookCommentLoadMoreAdapter() {
         super(R.layout.book_comment_load_more_layout, 0);
         initLoadMore();
     }
 
-    public void bindLoadMore(BookAllCommentView.CommentActionListener loadMore) {
+    public void bindLoadMore(BookAllCommentView.BookAllCommentListener loadMore) {
         this.listener = loadMore;
     }
 

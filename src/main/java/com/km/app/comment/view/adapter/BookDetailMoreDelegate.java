@@ -6,13 +6,13 @@ import com.km.core.log.Logger;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.router.Router;
 import com.dalsavel.reader.util.CommonMethod;
-import com.yzx.delegate.b.f;
+import com.yzx.delegate.adapter.LoadMoreDelegateAdapter;
 
 /**
  * Footer under the book-detail comments. Tapping it opens the full comment screen instead of
  * loading more in place.
  */
-public class BookDetailMoreDelegate extends f {
+public class BookDetailMoreDelegate extends LoadMoreDelegateAdapter {
 
     private LoadMoreListener loadMoreListener;
     private String bookId;
@@ -26,12 +26,12 @@ public class BookDetailMoreDelegate extends f {
     }
 
     @Override
-    public void a(com.yzx.delegate.a.a_2 holder, int itemType, int loadTimes) {
+    public void a(com.yzx.delegate.holder.BaseViewHolder holder, int itemType, int loadTimes) {
         super.a(holder, itemType, loadTimes);
     }
 
     @Override
-    protected void a(com.yzx.delegate.a.a_2 holder) {
+    protected void a(com.yzx.delegate.holder.BaseViewHolder holder) {
         // Rapid taps are ignored. It passes "0" and false, while the write entry passes true.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -47,20 +47,20 @@ public class BookDetailMoreDelegate extends f {
 
 
     @Override
-    public f.a_2 b() {
+    public LoadMoreDelegateAdapter.StatusCallback b() {
         // The first two states share a title. The second hides the arrow as INVISIBLE rather than
         // GONE, so the arrow keeps its space and the title does not shift when the progress bar
         // appears.
-        return new f.a_2() {
+        return new LoadMoreDelegateAdapter.StatusCallback() {
             @Override
-            public void a(com.yzx.delegate.a.a_2 holder) {
+            public void a(com.yzx.delegate.holder.BaseViewHolder holder) {
                 holder.a(R.id.tv_load_more_title, holder.itemView.getContext().getResources().getString(R.string.book_detail_load_more))
                         .b(R.id.img_down_arrow, View.VISIBLE)
                         .b(R.id.progress_book_store_load_more, View.GONE);
             }
 
             @Override
-            public void b(com.yzx.delegate.a.a_2 holder) {
+            public void b(com.yzx.delegate.holder.BaseViewHolder holder) {
                 holder.a(R.id.tv_load_more_title, holder.itemView.getContext().getResources().getString(R.string.book_detail_load_more))
                         .b(R.id.img_down_arrow, View.INVISIBLE)
                         .b(R.id.progress_book_store_load_more, View.VISIBLE);
@@ -69,14 +69,14 @@ public class BookDetailMoreDelegate extends f {
             // The error and end states both show the arrow and hide the progress bar; only the
             // title differs.
             @Override
-            public void c(com.yzx.delegate.a.a_2 holder) {
+            public void c(com.yzx.delegate.holder.BaseViewHolder holder) {
                 holder.a(R.id.tv_load_more_title, "网络异常，点击重试")
                         .b(R.id.img_down_arrow, View.VISIBLE)
                         .b(R.id.progress_book_store_load_more, View.GONE);
             }
 
             @Override
-            public void d(com.yzx.delegate.a.a_2 holder) {
+            public void d(com.yzx.delegate.holder.BaseViewHolder holder) {
                 holder.a(R.id.tv_load_more_title, "已显示全部")
                         .b(R.id.img_down_arrow, View.VISIBLE)
                         .b(R.id.progress_book_store_load_more, View.GONE);

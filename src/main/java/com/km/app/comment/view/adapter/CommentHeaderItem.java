@@ -21,7 +21,7 @@ import com.dalsavel.reader.util.CommonMethod;
  * Header row of a comment list. isSelf chooses the signed-in user's profile from UserModel;
  * otherwise the fields of the bound entry are used.
  */
-public class CommentHeaderItem extends com.yzx.delegate.b.e_2<AllCommentEntry> {
+public class CommentHeaderItem extends com.yzx.delegate.adapter.SingleDelegateAdapter<AllCommentEntry> {
 
     private int minHeight;
 
@@ -41,7 +41,7 @@ public class CommentHeaderItem extends com.yzx.delegate.b.e_2<AllCommentEntry> {
     }
 
     @Override
-    protected void a(com.yzx.delegate.a.a_2 helper, int position, int itemViewType, final AllCommentEntry item) {
+    protected void a(com.yzx.delegate.holder.BaseViewHolder helper, int position, int itemViewType, final AllCommentEntry item) {
 
         // A null entry leaves the row as it was and does not update headerView.
         if(item!=null){
@@ -194,7 +194,7 @@ public class CommentHeaderItem extends com.yzx.delegate.b.e_2<AllCommentEntry> {
                             // Clearing the preference keeps the tip hidden on later binds, not
                             // just on this view.
                             PrefsCacheManager.getInstance().getDefaultPrefs().putBoolean("show_message_tips",false);
-                            Router.startMessageListActivity(f_3, UserModel.getUserAccountID());
+                            Router.startMessageListActivity(context, UserModel.getUserAccountID());
                         }
                     }
                 });

@@ -26,7 +26,7 @@ import com.dalsavel.reader.widget.KMBookShadowImageView;
  * Row for one comment. isMine shows the delete button and switches analytics events between the
  * "mycomment" and "tacomment" variants.
  */
-public class CommentItem extends com.yzx.delegate.b.a_2<BookCommentDetailEntity> {
+public class CommentItem extends com.yzx.delegate.adapter.DelegateAdapter<BookCommentDetailEntity> {
     private int reviewingTextColor = -1;
     private int unPassedTextColor = -1;
     private Drawable reviewingBackground;
@@ -43,7 +43,7 @@ public class CommentItem extends com.yzx.delegate.b.a_2<BookCommentDetailEntity>
     }
 
     @Override
-    protected void a(com.yzx.delegate.a.a_2 helper, int position, int itemViewType, BookCommentDetailEntity item) {
+    protected void a(com.yzx.delegate.holder.BaseViewHolder helper, int position, int itemViewType, BookCommentDetailEntity item) {
         // One click handler is stored per row view and reused when rows are recycled. Binding only
         // swaps the comment and the like views it acts on.
         CommentItemClickHandler clickHandler;
@@ -67,10 +67,10 @@ public class CommentItem extends com.yzx.delegate.b.a_2<BookCommentDetailEntity>
         if (item.isReviewing()) {
             // Drawables and colours are loaded once per delegate and shared by all rows.
             if (reviewingBackground == null) {
-                reviewingBackground = ContextCompat.getDrawable(f_3, R.drawable.round_bg_ebebeb_2_dp);
+                reviewingBackground = ContextCompat.getDrawable(context, R.drawable.round_bg_ebebeb_2_dp);
             }
             if (reviewingTextColor < 0) {
-                reviewingTextColor = ContextCompat.getColor(f_3, R.color.color_999999);
+                reviewingTextColor = ContextCompat.getColor(context, R.color.color_999999);
             }
             reviewStatus.setTextColor(reviewingTextColor);
             // Clears the failure icon a recycled row may still carry.
@@ -83,10 +83,10 @@ public class CommentItem extends com.yzx.delegate.b.a_2<BookCommentDetailEntity>
         } else if (item.unPassed()) {
             hasClickListener = true;
             if (unPassedBackground == null) {
-                unPassedBackground = ContextCompat.getDrawable(f_3, R.drawable.round_bg_ffeaea_2_dp);
+                unPassedBackground = ContextCompat.getDrawable(context, R.drawable.round_bg_ffeaea_2_dp);
             }
             if (unPassedTextColor < 0) {
-                unPassedTextColor = ContextCompat.getColor(f_3, R.color.color_ff4242);
+                unPassedTextColor = ContextCompat.getColor(context, R.color.color_ff4242);
             }
             reviewStatus.setTextColor(unPassedTextColor);
             // Bounds are set by ensureDrawable because setCompoundDrawables draws nothing without
@@ -115,7 +115,7 @@ public class CommentItem extends com.yzx.delegate.b.a_2<BookCommentDetailEntity>
         final TextView commentContent = (TextView) helper.a(R.id.comment_content);
         // The first row gets dp_10 top padding and every other row gets book_case_padding.
         commentContent.setPadding(commentContent.getPaddingLeft(), position == 0 ?
-                f_3.getResources().getDimensionPixelSize(R.dimen.dp_10) : f_3.getResources().getDimensionPixelSize(R.dimen.book_case_padding), commentContent.getPaddingRight(), commentContent.getPaddingBottom());
+                context.getResources().getDimensionPixelSize(R.dimen.dp_10) : context.getResources().getDimensionPixelSize(R.dimen.book_case_padding), commentContent.getPaddingRight(), commentContent.getPaddingBottom());
         commentContent.setText(item.getContent());
 
         final CommentItemClickHandler finalClickHandler = clickHandler;
@@ -180,7 +180,7 @@ public class CommentItem extends com.yzx.delegate.b.a_2<BookCommentDetailEntity>
      */
     private Drawable ensureDrawable(Drawable drawable, @DrawableRes int resId) {
         if (drawable == null) {
-            drawable = ContextCompat.getDrawable(f_3, resId);
+            drawable = ContextCompat.getDrawable(context, resId);
             assert drawable != null;
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         }
@@ -317,7 +317,7 @@ public class CommentItem extends com.yzx.delegate.b.a_2<BookCommentDetailEntity>
      */
     private void showReasonDialog(@NonNull View anchorView, @NonNull String reason) {
         if (reasonDialog == null) {
-            reasonDialog = new AuditNotPassedPopup(f_3);
+            reasonDialog = new AuditNotPassedPopup(context);
         }
         reasonDialog.setContent(reason);
         if (reasonDialog.isShowing()) {

@@ -5,12 +5,12 @@ import com.dalsavel.reader.R;
 /**
  * Binding does nothing, so the layout appears exactly as inflated.
  */
-public class EmptyCommentItem extends com.yzx.delegate.b.e_2<String> {
+public class EmptyCommentItem extends com.yzx.delegate.adapter.SingleDelegateAdapter<String> {
     public EmptyCommentItem() {
         super(R.layout.book_comment_detail_empty_item, 0);
     }
 
     @Override
-    protected void a(com.yzx.delegate.a.a_2 helper, int position, int itemViewType, String item) {
+    protected void a(com.yzx.delegate.holder.BaseViewHolder helper, int position, int itemViewType, String item) {
     }
 }

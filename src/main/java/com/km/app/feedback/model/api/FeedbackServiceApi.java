@@ -1,6 +1,6 @@
 package com.km.app.feedback.model.api;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import com.km.app.feedback.model.response.FeedbackInfoResponse;
 import com.km.app.feedback.model.response.FeedbackListResponse;
@@ -10,13 +10,13 @@ import com.km.repository.net.entity.Domain;
 import com.km.repository.net.entity.KMRequestBody;
 import com.dalsavel.reader.base.model.response.BaseResponse;
 
-import e.c.a_2;
-import e.c.f;
-import e.c.k;
-import e.c.l;
-import e.c.o;
-import e.c.q;
-import e.c.u;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.QueryMap;
 
 import java.util.List;
 import java.util.Map;
@@ -28,30 +28,30 @@ import okhttp3.MultipartBody;
  */
 @Domain
 public interface FeedbackServiceApi {
-    @f(a = "/api/v1/feedback/index")
-    @k(a = "KM_BASE_URL:main")
-    y<FeedbackListResponse> getFeedbackList(@u Map<String, String> paramsMap);
+    @GET("/api/v1/feedback/index")
+    @Headers("KM_BASE_URL:main")
+    Observable<FeedbackListResponse> getFeedbackList(@QueryMap Map<String, String> paramsMap);
 
-    @f(a = "/api/v1/feedback/detail")
-    @k(a = "KM_BASE_URL:main")
-    y<FeedbackInfoResponse> getFeedbackInfo(@u Map<String, String> paramsMap);
+    @GET("/api/v1/feedback/detail")
+    @Headers("KM_BASE_URL:main")
+    Observable<FeedbackInfoResponse> getFeedbackInfo(@QueryMap Map<String, String> paramsMap);
 
-    @f(a = "/api/v1/feedback/answer-list")
-    @k(a = "KM_BASE_URL:main")
-    y<IssueListResponse> getIssueList();
+    @GET("/api/v1/feedback/answer-list")
+    @Headers("KM_BASE_URL:main")
+    Observable<IssueListResponse> getIssueList();
 
     /**
      * This is the only method that takes a list of MultipartBody parts.
      */
-    @k(a = "KM_BASE_URL:main")
-    @l
-    @o(a = "/api/v1/feedback/save")
-    y<FeedbackResponse> commitFeedback(@q List<MultipartBody.Part> bodyList);
+    @Headers("KM_BASE_URL:main")
+    @Multipart
+    @POST("/api/v1/feedback/save")
+    Observable<FeedbackResponse> commitFeedback(@Part List<MultipartBody.Part> bodyList);
 
     /**
      * choose-solve takes a single KMRequestBody instead of a parameter map.
      */
-    @k(a = "KM_BASE_URL:main")
-    @o(a = "/api/v1/feedback/choose-solve")
-    y<BaseResponse> postSmartFeedback(@a_2 KMRequestBody smartFeedBackJson);
+    @Headers("KM_BASE_URL:main")
+    @POST("/api/v1/feedback/choose-solve")
+    Observable<BaseResponse> postSmartFeedback(@Body KMRequestBody smartFeedBackJson);
 }

@@ -1,13 +1,13 @@
 package com.km.app.home.model.api;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import com.km.app.home.model.entity.AddBookshelfEntity;
 import com.km.repository.net.entity.Domain;
 import com.dalsavel.reader.user.model.response.DailyConfigResponse;
 
-import e.c.f;
-import e.c.k;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
 
 @Domain
 public interface HomeApi {
@@ -15,11 +15,11 @@ public interface HomeApi {
      * Both calls take no arguments; their paths are fixed and resolved against the main base URL
      * key.
      */
-    @f(a = "/api/v1/init")
-    @k(a = "KM_BASE_URL:main")
-    y<DailyConfigResponse> getInit();
+    @GET("/api/v1/init")
+    @Headers("KM_BASE_URL:main")
+    Observable<DailyConfigResponse> getInit();
 
-    @f(a = "/api/v1/task/add-bookshelf")
-    @k(a = "KM_BASE_URL:main")
-    y<AddBookshelfEntity> addBookshelf();
+    @GET("/api/v1/task/add-bookshelf")
+    @Headers("KM_BASE_URL:main")
+    Observable<AddBookshelfEntity> addBookshelf();
 }

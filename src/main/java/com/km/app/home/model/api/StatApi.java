@@ -1,13 +1,13 @@
 package com.km.app.home.model.api;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import com.km.repository.net.entity.Domain;
 
-import e.c.f;
-import e.c.k;
-import e.c.u;
-import e.c.x;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 import java.util.HashMap;
 
@@ -18,7 +18,7 @@ import okhttp3.ResponseBody;
  */
 @Domain
 public interface StatApi {
-    @f
-    @k(a = "KM_BASE_URL:main")
-    y<ResponseBody> report(@x String url, @u HashMap<String, String> options);
+    @GET
+    @Headers("KM_BASE_URL:main")
+    Observable<ResponseBody> report(@Url String url, @QueryMap HashMap<String, String> options);
 }

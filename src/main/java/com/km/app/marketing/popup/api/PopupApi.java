@@ -1,13 +1,13 @@
 package com.km.app.marketing.popup.api;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import com.km.repository.net.entity.Domain;
 import com.dalsavel.reader.user.model.response.PartitionCoinResponse;
 import com.dalsavel.reader.user.model.response.ScreenPopupResponse;
 
-import e.c.f;
-import e.c.k;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
 
 /**
  * The screen-popup call also carries "Cache-Control: no-cache"; both calls carry
@@ -20,13 +20,13 @@ public interface PopupApi {
     /**
      * 获取首页弹窗广告信息
      */
-    @f(a = "/bookimg/free/api/v1/home/screen-popup-android.json")
-    @k(a = {"Cache-Control: no-cache", "KM_BASE_URL:main"})
-    y<ScreenPopupResponse> fetchScreenPopup();
+    @GET("/bookimg/free/api/v1/home/screen-popup-android.json")
+    @Headers({"Cache-Control: no-cache", "KM_BASE_URL:main"})
+    Observable<ScreenPopupResponse> fetchScreenPopup();
 
 
     //获取分币资格信息
-    @k(a = "KM_BASE_URL:main")
-    @f(a = "/api/v1/cut-up-activity/get-qualification")
-    y<PartitionCoinResponse> fetchQualification();
+    @Headers("KM_BASE_URL:main")
+    @GET("/api/v1/cut-up-activity/get-qualification")
+    Observable<PartitionCoinResponse> fetchQualification();
 }

@@ -1,6 +1,6 @@
 package com.km.app.marketing.popup.model;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import com.km.app.marketing.popup.viewmodel.PopupAdData;
 import com.km.repository.common.BaseModel;
@@ -10,7 +10,7 @@ public class EmptyPopupRepository extends BaseModel {
     /**
      * Builds its result from no data: no preferences are read and no network call is made.
      */
-    public y<PopupAdData> loadEmpty() {
-        return y.b();
+    public Observable<PopupAdData> loadEmpty() {
+        return Observable.empty();
     }
 }

@@ -1,6 +1,6 @@
 package com.km.app.marketing.popup.model;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import com.km.app.marketing.popup.viewmodel.PopupAdData;
 import com.km.core.cache.Preferences;
@@ -18,8 +18,8 @@ public class HomeBonusRepository extends BaseModel {
      * The preference read sits in call(), not here, so it runs only when call() is invoked and
      * sees whatever is stored at that moment.
      */
-    public y<PopupAdData> loadHomeBonus() {
-        return y.c(
+    public Observable<PopupAdData> loadHomeBonus() {
+        return Observable.fromCallable(
                 new Callable<PopupAdData>() {
                     public PopupAdData loadHomeBonusData() throws Exception {
                         Preferences preferences = mModelManager.getPreferences("com.qimao.readerfast");

@@ -2,8 +2,8 @@ package com.km.app.marketing.popup.model;
 
 import android.content.SharedPreferences;
 
-import b.a.f.h;
-import b.a.y;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import com.km.app.marketing.popup.api.PopupApi;
 import com.km.app.marketing.popup.viewmodel.PopupAdData;
@@ -22,10 +22,10 @@ public class PartitionCoinRepository extends BaseModel {
      * A null response or null data body becomes DataNullException. Otherwise the qualification is
      * saved and null is passed on as the result.
      */
-    public y<PopupAdData> loadPartitionCoin() {
+    public Observable<PopupAdData> loadPartitionCoin() {
         return mModelManager.createApi(PopupApi.class, false)
                        .fetchQualification()
-                       .o(new h<PartitionCoinResponse, PopupAdData>() {
+                       .map(new Function<PartitionCoinResponse, PopupAdData>() {
                            @Override
                            public PopupAdData apply(PartitionCoinResponse data) throws Exception {
                                if (data == null || data.getData() == null) {

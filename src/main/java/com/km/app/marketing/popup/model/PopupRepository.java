@@ -1,6 +1,6 @@
 package com.km.app.marketing.popup.model;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import com.km.repository.common.BaseModel;
 import com.dalsavel.reader.user.model.response.ScreenPopupResponse;
@@ -31,18 +31,18 @@ public class PopupRepository extends BaseModel {
      * Maps a show level to a result code: 0 and 1 give 1, and any other value, negatives included,
      * gives -1. No stored state is consulted.
      */
-    public y<Integer> checkQualification(int showLevel) {
-        y<Integer> observableUtils;
+    public Observable<Integer> checkQualification(int showLevel) {
+        Observable<Integer> observableUtils;
         switch (showLevel) {
             case 0:
-                observableUtils = y.a(1);
+                observableUtils = Observable.just(1);
 
                 break;
             case 1:
-                observableUtils = y.a(1);
+                observableUtils = Observable.just(1);
                 break;
             default:
-                observableUtils = y.a(-1);
+                observableUtils = Observable.just(-1);
                 break;
         }
         return observableUtils;
@@ -51,7 +51,7 @@ public class PopupRepository extends BaseModel {
     /**
      * Same shape as EmptyPopupRepository.loadEmpty, but typed Boolean.
      */
-    public y<Boolean> loadEmpty() {
-        return y.b();
+    public Observable<Boolean> loadEmpty() {
+        return Observable.empty();
     }
 }

@@ -157,7 +157,7 @@ public class HomePopActivitiesManager extends BaseActivitiesManager<HomeActivity
     private void showNewUser() {
         if (getHost() != null && newUserActivities == null) {
             newUserActivities = new NewUserActivities(getHost());
-            getHost().getLifecycle().a(newUserActivities);
+            getHost().getLifecycle().addObserver(newUserActivities);
         }
 
         HomePopListener.PopupCallback callback = new HomePopListener.PopupCallback() {
@@ -179,7 +179,7 @@ public class HomePopActivitiesManager extends BaseActivitiesManager<HomeActivity
     private void showFloatAd() {
         if (getHost() != null && floatAdActivities == null) {
             floatAdActivities = new HomeFloatADActivities(getHost());
-            getHost().getLifecycle().a(floatAdActivities);
+            getHost().getLifecycle().addObserver(floatAdActivities);
         }
 
         HomePopListener.PopupCallback callback = new HomePopListener.PopupCallback() {

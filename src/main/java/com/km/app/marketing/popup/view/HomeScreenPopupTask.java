@@ -49,7 +49,7 @@ public class HomeScreenPopupTask extends PopupTaskDialog {
         // finishes at once.
         homeScreenRepository.setPending(true);
         if (homeViewModel != null) {
-            homeViewModel.getScreenPopupData().b(new ApiResponseConsumer<BaseGenericResponse<ScreenPopupNewResponse>>() {
+            homeViewModel.getScreenPopupData().subscribe(new ApiResponseConsumer<BaseGenericResponse<ScreenPopupNewResponse>>() {
                 @Override
                 public void onSuccess(BaseGenericResponse<ScreenPopupNewResponse> response) {
                     if (response.getData() != null) {
@@ -126,7 +126,7 @@ public class HomeScreenPopupTask extends PopupTaskDialog {
                 // Rapid repeat taps are ignored. A tap opens the link, sends the statistics code,
                 // closes the dialog, then sends the click event.
                 if (!CommonMethod.isRapidClick()) {
-                    ChannelDispatcher.create(mContext, false, false).dispatch(node.getLink());
+                    ChannelDispatcher.create(mContext, false, false).dispatchUrl(node.getLink());
                     CommonMethod.sendPv(mContext, node.getStatistical_code());
                     dismissDialog();
                     CommonMethod.sendPv(mContext, String.format("%s_interstitial_click", node.getType()));

@@ -1,8 +1,8 @@
 package com.km.app.marketing.popup.view;
 
-import android.arch.lifecycle.h;
+import android.arch.lifecycle.LifecycleObserver;
 
-public interface IHomePopActivities extends h {
+public interface IHomePopActivities extends LifecycleObserver {
 
     /**
      * Implementations take the type constants of HomePopActivitiesManager.

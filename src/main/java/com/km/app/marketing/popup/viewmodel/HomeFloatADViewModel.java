@@ -18,8 +18,8 @@ public class HomeFloatADViewModel extends KMBaseViewModel {
 
         // Each call starts a new load and adds its subscription to the view model's disposables;
         // results from every call land in adData.
-        addDisposable(viewModelManager.applyOnMain(floatAdRepository.loadEmpty())
-                .f(new KMDisposableObserver<Object>() {
+        addDisposable(requestManager.applyIoToMain(floatAdRepository.loadEmpty())
+                .subscribeWith(new KMDisposableObserver<Object>() {
                     @Override
                     public void doOnNext(Object data) {
                         // The cast assumes the repository emits PopupAdData; any other type throws

@@ -23,8 +23,8 @@ public class HomePopViewModel extends KMBaseViewModel {
      */
     public void loadPop(int index) {
 
-        addDisposable((KMDisposableObserver<Integer>) viewModelManager.applyOnMain(popRepository.checkQualification(index))
-                .f(new KMDisposableObserver<Integer>() {
+        addDisposable((KMDisposableObserver<Integer>) requestManager.applyIoToMain(popRepository.checkQualification(index))
+                .subscribeWith(new KMDisposableObserver<Integer>() {
                     // There is no onError override here, so a failed check sets nothing on popData
                     // and its observers see no change.
                     @Override

@@ -18,8 +18,8 @@ public class NewUserViewModel extends KMBaseViewModel {
      */
     public void loadNewUser() {
 
-        addDisposable(viewModelManager.apply(newUserRepository.loadHomeBonus())
-                .f(new KMDisposableObserver<Object>() {
+        addDisposable(requestManager.applyIoToMain(newUserRepository.loadHomeBonus())
+                .subscribeWith(new KMDisposableObserver<Object>() {
                     @Override
                     public void doOnNext(Object data) {
                         // The cast assumes the home bonus repository emits PopupAdData; any other

@@ -27,8 +27,8 @@ public class PartitionCoinViewModel extends KMBaseViewModel {
 
     public void loadCoin() {
         ensureRepository();
-        addDisposable((KMDisposableObserver<Object>) viewModelManager.apply(coinRepository.loadPartitionCoin())
-                .f(new KMDisposableObserver<Object>() {
+        addDisposable((KMDisposableObserver<Object>) requestManager.applyIoToMain(coinRepository.loadPartitionCoin())
+                .subscribeWith(new KMDisposableObserver<Object>() {
                     @Override
                     public void doOnNext(Object data) {
                         // The cast assumes the repository emits PopupAdData; any other type throws

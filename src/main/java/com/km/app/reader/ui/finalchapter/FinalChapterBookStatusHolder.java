@@ -12,7 +12,7 @@ import com.dalsavel.reader.util.CommonMethod;
 /**
  * 书籍状态的holder
  */
-public class FinalChapterBookStatusHolder extends com.yzx.delegate.b.e_2<FinalChapterResponse.FinalChapterData> {
+public class FinalChapterBookStatusHolder extends com.yzx.delegate.adapter.SingleDelegateAdapter<FinalChapterResponse.FinalChapterData> {
 
 
     //点击监听事件
@@ -32,7 +32,7 @@ public class FinalChapterBookStatusHolder extends com.yzx.delegate.b.e_2<FinalCh
     }
 
     @Override
-    protected void a(com.yzx.delegate.a.a_2 holder, int t, int position, FinalChapterResponse.FinalChapterData finalChapterData) {
+    protected void a(com.yzx.delegate.holder.BaseViewHolder holder, int t, int position, FinalChapterResponse.FinalChapterData finalChapterData) {
         // A null item binds nothing and leaves whatever the row showed before.
         if (finalChapterData != null) { //书籍的状态
             int statusId;  //书籍的状态，非连载，下架
@@ -75,7 +75,7 @@ public class FinalChapterBookStatusHolder extends com.yzx.delegate.b.e_2<FinalCh
                     // A click that CommonMethod.isRapidClick reports as rapid is ignored, so
                     // repeated taps don't open the home screen twice.
                     if(!CommonMethod.isRapidClick()){
-                        Router.startHomeActivity(f_3, new Integer[]{1});
+                        Router.startHomeActivity(context, new Integer[]{1});
                     }
                 }
             };

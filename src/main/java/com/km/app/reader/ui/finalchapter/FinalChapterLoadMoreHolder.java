@@ -7,7 +7,7 @@ import com.dalsavel.reader.R;
 /**
  * 加载更多
  */
-public class FinalChapterLoadMoreHolder extends com.yzx.delegate.b.f {
+public class FinalChapterLoadMoreHolder extends com.yzx.delegate.adapter.LoadMoreDelegateAdapter {
 
     public FinalChapterLoadMoreHolder() {
         super(R.layout.book_store_load_more_layout);
@@ -15,17 +15,17 @@ public class FinalChapterLoadMoreHolder extends com.yzx.delegate.b.f {
     }
 
     @Override
-    protected void a(com.yzx.delegate.a.a_2 holder) {
+    protected void a(com.yzx.delegate.holder.BaseViewHolder holder) {
         i(p());
     }
 
     @Override
-    public a_2 b() {
+    public StatusCallback b() {
         // The first three states all hide the no-more image and show the row. Switching back from
         // the no-more state therefore restores the load row.
-        return new a_2() {
+        return new StatusCallback() {
             @Override
-            public void a(com.yzx.delegate.a.a_2 holder) {
+            public void a(com.yzx.delegate.holder.BaseViewHolder holder) {
                 // Idle: shows the prompt text with the spinner hidden.
                 holder.
                         b(R.id.img_book_store_no_more, View.GONE).
@@ -35,7 +35,7 @@ public class FinalChapterLoadMoreHolder extends com.yzx.delegate.b.f {
             }
 
             @Override
-            public void b(com.yzx.delegate.a.a_2 holder) {
+            public void b(com.yzx.delegate.holder.BaseViewHolder holder) {
                 // Loading: the spinner is visible.
                 holder.
                         b(R.id.img_book_store_no_more, View.GONE).
@@ -45,7 +45,7 @@ public class FinalChapterLoadMoreHolder extends com.yzx.delegate.b.f {
             }
 
             @Override
-            public void c(com.yzx.delegate.a.a_2 holder) {
+            public void c(com.yzx.delegate.holder.BaseViewHolder holder) {
                 // Failed: the retry text is shown and the spinner hidden.
                 holder.
                         b(R.id.img_book_store_no_more, View.GONE).
@@ -55,7 +55,7 @@ public class FinalChapterLoadMoreHolder extends com.yzx.delegate.b.f {
             }
 
             @Override
-            public void d(com.yzx.delegate.a.a_2 holder) {
+            public void d(com.yzx.delegate.holder.BaseViewHolder holder) {
                 // No more data: only the image is shown, with the whole load row gone.
                 holder.
                         b(R.id.img_book_store_no_more, View.VISIBLE).

@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * 热门推荐
  */
-public class FinalChapterSameBookHolder extends com.yzx.delegate.b.e_2<FinalChapterResponse.FinalChapterData> {
+public class FinalChapterSameBookHolder extends com.yzx.delegate.adapter.SingleDelegateAdapter<FinalChapterResponse.FinalChapterData> {
 
     /**
      * There is one listener per slot, reused on every bind. Each BookClickListener keeps its own
@@ -70,7 +70,7 @@ public class FinalChapterSameBookHolder extends com.yzx.delegate.b.e_2<FinalChap
     }
 
     @Override
-    protected void a(com.yzx.delegate.a.a_2 holder, int type, int position, FinalChapterResponse.FinalChapterData finalChapterData) {
+    protected void a(com.yzx.delegate.holder.BaseViewHolder holder, int type, int position, FinalChapterResponse.FinalChapterData finalChapterData) {
         if(finalChapterData != null){
             // Slots 1–4 take list items 0–3. Books past the fourth are ignored, and missing ones
             // arrive as null and hide their slot.

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.km.core.log.Logger;
-import com.km.core.net.networkmonitor.NetworkStateMonitor;
+import com.km.core.net.networkmonitor.NetworkMonitor2;
 import com.km.format.OrientationUtils;
 import com.km.format.StatusBarUtils;
 import com.km.player.entity.PlayerEntity;
@@ -25,7 +25,7 @@ import com.dalsavel.reader.util.ToastUtil;
 /**
  * 终章视频书籍
  */
-public class FinalChapterVideoHolder extends com.yzx.delegate.b.a_2<FinalChapterResponse.FinalVideoBook> {
+public class FinalChapterVideoHolder extends com.yzx.delegate.adapter.DelegateAdapter<FinalChapterResponse.FinalVideoBook> {
 
     /**
      * Set through setHandler. Binding does nothing while this is null, so it must be set before
@@ -38,14 +38,14 @@ public class FinalChapterVideoHolder extends com.yzx.delegate.b.a_2<FinalChapter
     }
 
     @Override
-    protected void a(com.yzx.delegate.a.a_2 holder, int t, int position, FinalChapterResponse.FinalVideoBook finalVideoBook) {
+    protected void a(com.yzx.delegate.holder.BaseViewHolder holder, int t, int position, FinalChapterResponse.FinalVideoBook finalVideoBook) {
         if (finalVideoBook != null && handler != null) {
             bindVideo(holder, finalVideoBook);  //视频
             bindBookInfo(holder, finalVideoBook);  //书籍
         }
     }
 
-    public void bindVideo(com.yzx.delegate.a.a_2 holder, FinalChapterResponse.FinalVideoBook finalVideoBook) {
+    public void bindVideo(com.yzx.delegate.holder.BaseViewHolder holder, FinalChapterResponse.FinalVideoBook finalVideoBook) {
         //视频控件
         KMImageView imageView = (KMImageView) holder.a(R.id.ys_item_video_small_logo);
         //获取视频的封面图片
@@ -78,7 +78,7 @@ public class FinalChapterVideoHolder extends com.yzx.delegate.b.a_2<FinalChapter
         bindPlayer(holder, finalVideoBook);
     }
 
-    public void bindPlayer(com.yzx.delegate.a.a_2 holder, FinalChapterResponse.FinalVideoBook finalVideoBook) {
+    public void bindPlayer(com.yzx.delegate.holder.BaseViewHolder holder, FinalChapterResponse.FinalVideoBook finalVideoBook) {
         // The controller matches the bound entry by this value. An entry with the same hash
         // reattaches the running player here. Any other entry detaches the player from this
         // container, so a recycled row doesn't keep another item's video.
@@ -88,7 +88,7 @@ public class FinalChapterVideoHolder extends com.yzx.delegate.b.a_2<FinalChapter
         if (handler.getPlayerController().isCategory(category)) {
 
             //实体相同
-            handler.getPlayerController().bindTo((Activity) f_3, container, holder.getAdapterPosition(), category);
+            handler.getPlayerController().bindTo((Activity) context, container, holder.getAdapterPosition(), category);
 
             setupPlayer(finalVideoBook, holder.getAdapterPosition());
 
@@ -102,7 +102,7 @@ public class FinalChapterVideoHolder extends com.yzx.delegate.b.a_2<FinalChapter
      * handler reports playable, the handler decides via startPlayback. Otherwise playback starts
      * at once through playVideo.
      */
-    private View.OnClickListener createPlayListener(com.yzx.delegate.a.a_2 holder, FinalChapterResponse.FinalVideoBook finalVideoBook) {
+    private View.OnClickListener createPlayListener(com.yzx.delegate.holder.BaseViewHolder holder, FinalChapterResponse.FinalVideoBook finalVideoBook) {
         return new View.OnClickListener() {
 
             @Override
@@ -111,7 +111,7 @@ public class FinalChapterVideoHolder extends com.yzx.delegate.b.a_2<FinalChapter
                 if (!CommonMethod.isRapidClick() && handler != null) {
                     Logger.log(v.getContext(), "reader_end_video_play");
 
-                    if (NetworkStateMonitor.isMobileNetwork() && handler.isPlayable()) {
+                    if (NetworkMonitor2.isMobileNetwork() && handler.isPlayable()) {
                         handler.setVideoBook(finalVideoBook);
                         handler.setViewHolder(holder);
                         handler.startPlayback();
@@ -133,7 +133,7 @@ public class FinalChapterVideoHolder extends com.yzx.delegate.b.a_2<FinalChapter
      */
     public void playVideo() {
         FinalChapterResponse.FinalVideoBook videoBook = handler.getVideoBook();
-        com.yzx.delegate.a.a_2 holder = handler.getViewHolder();
+        com.yzx.delegate.holder.BaseViewHolder holder = handler.getViewHolder();
 
         //设置播放状态
         int position = holder.getAdapterPosition();
@@ -146,7 +146,7 @@ public class FinalChapterVideoHolder extends com.yzx.delegate.b.a_2<FinalChapter
         //设置不暂停
         handler.getPlayerController().setUserPause(false);
         //绑定播放
-        handler.getPlayerController().bindTo((Activity) f_3, container, position, videoBook.hashCode()).setFrom("")
+        handler.getPlayerController().bindTo((Activity) context, container, position, videoBook.hashCode()).setFrom("")
                 .play(entity);
 
         // The callbacks are installed after play, replacing those of whichever item bound before.
@@ -195,12 +195,12 @@ public class FinalChapterVideoHolder extends com.yzx.delegate.b.a_2<FinalChapter
                     updateShelfButton(textView, handler.isInShelf(finalVideoBook.getBook().getId()));
 
                 }
-                Logger.log(f_3, "reader_end_video_finish");
+                Logger.log(context, "reader_end_video_finish");
             }
 
             @Override
             public void onPlayFailed() {
-                Logger.log(f_3, "reader_end_video_fail");
+                Logger.log(context, "reader_end_video_fail");
             }
 
             @Override
@@ -224,10 +224,10 @@ public class FinalChapterVideoHolder extends com.yzx.delegate.b.a_2<FinalChapter
 
     private void updateShelfButton(TextView textView, boolean inShelf) {
         if (inShelf) {
-            textView.setText(f_3.getResources().getString(R.string.player_in_book_shelf_already));
+            textView.setText(context.getResources().getString(R.string.player_in_book_shelf_already));
             textView.setEnabled(false);
         } else {
-            textView.setText(f_3.getResources().getString(R.string.book_final_join_shelf));
+            textView.setText(context.getResources().getString(R.string.book_final_join_shelf));
             textView.setEnabled(true);
         }
     }
@@ -236,8 +236,8 @@ public class FinalChapterVideoHolder extends com.yzx.delegate.b.a_2<FinalChapter
         return new KmPlayerController.ActionListener() {
             @Override
             public void onEnterFullScreen(boolean entry) {
-                handler.getPlayerController().enterFullScreen((Activity) f_3);
-                Logger.log(f_3, "reader_end_video_full");
+                handler.getPlayerController().enterFullScreen((Activity) context);
+                Logger.log(context, "reader_end_video_full");
             }
 
             @Override
@@ -252,7 +252,7 @@ public class FinalChapterVideoHolder extends com.yzx.delegate.b.a_2<FinalChapter
 
             @Override
             public void onControlsVisibilityChanged(boolean show) {
-                Logger.log(f_3, "reader_end_video_pp");
+                Logger.log(context, "reader_end_video_pp");
             }
 
             @Override
@@ -268,21 +268,21 @@ public class FinalChapterVideoHolder extends com.yzx.delegate.b.a_2<FinalChapter
             @Override
             public void onSoundToggle(boolean turnOn) {
                 super.onSoundToggle(turnOn);
-                Logger.log(f_3, "reader_end_video_voice");
+                Logger.log(context, "reader_end_video_voice");
             }
 
             @Override
             public void onSeekStart() {
                 super.onSeekStart();
-                Logger.log(f_3, "reader_end_video_bar");
+                Logger.log(context, "reader_end_video_bar");
             }
 
             @Override
             public void onDefinitionClick() {
                 // In landscape the translucent status bar is cleared before leaving to read the
                 // book.
-                if (!OrientationUtils.isPortrait((Activity) f_3)) {
-                    StatusBarUtils.clearStatusBarTranslucent((Activity) f_3);
+                if (!OrientationUtils.isPortrait((Activity) context)) {
+                    StatusBarUtils.clearStatusBarTranslucent((Activity) context);
                 }
 
                 readBook(finalVideoBook, "reader_end_video_read");
@@ -298,7 +298,7 @@ public class FinalChapterVideoHolder extends com.yzx.delegate.b.a_2<FinalChapter
                         //加入书架
                         handler.setTextView(textView);
                         handler.addToBookshelf(book);
-                        Logger.log(f_3, "reader_end_video_shelf");
+                        Logger.log(context, "reader_end_video_shelf");
                     }
                 }
             }
@@ -321,9 +321,9 @@ public class FinalChapterVideoHolder extends com.yzx.delegate.b.a_2<FinalChapter
     public void exitFullScreen() {
 
         handler.getPlayerController().setHidden(false);
-        OrientationUtils.requestPortrait((Activity) f_3);
+        OrientationUtils.requestPortrait((Activity) context);
         f();
-        Logger.log(f_3, "reader_end_video_full");
+        Logger.log(context, "reader_end_video_full");
 
     }
 
@@ -333,7 +333,7 @@ public class FinalChapterVideoHolder extends com.yzx.delegate.b.a_2<FinalChapter
      * @param holder
      * @param finalVideoBook
      */
-    public void bindBookInfo(com.yzx.delegate.a.a_2 holder, FinalChapterResponse.FinalVideoBook finalVideoBook) {
+    public void bindBookInfo(com.yzx.delegate.holder.BaseViewHolder holder, FinalChapterResponse.FinalVideoBook finalVideoBook) {
         KMImageView imageView = (KMImageView) holder.a(R.id.ys_item_book_image);
 
         // Without a book, the texts are cleared and both listeners removed, so a recycled row
@@ -383,14 +383,14 @@ public class FinalChapterVideoHolder extends com.yzx.delegate.b.a_2<FinalChapter
     private void readBook(FinalChapterResponse.FinalVideoBook finalVideoBook, String log) {
         //快速点击不响应
         if (!CommonMethod.isRapidClick() && handler != null) {
-            Logger.log(f_3, log);
+            Logger.log(context, log);
             KMBook book = finalVideoBook.getKMBook();
             //如果书籍存在则打开书籍，如果不存在则提示书籍错误
             if (book != null) {
                 handler.openBook(book);
-                Logger.log(f_3, "reader_end_reader");
+                Logger.log(context, "reader_end_reader");
             } else {
-                ToastUtil.showToast(f_3.getResources().getString(R.string.book_final_book_info_error));
+                ToastUtil.showToast(context.getResources().getString(R.string.book_final_book_info_error));
             }
 
         }
@@ -413,10 +413,10 @@ public class FinalChapterVideoHolder extends com.yzx.delegate.b.a_2<FinalChapter
                     // getBook() is non-null here because this listener is attached only when the
                     // book exists. An empty id shows the error toast.
                     if (StringUtils.isNotEmpty(finalVideoBook.getBook().getId())) {
-                        Router.startDetailActivity(f_3, finalVideoBook.getBook().getId());
-                        Logger.log(f_3, "reader_end_videobook");
+                        Router.startDetailActivity(context, finalVideoBook.getBook().getId());
+                        Logger.log(context, "reader_end_videobook");
                     } else {
-                        ToastUtil.showToast(f_3.getResources().getString(R.string.book_final_book_info_error));
+                        ToastUtil.showToast(context.getResources().getString(R.string.book_final_book_info_error));
                     }
 
                 }
@@ -437,7 +437,7 @@ public class FinalChapterVideoHolder extends com.yzx.delegate.b.a_2<FinalChapter
     public abstract static class VideoBookHandler {
         private FinalChapterResponse.FinalVideoBook videoBook;
 
-        private com.yzx.delegate.a.a_2 viewHolder;
+        private com.yzx.delegate.holder.BaseViewHolder viewHolder;
 
         private TextView textView;
         private String title;
@@ -479,11 +479,11 @@ public class FinalChapterVideoHolder extends com.yzx.delegate.b.a_2<FinalChapter
          *
          * @param viewHolder
          */
-        public void setViewHolder(com.yzx.delegate.a.a_2 viewHolder) {
+        public void setViewHolder(com.yzx.delegate.holder.BaseViewHolder viewHolder) {
             this.viewHolder = viewHolder;
         }
 
-        public com.yzx.delegate.a.a_2 getViewHolder() {
+        public com.yzx.delegate.holder.BaseViewHolder getViewHolder() {
             return viewHolder;
         }
 

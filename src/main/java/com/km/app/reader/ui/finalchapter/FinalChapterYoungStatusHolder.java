@@ -12,7 +12,7 @@ import com.dalsavel.reader.util.CommonMethod;
 /**
  * 书籍状态的holder（young布局）
  */
-public class FinalChapterYoungStatusHolder extends com.yzx.delegate.b.e_2<FinalChapterResponse.FinalChapterData> {
+public class FinalChapterYoungStatusHolder extends com.yzx.delegate.adapter.SingleDelegateAdapter<FinalChapterResponse.FinalChapterData> {
 
     Resources resources;
 
@@ -27,7 +27,7 @@ public class FinalChapterYoungStatusHolder extends com.yzx.delegate.b.e_2<FinalC
     }
 
     @Override
-    protected void a(com.yzx.delegate.a.a_2 holder, int position, int i, FinalChapterResponse.FinalChapterData finalChapterData) {
+    protected void a(com.yzx.delegate.holder.BaseViewHolder holder, int position, int i, FinalChapterResponse.FinalChapterData finalChapterData) {
 
         //表示书籍是完结的
         String text = resources.getString(R.string.book_final_chapter_over);
@@ -58,9 +58,9 @@ public class FinalChapterYoungStatusHolder extends com.yzx.delegate.b.e_2<FinalC
                         // Rapid clicks are ignored. Otherwise the page view and the event are
                         // recorded before the home screen opens.
                         if(!CommonMethod.isRapidClick()){
-                            CommonMethod.sendPv(f_3,"reader_end_bookstore");
+                            CommonMethod.sendPv(context,"reader_end_bookstore");
                             CommonMethod.aggregateMartialEvent("reader-end_top_bs_click");
-                            Router.startHomeActivity(f_3, new Integer[]{1});
+                            Router.startHomeActivity(context, new Integer[]{1});
 
                         }
 

@@ -7,7 +7,7 @@ import com.dalsavel.reader.reader.model.response.FinalChapterResponse;
 /**
  * 好书视频模块标题
  */
-public class RecommendAdapter extends com.yzx.delegate.b.e_2<FinalChapterResponse.FinalChapterData> {
+public class RecommendAdapter extends com.yzx.delegate.adapter.SingleDelegateAdapter<FinalChapterResponse.FinalChapterData> {
 
     public RecommendAdapter() {
         super(R.layout.final_chapter_module_title_layout, 1);
@@ -27,7 +27,7 @@ public class RecommendAdapter extends com.yzx.delegate.b.e_2<FinalChapterRespons
     }
 
     @Override
-    protected void a(com.yzx.delegate.a.a_2 holder, int type, int position, FinalChapterResponse.FinalChapterData finalChapterData) {
+    protected void a(com.yzx.delegate.holder.BaseViewHolder holder, int type, int position, FinalChapterResponse.FinalChapterData finalChapterData) {
         if(finalChapterData != null){
             // With null data the title text is left unchanged.
             holder.a(R.id.tv_same_book_title,finalChapterData.getGood_book_videos_title());

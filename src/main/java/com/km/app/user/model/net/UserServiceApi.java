@@ -1,6 +1,6 @@
 package com.km.app.user.model.net;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import com.km.app.user.model.AllowModifyCountResponse;
 import com.km.app.user.model.ModifyNicknameResponse;
@@ -33,27 +33,27 @@ public interface UserServiceApi {
      */
     @Headers("KM_BASE_URL:main")
     @POST("/api/v1/bind/validation-phone")
-    y<BindResponse> validatePhone(@Body KMRequestBody kmRequestBody);
+    Observable<BindResponse> validatePhone(@Body KMRequestBody kmRequestBody);
 
     @Headers("KM_BASE_URL:main")
     @POST("/api/v1/bind/do-bind-account")
-    y<BindResponse> doBindAccount(@Body KMRequestBody kmRequestBody);
+    Observable<BindResponse> doBindAccount(@Body KMRequestBody kmRequestBody);
 
     @Headers("KM_BASE_URL:main")
     @POST("/api/v1/bind/bind-account-confirm")
-    y<BindResponse> bindAccount(@Body KMRequestBody kmRequestBody);
+    Observable<BindResponse> bindAccount(@Body KMRequestBody kmRequestBody);
 
     @Headers("KM_BASE_URL:main")
     @POST("/api/v1/init/is-open-sm-code")
-    y<CaptchaResponse> checkCaptchaOpen(@Body KMRequestBody kmRequestBody);
+    Observable<CaptchaResponse> checkCaptchaOpen(@Body KMRequestBody kmRequestBody);
 
     @Headers("KM_BASE_URL:main")
     @POST("/api/v1/login/send-code")
-    y<SendCaptchaResponse> sendCaptcha(@Body KMRequestBody kmRequestBody);
+    Observable<SendCaptchaResponse> sendCaptcha(@Body KMRequestBody kmRequestBody);
 
     @GET("/api/v1/account-cancellation/index")
     @Headers("KM_BASE_URL:main")
-    y<LogoutAccountResponse> getLogoutAccountConfig();
+    Observable<LogoutAccountResponse> getLogoutAccountConfig();
 
     /**
      * The three cancellation calls send params as query parameters, and Retrofit rejects a map
@@ -61,24 +61,24 @@ public interface UserServiceApi {
      */
     @GET("/api/v1/account-cancellation/apply-account-cancellation")
     @Headers("KM_BASE_URL:main")
-    y<LogoutResultResponse> applyLogoutAccount(@QueryMap HashMap<String, String> params);
+    Observable<LogoutResultResponse> applyLogoutAccount(@QueryMap HashMap<String, String> params);
 
     @GET("/api/v1/account-cancellation/confirm-cancel-account")
     @Headers("KM_BASE_URL:main")
-    y<RenounceLogoutResponse> confirmCancelLogout(@QueryMap HashMap<String, String> params);
+    Observable<RenounceLogoutResponse> confirmCancelLogout(@QueryMap HashMap<String, String> params);
 
     @GET("/api/v1/account-cancellation/do-cancel-account")
     @Headers("KM_BASE_URL:main")
-    y<RenounceLogoutResponse> doLogoutAccount(@QueryMap HashMap<String, String> params);
+    Observable<RenounceLogoutResponse> doLogoutAccount(@QueryMap HashMap<String, String> params);
 
     /**
      * POST with no body parameter; this call takes no arguments.
      */
     @Headers("KM_BASE_URL:main")
     @POST("/api/v1/user/get-nickname-change")
-    y<AllowModifyCountResponse> getAllowModifyCount();
+    Observable<AllowModifyCountResponse> getAllowModifyCount();
 
     @Headers("KM_BASE_URL:main")
     @POST("/api/v1/user/update-nickname")
-    y<ModifyNicknameResponse> modifyNickname(@Body KMRequestBody kmRequestBody);
+    Observable<ModifyNicknameResponse> modifyNickname(@Body KMRequestBody kmRequestBody);
 }

@@ -24,7 +24,7 @@ public class RenounceAccountLogoutDialog extends AbstractNormalDialog {
 
     @Override
     protected void initData() {
-        setOnClickListener(new ButtonClickListener() {
+        setOnClickListener(new OnDialogClickListener() {
             @Override
             public void onLeftClick(View view) {
                 dismissDialog();

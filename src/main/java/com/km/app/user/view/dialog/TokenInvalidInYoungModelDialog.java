@@ -20,7 +20,7 @@ public class TokenInvalidInYoungModelDialog extends AbstractNormalDialog {
     protected void initData() {
         // Centres the expiry message in the content area.
         mTVContent.setGravity(Gravity.CENTER);
-        setOnClickListener(new ButtonClickListener() {
+        setOnClickListener(new OnDialogClickListener() {
             @Override
             public void onLeftClick(View view) {
                 clearUserInfoAndSkipToHome();

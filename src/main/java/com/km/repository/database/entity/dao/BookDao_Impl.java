@@ -1,18 +1,18 @@
 package com.km.repository.database.entity.dao;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.persistence.a.h;
-import android.arch.persistence.room.ab;
-import android.arch.persistence.room.ac;
-import android.arch.persistence.room.i;
-import android.arch.persistence.room.j;
-import android.arch.persistence.room.o;
-import android.arch.persistence.room.w;
-import android.arch.persistence.room.z;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.RxRoom;
+import android.arch.persistence.room.SharedSQLiteStatement;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.InvalidationTracker;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
 import android.database.Cursor;
 import android.support.annotation.NonNull;
 
-import b.a.k_2;
+import io.reactivex.Flowable;
 
 import com.km.repository.database.entity.KMBook;
 
@@ -22,8 +22,8 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 
 /**
- * Data access for table books through db. Write methods call db.h() before the try, db.j() only
- * after the statement has returned, and db.i() in finally. Read methods close their cursor in
+ * Data access for table books through db. Write methods call db.beginTransaction() before the try, db.setTransactionSuccessful() only
+ * after the statement has returned, and db.endTransaction() in finally. Read methods close their cursor in
  * finally. The 26 column names must stay in the same order in the insert text, the update text,
  * the bind indices and the cursor reads.
  */
@@ -32,60 +32,60 @@ public class BookDao_Impl implements BookDao {
      * This is the only handle the class holds. Every adapter and statement below is built on it in
      * the constructor, and every method runs through it.
      */
-    private final w db;
+    private final RoomDatabase db;
 
     /**
      * Used by insertBook and insertBooks. A row that conflicts on a unique key is replaced by the
      * new one.
      */
-    private final j insertionAdapterOfKMBook;
+    private final EntityInsertionAdapter insertionAdapterOfKMBook;
 
     /**
      * Used only by insertBooksIgnore. A row that conflicts on a unique key is kept as stored, and
      * the new one is dropped.
      */
-    private final j insertionAdapterOfKMBookIgnore;
+    private final EntityInsertionAdapter insertionAdapterOfKMBookIgnore;
 
     /**
      * Matches rows on the local id column only.
      */
-    private final i deletionAdapterOfKMBook;
+    private final EntityDeletionOrUpdateAdapter deletionAdapterOfKMBook;
 
     /**
      * Rewrites all 26 columns of the row whose id equals the object's id.
      */
-    private final i updateAdapterOfKMBook;
+    private final EntityDeletionOrUpdateAdapter updateAdapterOfKMBook;
 
     /**
      * Each ac field below holds one fixed SQL text. Methods call acquire() before binding and
      * release() in finally, so each field is reused across calls rather than rebuilt.
      */
-    private final ac preparedStmtOfUpdateBook;
+    private final SharedSQLiteStatement preparedStmtOfUpdateBook;
 
-    private final ac preparedStmtOfUpdateBookChapter;
+    private final SharedSQLiteStatement preparedStmtOfUpdateBookChapter;
 
-    private final ac preparedStmtOfUpdateBookDetails;
+    private final SharedSQLiteStatement preparedStmtOfUpdateBookDetails;
 
-    private final ac preparedStmtOfUpdateBookSyncDate;
+    private final SharedSQLiteStatement preparedStmtOfUpdateBookSyncDate;
 
-    private final ac preparedStmtOfUpdateBookDownloadState;
+    private final SharedSQLiteStatement preparedStmtOfUpdateBookDownloadState;
 
-    private final ac preparedStmtOfUpdateBookLastChapterId;
+    private final SharedSQLiteStatement preparedStmtOfUpdateBookLastChapterId;
 
     /**
      * Keyed on book_id alone, unlike the update statements above, which also need book_type.
      */
-    private final ac preparedStmtOfDelete;
+    private final SharedSQLiteStatement preparedStmtOfDelete;
 
-    private final ac preparedStmtOfDeleteAllBooks;
+    private final SharedSQLiteStatement preparedStmtOfDeleteAllBooks;
 
     /**
      * Builds every adapter and fixed statement once. The SQL text here is what fixes the bind
      * indices used in the methods below, so a change to either side must be made to both.
      */
-    public BookDao_Impl(w __db) {
+    public BookDao_Impl(RoomDatabase __db) {
         this.db = __db;
-        this.insertionAdapterOfKMBook = new j<KMBook>(__db) {
+        this.insertionAdapterOfKMBook = new EntityInsertionAdapter<KMBook>(__db) {
             @Override
             public String createQuery() {
                 // nullif(?, 0) turns an id of 0 into NULL, so a KMBook whose id was never set is
@@ -96,113 +96,113 @@ public class BookDao_Impl implements BookDao {
             }
 
             @Override
-            public void bind(h stmt, KMBook value) {
+            public void bind(SupportSQLiteStatement stmt, KMBook value) {
                 // Index 1 is the id that feeds nullif above. A value of 0 here reaches the table
                 // as NULL.
-                stmt.a(1, value.id);
+                stmt.bindLong(1, value.id);
                 // Each nullable value takes the one-argument a(index) when it is null and a(index,
                 // value) otherwise. Indices 2 to 26 follow the column list exactly. For example,
                 // 10 is book_timestamp, 20 is book_sync_date and 26 is alias_title.
                 if (value.getBookId() == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.getBookId());
+                    stmt.bindString(2, value.getBookId());
                 }
                 if (value.getBookUrlId() == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.getBookUrlId());
+                    stmt.bindString(3, value.getBookUrlId());
                 }
                 if (value.getBookType() == null) {
-                    stmt.a(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.getBookType());
+                    stmt.bindString(4, value.getBookType());
                 }
                 if (value.getBookName() == null) {
-                    stmt.a(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.a(5, value.getBookName());
+                    stmt.bindString(5, value.getBookName());
                 }
                 if (value.getBookAuthor() == null) {
-                    stmt.a(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.a(6, value.getBookAuthor());
+                    stmt.bindString(6, value.getBookAuthor());
                 }
                 if (value.getBookChapterId() == null) {
-                    stmt.a(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.a(7, value.getBookChapterId());
+                    stmt.bindString(7, value.getBookChapterId());
                 }
                 if (value.getBookChapterName() == null) {
-                    stmt.a(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.a(8, value.getBookChapterName());
+                    stmt.bindString(8, value.getBookChapterName());
                 }
                 if (value.getBookImageLink() == null) {
-                    stmt.a(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.a(9, value.getBookImageLink());
+                    stmt.bindString(9, value.getBookImageLink());
                 }
                 // Indices 10, 13, 14, 16 to 19 and 21 have no null branch, so their getters must
                 // always yield a value.
-                stmt.a(10, value.getBookTimestamp());
+                stmt.bindLong(10, value.getBookTimestamp());
                 if (value.getBookPath() == null) {
-                    stmt.a(11);
+                    stmt.bindNull(11);
                 } else {
-                    stmt.a(11, value.getBookPath());
+                    stmt.bindString(11, value.getBookPath());
                 }
                 if (value.getIsAutoBuyNext() == null) {
-                    stmt.a(12);
+                    stmt.bindNull(12);
                 } else {
-                    stmt.a(12, value.getIsAutoBuyNext());
+                    stmt.bindString(12, value.getIsAutoBuyNext());
                 }
-                stmt.a(13, value.getBookVersion());
-                stmt.a(14, value.getBookCorner());
+                stmt.bindLong(13, value.getBookVersion());
+                stmt.bindLong(14, value.getBookCorner());
                 if (value.getBookLastChapterId() == null) {
-                    stmt.a(15);
+                    stmt.bindNull(15);
                 } else {
-                    stmt.a(15, value.getBookLastChapterId());
+                    stmt.bindString(15, value.getBookLastChapterId());
                 }
-                stmt.a(16, value.getBookDownloadState());
-                stmt.a(17, value.getBookOverType());
-                stmt.a(18, value.getBookExitType());
-                stmt.a(19, value.getBookAddType());
+                stmt.bindLong(16, value.getBookDownloadState());
+                stmt.bindLong(17, value.getBookOverType());
+                stmt.bindLong(18, value.getBookExitType());
+                stmt.bindLong(19, value.getBookAddType());
                 if (value.getBookSyncDate() == null) {
-                    stmt.a(20);
+                    stmt.bindNull(20);
                 } else {
-                    stmt.a(20, value.getBookSyncDate());
+                    stmt.bindString(20, value.getBookSyncDate());
                 }
-                stmt.a(21, value.getBookClassifyModel());
+                stmt.bindLong(21, value.getBookClassifyModel());
                 if (value.getFirstCategory() == null) {
-                    stmt.a(22);
+                    stmt.bindNull(22);
                 } else {
-                    stmt.a(22, value.getFirstCategory());
+                    stmt.bindString(22, value.getFirstCategory());
                 }
                 if (value.getSecondCategory() == null) {
-                    stmt.a(23);
+                    stmt.bindNull(23);
                 } else {
-                    stmt.a(23, value.getSecondCategory());
+                    stmt.bindString(23, value.getSecondCategory());
                 }
                 if (value.getContentLabel() == null) {
-                    stmt.a(24);
+                    stmt.bindNull(24);
                 } else {
-                    stmt.a(24, value.getContentLabel());
+                    stmt.bindString(24, value.getContentLabel());
                 }
                 if (value.getSourceId() == null) {
-                    stmt.a(25);
+                    stmt.bindNull(25);
                 } else {
-                    stmt.a(25, value.getSourceId());
+                    stmt.bindString(25, value.getSourceId());
                 }
                 if (value.getAliasTitle() == null) {
-                    stmt.a(26);
+                    stmt.bindNull(26);
                 } else {
-                    stmt.a(26, value.getAliasTitle());
+                    stmt.bindString(26, value.getAliasTitle());
                 }
             }
         };
         // Same column list and bind body as the REPLACE adapter; only the conflict clause differs.
         // A column added to one must be added to the other at the same index.
-        this.insertionAdapterOfKMBookIgnore = new j<KMBook>(__db) {
+        this.insertionAdapterOfKMBookIgnore = new EntityInsertionAdapter<KMBook>(__db) {
             @Override
             public String createQuery() {
                 // With OR IGNORE, a conflicting row leaves the stored row unchanged, including all
@@ -211,109 +211,109 @@ public class BookDao_Impl implements BookDao {
             }
 
             @Override
-            public void bind(h stmt, KMBook value) {
+            public void bind(SupportSQLiteStatement stmt, KMBook value) {
                 // Index 1 again goes through nullif, so an id of 0 is sent as NULL here too.
-                stmt.a(1, value.id);
+                stmt.bindLong(1, value.id);
                 // Same null pattern and index layout as the REPLACE adapter's bind: 2 to 26 in
                 // column-list order.
                 if (value.getBookId() == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.getBookId());
+                    stmt.bindString(2, value.getBookId());
                 }
                 if (value.getBookUrlId() == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.getBookUrlId());
+                    stmt.bindString(3, value.getBookUrlId());
                 }
                 if (value.getBookType() == null) {
-                    stmt.a(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.getBookType());
+                    stmt.bindString(4, value.getBookType());
                 }
                 if (value.getBookName() == null) {
-                    stmt.a(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.a(5, value.getBookName());
+                    stmt.bindString(5, value.getBookName());
                 }
                 if (value.getBookAuthor() == null) {
-                    stmt.a(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.a(6, value.getBookAuthor());
+                    stmt.bindString(6, value.getBookAuthor());
                 }
                 if (value.getBookChapterId() == null) {
-                    stmt.a(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.a(7, value.getBookChapterId());
+                    stmt.bindString(7, value.getBookChapterId());
                 }
                 if (value.getBookChapterName() == null) {
-                    stmt.a(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.a(8, value.getBookChapterName());
+                    stmt.bindString(8, value.getBookChapterName());
                 }
                 if (value.getBookImageLink() == null) {
-                    stmt.a(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.a(9, value.getBookImageLink());
+                    stmt.bindString(9, value.getBookImageLink());
                 }
-                stmt.a(10, value.getBookTimestamp());
+                stmt.bindLong(10, value.getBookTimestamp());
                 if (value.getBookPath() == null) {
-                    stmt.a(11);
+                    stmt.bindNull(11);
                 } else {
-                    stmt.a(11, value.getBookPath());
+                    stmt.bindString(11, value.getBookPath());
                 }
                 if (value.getIsAutoBuyNext() == null) {
-                    stmt.a(12);
+                    stmt.bindNull(12);
                 } else {
-                    stmt.a(12, value.getIsAutoBuyNext());
+                    stmt.bindString(12, value.getIsAutoBuyNext());
                 }
-                stmt.a(13, value.getBookVersion());
-                stmt.a(14, value.getBookCorner());
+                stmt.bindLong(13, value.getBookVersion());
+                stmt.bindLong(14, value.getBookCorner());
                 if (value.getBookLastChapterId() == null) {
-                    stmt.a(15);
+                    stmt.bindNull(15);
                 } else {
-                    stmt.a(15, value.getBookLastChapterId());
+                    stmt.bindString(15, value.getBookLastChapterId());
                 }
-                stmt.a(16, value.getBookDownloadState());
-                stmt.a(17, value.getBookOverType());
-                stmt.a(18, value.getBookExitType());
-                stmt.a(19, value.getBookAddType());
+                stmt.bindLong(16, value.getBookDownloadState());
+                stmt.bindLong(17, value.getBookOverType());
+                stmt.bindLong(18, value.getBookExitType());
+                stmt.bindLong(19, value.getBookAddType());
                 if (value.getBookSyncDate() == null) {
-                    stmt.a(20);
+                    stmt.bindNull(20);
                 } else {
-                    stmt.a(20, value.getBookSyncDate());
+                    stmt.bindString(20, value.getBookSyncDate());
                 }
-                stmt.a(21, value.getBookClassifyModel());
+                stmt.bindLong(21, value.getBookClassifyModel());
                 if (value.getFirstCategory() == null) {
-                    stmt.a(22);
+                    stmt.bindNull(22);
                 } else {
-                    stmt.a(22, value.getFirstCategory());
+                    stmt.bindString(22, value.getFirstCategory());
                 }
                 if (value.getSecondCategory() == null) {
-                    stmt.a(23);
+                    stmt.bindNull(23);
                 } else {
-                    stmt.a(23, value.getSecondCategory());
+                    stmt.bindString(23, value.getSecondCategory());
                 }
                 if (value.getContentLabel() == null) {
-                    stmt.a(24);
+                    stmt.bindNull(24);
                 } else {
-                    stmt.a(24, value.getContentLabel());
+                    stmt.bindString(24, value.getContentLabel());
                 }
                 if (value.getSourceId() == null) {
-                    stmt.a(25);
+                    stmt.bindNull(25);
                 } else {
-                    stmt.a(25, value.getSourceId());
+                    stmt.bindString(25, value.getSourceId());
                 }
                 if (value.getAliasTitle() == null) {
-                    stmt.a(26);
+                    stmt.bindNull(26);
                 } else {
-                    stmt.a(26, value.getAliasTitle());
+                    stmt.bindString(26, value.getAliasTitle());
                 }
             }
         };
         // Binds only id. Book_id, book_type and the other fields of the object play no part in
         // which row goes.
-        this.deletionAdapterOfKMBook = new i<KMBook>(__db) {
+        this.deletionAdapterOfKMBook = new EntityDeletionOrUpdateAdapter<KMBook>(__db) {
             @Override
             public String createQuery() {
                 // Both insert adapters turn 0 into NULL, and the update adapter writes id back
@@ -323,11 +323,11 @@ public class BookDao_Impl implements BookDao {
             }
 
             @Override
-            public void bind(h stmt, KMBook value) {
-                stmt.a(1, value.id);
+            public void bind(SupportSQLiteStatement stmt, KMBook value) {
+                stmt.bindLong(1, value.id);
             }
         };
-        this.updateAdapterOfKMBook = new i<KMBook>(__db) {
+        this.updateAdapterOfKMBook = new EntityDeletionOrUpdateAdapter<KMBook>(__db) {
             @Override
             public String createQuery() {
                 // OR ABORT makes a constraint conflict fail this statement. Id appears twice: in
@@ -337,112 +337,112 @@ public class BookDao_Impl implements BookDao {
             }
 
             @Override
-            public void bind(h stmt, KMBook value) {
+            public void bind(SupportSQLiteStatement stmt, KMBook value) {
                 // Sets id to the same value the WHERE clause matches on, so this assignment never
                 // moves a row to a new id.
-                stmt.a(1, value.id);
+                stmt.bindLong(1, value.id);
                 // Indices 2 to 26 are laid out exactly as in the insert adapters, so one column
                 // list governs all three bind bodies.
                 if (value.getBookId() == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.getBookId());
+                    stmt.bindString(2, value.getBookId());
                 }
                 if (value.getBookUrlId() == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.getBookUrlId());
+                    stmt.bindString(3, value.getBookUrlId());
                 }
                 if (value.getBookType() == null) {
-                    stmt.a(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.getBookType());
+                    stmt.bindString(4, value.getBookType());
                 }
                 if (value.getBookName() == null) {
-                    stmt.a(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.a(5, value.getBookName());
+                    stmt.bindString(5, value.getBookName());
                 }
                 if (value.getBookAuthor() == null) {
-                    stmt.a(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.a(6, value.getBookAuthor());
+                    stmt.bindString(6, value.getBookAuthor());
                 }
                 if (value.getBookChapterId() == null) {
-                    stmt.a(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.a(7, value.getBookChapterId());
+                    stmt.bindString(7, value.getBookChapterId());
                 }
                 if (value.getBookChapterName() == null) {
-                    stmt.a(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.a(8, value.getBookChapterName());
+                    stmt.bindString(8, value.getBookChapterName());
                 }
                 if (value.getBookImageLink() == null) {
-                    stmt.a(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.a(9, value.getBookImageLink());
+                    stmt.bindString(9, value.getBookImageLink());
                 }
-                stmt.a(10, value.getBookTimestamp());
+                stmt.bindLong(10, value.getBookTimestamp());
                 if (value.getBookPath() == null) {
-                    stmt.a(11);
+                    stmt.bindNull(11);
                 } else {
-                    stmt.a(11, value.getBookPath());
+                    stmt.bindString(11, value.getBookPath());
                 }
                 if (value.getIsAutoBuyNext() == null) {
-                    stmt.a(12);
+                    stmt.bindNull(12);
                 } else {
-                    stmt.a(12, value.getIsAutoBuyNext());
+                    stmt.bindString(12, value.getIsAutoBuyNext());
                 }
-                stmt.a(13, value.getBookVersion());
-                stmt.a(14, value.getBookCorner());
+                stmt.bindLong(13, value.getBookVersion());
+                stmt.bindLong(14, value.getBookCorner());
                 if (value.getBookLastChapterId() == null) {
-                    stmt.a(15);
+                    stmt.bindNull(15);
                 } else {
-                    stmt.a(15, value.getBookLastChapterId());
+                    stmt.bindString(15, value.getBookLastChapterId());
                 }
-                stmt.a(16, value.getBookDownloadState());
-                stmt.a(17, value.getBookOverType());
-                stmt.a(18, value.getBookExitType());
-                stmt.a(19, value.getBookAddType());
+                stmt.bindLong(16, value.getBookDownloadState());
+                stmt.bindLong(17, value.getBookOverType());
+                stmt.bindLong(18, value.getBookExitType());
+                stmt.bindLong(19, value.getBookAddType());
                 if (value.getBookSyncDate() == null) {
-                    stmt.a(20);
+                    stmt.bindNull(20);
                 } else {
-                    stmt.a(20, value.getBookSyncDate());
+                    stmt.bindString(20, value.getBookSyncDate());
                 }
-                stmt.a(21, value.getBookClassifyModel());
+                stmt.bindLong(21, value.getBookClassifyModel());
                 if (value.getFirstCategory() == null) {
-                    stmt.a(22);
+                    stmt.bindNull(22);
                 } else {
-                    stmt.a(22, value.getFirstCategory());
+                    stmt.bindString(22, value.getFirstCategory());
                 }
                 if (value.getSecondCategory() == null) {
-                    stmt.a(23);
+                    stmt.bindNull(23);
                 } else {
-                    stmt.a(23, value.getSecondCategory());
+                    stmt.bindString(23, value.getSecondCategory());
                 }
                 if (value.getContentLabel() == null) {
-                    stmt.a(24);
+                    stmt.bindNull(24);
                 } else {
-                    stmt.a(24, value.getContentLabel());
+                    stmt.bindString(24, value.getContentLabel());
                 }
                 if (value.getSourceId() == null) {
-                    stmt.a(25);
+                    stmt.bindNull(25);
                 } else {
-                    stmt.a(25, value.getSourceId());
+                    stmt.bindString(25, value.getSourceId());
                 }
                 if (value.getAliasTitle() == null) {
-                    stmt.a(26);
+                    stmt.bindNull(26);
                 } else {
-                    stmt.a(26, value.getAliasTitle());
+                    stmt.bindString(26, value.getAliasTitle());
                 }
                 // Index 27 is the WHERE id. It must stay last because the SET list takes 1 to 26.
-                stmt.a(27, value.id);
+                stmt.bindLong(27, value.id);
             }
         };
         // Placeholders: 1 is book_timestamp, 2 is book_id, 3 is book_type. Only the timestamp
         // changes.
-        this.preparedStmtOfUpdateBook = new ac(__db) {
+        this.preparedStmtOfUpdateBook = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 // The row is found by book_id and book_type together. A matching book_id with
@@ -453,7 +453,7 @@ public class BookDao_Impl implements BookDao {
         };
         // Placeholders: 1 is book_chapter_id, 2 is book_chapter_name, then 3 book_id and 4
         // book_type in the WHERE clause.
-        this.preparedStmtOfUpdateBookChapter = new ac(__db) {
+        this.preparedStmtOfUpdateBookChapter = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 String _query = "UPDATE books SET book_chapter_id = ?, book_chapter_name = ? WHERE book_id = ? AND book_type = ?";
@@ -462,7 +462,7 @@ public class BookDao_Impl implements BookDao {
         };
         // Ten placeholders. The eight SET values come first as 1 to 8, in the order written, then
         // book_id at 9 and book_type at 10.
-        this.preparedStmtOfUpdateBookDetails = new ac(__db) {
+        this.preparedStmtOfUpdateBookDetails = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 // The column order in SET fixes the bind order in the matching method. For
@@ -473,7 +473,7 @@ public class BookDao_Impl implements BookDao {
             }
         };
         // Placeholders: 1 is book_sync_date, 2 is book_id, 3 is book_type.
-        this.preparedStmtOfUpdateBookSyncDate = new ac(__db) {
+        this.preparedStmtOfUpdateBookSyncDate = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 String _query = "UPDATE books SET book_sync_date = ? WHERE book_id = ? AND book_type = ?";
@@ -481,7 +481,7 @@ public class BookDao_Impl implements BookDao {
             }
         };
         // Placeholders: 1 is book_download_state, 2 is book_id, 3 is book_type.
-        this.preparedStmtOfUpdateBookDownloadState = new ac(__db) {
+        this.preparedStmtOfUpdateBookDownloadState = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 String _query = "UPDATE books SET book_download_state = ? WHERE book_id = ? AND book_type = ?";
@@ -490,7 +490,7 @@ public class BookDao_Impl implements BookDao {
         };
         // Five placeholders: last chapter id 1, version 2, over type 3, then book_id 4 and
         // book_type 5.
-        this.preparedStmtOfUpdateBookLastChapterId = new ac(__db) {
+        this.preparedStmtOfUpdateBookLastChapterId = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 String _query = "UPDATE books SET book_last_chapter_id = ?, book_version = ?, book_over_type = ? WHERE book_id = ? AND book_type = ?";
@@ -498,7 +498,7 @@ public class BookDao_Impl implements BookDao {
             }
         };
         // Removes every row with this book_id, whatever its book_type.
-        this.preparedStmtOfDelete = new ac(__db) {
+        this.preparedStmtOfDelete = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 String _query = "DELETE FROM books WHERE book_id = ?";
@@ -506,7 +506,7 @@ public class BookDao_Impl implements BookDao {
             }
         };
         // No WHERE clause: every row in books goes.
-        this.preparedStmtOfDeleteAllBooks = new ac(__db) {
+        this.preparedStmtOfDeleteAllBooks = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 String _query = "DELETE FROM books";
@@ -516,36 +516,36 @@ public class BookDao_Impl implements BookDao {
     }
 
     /**
-     * Inserts one book with the REPLACE adapter. db.h() sits before the try, so if h() itself
-     * throws, the finally block is not entered. If the insert throws, j() is skipped but i() still
+     * Inserts one book with the REPLACE adapter. db.beginTransaction() sits before the try, so if beginTransaction() itself
+     * throws, the finally block is not entered. If the insert throws, setTransactionSuccessful() is skipped but endTransaction() still
      * runs.
      */
     @Override
     public long insertBook(KMBook user) {
-        this.db.h();
+        this.db.beginTransaction();
         try {
             // The returned long comes straight from the adapter and is passed back unchanged.
             long _result = this.insertionAdapterOfKMBook.insertAndReturnId(user);
-            this.db.j();
+            this.db.setTransactionSuccessful();
             return _result;
         } finally {
-            this.db.i();
+            this.db.endTransaction();
         }
     }
 
     /**
-     * The whole list is written between a single h()/i() pair, with j() reached only if every
+     * The whole list is written between a single beginTransaction()/endTransaction() pair, with setTransactionSuccessful() reached only if every
      * element was handled without a throw.
      */
     @Override
     public long[] insertBooks(List<KMBook> books) {
-        this.db.h();
+        this.db.beginTransaction();
         try {
             long[] _result = this.insertionAdapterOfKMBook.insertAndReturnIdsArray(books);
-            this.db.j();
+            this.db.setTransactionSuccessful();
             return _result;
         } finally {
-            this.db.i();
+            this.db.endTransaction();
         }
     }
 
@@ -555,47 +555,47 @@ public class BookDao_Impl implements BookDao {
      */
     @Override
     public long[] insertBooksIgnore(List<KMBook> books) {
-        this.db.h();
+        this.db.beginTransaction();
         try {
             long[] _result = this.insertionAdapterOfKMBookIgnore.insertAndReturnIdsArray(books);
-            this.db.j();
+            this.db.setTransactionSuccessful();
             return _result;
         } finally {
-            this.db.i();
+            this.db.endTransaction();
         }
     }
 
     /**
      * Deletes by the object's local id. _total starts at 0 and takes the count handle() returns.
-     * j() is only reached if handle() returns normally.
+     * setTransactionSuccessful() is only reached if handle() returns normally.
      */
     @Override
     public int delete(KMBook user) {
         int _total = 0;
-        this.db.h();
+        this.db.beginTransaction();
         try {
             _total += this.deletionAdapterOfKMBook.handle(user);
-            this.db.j();
+            this.db.setTransactionSuccessful();
             return _total;
         } finally {
-            this.db.i();
+            this.db.endTransaction();
         }
     }
 
     /**
-     * Deletes every listed object by id inside one h()/i() pair. The returned total comes from
+     * Deletes every listed object by id inside one beginTransaction()/endTransaction() pair. The returned total comes from
      * handleMultiple.
      */
     @Override
     public int deleteBooks(List<KMBook> books) {
         int _total = 0;
-        this.db.h();
+        this.db.beginTransaction();
         try {
             _total += this.deletionAdapterOfKMBook.handleMultiple(books);
-            this.db.j();
+            this.db.setTransactionSuccessful();
             return _total;
         } finally {
-            this.db.i();
+            this.db.endTransaction();
         }
     }
 
@@ -606,63 +606,63 @@ public class BookDao_Impl implements BookDao {
     @Override
     public int updateBook(KMBook user) {
         int _total = 0;
-        this.db.h();
+        this.db.beginTransaction();
         try {
             _total += this.updateAdapterOfKMBook.handle(user);
-            this.db.j();
+            this.db.setTransactionSuccessful();
             return _total;
         } finally {
-            this.db.i();
+            this.db.endTransaction();
         }
     }
 
     /**
-     * Applies the full-row update to each listed object inside one h()/i() pair, summing into
+     * Applies the full-row update to each listed object inside one beginTransaction()/endTransaction() pair, summing into
      * _total.
      */
     @Override
     public int updateBooks(List<KMBook> books) {
         int _total = 0;
-        this.db.h();
+        this.db.beginTransaction();
         try {
             _total += this.updateAdapterOfKMBook.handleMultiple(books);
-            this.db.j();
+            this.db.setTransactionSuccessful();
             return _total;
         } finally {
-            this.db.i();
+            this.db.endTransaction();
         }
     }
 
     /**
      * Updates only book_timestamp. The Java argument order (id, type, timestamp) differs from the
-     * bind order (timestamp 1, id 2, type 3). acquire() comes before h(), and release() follows
-     * i() in finally, so the statement is handed back on every path, including when b() throws.
+     * bind order (timestamp 1, id 2, type 3). acquire() comes before beginTransaction(), and release() follows
+     * endTransaction() in finally, so the statement is handed back on every path, including when executeUpdateDelete() throws.
      */
     @Override
     public int updateBook(String book_id, String book_type, long book_timestamp) {
-        final h _stmt = this.preparedStmtOfUpdateBook.acquire();
-        this.db.h();
+        final SupportSQLiteStatement _stmt = this.preparedStmtOfUpdateBook.acquire();
+        this.db.beginTransaction();
         try {
             int _argIndex = 1;
             // Index 1 is the SET value, not book_id.
-            _stmt.a(_argIndex, book_timestamp);
+            _stmt.bindLong(_argIndex, book_timestamp);
             _argIndex = 2;
             if (book_id == null) {
-                _stmt.a(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.a(_argIndex, book_id);
+                _stmt.bindString(_argIndex, book_id);
             }
             _argIndex = 3;
             if (book_type == null) {
-                _stmt.a(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.a(_argIndex, book_type);
+                _stmt.bindString(_argIndex, book_type);
             }
-            final int _result = _stmt.b();
-            this.db.j();
+            final int _result = _stmt.executeUpdateDelete();
+            this.db.setTransactionSuccessful();
             return _result;
         } finally {
-            this.db.i();
+            this.db.endTransaction();
             this.preparedStmtOfUpdateBook.release(_stmt);
         }
     }
@@ -674,38 +674,38 @@ public class BookDao_Impl implements BookDao {
     @Override
     public int updateBook(String book_id, String book_type, String book_chapter_id,
                           String book_chapter_name) {
-        final h _stmt = this.preparedStmtOfUpdateBookChapter.acquire();
-        this.db.h();
+        final SupportSQLiteStatement _stmt = this.preparedStmtOfUpdateBookChapter.acquire();
+        this.db.beginTransaction();
         try {
             int _argIndex = 1;
             if (book_chapter_id == null) {
-                _stmt.a(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.a(_argIndex, book_chapter_id);
+                _stmt.bindString(_argIndex, book_chapter_id);
             }
             _argIndex = 2;
             if (book_chapter_name == null) {
-                _stmt.a(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.a(_argIndex, book_chapter_name);
+                _stmt.bindString(_argIndex, book_chapter_name);
             }
             _argIndex = 3;
             if (book_id == null) {
-                _stmt.a(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.a(_argIndex, book_id);
+                _stmt.bindString(_argIndex, book_id);
             }
             _argIndex = 4;
             if (book_type == null) {
-                _stmt.a(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.a(_argIndex, book_type);
+                _stmt.bindString(_argIndex, book_type);
             }
-            final int _result = _stmt.b();
-            this.db.j();
+            final int _result = _stmt.executeUpdateDelete();
+            this.db.setTransactionSuccessful();
             return _result;
         } finally {
-            this.db.i();
+            this.db.endTransaction();
             this.preparedStmtOfUpdateBookChapter.release(_stmt);
         }
     }
@@ -720,56 +720,56 @@ public class BookDao_Impl implements BookDao {
                           String book_chapter_name, String book_last_chapter_id,
                           int book_version, int book_corner, long book_timestamp,
                           int book_over_type, int book_exit_type) {
-        final h _stmt = this.preparedStmtOfUpdateBookDetails.acquire();
-        this.db.h();
+        final SupportSQLiteStatement _stmt = this.preparedStmtOfUpdateBookDetails.acquire();
+        this.db.beginTransaction();
         try {
             int _argIndex = 1;
             if (book_chapter_id == null) {
-                _stmt.a(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.a(_argIndex, book_chapter_id);
+                _stmt.bindString(_argIndex, book_chapter_id);
             }
             _argIndex = 2;
             if (book_chapter_name == null) {
-                _stmt.a(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.a(_argIndex, book_chapter_name);
+                _stmt.bindString(_argIndex, book_chapter_name);
             }
             _argIndex = 3;
             if (book_last_chapter_id == null) {
-                _stmt.a(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.a(_argIndex, book_last_chapter_id);
+                _stmt.bindString(_argIndex, book_last_chapter_id);
             }
             _argIndex = 4;
             // Indices 4 to 8 are bound with no null branch, as they are primitives in this
             // signature.
-            _stmt.a(_argIndex, book_version);
+            _stmt.bindLong(_argIndex, book_version);
             _argIndex = 5;
-            _stmt.a(_argIndex, book_corner);
+            _stmt.bindLong(_argIndex, book_corner);
             _argIndex = 6;
-            _stmt.a(_argIndex, book_timestamp);
+            _stmt.bindLong(_argIndex, book_timestamp);
             _argIndex = 7;
-            _stmt.a(_argIndex, book_over_type);
+            _stmt.bindLong(_argIndex, book_over_type);
             _argIndex = 8;
-            _stmt.a(_argIndex, book_exit_type);
+            _stmt.bindLong(_argIndex, book_exit_type);
             _argIndex = 9;
             if (book_id == null) {
-                _stmt.a(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.a(_argIndex, book_id);
+                _stmt.bindString(_argIndex, book_id);
             }
             _argIndex = 10;
             if (book_type == null) {
-                _stmt.a(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.a(_argIndex, book_type);
+                _stmt.bindString(_argIndex, book_type);
             }
-            final int _result = _stmt.b();
-            this.db.j();
+            final int _result = _stmt.executeUpdateDelete();
+            this.db.setTransactionSuccessful();
             return _result;
         } finally {
-            this.db.i();
+            this.db.endTransaction();
             this.preparedStmtOfUpdateBookDetails.release(_stmt);
         }
     }
@@ -780,32 +780,32 @@ public class BookDao_Impl implements BookDao {
      */
     @Override
     public int updateBookSyncDate(String book_id, String book_type, String book_sync_date) {
-        final h _stmt = this.preparedStmtOfUpdateBookSyncDate.acquire();
-        this.db.h();
+        final SupportSQLiteStatement _stmt = this.preparedStmtOfUpdateBookSyncDate.acquire();
+        this.db.beginTransaction();
         try {
             int _argIndex = 1;
             if (book_sync_date == null) {
-                _stmt.a(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.a(_argIndex, book_sync_date);
+                _stmt.bindString(_argIndex, book_sync_date);
             }
             _argIndex = 2;
             if (book_id == null) {
-                _stmt.a(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.a(_argIndex, book_id);
+                _stmt.bindString(_argIndex, book_id);
             }
             _argIndex = 3;
             if (book_type == null) {
-                _stmt.a(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.a(_argIndex, book_type);
+                _stmt.bindString(_argIndex, book_type);
             }
-            final int _result = _stmt.b();
-            this.db.j();
+            final int _result = _stmt.executeUpdateDelete();
+            this.db.setTransactionSuccessful();
             return _result;
         } finally {
-            this.db.i();
+            this.db.endTransaction();
             this.preparedStmtOfUpdateBookSyncDate.release(_stmt);
         }
     }
@@ -815,28 +815,28 @@ public class BookDao_Impl implements BookDao {
      */
     @Override
     public int updateBookDownloadState(String book_id, String book_type, int book_download_state) {
-        final h _stmt = this.preparedStmtOfUpdateBookDownloadState.acquire();
-        this.db.h();
+        final SupportSQLiteStatement _stmt = this.preparedStmtOfUpdateBookDownloadState.acquire();
+        this.db.beginTransaction();
         try {
             int _argIndex = 1;
-            _stmt.a(_argIndex, book_download_state);
+            _stmt.bindLong(_argIndex, book_download_state);
             _argIndex = 2;
             if (book_id == null) {
-                _stmt.a(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.a(_argIndex, book_id);
+                _stmt.bindString(_argIndex, book_id);
             }
             _argIndex = 3;
             if (book_type == null) {
-                _stmt.a(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.a(_argIndex, book_type);
+                _stmt.bindString(_argIndex, book_type);
             }
-            final int _result = _stmt.b();
-            this.db.j();
+            final int _result = _stmt.executeUpdateDelete();
+            this.db.setTransactionSuccessful();
             return _result;
         } finally {
-            this.db.i();
+            this.db.endTransaction();
             this.preparedStmtOfUpdateBookDownloadState.release(_stmt);
         }
     }
@@ -849,36 +849,36 @@ public class BookDao_Impl implements BookDao {
     public int updateBookLastChapterId(String book_id, String book_type,
                                        String book_last_chapter_id, int book_version,
                                        int book_over_type) {
-        final h _stmt = this.preparedStmtOfUpdateBookLastChapterId.acquire();
-        this.db.h();
+        final SupportSQLiteStatement _stmt = this.preparedStmtOfUpdateBookLastChapterId.acquire();
+        this.db.beginTransaction();
         try {
             int _argIndex = 1;
             if (book_last_chapter_id == null) {
-                _stmt.a(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.a(_argIndex, book_last_chapter_id);
+                _stmt.bindString(_argIndex, book_last_chapter_id);
             }
             _argIndex = 2;
-            _stmt.a(_argIndex, book_version);
+            _stmt.bindLong(_argIndex, book_version);
             _argIndex = 3;
-            _stmt.a(_argIndex, book_over_type);
+            _stmt.bindLong(_argIndex, book_over_type);
             _argIndex = 4;
             if (book_id == null) {
-                _stmt.a(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.a(_argIndex, book_id);
+                _stmt.bindString(_argIndex, book_id);
             }
             _argIndex = 5;
             if (book_type == null) {
-                _stmt.a(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.a(_argIndex, book_type);
+                _stmt.bindString(_argIndex, book_type);
             }
-            final int _result = _stmt.b();
-            this.db.j();
+            final int _result = _stmt.executeUpdateDelete();
+            this.db.setTransactionSuccessful();
             return _result;
         } finally {
-            this.db.i();
+            this.db.endTransaction();
             this.preparedStmtOfUpdateBookLastChapterId.release(_stmt);
         }
     }
@@ -889,20 +889,20 @@ public class BookDao_Impl implements BookDao {
      */
     @Override
     public int delete(String book_id) {
-        final h _stmt = this.preparedStmtOfDelete.acquire();
-        this.db.h();
+        final SupportSQLiteStatement _stmt = this.preparedStmtOfDelete.acquire();
+        this.db.beginTransaction();
         try {
             int _argIndex = 1;
             if (book_id == null) {
-                _stmt.a(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.a(_argIndex, book_id);
+                _stmt.bindString(_argIndex, book_id);
             }
-            final int _result = _stmt.b();
-            this.db.j();
+            final int _result = _stmt.executeUpdateDelete();
+            this.db.setTransactionSuccessful();
             return _result;
         } finally {
-            this.db.i();
+            this.db.endTransaction();
             this.preparedStmtOfDelete.release(_stmt);
         }
     }
@@ -912,14 +912,14 @@ public class BookDao_Impl implements BookDao {
      */
     @Override
     public int deleteAllBooks() {
-        final h _stmt = this.preparedStmtOfDeleteAllBooks.acquire();
-        this.db.h();
+        final SupportSQLiteStatement _stmt = this.preparedStmtOfDeleteAllBooks.acquire();
+        this.db.beginTransaction();
         try {
-            final int _result = _stmt.b();
-            this.db.j();
+            final int _result = _stmt.executeUpdateDelete();
+            this.db.setTransactionSuccessful();
             return _result;
         } finally {
-            this.db.i();
+            this.db.endTransaction();
             this.preparedStmtOfDeleteAllBooks.release(_stmt);
         }
     }
@@ -932,15 +932,15 @@ public class BookDao_Impl implements BookDao {
     @Override
     public List<KMBook> queryBookLike(String name) {
         final String _sql = "SELECT * FROM books WHERE book_name LIKE ? ORDER BY book_timestamp DESC";
-        final z _statement = z.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (name == null) {
-            _statement.a(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, name);
+            _statement.bindString(_argIndex, name);
         }
-        // A single SELECT runs here with no h()/i() around it.
-        final Cursor _cursor = this.db.a(_statement);
+        // A single SELECT runs here with no beginTransaction()/endTransaction() around it.
+        final Cursor _cursor = this.db.query(_statement);
         try {
             // getColumnIndexOrThrow throws IllegalArgumentException if a name is absent. A renamed
             // column therefore fails here at run time instead of leaving fields unset.
@@ -1008,9 +1008,9 @@ public class BookDao_Impl implements BookDao {
             }
             return _result;
         } finally {
-            // Both close() and d() run on every path, including a throw while mapping rows.
+            // Both close() and release() run on every path, including a throw while mapping rows.
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
     }
 
@@ -1021,20 +1021,20 @@ public class BookDao_Impl implements BookDao {
     @Override
     public KMBook queryBook(String book_id, String book_type) {
         final String _sql = "SELECT * FROM books WHERE book_id = ? AND book_type = ?";
-        final z _statement = z.a(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         if (book_id == null) {
-            _statement.a(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, book_id);
+            _statement.bindString(_argIndex, book_id);
         }
         _argIndex = 2;
         if (book_type == null) {
-            _statement.a(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, book_type);
+            _statement.bindString(_argIndex, book_type);
         }
-        final Cursor _cursor = this.db.a(_statement);
+        final Cursor _cursor = this.db.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfBookId = _cursor.getColumnIndexOrThrow("book_id");
@@ -1099,7 +1099,7 @@ public class BookDao_Impl implements BookDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
     }
 
@@ -1111,28 +1111,28 @@ public class BookDao_Impl implements BookDao {
      */
     @Override
     public List<KMBook> queryBooks(List<String> book_ids) {
-        StringBuilder _stringBuilder = android.arch.persistence.room.c.a_2.a();
+        StringBuilder _stringBuilder = android.arch.persistence.room.util.StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT * FROM books WHERE book_id in (");
         final int _inputSize = book_ids.size();
-        android.arch.persistence.room.c.a_2.a(_stringBuilder, _inputSize);
+        android.arch.persistence.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         // The IN list holds all the arguments. There is no other placeholder, hence 0 plus the
         // list size.
         final int _argCount = 0 + _inputSize;
-        final z _statement = z.a(_sql, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         // Index order follows the list's iteration order. A null element takes the one-argument
         // form like the other nullable strings.
         for (String _item : book_ids) {
             if (_item == null) {
-                _statement.a(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.a(_argIndex, _item);
+                _statement.bindString(_argIndex, _item);
             }
             _argIndex++;
         }
-        final Cursor _cursor = this.db.a(_statement);
+        final Cursor _cursor = this.db.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfBookId = _cursor.getColumnIndexOrThrow("book_id");
@@ -1197,7 +1197,7 @@ public class BookDao_Impl implements BookDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
     }
 
@@ -1208,14 +1208,14 @@ public class BookDao_Impl implements BookDao {
     @Override
     public KMBook queryBook(String book_path) {
         final String _sql = "SELECT * FROM books WHERE book_path = ?";
-        final z _statement = z.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (book_path == null) {
-            _statement.a(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, book_path);
+            _statement.bindString(_argIndex, book_path);
         }
-        final Cursor _cursor = this.db.a(_statement);
+        final Cursor _cursor = this.db.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfBookId = _cursor.getColumnIndexOrThrow("book_id");
@@ -1278,7 +1278,7 @@ public class BookDao_Impl implements BookDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
     }
 
@@ -1289,14 +1289,14 @@ public class BookDao_Impl implements BookDao {
     @Override
     public KMBook queryBookById(String book_id) {
         final String _sql = "SELECT * FROM books WHERE book_id = ?";
-        final z _statement = z.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (book_id == null) {
-            _statement.a(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, book_id);
+            _statement.bindString(_argIndex, book_id);
         }
-        final Cursor _cursor = this.db.a(_statement);
+        final Cursor _cursor = this.db.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfBookId = _cursor.getColumnIndexOrThrow("book_id");
@@ -1359,7 +1359,7 @@ public class BookDao_Impl implements BookDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
     }
 
@@ -1370,20 +1370,20 @@ public class BookDao_Impl implements BookDao {
     @Override
     public KMBook queryBookById(String book_id, String label) {
         final String _sql = "SELECT * FROM books WHERE book_id = ? AND book_classify_model = ?";
-        final z _statement = z.a(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         if (book_id == null) {
-            _statement.a(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, book_id);
+            _statement.bindString(_argIndex, book_id);
         }
         _argIndex = 2;
         if (label == null) {
-            _statement.a(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, label);
+            _statement.bindString(_argIndex, label);
         }
-        final Cursor _cursor = this.db.a(_statement);
+        final Cursor _cursor = this.db.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfBookId = _cursor.getColumnIndexOrThrow("book_id");
@@ -1446,7 +1446,7 @@ public class BookDao_Impl implements BookDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
     }
 
@@ -1457,39 +1457,39 @@ public class BookDao_Impl implements BookDao {
     @Override
     public LiveData<KMBook> queryBookOnLiveData(String book_id, String book_type) {
         final String _sql = "SELECT * FROM books WHERE book_id = ? AND book_type = ?";
-        final z _statement = z.a(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         if (book_id == null) {
-            _statement.a(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, book_id);
+            _statement.bindString(_argIndex, book_id);
         }
         _argIndex = 2;
         if (book_type == null) {
-            _statement.a(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, book_type);
+            _statement.bindString(_argIndex, book_type);
         }
-        return new android.arch.lifecycle.b_2<KMBook>() {
-            private o.b_2 _observer;
+        return new android.arch.lifecycle.ComputableLiveData<KMBook>() {
+            private InvalidationTracker.Observer _observer;
 
             @Override
             protected KMBook compute() {
-                // The observer is created and passed to db.k().b() only on the first compute. The
+                // The observer is created and passed to db.getInvalidationTracker().addWeakObserver() only on the first compute. The
                 // null check keeps later computes from adding another.
                 if (_observer == null) {
                     // It watches table books, and its callback calls invalidate().
-                    _observer = new o.b_2("books") {
+                    _observer = new InvalidationTracker.Observer("books") {
                         @Override
                         public void onInvalidated(@NonNull Set<String> tables) {
                             invalidate();
                         }
                     };
-                    db.k().b(_observer);
+                    db.getInvalidationTracker().addWeakObserver(_observer);
                 }
                 // Each compute opens a new cursor on the shared statement and closes it before
                 // returning.
-                final Cursor _cursor = db.a(_statement);
+                final Cursor _cursor = db.query(_statement);
                 try {
                     final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
                     final int _cursorIndexOfBookId = _cursor.getColumnIndexOrThrow("book_id");
@@ -1559,9 +1559,9 @@ public class BookDao_Impl implements BookDao {
 
             @Override
             protected void finalize() {
-                // d() waits until this object is finalized, because compute may still run again on
+                // release() waits until this object is finalized, because compute may still run again on
                 // _statement until then.
-                _statement.d();
+                _statement.release();
             }
         }.getLiveData();
     }
@@ -1572,8 +1572,8 @@ public class BookDao_Impl implements BookDao {
     @Override
     public List<KMBook> queryAllBooks() {
         final String _sql = "SELECT * FROM books ORDER BY book_timestamp DESC";
-        final z _statement = z.a(_sql, 0);
-        final Cursor _cursor = this.db.a(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        final Cursor _cursor = this.db.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfBookId = _cursor.getColumnIndexOrThrow("book_id");
@@ -1636,7 +1636,7 @@ public class BookDao_Impl implements BookDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
     }
 
@@ -1647,10 +1647,10 @@ public class BookDao_Impl implements BookDao {
     @Override
     public List<KMBook> queryAmountBooks(int amount) {
         final String _sql = "SELECT * FROM books ORDER BY book_timestamp DESC LIMIT ?";
-        final z _statement = z.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.a(_argIndex, amount);
-        final Cursor _cursor = this.db.a(_statement);
+        _statement.bindLong(_argIndex, amount);
+        final Cursor _cursor = this.db.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfBookId = _cursor.getColumnIndexOrThrow("book_id");
@@ -1713,7 +1713,7 @@ public class BookDao_Impl implements BookDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
     }
 
@@ -1724,24 +1724,24 @@ public class BookDao_Impl implements BookDao {
     @Override
     public LiveData<List<KMBook>> queryAllBooksOnLiveData() {
         final String _sql = "SELECT * FROM books ORDER BY book_timestamp DESC";
-        final z _statement = z.a(_sql, 0);
-        return new android.arch.lifecycle.b_2<List<KMBook>>() {
-            private o.b_2 _observer;
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return new android.arch.lifecycle.ComputableLiveData<List<KMBook>>() {
+            private InvalidationTracker.Observer _observer;
 
             @Override
             protected List<KMBook> compute() {
                 // As in the other LiveData readers, the observer is registered once, on the first
                 // compute.
                 if (_observer == null) {
-                    _observer = new o.b_2("books") {
+                    _observer = new InvalidationTracker.Observer("books") {
                         @Override
                         public void onInvalidated(@NonNull Set<String> tables) {
                             invalidate();
                         }
                     };
-                    db.k().b(_observer);
+                    db.getInvalidationTracker().addWeakObserver(_observer);
                 }
-                final Cursor _cursor = db.a(_statement);
+                final Cursor _cursor = db.query(_statement);
                 try {
                     final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
                     final int _cursorIndexOfBookId = _cursor.getColumnIndexOrThrow("book_id");
@@ -1811,7 +1811,7 @@ public class BookDao_Impl implements BookDao {
             // reuses _statement.
             @Override
             protected void finalize() {
-                _statement.d();
+                _statement.release();
             }
         }.getLiveData();
     }
@@ -1821,15 +1821,15 @@ public class BookDao_Impl implements BookDao {
      * queryAllBooksOnLiveData.
      */
     @Override
-    public k_2<List<KMBook>> queryAllBooksOnRxjava() {
+    public Flowable<List<KMBook>> queryAllBooksOnRxjava() {
         final String _sql = "SELECT * FROM books ORDER BY book_timestamp";
-        final z _statement = z.a(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // The table name passed here is "books", the same table the query reads.
-        return ab.a(this.db, new String[]{"books"}, new Callable<List<KMBook>>() {
+        return RxRoom.createFlowable(this.db, new String[]{"books"}, new Callable<List<KMBook>>() {
             @Override
             public List<KMBook> call() throws Exception {
                 // call() reuses _statement on every run and closes only the cursor it opened.
-                final Cursor _cursor = db.a(_statement);
+                final Cursor _cursor = db.query(_statement);
                 try {
                     final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
                     final int _cursorIndexOfBookId = _cursor.getColumnIndexOrThrow("book_id");
@@ -1899,7 +1899,7 @@ public class BookDao_Impl implements BookDao {
             // may be invoked again.
             @Override
             protected void finalize() {
-                _statement.d();
+                _statement.release();
             }
         });
     }
@@ -1910,8 +1910,8 @@ public class BookDao_Impl implements BookDao {
         // first. The closing quote pair ends the string token, so ORDER is still read as a
         // keyword.
         final String _sql = "SELECT book_path FROM books WHERE book_path is not null AND book_path<>''ORDER BY book_timestamp";
-        final z _statement = z.a(_sql, 0);
-        final Cursor _cursor = this.db.a(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        final Cursor _cursor = this.db.query(_statement);
         try {
             final List<String> _result = new ArrayList<String>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -1923,7 +1923,7 @@ public class BookDao_Impl implements BookDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
     }
 
@@ -1931,8 +1931,8 @@ public class BookDao_Impl implements BookDao {
     public List<String> queryAllBookIds() {
         // Only book_id, newest book_timestamp first. Duplicate ids appear once per row.
         final String _sql = "SELECT book_id FROM books ORDER BY book_timestamp DESC";
-        final z _statement = z.a(_sql, 0);
-        final Cursor _cursor = this.db.a(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        final Cursor _cursor = this.db.query(_statement);
         try {
             final List<String> _result = new ArrayList<String>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -1944,7 +1944,7 @@ public class BookDao_Impl implements BookDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
     }
 
@@ -1955,23 +1955,23 @@ public class BookDao_Impl implements BookDao {
     @Override
     public LiveData<List<String>> queryAllBookIdsOnLiveData() {
         final String _sql = "SELECT book_id FROM books ORDER BY book_timestamp DESC";
-        final z _statement = z.a(_sql, 0);
-        return new android.arch.lifecycle.b_2<List<String>>() {
-            private o.b_2 _observer;
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return new android.arch.lifecycle.ComputableLiveData<List<String>>() {
+            private InvalidationTracker.Observer _observer;
 
             @Override
             protected List<String> compute() {
                 // The observer is registered once, on the first compute, and watches books.
                 if (_observer == null) {
-                    _observer = new o.b_2("books") {
+                    _observer = new InvalidationTracker.Observer("books") {
                         @Override
                         public void onInvalidated(@NonNull Set<String> tables) {
                             invalidate();
                         }
                     };
-                    db.k().b(_observer);
+                    db.getInvalidationTracker().addWeakObserver(_observer);
                 }
-                final Cursor _cursor = db.a(_statement);
+                final Cursor _cursor = db.query(_statement);
                 try {
                     final List<String> _result = new ArrayList<String>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
@@ -1988,7 +1988,7 @@ public class BookDao_Impl implements BookDao {
             // _statement outlives each compute and is only released at finalize.
             @Override
             protected void finalize() {
-                _statement.d();
+                _statement.release();
             }
         }.getLiveData();
     }
@@ -1998,10 +1998,10 @@ public class BookDao_Impl implements BookDao {
         // At most ten book_ids for the given book_classify_model, newest first. The limit of 10 is
         // part of the SQL text, not a parameter.
         final String _sql = "SELECT book_id FROM books WHERE book_classify_model = ? ORDER BY book_timestamp DESC LIMIT 10";
-        final z _statement = z.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.a(_argIndex, book_classify_model);
-        final Cursor _cursor = this.db.a(_statement);
+        _statement.bindLong(_argIndex, book_classify_model);
+        final Cursor _cursor = this.db.query(_statement);
         try {
             final List<String> _result = new ArrayList<String>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -2013,7 +2013,7 @@ public class BookDao_Impl implements BookDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
     }
 
@@ -2024,25 +2024,25 @@ public class BookDao_Impl implements BookDao {
     @Override
     public LiveData<List<KMBook>> queryAllYoungBooksOnLiveData(int book_classify_model) {
         final String _sql = "SELECT * FROM books WHERE book_classify_model = ? ORDER BY book_timestamp DESC";
-        final z _statement = z.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.a(_argIndex, book_classify_model);
-        return new android.arch.lifecycle.b_2<List<KMBook>>() {
-            private o.b_2 _observer;
+        _statement.bindLong(_argIndex, book_classify_model);
+        return new android.arch.lifecycle.ComputableLiveData<List<KMBook>>() {
+            private InvalidationTracker.Observer _observer;
 
             @Override
             protected List<KMBook> compute() {
                 // The observer is registered once, on the first compute, and watches books.
                 if (_observer == null) {
-                    _observer = new o.b_2("books") {
+                    _observer = new InvalidationTracker.Observer("books") {
                         @Override
                         public void onInvalidated(@NonNull Set<String> tables) {
                             invalidate();
                         }
                     };
-                    db.k().b(_observer);
+                    db.getInvalidationTracker().addWeakObserver(_observer);
                 }
-                final Cursor _cursor = db.a(_statement);
+                final Cursor _cursor = db.query(_statement);
                 try {
                     final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
                     final int _cursorIndexOfBookId = _cursor.getColumnIndexOrThrow("book_id");
@@ -2111,7 +2111,7 @@ public class BookDao_Impl implements BookDao {
             // Released at finalize because compute reuses _statement.
             @Override
             protected void finalize() {
-                _statement.d();
+                _statement.release();
             }
         }.getLiveData();
     }
@@ -2122,10 +2122,10 @@ public class BookDao_Impl implements BookDao {
     @Override
     public List<KMBook> queryAllYoungBooks(int book_classify_model) {
         final String _sql = "SELECT * FROM books WHERE book_classify_model = ? ORDER BY book_timestamp DESC";
-        final z _statement = z.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.a(_argIndex, book_classify_model);
-        final Cursor _cursor = this.db.a(_statement);
+        _statement.bindLong(_argIndex, book_classify_model);
+        final Cursor _cursor = this.db.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfBookId = _cursor.getColumnIndexOrThrow("book_id");
@@ -2188,45 +2188,45 @@ public class BookDao_Impl implements BookDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
     }
 
     /**
      * Sets book_corner to 1 on every row whose book_id is listed, regardless of book_type. The
-     * text depends on the list size, so it is compiled per call through db.a(_sql) instead of from
+     * text depends on the list size, so it is compiled per call through db.compileStatement(_sql) instead of from
      * an ac field. book_ids must not be null.
      */
     @Override
     public int updateBook(List<String> book_ids) {
-        StringBuilder _stringBuilder = android.arch.persistence.room.c.a_2.a();
+        StringBuilder _stringBuilder = android.arch.persistence.room.util.StringUtil.newStringBuilder();
         _stringBuilder.append("UPDATE books SET book_corner = 1 WHERE book_id in (");
         final int _inputSize = book_ids.size();
-        android.arch.persistence.room.c.a_2.a(_stringBuilder, _inputSize);
+        android.arch.persistence.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         // The parentheses close the IN list. The placeholder text in between comes from
         // _inputSize, which must equal the number of values bound below.
         _stringBuilder.append(") ");
         final String _sql = _stringBuilder.toString();
-        final h _stmt = this.db.a(_sql);
-        // Binding happens before h(). Only the execution sits between h() and i().
+        final SupportSQLiteStatement _stmt = this.db.compileStatement(_sql);
+        // Binding happens before beginTransaction(). Only the execution sits between beginTransaction() and endTransaction().
         int _argIndex = 1;
         // One value per element at indices 1 to n. A long list can exceed SQLite's per-statement
         // parameter limit.
         for (String _item : book_ids) {
             if (_item == null) {
-                _stmt.a(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.a(_argIndex, _item);
+                _stmt.bindString(_argIndex, _item);
             }
             _argIndex++;
         }
-        this.db.h();
+        this.db.beginTransaction();
         try {
-            final int _result = _stmt.b();
-            this.db.j();
+            final int _result = _stmt.executeUpdateDelete();
+            this.db.setTransactionSuccessful();
             return _result;
         } finally {
-            this.db.i();
+            this.db.endTransaction();
         }
     }
 
@@ -2236,32 +2236,32 @@ public class BookDao_Impl implements BookDao {
      */
     @Override
     public int delete(List<String> book_ids) {
-        StringBuilder _stringBuilder = android.arch.persistence.room.c.a_2.a();
+        StringBuilder _stringBuilder = android.arch.persistence.room.util.StringUtil.newStringBuilder();
         _stringBuilder.append("DELETE FROM books WHERE book_id in (");
         final int _inputSize = book_ids.size();
-        android.arch.persistence.room.c.a_2.a(_stringBuilder, _inputSize);
+        android.arch.persistence.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        final h _stmt = this.db.a(_sql);
+        final SupportSQLiteStatement _stmt = this.db.compileStatement(_sql);
         int _argIndex = 1;
         // One value per element at indices 1 to n, in iteration order. A null element takes the
         // one-argument form.
         for (String _item : book_ids) {
             if (_item == null) {
-                _stmt.a(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.a(_argIndex, _item);
+                _stmt.bindString(_argIndex, _item);
             }
             _argIndex++;
         }
-        // Only b() runs between h() and i(). j() is reached only if b() returns normally.
-        this.db.h();
+        // Only executeUpdateDelete() runs between beginTransaction() and endTransaction(). setTransactionSuccessful() is reached only if executeUpdateDelete() returns normally.
+        this.db.beginTransaction();
         try {
-            final int _result = _stmt.b();
-            this.db.j();
+            final int _result = _stmt.executeUpdateDelete();
+            this.db.setTransactionSuccessful();
             return _result;
         } finally {
-            this.db.i();
+            this.db.endTransaction();
         }
     }
 }

@@ -1,11 +1,11 @@
 package com.km.repository.database.entity.dao;
 
-import android.arch.persistence.a.h;
-import android.arch.persistence.room.ac;
-import android.arch.persistence.room.c.a_2;
-import android.arch.persistence.room.j;
-import android.arch.persistence.room.w;
-import android.arch.persistence.room.z;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.SharedSQLiteStatement;
+import android.arch.persistence.room.util.StringUtil;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
 import android.database.Cursor;
 
 import com.km.repository.database.entity.KMBookRecord;
@@ -15,27 +15,27 @@ import java.util.List;
 
 /**
  * Room-backed implementation of BookRecordDao for the `record` table. Every write passes through
- * the same h(), j(), i() sequence on __db, with i() in a finally block.
+ * the same beginTransaction(), setTransactionSuccessful(), endTransaction() sequence on __db, with endTransaction() in a finally block.
  */
 public class BookRecordDao_Impl implements BookRecordDao {
-  private final w __db;
+  private final RoomDatabase __db;
 
   /**
    * Writes with INSERT OR REPLACE. Its bind body is line-for-line the same as the OR ABORT
    * adapter's, so any column change must be made in both.
    */
-  private final j __insertionAdapterOfKMBookRecord;
+  private final EntityInsertionAdapter __insertionAdapterOfKMBookRecord;
 
   /**
    * Writes with INSERT OR ABORT. Only the conflict clause differs from the adapter above.
    */
-  private final j __insertionAdapterOfKMBookRecord_1;
+  private final EntityInsertionAdapter __insertionAdapterOfKMBookRecord_1;
 
-  private final ac __preparedStmtOfDeleteLastBook;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteLastBook;
 
-  public BookRecordDao_Impl(w __db) {
+  public BookRecordDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfKMBookRecord = new j<KMBookRecord>(__db) {
+    this.__insertionAdapterOfKMBookRecord = new EntityInsertionAdapter<KMBookRecord>(__db) {
       @Override
       public String createQuery() {
         // The 22 columns are listed in the same order as bind positions 1 to 22. Adding, removing
@@ -45,104 +45,104 @@ public class BookRecordDao_Impl implements BookRecordDao {
       }
 
       @Override
-      public void bind(h stmt, KMBookRecord value) {
+      public void bind(SupportSQLiteStatement stmt, KMBookRecord value) {
         // id, book timestamp, version, corner and read time are bound with no null check. Their
         // accessors must never yield null.
-        stmt.a(1, value.id);
+        stmt.bindLong(1, value.id);
         if (value.getBookId() == null) {
           // A null field is bound as SQL NULL rather than skipped, so the column is written as
           // NULL even when the row is replaced.
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getBookId());
+          stmt.bindString(2, value.getBookId());
         }
         if (value.getBookUrlId() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getBookUrlId());
+          stmt.bindString(3, value.getBookUrlId());
         }
         if (value.getBookType() == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.getBookType());
+          stmt.bindString(4, value.getBookType());
         }
         if (value.getBookName() == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.getBookName());
+          stmt.bindString(5, value.getBookName());
         }
         if (value.getBookAuthor() == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, value.getBookAuthor());
+          stmt.bindString(6, value.getBookAuthor());
         }
         if (value.getBookChapterId() == null) {
-          stmt.a(7);
+          stmt.bindNull(7);
         } else {
-          stmt.a(7, value.getBookChapterId());
+          stmt.bindString(7, value.getBookChapterId());
         }
         if (value.getBookChapterName() == null) {
-          stmt.a(8);
+          stmt.bindNull(8);
         } else {
-          stmt.a(8, value.getBookChapterName());
+          stmt.bindString(8, value.getBookChapterName());
         }
         if (value.getBookImageLink() == null) {
-          stmt.a(9);
+          stmt.bindNull(9);
         } else {
-          stmt.a(9, value.getBookImageLink());
+          stmt.bindString(9, value.getBookImageLink());
         }
-        stmt.a(10, value.getBookTimestamp());
+        stmt.bindLong(10, value.getBookTimestamp());
         if (value.getBookPath() == null) {
-          stmt.a(11);
+          stmt.bindNull(11);
         } else {
-          stmt.a(11, value.getBookPath());
+          stmt.bindString(11, value.getBookPath());
         }
         if (value.getIsAutoBuyNext() == null) {
-          stmt.a(12);
+          stmt.bindNull(12);
         } else {
-          stmt.a(12, value.getIsAutoBuyNext());
+          stmt.bindString(12, value.getIsAutoBuyNext());
         }
-        stmt.a(13, value.getBookVersion());
-        stmt.a(14, value.getBookCorner());
+        stmt.bindLong(13, value.getBookVersion());
+        stmt.bindLong(14, value.getBookCorner());
         if (value.getBookLastChapterId() == null) {
-          stmt.a(15);
+          stmt.bindNull(15);
         } else {
-          stmt.a(15, value.getBookLastChapterId());
+          stmt.bindString(15, value.getBookLastChapterId());
         }
-        stmt.a(16, value.getReadedTime());
+        stmt.bindLong(16, value.getReadedTime());
         if (value.getIsAddedShelf() == null) {
-          stmt.a(17);
+          stmt.bindNull(17);
         } else {
-          stmt.a(17, value.getIsAddedShelf());
+          stmt.bindString(17, value.getIsAddedShelf());
         }
         if (value.getFirstCategory() == null) {
-          stmt.a(18);
+          stmt.bindNull(18);
         } else {
-          stmt.a(18, value.getFirstCategory());
+          stmt.bindString(18, value.getFirstCategory());
         }
         if (value.getSecondCategory() == null) {
-          stmt.a(19);
+          stmt.bindNull(19);
         } else {
-          stmt.a(19, value.getSecondCategory());
+          stmt.bindString(19, value.getSecondCategory());
         }
         if (value.getContentLabel() == null) {
-          stmt.a(20);
+          stmt.bindNull(20);
         } else {
-          stmt.a(20, value.getContentLabel());
+          stmt.bindString(20, value.getContentLabel());
         }
         if (value.getSourceId() == null) {
-          stmt.a(21);
+          stmt.bindNull(21);
         } else {
-          stmt.a(21, value.getSourceId());
+          stmt.bindString(21, value.getSourceId());
         }
         if (value.getAliasTitle() == null) {
-          stmt.a(22);
+          stmt.bindNull(22);
         } else {
-          stmt.a(22, value.getAliasTitle());
+          stmt.bindString(22, value.getAliasTitle());
         }
       }
     };
-    this.__insertionAdapterOfKMBookRecord_1 = new j<KMBookRecord>(__db) {
+    this.__insertionAdapterOfKMBookRecord_1 = new EntityInsertionAdapter<KMBookRecord>(__db) {
       @Override
       public String createQuery() {
         // On a constraint conflict SQLite aborts this statement and undoes its changes, and the
@@ -152,100 +152,100 @@ public class BookRecordDao_Impl implements BookRecordDao {
       }
 
       @Override
-      public void bind(h stmt, KMBookRecord value) {
-        stmt.a(1, value.id);
+      public void bind(SupportSQLiteStatement stmt, KMBookRecord value) {
+        stmt.bindLong(1, value.id);
         if (value.getBookId() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getBookId());
+          stmt.bindString(2, value.getBookId());
         }
         if (value.getBookUrlId() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getBookUrlId());
+          stmt.bindString(3, value.getBookUrlId());
         }
         if (value.getBookType() == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.getBookType());
+          stmt.bindString(4, value.getBookType());
         }
         if (value.getBookName() == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.getBookName());
+          stmt.bindString(5, value.getBookName());
         }
         if (value.getBookAuthor() == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, value.getBookAuthor());
+          stmt.bindString(6, value.getBookAuthor());
         }
         if (value.getBookChapterId() == null) {
-          stmt.a(7);
+          stmt.bindNull(7);
         } else {
-          stmt.a(7, value.getBookChapterId());
+          stmt.bindString(7, value.getBookChapterId());
         }
         if (value.getBookChapterName() == null) {
-          stmt.a(8);
+          stmt.bindNull(8);
         } else {
-          stmt.a(8, value.getBookChapterName());
+          stmt.bindString(8, value.getBookChapterName());
         }
         if (value.getBookImageLink() == null) {
-          stmt.a(9);
+          stmt.bindNull(9);
         } else {
-          stmt.a(9, value.getBookImageLink());
+          stmt.bindString(9, value.getBookImageLink());
         }
-        stmt.a(10, value.getBookTimestamp());
+        stmt.bindLong(10, value.getBookTimestamp());
         if (value.getBookPath() == null) {
-          stmt.a(11);
+          stmt.bindNull(11);
         } else {
-          stmt.a(11, value.getBookPath());
+          stmt.bindString(11, value.getBookPath());
         }
         if (value.getIsAutoBuyNext() == null) {
-          stmt.a(12);
+          stmt.bindNull(12);
         } else {
-          stmt.a(12, value.getIsAutoBuyNext());
+          stmt.bindString(12, value.getIsAutoBuyNext());
         }
-        stmt.a(13, value.getBookVersion());
-        stmt.a(14, value.getBookCorner());
+        stmt.bindLong(13, value.getBookVersion());
+        stmt.bindLong(14, value.getBookCorner());
         if (value.getBookLastChapterId() == null) {
-          stmt.a(15);
+          stmt.bindNull(15);
         } else {
-          stmt.a(15, value.getBookLastChapterId());
+          stmt.bindString(15, value.getBookLastChapterId());
         }
-        stmt.a(16, value.getReadedTime());
+        stmt.bindLong(16, value.getReadedTime());
         if (value.getIsAddedShelf() == null) {
-          stmt.a(17);
+          stmt.bindNull(17);
         } else {
-          stmt.a(17, value.getIsAddedShelf());
+          stmt.bindString(17, value.getIsAddedShelf());
         }
         if (value.getFirstCategory() == null) {
-          stmt.a(18);
+          stmt.bindNull(18);
         } else {
-          stmt.a(18, value.getFirstCategory());
+          stmt.bindString(18, value.getFirstCategory());
         }
         if (value.getSecondCategory() == null) {
-          stmt.a(19);
+          stmt.bindNull(19);
         } else {
-          stmt.a(19, value.getSecondCategory());
+          stmt.bindString(19, value.getSecondCategory());
         }
         if (value.getContentLabel() == null) {
-          stmt.a(20);
+          stmt.bindNull(20);
         } else {
-          stmt.a(20, value.getContentLabel());
+          stmt.bindString(20, value.getContentLabel());
         }
         if (value.getSourceId() == null) {
-          stmt.a(21);
+          stmt.bindNull(21);
         } else {
-          stmt.a(21, value.getSourceId());
+          stmt.bindString(21, value.getSourceId());
         }
         if (value.getAliasTitle() == null) {
-          stmt.a(22);
+          stmt.bindNull(22);
         } else {
-          stmt.a(22, value.getAliasTitle());
+          stmt.bindString(22, value.getAliasTitle());
         }
       }
     };
-    this.__preparedStmtOfDeleteLastBook = new ac(__db) {
+    this.__preparedStmtOfDeleteLastBook = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Removes at most one row, the one with the smallest book_timestamp. On a tie SQL does not
@@ -259,44 +259,44 @@ public class BookRecordDao_Impl implements BookRecordDao {
 
   @Override
   public long insertOrUpdateRecordBook(KMBookRecord book) {
-    __db.h();
+    __db.beginTransaction();
     try {
       // The id comes from the OR REPLACE statement, so an existing row with a matching key is
       // replaced, not kept.
       long _result = __insertionAdapterOfKMBookRecord.insertAndReturnId(book);
-      // j() is reached only if the insert returned normally. i() runs in finally either way, so
-      // the order j() before i() must stay.
-      __db.j();
+      // setTransactionSuccessful() is reached only if the insert returned normally. endTransaction() runs in finally either way, so
+      // the order setTransactionSuccessful() before endTransaction() must stay.
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public long insertOrAbortRecordBook(KMBookRecord book) {
-    __db.h();
+    __db.beginTransaction();
     try {
-      // Any conflict comes out of this call as an exception, so j() is skipped and only i() runs.
+      // Any conflict comes out of this call as an exception, so setTransactionSuccessful() is skipped and only endTransaction() runs.
       long _result = __insertionAdapterOfKMBookRecord_1.insertAndReturnId(book);
-      __db.j();
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteLastBook() {
-    // The statement is acquired before h() and handed back after i(), so it is released even when
+    // The statement is acquired before beginTransaction() and handed back after endTransaction(), so it is released even when
     // executing it throws.
-    final h _stmt = __preparedStmtOfDeleteLastBook.acquire();
-    __db.h();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteLastBook.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.b();
-      __db.j();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfDeleteLastBook.release(_stmt);
     }
   }
@@ -305,8 +305,8 @@ public class BookRecordDao_Impl implements BookRecordDao {
   public List<KMBookRecord> queryAllRecordBooks() {
     // Newest first by book_timestamp. An empty table gives an empty list, not null.
     final String _sql = "SELECT * FROM record ORDER BY book_timestamp DESC";
-    final z _statement = z.a(_sql, 0);
-    final Cursor _cursor = __db.a(_statement);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final Cursor _cursor = __db.query(_statement);
     try {
       // getColumnIndexOrThrow throws if the table lacks any of these columns. The set read here
       // must match the entity's columns.
@@ -363,10 +363,10 @@ public class BookRecordDao_Impl implements BookRecordDao {
       }
       return _result;
     } finally {
-      // Closing the cursor and calling d() on the statement sit in finally, so both happen even if
+      // Closing the cursor and calling release() on the statement sit in finally, so both happen even if
       // reading a row throws.
       _cursor.close();
-      _statement.d();
+      _statement.release();
     }
   }
 
@@ -375,15 +375,15 @@ public class BookRecordDao_Impl implements BookRecordDao {
     // LIMIT 1 without ORDER BY: if several rows share a book_id, which one comes back is not
     // defined.
     final String _sql = "SELECT * FROM record WHERE book_id = ? LIMIT 1";
-    final z _statement = z.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     // A null bookId is bound as NULL. book_id = NULL is never true, so a null id always yields
     // null.
     if (bookId == null) {
-      _statement.a(1);
+      _statement.bindNull(1);
     } else {
-      _statement.a(1, bookId);
+      _statement.bindString(1, bookId);
     }
-    final Cursor _cursor = __db.a(_statement);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
       final int _cursorIndexOfBookId = _cursor.getColumnIndexOrThrow("book_id");
@@ -439,7 +439,7 @@ public class BookRecordDao_Impl implements BookRecordDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.d();
+      _statement.release();
     }
   }
 
@@ -447,8 +447,8 @@ public class BookRecordDao_Impl implements BookRecordDao {
   public List<String> queryAllBookIds() {
     // No ORDER BY, so the order of ids is not defined.
     final String _sql = "SELECT book_id FROM record";
-    final z _statement = z.a(_sql, 0);
-    final Cursor _cursor = __db.a(_statement);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final List<String> _result = new ArrayList<String>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -460,42 +460,42 @@ public class BookRecordDao_Impl implements BookRecordDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.d();
+      _statement.release();
     }
   }
 
   @Override
   public int deleteRecordBooks(List<String> bookIds) {
     // The SQL is built per call because the number of placeholders depends on the list size.
-    final StringBuilder _stringBuilder = a_2.a();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("DELETE FROM record WHERE book_id in (");
     // bookIds must not be null. The placeholder count written here must equal the list size, since
     // the loop below binds exactly one value per element from index 1. A list longer than SQLite's
     // bound-parameter limit makes the statement fail.
     final int _inputSize = bookIds.size();
-    a_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final h _stmt = __db.a(_sql);
+    final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     int _argIndex = 1;
     for (String _item : bookIds) {
       // A null element is bound as NULL, which matches no row inside IN.
       if (_item == null) {
-        _stmt.a(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.a(_argIndex, _item);
+        _stmt.bindString(_argIndex, _item);
       }
       _argIndex ++;
     }
-    // The statement is compiled and bound before h(), so only its execution sits between h() and
-    // i().
-    __db.h();
+    // The statement is compiled and bound before beginTransaction(), so only its execution sits between beginTransaction() and
+    // endTransaction().
+    __db.beginTransaction();
     try {
-      final int _result = _stmt.b();
-      __db.j();
+      final int _result = _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 }

@@ -1,3 +1,23 @@
 package org.geometerplus.zlibrary.ui.android.image;
 
-public class ZLAndroidImageManager {}
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+/**
+ * Decodes images for the reader.
+ */
+public final class ZLAndroidImageManager {
+    private static ZLAndroidImageManager ourInstance;
+
+    public ZLAndroidImageManager() {
+        ourInstance = this;
+    }
+
+    public static ZLAndroidImageManager Instance() {
+        return ourInstance;
+    }
+
+    public Bitmap decode(String path) {
+        return BitmapFactory.decodeFile(path);
+    }
+}

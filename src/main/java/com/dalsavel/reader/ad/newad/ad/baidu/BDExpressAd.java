@@ -115,7 +115,7 @@ public class BDExpressAd extends BDAd {
                 for (NativeResponse nativeResponse : list) {
                     ads.add(new AdResponseWrapper(BDExpressAd.this, config, nativeResponse));
                 }
-                listener.onAdLoaded(ads);
+                listener.onLoaded(ads);
             }
 
             //百度分辨率
@@ -150,7 +150,7 @@ public class BDExpressAd extends BDAd {
             if (listener != null) {
                 // The error code is the enum ordinal, so it shifts if the SDK reorders
                 // NativeErrorCode.
-                listener.onAdError(config.getAdvertiser(), new AdError2(nativeErrorCode.ordinal(), nativeErrorCode.name()));
+                listener.onError(config.getAdvertiser(), new AdError2(nativeErrorCode.ordinal(), nativeErrorCode.name()));
             }
         }
 
@@ -176,7 +176,7 @@ public class BDExpressAd extends BDAd {
             if (nativeResponse != null && nativeResponse.getMaterialType() == NativeResponse.MaterialType.VIDEO) {
                 AdResponseWrapper response = new AdResponseWrapper(BDExpressAd.this, config, nativeResponse);
                 // The vertical flag is set before reporting so the report carries it.
-                response.setVertical(AdUtils.isVerticalAd(response) ? 1 : 0);
+                response.setOrientation(AdUtils.isVerticalAd(response) ? 1 : 0);
                 AdReporter.reportClickAndTotal(response);
             }
         }
@@ -188,7 +188,7 @@ public class BDExpressAd extends BDAd {
             Logger.log("baiduonADExposed");
             lastResponse = response;
             AdResponseWrapper adResponse = new AdResponseWrapper(BDExpressAd.this, config, response);
-            adResponse.setVertical(AdUtils.isVerticalAd(adResponse) ? 1 : 0);
+            adResponse.setOrientation(AdUtils.isVerticalAd(adResponse) ? 1 : 0);
             // Reports the exposure, records it in AdManager memory, then reports the total
             // exposure.
             AdReporter.reportExposure(adResponse);

@@ -103,7 +103,7 @@ public class BDNativeAd extends BDAd  {
                 for (NativeResponse nativeResponse : list) {
                     ads.add(new AdResponseWrapper(BDNativeAd.this, config, nativeResponse));
                 }
-                listener.onAdLoaded(ads);
+                listener.onLoaded(ads);
             }
         }
 
@@ -114,7 +114,7 @@ public class BDNativeAd extends BDAd  {
             if (listener != null) {
                 // The error code is the enum ordinal, so it shifts if the SDK reorders
                 // NativeErrorCode.
-                listener.onAdError(config.getAdvertiser(), new AdError2(nativeErrorCode.ordinal(), nativeErrorCode.name()));
+                listener.onError(config.getAdvertiser(), new AdError2(nativeErrorCode.ordinal(), nativeErrorCode.name()));
             }
         }
 

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.baidu.mobads.rewardvideo.RewardVideoAd;
-import com.dalsavel.reader.ad.AdErrorInfo;
+import com.dalsavel.reader.ad.AdError2;
 import com.dalsavel.reader.ad.AdManager;
 import com.dalsavel.reader.ad.newad.AdResponseWrapper;
 import com.dalsavel.reader.ad.newad.AdViewCallback;
@@ -145,7 +145,7 @@ public class BDRewardVideoAd extends BDAd implements RewardVideoAd.RewardVideoAd
         // Errors reach the listener only when it is an AdViewCallback. Any other listener type
         // gets nothing.
         if (listener instanceof AdViewCallback) {
-            listener.onError(config.getAdvertiser(), new AdErrorInfo(-1, s));
+            listener.onError(config.getAdvertiser(), new AdError2(-1, s));
         }
         Logger.log("PlayVideo", "BDRewardVideoAd onAdFailed");
         AdManager.getInstance().cacheAdConfig("广告请求失败", config);
@@ -175,7 +175,7 @@ public class BDRewardVideoAd extends BDAd implements RewardVideoAd.RewardVideoAd
         // Uses the same requestfail page view as onAdFailed, so that metric does not tell the two
         // failures apart.
         if (listener instanceof AdViewCallback) {
-            listener.onError(config.getAdvertiser(), new AdErrorInfo(-1, "onVideoDownloadFailed"));
+            listener.onError(config.getAdvertiser(), new AdError2(-1, "onVideoDownloadFailed"));
         }
         Logger.log("PlayVideo", "BDRewardVideoAd onVideoDownloadFailed");
         CommonMethod.sendPv(activity, String.format("%s_watchvideos_baiduvideo_requestfail_%s", config.getType(), config.getPlacementId()));

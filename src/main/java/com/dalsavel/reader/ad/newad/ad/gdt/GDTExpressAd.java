@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.km.util.device.DensityUtil;
-import com.dalsavel.reader.ad.AdErrorInfo;
+import com.dalsavel.reader.ad.AdError2;
 import com.dalsavel.reader.ad.AdManager;
 import com.dalsavel.reader.ad.newad.AdReporter;
 import com.dalsavel.reader.ad.newad.AdResponseWrapper;
@@ -185,7 +185,7 @@ public class GDTExpressAd extends GDTAd implements NativeExpressAD.NativeExpress
         // Drops the views of any earlier load so they are not kept after a failed request.
         expressViews = null;
         if (listener != null) {
-            listener.onError(config.getAdvertiser(), new AdErrorInfo(error.getErrorCode(), error.getErrorMsg()));
+            listener.onError(config.getAdvertiser(), new AdError2(error.getErrorCode(), error.getErrorMsg()));
         }
     }
 }

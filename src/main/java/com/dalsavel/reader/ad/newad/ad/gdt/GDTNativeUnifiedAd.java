@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.facebook.fresco.util.FrescoUtils;
 import com.km.util.device.DensityUtil;
 import com.dalsavel.reader.R;
-import com.dalsavel.reader.ad.AdErrorInfo;
+import com.dalsavel.reader.ad.AdError2;
 import com.dalsavel.reader.ad.newad.AdResponseWrapper;
 import com.dalsavel.reader.ad.newad.entity.AdDataConfig;
 import com.dalsavel.reader.app.MainApplication;
@@ -126,7 +126,7 @@ public class GDTNativeUnifiedAd extends GDTAd {
             // Drops data from an earlier load so it is not kept after a failed request.
             adDataList = null;
             if (listener != null) {
-                listener.onError(config.getAdvertiser(), new AdErrorInfo(error.getErrorCode(), error.getErrorMsg()));
+                listener.onError(config.getAdvertiser(), new AdError2(error.getErrorCode(), error.getErrorMsg()));
             }
         }
     }

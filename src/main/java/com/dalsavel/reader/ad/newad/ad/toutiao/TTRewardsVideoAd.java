@@ -74,7 +74,7 @@ public class TTRewardsVideoAd extends TTAd implements TTAdNative.RewardVideoAdLi
 
     @Override
     protected void show() {
-        mAdViewCallback = null;
+        listener = null;
     }
 
     @Override
@@ -95,8 +95,8 @@ public class TTRewardsVideoAd extends TTAd implements TTAdNative.RewardVideoAdLi
     public void onError(int code, String message) {
         CommonMethod.sendPv(activity, String.format("%s_watchvideos_csjvideo_requestfail_%s", config.getType(), config.getPlacementId()));
         // instanceof is also false for null, so nothing is forwarded when no callback is set.
-        if (mAdViewCallback instanceof AdViewCallback) {
-            mAdViewCallback.onError(config.getAdvertiser(), new AdError2(code, message));
+        if (listener instanceof AdViewCallback) {
+            listener.onError(config.getAdvertiser(), new AdError2(code, message));
         }
     }
 
@@ -109,12 +109,12 @@ public class TTRewardsVideoAd extends TTAd implements TTAdNative.RewardVideoAdLi
         rewardVideoAd.setRewardAdInteractionListener(TTRewardsVideoAd.this);
         sourceTypes = new ArrayList<>();
         sourceTypes.add("ttvideo");
-        if (mAdViewCallback instanceof AdViewCallback) {
+        if (listener instanceof AdViewCallback) {
             List<AdResponseWrapper> adResponseWrapperList = new ArrayList<>(2);
             // The wrapper holds only this object. The loaded ad itself stays in rewardVideoAd
             // until it is shown.
             adResponseWrapperList.add(new AdResponseWrapper(this));
-            mAdViewCallback.onLoaded(adResponseWrapperList);
+            listener.onLoaded(adResponseWrapperList);
         }
         // adreqsucc
         String ecode = "";
@@ -153,16 +153,16 @@ public class TTRewardsVideoAd extends TTAd implements TTAdNative.RewardVideoAdLi
     @Override
     public void onAdClose() {
         Logger.d("PlayVideo", "TTRewardsVideoAd onAdClose");
-        if (mAdViewCallback instanceof AdViewCallback) {
-            ((AdViewCallback) mAdViewCallback).onAdShow(config.getType());
+        if (listener instanceof AdViewCallback) {
+            ((AdViewCallback) listener).onAdShow(config.getType());
         }
     }
 
     @Override
     public void onVideoComplete() {
         Logger.d("PlayVideo", "TTRewardsVideoAd onVideoComplete");
-        if (mAdViewCallback instanceof AdViewCallback) {
-            ((AdViewCallback) mAdViewCallback).onAdDownload(config.getType());
+        if (listener instanceof AdViewCallback) {
+            ((AdViewCallback) listener).onAdDownload(config.getType());
         }
         String etype = "csjvideo";
         String ecode = "";
@@ -188,16 +188,16 @@ public class TTRewardsVideoAd extends TTAd implements TTAdNative.RewardVideoAdLi
         AdManager.getInstance().cacheAdConfig(cacheContent, config);
         Logger.d("PlayVideo", "TTRewardsVideoAd onVideoError");
         CommonMethod.sendPv(activity, String.format("%s_watchvideos_csjvideo_requestfail_%s", config.getType(), config.getPlacementId()));
-        if (mAdViewCallback instanceof AdViewCallback) {
-            mAdViewCallback.onError(config.getAdvertiser(), new AdError2(-1, "onVideoError"));
+        if (listener instanceof AdViewCallback) {
+            listener.onError(config.getAdvertiser(), new AdError2(-1, "onVideoError"));
         }
     }
 
     @Override
     public void onSkippedVideo() {
         Logger.d("PlayVideo", "TTRewardsVideoAd onSkippedVideo");
-        if (mAdViewCallback instanceof AdViewCallback) {
-            ((AdViewCallback) mAdViewCallback).onAdClose(config.getType());
+        if (listener instanceof AdViewCallback) {
+            ((AdViewCallback) listener).onAdClose(config.getType());
         }
     }
 

@@ -54,15 +54,15 @@ public class ZKAd extends BaseAd {
         // call.
         if (hasAds) {
             zkAds = ((FBReader) activity).getmZKAdManager().getAds();
-            if (mAdViewCallback != null && zkAds != null && !zkAds.isEmpty()) {
+            if (listener != null && zkAds != null && !zkAds.isEmpty()) {
                 hasAds = true;
                 List<AdResponseWrapper> adResponseWrapperList = new ArrayList<>(2);
                 for (int i = 0; i < zkAds.size(); i++) {
                     adResponseWrapperList.add(new AdResponseWrapper(this, this.config, zkAds.get(i)));
                 }
-                mAdViewCallback.onLoaded(adResponseWrapperList);
-            } else if (mAdViewCallback != null) {
-                mAdViewCallback.onError(this.config.getAdvertiser(), new AdError2());
+                listener.onLoaded(adResponseWrapperList);
+            } else if (listener != null) {
+                listener.onError(this.config.getAdvertiser(), new AdError2());
             }
 
         } else {
@@ -95,19 +95,19 @@ public class ZKAd extends BaseAd {
                                 zkAds = ((FBReader) activity).getmZKAdManager().getAds();
                                 // zkAds is non-null here because setResponse above always creates
                                 // a scheduler.
-                                if (mAdViewCallback != null && !zkAds.isEmpty()) {
+                                if (listener != null && !zkAds.isEmpty()) {
                                     List<AdResponseWrapper> adResponseWrapperList = new ArrayList<>(2);
                                     for (int i = 0; i < zkAds.size(); i++) {
                                         adResponseWrapperList.add(new AdResponseWrapper(ZKAd.this, ZKAd.this.config, zkAds.get(i)));
                                     }
-                                    mAdViewCallback.onLoaded(adResponseWrapperList);
-                                } else if (mAdViewCallback != null) {
-                                    mAdViewCallback.onError(ZKAd.this.config.getAdvertiser(), new AdError2());
+                                    listener.onLoaded(adResponseWrapperList);
+                                } else if (listener != null) {
+                                    listener.onError(ZKAd.this.config.getAdvertiser(), new AdError2());
                                 }
                             } else {
                                 zkAds = null;
-                                if (mAdViewCallback != null) {
-                                    mAdViewCallback.onError(ZKAd.this.config.getAdvertiser(), new AdError2());
+                                if (listener != null) {
+                                    listener.onError(ZKAd.this.config.getAdvertiser(), new AdError2());
                                 }
                             }
                         }
@@ -116,8 +116,8 @@ public class ZKAd extends BaseAd {
                         public void accept(Throwable throwable) throws Exception {
                             requesting = false;
                             zkAds = null;
-                            if (mAdViewCallback != null) {
-                                mAdViewCallback.onError(ZKAd.this.config.getAdvertiser(), new AdError2());
+                            if (listener != null) {
+                                listener.onError(ZKAd.this.config.getAdvertiser(), new AdError2());
                             }
                         }
                     })

@@ -151,11 +151,11 @@ public class ExpressAdLargeView extends ExpressAdView {
                 CommonMethod.reportEvent("reader_unionad_feedback_click");
 
                 AdReportPopup adReportPopup = new AdReportPopup.Builder(mContext)
-                        .setAdResponseWrapper(adResponseWrapper)
-                        .setInReader(true)
+                        .setAdInfo(adResponseWrapper)
+                        .setAdFree(true)
                         .build();
                 // The popup is anchored to the report icon and lifted 8dp.
-                adReportPopup.show(view, 0, DensityUtil.dpToPx(mContext, -8.f));
+                adReportPopup.showDropDown(view, 0, DensityUtil.dpToPx(mContext, -8.f));
 
             }
         });

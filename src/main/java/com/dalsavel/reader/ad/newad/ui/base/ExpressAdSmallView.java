@@ -96,13 +96,13 @@ public class ExpressAdSmallView extends ExpressAdView {
             @Override
             public void onClick(View view) {
                 AdReportPopup adReportPopup = new AdReportPopup.Builder(mContext)
-                        .setAdResponseWrapper(adResponseWrapper)
-                        .setInReader(false)
+                        .setAdInfo(adResponseWrapper)
+                        .setAdFree(false)
                         .build();
                 CommonMethod.trackEvent("detail_unionad_feedback_click");
                 CommonMethod.reportEvent("detail_unionad_feedback_click");
                 // The popup is shifted 8dp right of the report icon.
-                adReportPopup.show(view, DensityUtil.dpToPx(mContext, 8.f), 0);
+                adReportPopup.showDropDown(view, DensityUtil.dpToPx(mContext, 8.f), 0);
                 // The open popup is stored as the container's tag, replacing any earlier tag.
                 getAdContainer().setTag(adReportPopup);
             }

@@ -184,7 +184,7 @@ public class NativeAdView extends FrameLayout implements AdViewBase {
 
                         // The container is read at click time. If the wrapped ad has no container
                         // view, no popup appears and no event is sent.
-                        ViewGroup adContainer = adResponseWrapper.getAd().getContainerView();
+                        ViewGroup adContainer = adResponseWrapper.getAd().getContainer();
                         if (adContainer != null) {
                             adPop = new AdReportPopup.Builder(mContext)
                                     .setAdInfo(adResponseWrapper)

@@ -26,15 +26,15 @@ public class NativeAdView_ViewBinding implements Unbinder {
     public NativeAdView_ViewBinding(NativeAdView target, View source) {
         this.target = target;
 
-        target.adLogoImageView = Utils.b(source, R.id.iv_ad_logo, "field 'adLogoImageView'", ImageView.class);
-        target.adImageView = Utils.b(source, R.id.iv_native_image, "field 'adImageView'", KMImageView.class);
-        target.adTitleTextView = Utils.b(source, R.id.tv_native_ad_title, "field 'adTitleTextView'", TextView.class);
-        target.adDescriptionTextView = Utils.b(source, R.id.tv_native_ad_desc, "field 'adDescriptionTextView'", TextView.class);
-        target.adFromTextView = Utils.b(source, R.id.tv_native_ad_from, "field 'adFromTextView'", TextView.class);
-        target.adCreativeTextView = Utils.b(source, R.id.btn_native_creative, "field 'adCreativeTextView'", TextView.class);
-        target.adReportView = Utils.b(source, R.id.ad_report, "field 'adReportView'", ImageView.class);
-        target.adLayout = Utils.b(source, R.id.ll_ad_native_banner, "field 'adLayout'", ConstraintLayout.class);
-        target.adCloseImageView = Utils.b(source, R.id.img_native_dislike, "field 'adCloseImageView'", ImageView.class);
+        target.adLogoImageView = Utils.findRequiredViewAsType(source, R.id.iv_ad_logo, "field 'adLogoImageView'", ImageView.class);
+        target.adImageView = Utils.findRequiredViewAsType(source, R.id.iv_native_image, "field 'adImageView'", KMImageView.class);
+        target.adTitleTextView = Utils.findRequiredViewAsType(source, R.id.tv_native_ad_title, "field 'adTitleTextView'", TextView.class);
+        target.adDescriptionTextView = Utils.findRequiredViewAsType(source, R.id.tv_native_ad_desc, "field 'adDescriptionTextView'", TextView.class);
+        target.adFromTextView = Utils.findRequiredViewAsType(source, R.id.tv_native_ad_from, "field 'adFromTextView'", TextView.class);
+        target.adCreativeTextView = Utils.findRequiredViewAsType(source, R.id.btn_native_creative, "field 'adCreativeTextView'", TextView.class);
+        target.adReportView = Utils.findRequiredViewAsType(source, R.id.ad_report, "field 'adReportView'", ImageView.class);
+        target.adLayout = Utils.findRequiredViewAsType(source, R.id.ll_ad_native_banner, "field 'adLayout'", ConstraintLayout.class);
+        target.adCloseImageView = Utils.findRequiredViewAsType(source, R.id.img_native_dislike, "field 'adCloseImageView'", ImageView.class);
     }
 
     @Override

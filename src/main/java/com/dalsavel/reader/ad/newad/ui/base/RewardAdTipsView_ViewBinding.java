@@ -22,7 +22,7 @@ public class RewardAdTipsView_ViewBinding implements Unbinder {
     public RewardAdTipsView_ViewBinding(RewardAdTipsView target, View source) {
         this.target = target;
 
-        target.tv_no_ad_read = Utils.b(source, R.id.tv_no_ad_read, "field 'tv_no_ad_read'", TextView.class);
+        target.tv_no_ad_read = Utils.findRequiredViewAsType(source, R.id.tv_no_ad_read, "field 'tv_no_ad_read'", TextView.class);
     }
 
     @Override

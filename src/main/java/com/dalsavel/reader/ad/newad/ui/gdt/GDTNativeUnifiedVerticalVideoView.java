@@ -183,17 +183,17 @@ public class GDTNativeUnifiedVerticalVideoView extends ExpressAdVerticalBaseVide
             @Override
             public void onADExposed() {
                 //上报展示
-                AdReporter.reportExposure(adResponseWrapper);
+                AdReporter.reportImage(adResponseWrapper);
                 if (!NetworkMonitor2.isMobileNetwork()) {
-                    AdReporter.reportNonMobileExposure(adResponseWrapper);
+                    AdReporter.reportExposure(adResponseWrapper);
                 }
-                AdReporter.reportImpression(adResponseWrapper);
+                AdReporter.reportTotalExposure(adResponseWrapper);
             }
 
             @Override
             public void onADClicked() {
                 Log.d(TAG, "onADClicked");
-                AdReporter.reportClick(adResponseWrapper);
+                AdReporter.reportClickAndTotal(adResponseWrapper);
                 AdManager.getInstance().addToMemory("广告点击",adResponseWrapper.getConfig(),adResponseWrapper.getAdObject());
             }
 
@@ -238,7 +238,7 @@ public class GDTNativeUnifiedVerticalVideoView extends ExpressAdVerticalBaseVide
                         public void onVideoStart() {
                             Log.d(TAG, "onVideoStart: duration:" + nativeUnifiedADData.getVideoDuration());
                             // Only video start is reported; the other media callbacks just log.
-                            AdReporter.reportVideoStart(adResponseWrapper);
+                            AdReporter.reportPlay(adResponseWrapper);
                         }
 
                         @Override
@@ -274,7 +274,7 @@ public class GDTNativeUnifiedVerticalVideoView extends ExpressAdVerticalBaseVide
                     });
         }
         // Reported for every ad, video or not, once listeners are bound.
-        AdReporter.reportViewBind(adResponseWrapper);
+        AdReporter.reportShow(adResponseWrapper);
     }
 
 

@@ -73,7 +73,7 @@ public class ZKExpressAdView extends ExpressAdLargeView {
         }
 
         super.updateView();
-        ((FBReader) mContext).getmZKAdManager().addAd(apiFeedAd);
+        ((FBReader) mContext).getmZKAdManager().recordShown(apiFeedAd);
         adRegion.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -12,7 +12,7 @@ import com.km.app.bookstore.view.tab.BaseBookStoreTabPager;
 import com.km.app.bookstore.view.viewholder.BookStoreBaseViewHolder;
 import com.km.app.bookstore.viewmodel.impl.BookStoreRecommendViewModel;
 import com.km.core.log.Logger;
-import com.km.widget.recycler.KMRecyclerViewConfig;
+import com.km.widget.render.KMRecyclerViewConfig;
 import com.dalsavel.reader.util.CommonMethod;
 
 public class BookStoreRecommendTab extends BaseBookStoreTabPager<BookStoreRecommendViewModel> {
@@ -126,7 +126,7 @@ public class BookStoreRecommendTab extends BaseBookStoreTabPager<BookStoreRecomm
      * and positions with no holder are skipped.
      */
     private void setLowConfigDeviceRefresh(int position) {
-        if (KMRecyclerViewConfig.lowConfigDevice && recyclerView.getLayoutManager() != null) {
+        if (KMRecyclerViewConfig.isLowDevice && recyclerView.getLayoutManager() != null) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             int endIndex = linearLayoutManager.findLastVisibleItemPosition();
             for (int i = position + 1; i <= endIndex; i++) {

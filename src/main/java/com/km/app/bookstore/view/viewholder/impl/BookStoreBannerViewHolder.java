@@ -7,7 +7,7 @@ import butterknife.BindView;
 
 import com.km.app.bookstore.model.entity.BookStoreMapEntity;
 import com.km.app.bookstore.view.viewholder.BookStoreBaseViewHolder;
-import com.km.util.string.StringUtils;
+import com.km.util.text.StringUtils;
 import com.km.widget.banner.KMBookStoreBanner;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.eventbus.EventBusManager;

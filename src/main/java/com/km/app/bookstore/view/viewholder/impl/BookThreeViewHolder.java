@@ -12,7 +12,7 @@ import com.km.app.bookstore.model.entity.BookStoreMapEntity;
 import com.km.app.bookstore.view.listener.PressTouchListener;
 import com.km.app.bookstore.view.viewholder.BookStoreBaseViewHolder;
 import com.km.app.bookstore.view.viewholder.BookStoreItemClickListener;
-import com.km.util.string.StringUtils;
+import com.km.util.text.StringUtils;
 import com.km.widget.imageview.KMImageView;
 import com.dalsavel.reader.R;
 

@@ -9,7 +9,7 @@ import com.km.app.bookstore.model.entity.BookStoreMapEntity;
 import com.km.app.bookstore.view.viewholder.BookStoreBaseViewHolder;
 import com.km.app.bookstore.view.viewholder.BookStoreItemCallback;
 import com.km.core.log.Logger;
-import com.km.util.string.StringUtils;
+import com.km.util.text.StringUtils;
 import com.km.widget.flowlayout.KMNewFlowLayout;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.util.CommonMethod;

@@ -25,21 +25,21 @@ public class GenderNavigationViewHolder_ViewBinding implements Unbinder {
         // The numbered ids must line up with the holder's slots. Navigation entry i is drawn with
         // ivBgNav(i+1), tvNavi(i+1)Title and tvNavi(i+1)SubTitle, so swapping ids here would swap
         // entries on screen.
-        target.ivBgNav1 = Utils.b(source, R.id.iv_bg_nav_1, "field 'ivBgNav1'", KMImageView.class);
-        target.ivBgNav2 = Utils.b(source, R.id.iv_bg_nav_2, "field 'ivBgNav2'", KMImageView.class);
-        target.ivBgNav3 = Utils.b(source, R.id.iv_bg_nav_3, "field 'ivBgNav3'", KMImageView.class);
-        target.ivBgNav4 = Utils.b(source, R.id.iv_bg_nav_4, "field 'ivBgNav4'", KMImageView.class);
-        target.ivBgNav5 = Utils.b(source, R.id.iv_bg_nav_5, "field 'ivBgNav5'", KMImageView.class);
-        target.tvNavi1Title = Utils.b(source, R.id.tv_navi_1_title, "field 'tvNavi1Title'", TextView.class);
-        target.tvNavi1SubTitle = Utils.b(source, R.id.tv_navi_1_sub_title, "field 'tvNavi1SubTitle'", TextView.class);
-        target.tvNavi2Title = Utils.b(source, R.id.tv_navi_2_title, "field 'tvNavi2Title'", TextView.class);
-        target.tvNavi2SubTitle = Utils.b(source, R.id.tv_navi_2_sub_title, "field 'tvNavi2SubTitle'", TextView.class);
-        target.tvNavi3Title = Utils.b(source, R.id.tv_navi_3_title, "field 'tvNavi3Title'", TextView.class);
-        target.tvNavi3SubTitle = Utils.b(source, R.id.tv_navi_3_sub_title, "field 'tvNavi3SubTitle'", TextView.class);
-        target.tvNavi4Title = Utils.b(source, R.id.tv_navi_4_title, "field 'tvNavi4Title'", TextView.class);
-        target.tvNavi4SubTitle = Utils.b(source, R.id.tv_navi_4_sub_title, "field 'tvNavi4SubTitle'", TextView.class);
-        target.tvNavi5Title = Utils.b(source, R.id.tv_navi_5_title, "field 'tvNavi5Title'", TextView.class);
-        target.tvNavi5SubTitle = Utils.b(source, R.id.tv_navi_5_sub_title, "field 'tvNavi5SubTitle'", TextView.class);
+        target.ivBgNav1 = Utils.findRequiredViewAsType(source, R.id.iv_bg_nav_1, "field 'ivBgNav1'", KMImageView.class);
+        target.ivBgNav2 = Utils.findRequiredViewAsType(source, R.id.iv_bg_nav_2, "field 'ivBgNav2'", KMImageView.class);
+        target.ivBgNav3 = Utils.findRequiredViewAsType(source, R.id.iv_bg_nav_3, "field 'ivBgNav3'", KMImageView.class);
+        target.ivBgNav4 = Utils.findRequiredViewAsType(source, R.id.iv_bg_nav_4, "field 'ivBgNav4'", KMImageView.class);
+        target.ivBgNav5 = Utils.findRequiredViewAsType(source, R.id.iv_bg_nav_5, "field 'ivBgNav5'", KMImageView.class);
+        target.tvNavi1Title = Utils.findRequiredViewAsType(source, R.id.tv_navi_1_title, "field 'tvNavi1Title'", TextView.class);
+        target.tvNavi1SubTitle = Utils.findRequiredViewAsType(source, R.id.tv_navi_1_sub_title, "field 'tvNavi1SubTitle'", TextView.class);
+        target.tvNavi2Title = Utils.findRequiredViewAsType(source, R.id.tv_navi_2_title, "field 'tvNavi2Title'", TextView.class);
+        target.tvNavi2SubTitle = Utils.findRequiredViewAsType(source, R.id.tv_navi_2_sub_title, "field 'tvNavi2SubTitle'", TextView.class);
+        target.tvNavi3Title = Utils.findRequiredViewAsType(source, R.id.tv_navi_3_title, "field 'tvNavi3Title'", TextView.class);
+        target.tvNavi3SubTitle = Utils.findRequiredViewAsType(source, R.id.tv_navi_3_sub_title, "field 'tvNavi3SubTitle'", TextView.class);
+        target.tvNavi4Title = Utils.findRequiredViewAsType(source, R.id.tv_navi_4_title, "field 'tvNavi4Title'", TextView.class);
+        target.tvNavi4SubTitle = Utils.findRequiredViewAsType(source, R.id.tv_navi_4_sub_title, "field 'tvNavi4SubTitle'", TextView.class);
+        target.tvNavi5Title = Utils.findRequiredViewAsType(source, R.id.tv_navi_5_title, "field 'tvNavi5Title'", TextView.class);
+        target.tvNavi5SubTitle = Utils.findRequiredViewAsType(source, R.id.tv_navi_5_sub_title, "field 'tvNavi5SubTitle'", TextView.class);
     }
 
     @Override

@@ -24,10 +24,10 @@ public class LoadMoreViewHolder_ViewBinding implements Unbinder {
     public LoadMoreViewHolder_ViewBinding(LoadMoreViewHolder target, View source) {
         this.target = target;
 
-        target.moreLayout = Utils.b(source, R.id.linear_load_more, "field 'moreLayout'", LinearLayout.class);
-        target.tvMore = Utils.b(source, R.id.tv_book_store_load_more, "field 'tvMore'", TextView.class);
-        target.progressBar = Utils.b(source, R.id.progress_book_store_load_more, "field 'progressBar'", ProgressBar.class);
-        target.imgNoMore = Utils.b(source, R.id.img_book_store_no_more, "field 'imgNoMore'", ImageView.class);
+        target.moreLayout = Utils.findRequiredViewAsType(source, R.id.linear_load_more, "field 'moreLayout'", LinearLayout.class);
+        target.tvMore = Utils.findRequiredViewAsType(source, R.id.tv_book_store_load_more, "field 'tvMore'", TextView.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_book_store_load_more, "field 'progressBar'", ProgressBar.class);
+        target.imgNoMore = Utils.findRequiredViewAsType(source, R.id.img_book_store_no_more, "field 'imgNoMore'", ImageView.class);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class NetworkErrorViewHolder_ViewBinding implements Unbinder {
     public NetworkErrorViewHolder_ViewBinding(NetworkErrorViewHolder target, View source) {
         this.target = target;
 
-        target.emptyView = Utils.b(source, R.id.empty_view, "field 'emptyView'", KMMainEmptyDataView.class);
+        target.emptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", KMMainEmptyDataView.class);
     }
 
     @Override

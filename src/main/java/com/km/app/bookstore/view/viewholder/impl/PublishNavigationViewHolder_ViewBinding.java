@@ -26,21 +26,21 @@ public class PublishNavigationViewHolder_ViewBinding implements Unbinder {
         // The _1 to _5 suffixes must match the holder's slots. bindItem sends list index 0 to slot
         // 1, so swapping ids here would swap entries on screen or split one entry's layout, image
         // and title.
-        target.linearNavigation1 = Utils.b(source, R.id.linear_publish_navi_1, "field 'linearNavigation1'", LinearLayout.class);
-        target.linearNavigation2 = Utils.b(source, R.id.linear_publish_navi_2, "field 'linearNavigation2'", LinearLayout.class);
-        target.linearNavigation3 = Utils.b(source, R.id.linear_publish_navi_3, "field 'linearNavigation3'", LinearLayout.class);
-        target.linearNavigation4 = Utils.b(source, R.id.linear_publish_navi_4, "field 'linearNavigation4'", LinearLayout.class);
-        target.linearNavigation5 = Utils.b(source, R.id.linear_publish_navi_5, "field 'linearNavigation5'", LinearLayout.class);
-        target.imageNavigation1 = Utils.b(source, R.id.image_publish_navi_1, "field 'imageNavigation1'", KMImageView.class);
-        target.imageNavigation2 = Utils.b(source, R.id.image_publish_navi_2, "field 'imageNavigation2'", KMImageView.class);
-        target.imageNavigation3 = Utils.b(source, R.id.image_publish_navi_3, "field 'imageNavigation3'", KMImageView.class);
-        target.imageNavigation4 = Utils.b(source, R.id.image_publish_navi_4, "field 'imageNavigation4'", KMImageView.class);
-        target.imageNavigation5 = Utils.b(source, R.id.image_publish_navi_5, "field 'imageNavigation5'", KMImageView.class);
-        target.tvNavigation1 = Utils.b(source, R.id.tv_publish_navi_1, "field 'tvNavigation1'", TextView.class);
-        target.tvNavigation2 = Utils.b(source, R.id.tv_publish_navi_2, "field 'tvNavigation2'", TextView.class);
-        target.tvNavigation3 = Utils.b(source, R.id.tv_publish_navi_3, "field 'tvNavigation3'", TextView.class);
-        target.tvNavigation4 = Utils.b(source, R.id.tv_publish_navi_4, "field 'tvNavigation4'", TextView.class);
-        target.tvNavigation5 = Utils.b(source, R.id.tv_publish_navi_5, "field 'tvNavigation5'", TextView.class);
+        target.linearNavigation1 = Utils.findRequiredViewAsType(source, R.id.linear_publish_navi_1, "field 'linearNavigation1'", LinearLayout.class);
+        target.linearNavigation2 = Utils.findRequiredViewAsType(source, R.id.linear_publish_navi_2, "field 'linearNavigation2'", LinearLayout.class);
+        target.linearNavigation3 = Utils.findRequiredViewAsType(source, R.id.linear_publish_navi_3, "field 'linearNavigation3'", LinearLayout.class);
+        target.linearNavigation4 = Utils.findRequiredViewAsType(source, R.id.linear_publish_navi_4, "field 'linearNavigation4'", LinearLayout.class);
+        target.linearNavigation5 = Utils.findRequiredViewAsType(source, R.id.linear_publish_navi_5, "field 'linearNavigation5'", LinearLayout.class);
+        target.imageNavigation1 = Utils.findRequiredViewAsType(source, R.id.image_publish_navi_1, "field 'imageNavigation1'", KMImageView.class);
+        target.imageNavigation2 = Utils.findRequiredViewAsType(source, R.id.image_publish_navi_2, "field 'imageNavigation2'", KMImageView.class);
+        target.imageNavigation3 = Utils.findRequiredViewAsType(source, R.id.image_publish_navi_3, "field 'imageNavigation3'", KMImageView.class);
+        target.imageNavigation4 = Utils.findRequiredViewAsType(source, R.id.image_publish_navi_4, "field 'imageNavigation4'", KMImageView.class);
+        target.imageNavigation5 = Utils.findRequiredViewAsType(source, R.id.image_publish_navi_5, "field 'imageNavigation5'", KMImageView.class);
+        target.tvNavigation1 = Utils.findRequiredViewAsType(source, R.id.tv_publish_navi_1, "field 'tvNavigation1'", TextView.class);
+        target.tvNavigation2 = Utils.findRequiredViewAsType(source, R.id.tv_publish_navi_2, "field 'tvNavigation2'", TextView.class);
+        target.tvNavigation3 = Utils.findRequiredViewAsType(source, R.id.tv_publish_navi_3, "field 'tvNavigation3'", TextView.class);
+        target.tvNavigation4 = Utils.findRequiredViewAsType(source, R.id.tv_publish_navi_4, "field 'tvNavigation4'", TextView.class);
+        target.tvNavigation5 = Utils.findRequiredViewAsType(source, R.id.tv_publish_navi_5, "field 'tvNavigation5'", TextView.class);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.km.app.bookstore.view.viewholder.BookStoreBaseViewHolder;
 import com.km.app.bookstore.view.viewholder.BookStoreItemCallback;
 import com.km.core.log.Logger;
 import com.km.util.text.StringUtils;
-import com.km.widget.recycler.BaseViewHolder;
+import com.km.widget.adapter.BaseViewHolder;
 import com.km.widget.imageview.KMImageView;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.util.CommonMethod;

@@ -18,7 +18,7 @@ import com.km.core.net.networkmonitor.NetworkMonitor2;
 import com.km.repository.cache.PrefsCacheManager;
 import com.km.util.date.DateFormatUtil;
 import com.km.util.device.DensityUtil;
-import com.km.util.string.StringUtils;
+import com.km.util.text.StringUtils;
 import com.km.widget.imageview.KMImageView;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.home.ui.HomeActivity;
@@ -135,9 +135,9 @@ public class MineHeadViewHolder extends MineBaseViewHolder {
                         // opens the base-info settings. Any other value opens the comment page.
                         // Only the avatar click sends the "my_head" page view.
                         if ("0".equals(PrefsCacheManager.getInstance().getDefaultPrefs().getString("KEY_BOOK_COMMENT_FUNCTION_SWITCH", "0"))) {
-                            ChannelDispatcher.create(context, false, false).dispatch("freereader://settings_baseinfo");
+                            ChannelDispatcher.create(context, false, false).dispatchUrl("freereader://settings_baseinfo");
                         } else {
-                            ChannelDispatcher.create(context, false, false).dispatch("freereader://person_comment");
+                            ChannelDispatcher.create(context, false, false).dispatchUrl("freereader://person_comment");
                         }
                         CommonMethod.sendPv(context, "my_head");
                         CommonMethod.aggregateMartialEvent("my_#_head_click");
@@ -153,9 +153,9 @@ public class MineHeadViewHolder extends MineBaseViewHolder {
                     public void onClick(View view) {
                         if (!CommonMethod.isRapidClick()) {
                             if ("0".equals(PrefsCacheManager.getInstance().getDefaultPrefs().getString("KEY_BOOK_COMMENT_FUNCTION_SWITCH", "0"))) {
-                                ChannelDispatcher.create(context, false, false).dispatch("freereader://settings_baseinfo");
+                                ChannelDispatcher.create(context, false, false).dispatchUrl("freereader://settings_baseinfo");
                             } else {
-                                ChannelDispatcher.create(context, false, false).dispatch("freereader://person_comment");
+                                ChannelDispatcher.create(context, false, false).dispatchUrl("freereader://person_comment");
                             }
                             CommonMethod.aggregateMartialEvent("my_#_head_click");
                         }
@@ -236,7 +236,7 @@ public class MineHeadViewHolder extends MineBaseViewHolder {
                     }else{
                         CommonMethod.sendPv(context,"my_coin_loggedout");
                     }
-                    ChannelDispatcher.create(context, false, false).dispatch(mineHeaderEntity.coin_link_url);
+                    ChannelDispatcher.create(context, false, false).dispatchUrl(mineHeaderEntity.coin_link_url);
                 }
             });
 
@@ -249,7 +249,7 @@ public class MineHeadViewHolder extends MineBaseViewHolder {
                     }else{
                         CommonMethod.sendPv(context,"my_todaycoin_loggedout");
                     }
-                    ChannelDispatcher.create(context, false, false).dispatch(mineHeaderEntity.coin_link_url);
+                    ChannelDispatcher.create(context, false, false).dispatchUrl(mineHeaderEntity.coin_link_url);
                 }
             });
 
@@ -298,7 +298,7 @@ public class MineHeadViewHolder extends MineBaseViewHolder {
                             listener.removeRedPoint("message");
                         }
                         if (StringUtils.isNotEmpty(msgData.link_url)) {
-                            ChannelDispatcher.create(context, false, false).dispatch(msgData.link_url);
+                            ChannelDispatcher.create(context, false, false).dispatchUrl(msgData.link_url);
                         }
                         CommonMethod.sendPv(context, msgData.statistical_code);
                         CommonMethod.aggregateMartialEvent(msgData.stat_code);
@@ -321,7 +321,7 @@ public class MineHeadViewHolder extends MineBaseViewHolder {
                         // Here context must be a HomeActivity, otherwise the cast throws
                         // ClassCastException.
                         UIUtil.addLoadingView((HomeActivity) context);
-                        LoginInterceptor.create(null).login(HomeActivity.class.getName(), context, true);
+                        LoginInterceptor.create(null).intercept(HomeActivity.class.getName(), context, true);
                         CommonMethod.sendPv(context, "my_login_wechat");
                         CommonMethod.aggregateMartialEvent("my_loggedout_wechatlogin_click");
                     }

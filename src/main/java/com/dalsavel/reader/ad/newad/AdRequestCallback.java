@@ -1,0 +1,32 @@
+package com.dalsavel.reader.ad.newad;
+
+import com.dalsavel.reader.ad.AdError2;
+
+/**
+ * Load callback of a flow node: the ad's load outcome arrives as onResult or onLoadError, and the
+ * ad's show, close, click and download events as the other methods.
+ */
+public abstract class AdRequestCallback<T> implements AdLoadCallback<T> {
+
+    public abstract void onLoadError(String s, AdError2 adError);
+
+    public abstract void onShow(String type);
+
+    public abstract void onClosed(String s);
+
+    public abstract void onClick();
+
+    public abstract void onDownload(String s);
+
+    public abstract void onResult(T t);
+
+    @Override
+    public void onLoaded(T data) {
+        onResult(data);
+    }
+
+    @Override
+    public void onError(String message, AdError2 error2) {
+        onLoadError(message, error2);
+    }
+}

@@ -1,0 +1,103 @@
+package com.dalsavel.reader.user;
+
+import android.content.Context;
+
+import com.dalsavel.reader.R;
+import com.dalsavel.reader.eventbus.EventBusManager;
+import com.dalsavel.reader.router.Router;
+import com.dalsavel.reader.user.model.UserModel;
+import com.dalsavel.reader.util.CommonMethod;
+import com.dalsavel.reader.util.ToastUtil;
+import com.dalsavel.reader.webview.handler.UriCallbacks;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * Guards actions that need a signed-in user. A logged-out user is sent to login first; a web
+ * page's callback waiting on the login is called once the login succeeds. WeChat sign-in has no
+ * WeChat client here: those requests say so and clear the waiting view.
+ */
+public class LoginInterceptor {
+    private final UriCallbacks.AdCallback callback;
+    private String pendingCallBack;
+
+    private LoginInterceptor(UriCallbacks.AdCallback callback) {
+        this.callback = callback;
+    }
+
+    public static LoginInterceptor create(UriCallbacks.AdCallback callback) {
+        return new LoginInterceptor(callback);
+    }
+
+    public static LoginInterceptor from(UriCallbacks.AdCallback callback) {
+        return create(callback);
+    }
+
+    /**
+     * @param startLogin start the WeChat sign-in when the user is logged out
+     * @return whether the user is logged in
+     */
+    public boolean intercept(String from, Context context, boolean startLogin) {
+        if (CommonMethod.isLogin()) {
+            return true;
+        }
+        if (startLogin) {
+            startWechat(context);
+        }
+        return false;
+    }
+
+    public void bindWechat(String from, Context context) {
+        startWechat(context);
+    }
+
+    public void bindWechat(String from, Context context, String staticsFrom) {
+        startWechat(context);
+    }
+
+    public void authWechat(Context context) {
+        startWechat(context);
+    }
+
+    private void startWechat(Context context) {
+        if (context != null) {
+            ToastUtil.show(context.getString(R.string.user_wechat_unavailable));
+        }
+        EventBusManager.sendRemoveLoadingViewEvent();
+    }
+
+    public void logout() {
+        UserModel.clearUserInfo();
+        EventBusManager.sendUserExitAppEvent();
+    }
+
+    /**
+     * Calls the page's callBack with "1" at once for a logged-in user; otherwise opens login and
+     * calls it after the login succeeds.
+     */
+    public void callBack(String callBack, Context context) {
+        if (CommonMethod.isLogin()) {
+            if (callback != null && callBack != null) {
+                callback.onAdCallback(callBack, "1");
+            }
+            return;
+        }
+        pendingCallBack = callBack;
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        Router.startLoginActivity(context);
+    }
+
+    @Subscribe
+    public void onEventMainThread(EventBusManager event) {
+        if (event.getEventType() == EventBusManager.USER_EVENTBUS_CODE_SYNC_INFO_SUCCESS) {
+            EventBus.getDefault().unregister(this);
+            if (callback != null && pendingCallBack != null) {
+                callback.onAdCallback(pendingCallBack, "1");
+            }
+            pendingCallBack = null;
+        }
+    }
+}

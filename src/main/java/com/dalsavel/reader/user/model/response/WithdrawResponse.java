@@ -1,0 +1,6 @@
+package com.dalsavel.reader.user.model.response;
+
+import com.dalsavel.reader.base.model.response.BaseResponse;
+
+public class WithdrawResponse extends BaseResponse {
+}

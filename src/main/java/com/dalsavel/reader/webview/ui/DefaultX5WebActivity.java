@@ -1,0 +1,25 @@
+package com.dalsavel.reader.webview.ui;
+
+import com.dalsavel.reader.webview.opener.NativeDispatcher;
+import com.dalsavel.reader.webview.opener.UriHandler;
+
+/**
+ * Web screen that opens any page without asking for login, handling the page's app links.
+ */
+public class DefaultX5WebActivity extends WebBaseActivity {
+
+    @Override
+    protected boolean isLoginRequired() {
+        return false;
+    }
+
+    @Override
+    protected boolean needInject() {
+        return false;
+    }
+
+    @Override
+    protected UriHandler createWebPresenter() {
+        return new NativeDispatcher(this, false, createWebCallback(), createAdCallback());
+    }
+}

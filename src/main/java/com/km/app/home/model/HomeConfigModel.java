@@ -1,0 +1,158 @@
+package com.km.app.home.model;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+
+import com.km.core.cache.Preferences;
+import com.km.repository.cache.MemoryCacheStore;
+import com.km.repository.cache.SharedPrefsManager;
+import com.km.repository.common.BaseModel;
+import com.dalsavel.reader.ad.model.AdModel;
+import com.dalsavel.reader.ad.model.response.AdResponse;
+import com.dalsavel.reader.app.MainApplication;
+import com.dalsavel.reader.user.model.api.ConfigServerApi;
+import com.dalsavel.reader.user.model.response.DailyConfigResponse;
+import com.dalsavel.reader.util.CommonMethod;
+
+/**
+ * Start-up settings of the home and loading screens, kept in the "com.qimao.readerfast"
+ * preferences; the privacy consent lives in "sdk-config".
+ */
+public class HomeConfigModel extends BaseModel {
+
+    private final Preferences preferences;
+
+    public HomeConfigModel() {
+        preferences = mModelManager.getPreferences("com.qimao.readerfast");
+    }
+
+    /**
+     * Looks in the clipboard for a "bxm_id=" mark and reports it.
+     */
+    public static void checkClipboardInBackground() {
+        new GuideModel().reportClipboardBxmId();
+    }
+
+    /**
+     * A link in the clipboard that carries a channel is counted as that channel's event; with a
+     * token it is also kept for the reader's daily token report, as a launch link would be.
+     */
+    public static void parseClipboardToken() {
+        try {
+            ClipboardManager clipboard = (ClipboardManager) MainApplication.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+            if (clipboard == null || !clipboard.hasPrimaryClip()) {
+                return;
+            }
+            ClipData clip = clipboard.getPrimaryClip();
+            if (clip == null || clip.getItemCount() == 0 || clip.getItemAt(0).getText() == null) {
+                return;
+            }
+            String text = clip.getItemAt(0).getText().toString().trim();
+            if (!text.contains("channel=")) {
+                return;
+            }
+            Uri uri = Uri.parse(text);
+            String channel = uri.getQueryParameter("channel");
+            if (!TextUtils.isEmpty(channel)) {
+                CommonMethod.statisticsEvent(channel);
+                if (!TextUtils.isEmpty(uri.getQueryParameter("token"))) {
+                    MemoryCacheStore.getInstance().getMap().put("KM_BAIDU_TASK_TOKEN", text);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public boolean isFirstGuide() {
+        return preferences.getBoolean("is_first_guide_km", true);
+    }
+
+    public int getInt(String key) {
+        return preferences.getInt(key, 0);
+    }
+
+    public SharedPreferences.Editor edit() {
+        return preferences.edit2();
+    }
+
+    public long getLong(String key, long defaultValue) {
+        return preferences.getLong(key, defaultValue);
+    }
+
+    public void putLong(String key, long value) {
+        preferences.putLong2(key, value);
+    }
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return preferences.getBoolean(key, defaultValue);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        preferences.putBoolean2(key, value);
+    }
+
+    public void putString(String key, String value) {
+        preferences.putString2(key, value);
+    }
+
+    /**
+     * Fetches the daily config and keeps the parts the settings pages read.
+     */
+    public Observable<Boolean> fetchDailyConfig() {
+        return mModelManager.createApi(ConfigServerApi.class, false).getDailyConfig()
+                .map(new Function<DailyConfigResponse, Boolean>() {
+                    @Override
+                    public Boolean apply(DailyConfigResponse response) throws Exception {
+                        DailyConfigResponse.Data data = response.getData();
+                        if (data == null) {
+                            return false;
+                        }
+                        SharedPreferences.Editor editor = preferences.edit2();
+                        editor.putString("KEY_QQ_GROUP_KEY", data.qq_group_key == null ? "" : data.qq_group_key);
+                        editor.putString("KEY_QQ_GROUP_ID", data.qq_group_id == null ? "" : data.qq_group_id);
+                        editor.apply();
+                        return true;
+                    }
+                });
+    }
+
+    public Observable<AdResponse> requestAd() {
+        return new AdModel().getLoadingAdResponse();
+    }
+
+    private Preferences getSdkConfig() {
+        return SharedPrefsManager.getInstance().getPrefs(MainApplication.getContext(), "sdk-config");
+    }
+
+    /**
+     * True while the privacy terms are not yet accepted.
+     */
+    public boolean isFirstInstall() {
+        return needsPrivacyAgree();
+    }
+
+    public boolean needsPrivacyAgree() {
+        return !getSdkConfig().getBoolean("PERMISSION_PRIVACY_TIPS", false);
+    }
+
+    public void agreePrivacy() {
+        getSdkConfig().unwrap().edit().putBoolean("PERMISSION_PRIVACY_TIPS", true).commit();
+        preferences.putBoolean2("PERMISSION_PRIVACY_TIPS", true);
+    }
+
+    public void markPermissionShown() {
+        preferences.putBoolean2("KEY_PERMISSION_SHOWN", true);
+    }
+
+    public boolean isPermissionShown() {
+        return preferences.getBoolean("KEY_PERMISSION_SHOWN", false);
+    }
+}

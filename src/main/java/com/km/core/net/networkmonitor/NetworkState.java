@@ -1,0 +1,8 @@
+package com.km.core.net.networkmonitor;
+
+/**
+ * Connection state reported by NetworkMonitor to its observers.
+ */
+public enum NetworkState {
+    NONE, WIFI, MOBILE
+}

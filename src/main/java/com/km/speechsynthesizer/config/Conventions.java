@@ -1,0 +1,4 @@
+package com.km.speechsynthesizer.config;
+
+public class Conventions {
+}

@@ -1,0 +1,4 @@
+package com.lorvelix.net;
+
+public class RequestParams {
+}

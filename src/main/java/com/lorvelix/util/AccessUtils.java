@@ -1,0 +1,4 @@
+package com.lorvelix.util;
+
+public class AccessUtils {
+}
