@@ -241,4 +241,16 @@ public class TextHelper {
         }
         return false;
     }
+
+    public static String orDefault(String text, String defaultValue) {
+        return defaultIfEmpty(text, defaultValue);
+    }
+
+    public static String formatText(String text) {
+        return cleanText(text);
+    }
+
+    public static boolean isNotEmpty(String text) {
+        return !TextUtils.isEmpty(text);
+    }
 }

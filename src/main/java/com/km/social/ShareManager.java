@@ -46,10 +46,6 @@ public class ShareManager {
         defaultImage = drawableId;
     }
 
-    public int getDefaultImage() {
-        return defaultImage;
-    }
-
     public void setImageDir(String rootDir, String subDir) {
         imageDir = rootDir + subDir;
     }
@@ -86,6 +82,10 @@ public class ShareManager {
      * Shares the invitation's first entry.
      */
     public void share(Activity activity, KMInviteShareEntity entity, ShareCallback callback) {
+        share(activity, first(entity), callback);
+    }
+
+    public void share(Activity activity, KMInviteShareEntity entity, ShareCallback callback, boolean nightMode) {
         share(activity, first(entity), callback);
     }
 

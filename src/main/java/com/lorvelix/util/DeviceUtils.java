@@ -131,7 +131,7 @@ public class DeviceUtils {
         CachePrefs cache = CacheRegistry.getCommonCache();
         // 0 means the value has not been read yet. A failed read stores 0 again, so the next call
         // retries.
-        int ramMb = cache.get("total_ram", 0);
+        int ramMb = (Integer) cache.get("total_ram", 0);
         if (ramMb == 0) {
             String[] arrayOfString;
             String firstLine = null;
@@ -149,7 +149,7 @@ public class DeviceUtils {
                 // rounded up: 3841234 kB gives 3.66, stored as 4.
                 ramMb = (int) Math.ceil(Float.valueOf(Float.valueOf(firstLine) / (1024 * 1024)).doubleValue());
             }
-            cache.put("total_ram", ramMb).apply();
+            cache.put("total_ram", ramMb).apply2();
         }
         return ramMb;
     }

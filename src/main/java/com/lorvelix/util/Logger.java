@@ -10,22 +10,22 @@ import com.lorvelix.policy.Switches;
 public class Logger {
 
     /**
-     * All three methods do nothing unless Switches.debug is set, stack traces included.
+     * All three methods do nothing unless Switches.enabled is set, stack traces included.
      */
     public static void info(String tag, String string) {
-        if (Switches.debug) {
+        if (Switches.enabled) {
             Log.i(tag, string);
         }
     }
 
     public static void error(String tag, String string) {
-        if (Switches.debug) {
+        if (Switches.enabled) {
             Log.e(tag, string);
         }
     }
 
     public static void logException(Exception exception) {
-        if (Switches.debug) {
+        if (Switches.enabled) {
             exception.printStackTrace();
         }
     }

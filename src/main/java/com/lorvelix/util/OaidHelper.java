@@ -40,13 +40,13 @@ public class OaidHelper {
                 //此处最多等待2秒
                 oaidLatch.await(2000, TimeUnit.MILLISECONDS);
             } catch (InterruptedException e) {
-                MartialLog.e(e);
+                Logger.logException(e);
             }
             // Returns whatever the callback stored before the latch opened or the wait timed out,
             // which may still be "".
             return oaid;
         } catch (Exception e) {
-            MartialLog.e(e);
+            Logger.logException(e);
         }
         return "";
     }
@@ -70,7 +70,7 @@ public class OaidHelper {
                 oaidLatch.countDown();
             }
         } catch (Exception e) {
-            MartialLog.e(e);
+            Logger.logException(e);
             oaidLatch.countDown();
         }
     }
@@ -95,7 +95,7 @@ public class OaidHelper {
                 }
             } catch (Exception e) {
                 oaidLatch.countDown();
-                MartialLog.e(e);
+                Logger.logException(e);
             }
             return null;
         }

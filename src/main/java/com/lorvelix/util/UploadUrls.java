@@ -15,7 +15,7 @@ public class UploadUrls {
      */
     public static String getUploadDomain() {
         String domain = "";
-        IExternalStatistics externalStatistics = MartialManager.getInstance().getExternalStatistics();
+        IExternalStatistics externalStatistics = MartialManager.getInstance3().getExternalStatistics();
         if (externalStatistics != null){
             domain = externalStatistics.obtainUploadDomain();
         }
@@ -31,7 +31,7 @@ public class UploadUrls {
     }
 
     public static String getDefaultDomain() {
-        return CacheRegistry.getCommonCache().get("upload_domain", "https://upload.example");
+        return (String) CacheRegistry.getCommonCache().get("upload_domain", "https://upload.example");
     }
 
     public static String getConfigUrl() {

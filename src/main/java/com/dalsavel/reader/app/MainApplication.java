@@ -70,7 +70,7 @@ public class MainApplication extends TinkerApplication {
     /**
      * Created lazily; every instance posts to the main looper, whichever thread calls first.
      */
-    public static Handler getMainThreadHandler() {
+    public static Handler getUiThreadHandler() {
         if (null == mMainThreadHandler) {
             mMainThreadHandler = new Handler(Looper.getMainLooper());
         }

@@ -1,54 +1,20 @@
 package com.dalsavel.reader.app;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.content.res.Configuration;
+
+import com.tencent.tinker.entry.DefaultApplicationLike;
 
 /**
- * The delegate that MainApplication names to Tinker. Tinker builds it by reflection with this
- * constructor and forwards the application's life-cycle calls to it. MainApplication does all the
- * app's set-up itself, so the delegate only keeps what Tinker hands it.
+ * The delegate that MainApplication names to Tinker. MainApplication does all the app's set-up itself,
+ * so the delegate keeps Tinker's default behaviour.
  */
-public class MainApplicationLike {
-
-    private final Application application;
-    private final int tinkerFlags;
-    private final boolean tinkerLoadVerifyFlag;
-    private final long applicationStartElapsedTime;
-    private final long applicationStartMillisTime;
-    private final Intent tinkerResultIntent;
+public class MainApplicationLike extends DefaultApplicationLike {
 
     public MainApplicationLike(Application application, int tinkerFlags, boolean tinkerLoadVerifyFlag,
                                long applicationStartElapsedTime, long applicationStartMillisTime,
                                Intent tinkerResultIntent) {
-        this.application = application;
-        this.tinkerFlags = tinkerFlags;
-        this.tinkerLoadVerifyFlag = tinkerLoadVerifyFlag;
-        this.applicationStartElapsedTime = applicationStartElapsedTime;
-        this.applicationStartMillisTime = applicationStartMillisTime;
-        this.tinkerResultIntent = tinkerResultIntent;
-    }
-
-    public Application getApplication() {
-        return application;
-    }
-
-    public void onBaseContextAttached(Context base) {
-    }
-
-    public void onCreate() {
-    }
-
-    public void onLowMemory() {
-    }
-
-    public void onTrimMemory(int level) {
-    }
-
-    public void onTerminate() {
-    }
-
-    public void onConfigurationChanged(Configuration newConfig) {
+        super(application, tinkerFlags, tinkerLoadVerifyFlag, applicationStartElapsedTime,
+                applicationStartMillisTime, tinkerResultIntent);
     }
 }

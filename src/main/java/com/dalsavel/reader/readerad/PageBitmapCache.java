@@ -79,9 +79,9 @@ public class PageBitmapCache {
     }
 
     public interface PaintListener {
-        void onBeforePaint(BaseViewHolder holder);
+        void onBindMidAd(BaseViewHolder holder);
 
-        void onAfterPaint(BaseViewHolder holder);
+        void onViewRecycled(BaseViewHolder holder);
     }
 
     /**
@@ -393,7 +393,7 @@ public class PageBitmapCache {
         ((ZLTextView) view).isWallPaperShouldClear(withAlpha);
 
         if (listener != null) {
-            listener.onBeforePaint(holder);
+            listener.onBindMidAd(holder);
         }
 
         // Screen size and area size are both the cached width and height, with zero offsets, so
@@ -411,10 +411,10 @@ public class PageBitmapCache {
         );
         //忽略滚动条，滚动条长度固定为 0
         view.isScrollbarShown();
-        // onBeforePaint and onAfterPaint bracket exactly this call.
+        // onBindMidAd and onViewRecycled bracket exactly this call.
         view.paint(context, index);
         if (listener != null) {
-            listener.onAfterPaint(holder);
+            listener.onViewRecycled(holder);
         }
     }
 

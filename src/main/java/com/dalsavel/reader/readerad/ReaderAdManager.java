@@ -204,7 +204,7 @@ public class ReaderAdManager {
          */
         if(adSize == 1){
             ReaderAdLoader adLoader = slideLoaders.valueAt(0);
-            int adPosition = adLoader.position;
+            int adPosition = adLoader.adPosition;
             if(adPosition == 3){
                 if(adData.getList3() != null && adData.getList3().size() > 0 && adLoader.getAdConfigs() != null && adLoader.getAdConfigs().size() > 0){
                     String md5_1 = adLoader.getAdConfigs().get(0).getMd5hash();
@@ -242,7 +242,7 @@ public class ReaderAdManager {
          */
         if(adSize == 1){
             ReaderAdLoader adLoader = scrollLoaders.valueAt(0);
-            int adPosition = adLoader.position;
+            int adPosition = adLoader.adPosition;
             if(adPosition == 6){
                 if(adData.getList6() != null && adData.getList6().size() > 0 && adLoader.getAdConfigs() != null && adLoader.getAdConfigs().size() > 0){
                     String md5_1 = adLoader.getAdConfigs().get(0).getMd5hash();
@@ -512,21 +512,21 @@ public class ReaderAdManager {
         }
         switch (type) {
             case READER_CONTENT_END_AD:
-                return loader != null ? loader.addReaderPagerAdView(parent, adListener.getTextViewWrap().getEndAdTextView(), type) : null;
+                return loader != null ? loader.addReaderPagerAdView(parent, adListener.getTextViewWrap().getLastCharRect(), type) : null;
             case AD_CONTENT_MIDDLE:
             case AD_CONTENT:
                 return loader != null ? loader.addReaderPagerAdView(parent, null, type) : null;
             case READER_CONTENT_MID_AD:
                 if(loader != null){
                     Logger.log("chapterinner", "ReaderAdManager addView READER_CONTENT_MID_AD ");
-                    return loader.addReaderPagerAdView(parent, adListener.getTextViewWrap().getMidAdTextView(), type);
+                    return loader.addReaderPagerAdView(parent, adListener.getTextViewWrap().getAdRect(), type);
                 }else{
                     return null;
                 }
 
             default:
                 loader = defaultLoaders.get(type.ordinal());
-                return loader != null ? loader.addReaderPagerAdView(parent, adListener.getTextViewWrap().getMidAdTextView(), type) : null;
+                return loader != null ? loader.addReaderPagerAdView(parent, adListener.getTextViewWrap().getAdRect(), type) : null;
         }
     }
 

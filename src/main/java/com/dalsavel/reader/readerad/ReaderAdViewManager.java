@@ -183,17 +183,17 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
                         if (type == ViewStrategy.ContentType.READER_CONTENT_END_AD) {
                             vh.adFrameLayout.removeAllViews();
                             vh.adFrameLayout.setVisibility(View.VISIBLE);
-                            vh.adFrameLayout.setX(adLoader.getTextViewWrap().getEndAdRect().left);
-                            vh.adFrameLayout.setY(adLoader.getTextViewWrap().getEndAdRect().top);
+                            vh.adFrameLayout.setX(adLoader.getTextViewWrap().getLastCharRect().left);
+                            vh.adFrameLayout.setY(adLoader.getTextViewWrap().getLastCharRect().top);
                             baseViewHolder.adData =
                                 createAdView(ViewStrategy.ContentType.READER_CONTENT_END_AD, vh.adFrameLayout, vh.listener);
                         } else if (type == ViewStrategy.ContentType.READER_CONTENT_MID_AD) {
                             Logger.log("chapterinner", "ViewManager onBindViewHolder READER_CONTENT_MID_AD ");
                             vh.adFrameLayout.removeAllViews();
                             vh.adFrameLayout.setVisibility(View.VISIBLE);
-                            vh.adFrameLayout.setX(adLoader.getTextViewWrap().getMidAdRect().left);
+                            vh.adFrameLayout.setX(adLoader.getTextViewWrap().getAdRect().left);
                             // The mid ad frame sits 2 dp above the top of the mid-ad rect.
-                            vh.adFrameLayout.setY(adLoader.getTextViewWrap().getMidAdRect().top - DensityUtil.dpToPx(getContext(), 2));
+                            vh.adFrameLayout.setY(adLoader.getTextViewWrap().getAdRect().top - DensityUtil.dpToPx(getContext(), 2));
                             baseViewHolder.adData =
                                 createAdView(ViewStrategy.ContentType.READER_CONTENT_MID_AD, vh.adFrameLayout, vh.listener);
                             if (adLoader.canShowMidAd() && !isRetainPage) {
@@ -208,7 +208,7 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
                                     if (TextUtils.isEmpty(triggerAdEnable)) {
                                         triggerAdEnable = "0";
                                     }
-                                    readerLayout.getmEventDispatcher().setAdTriggerDisabled("0".equals(triggerAdEnable));
+                                    readerLayout.getmEventDispatcher().setClickEnabled(!"0".equals(triggerAdEnable));
                                 }
                             }
                         } else if (readerLayout != null && !readerLayout.isUpdownSlide() && hasAd(vh.listener,
@@ -216,8 +216,8 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
                             baseViewHolder.adData = null;
                             vh.adFrameLayout.removeAllViews();
                             vh.adFrameLayout.setVisibility(View.VISIBLE);
-                            vh.adFrameLayout.setX(adLoader.getTextViewWrap().getEndAdRect().left);
-                            vh.adFrameLayout.setY(adLoader.getTextViewWrap().getEndAdRect().top);
+                            vh.adFrameLayout.setX(adLoader.getTextViewWrap().getLastCharRect().left);
+                            vh.adFrameLayout.setY(adLoader.getTextViewWrap().getLastCharRect().top);
                             addPagerAdView(vh.adFrameLayout);
                         } else {
                             baseViewHolder.adData = null;
@@ -318,7 +318,7 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
                         if (TextUtils.isEmpty(triggerAdEnable)) {
                             triggerAdEnable = "0";
                         }
-                        readerLayout.getmEventDispatcher().setAdTriggerDisabled("0".equals(triggerAdEnable));
+                        readerLayout.getmEventDispatcher().setClickEnabled(!"0".equals(triggerAdEnable));
                     }
                 }
                 // The wifi hint and the no-ad entry are exclusive, picked by whether the ad is
@@ -343,7 +343,7 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
             insterAdLayout.measure(
                     View.MeasureSpec.makeMeasureSpec(DensityUtil.getScreenWidth(MainApplication.getContext()) - DensityUtil.dpToPx(MainApplication.getContext(), 30), View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec((1<<30)-1, View.MeasureSpec.AT_MOST));
-            RectF rect = adLoader.getTextViewWrap().getEndAdRect();
+            RectF rect = adLoader.getTextViewWrap().getLastCharRect();
             if (rect != null) {
                 int realHeight = (int)(rect.bottom - rect.top);
                 int height = insterAdLayout.getMeasuredHeight();
@@ -381,12 +381,12 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
                 } else {
                     adLoader.setMidAdPos(midAdEntity.getmAdDataConfig() != null ? midAdEntity.getmAdDataConfig().getInner_ad_pos() : "0");
                 }
-                adLoader.getTextViewWrap().setMidAdEnabled(true);
+                adLoader.getTextViewWrap().setCanShowMidAd(true);
             } else {
-                adLoader.getTextViewWrap().setMidAdEnabled(false);
+                adLoader.getTextViewWrap().setCanShowMidAd(false);
             }
         } else {
-            adLoader.getTextViewWrap().setMidAdEnabled(false);
+            adLoader.getTextViewWrap().setCanShowMidAd(false);
         }
     }
 
@@ -549,7 +549,15 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
     }
 
     public boolean isAnimationRunning() {
-        return adController.isRunning();
+        return adController.isScrolling();
+    }
+
+    public BaseViewHolder getCurrentPage() {
+        return getPage(getPageView(PageDirection.PAGE_CURRENT));
+    }
+
+    public BaseViewHolder getPage(View view) {
+        return view != null ? getViewHolder(view) : null;
     }
 
     public BaseViewHolder getViewHolder(View view) {

@@ -183,9 +183,9 @@ public class ReaderLayout extends ReaderLayoutWidget {
             // the reset is deferred by one post and requestLayout is skipped. If interception is
             // enabled, a full rebuild is done.
             boolean cloned = mViewManager.cloneBookModelIfNeeded();
-            boolean blockAds = mViewManager.isInterceptEnabled();
+            boolean blockAds = mViewManager.isVerticalScroll();
 
-            if (cloned && !mViewManager.hasAdContent()) {
+            if (cloned && !mViewManager.shouldRenderAd()) {
                 post(new Runnable() {
                     @Override
                     public void run() {
@@ -264,7 +264,7 @@ public class ReaderLayout extends ReaderLayoutWidget {
         // Child 1 is the middle page. The result is true only when it exists and its holder is not
         // a book page.
         View child = getChildAt(1);
-        return child != null && !getChildViewHolder(child).clickListener.isBookPage;
+        return child != null && !getChildViewHolder(child).clickListener.isReaderContent;
     }
 
     @Override
@@ -522,7 +522,7 @@ public class ReaderLayout extends ReaderLayoutWidget {
         return mViewManager != null ? mViewManager : null;
     }
 
-    public PageTypes.ContentType getViewType(ReaderAdViewManager.PageDirection listener) {
+    public ViewStrategy.ContentType getViewType(ReaderAdViewManager.PageDirection listener) {
         return mViewManager != null ? mViewManager.getPageAdType(listener) : null;
     }
 
@@ -557,7 +557,7 @@ public class ReaderLayout extends ReaderLayoutWidget {
         if (mPageSwitchListener != null) {
             BaseViewHolder viewHolder = getChildViewHolder((ReaderWidget) mViewManager.getPageView(ReaderAdViewManager.PageDirection.PAGE_CURRENT));
             // The isAd argument is true when the current page's holder is not a book page.
-            mPageSwitchListener.onSwitchComplete(!viewHolder.clickListener.isBookPage);
+            mPageSwitchListener.onSwitchComplete(!viewHolder.clickListener.isReaderContent);
         }
     }
 

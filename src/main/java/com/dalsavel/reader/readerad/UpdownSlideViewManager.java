@@ -191,7 +191,7 @@ public class UpdownSlideViewManager extends ReaderAdViewManager {
 	}
 
 	@Override
-	public void onPageDirectionChanged(PageDirection viewPageIndex) {
+	public void onPageTurn(PageDirection viewPageIndex) {
 		if (DEBUG) {
 			Log.d(TAG, "onMoveToSatisfySwitchPage() -- > viewPageIndex:" + viewPageIndex);
 		}
@@ -244,7 +244,7 @@ public class UpdownSlideViewManager extends ReaderAdViewManager {
 		}
 
 		// The ad loader hears of every direction change, whatever was reported above.
-		adLoader.onPageDirectionChanged(viewPageIndex);
+		adLoader.onPageChanged(viewPageIndex);
 	}
 	
 	@Override
@@ -428,7 +428,7 @@ public class UpdownSlideViewManager extends ReaderAdViewManager {
 	}
 
 	@Override
-	public boolean isInterceptEnabled() {
+	public boolean isVerticalScroll() {
 		// Only the up-down animation intercepts touches, and only while the current page is off
 		// its rest offset. The running animation is stopped first.
 		if (ZLApplication.Instance().getCurrentView().getCustomAnimationType() == ZLViewEnums.CustomAnimation.updown) {

@@ -111,7 +111,7 @@ public class ViewStrategy {
     protected ContentType resolveContentType(ReaderAdViewManager.PageDirection direction) {
 
         // Speech mode always gets plain content, whatever the direction or counter.
-        if (ReaderSpeechController.getInstance().isInSpeechMode()) {
+        if (ReaderSpeechController.getInstance().isContinuousRead()) {
             return ContentType.READER_CONTENT;
         }
 
@@ -140,7 +140,7 @@ public class ViewStrategy {
      * 哪些情况会显示底部 Banner, 当 resolveContentType 是显示阅读内容时继续判断
      */
     protected ContentType adjustContentType(ReaderAdViewManager.PageDirection direction, ContentType contentType) {
-        if (ReaderSpeechController.getInstance().isInSpeechMode()) {
+        if (ReaderSpeechController.getInstance().isContinuousRead()) {
             return ContentType.READER_CONTENT;
         }
 

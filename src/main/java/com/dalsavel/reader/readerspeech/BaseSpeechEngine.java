@@ -8,4 +8,11 @@ import com.km.speechsynthesizer.engine.callback.PlayerListener;
  */
 public abstract class BaseSpeechEngine implements EngineCallback, PlayerListener {
     public abstract void resume();
+
+    /**
+     * A message from the speech service, handled as an engine event.
+     */
+    public void postSpeechMessage(int what, int state, String message) {
+        onEvent(what, state, message);
+    }
 }

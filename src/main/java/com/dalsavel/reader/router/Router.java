@@ -478,7 +478,7 @@ public class Router {
             if (isNeedStartNewStack) {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
-            intent.setClass(context, HomeYoungActivity.class);
+            intent.setClass(context, HomeActivity.class);
             if (tabCode != null && tabCode.length > 0) {
                 // Only the first tab code is read, and it is folded to 0 or 1. A code of 1 selects
                 // position 1, and any other value, such as 2 or -1, selects 0. Calling with no
@@ -508,7 +508,7 @@ public class Router {
                 intent.putExtra("EXTRA_HOME_ACTIVITY", tabCode[0].intValue());
             }
 
-            intent.setClass(context, HomeYoungActivity.class);
+            intent.setClass(context, HomeActivity.class);
             if (intent.resolveActivity(context.getPackageManager()) != null) {
                 Router.startActivitySafely(context, intent);
             }
@@ -774,7 +774,7 @@ public class Router {
         if ((context instanceof WebBaseActivity) || isNeedX5Web) {
             intent.setClass(context, DefaultNewWebActivity.class);
         } else {
-            intent.setClass(context, WebBaseActivity.class);
+            intent.setClass(context, DefaultNativeWebActivity.class);
         }
         if (isNewTask) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1145,7 +1145,7 @@ public class Router {
         Intent intent = new Intent("com.android.camera.action.CROP");
         Uri uriForFile;
         if (type == 1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            uriForFile = FileProvider.getUriForFile(activity, "com.example.novelapp.fileprovider", photoFile);
+            uriForFile = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", photoFile);
             // These grants let the crop app read and write the content URI.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);

@@ -32,12 +32,12 @@ public class AppConstants {
     }
 
     /**
-     * Folders of the app's files, all under ROOT_DIR + "/KmxsReader".
+     * Folders of the app's files, all under APP_DIR.
      */
     public static class StoragePaths {
 
         public static final String ROOT_DIR = resolveRootDir();
-        private static final String APP_DIR = ROOT_DIR + "/KmxsReader";
+        private static final String APP_DIR = ROOT_DIR + "/reader";
         public static final String BOOKS_DIR_NO_SLASH = APP_DIR + "/books";
         public static final String BOOKS_DIR = BOOKS_DIR_NO_SLASH + "/";
         public static final String LOCAL_BOOKS_DIR = APP_DIR + "/localbooks";

@@ -101,21 +101,12 @@ public class PermissionUtils {
             return title;
         }
 
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
         public void setGuideStyle(int guideStyle) {
             this.guideStyle = guideStyle;
         }
 
         public int getDismissMode() {
             return guideStyle;
-        }
-
-        public void setLinkSpans(ClickableSpan first, ClickableSpan second) {
-            firstLinkSpan = first;
-            secondLinkSpan = second;
         }
 
         public boolean hasLinks() {

@@ -63,5 +63,12 @@ public interface Cache2<K,V> {
         Cache2 create(CacheSizePolicy policy);
     }
 
-
+    /**
+     * The value under key, or defaultValue when none is stored.
+     */
+    @SuppressWarnings("unchecked")
+    default <T> T get(K key, T defaultValue) {
+        V value = get(key);
+        return value == null ? defaultValue : (T) value;
+    }
 }

@@ -278,4 +278,12 @@ public class DiskCache {
             cache = null;
         }
     }
+
+    public String get(String key, String defaultVal) {
+        return getString(key, defaultVal);
+    }
+
+    public void putString(String key, String value) {
+        putStringAsync(key, value);
+    }
 }

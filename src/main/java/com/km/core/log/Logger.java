@@ -19,4 +19,8 @@ public class Logger {
     public static void logDebug(String info){
         log(info);
     }
+
+    public static void logEvent(String info) {
+        log(info);
+    }
 }

@@ -28,6 +28,17 @@ public class NotificationHelper {
         return InstanceHolder.INSTANCE;
     }
 
+    /**
+     * Creates the download notification channel.
+     */
+    public void init(Context context) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager.getNotificationChannel(CHANNEL_ID) == null) {
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Downloads",
+                    NotificationManager.IMPORTANCE_LOW));
+        }
+    }
+
     public void show(Context context, NotificationInfo info) {
         update(context, info);
     }
@@ -37,10 +48,7 @@ public class NotificationHelper {
         if (manager == null || info == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager.getNotificationChannel(CHANNEL_ID) == null) {
-            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Downloads",
-                    NotificationManager.IMPORTANCE_LOW));
-        }
+        init(context);
         boolean done = info.status == 0 && info.progress >= 100;
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setSmallIcon(info.smallIcon != 0 ? info.smallIcon : context.getApplicationInfo().icon)

@@ -16,18 +16,6 @@ public class NotificationInfo {
     int progress;
     int status;
 
-    public int getId() {
-        return id;
-    }
-
-    public String getFilePath() {
-        return filePath;
-    }
-
-    public String getCallback() {
-        return callback;
-    }
-
     public static class Builder {
         private final NotificationInfo info = new NotificationInfo();
 

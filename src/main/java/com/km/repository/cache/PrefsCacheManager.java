@@ -98,5 +98,7 @@ public class PrefsCacheManager {
         void onCacheChanged(Preferences prefs, String key);
     }
 
-
+    public Preferences getPrefs() {
+        return getDefaultPrefs();
+    }
 }

@@ -146,4 +146,62 @@ public class RequestHelper {
         });
     }
 
+    // Names under which the view models reach the scheduling above: network requests go from the
+    // default IO threads to the main thread, local work from the ThreadPoolManager pool.
+
+    public <R> Observable<R> request(Observable<R> upstream) {
+        return applyIoToMain(upstream);
+    }
+
+    public <R> Observable<R> transform(Observable<R> upstream) {
+        return applyIoToMain(upstream);
+    }
+
+    public <R> Observable<R> wrap(Observable<R> upstream) {
+        return applyIoToMain(upstream);
+    }
+
+    public <R> Observable<R> wrapApi(Observable<R> upstream) {
+        return applyIoToMain(upstream);
+    }
+
+    public <R> Observable<R> execute(Observable<R> upstream) {
+        return applyIoToMain(upstream);
+    }
+
+    public <R> Observable<R> submit(Observable<R> upstream) {
+        return applyIoToMain(upstream);
+    }
+
+    public <R> Observable<R> bindObservable(Observable<R> upstream) {
+        return applyIoToMain(upstream);
+    }
+
+    public <R> Observable<R> bindRequest(Observable<R> upstream) {
+        return applyIoToMain(upstream);
+    }
+
+    public <R> Observable<R> requestLocal(Observable<R> upstream) {
+        return applyExecutorToMain(upstream);
+    }
+
+    public <R> Observable<R> transformLocal(Observable<R> upstream) {
+        return applyExecutorToMain(upstream);
+    }
+
+    public <R> Observable<R> wrapLocal(Observable<R> upstream) {
+        return applyExecutorToMain(upstream);
+    }
+
+    public void subscribe(io.reactivex.Completable observable, @Nullable io.reactivex.CompletableObserver observer) {
+        subscribeWith(observable, observer);
+    }
+
+    public Preferences getPreferences(String name) {
+        return getCacheByName(name);
+    }
+
+    public Cache2<String, Object> getCache() {
+        return getKeyValueCache();
+    }
 }

@@ -152,8 +152,8 @@ public class StatusLiveData<T> extends MutableLiveData<T> {
 
         private boolean dispatchError(@Nullable Throwable throwable) {
             // A null throwable matches neither check and goes to onOtherError.
-            if (throwable instanceof e.h) {
-                return onServerError((e.h) throwable);
+            if (throwable instanceof retrofit2.HttpException) {
+                return onServerError((retrofit2.HttpException) throwable);
             } else if (throwable instanceof SSLHandshakeException) {
                 return onSslError((SSLHandshakeException) throwable);
             } else {
@@ -170,7 +170,7 @@ public class StatusLiveData<T> extends MutableLiveData<T> {
         /**
          * Return false to skip onFinish for this error.
          */
-        public boolean onServerError(e.h serverError) {
+        public boolean onServerError(retrofit2.HttpException serverError) {
             return true;
         }
 

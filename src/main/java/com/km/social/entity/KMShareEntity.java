@@ -31,10 +31,6 @@ public class KMShareEntity implements Serializable {
         return link;
     }
 
-    public String getImg_url() {
-        return img_url;
-    }
-
     public int getShare_from() {
         return share_from;
     }

@@ -120,6 +120,10 @@ public class DensityUtil {
      * Makes the activity's window translucent, so the one below shows while it slides.
      */
     public static void convertToTranslucent(Activity activity) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
+            activity.setTranslucent(true);
+            return;
+        }
         try {
             Class<?> listener = null;
             for (Class<?> c : Activity.class.getDeclaredClasses()) {
@@ -136,6 +140,10 @@ public class DensityUtil {
     }
 
     public static void convertFromTranslucent(Activity activity) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
+            activity.setTranslucent(false);
+            return;
+        }
         try {
             Method method = Activity.class.getDeclaredMethod("convertFromTranslucent");
             method.setAccessible(true);

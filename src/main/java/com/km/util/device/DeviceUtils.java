@@ -379,4 +379,24 @@ public class DeviceUtils {
         }
     }
 
+    public static String getManufacturer() {
+        return Build.MANUFACTURER;
+    }
+
+    /**
+     * Vendors whose system settings differ from stock Android get the step-by-step guide.
+     */
+    public static boolean isNeedGuide() {
+        String brand = Build.MANUFACTURER == null ? "" : Build.MANUFACTURER.toLowerCase();
+        return brand.contains("xiaomi") || brand.contains("huawei") || brand.contains("honor")
+                || brand.contains("oppo") || brand.contains("vivo") || brand.contains("meizu")
+                || brand.contains("360");
+    }
+
+    /**
+     * Whether image lists sort by modification date; Xiaomi's gallery keeps DATE_ADDED unreliable.
+     */
+    public static boolean useDateModified() {
+        return "xiaomi".equalsIgnoreCase(Build.MANUFACTURER);
+    }
 }

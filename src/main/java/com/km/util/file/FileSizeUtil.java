@@ -236,4 +236,21 @@ public class FileSizeUtil {
             }
         }
     }
+
+    /**
+     * Size as text: "12B", "3.4K", "1.2M" or "1.1G".
+     */
+    public static String formatFileSize(long size) {
+        if (size < 1024) {
+            return size + "B";
+        }
+        String[] units = {"K", "M", "G"};
+        double value = size;
+        int unit = -1;
+        while (value >= 1024 && unit < units.length - 1) {
+            value /= 1024;
+            unit++;
+        }
+        return String.format(Locale.US, "%.1f%s", value, units[unit]);
+    }
 }

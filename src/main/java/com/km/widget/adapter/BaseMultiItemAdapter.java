@@ -31,13 +31,12 @@ public abstract class BaseMultiItemAdapter<T, K extends BaseViewHolder> extends 
     public static final int LOADING_VIEW = 0x00000546;
     public static final int HEADER_VIEW = 0x00000111;
 
-    private static final int LOAD_MORE_IDLE = 1;
-    private static final int LOAD_MORE_LOADING = 2;
-    private static final int LOAD_MORE_FAIL = 3;
-    private static final int LOAD_MORE_END = 4;
+    private static final int LOAD_MORE_IDLE = LoadMoreView.STATUS_DEFAULT;
+    private static final int LOAD_MORE_LOADING = LoadMoreView.STATUS_LOADING;
+    private static final int LOAD_MORE_FAIL = LoadMoreView.STATUS_FAIL;
+    private static final int LOAD_MORE_END = LoadMoreView.STATUS_END;
 
     protected Context mContext;
-    protected LayoutInflater mLayoutInflater;
     protected List<T> mData;
     protected int mLayoutResId;
 
@@ -51,6 +50,7 @@ public abstract class BaseMultiItemAdapter<T, K extends BaseViewHolder> extends 
     private OnLoadMoreListener mOnLoadMoreListener;
     private boolean mLoadMoreEnable;
     private int mLoadMoreStatus = LOAD_MORE_IDLE;
+    private LoadMoreView mLoadMoreView = new TextLoadMoreView();
 
     public BaseMultiItemAdapter(int layoutResId, @Nullable List<T> data) {
         mData = data == null ? new ArrayList<T>() : data;
@@ -182,20 +182,9 @@ public abstract class BaseMultiItemAdapter<T, K extends BaseViewHolder> extends 
         notifyDataSetChanged();
     }
 
-    public void remove(int position) {
-        if (position >= 0 && position < mData.size()) {
-            mData.remove(position);
-            notifyDataSetChanged();
-        }
-    }
-
     public void setEmptyView(View emptyView) {
         mEmptyView = emptyView;
         notifyDataSetChanged();
-    }
-
-    public View getEmptyView() {
-        return mEmptyView;
     }
 
     private boolean showEmpty() {
@@ -243,7 +232,6 @@ public abstract class BaseMultiItemAdapter<T, K extends BaseViewHolder> extends 
     public K onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (mContext == null) {
             mContext = parent.getContext();
-            mLayoutInflater = LayoutInflater.from(mContext);
         }
         K holder;
         if (viewType == HEADER_VIEW) {
@@ -256,13 +244,7 @@ public abstract class BaseMultiItemAdapter<T, K extends BaseViewHolder> extends 
             container.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             holder = (K) new BaseViewHolder(container);
         } else if (viewType == LOADING_VIEW) {
-            TextView footer = new TextView(mContext);
-            footer.setGravity(Gravity.CENTER);
-            footer.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-            footer.setTextColor(0xFF999999);
-            footer.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    (int) (44 * mContext.getResources().getDisplayMetrics().density)));
-            holder = (K) new BaseViewHolder(footer);
+            holder = (K) new BaseViewHolder(mLoadMoreView.createView(parent));
         } else {
             holder = onCreateItemViewHolder(parent, viewType);
         }
@@ -343,7 +325,7 @@ public abstract class BaseMultiItemAdapter<T, K extends BaseViewHolder> extends 
             return;
         }
         if (viewType == LOADING_VIEW) {
-            bindLoadMore((TextView) holder.itemView);
+            bindLoadMore(holder.itemView);
             return;
         }
         int index = position - getHeaderLayoutCount();
@@ -373,35 +355,53 @@ public abstract class BaseMultiItemAdapter<T, K extends BaseViewHolder> extends 
     protected void convert(K helper, T item, int position) {
     }
 
-    private void bindLoadMore(TextView footer) {
-        switch (mLoadMoreStatus) {
-            case LOAD_MORE_END:
-                footer.setText("没有更多了");
-                footer.setOnClickListener(null);
-                break;
-            case LOAD_MORE_FAIL:
-                footer.setText("加载失败，点击重试");
-                footer.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
+    private void bindLoadMore(View footer) {
+        mLoadMoreView.convert(footer, mLoadMoreStatus);
+        if (mLoadMoreStatus == LOAD_MORE_FAIL) {
+            footer.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    requestLoadMore();
+                }
+            });
+        } else {
+            footer.setOnClickListener(null);
+        }
+        if (mLoadMoreStatus == LOAD_MORE_IDLE) {
+            footer.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mLoadMoreStatus == LOAD_MORE_IDLE) {
                         requestLoadMore();
                     }
-                });
-                break;
-            default:
-                footer.setText("加载中...");
-                footer.setOnClickListener(null);
-                if (mLoadMoreStatus == LOAD_MORE_IDLE) {
-                    footer.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (mLoadMoreStatus == LOAD_MORE_IDLE) {
-                                requestLoadMore();
-                            }
-                        }
-                    });
                 }
-                break;
+            });
+        }
+    }
+
+    public void setLoadMoreView(LoadMoreView loadMoreView) {
+        mLoadMoreView = loadMoreView;
+    }
+
+    /**
+     * The default footer: one line of text.
+     */
+    private static class TextLoadMoreView extends LoadMoreView {
+
+        @Override
+        public View createView(ViewGroup parent) {
+            TextView footer = new TextView(parent.getContext());
+            footer.setGravity(Gravity.CENTER);
+            footer.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+            footer.setTextColor(0xFF999999);
+            footer.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    (int) (44 * parent.getResources().getDisplayMetrics().density)));
+            return footer;
+        }
+
+        @Override
+        public void convert(View view, int status) {
+            ((TextView) view).setText(status == STATUS_END ? "没有更多了" : status == STATUS_FAIL ? "加载失败，点击重试" : "加载中...");
         }
     }
 

@@ -40,6 +40,8 @@ public abstract class BaseDialog<T> {
             return;
         }
         mDialogView = view;
+        // The dialog is modal: touches on it never reach the page below.
+        view.setClickable(true);
         ButterKnife.bind(this, view);
         ViewGroup root = mContext.findViewById(android.R.id.content);
         if (view.getParent() == null && root != null) {

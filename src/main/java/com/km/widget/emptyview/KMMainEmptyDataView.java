@@ -13,7 +13,8 @@ import com.km.widget.button.KMMainButton;
 
 /**
  * Empty / error view: an image, a text, a tips text and a retry button. The show style is the
- * load status it stands for: 3 no data, 4 no network, 5 load failed (0 keeps the current texts).
+ * load status it stands for: 3 no data, 4 no network (with retry), 5 load failed; 0 keeps the
+ * current texts. Pages set their own texts and button after choosing the style.
  */
 public class KMMainEmptyDataView extends LinearLayout {
 
@@ -36,7 +37,7 @@ public class KMMainEmptyDataView extends LinearLayout {
         setGravity(Gravity.CENTER);
         float density = getResources().getDisplayMetrics().density;
         mEmptyDataImage = new ImageView(context);
-        addView(mEmptyDataImage, new LayoutParams((int) (120 * density), (int) (120 * density)));
+        addView(mEmptyDataImage, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         mEmptyDataText = new TextView(context);
         mEmptyDataText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         mEmptyDataText.setTextColor(0xFF666666);
@@ -69,7 +70,7 @@ public class KMMainEmptyDataView extends LinearLayout {
             case 5:
                 mEmptyDataText.setText("加载失败");
                 mEmptyDataTipsText.setText("");
-                setEmptyDataButton("重试");
+                mEmptyDataButton.setVisibility(GONE);
                 break;
             default:
                 break;

@@ -64,9 +64,16 @@ public abstract class BasePopupWindow extends PopupWindow {
     }
 
     /**
-     * Fills the menu items; subclasses call it once their own fields are set.
+     * Fill the menu's items; subclasses call them (each popup uses one of the three names) once
+     * their own fields are set.
      */
     protected void setupMenu() {
+    }
+
+    protected void initData() {
+    }
+
+    protected void buildItems() {
     }
 
     protected void onDismissed() {

@@ -49,9 +49,8 @@ public abstract class KMBaseTitleBar extends LinearLayout {
     }
 
     /**
-     * Back goes to onLeftClick, the right buttons to onRightClick with their position, the title
-     * to onTitleClick. A screen overrides those it needs; the two onClick forms are the plain
-     * fallbacks of left and right.
+     * Back goes to onLeftClick, the right buttons to onRightClick with their position. A screen
+     * overrides those it needs; the two onClick forms are the plain fallbacks of left and right.
      */
     public interface TitleBarClickListener {
         default void onLeftClick(View view) {
@@ -60,9 +59,6 @@ public abstract class KMBaseTitleBar extends LinearLayout {
 
         default void onRightClick(View view, int position) {
             onClick(view, position);
-        }
-
-        default void onTitleClick(View view) {
         }
 
         default void onClick(View view) {

@@ -53,7 +53,6 @@ public class KMSubPrimaryTitleBar extends KMBaseTitleBar {
         addView(mTitleLayout, new LayoutParams(LayoutParams.MATCH_PARENT, dp(48)));
 
         LinearLayout left = new LinearLayout(context);
-        left.setId(View.generateViewId());
         left.setGravity(Gravity.CENTER_VERTICAL);
         mLeftButton = new ImageButton(context);
         mLeftButton.setBackgroundResource(R.drawable.km_ui_title_bar_selector_nav_back);
@@ -111,14 +110,6 @@ public class KMSubPrimaryTitleBar extends KMBaseTitleBar {
             public void onClick(View v) {
                 if (mOnClickListener != null) {
                     mOnClickListener.onRightClick(v, 1);
-                }
-            }
-        });
-        mTitleView.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mOnClickListener != null) {
-                    mOnClickListener.onTitleClick(v);
                 }
             }
         });

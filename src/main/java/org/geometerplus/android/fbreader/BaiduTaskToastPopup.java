@@ -87,7 +87,7 @@ public class BaiduTaskToastPopup extends ButtonsPopupPanel {
                     e.printStackTrace();
                 }
                 // The auto-hide timer starts when the panel is built, not when it is shown.
-                MainApplication.getMainThreadHandler().postDelayed(runnable, time);
+                MainApplication.getUiThreadHandler().postDelayed(runnable, time);
                 myWindow.addView(inflate);
             }
         }
@@ -97,7 +97,7 @@ public class BaiduTaskToastPopup extends ButtonsPopupPanel {
     protected void hide_() {
         super.hide_();
         // Cancels a pending auto-hide so an early close does not leave the timer to run again.
-        MainApplication.getMainThreadHandler().removeCallbacks(runnable);
+        MainApplication.getUiThreadHandler().removeCallbacks(runnable);
     }
 
     Runnable runnable = new Runnable() {

@@ -72,7 +72,7 @@ public class BrightnessPopup extends ButtonsPopupPanel {
             myWindow.startAnimation(animation);
         }
         //让动画停止后过一阵子在消失
-        MainApplication.getMainThreadHandler().postDelayed(new Runnable() {
+        MainApplication.getUiThreadHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (myWindow != null) {

@@ -93,6 +93,7 @@ public class FBReader extends android.support.v7.app.AppCompatActivity implement
     private ReaderLayout mReaderLayout;
     private FrameLayout mRootView;
     private RelativeLayout mPopupRoot;
+    private FrameLayout mBannerContainer;
     private ReadCatalogViewProxy mCatalogViewProxy;
     private UpdownViewController mUpdownViewProxy;
     private ReaderAdManager mReaderAdManager;
@@ -137,6 +138,9 @@ public class FBReader extends android.support.v7.app.AppCompatActivity implement
         mReaderLayout = new ReaderLayout(this);
         mRootView.addView(mReaderLayout, 0, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        mBannerContainer = new FrameLayout(this);
+        mRootView.addView(mBannerContainer, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.BOTTOM));
         mPopupRoot = new RelativeLayout(this);
         mRootView.addView(mPopupRoot, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -148,6 +152,15 @@ public class FBReader extends android.support.v7.app.AppCompatActivity implement
         mUpdownViewProxy.init(savedInstanceState);
         registerReceiver(mBatteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         mPresenter = new BookPresenter(this);
+        mReaderLayout.setOnPageSwitchListener(new ReaderLayout.PageSwitchListener() {
+            @Override
+            public void onSwitchComplete(boolean isAd) {
+                ReaderSpeechController controller = ReaderSpeechController.getInstance();
+                if (controller.isContinuousRead()) {
+                    controller.onSwitchPageFinish(isAd);
+                }
+            }
+        });
         openBook(getIntent());
     }
 
@@ -192,6 +205,9 @@ public class FBReader extends android.support.v7.app.AppCompatActivity implement
         }
         mBaseBook = book;
         mPlaceholders.clear();
+        myFBReaderApp.setCurrentBookModel(null);
+        myFBReaderApp.BookTextView.setModel(null, null, false);
+        refreshWidget();
         mPendingChapterId = book.getBookChapterId();
         mPendingPosition = myFBReaderApp.getStoredPosition(book.getBookId(), book.getBookType(), book.getBookChapterId());
         String action = intent.getAction();
@@ -302,7 +318,7 @@ public class FBReader extends android.support.v7.app.AppCompatActivity implement
     }
 
     public ViewGroup getBannerContainer() {
-        return mPopupRoot;
+        return mBannerContainer;
     }
 
     public UpdownViewController getUpdownViewProxy() {
@@ -403,6 +419,15 @@ public class FBReader extends android.support.v7.app.AppCompatActivity implement
     public void setDownloadCallback(ITaskCallBack<BookDownload.State> callback) {
         mDownloadCallback = callback;
         mPresenter.doGetBookDownloadStateTask(callback);
+    }
+
+    /**
+     * Starts downloading the whole book from the link the server gave.
+     */
+    public void bookWholeDownload(BatchDownloadResponse.DownData data) {
+        if (data != null && mBaseBook != null) {
+            mPresenter.doExecuteBookWholeDownloadTask(mBaseBook.getBookId(), data.getLink(), mDownloadCallback);
+        }
     }
 
     public void removeDownloadCallback() {
@@ -546,8 +571,9 @@ public class FBReader extends android.support.v7.app.AppCompatActivity implement
             DescrBookWithBookModel descr = model.getDescrBook();
             boolean hasText = model.getTextModel() != null;
             ZLTextPosition position = null;
-            if (hasText && mPendingPosition != null && descr != null && mPendingChapterId != null
-                    && mPendingChapterId.equals(descr.getChapterId())) {
+            // a book opened without a chapter id (an imported file not read before) keeps its position in the chapter it opens at
+            if (hasText && mPendingPosition != null && descr != null
+                    && (mPendingChapterId == null || mPendingChapterId.equals(descr.getChapterId()))) {
                 position = mPendingPosition;
                 mPendingPosition = null;
             }
@@ -643,6 +669,9 @@ public class FBReader extends android.support.v7.app.AppCompatActivity implement
         refreshModel(0, false);
     }
 
+    /**
+     * Reading rewards and version prompts are shown outside the reader.
+     */
     @Override
     public void onGetTimingRewardSwitchResult(boolean needWithDraw) {
     }
@@ -725,6 +754,9 @@ public class FBReader extends android.support.v7.app.AppCompatActivity implement
         mPresenter.getZhikeReporInfo(adCode, adId);
     }
 
+    /**
+     * Analytics events are not sent.
+     */
     public void adUmengEvent(String eventId, String key) {
     }
 
@@ -840,8 +872,21 @@ public class FBReader extends android.support.v7.app.AppCompatActivity implement
         return library != null && library.EnableFullscreenModeOption.getValue();
     }
 
+    /**
+     * Tells the listener when the navigation bar shows or hides, with its height.
+     */
     public void setOnNavBarStateListener(FullScreenUtils.NavBarStateListener listener) {
         mNavBarStateListener = listener;
+        getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new android.view.View.OnSystemUiVisibilityChangeListener() {
+            @Override
+            public void onSystemUiVisibilityChange(int visibility) {
+                if (mNavBarStateListener != null) {
+                    boolean shown = (visibility & android.view.View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) == 0;
+                    int id = getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+                    mNavBarStateListener.onNavigationBarState(shown, id > 0 ? getResources().getDimensionPixelSize(id) : 0);
+                }
+            }
+        });
     }
 
     public void setNightNavBarColor(boolean night) {
@@ -883,6 +928,9 @@ public class FBReader extends android.support.v7.app.AppCompatActivity implement
         controller.prepareSpeech();
     }
 
+    /**
+     * The reader shows no reading-coin counter, so listening has nothing to hide or count.
+     */
     public void setCoinVoiceVisibility(int visibility) {
     }
 

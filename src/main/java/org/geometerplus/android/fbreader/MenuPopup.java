@@ -77,7 +77,7 @@ import org.geometerplus.zlibrary.ui.android.library.ZLAndroidLibrary;
 public class MenuPopup extends ButtonsPopupPanel {
     final static String ID = "ShowMenuPopup";
     private final String TAG = "MenuPopup1";
-    @BindView(com.km.social.R.id.root)
+    @BindView(R.id.root)
     LinearLayout root;
     @BindView(R.id.read_blank_area)
     RelativeLayout blankLayout;
@@ -275,7 +275,7 @@ public class MenuPopup extends ButtonsPopupPanel {
         hideToggleDayNightEffect();
         // The window itself hides after DEFAULT_THRESHOLD so the slide-out animations started
         // above can play first.
-        MainApplication.getMainThreadHandler().postDelayed(new Runnable() {
+        MainApplication.getUiThreadHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (null != myWindow) {
@@ -397,7 +397,7 @@ public class MenuPopup extends ButtonsPopupPanel {
     }
 
     private void showSystemUI() {
-        MainApplication.getMainThreadHandler().post(new Runnable() {
+        MainApplication.getUiThreadHandler().post(new Runnable() {
             @Override
             public void run() {
                 if (mActivity == null) {
@@ -417,7 +417,7 @@ public class MenuPopup extends ButtonsPopupPanel {
     private void hideSystemUI() {
         // The bars hide after a MAX_PAGE_COUNT millisecond delay, on the main thread. The activity
         // is checked again when the task runs.
-        MainApplication.getMainThreadHandler().postDelayed(new Runnable() {
+        MainApplication.getUiThreadHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (mActivity == null) {
@@ -627,7 +627,7 @@ public class MenuPopup extends ButtonsPopupPanel {
                 if (mActivity != null && mActivity.isPopupShowing()) {
                     mActivity.hideActivatePopup();
                 }
-                MainApplication.getMainThreadHandler().postDelayed(new Runnable() {
+                MainApplication.getUiThreadHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (mActivity.getString(R.string.reader_bookpop_add_bookmark).equals(itemString)) {
@@ -959,7 +959,7 @@ public class MenuPopup extends ButtonsPopupPanel {
                 mActivity.hideActivatePopup();
             }
         }
-        MainApplication.getMainThreadHandler().postDelayed(new Runnable() {
+        MainApplication.getUiThreadHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Checked inside the posted task as well, since the same view click also passed
@@ -1352,7 +1352,7 @@ public class MenuPopup extends ButtonsPopupPanel {
             }
             ReaderAdManager manager = mActivity.getReaderAdManager();
             // Needs both ad data and a manager that allows loading.
-            if (null != manager && manager.canLoadAd()) {
+            if (null != manager && manager.isDisplayAd()) {
                 loadAd(data, entity);
             }
         }
@@ -1372,7 +1372,7 @@ public class MenuPopup extends ButtonsPopupPanel {
                     AdDataConfig adDataConfig = AdUtils.toAdDataConfig(item);
                     adDataConfig.setBaiduExtraFieldEntity(entity);
                     if (baseAdLoader == null) {
-                        baseAdLoader = new BaseAdLoader(mActivity, mAdLayout, AdUtils.createLoaderConfig(adDataConfig));
+                        baseAdLoader = new BaseAdLoader(mActivity, mAdLayout, AdUtils.wrapConfigList(adDataConfig));
                         // Not tied to the activity lifecycle; this popup calls onResume, onPause
                         // and onDestroy itself on show, hide and window removal.
                         baseAdLoader.setLifecycleBound(false);

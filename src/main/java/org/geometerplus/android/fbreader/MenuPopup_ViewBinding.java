@@ -19,7 +19,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.km.social.R;
+import com.dalsavel.reader.R;
 
 /**
  * Binds MenuPopup's views from source and routes their clicks and touches to its handlers. Each
@@ -232,15 +232,15 @@ public class MenuPopup_ViewBinding implements Unbinder {
         target.onClickBookDownload(v);
       }
     });
-    // The same views are looked up a second time, so the array holds the objects that already have
+    // The same views are looked up a second time, so the list holds the objects that already have
     // listeners. Order fixes the indexes: 0 is book_directory, 1 is book_brightness, 2 is
     // book_reading_option. book_reading_brightness is not included.
-    target.mBottomView = Utils.arrayOf(Utils.findRequiredViewAsType(source, com.dalsavel.reader.R.id.book_directory, "field 'mBottomView'", TextView.class),
+    target.mBottomView = Utils.listOf(Utils.findRequiredViewAsType(source, com.dalsavel.reader.R.id.book_directory, "field 'mBottomView'", TextView.class),
         Utils.findRequiredViewAsType(source, com.dalsavel.reader.R.id.book_brightness, "field 'mBottomView'", TextView.class),
         Utils.findRequiredViewAsType(source, com.dalsavel.reader.R.id.book_reading_option, "field 'mBottomView'", TextView.class));
     // Index 0 is read_title_btn_batch_download, 1 is read_title_more, 2 is read_title_book_name.
     // All three must be TextView instances or the cast throws.
-    target.mTopView = Utils.arrayOf(Utils.findRequiredViewAsType(source, com.dalsavel.reader.R.id.read_title_btn_batch_download, "field 'mTopView'", TextView.class),
+    target.mTopView = Utils.listOf(Utils.findRequiredViewAsType(source, com.dalsavel.reader.R.id.read_title_btn_batch_download, "field 'mTopView'", TextView.class),
         Utils.findRequiredViewAsType(source, com.dalsavel.reader.R.id.read_title_more, "field 'mTopView'", TextView.class),
         Utils.findRequiredViewAsType(source, com.dalsavel.reader.R.id.read_title_book_name, "field 'mTopView'", TextView.class));
   }

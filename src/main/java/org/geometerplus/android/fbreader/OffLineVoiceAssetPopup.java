@@ -93,7 +93,7 @@ public class OffLineVoiceAssetPopup extends ButtonsPopupPanel {
         mDownLoad.setVisibility(View.VISIBLE);
         mProgress.setVisibility(View.INVISIBLE);
         mOnlineOnly.setVisibility(View.INVISIBLE);
-        ReaderSpeechController spctl = ReaderSpeechController.obtain();
+        ReaderSpeechController spctl = ReaderSpeechController.getInstance();
         String policy = spctl.getVoicePolicy();
         boolean isEnforceDownload = true;
         if (VoiceConfig.EXEMPT_POLICY.equals(policy) || spctl.isDownloadPrompted()) {
@@ -116,9 +116,9 @@ public class OffLineVoiceAssetPopup extends ButtonsPopupPanel {
     @SuppressWarnings("UnusedDeclaration")
     @OnClick(R.id.voice_download_offline)
     public void downloadOfflineAsset() {
-        ReaderSpeechController ctl = ReaderSpeechController.obtain();
+        ReaderSpeechController ctl = ReaderSpeechController.getInstance();
         // 开始下载或重试
-        ctl.downloadOfflineAsset(DomainConfig.getDomain("cdn") + VoiceConfig.OFFLINE_ASSET_PATH, new IVoiceAssetCallBack<Boolean>() {
+        ctl.downloadOfflineAssets(DomainConfig.getDomain("cdn") + VoiceConfig.VOICE_ZIP_PATH, new IVoiceAssetCallBack<Boolean>() {
 
             @Override
             public void onTaskStart() {
@@ -158,7 +158,7 @@ public class OffLineVoiceAssetPopup extends ButtonsPopupPanel {
     }
 
     private void downLoadSuccess() {
-        ReaderSpeechController ctl = ReaderSpeechController.obtain();
+        ReaderSpeechController ctl = ReaderSpeechController.getInstance();
         // The flag is cleared before hiding so hide_ does not show the cancel toast for a
         // successful download.
         offLineHidePopbyBack = false;
@@ -179,9 +179,9 @@ public class OffLineVoiceAssetPopup extends ButtonsPopupPanel {
         // Cleared first because this method shows its own cancel toast and event, and hide_ must
         // not repeat them.
         offLineHidePopbyBack = false;
-        ReaderSpeechController ctl = ReaderSpeechController.obtain();
+        ReaderSpeechController ctl = ReaderSpeechController.getInstance();
         //取消下载
-        ctl.cancelAssetDownload(DomainConfig.getDomain("cdn") + VoiceConfig.OFFLINE_ASSET_PATH);
+        ctl.cancelDownload(DomainConfig.getDomain("cdn") + VoiceConfig.VOICE_ZIP_PATH);
         ctl.exitListenMode();
         Application.hideActivePopup();
         ToastUtil.show("下载取消，无法开启听书模式");
@@ -192,10 +192,10 @@ public class OffLineVoiceAssetPopup extends ButtonsPopupPanel {
     @OnClick(R.id.voice_online_only)
     public void playOnlineOnly() {
         Application.hideActivePopup();
-        ReaderSpeechController ctl = ReaderSpeechController.obtain();
+        ReaderSpeechController ctl = ReaderSpeechController.getInstance();
         Map<String, String> gatherSpeakerInfo = new HashMap<>(2);
         gatherSpeakerInfo.put(Conventions.LocalEngine.KEY_MODE, Conventions.LocalEngine.MODE_ONLINE_ONLY);
-        ctl.setEngineParams(gatherSpeakerInfo);
+        ctl.setParams(gatherSpeakerInfo);
         ctl.startOnlineListenMode();
     }
 

@@ -53,7 +53,7 @@ public class ShowCancelMenuAction extends FBAndroidAction {
         if (BaseActivity.isFullScreenNavAndMenuPopShowing()) {
             // 如果是全屏菜单界面，需要隐藏掉
             BaseActivity.hideActivateMenu();
-            Handler handler = MainApplication.getMainThreadHandler();
+            Handler handler = MainApplication.getUiThreadHandler();
             // Shelf membership is read now, not when the delayed task runs.
             if (!BaseActivity.checkBookInBookShelf()) {
                 // Speech is checked when the task runs; if it is showing, speech is shut down and
@@ -62,11 +62,11 @@ public class ShowCancelMenuAction extends FBAndroidAction {
                     @Override
                     public void run() {
                         //  如果语音界面在展示中，那就先把语音给关掉
-                        if (speechViewProxy.isSpeechShowing()) {
+                        if (speechViewProxy.isContinuousRead()) {
                             //关闭语音
-                            speechViewProxy.stopSpeech();
-                            speechViewProxy.setSpeechState(SpeechState.Quiting);
-                            speechViewProxy.exitSpeech();
+                            speechViewProxy.stop();
+                            speechViewProxy.setPlayState(SpeechState.Quiting);
+                            speechViewProxy.resetAll();
                         } else {
                             BaseActivity.showAddToShelfPopup();
                         }
@@ -90,7 +90,7 @@ public class ShowCancelMenuAction extends FBAndroidAction {
                 // 如果当前是书籍不存在的 popup 界面，特殊处理
                 if (BaseActivity.getActivatePopupPanel().getId().equals("BOOK_UNSHELVE_POPUP")) {
                     //  已经下架，没有语音界面直接退出,退出阅读器
-                    if (((BookUnShelvePopup) BaseActivity.getActivatePopupPanel()).getType() == 1 && speechViewProxy.isSpeechShowing()) {
+                    if (((BookUnShelvePopup) BaseActivity.getActivatePopupPanel()).getType() == 1 && speechViewProxy.isContinuousRead()) {
                         BaseActivity.hideActivatePopup();
                     } else {
                         BaseActivity.hideActivatePopup();
@@ -115,11 +115,11 @@ public class ShowCancelMenuAction extends FBAndroidAction {
                 }
             } else {
                 // 如果当前处于有语音播报的页面，直接退出语音
-                if (speechViewProxy.isSpeechShowing()) {
+                if (speechViewProxy.isContinuousRead()) {
                     //关闭语音
-                    speechViewProxy.stopSpeech();
-                    speechViewProxy.setSpeechState(SpeechState.Quiting);
-                    speechViewProxy.exitSpeech();
+                    speechViewProxy.stop();
+                    speechViewProxy.setPlayState(SpeechState.Quiting);
+                    speechViewProxy.resetAll();
                 } else {
                     if (BaseActivity.isBookLoadCompleted()) {
                         showReadExitPopup(BaseActivity, jumpShelf, jumpBookId);

@@ -159,7 +159,7 @@ public class SpeechPopup extends ButtonsPopupPanel {
         int speed = voiceSpeedToSeekBak(speechViewProxy.getVoiceSpeed());
         String voiceType = speechViewProxy.getVoiceType();
         mTimerType = speechViewProxy.getVoiceTimerTime();
-        mSpeedBar.getConfigBuilder().min(MIN_SPEED).max(MAX_SPEED).progress(speed).sectionCount(7).trackColor(mBarColor).secondTrackColor(mBarColor).thumbColor(mSelectColor).thumbTextColor(mSelectColor).sectionTextColor(mTitleColor).sectionTextPosition(2).build();
+        mSpeedBar.getConfigBuilder().setMin(MIN_SPEED).setMax(MAX_SPEED).setProgress(speed).setSectionCount(7).setTrackColor(mBarColor).setProgressColor(mBarColor).setThumbColor(mSelectColor).setMarkColor(mSelectColor).setTextColor(mTitleColor).showSectionText().apply();
 
         mSpeedBar.setOnProgressChangedListener(new SignSeekBar.ProgressListener() {
             @Override
@@ -642,7 +642,7 @@ public class SpeechPopup extends ButtonsPopupPanel {
         }
         // The window is hidden after DEFAULT_THRESHOLD so the push-out animations can play. The
         // null check covers a window dropped in the meantime.
-        MainApplication.getMainThreadHandler().postDelayed(new Runnable() {
+        MainApplication.getUiThreadHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (myWindow != null){

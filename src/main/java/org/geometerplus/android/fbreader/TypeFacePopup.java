@@ -97,7 +97,7 @@ public class TypeFacePopup extends ButtonsPopupPanel {
         // The window is hidden only after DEFAULT_THRESHOLD, so the push_bottom_out animation can
         // play first. myWindow is checked again inside the runnable because it may be gone by the
         // time it runs.
-        MainApplication.getMainThreadHandler().postDelayed(new Runnable() {
+        MainApplication.getUiThreadHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (myWindow != null) {

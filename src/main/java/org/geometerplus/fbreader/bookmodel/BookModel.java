@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * One opened chapter file: its text model, table of contents and the chapter description.
  */
-public class BookModel {
+public class BookModel implements Cloneable {
     public final Book Book;
     public final TOCTree TOCTree = new TOCTree();
     private ZLTextModel textModel;
@@ -41,6 +41,18 @@ public class BookModel {
         textModel = new ZLTextModel(id, paragraphs, false, Paths.cacheDirectory() + "/" + id);
         for (int i = 0; i < titles.size(); i++) {
             TOCTree.subtrees().add(new TOCTree(titles.get(i), starts.get(i)));
+        }
+    }
+
+    /**
+     * A copy sharing the text, table of contents and description.
+     */
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
         }
     }
 

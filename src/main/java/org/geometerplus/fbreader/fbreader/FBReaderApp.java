@@ -79,6 +79,16 @@ public final class FBReaderApp extends ZLApplication {
         myCurrentBookModel = model;
     }
 
+    /**
+     * Whether the model is of the chapter the reader holds as current (it may be a copy of it).
+     */
+    public boolean isCurrentChapter(BookModel model) {
+        BookModel current = myCurrentBookModel;
+        return model != null && current != null && (model == current || model.getDescrBook() != null
+                && current.getDescrBook() != null && model.getDescrBook().getChapterIndex() == current.getDescrBook().getChapterIndex()
+                && model.getTextModel() == current.getTextModel());
+    }
+
     private DescrBookWithBookModel descr() {
         return myCurrentBookModel != null ? myCurrentBookModel.getDescrBook() : null;
     }
@@ -111,7 +121,7 @@ public final class FBReaderApp extends ZLApplication {
     public void storePosition() {
         DescrBookWithBookModel descr = descr();
         ZLTextPage page = BookTextView.getCurrentPage();
-        if (descr == null || Collection == null || page.getModel() != myCurrentBookModel || !page.isTextPage()) {
+        if (descr == null || Collection == null || !isCurrentChapter(page.getModel()) || !page.isTextPage()) {
             return;
         }
         ZLTextWordCursor start = page.getStart();
@@ -120,7 +130,7 @@ public final class FBReaderApp extends ZLApplication {
     }
 
     /**
-     * The kept position if it belongs to the given chapter, else null.
+     * The kept position if it belongs to the given chapter (to any, when none is given), else null.
      */
     public ZLTextPosition getStoredPosition(String bookId, String bookType, String chapterId) {
         return Collection != null ? Collection.getStoredPosition(bookId, bookType, chapterId) : null;
@@ -150,7 +160,7 @@ public final class FBReaderApp extends ZLApplication {
     public Bookmark getSameBookmark() {
         ZLTextPage page = BookTextView.getCurrentPage();
         DescrBookWithBookModel descr = descr();
-        if (descr == null || !page.isTextPage() || page.getModel() != myCurrentBookModel) {
+        if (descr == null || !page.isTextPage() || !isCurrentChapter(page.getModel())) {
             return null;
         }
         for (Bookmark bookmark : getBookmarkList()) {

@@ -22,9 +22,9 @@ import org.geometerplus.zlibrary.text.view.ZLTextPosition;
 import org.geometerplus.zlibrary.text.view.ZLTextView;
 import org.geometerplus.zlibrary.text.view.ZLTextWordCursor;
 import org.geometerplus.zlibrary.text.view.style.ZLTextBaseStyle;
+import org.geometerplus.zlibrary.ui.android.view.AndroidFontUtil;
 import org.geometerplus.zlibrary.ui.android.view.ZLAndroidPaintContext;
 
-import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -107,16 +107,19 @@ public final class FBView extends ZLTextView {
     }
 
     @Override
-    public ZLAndroidPaintContext getContext() {
-        ZLAndroidPaintContext context = super.getContext();
+    protected void styleContext(ZLAndroidPaintContext context) {
         String path = baseStyle().FontFileOption.getValue();
         if (!TextUtils.equals(path, myTypefacePath)) {
             myTypefacePath = path;
-            myTypeface = !TextUtils.isEmpty(path) && new File(path).exists() ? Typeface.createFromFile(path) : null;
-            reset();
+            myTypeface = AndroidFontUtil.typeface(path);
         }
         context.setTypeface(myTypeface);
-        return context;
+    }
+
+    @Override
+    protected int styleKey() {
+        String path = baseStyle().FontFileOption.getValue();
+        return path != null ? path.hashCode() : 0;
     }
 
     @Override
@@ -131,7 +134,7 @@ public final class FBView extends ZLTextView {
     @Override
     protected BookModel getNeighbourModel(BookModel model, boolean forward) {
         FBReader reader = window();
-        if (reader == null || model == null || model != myReader.getCurrentBookModel()) {
+        if (reader == null || !myReader.isCurrentChapter(model)) {
             return null;
         }
         DescrBookWithBookModel descr = model.getDescrBook();

@@ -8,7 +8,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -46,6 +45,12 @@ public class PluginCollection {
         return null;
     }
 
+    /**
+     * Plain text chapters begin with a heading such as "第十二章 ..." or "Chapter 12".
+     */
+    private static final java.util.regex.Pattern CHAPTER_HEADING = java.util.regex.Pattern.compile(
+            "^(第[0-9零〇一二两三四五六七八九十百千万]+[章节回卷集部篇].*|(?i)chapter\\s+\\d+.*)$");
+
     static class TxtPlugin extends FormatPlugin {
         TxtPlugin() {
             super("txt");
@@ -60,7 +65,16 @@ public class PluginCollection {
             } catch (IOException e) {
                 throw new BookReadingException(e.getMessage());
             }
-            model.setParagraphs(paragraphs, Collections.<String>emptyList(), Collections.<Integer>emptyList());
+            List<String> titles = new ArrayList<>();
+            List<Integer> starts = new ArrayList<>();
+            for (int i = 0; i < paragraphs.size(); i++) {
+                String paragraph = paragraphs.get(i);
+                if (paragraph.length() <= 40 && CHAPTER_HEADING.matcher(paragraph).matches()) {
+                    titles.add(paragraph);
+                    starts.add(i);
+                }
+            }
+            model.setParagraphs(paragraphs, titles, starts);
         }
     }
 

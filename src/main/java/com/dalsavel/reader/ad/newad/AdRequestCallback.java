@@ -3,8 +3,8 @@ package com.dalsavel.reader.ad.newad;
 import com.dalsavel.reader.ad.AdError2;
 
 /**
- * Load callback of a flow node: the ad's load outcome arrives as onResult or onLoadError, and the
- * ad's show, close, click and download events as the other methods.
+ * Load callback of a flow node: the ad's load outcome arrives as onResult or onLoadError; onShow,
+ * onClosed, onClick and onDownload carry the ad's later events.
  */
 public abstract class AdRequestCallback<T> implements AdLoadCallback<T> {
 

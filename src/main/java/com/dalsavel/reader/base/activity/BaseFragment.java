@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.km.widget.button.KMMainButton;
 import com.km.widget.loading.KMLoadStatusView;
 import com.km.widget.titlebar.KMBaseTitleBar;
 import com.km.widget.titlebar.KMSubPrimaryTitleBar;
@@ -33,6 +34,13 @@ public abstract class BaseFragment extends Fragment {
 
     private LinearLayout mContentLayout;
 
+    private boolean isShowTitleBar;
+
+    /**
+     * True from onViewCreated until onDestroyView.
+     */
+    protected boolean isViewCreated;
+
     protected CompositeDisposable compositeSubscription;
 
     @Override
@@ -44,9 +52,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (needInject()) {
-            inject();
-        }
+        inject();
     }
 
     @Nullable
@@ -57,34 +63,76 @@ public abstract class BaseFragment extends Fragment {
         }
         mContentLayout = new LinearLayout(mActivity);
         mContentLayout.setOrientation(LinearLayout.VERTICAL);
-        if (isFragmentTitleBarEnable()) {
-            mTitleBarView = createTitleBar();
-            mTitleBarView.setTitleBarName(getTitleBarName());
+        isShowTitleBar = isFragmentTitleBarEnable();
+        initTitleBar();
+        if (isShowTitleBar && mTitleBarView != null) {
             mContentLayout.addView(mTitleBarView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
-        mLoadStatusLayout = new KMLoadStatusView(mActivity) {
+        View body;
+        if (isFragmentLoadingEnable()) {
+            mLoadStatusLayout = new KMLoadStatusView(mActivity) {
+                @Override
+                protected View createSuccessView() {
+                    return BaseFragment.this.createSuccessView(container);
+                }
+            };
+            setEmptyViewListener(mLoadStatusLayout.getEmptyDataView().getEmptyDataButton());
+            body = mLoadStatusLayout;
+        } else {
+            body = createSuccessView(container);
+        }
+        mContentLayout.addView(body, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        return mContentLayout;
+    }
+
+    protected void initTitleBar() {
+        if (isShowTitleBar) {
+            mTitleBarView = createTitleBar();
+            setTitleBtnListener();
+            mTitleBarView.setTitleBarName(getTitleBarName());
+        }
+    }
+
+    /**
+     * By default the title bar's back leaves like the back key.
+     */
+    protected void setTitleBtnListener() {
+        mTitleBarView.setOnClickListener(new KMBaseTitleBar.TitleBarClickListener() {
             @Override
-            protected View createSuccessView() {
-                return BaseFragment.this.createSuccessView(container);
+            public void onClick(View v) {
+                if (mActivity != null) {
+                    mActivity.onBackPressed();
+                }
             }
-        };
-        mLoadStatusLayout.getEmptyDataView().getEmptyDataButton().setOnClickListener(new View.OnClickListener() {
+        });
+    }
+
+    /**
+     * By default the empty view's button loads again.
+     */
+    protected void setEmptyViewListener(KMMainButton button) {
+        button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 notifyLoadStatus(1);
                 onLoadData();
             }
         });
-        mContentLayout.addView(mLoadStatusLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        return mContentLayout;
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        isViewCreated = true;
         if (isExecuteOnLoadDataOnCreateViewEnable()) {
             onLoadData();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        isViewCreated = false;
     }
 
     @Override
@@ -112,6 +160,13 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected boolean isExecuteOnLoadDataOnCreateViewEnable() {
+        return true;
+    }
+
+    /**
+     * Whether the success view sits in a load-status view (loading, empty and error states).
+     */
+    protected boolean isFragmentLoadingEnable() {
         return true;
     }
 

@@ -11,7 +11,6 @@ import android.view.View;
  */
 public abstract class BaseFragment2 extends BaseFragment {
 
-    protected boolean isViewCreated;
     private boolean mLoaded;
 
     @Override
@@ -22,7 +21,6 @@ public abstract class BaseFragment2 extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        isViewCreated = true;
         lazyLoad();
     }
 
@@ -58,7 +56,6 @@ public abstract class BaseFragment2 extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        isViewCreated = false;
         mLoaded = false;
     }
 }

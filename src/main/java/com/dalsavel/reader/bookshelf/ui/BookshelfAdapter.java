@@ -36,13 +36,12 @@ public class BookshelfAdapter extends RecyclerView.Adapter<BookshelfAdapter.Book
     /**
      * Replaces the rows. Selections of books still present are kept when keepSelection is true.
      *
-     * @return whether the rows changed (always true with force)
+     * @return whether the set of rows changed (always true with force), so the list needs a new
+     * layout
      */
     public boolean setBooks(List<BookshelfEntity> newBooks, boolean keepSelection, boolean force) {
-        List<BookshelfEntity> list = newBooks == null ? new ArrayList<BookshelfEntity>() : newBooks;
-        if (!force && list.equals(books)) {
-            return false;
-        }
+        List<BookshelfEntity> list = newBooks == null ? new ArrayList<BookshelfEntity>() : new ArrayList<>(newBooks);
+        boolean changed = force || !list.equals(books);
         List<String> selected = keepSelection ? getSelectedIds() : new ArrayList<String>();
         books.clear();
         books.addAll(list);
@@ -50,7 +49,7 @@ public class BookshelfAdapter extends RecyclerView.Adapter<BookshelfAdapter.Book
             book.setChoice(selected.contains(book.getBookId()));
         }
         notifyDataSetChanged();
-        return true;
+        return changed;
     }
 
     public void setManageMode(boolean manageMode) {

@@ -1,5 +1,6 @@
 package com.dalsavel.reader.bookshelf.ui;
 
+import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
@@ -26,9 +27,11 @@ import com.dalsavel.reader.home.ui.HomePopViewManager;
 import com.dalsavel.reader.router.Router;
 import com.dalsavel.reader.user.model.response.RedPointResponse;
 import com.dalsavel.reader.util.CommonMethod;
+import com.dalsavel.reader.util.SchedulerUtil;
 import com.dalsavel.reader.util.ToastUtil;
 import com.dalsavel.reader.widget.BaseSwipeRefreshLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -47,10 +50,11 @@ public class BookshelfFragment extends BaseFragment {
     private BookshelfModel bookshelfModel;
     private BookshelfAdapter adapter;
     private BookshelfCallback shelfListener;
+    private LiveData<List<KMBook>> shelfBooks;
 
     @Override
     protected boolean needInject() {
-        return false;
+        return true;
     }
 
     @Override
@@ -113,11 +117,11 @@ public class BookshelfFragment extends BaseFragment {
     }
 
     private void setupViews() {
-        mTitleBarView.switchRight(3);
+        mTitleBarView.switchRight(2);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                viewModel.loadBookshelf();
+                loadShelf();
             }
         });
         mTitleBarView.setOnClickListener(new BookshelfTitleBar.TitleBarClickListener() {
@@ -224,15 +228,55 @@ public class BookshelfFragment extends BaseFragment {
         addSubscription(bookshelfModel.getFirstBooksIntoDB().subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean added) throws Exception {
-                viewModel.loadBookshelf();
+                loadShelf();
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                viewModel.loadBookshelf();
+                loadShelf();
             }
         }));
         refreshRedPoint();
+    }
+
+    /**
+     * All the books on the shelf (the young view model only holds the young mode's books), newest first,
+     * published again whenever the book table changes.
+     */
+    private void loadShelf() {
+        if (shelfBooks != null) {
+            viewModel.getBookshelfListData().setValue(toEntities(shelfBooks.getValue()));
+            return;
+        }
+        addSubscription(bookshelfModel.getDBBooksLiveData().compose(SchedulerUtil.<LiveData<List<KMBook>>>applySchedulers())
+                .subscribe(new Consumer<LiveData<List<KMBook>>>() {
+                    @Override
+                    public void accept(LiveData<List<KMBook>> books) throws Exception {
+                        shelfBooks = books;
+                        books.observe(BookshelfFragment.this, new Observer<List<KMBook>>() {
+                            @Override
+                            public void onChanged(@Nullable List<KMBook> kmBooks) {
+                                viewModel.getBookshelfListData().setValue(toEntities(kmBooks));
+                            }
+                        });
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        notifyLoadStatus(2);
+                    }
+                }));
+    }
+
+    private List<BookshelfEntity> toEntities(List<KMBook> books) {
+        List<BookshelfEntity> entities = new ArrayList<>();
+        if (books != null) {
+            for (KMBook book : books) {
+                entities.add(new BookshelfEntity(book.getBookId(), book.getBookImageLink(), book.getBookName(),
+                        book.getBookChapterName(), book.getBookAuthor(), book.getBookCorner(), book.getBookOverType()));
+            }
+        }
+        return entities;
     }
 
     private void enterManageMode() {
@@ -271,7 +315,7 @@ public class BookshelfFragment extends BaseFragment {
     private void resetManageMode() {
         mSwipeRefreshLayout.setEnabled(true);
         adapter.setManageMode(false);
-        mTitleBarView.switchRight(3);
+        mTitleBarView.switchRight(2);
     }
 
     private void exitManageMode() {

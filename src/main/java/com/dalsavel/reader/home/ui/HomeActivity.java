@@ -577,7 +577,7 @@ public class HomeActivity extends BaseActivity implements BookshelfCallback, Pri
         }
         // The instanceof check is false for a missing map entry. This covers the task tab when the
         // net-profit switch is off and no TaskCenterFragment was put in the map.
-        if (currentPage >= 0 && fragmentMap.get(currentPage) instanceof TaskCenterFragment && ((TaskCenterFragment) fragmentMap.get(currentPage)).handleBackPressed()) {
+        if (currentPage >= 0 && fragmentMap.get(currentPage) instanceof TaskCenterFragment && ((TaskCenterFragment) fragmentMap.get(currentPage)).handleBackPress()) {
             return;
         }
         // Back from any other tab goes to the shelf first. Exit is only offered from the shelf.

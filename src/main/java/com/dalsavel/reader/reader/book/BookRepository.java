@@ -670,13 +670,13 @@ public class BookRepository {
         }
         // The tree walk runs on a pool thread, and the result is handed back through the
         // main-thread handler so callers receive it on the main thread.
-        ThreadPoolManager.getExecutor().execute(new Runnable() {
+        ThreadPoolManager.getInstance().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 mCatalogComposite = new ArrayList<>();
                 FBReaderApp reader = (FBReaderApp) FBReaderApp.Instance();
                 parseTree(reader.getCurrentBookModel().TOCTree, 0, -1);
-                MainApplication.getMainThreadHandler().post(new Runnable() {
+                MainApplication.getUiThreadHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         loadBookTaskCallBack.onTaskSuccess(mCatalogComposite);
@@ -1019,7 +1019,7 @@ public class BookRepository {
                         // ad response.
                         try {
                             if (response.getData().getAd_report_data() != null) {
-                                AdFilter.getInstance().updateReportInfo(response.getData().getAd_report_data().getVersion(), response.getData().getAd_report_data().getRequest_url());
+                                AdFilter.getInstance().update(response.getData().getAd_report_data().getVersion(), response.getData().getAd_report_data().getRequest_url());
 
                             }
                         } catch (Exception e) {

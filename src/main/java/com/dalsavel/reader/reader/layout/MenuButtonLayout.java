@@ -135,7 +135,7 @@ public class MenuButtonLayout {
         if (viewWidget != null) {
             // When the current page disables the menu, the touch is passed on. This cast expects
             // the widget to be a ReaderLayout.
-            if (!((ReaderLayout) viewWidget).getViewType(ReaderAdViewManager.PageDirection.PAGE_CURRENT).menuEnabled) {
+            if (!((ReaderLayout) viewWidget).getViewType(ReaderAdViewManager.PageDirection.PAGE_CURRENT).isReaderContent) {
                 return intercept;
             }
         }

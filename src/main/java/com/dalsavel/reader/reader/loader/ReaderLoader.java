@@ -195,7 +195,7 @@ public class ReaderLoader {
 				return;
 			}
 			final String bookDir = AppConstants.StoragePaths.BOOKS_DIR;
-			final StringBuilder path = new StringBuilder(bookDir);
+			final StringBuilder path = new StringBuilder();
 			if ("0".equals(bookType) || "2".equals(bookType)) {
 				path.append(bookDir).append(bookId).append("/").append(chapterId).append(".txt");
 			} else if ("1".equals(bookType)) {

@@ -91,7 +91,7 @@ public class XSChapterCheckManager implements IChapterCheckManager<XSChapterChec
                         book.setBookLastChapterId(bookLastChapterId);
                     }
                     // Room for at most four entries.
-                    Map<String, String> map = new HashMap<>(6);
+                    HashMap<String, String> map = new HashMap<>(6);
                     map.put("id", bookId + "");
                     map.put("is_all_update", is_all_update + "");
                     map.put("chapter_ver", bookVersion + "");

@@ -85,6 +85,10 @@ public abstract class BaseCatalogAdapter<T> extends BaseAdapter {
      */
     protected abstract void bindView(CatalogViewHolder holder, T object, int position);
 
+    public List<T> getData() {
+        return items;
+    }
+
     public void setItems(List<T> items) {
         this.items = items;
         notifyDataSetChanged();

@@ -68,7 +68,7 @@ public class ReadFontSettingActivity extends BaseBrightnessActivity implements D
 
     @Override
     protected void onLoadData() {
-        addSubscription(viewModel.getFontList().subscribe(new Consumer<ArrayList<FontEntity>>() {
+        addSubscription(viewModel.fetchFontList().subscribe(new Consumer<ArrayList<FontEntity>>() {
             @Override
             public void accept(ArrayList<FontEntity> entityList) throws Exception {
                 // A null list and an empty list are handled alike.
@@ -83,7 +83,7 @@ public class ReadFontSettingActivity extends BaseBrightnessActivity implements D
             @Override
             public void accept(Throwable throwable) throws Exception {
                 // fall back to the locally known fonts when loading fails
-                List<FontEntity> cachedFonts = viewModel.getLocalFontList();
+                List<FontEntity> cachedFonts = viewModel.getSystemFonts();
                 // The cached list follows the same rule as a freshly loaded one.
                 if (cachedFonts != null && cachedFonts.size() > 0) {
                     adapter.setFonts(cachedFonts);
@@ -155,7 +155,7 @@ public class ReadFontSettingActivity extends BaseBrightnessActivity implements D
         if (isInFontDir(downloadTask.getFilePath())) {
             // The adapter only exists once the success view has been built.
             if (adapter != null)
-                adapter.updateTask(downloadTask);
+                adapter.updateProgress(downloadTask);
         }
     }
 
@@ -163,7 +163,7 @@ public class ReadFontSettingActivity extends BaseBrightnessActivity implements D
     public void progress(DownloadTask downloadTask) {
         if (isInFontDir(downloadTask.getFilePath())) {
             if (adapter != null)
-                adapter.updateTask(downloadTask);
+                adapter.updateProgress(downloadTask);
         }
     }
 
@@ -171,7 +171,7 @@ public class ReadFontSettingActivity extends BaseBrightnessActivity implements D
     public void taskEnd(DownloadTask downloadTask) {
         if (isInFontDir(downloadTask.getFilePath())) {
             if (adapter != null)
-                adapter.updateTask(downloadTask);
+                adapter.updateProgress(downloadTask);
         }
     }
 
@@ -180,7 +180,7 @@ public class ReadFontSettingActivity extends BaseBrightnessActivity implements D
         if (isInFontDir(downloadTask.getFilePath())) {
             if (adapter != null) {
                 ToastUtil.showToast(getResources().getString(R.string.reader_font_download_error));
-                adapter.updateTask(downloadTask);
+                adapter.updateProgress(downloadTask);
                 // The failed task is removed from the manager after the list has shown its error
                 // state.
                 downloadManager.removeTask(downloadTask.getTaskId());

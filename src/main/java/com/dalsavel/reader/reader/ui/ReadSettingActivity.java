@@ -700,7 +700,7 @@ public class ReadSettingActivity extends BaseActivity {
             mPageTurningBottomLayout.startAnimation(translateAnimation);
         }
         // Same delayed-hide rule as hideSysTimePopup.
-        MainApplication.getMainThreadHandler().postDelayed(new Runnable() {
+        MainApplication.getUiThreadHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (mPageTurningLayout != null && mPageTurningLayout.getVisibility() == View.VISIBLE) {

@@ -337,7 +337,7 @@ public class UpdownTopView extends View {
                 .deleteObserver(mAppNightModeObserver);
 
         // 清空壁纸缓存
-        WallpaperManager.INSTANCE.clearCache();
+        WallpaperManager.instance.clearCache();
     }
 
     @Override
@@ -350,7 +350,7 @@ public class UpdownTopView extends View {
                 if (visibility == VISIBLE) {
                     updateMenuData();
                     isMenuVisible = ReaderMenuStyle.isReadMenuShown();
-                    Drawable background = WallpaperManager.INSTANCE.getBackgroundDrawable();
+                    Drawable background = WallpaperManager.instance.getBackgroundDrawable();
                     // The wallpaper drawable takes precedence, and the solid colour for the
                     // background index is the fallback.
                     rootView.setBackground(background == null ? new ColorDrawable(mBackgroundColor) : background);
@@ -381,7 +381,7 @@ public class UpdownTopView extends View {
         if (mFBReader != null) {
             final ViewGroup rootView = mFBReader.getRootView();
             if (rootView != null) {
-                Drawable background = WallpaperManager.INSTANCE.getBackgroundDrawable();
+                Drawable background = WallpaperManager.instance.getBackgroundDrawable();
                 rootView.setBackground(background == null ? new ColorDrawable(mBackgroundColor) : background);
             }
         }

@@ -114,7 +114,7 @@ public class SlideScrollController extends AnimationProvider {
                 mBaseOffset = mScrollOffset + mScrollDelta + mPageHeight;
                 mScrollOffset = mBaseOffset;
                 mScrollDelta = 0;
-                readerView.onPageDirectionChanged(ReaderAdViewManager.PageDirection.PAGE_NEXT);
+                readerView.onPageTurn(ReaderAdViewManager.PageDirection.PAGE_NEXT);
                 ZLTextWordCursor end = mView.getCurrentPage().getEnd();
                 if (end != null) {
                     if (end.isEndOfText() && !mIsLocalBook) {
@@ -132,7 +132,7 @@ public class SlideScrollController extends AnimationProvider {
                 mBaseOffset = mScrollOffset + mScrollDelta - mPageHeight;
                 mScrollOffset = mBaseOffset;
                 mScrollDelta = 0;
-                readerView.onPageDirectionChanged(
+                readerView.onPageTurn(
                         ReaderAdViewManager.PageDirection.PAGE_PREVIOUS);
                 ZLTextWordCursor start = mView.getCurrentPage().getStart();
                 if (start != null) {

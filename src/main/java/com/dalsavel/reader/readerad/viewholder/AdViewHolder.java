@@ -39,4 +39,22 @@ public class AdViewHolder extends BaseViewHolder {
         // call throw.
         ButterKnife.bind(this, itemView);
     }
+
+    /**
+     * Flag 4: colours and listeners of the ad page were set up.
+     */
+    public boolean isViewInitialized() {
+        return isFlag4();
+    }
+
+    public void setViewInitialized() {
+        setFlag4();
+    }
+
+    /**
+     * Redraws the page background behind the ad.
+     */
+    public void refresh() {
+        readerAdLayout.invalidate();
+    }
 }

@@ -137,4 +137,29 @@ public class BaseViewHolder {
     public void setPosition(int position) {
         this.position = position;
     }
+
+    /**
+     * Flag 1: the holder was bound with its page.
+     */
+    public boolean isReady() {
+        return isFlag1();
+    }
+
+    /**
+     * Flag 2 is set while an animation rebinds the holder.
+     */
+    public void beginUpdate() {
+        setFlag2();
+    }
+
+    public void endUpdate() {
+        clearFlag2();
+    }
+
+    /**
+     * Flag 8: the page is in a loading or error state.
+     */
+    public boolean isLoading() {
+        return isFlag8();
+    }
 }

@@ -41,7 +41,7 @@ public abstract class ReaderLayoutWidget extends ViewGroup implements AnimationP
         // The three timing hooks are called from this constructor, so an override runs before the
         // subclass's own fields are initialised.
         mEventDispatcher = new EventDispatcher(this, scaledTouchSlop(), longPressTimeout(), fastDownTimeout());
-        mEventDispatcher.setTriggerAdInScrolling(!notTriggerAdInScrolling());
+        mEventDispatcher.setClickEnabled(!notTriggerAdInScrolling());
         setFocusableInTouchMode(true);
     }
 
@@ -78,7 +78,7 @@ public abstract class ReaderLayoutWidget extends ViewGroup implements AnimationP
                 // Every accepted DOWN records the start point and ends any running page animation.
                 startManualScrolling((int) ev.getX(), (int) ev.getY(), ZLViewEnums.Direction.leftToRight);
             }
-            boolean intercept = mEventDispatcher.onInterceptTouchEvent(ev);
+            boolean intercept = mEventDispatcher.onMoveEvent(ev);
             return intercept || super.onInterceptTouchEvent(ev);
         } else {
             return false;
@@ -92,7 +92,7 @@ public abstract class ReaderLayoutWidget extends ViewGroup implements AnimationP
         } else {
             // notTriggerAdInScrolling always returns false, so this is true exactly while the page
             // animation runs. ReaderWidget reads it to decide whether to take clicks.
-            return provider.getState().animating && !notTriggerAdInScrolling();
+            return provider.getScrollState().animated && !notTriggerAdInScrolling();
         }
     }
 
@@ -157,8 +157,8 @@ public abstract class ReaderLayoutWidget extends ViewGroup implements AnimationP
             mWindowVisibility = false;
             AnimationProvider provider = getAnimationProvider();
             if (provider != null) {
-                if (provider.isRunning()) {
-                    provider.terminate(this, 0, 0);
+                if (provider.isScrolling()) {
+                    provider.abortAnimation(this, 0, 0);
                 }
             }
         }
@@ -194,10 +194,10 @@ public abstract class ReaderLayoutWidget extends ViewGroup implements AnimationP
         final AnimationProvider provider = getAnimationProvider();
         if (provider != null) {
             // A running turn is finished at the touch point before the new drag starts.
-            if (provider.getState().animating) {
-                provider.terminate(this, x, y);
+            if (provider.getScrollState().animated) {
+                provider.abortAnimation(this, x, y);
             }
-            provider.startScroll(x, y);
+            provider.onTouchDown(x, y);
             // This flag gates drag and fling. It is cleared once the provider is missing or the
             // manager refuses the direction.
             mCanScroll = true;
@@ -209,17 +209,17 @@ public abstract class ReaderLayoutWidget extends ViewGroup implements AnimationP
         if (mCanScroll) {
             final AnimationProvider provider = getAnimationProvider();
             if (provider != null) {
-                ReaderAdViewManager.PageDirection direction = provider.getDirection(x, y, false);
+                ReaderAdViewManager.PageDirection direction = provider.updateDirection(x, y, false);
                 // The direction is checked on every move. One refusal cancels the drag, and later
                 // moves are ignored until the next DOWN.
                 if (canScroll(direction)) {
-                    provider.scrollTo(x, y);
-                    if (provider.isRunning() && provider.needRepaint()) {
+                    provider.onTouchMove(x, y);
+                    if (provider.isScrolling() && provider.supportsAnimation()) {
                         postInvalidate();
                     }
                     return;
                 } else{
-                    provider.cancel();
+                    provider.resetState();
                 }
             }
             mCanScroll = false;
@@ -231,20 +231,20 @@ public abstract class ReaderLayoutWidget extends ViewGroup implements AnimationP
         if (mCanScroll) {
             final AnimationProvider provider = getAnimationProvider();
             if (provider != null) {
-                if (provider.canStartAnimation(x, y)) {
-                    ReaderAdViewManager.PageDirection direction = provider.getDirection(x, y, true);
+                if (provider.updateScrollState(x, y)) {
+                    ReaderAdViewManager.PageDirection direction = provider.updateDirection(x, y, true);
                     if (canScroll(direction)) {
-                        provider.startAnimation(x, y);
+                        provider.onTouchUp(x, y);
                         postInvalidate();
                         if (!mWindowVisibility) {
                             // 当前不可见时，执行翻页逻辑
-                            provider.terminate(this, x, y);
+                            provider.abortAnimation(this, x, y);
                         }
                         return;
                     }
                 }
                 // Reached when the fling cannot start or its direction is refused.
-                provider.cancel();
+                provider.resetState();
             }
             mCanScroll = false;
         }

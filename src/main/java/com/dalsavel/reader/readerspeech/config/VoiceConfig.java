@@ -38,6 +38,11 @@ public class VoiceConfig {
      * VOICE_ZIP_NAME unchanged.
      */
     public static String RESOURCE_VERSION = "v5";
+
+    /**
+     * Voice policy under which the offline voice download is never forced.
+     */
+    public static final String EXEMPT_POLICY = "exempt";
     /**
      * Filled once by the static block below; areVoiceFilesReady checks every entry.
      */

@@ -1,3 +1,7 @@
 package com.dalsavel.reader.readerspeech.model;
 
-public interface ISpeechModel {}
+/**
+ * The data side of listening to a book.
+ */
+public interface ISpeechModel {
+}

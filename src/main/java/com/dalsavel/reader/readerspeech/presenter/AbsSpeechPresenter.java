@@ -389,4 +389,83 @@ public abstract class AbsSpeechPresenter implements SpeechHighlighter, ISpeechPr
         speechModel.requestVoiceReward(callBack);
     }
 
+
+    /**
+     * The page changed: its sentences are read again when next asked for.
+     */
+    public void refreshPageData() {
+        speechModel.clearHighlight();
+    }
+
+    public void resetPresenter() {
+        speechModel.clearHighlight();
+    }
+
+    public boolean hasContent() {
+        return speechModel.hasContent();
+    }
+
+    public boolean isFirstParaStart() {
+        return speechModel.isFirstParaStart();
+    }
+
+    public boolean isLastParaEnd() {
+        return speechModel.isLastParaEnd();
+    }
+
+    public boolean isNextPageChapterStart() {
+        return speechModel.isNextPageChapterStart();
+    }
+
+    public boolean isVoiceVersionUpdate() {
+        return speechModel.isVoiceSwitched();
+    }
+
+    public void setVoiceVersionUpdate(boolean update) {
+        speechModel.setVoiceSwitched(update);
+    }
+
+    public String getVoiceVersion() {
+        return speechModel.getVoiceKey();
+    }
+
+    public void saveVoiceVersion() {
+        speechModel.updateVoiceState();
+    }
+
+    public boolean isBadgeF12Clicked() {
+        return speechModel.isBadgeClicked(VoiceConfig.VOICE_F12);
+    }
+
+    public void setBadgeF12Clicked(boolean clicked) {
+        speechModel.setBadgeClicked(VoiceConfig.VOICE_F12, clicked);
+    }
+
+    public boolean isBadgeF17Clicked() {
+        return speechModel.isBadgeClicked(VoiceConfig.VOICE_F17);
+    }
+
+    public void setBadgeF17Clicked(boolean clicked) {
+        speechModel.setBadgeClicked(VoiceConfig.VOICE_F17, clicked);
+    }
+
+    public boolean isBadgeCantoneseClicked() {
+        return speechModel.isBadgeClicked(VoiceConfig.VOICE_CANTONESE);
+    }
+
+    public void setBadgeCantoneseClicked(boolean clicked) {
+        speechModel.setBadgeClicked(VoiceConfig.VOICE_CANTONESE, clicked);
+    }
+
+    public String getVoiceTimerTime() {
+        return speechModel.getVoiceLanguage();
+    }
+
+    public void saveVoiceTimerTime(String time) {
+        speechModel.setVoiceLanguage(time);
+    }
+
+    public void cancelDownloadOfflineVoiceAssets(String url) {
+        speechModel.cancelVoiceAssetDownload(url);
+    }
 }

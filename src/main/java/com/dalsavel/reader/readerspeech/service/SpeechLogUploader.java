@@ -19,7 +19,7 @@ public class SpeechLogUploader {
      * exception, so it shows up in crash reports. Keys are cast to String, so a non-string key
      * throws inside the callable.
      */
-    public static void uploadLog(final TreeMap logs) {
+    public static void uploadLog(final Map logs) {
         RxSchedulers.getInstance().applyDefaultIoToMain(Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {

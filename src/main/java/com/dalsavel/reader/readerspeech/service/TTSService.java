@@ -667,7 +667,7 @@ public class TTSService extends Service {
                     // are posted to the main thread handler.
                     abandonAudioFocus();
                     resumeOnFocusGain = false;
-                    MainApplication.getMainThreadHandler().post(new Runnable() {
+                    MainApplication.getUiThreadHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             ReaderSpeechController.getInstance().resetAll();

@@ -113,51 +113,51 @@ public abstract class AbsSpeechView implements SpeechController, SpeechHighlight
     protected BaseSpeechEngine presenterCallback = new BaseSpeechEngine() {
 
         @Override
-        public void onLoading() {
+        public void resume() {
             // 展示loading动画
             AbsSpeechView.this.showLoading();
         }
 
         @Override
         public void onEvent(int what, int extra, String id) {
-            AbsSpeechView.this.onEngineEvent(what, extra, id);
+            AbsSpeechView.this.postSpeechMessage(what, extra, id);
         }
 
         @Override
-        public void onSpeechStart(String id) {
+        public void onProgress(String id) {
             AbsSpeechView.this.onSpeechStart(id);
         }
 
         @Override
-        public void onSpeechFinish(String id, EngineInfo result) {
+        public void onFinishInfo(String id, EngineInfo result) {
             AbsSpeechView.this.onSpeechFinish(id, result);
         }
 
         @Override
-        public void onSpeechProgress(String id, int... progress) {
+        public void onMarkers(String id, int... progress) {
             AbsSpeechView.this.onSpeechProgress(id, progress);
         }
 
         @Override
-        public void onError(String id, EngineInfo error) {
-            AbsSpeechView.this.postSpeechMessage(id, error);
+        public void onTextInfo(String id, EngineInfo error) {
+            AbsSpeechView.this.onSpeechError(id, error);
         }
 
         @Override
-        public void onInit() {
+        public void onStart() {
         }
 
         @Override
-        public void onRelease() {
+        public void onStop() {
         }
 
         @Override
-        public void onSynthesizeStart(String id) {
+        public void onText(String id) {
             setFlag(FLAG_ACTIVE);
         }
 
         @Override
-        public void onSynthesizeDataArrived(String id, byte[] audio, int startIndex, int len) {
+        public void onAudioData(String id, byte[] audio, int startIndex, int len) {
             // Set once, on the first audio chunk. Flags only gain bits until clearFlags runs in
             // resume, resetAll or onDestroy.
             if (!hasFlag(FLAG_DATA_RECEIVED)) {
@@ -166,7 +166,7 @@ public abstract class AbsSpeechView implements SpeechController, SpeechHighlight
         }
 
         @Override
-        public void onSynthesizeFinish(String id) {
+        public void onFinish(String id) {
             setFlag(FLAG_SENTENCE_DONE);
         }
     };
@@ -330,7 +330,7 @@ public abstract class AbsSpeechView implements SpeechController, SpeechHighlight
                     showVoiceGuide(); //显示引导页
                 }
             } else {
-                MainApplication.getMainThreadHandler().postDelayed(new Runnable() {
+                MainApplication.getUiThreadHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // Runs 400 ms later, so destroyed and the presenter are checked again.
@@ -352,7 +352,7 @@ public abstract class AbsSpeechView implements SpeechController, SpeechHighlight
             if (customAnimation != ZLViewEnums.CustomAnimation.none) {
                 reader.getFBReaderApp().runAction("control_switch_page_animation_action", ZLViewEnums.CustomAnimation.none);
             }
-            MainApplication.getMainThreadHandler().postDelayed(new Runnable() {
+            MainApplication.getUiThreadHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // Goes through FBReaderApp.Instance, not reader, and checks nothing, so the
@@ -620,6 +620,12 @@ public abstract class AbsSpeechView implements SpeechController, SpeechHighlight
      * 开始连接tts
      */
     @Override
+    public void clearHighlight() {
+        if (!isPresenterMissing("clearHighlight")) {
+            presenter.clearHighlight();
+        }
+    }
+
     public void prepareSpeech() {
         // Prediction is set even when voice is not supported, so a later onAction can still bind.
         setPlayState(SpeechState.Prediction);
@@ -669,24 +675,24 @@ public abstract class AbsSpeechView implements SpeechController, SpeechHighlight
         if (isPresenterMissing("isBuildVoice")) {
             return false;
         } else {
-            return presenter.isBuildingVoice();
+            return presenter.isSpeaking2();
         }
     }
 
     @Override
-    public boolean isReachStart() {
+    public boolean isSpeaking() {
         if (isPresenterMissing("isReachStart")) {
             return false;
         }
-        return presenter.isReachStart();
+        return presenter.isSpeaking();
     }
 
     @Override
-    public boolean isReachEnd() {
+    public boolean hasNextPage() {
         if (isPresenterMissing("isReachEnd")) {
             return false;
         }
-        return presenter.isReachEnd();
+        return presenter.hasNextPage();
     }
 
     @Override
@@ -694,7 +700,7 @@ public abstract class AbsSpeechView implements SpeechController, SpeechHighlight
         if (isPresenterMissing("getCurrentVoiceData")) {
             return null;
         }
-        return presenter.getCurrentVoiceData();
+        return presenter.getCurrentHighlight();
     }
 
     @Override
@@ -702,7 +708,7 @@ public abstract class AbsSpeechView implements SpeechController, SpeechHighlight
         if (isPresenterMissing("nextData")) {
             return null;
         }
-        return presenter.nextData();
+        return presenter.getLastHighlight();
     }
 
     @Override
@@ -711,7 +717,7 @@ public abstract class AbsSpeechView implements SpeechController, SpeechHighlight
         if (isPresenterMissing("getExpectedVoiceData")) {
             return null;
         }
-        return presenter.getExpectedVoiceData(input, mode);
+        return presenter.mergeHighlight(input, mode);
     }
 
     @Override
@@ -719,7 +725,7 @@ public abstract class AbsSpeechView implements SpeechController, SpeechHighlight
         if (isPresenterMissing("getVoiceDataByMode")) {
             return null;
         }
-        return presenter.getVoiceDataByMode(index);
+        return presenter.getHighlightAt(index);
     }
 
     public void speakNext() {
@@ -728,14 +734,14 @@ public abstract class AbsSpeechView implements SpeechController, SpeechHighlight
         }
         // The whole book is done only when the book is at its end and the presenter has no
         // sentence left. Listening then resets and a toast shows.
-        if (isAtBookEnd() && isReachEnd()) { // 如果全书结束，那么提示并退出.
+        if (isAtBookEnd() && hasNextPage()) { // 如果全书结束，那么提示并退出.
             resetAll();
             ToastUtil.showShort(reader.getString(R.string.voice_quit_done));
             return;
         }
         // At page end the page is turned and this call stops. onSwitchPageFinish continues reading
         // on the new page.
-        if (isReachEnd()) {
+        if (hasNextPage()) {
             FBReaderApp.Instance().runAction("nextPage");
             return;
         }
@@ -819,10 +825,10 @@ public abstract class AbsSpeechView implements SpeechController, SpeechHighlight
         // at its end; with false the speech mode must be 1.
         if (isContinuousRead() && presenter.isVoiceReady() && !isNextPageChapterStart() && !presenter.isVoiceAvailable()) {
             if (useNext) {
-                if (presenter.isReachEnd()) {
+                if (presenter.hasNextPage()) {
                     return speakFromPresenter(true);
                 }
-            } else if (presenter.getSpeechMode() == 1) {
+            } else if (presenter.getCurrentPageIndex() == 1) {
                 return speakFromPresenter(false);
             }
         }
@@ -1012,9 +1018,9 @@ public abstract class AbsSpeechView implements SpeechController, SpeechHighlight
         }
     }
 
-    public abstract void changeSpeechState(boolean state);
+    public abstract void setVoiceRunning(boolean state);
 
-    public abstract void initSpeechView();
+    public abstract void onPageChanged();
 
     /**
      * 子类创建 presenter
@@ -1038,7 +1044,7 @@ public abstract class AbsSpeechView implements SpeechController, SpeechHighlight
         if (isPresenterMissing("isFirstVoice")) {
             return false;
         } else {
-            return presenter.isFirstVoice();
+            return presenter.isFirstLaunch();
         }
     }
 
@@ -1049,7 +1055,7 @@ public abstract class AbsSpeechView implements SpeechController, SpeechHighlight
      */
     public void setAutoTurn(boolean autoTurn) {
         if (presenter != null) {
-            presenter.setAutoTurn(autoTurn);
+            presenter.setAutoPlay(autoTurn);
         }
     }
 
@@ -1166,7 +1172,7 @@ public abstract class AbsSpeechView implements SpeechController, SpeechHighlight
         if (isPresenterMissing("getConfigTimeAfterAwardVideo")) {
             return 0;
         }
-        return presenter.getConfigTimeAfterAwardVideo();
+        return presenter.getFreeDuration();
     }
 
     /**
@@ -1179,7 +1185,7 @@ public abstract class AbsSpeechView implements SpeechController, SpeechHighlight
             // The fallbacks without a presenter are speed 5, type "F17", timer "none" and delay 0.
             return 5;
         } else {
-            return presenter.getVoiceSpeed();
+            return presenter.getSpeed();
         }
     }
 
@@ -1192,7 +1198,7 @@ public abstract class AbsSpeechView implements SpeechController, SpeechHighlight
         if (isPresenterMissing("getVoiceType")) {
             return "F17";
         }
-        return presenter.getVoiceType();
+        return presenter.getVoiceRole();
     }
 
     /**
@@ -1214,7 +1220,7 @@ public abstract class AbsSpeechView implements SpeechController, SpeechHighlight
         if (isPresenterMissing("saveVoiceSpeed")) {
             return;
         } else {
-            presenter.saveVoiceSpeed(voiceSpeed);
+            presenter.setSpeed(voiceSpeed);
         }
     }
 
@@ -1227,7 +1233,7 @@ public abstract class AbsSpeechView implements SpeechController, SpeechHighlight
         if (isPresenterMissing("saveVoiceType")) {
             return;
         } else {
-            presenter.saveVoiceType(voiceType);
+            presenter.setVoiceRole(voiceType);
         }
     }
 
@@ -1251,7 +1257,7 @@ public abstract class AbsSpeechView implements SpeechController, SpeechHighlight
      */
     public void saveTimestamp(long timeStamp) {
         if (presenter != null) {
-            presenter.saveTimestamp(timeStamp);
+            presenter.setLastPlayTime(timeStamp);
         }
     }
 
@@ -1314,7 +1320,7 @@ public abstract class AbsSpeechView implements SpeechController, SpeechHighlight
     /**
      * 隐藏引导层
      */
-    private void hideGuide() {
+    public void hideGuide() {
         if (guideStub != null) {
             guideStub.setVisibility(View.GONE);
         }
@@ -1332,7 +1338,7 @@ public abstract class AbsSpeechView implements SpeechController, SpeechHighlight
         if (isPresenterMissing("downLoadOfflineVoiceAssets")) {
             return;
         }
-        presenter.downloadOfflineVoiceAssets(targetDir, callBack);
+        presenter.downloadVoiceAsset(targetDir, callBack);
     }
 
     /**
@@ -1379,7 +1385,7 @@ public abstract class AbsSpeechView implements SpeechController, SpeechHighlight
             UIUtil.addLoadingView(reader);
         }
 
-        presenter.requestRewardVoice(new ITaskCallBack<VoiceRewardVideoResponse.VoiceData>() {
+        presenter.requestVoiceReward(new ITaskCallBack<VoiceRewardVideoResponse.VoiceData>() {
             @Override
             public void onTaskSuccess(VoiceRewardVideoResponse.VoiceData data) {
                 if (AppUtils.isLoadingShown()) {

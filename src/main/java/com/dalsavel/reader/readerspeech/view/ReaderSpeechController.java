@@ -38,6 +38,7 @@ public class ReaderSpeechController extends AbsSpeechView {
     private static volatile ReaderSpeechController instance;
     private AlertDialog alertDialog;
     private Handler handler;
+    private boolean enforceDownload;
     private PageTurnRetry pageTurnRetry = new PageTurnRetry();
     private boolean readBarReported = false;
     /**
@@ -280,7 +281,7 @@ public class ReaderSpeechController extends AbsSpeechView {
             setPlayState(SpeechState.Play);
             clearFlags();
             if (!isSentenceRead()) {
-                MainApplication.getMainThreadHandler().post(this.speechRunnable);
+                MainApplication.getUiThreadHandler().post(this.speechRunnable);
             }
         }
     }
@@ -291,7 +292,7 @@ public class ReaderSpeechController extends AbsSpeechView {
         // Code -111 errors are dropped without a report or stop.
         if (engineInfo.getVersionCode() != -111) {
             this.speechErrorRunnable.setError(engineInfo);
-            MainApplication.getMainThreadHandler().post(this.speechErrorRunnable);
+            MainApplication.getUiThreadHandler().post(this.speechErrorRunnable);
         }
     }
 
@@ -303,7 +304,7 @@ public class ReaderSpeechController extends AbsSpeechView {
             // later progress callbacks pass it again. An offset of 0 disables this.
             if (isSentenceRead() && this.charOffset > 0 && position >= this.charOffset) {
                 this.charOffset = 0;
-                MainApplication.getMainThreadHandler().post(this.nextPageRunnable);
+                MainApplication.getUiThreadHandler().post(this.nextPageRunnable);
             }
         }
     }
@@ -357,6 +358,21 @@ public class ReaderSpeechController extends AbsSpeechView {
         }
     }
 
+    /**
+     * Scrolling the text while listening pauses the reading (false); it goes on when the
+     * scrolling stopped (true).
+     */
+    private void handleNextPage(boolean scrollingStopped) {
+        if (!isContinuousRead()) {
+            return;
+        }
+        if (scrollingStopped) {
+            resume();
+        } else {
+            pause();
+        }
+    }
+
     @Override
     public void onPageChanged() {
         if (isContinuousRead() && !this.pageAnimated && !isCoverPage()) {
@@ -365,7 +381,7 @@ public class ReaderSpeechController extends AbsSpeechView {
             } else {
                 // Delayed by 400 ms, so the destroyed check guards against teardown in between. If
                 // continueReadPage fails, reading goes on with speakNext.
-                MainApplication.getMainThreadHandler().postDelayed(new Runnable() {
+                MainApplication.getUiThreadHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (!ReaderSpeechController.this.destroyed) {
@@ -410,19 +426,19 @@ public class ReaderSpeechController extends AbsSpeechView {
                     BookModel bookModel = this.reader.getCurrentBookModel();
                     if (bookModel == null) {
                         Log.w("AbsSpeechView", " handleSwitchPageFinish:  bookModel null");
-                        MainApplication.getMainThreadHandler().postDelayed(this.pageTurnRetry, 300);
+                        MainApplication.getUiThreadHandler().postDelayed(this.pageTurnRetry, 300);
                         return;
                     }
                     DescrBookWithBookModel dbModel = bookModel.getDescrBook();
                     // Load status 1, or a chapter file still downloading, means the chapter is not
                     // ready yet, so the switch is retried in 300 ms.
                     if (dbModel != null && (dbModel.getLoadStatus() == 1 || this.reader.isFileDownload(dbModel.getChapterIndex()))) {
-                        MainApplication.getMainThreadHandler().postDelayed(this.pageTurnRetry, 300);
+                        MainApplication.getUiThreadHandler().postDelayed(this.pageTurnRetry, 300);
                         return;
                     }
                     if (dbModel == null) {
                         Log.w("AbsSpeechView", " handleSwitchPageFinish:   dBModel null");
-                        MainApplication.getMainThreadHandler().postDelayed(this.pageTurnRetry, 300);
+                        MainApplication.getUiThreadHandler().postDelayed(this.pageTurnRetry, 300);
                         return;
                     }
                 }
@@ -448,7 +464,7 @@ public class ReaderSpeechController extends AbsSpeechView {
         // unchanged.
         if (this.ttsBinder != null && isContinuousRead()) {
             this.restartPending = true;
-            this.ttsBinder.restartSpeech();
+            this.ttsBinder.restart();
         }
     }
 
@@ -526,5 +542,53 @@ public class ReaderSpeechController extends AbsSpeechView {
     public void resetSpeech() {
         setBadgeF12Clicked(true);
         setBadgeF17Clicked(true);
+    }
+
+    private android.content.SharedPreferences speechPrefs() {
+        return MainApplication.getContext().getSharedPreferences("speech_settings", Context.MODE_PRIVATE);
+    }
+
+    /**
+     * How the offline voice files are asked for; VoiceConfig.EXEMPT_POLICY never forces them.
+     */
+    public String getVoicePolicy() {
+        return speechPrefs().getString("voice_policy", "enforce");
+    }
+
+    public boolean isDownloadPrompted() {
+        return speechPrefs().getBoolean("download_prompted", false);
+    }
+
+    public void markDownloadPrompted() {
+        speechPrefs().edit().putBoolean("download_prompted", true).apply();
+    }
+
+    public void setEnforceDownload(boolean enforceDownload) {
+        this.enforceDownload = enforceDownload;
+    }
+
+    public boolean isEnforceDownload() {
+        return enforceDownload;
+    }
+
+    /**
+     * The voice files are there: listening starts.
+     */
+    public void startListenMode() {
+        prepareSpeech();
+    }
+
+    /**
+     * Listening was given up (the voice files were not downloaded).
+     */
+    public void exitListenMode() {
+        resetAll();
+    }
+
+    /**
+     * Listening with the online voice only, without offline files.
+     */
+    public void startOnlineListenMode() {
+        prepareSpeech();
     }
 }

@@ -210,7 +210,7 @@ public class HighLightWidget extends View implements SpeechView {
         // setVoiceScrolling is pushed only when the view's isVoiceRunning differs from the
         // computed state.
         if (mAbsSpeechView.isVoiceRunning() != isScrolling) {
-            mAbsSpeechView.setVoiceScrolling(isScrolling);
+            mAbsSpeechView.setVoiceRunning(isScrolling);
         }
     }
 

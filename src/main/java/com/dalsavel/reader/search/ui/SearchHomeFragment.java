@@ -203,7 +203,7 @@ public class SearchHomeFragment extends BaseFragment {
                             hotTitleView.setVisibility(View.VISIBLE);
                             bottomView.setVisibility(View.VISIBLE);
                             searchActivity.setHotWords(hotWords);
-                            hotAdapter.setHotWords(hotWords);
+                            hotAdapter.replaceData(hotWords);
                         } else {
                             mSearchHomeHotView.setVisibility(View.GONE);
                             hotTitleView.setVisibility(View.GONE);

@@ -39,7 +39,8 @@ public class AppNightModeObservable extends Observable {
     }
 
     public void setBgMode(int bgMode) {
-        boolean changed = bgMode != getBgMode();
+        // Compared with the mode last known here: the reader writes "bg_index" before calling this.
+        boolean changed = bgMode != mBgMode;
         mBgMode = bgMode;
         PrefsCacheManager.getInstance().getDefaultPrefs().putInt2(KEY_BG_INDEX, bgMode);
         if (changed) {

@@ -122,7 +122,7 @@ public class TaskCenterViewModel extends KMBaseViewModel {
             @Override
             public void accept(List<String> strings) throws Exception {
                 String jsonStr = GsonManager.getInstance().getGson().toJson(strings);
-                preferences.putString("KEY_APP_DOWN_IDS", jsonStr);
+                preferences.putStringAsync("KEY_APP_DOWN_IDS", jsonStr);
             }
         }, new Consumer<Throwable>() {
             @Override

@@ -1,5 +1,6 @@
 package com.dalsavel.reader.user.model;
 
+import com.km.repository.common.RequestHelper;
 import android.text.TextUtils;
 
 import com.km.core.cache.Preferences;
@@ -11,12 +12,11 @@ import com.dalsavel.reader.user.model.response.UserInfoResponse;
 
 /**
  * The signed-in user as the app keeps it: id, token, gender, phone, names, avatar, VIP and account
- * states. The profile lives in the default preferences; the token (AUTHORIZATION), the gender and
- * the user id are also kept in the "com.qimao.readerfast" preferences that the request headers and
- * the app config read.
+ * states. The profile lives in the default preferences; the token (AUTHORIZATION), registration
+ * and white-list flags, the gender and the user id are also kept in the app's own
+ * preferences (RequestHelper.getAppCache) that the request headers and the app config read.
  */
 public class UserModel {
-    private static final String READER_PREFS = "com.qimao.readerfast";
     /**
      * A captcha may be requested again for the same phone and type after this many milliseconds.
      */
@@ -27,7 +27,7 @@ public class UserModel {
     }
 
     private static Preferences getReaderPrefs() {
-        return PrefsCacheManager.getInstance().getPrefs(MainApplication.getContext(), READER_PREFS);
+        return RequestHelper.getInstance().getAppCache();
     }
 
     private static String getString(String key, String defaultValue) {
@@ -56,20 +56,19 @@ public class UserModel {
         putString("KEY_USER_AVATAR", data.avatar);
         putString("KEY_USER_PHONE", data.phone);
         putString("KEY_USER_WECHAT_NICKNAME", data.wechat_name);
-        putString("KEY_IS_VIP", data.is_vip);
+        putString("KEY_USER_VIP", data.is_vip);
         putString("KEY_IS_AUTHOR", data.getIs_author());
         putString("KEY_ACCOUNT_STATUS", data.account_status);
         putString("KEY_DEVICE_STATUS", data.device_status);
-        putString("KEY_LOGIN_REG_IP", data.reg);
+        getReaderPrefs().putString2("KEY_LOGIN_REG_IP", data.reg == null ? "" : data.reg);
+        getReaderPrefs().putString2("KEY_IS_WHITE", data.is_white == null ? "" : data.is_white);
         if (!TextUtils.isEmpty(data.gender)) {
             updateGender(data.gender);
         }
     }
 
     public static void saveUserAuthorization(String authorization) {
-        String token = authorization == null ? "" : authorization;
-        putString("AUTHORIZATION", token);
-        getReaderPrefs().putString2("AUTHORIZATION", token);
+        getReaderPrefs().putString2("AUTHORIZATION", authorization == null ? "" : authorization);
     }
 
     /**
@@ -79,7 +78,7 @@ public class UserModel {
         saveUserAuthorization("");
         getReaderPrefs().putString2("KEY_USER_ID", "");
         String[] keys = {"KEY_USER_ID", "KEY_USER_NICKNAME", "KEY_USER_AVATAR", "KEY_USER_PHONE",
-                "KEY_USER_WECHAT_NICKNAME", "KEY_IS_VIP", "KEY_IS_AUTHOR", "KEY_ACCOUNT_STATUS", "KEY_DEVICE_STATUS"};
+                "KEY_USER_WECHAT_NICKNAME", "KEY_USER_VIP", "KEY_IS_AUTHOR", "KEY_ACCOUNT_STATUS", "KEY_DEVICE_STATUS"};
         for (String key : keys) {
             putString(key, "");
         }
@@ -154,7 +153,7 @@ public class UserModel {
     }
 
     public static String getUserVipState() {
-        return getString("KEY_IS_VIP", "0");
+        return getString("KEY_USER_VIP", "0");
     }
 
     public static boolean isVipUser() {

@@ -134,8 +134,8 @@ public class LoginActivity extends BaseUserActivity {
     protected void setTitleBtnListener() {
         getTitleBarView().setOnClickListener(new KMBaseTitleBar.TitleBarClickListener() {
             @Override
-            public void onTitleClick(View v) {
-                // A title click first closes any open dialog. Only when no dialog is open does it
+            public void onLeftClick(View v) {
+                // A back click first closes any open dialog. Only when no dialog is open does it
                 // set RESULT_CANCELED (if not logged in) and hide the keyboard.
                 if(dialogHelper.isDialogShowing()){
                     dialogHelper.dismissAllDialogs();
@@ -147,7 +147,7 @@ public class LoginActivity extends BaseUserActivity {
             }
 
             @Override
-            public void onTitleButtonClick(View v, int tag) {
+            public void onRightClick(View v, int tag) {
 
             }
         });

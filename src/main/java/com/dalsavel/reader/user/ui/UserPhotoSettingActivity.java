@@ -348,7 +348,7 @@ public class UserPhotoSettingActivity extends BaseActivity implements Permission
         Uri uri = Uri.fromFile(tempPhotoFile);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            uri = FileProvider.getUriForFile(this, "com.qimao.readerfast.fileprovider", tempPhotoFile);
+            uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", tempPhotoFile);
         }
         i.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         // Without an app that handles ACTION_IMAGE_CAPTURE, nothing happens and no message is

@@ -430,7 +430,7 @@ public abstract class BaseWebFragment extends BaseFragment implements Permission
         //Android N version or new needs file provider
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            photoUri = FileProvider.getUriForFile(activity, "com.qimao.readerfast.fileprovider",
+            photoUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider",
                     tempPhotoFile);
         }
 

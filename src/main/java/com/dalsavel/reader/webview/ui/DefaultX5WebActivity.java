@@ -4,7 +4,8 @@ import com.dalsavel.reader.webview.opener.NativeDispatcher;
 import com.dalsavel.reader.webview.opener.UriHandler;
 
 /**
- * Web screen that opens any page without asking for login, handling the page's app links.
+ * Web screen for X5 pages that opens any page without asking for login, handling the page's app
+ * links; the pages it opens from there use X5 too.
  */
 public class DefaultX5WebActivity extends WebBaseActivity {
 
@@ -20,6 +21,6 @@ public class DefaultX5WebActivity extends WebBaseActivity {
 
     @Override
     protected UriHandler createWebPresenter() {
-        return new NativeDispatcher(this, false, createWebCallback(), createAdCallback());
+        return new NativeDispatcher(this, true, createWebCallback(), createAdCallback());
     }
 }

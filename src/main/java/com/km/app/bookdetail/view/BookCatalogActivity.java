@@ -104,7 +104,7 @@ public class BookCatalogActivity extends BaseActivity {
                 getTitleBarView().setSupportTextTypeFace(false);
                 if (chapters.size() > 0) {
                     notifyLoadStatus(2);
-                    chapterAdapter.setData(chapters);
+                    chapterAdapter.setItems(chapters);
                     // For example, 120 chapters with over type 1 gives "已完结 共120章". Any other type
                     // gives "连载中 共120章".
                     String txtUtils = book.getBookOverType() == 1 ? "已完结 共" + chapters.size() + "章" : "连载中 共" + chapters.size() + "章";

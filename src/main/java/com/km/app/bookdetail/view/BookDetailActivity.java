@@ -408,7 +408,7 @@ public class BookDetailActivity extends BaseActivity {
                 // comment_switch is "1"; otherwise only the detail tab remains and the no-comment
                 // tip is shown.
                 if (response != null && "1".equals(response.getComment_switch())) {
-                    bookCommentViewModel.setCommentsEnabled(true);
+                    bookCommentViewModel.setFirstPage(true);
                     tabItems.add(buildCommentTitle(response));
                     slidingTabLayout.setTabList(tabItems);
                     slidingTabLayout.setOnItemClickCallBack(new KMNestedSlidingTabStrip.OnItemClickCallBack() {
@@ -465,14 +465,14 @@ public class BookDetailActivity extends BaseActivity {
                             private BookCommentDetailEntity[] selectedComment = new BookCommentDetailEntity[1];
 
                             @Override
-                            public void onRefresh() {
+                            public void onRetry2() {
                                 if (bookCommentViewModel != null) {
-                                    bookCommentViewModel.loadFirstPage();
+                                    bookCommentViewModel.loadComments();
                                 }
                             }
 
                             @Override
-                            public void onLikeRequested(Object entity, ImageView likeImage, TextView likeText) {
+                            public void onLikeClick(Object entity, ImageView likeImage, TextView likeText) {
                                 if (entity instanceof BookCommentDetailEntity) {
                                     BookCommentDetailEntity comment = (BookCommentDetailEntity) entity;
                                     // At most one like request per comment at a time. Taps on the
@@ -480,13 +480,13 @@ public class BookDetailActivity extends BaseActivity {
                                     // the entry.
                                     if (bookCommentViewModel != null && !pendingLikeViews.containsKey(comment)) {
                                         pendingLikeViews.put(comment, new Pair<>(likeImage, likeText));
-                                        bookCommentViewModel.likeComment(comment, comment.getComment_id(), bookCommentViewModel.getFilterType(), "");
+                                        bookCommentViewModel.likeComment(comment, comment.getComment_id(), bookCommentViewModel.getBookId(), "");
                                     }
                                 }
                             }
 
                             @Override
-                            public void showCommentMenu(Object entity) {
+                            public void onMoreClick(Object entity) {
                                 if (entity instanceof BookCommentDetailEntity) {
                                     selectedComment[0] = (BookCommentDetailEntity) entity;
                                     if (promptDialog == null) {
@@ -501,7 +501,7 @@ public class BookDetailActivity extends BaseActivity {
                                                 Router.startCommentReportActivity(bookId, selectedComment[0].getComment_id(), "",
                                                         selectedComment[0].getContent(), BookDetailActivity.this);
                                                 if (bookCommentViewModel != null) {
-                                                    bookCommentViewModel.getPopupStatusLiveData().postValue(4);
+                                                    bookCommentViewModel.getIntData().postValue(4);
                                                 }
                                             }
 
@@ -509,7 +509,7 @@ public class BookDetailActivity extends BaseActivity {
                                             public void onDelete() {
                                                 Logger.log(BookDetailActivity.this, "bookdetails_comment_more_delete");
                                                 if (CommonMethod.checkLogin(BookDetailActivity.this) && bookCommentViewModel != null) {
-                                                    bookCommentViewModel.deleteComment(selectedComment[0], bookCommentViewModel.getFilterType(),
+                                                    bookCommentViewModel.submitComment(selectedComment[0], bookCommentViewModel.getBookId(),
                                                             selectedComment[0].getComment_id(), "");
                                                 }
                                             }
@@ -527,17 +527,17 @@ public class BookDetailActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onKeywordChanged(String keyword) {
+                            public void onGenderChanged(String keyword) {
                                 if (bookCommentViewModel != null) {
-                                    bookCommentViewModel.setKeyword(keyword).loadFirstPage();
+                                    bookCommentViewModel.setOrderType(keyword).loadComments();
                                 }
                             }
 
                             @Override
-                            public void onTagSelected(TagEntity tagEntity) {
+                            public void onTagClick(TagEntity tagEntity) {
                                 if (bookCommentViewModel != null) {
                                     bookDetailInfoView.getBookAllCommentView().setPlaceHolderString(tagEntity.getName());
-                                    bookCommentViewModel.setTagId(tagEntity.getId()).loadFirstPage();
+                                    bookCommentViewModel.setSortType(tagEntity.getId()).loadComments();
                                 }
                             }
 
@@ -546,18 +546,18 @@ public class BookDetailActivity extends BaseActivity {
                                 // The next page is requested only when more data exists and the
                                 // more-item status is not 1. The footer is set to 2 before the
                                 // request. onRetryLoad below skips the status check.
-                                if (bookCommentViewModel != null && bookCommentViewModel.hasMoreData() &&
+                                if (bookCommentViewModel != null && bookCommentViewModel.hasNextPage() &&
                                         bookDetailInfoView.getBookAllCommentView().getBookDetailMoreItem().getStatus() != 1) {
-                                    bookCommentViewModel.getFooterStatusLiveData().postValue(2);
-                                    bookCommentViewModel.loadNextPage();
+                                    bookCommentViewModel.getStatusLiveData().postValue(2);
+                                    bookCommentViewModel.loadMoreComments();
                                 }
                             }
 
                             @Override
-                            public void onRetryLoad() {
-                                if (bookCommentViewModel != null && bookCommentViewModel.hasMoreData()) {
-                                    bookCommentViewModel.getFooterStatusLiveData().postValue(2);
-                                    bookCommentViewModel.loadNextPage();
+                            public void onRetry() {
+                                if (bookCommentViewModel != null && bookCommentViewModel.hasNextPage()) {
+                                    bookCommentViewModel.getStatusLiveData().postValue(2);
+                                    bookCommentViewModel.loadMoreComments();
                                 }
                             }
 
@@ -566,26 +566,26 @@ public class BookDetailActivity extends BaseActivity {
                                 // Paging is reset and tag "1" is selected in both the tab UI and
                                 // the view model, so the visible tag matches the reloaded list.
                                 if (bookCommentViewModel != null) {
-                                    bookCommentViewModel.resetPaging();
-                                    bookDetailInfoView.getBookAllCommentView().getTabItem().selectTag("1");
-                                    bookCommentViewModel.setTagId("1").setKeyword("1").loadFirstPage();
+                                    bookCommentViewModel.setNextId("");
+                                    bookDetailInfoView.getBookAllCommentView().getTabItem().setSortMode("1");
+                                    bookCommentViewModel.setSortType("1").setOrderType("1").loadComments();
                                 }
                             }
 
                             @Override
                             public void onCommentDeleted(BookCommentDetailEntity entity) {
                                 if (bookCommentViewModel != null) {
-                                    bookCommentViewModel.deleteComment(entity);
+                                    bookCommentViewModel.removeCommentFromCache(entity);
                                 }
                                 // The tab count is rebuilt from the response held by the tab item
                                 // after the deletion.
-                                refreshCommentTab(bookDetailInfoView.bookAllCommentView.getTabItem().getResponse());
+                                refreshCommentTab(bookDetailInfoView.bookAllCommentView.getTabItem().getData());
                             }
 
                             @Override
                             public void onCommentLiked(BookCommentDetailEntity entity) {
                                 if (bookCommentViewModel != null) {
-                                    bookCommentViewModel.likeComment(entity);
+                                    bookCommentViewModel.updateCommentLikeInCache(entity);
                                 }
                             }
 
@@ -595,7 +595,7 @@ public class BookDetailActivity extends BaseActivity {
                                 // refreshed in that case.
                                 BookCommentResponse finalResponse = null;
                                 if (bookCommentViewModel != null) {
-                                    finalResponse = bookCommentViewModel.mergeResponse(response);
+                                    finalResponse = bookCommentViewModel.resolveNoCommentStatus(response);
                                     refreshCommentTab(response);
                                 }
                                 return finalResponse;
@@ -752,7 +752,7 @@ public class BookDetailActivity extends BaseActivity {
     }
 
     private void observeViewModels() {
-        bookCommentViewModel.getCommentsLiveData().observe(this, new Observer<BookCommentResponse>() {
+        bookCommentViewModel.getCommentData().observe(this, new Observer<BookCommentResponse>() {
             @Override
             public void onChanged(@Nullable BookCommentResponse response) {
                 if (response != null) {
@@ -775,7 +775,7 @@ public class BookDetailActivity extends BaseActivity {
                 }
             }
         });
-        bookCommentViewModel.getRefreshLiveData().observe(this, new Observer<BookCommentResponse>() {
+        bookCommentViewModel.getNoCommentLiveData().observe(this, new Observer<BookCommentResponse>() {
             @Override
             public void onChanged(@Nullable BookCommentResponse response) {
                 if (response != null) {
@@ -788,7 +788,7 @@ public class BookDetailActivity extends BaseActivity {
                 }
             }
         });
-        bookCommentViewModel.getLoadMoreLiveData().observe(this, new Observer<BookCommentResponse>() {
+        bookCommentViewModel.getLatestCommentData().observe(this, new Observer<BookCommentResponse>() {
             @Override
             public void onChanged(@Nullable BookCommentResponse response) {
                 if (response != null) {
@@ -801,13 +801,13 @@ public class BookDetailActivity extends BaseActivity {
                 }
             }
         });
-        bookCommentViewModel.getToastLiveData().observe(this, new Observer<String>() {
+        bookCommentViewModel.getStringData().observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String message) {
                 ToastUtil.show(message);
             }
         });
-        bookCommentViewModel.getNewCommentLiveData().observe(this, new Observer<BookCommentDetailEntity>() {
+        bookCommentViewModel.getPublishLiveData().observe(this, new Observer<BookCommentDetailEntity>() {
             @Override
             public void onChanged(@Nullable BookCommentDetailEntity comment) {
                 if (comment != null) {
@@ -815,7 +815,7 @@ public class BookDetailActivity extends BaseActivity {
                 }
             }
         });
-        bookCommentViewModel.getPopupStatusLiveData().observe(this, new Observer<Integer>() {
+        bookCommentViewModel.getIntData().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(@Nullable Integer status) {
                 if (status != null) {
@@ -841,7 +841,7 @@ public class BookDetailActivity extends BaseActivity {
                 }
             }
         });
-        bookCommentViewModel.getFooterStatusLiveData().observe(this, new Observer<Integer>() {
+        bookCommentViewModel.getStatusLiveData().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(@Nullable Integer status) {
                 if (status != null) {
@@ -850,7 +850,7 @@ public class BookDetailActivity extends BaseActivity {
                 }
             }
         });
-        bookCommentViewModel.getLikeResultLiveData().observe(this, new Observer<BookCommentDetailEntity>() {
+        bookCommentViewModel.getLikeLiveData().observe(this, new Observer<BookCommentDetailEntity>() {
             @Override
             public void onChanged(@Nullable BookCommentDetailEntity comment) {
                 if (comment != null) {
@@ -871,7 +871,7 @@ public class BookDetailActivity extends BaseActivity {
                             CommentTextFormatter.bindLikeState(comment, viewPair.first, viewPair.second);
                             if (comment.isLike()) {
                                 final View likeImage = viewPair.first;
-                                ValueAnimator valueAnimator = ValueAnimator.ofFloat(CommentTextFormatter.getLikeScaleValues());
+                                ValueAnimator valueAnimator = ValueAnimator.ofFloat(CommentTextFormatter.getScaleFactors());
                                 valueAnimator.setDuration(500);
                                 valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                                     @Override
@@ -887,7 +887,7 @@ public class BookDetailActivity extends BaseActivity {
                     } else {
                         // setValue delivers the error toast through the same toast observer as the
                         // other view-model messages.
-                        bookCommentViewModel.getToastLiveData().setValue(comment.getErrorTitle());
+                        bookCommentViewModel.getStringData().setValue(comment.getErrorTitle());
                     }
                 }
             }
@@ -920,7 +920,7 @@ public class BookDetailActivity extends BaseActivity {
                 }
             }
         });
-        modifyNicknameViewModel.getToastLiveData().observe(this, new Observer<String>() {
+        modifyNicknameViewModel.getStringData().observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String message) {
                 ToastUtil.show(message);
@@ -1252,7 +1252,7 @@ public class BookDetailActivity extends BaseActivity {
         } else {
             bid = intent.getStringExtra("bid");
         }
-        bookCommentViewModel.loadBookDetailById(bid);
+        bookCommentViewModel.setBookId(bid);
         bookDetailViewModel.loadBookDetailById(bid);
     }
 
@@ -1424,7 +1424,7 @@ public class BookDetailActivity extends BaseActivity {
         if (AppUtils.isLoadingViewShowing()) {
             UIUtil.removeLoadingView();
         } else {
-            if (getDialogHelper().hasShowingDialog()) {
+            if (getDialogHelper().isDialogShowing()) {
                 getDialogHelper().dismissLastShowDialog();
                 return;
             }

@@ -129,11 +129,11 @@ public class BookDetailFootView extends LinearLayout implements LifecycleObserve
         // The view model is scoped to the activity, so every view asking with the same activity
         // shares this instance and its state.
         bookDetailMenuViewModel = ViewModelProviders.of(bookDetailActivity).get(BookDetailMenuViewModel.class);
-        statusLiveData = bookDetailMenuViewModel.getStatusLiveData();
-        downInfoLiveData = bookDetailMenuViewModel.getDownInfoLiveData();
-        downProgressLiveData = bookDetailMenuViewModel.getDownProgressLiveData();
-        videoLiveData = bookDetailMenuViewModel.getVideoLiveData();
-        toastLiveData = bookDetailMenuViewModel.getToastLiveData();
+        statusLiveData = bookDetailMenuViewModel.getAddShelfStatus();
+        downInfoLiveData = bookDetailMenuViewModel.getDownloadStatus();
+        downProgressLiveData = bookDetailMenuViewModel.getProgress();
+        videoLiveData = bookDetailMenuViewModel.getDownData();
+        toastLiveData = bookDetailMenuViewModel.getToastMessage();
         statusLiveData.observe(bookDetailActivity, new Observer<Integer>() {
             @Override
             public void onChanged(@Nullable Integer integer) {

@@ -174,7 +174,7 @@ public class BookDetailInfoV4View extends FastPageView {
         @SuppressLint("InflateParams") View rootView = LayoutInflater.from(getContext()).inflate(R.layout.activity_book_detail_info_v4, this, false);
         ButterKnife.bind(this, rootView);
         bookAllCommentView.setSource("0");
-        bookAllCommentView.getTabItem().setInBookDetail(true);
+        bookAllCommentView.getTabItem().setHideHotSwitch(true);
         scrollView = (FlingNestedScrollView) rootView.findViewById(R.id.fling_nested_scroll_view);
         scrollView.setInnerRecyclerView(bookAllCommentView);
         scrollView.setOnScrollChangeListener(new FlingNestedScrollView.ScrollChangeListener() {

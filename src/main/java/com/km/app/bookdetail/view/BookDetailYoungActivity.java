@@ -328,7 +328,7 @@ public class BookDetailYoungActivity extends BaseActivity {
                                 CommonMethod.aggregateMartialEventWithParams("detail_rank_#_click", null);
                                 // attribute is final, so the jump uses the URL of the book bound
                                 // at the time this listener was set.
-                                ChannelDispatcher.create(context, false, false).handleUri(attribute.getLeaderboard_jump_url());
+                                ChannelDispatcher.create(context, false, false).dispatchUrl(attribute.getLeaderboard_jump_url());
                             }
                         }
                     });

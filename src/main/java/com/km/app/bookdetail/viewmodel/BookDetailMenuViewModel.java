@@ -231,7 +231,7 @@ public class BookDetailMenuViewModel extends KMBaseViewModel {
                         }
                         return Observable.just(kmBook);
                     }
-                }).o(findBookRecord(book));
+                }).onErrorResumeNext(findBookRecord(book));
     }
 
     /**
@@ -265,7 +265,7 @@ public class BookDetailMenuViewModel extends KMBaseViewModel {
                         return result;
                     }
                 })
-                .j(book);
+                .onErrorReturnItem(book);
     }
 
     public void loadChapterCatalog(final Context context) {
@@ -412,7 +412,7 @@ public class BookDetailMenuViewModel extends KMBaseViewModel {
                 bookShelfManager = new BookShelfSyncManager();
             List<KMBook> kmBookList = new ArrayList<>();
             kmBookList.add(book);
-            return bookShelfManager.addBooks(kmBookList, "1");
+            return bookShelfManager.syncBooks(kmBookList, "1");
         } else {
             return Observable.just(true);
         }

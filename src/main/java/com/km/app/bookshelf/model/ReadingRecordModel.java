@@ -281,7 +281,7 @@ public class ReadingRecordModel extends BaseModel {
         BookShelfSyncRequest request = new BookShelfSyncRequest(beans, "3");
         KMRequestBody body = new KMRequestBody();
         body.create(request);
-        return bookShelfApi.syncBookShelf(body)
+        return bookShelfApi.syncBookshelf(body)
                 .subscribeOn(Schedulers.io())
                 .map(new Function<BookShelfSyncResponse, Boolean>() {
                     @Override
@@ -301,7 +301,7 @@ public class ReadingRecordModel extends BaseModel {
      */
     public Observable<AccountBookshelfRecordResponse> requestRemoteRecords(int page) {
         if (userManager.hasUserId()) {
-            return bookShelfApi.fetchRecords(page)
+            return bookShelfApi.fetchCloudRecords(page)
                     .compose(RxSchedulers.responseTransformer())
                     ;
         } else {

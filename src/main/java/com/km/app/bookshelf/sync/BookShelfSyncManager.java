@@ -55,9 +55,9 @@ public class BookShelfSyncManager extends SimpleModel {
         BookShelfSyncRequest requestModel = new BookShelfSyncRequest(bean, bizKey);
         KMRequestBody body = new KMRequestBody();
         body.create(requestModel);
-        return api.syncBookShelf(body)
+        return api.syncBookshelf(body)
                 .subscribeOn(Schedulers.io())
-                .o(//目前只需要知道同步结果是否是成功的即可；
+                .map(//目前只需要知道同步结果是否是成功的即可；
                         new Function<BookShelfSyncResponse, Boolean>() {
                             @Override
                             public Boolean apply(BookShelfSyncResponse syncResponse) throws Exception {
@@ -100,7 +100,7 @@ public class BookShelfSyncManager extends SimpleModel {
                                         BookShelfSyncRequest syncRequest = new BookShelfSyncRequest(bean, "9");
                                         KMRequestBody body = new KMRequestBody();
                                         body.create(syncRequest);
-                                        return api.syncBookShelf(body)
+                                        return api.syncBookshelf(body)
                                                 .subscribeOn(Schedulers.io())
                                                 ;
                                     }
@@ -124,7 +124,7 @@ public class BookShelfSyncManager extends SimpleModel {
      */
     public Observable<Boolean> mergeAccountBookshelf() {
         return Observable.zip(
-                api.fetchAccountBookshelf(),
+                api.fetchLocalRecords(),
                 database.getAllBookIds(),
                 new BiFunction<AccountBookshelfRecordResponse, List<String>, List<KMBook>>() {
 

@@ -215,7 +215,7 @@ public class BookYoungShelfFragment extends BaseFragment {
         // Only the right text acts, and it leaves manage mode. The other callbacks are left empty.
         bookshelfTitleBar.setOnClickListener(new BookshelfTitleBar.TitleBarClickListener() {
             @Override
-            public void onLeftClicked(View view) {
+            public void onLeftClick(View view) {
             }
 
             @Override
@@ -233,7 +233,7 @@ public class BookYoungShelfFragment extends BaseFragment {
             }
 
             @Override
-            public void onRightSwitched(View v, int position) {
+            public void onRightClick(View v, int position) {
             }
 
             @Override

@@ -17,7 +17,7 @@ public class BrowseRecordFragment extends ReadingRecordFragment {
     /**
      * Builds the fragment with an empty argument Bundle so it can be re-created by the framework.
      */
-    public static ReadingRecordFragment observeViewModel() {
+    public static ReadingRecordFragment newInstance() {
         Bundle bundle = new Bundle();
         BrowseRecordFragment browseRecordFragment = new BrowseRecordFragment();
         browseRecordFragment.setArguments(bundle);
@@ -31,7 +31,7 @@ public class BrowseRecordFragment extends ReadingRecordFragment {
     }
 
     @Override
-    public void loadNextPage() {
+    public void onLoadMore() {
 
     }
 

@@ -37,7 +37,7 @@ public class ShelfRecordFragment extends ReadingRecordFragment {
     /**
      * Builds the fragment with an empty argument Bundle so it can be re-created by the framework.
      */
-    public static ReadingRecordFragment observeViewModel() {
+    public static ReadingRecordFragment newInstance() {
         Bundle bundle = new Bundle();
         ShelfRecordFragment shelfRecordFragment = new ShelfRecordFragment();
         shelfRecordFragment.setArguments(bundle);
@@ -108,7 +108,7 @@ public class ShelfRecordFragment extends ReadingRecordFragment {
                 }
                 if (pages == 1) {
                     //只有1页不需要再通知可加载下一页
-                    adapter.setEmptyState(true);
+                    adapter.loadMoreEnd();
                 }
                 refreshMenu();
             } else {
@@ -182,7 +182,7 @@ public class ShelfRecordFragment extends ReadingRecordFragment {
     }
 
     @Override
-    public void loadNextPage() {
+    public void onLoadMore() {
         // Requests the next page only while it is within the known total; e.g. pages 3 and
         // currentPage 3 gives 3 >= 4, so the list ends instead.
         if (pages >= currentPage + 1) {

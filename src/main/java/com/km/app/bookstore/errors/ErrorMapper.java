@@ -12,10 +12,10 @@ public abstract class ErrorMapper<T> implements Function {
     @Override
     public Object apply(Object o) throws Exception {
         // The argument must be a Throwable, or the cast throws ClassCastException.
-        return handleError((Throwable) o);
+        return mapError((Throwable) o);
     }
 
-    public T handleError(Throwable error) throws Exception {
+    public T mapError(Throwable error) throws Exception {
         // 如果是SSLHandshakeException，则抛到外面
         if (error instanceof SSLHandshakeException) {
             // Rethrown as a new exception that carries only the message, so the original cause and

@@ -46,7 +46,7 @@ public class BookStoreModel extends ShelfIdsRepository {
 
         // Save the cache version first, because the request below reads it back through
         // getStoredCacheVersion.
-        tabViewModel.saveCacheVersion(gender);
+        tabViewModel.setChannelId(gender);
         // Only "1" selects the boy label. Any other value, null included, gets the girl label.
         tabViewModel.setStateLabel("1".equals(gender) ? "书城男生" : "书城女生");
 
@@ -73,7 +73,7 @@ public class BookStoreModel extends ShelfIdsRepository {
     public Observable<BookStoreResponse> loadPublish(String forceRefresh) {
         // Same order as loadBoyGirlStore: save the version, then read back the stored one for the
         // request.
-        tabViewModel.saveCacheVersion(forceRefresh);
+        tabViewModel.setChannelId(forceRefresh);
         tabViewModel.setStateLabel("书城出版");
         return bookStoreApi.fetchPublish(tabViewModel.getStoredCacheVersion())
                 .onErrorReturn(errorHandler)
@@ -83,7 +83,7 @@ public class BookStoreModel extends ShelfIdsRepository {
     }
 
     public Observable<BookStoreResponse> loadRecommend(String forceRefresh) {
-        tabViewModel.saveCacheVersion(forceRefresh);
+        tabViewModel.setChannelId(forceRefresh);
         tabViewModel.setStateLabel("书城推荐");
         return bookStoreApi.fetchRecommend(tabViewModel.getStoredCacheVersion())
                 .onErrorReturn(errorHandler)

@@ -135,7 +135,7 @@ public class BookStoreFragment extends BaseFragment2 implements BookStoreTabMana
         ButterKnife.bind(this, mRootView);
         mBookStoreNavigation.getBookStoreStripLayout().setTextSize(22,18);
         // Fills the shared pool before any page is built, so later pages can take holders from it.
-        BookStoreAdapterFactory.preloadViewHolders(getRecycledViewPool(),mActivity,(ViewGroup)mActivity.getWindow().getDecorView());
+        BookStoreAdapterFactory.prefillRecycledPool(getRecycledViewPool(),mActivity,(ViewGroup)mActivity.getWindow().getDecorView());
         return mRootView;
     }
 
@@ -146,9 +146,9 @@ public class BookStoreFragment extends BaseFragment2 implements BookStoreTabMana
         // The setup runs once; later calls only reset the duration.
         if (bookStoreAdapter == null) {
             // The flag is read and then cleared, so only the first load ever sees true.
-            boolean isFirstOpenRecommend = PrefsCacheManager.getInstance().getPrefs().getBoolean("KEY_IS_FIRST_OPEN_RECOMMEND", true);
+            boolean isFirstOpenRecommend = PrefsCacheManager.getInstance().getDefaultPrefs().getBoolean("KEY_IS_FIRST_OPEN_RECOMMEND", true);
             if (isFirstOpenRecommend) {
-                PrefsCacheManager.getInstance().getPrefs().putBoolean("KEY_IS_FIRST_OPEN_RECOMMEND", false);
+                PrefsCacheManager.getInstance().getDefaultPrefs().putBoolean("KEY_IS_FIRST_OPEN_RECOMMEND", false);
             }
             String userGender = UserModel.getGenderNew();
             // For gender "1" or "2", recommend is shown only on the first open. For "3" and every
@@ -173,7 +173,7 @@ public class BookStoreFragment extends BaseFragment2 implements BookStoreTabMana
                     // Pages refresh on every tap. Tab types other than the four listed are not
                     // logged.
                     refreshPages();
-                    String tabType = bookStoreAdapter.getTabType(position);
+                    String tabType = bookStoreAdapter.getTabKey(position);
                     switch (tabType) {
                         case "boy":
                             CommonMethod.onEvent(mActivity, "bookstore_nav_male");
@@ -244,7 +244,7 @@ public class BookStoreFragment extends BaseFragment2 implements BookStoreTabMana
 
     public void refreshPages() {
         if (bookStoreAdapter != null && mBookStoreViewPager != null) {
-            bookStoreAdapter.refreshPages();
+            bookStoreAdapter.restoreCurrentView();
         }
     }
 
@@ -257,15 +257,15 @@ public class BookStoreFragment extends BaseFragment2 implements BookStoreTabMana
 
     public void clearPages() {
         if (bookStoreAdapter != null && mBookStoreViewPager != null) {
-            bookStoreAdapter.clearPages();
+            bookStoreAdapter.releaseOtherPages();
         }
     }
 
     @Override
-    public void onTabStyleChange(int type, String key) {
+    public void onTabChanged(int type, String key) {
         // Reacts only to the tab on screen and to a type different from the last one applied, so
         // repeating a type does not restart the fade.
-        if (key.equals(bookStoreAdapter.getCurrentTabType()) && type !=selectedType) {
+        if (key.equals(bookStoreAdapter.getCurrentTabKey()) && type !=selectedType) {
             // Captured so that a type-2 fade starts from the header's actual colour, even
             // mid-fade.
             int prevColor = currentColor;

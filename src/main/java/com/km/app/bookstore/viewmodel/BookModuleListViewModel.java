@@ -70,7 +70,7 @@ public class BookModuleListViewModel extends KMBaseViewModel {
                 break;
             case "bookstore_channel_category":
                 // Built directly, so no cache version is saved and errorFallback is not attached.
-                observable = repository.loadChannelCategory(entity.getId(), entity.getTabId());
+                observable = repository.loadTabData(entity.getId(), entity.getTabId());
                 break;
             default:
                 return;
@@ -78,7 +78,7 @@ public class BookModuleListViewModel extends KMBaseViewModel {
 
         requestManager.request(observable)
                 .compose(SchedulerUtil.applySchedulers())
-                .o(scheduler)
+                .map(scheduler)
                 .subscribe(new KMDisposableObserver<BookStoreResponse>() {
 
                     @Override
@@ -119,7 +119,7 @@ public class BookModuleListViewModel extends KMBaseViewModel {
         // The three values are joined with no separator: "bookstore_finish", gender "2" and this
         // class give "bookstore_finish2com.km.app.bookstore.viewmodel.BookModuleListViewModel".
         // getClass() is the runtime class, so a subclass gets its own key.
-        requestParams.saveCacheVersion(String.format("%1s%2s%3s", tabKey, entity.gender, this.getClass().getName()));
+        requestParams.setCacheKey(String.format("%1s%2s%3s", tabKey, entity.gender, this.getClass().getName()));
         Observable observer = null;
         int requestType = -1;
         // Any other tabKey leaves -1 and takes the default branch, which loads new books.
@@ -137,13 +137,13 @@ public class BookModuleListViewModel extends KMBaseViewModel {
         switch (requestType) {
             case 0:
                 observer = repository
-                        .loadExtraParam()
+                        .loadShelfIds()
                         .flatMap(new Function<String, ObservableSource<BookStoreResponse>>() {
                             @Override
                             public ObservableSource<BookStoreResponse> apply(String key) throws Exception {
                                 // The stored version is read when apply runs, not when the chain
                                 // is built.
-                                return repository.loadFinishBooks(entity.gender, requestParams.getStoredCacheVersion(),
+                                return repository.loadOnlyFinish(entity.gender, requestParams.getStoredCacheVersion(),
                                         key
                                 );
                             }
@@ -151,15 +151,15 @@ public class BookModuleListViewModel extends KMBaseViewModel {
                 break;
 
             case 1:
-                observer = repository.loadExclusiveBooks(entity.gender, requestParams.getStoredCacheVersion());
+                observer = repository.loadExclusive(entity.gender, requestParams.getStoredCacheVersion());
                 break;
             default:
                 observer = repository
-                        .loadExtraParam()
+                        .loadShelfIds()
                         .flatMap(new Function<String, ObservableSource<BookStoreResponse>>() {
                             @Override
                             public ObservableSource<BookStoreResponse> apply(String key) throws Exception {
-                                return repository.loadNewBooks(entity.gender, requestParams.getStoredCacheVersion(), key
+                                return repository.loadShelfBooks(entity.gender, requestParams.getStoredCacheVersion(), key
                                 );
                             }
                         });

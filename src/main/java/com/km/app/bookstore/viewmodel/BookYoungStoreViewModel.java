@@ -59,7 +59,7 @@ public class BookYoungStoreViewModel extends KMBaseViewModel {
                         return new BookStoreResponse();
                     }
                 })
-                .o(cacheStrategy)
+                .map(cacheStrategy)
                 .subscribe(new KMDisposableObserver<BookStoreResponse>() {
 
                     @Override

@@ -18,7 +18,7 @@ public class CategoryChanelViewModel extends KMBaseViewModel {
     private int selectedTabIndex = 0;//默认的tab索引
 
     public void loadChannels(final BookModuleIntentEntity entity) {
-        requestManager.execute(categoryModel.getCategoryChannelTabs(entity.id, entity.getType()))
+        requestManager.execute(categoryModel.loadCategoryTabs(entity.id, entity.getType()))
                 .compose(SchedulerUtil.applySchedulers())
                 .subscribe(new KMDisposableObserver() {
 

@@ -22,7 +22,7 @@ public class RankingViewModel extends KMBaseViewModel {
         return rankingModel.getRanking(gender, rankType, request.getStoredCacheVersion())
                 .onErrorReturn(new ErrorMapper() {
                     @Override
-                    protected Object createFallbackResponse(Throwable throwable) {
+                    protected Object fallback(Throwable throwable) {
                         return createEmptyResponse(throwable);
                     }
 

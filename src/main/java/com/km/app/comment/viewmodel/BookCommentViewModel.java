@@ -365,7 +365,7 @@ public class BookCommentViewModel<T extends LikeInterface> extends KMBaseViewMod
                     @Override
                     public void onSuccess(BaseGenericResponse<SuccessResponse> response) {
                         if (response != null && response.getData() != null) {
-                            comment.setUniqueString(CommentTextFormatter.buildUniqueString(commentId, replyId, groupId));
+                            comment.setUniqueString(CommentTextFormatter.concatStrings(commentId, replyId, groupId));
                             getStringData().postValue(response.getData().getTitle());
                             getPublishLiveData().postValue(comment);
                             getIntData().postValue(4);
@@ -403,7 +403,7 @@ public class BookCommentViewModel<T extends LikeInterface> extends KMBaseViewMod
                             LikeResponse responseData = response.getData();
                             // The unique string here is built from oppose, commentId and replyId,
                             // in that order.
-                            comment.setSuccess(true).setUniqueString(CommentTextFormatter.buildUniqueString(oppose, commentId, replyId)).setIs_like(responseData.getIs_like());
+                            comment.setSuccess(true).setUniqueString(CommentTextFormatter.concatStrings(oppose, commentId, replyId)).setIs_like(responseData.getIs_like());
                             // Statistics are sent only when is_like is "1". Page sources "2" and
                             // "3" share one event, and unlisted sources send none.
                             if ("1".equals(responseData.getIs_like())) {
@@ -570,7 +570,7 @@ public class BookCommentViewModel<T extends LikeInterface> extends KMBaseViewMod
                             // Each cached entity gets a unique string from bookId, its comment_id
                             // and an empty third part. The target matches only if its own unique
                             // string was built the same way.
-                            entity.setUniqueString(CommentTextFormatter.buildUniqueString(bookId, entity.getComment_id(), ""));
+                            entity.setUniqueString(CommentTextFormatter.concatStrings(bookId, entity.getComment_id(), ""));
                             if (entity.isUniqueStringEquals(comment)) {
                                 Logger.log("BookCommentViewModel remove entity");
                                 // All matching entities are removed, not just the first.
@@ -634,7 +634,7 @@ public class BookCommentViewModel<T extends LikeInterface> extends KMBaseViewMod
                                 for (BookCommentDetailEntity entity : response.getComment_list()) {
                                     // This is the same key as in removeCommentFromCache: bookId,
                                     // comment_id and an empty third part.
-                                    entity.setUniqueString(CommentTextFormatter.buildUniqueString(bookId, entity.getComment_id(), ""));
+                                    entity.setUniqueString(CommentTextFormatter.concatStrings(bookId, entity.getComment_id(), ""));
                                     if (entity.isUniqueStringEquals(comment)) {
                                         entity.setLike_count(comment.getLike_count());
                                         entity.setIs_like(comment.getIs_like());

@@ -542,7 +542,7 @@ public class FeedbackActivity extends BaseActivity implements ImagePickerAdapter
                 return;
             }
             //提交过程中去要等待提交结束
-            if (!mViewModel.canSubmit()) {
+            if (!mViewModel.isRefreshExpired()) {
                 ToastUtil.show(getString(R.string.feedback_submit_wait));
                 return;
             }
@@ -615,7 +615,7 @@ public class FeedbackActivity extends BaseActivity implements ImagePickerAdapter
                         if (data.getData() != null && !TextUtils.isEmpty(data.getData().getTitle())) {
                             ToastUtil.show(data.getData().getTitle());
                         }
-                        mViewModel.onSubmitFinished();
+                        mViewModel.markRefreshTime();
                         Router.startFeedbackListActivity(FeedbackActivity.this);
                         CommonMethod.onEvent(FeedbackActivity.this, "feedback_submitsuccess");
                         UIUtil.removeLoadingView();
@@ -728,7 +728,7 @@ public class FeedbackActivity extends BaseActivity implements ImagePickerAdapter
         }
         image.setName(mPhotoFile.getName());
         //在主线程中添加图片
-        MainApplication.getMainThreadHandler().post(new Runnable() {
+        MainApplication.getUiThreadHandler().post(new Runnable() {
             @Override
             public void run() {
                 mImageAdapter.addImage(image);

@@ -21,7 +21,7 @@ import com.km.app.feedback.model.entity.ImageInfoEntity;
 import com.km.app.feedback.model.response.FeedbackInfoResponse;
 import com.km.app.feedback.ui.adapter.FeedbackImageAdapter;
 import com.km.app.feedback.viewmodel.FeedbackViewModel;
-import com.km.common.MapUtils;
+import com.km.format.HashCapacityUtils;
 import com.km.core.net.networkmonitor.NetworkMonitor;
 import com.km.repository.net.entity.KMRequestBody;
 import com.km.util.device.DensityUtil;
@@ -238,7 +238,7 @@ public class FeedbackInfoActivity extends BaseActivity {
 
     @Override
     protected void onLoadData() {
-        Map<String, String> params = new HashMap<>(2);
+        HashMap<String, String> params = new HashMap<>(2);
         params.put("id", feedbackId);
         addSubscription(viewModel.fetchFeedbackInfo(params)
                 .compose(SchedulerUtil.applySchedulers())
@@ -396,7 +396,7 @@ public class FeedbackInfoActivity extends BaseActivity {
     }
 
     private void submitSolveState(final String solveState, final String unsolvedInfo, final String resolvedInfo) {
-        Map<String, String> params = new HashMap<>(MapUtils.capacityFor(3));
+        Map<String, String> params = new HashMap<>(HashCapacityUtils.capacityForLoadFactor(3));
         params.put("id", feedbackId);
         params.put("is_solve", solveState);
 

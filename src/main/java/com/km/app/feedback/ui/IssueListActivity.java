@@ -181,7 +181,7 @@ public class IssueListActivity extends BaseActivity implements IssueAdapter.OnIs
 
     @SuppressLint("CheckResult")
     private void loadIssues() {
-        viewModel.getIssueList().subscribe(new ApiResponseConsumer<IssueListResponse>() {
+        viewModel.fetchIssueList().subscribe(new ApiResponseConsumer<IssueListResponse>() {
             @Override
             public void onErrors(IssueListResponse response) {
                 handleError(response);

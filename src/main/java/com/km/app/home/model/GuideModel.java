@@ -160,7 +160,7 @@ public class GuideModel extends BaseModel {
                 // The channel is cached only when present, so an empty value keeps whatever was
                 // stored before.
                 if (!TextUtils.isEmpty(channel)) {
-                    MemoryCacheStore.getInstance().getCache(MainApplication.getContext()).putString2("CHANNEL_VALUE", channel);
+                    MemoryCacheStore.getInstance().getCache(MainApplication.getContext()).put("CHANNEL_VALUE", channel);
                 }
                 // A missing or non-digit chapter_ver falls back to 0; for example, "12" gives 12
                 // and "v12" gives 0.
@@ -374,7 +374,7 @@ public class GuideModel extends BaseModel {
                         params.put("bxm_id", bxmId);
                         params.put("app_version", CommonMethod.getDefaultCoinRate() + "");
                         params.put("channel", CommonMethod.getChannel());
-                        return homeApi.reportStat(readBxmStatUrl, params);
+                        return homeApi.report(readBxmStatUrl, params);
                     }
                 }).subscribe(new KMDisposableObserver<ResponseBody>() {
             @Override

@@ -1,5 +1,6 @@
 package com.km.app.home.model;
 
+import com.km.repository.common.RequestHelper;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -22,15 +23,15 @@ import com.dalsavel.reader.user.model.response.DailyConfigResponse;
 import com.dalsavel.reader.util.CommonMethod;
 
 /**
- * Start-up settings of the home and loading screens, kept in the "com.qimao.readerfast"
- * preferences; the privacy consent lives in "sdk-config".
+ * Start-up settings of the home and loading screens, kept in the app's own
+ * preferences (RequestHelper.getAppCache); the privacy consent lives in "sdk-config".
  */
 public class HomeConfigModel extends BaseModel {
 
     private final Preferences preferences;
 
     public HomeConfigModel() {
-        preferences = mModelManager.getPreferences("com.qimao.readerfast");
+        preferences = RequestHelper.getInstance().getAppCache();
     }
 
     /**

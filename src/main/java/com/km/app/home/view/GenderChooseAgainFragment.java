@@ -135,8 +135,8 @@ public class GenderChooseAgainFragment extends BaseFragment implements View.OnCl
             case R.id.stv_confirm:
                 // These two flags are written on every confirm tap, even when the rapid-click
                 // check then drops the rest.
-                viewModel.putBoolean("LOCAL_GENDER_CHOSE", true);
-                viewModel.putBoolean("is_first_guide_km", false);
+                viewModel.putBoolPref("LOCAL_GENDER_CHOSE", true);
+                viewModel.putBoolPref("is_first_guide_km", false);
 
                 // The toast, the update, the save and the delayed close run only when the
                 // rapid-click check passes.
@@ -194,6 +194,6 @@ public class GenderChooseAgainFragment extends BaseFragment implements View.OnCl
             Logger.log(mActivity, "my_like_female");
             CommonMethod.aggregateMartialEvent("readlike_#_female_click");
         }
-        viewModel.putString("local_gender", String.valueOf(selectedGender));
+        viewModel.putStringPref("local_gender", String.valueOf(selectedGender));
     }
 }

@@ -99,18 +99,18 @@ public class GenderChooseFragment extends BaseFragment implements View.OnClickLi
             public void onChanged(@Nullable KMBook kmBook) {
                 // A delivered book navigates straight away, without waiting for a choice.
                 pickedBook = kmBook;
-                viewModel.putBoolean("KEY_IS_FIRST_SHELF", false);
-                viewModel.putBoolean("is_first_guide_km", false);
+                viewModel.putBoolPref("KEY_IS_FIRST_SHELF", false);
+                viewModel.putBoolPref("is_first_guide_km", false);
                 navigateAfterBookLoad();
             }
         });
-        viewModel.getContentVisibleLiveData().observe(this, new Observer<Boolean>() {
+        viewModel.getFinishLiveData().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean aBoolean) {
                 contentLayout.setVisibility(View.VISIBLE);
             }
         });
-        viewModel.getToastLiveData().observe(this, new Observer<String>() {
+        viewModel.getStringData().observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String s) {
                 ToastUtil.show(s);
@@ -157,11 +157,11 @@ public class GenderChooseFragment extends BaseFragment implements View.OnClickLi
 
     private void trackPageOpen() {
         // prepare runs before requestData. The page timer starts last.
-        viewModel.prepare();
-        viewModel.requestData();
+        viewModel.saveNetProfitStatus();
+        viewModel.loadBookAndNotify();
         Statistics.onResume(mActivity);
 
-        viewModel.startPageTiming();
+        viewModel.recordFirstOpenDate();
     }
 
     private void navigateAfterBookLoad() {
@@ -170,7 +170,7 @@ public class GenderChooseFragment extends BaseFragment implements View.OnClickLi
     }
 
     public void navigateNext() {
-        viewModel.onLeavePage();
+        viewModel.onDataReady();
 
         // Priority: young mode, then web URL, then the picked book, then the local match, then the
         // launch book, else home.
@@ -188,7 +188,7 @@ public class GenderChooseFragment extends BaseFragment implements View.OnClickLi
             Router.startReaderActivity(mActivity, pickedBook, "action.fromLoading", false);
         } else {
             //本地匹配单本书
-            KMBook localChoiceBook = viewModel.getLocalChoiceBook();
+            KMBook localChoiceBook = viewModel.getBook();
             //启动页下发的书
             KMBook backBook = ((LoadingActivity) mActivity).getLaunchBook();
             if (localChoiceBook != null) {
@@ -197,7 +197,7 @@ public class GenderChooseFragment extends BaseFragment implements View.OnClickLi
                 HashMap<String, String> bookIdMap = new HashMap<>();
                 bookIdMap.put("bookid", localChoiceBook.getBookId());
                 CommonMethod.aggregateMartialEventWithParams("launch_sendbook_match_read", bookIdMap);
-                viewModel.putBoolean("KEY_IS_FIRST_SHELF", false);
+                viewModel.putBoolPref("KEY_IS_FIRST_SHELF", false);
                 CommonMethod.sendPv(mActivity, String.format("danbenshu_%s", localChoiceBook.getBookId()));
                 Router.startReaderActivity(mActivity, localChoiceBook, "action.fromLoading", false);
             } else if (backBook != null) {
@@ -206,7 +206,7 @@ public class GenderChooseFragment extends BaseFragment implements View.OnClickLi
                 HashMap<String, String> bookIdMap = new HashMap<>();
                 bookIdMap.put("bookid", backBook.getBookId());
                 CommonMethod.aggregateMartialEventWithParams("launch_sendbook_match_read", bookIdMap);
-                viewModel.putBoolean("KEY_IS_FIRST_SHELF", false);
+                viewModel.putBoolPref("KEY_IS_FIRST_SHELF", false);
                 CommonMethod.sendPv(mActivity, String.format("danbenshu_%s", backBook.getBookId()));
                 Router.startReaderActivity(mActivity, backBook, "action.fromLoading", false);
             } else {
@@ -253,17 +253,17 @@ public class GenderChooseFragment extends BaseFragment implements View.OnClickLi
     private void saveGenderChoice(int genderChoice) {
         if (1 == genderChoice) {
             //如果点击性别，那么更改本地性别缓存
-            viewModel.putBoolean("LOCAL_GENDER_CHOSE", true);
+            viewModel.putBoolPref("LOCAL_GENDER_CHOSE", true);
             CommonMethod.sendPv(mActivity, "choosegender_male");
             CommonMethod.aggregateMartialEvent("choosegender_#_male_click");
             CommonMethod.sendPv(mActivity, "choosegender_enterbookstore");
         } else if (2 == genderChoice) {
-            viewModel.putBoolean("LOCAL_GENDER_CHOSE", true);
+            viewModel.putBoolPref("LOCAL_GENDER_CHOSE", true);
             CommonMethod.sendPv(mActivity, "choosegender_female");
             CommonMethod.aggregateMartialEvent("choosegender_#_female_click");
             CommonMethod.sendPv(mActivity, "choosegender_enterbookstore");
         } else if (3 == genderChoice) {
-            viewModel.putBoolean("LOCAL_GENDER_CHOSE", false);
+            viewModel.putBoolPref("LOCAL_GENDER_CHOSE", false);
             // Skip is saved as "2", the same as girl. LOCAL_GENDER_CHOSE false is what tells them
             // apart.
             genderChoice = 2;
@@ -272,8 +272,8 @@ public class GenderChooseFragment extends BaseFragment implements View.OnClickLi
 
         }
         // From onClick this is always "1" or "2".
-        viewModel.putString("local_gender", String.valueOf(genderChoice));
-        viewModel.putBoolean("is_first_guide_km", false);
+        viewModel.putStringPref("local_gender", String.valueOf(genderChoice));
+        viewModel.putBoolPref("is_first_guide_km", false);
 
     }
 

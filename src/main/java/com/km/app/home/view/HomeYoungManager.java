@@ -145,7 +145,7 @@ public class HomeYoungManager implements LifecycleObserver {
         new StartupScheduler().addTask(new SyncStartupTask() {
             @Override
             public void run() {
-                AppManager.getInstance().finishActivity(HomeActivity.class);
+                AppManager.getInstance().finishActivitiesOf(HomeActivity.class);
             }
         }).start();
     }

@@ -204,7 +204,7 @@ public class LoadingActivity extends BaseActivity implements PermissionUtils.Per
     }
 
     @Override
-    public void onPrivacyAgreed() {
+    public void onAgree() {
         // User agreed to privacy policy
         viewModel.markFirstRun();
 
@@ -239,7 +239,7 @@ public class LoadingActivity extends BaseActivity implements PermissionUtils.Per
     }
 
     @Override
-    public void onPrivacyDisagreed() {
+    public void onCancel() {
         // User disagreed - show a hint
         Toast toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
         toast.setText("仅在征得您的同意后，小说阅读大全才能为您提供服务");

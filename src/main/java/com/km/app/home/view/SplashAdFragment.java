@@ -137,7 +137,7 @@ public class SplashAdFragment extends BaseFragment implements AdListener {
         // Weak reference, so a pending timeout does not keep the fragment alive.
         handler = new TimeoutHandler(this);
         viewModel = ViewModelProviders.of(this).get(LoadingAdViewModel.class);
-        viewModel.setFromBackground(fromBackground);
+        viewModel.setInBackground(fromBackground);
 
         viewModel.getAdLiveData().observe(SplashAdFragment.this, new Observer<AdData>() {
             @Override
@@ -145,7 +145,11 @@ public class SplashAdFragment extends BaseFragment implements AdListener {
                 // Skip delivery once the activity is finishing, so it cannot start a second
                 // screen.
                 if (!isActivityGone()) {
-                    navigateToNextPage();
+                    if (adData != null) {
+                        showAd(adData);
+                    } else {
+                        navigateToNextPage();
+                    }
                 }
             }
         });

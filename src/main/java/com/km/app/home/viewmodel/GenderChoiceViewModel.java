@@ -51,6 +51,13 @@ public class GenderChoiceViewModel extends GuideViewModel {
     }
 
     /**
+     * Young mode is on when KEY_APP_RUN_MODEL holds 1.
+     */
+    public boolean isYoungMode() {
+        return getIntPref("KEY_APP_RUN_MODEL") == 1;
+    }
+
+    /**
      * 检查用户是否已登录
      *
      * @return

@@ -183,9 +183,9 @@ public class LoadingAdViewModel extends KMBaseViewModel {
                         }
                     }
                 }
-                // If no ad is eligible and isWithinFrequency is false, the cached coopen list is
+                // If no ad is eligible and the frequency limit is reached, the cached coopen list is
                 // used instead of posting no ad.
-                if (priorityAd == null && pendingAds.size() == 0&&!AdManager.getInstance().isWithinFrequency(showFrequency, showCountLimit)) {
+                if (priorityAd == null && pendingAds.size() == 0&&AdManager.getInstance().isFrequencyLimitReached(showFrequency, showCountLimit)) {
                     //no ad or no ad show times , show cache;
                     selectAdFromCache();
                     return;
@@ -222,7 +222,7 @@ public class LoadingAdViewModel extends KMBaseViewModel {
                         showFrequency = adData.getShow_frequency();
                     }
                 } else {
-                    // Reached when nothing is eligible but isWithinFrequency is true.
+                    // Reached when nothing is eligible but the frequency limit is not reached.
                     Logger.log((Object) " no adconfig ， home");
                     postNoAd();
                     return;
@@ -268,8 +268,8 @@ public class LoadingAdViewModel extends KMBaseViewModel {
                 }
             } else {
                 // The response has no ad list. The cache fallback is used only when
-                // isWithinFrequency is false.
-                if (!AdManager.getInstance().isWithinFrequency(showFrequency, showCountLimit)) {
+                // the frequency limit is reached.
+                if (AdManager.getInstance().isFrequencyLimitReached(showFrequency, showCountLimit)) {
                     //no ad or no ad show times , show cache;
                     selectAdFromCache();
                 } else {
@@ -512,7 +512,7 @@ public class LoadingAdViewModel extends KMBaseViewModel {
             if (splashPriceAd == null) {
                 splashPriceAd = new SplashPriceAd();
             }
-            AdData data = new SplashAdQueue(adList, splashPriceAd).nextAd();
+            AdData data = new SplashAdQueue(adList, splashPriceAd).getFirstAd();
             if (data != null) {
                 currentAd = data;
                 currentAd.setAdShowTotal(showFrequency);

@@ -67,7 +67,7 @@ public class ReaderBookRepository extends ShelfIdsRepository {
                         }
                     }
                 })
-                .o(loadBookRecord(kmBook))
+                .onErrorResumeNext(loadBookRecord(kmBook))
                 .doOnNext(new Consumer<KMBook>() {
                     @Override
                     public void accept(KMBook data) throws Exception {
@@ -97,7 +97,7 @@ public class ReaderBookRepository extends ShelfIdsRepository {
                         return kmBook;
                     }
                 })
-                .j(kmBook);
+                .onErrorReturnItem(kmBook);
     }
 
     public Observable<String> saveBook(KMBook book) {

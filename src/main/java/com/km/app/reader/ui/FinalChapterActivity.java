@@ -271,7 +271,7 @@ public class FinalChapterActivity extends BaseActivity {
         headerAdapter.setData(finalChapterData);
         bookListAdapter.setData(finalChapterData);
         recommendAdapter.setData(finalChapterData);
-        videoAdapter.setVideos(finalChapterData.getGood_book_videos());
+        videoAdapter.setData(finalChapterData.getGood_book_videos());
     }
 
     /**
@@ -286,12 +286,12 @@ public class FinalChapterActivity extends BaseActivity {
         recommendAdapter = new RecommendAdapter();
         FinalChapterLoadMoreHolder loadMoreAdapter = new FinalChapterLoadMoreHolder();
         loadMoreAdapter.setViewType(4);
-        adapter.registerItem(headerAdapter)
-                .registerItem(bookListAdapter)
-                .registerItem(recommendAdapter)
-                .registerItem(videoAdapter)
-                .registerItem(loadMoreAdapter);
-        videoAdapter.setVideoBookHandler(new FinalChapterVideoHolder.VideoBookHandler() {
+        adapter.addItem(headerAdapter)
+                .addItem(bookListAdapter)
+                .addItem(recommendAdapter)
+                .addItem(videoAdapter)
+                .addItem(loadMoreAdapter);
+        videoAdapter.setHandler(new FinalChapterVideoHolder.VideoBookHandler() {
             @Override
             public void openBook(KMBook book) {
                 // openBook hands the book to addBookToShelf rather than starting the reader
@@ -385,7 +385,7 @@ public class FinalChapterActivity extends BaseActivity {
         // A finished book gets this single holder; the header, list, video and recommend holders
         // stay null.
         chapterAdapter = new FinalChapterYoungStatusHolder();
-        adapter.registerItem(chapterAdapter);
+        adapter.addItem(chapterAdapter);
     }
 
     @Override

@@ -135,7 +135,7 @@ public class FinalChapterViewModel extends KMBaseViewModel{
     public void loadFinalChapter(){
         // If this load fails, the ids become a container with no value, so isOnShelf keeps
         // returning false.
-        repository.loadShelfBookIds().subscribe(new KMDisposableObserver<LiveData<List<String>>>() {
+        repository.getShelfIdsLiveData().subscribe(new KMDisposableObserver<LiveData<List<String>>>() {
             @Override
             public void doOnNext(LiveData<List<String>> s) {
                 shelfBookIds = s;
@@ -147,7 +147,7 @@ public class FinalChapterViewModel extends KMBaseViewModel{
                 shelfBookIds = new MutableLiveData<>();
             }
         });
-       repository.loadBookIds()
+       repository.loadShelfIds()
                 .map(new Function<String, String>() {
                     @Override
                     public String apply(String s) {

@@ -1,5 +1,6 @@
 package com.km.app.user.model;
 
+import com.km.repository.common.RequestHelper;
 import io.reactivex.Observable;
 
 import com.km.app.app.entity.VersionUpdate;
@@ -15,7 +16,7 @@ public class AppAboutModel extends BaseModel {
 
     private final UserRepository userRepository = new UserRepository();
     private final AppUpdateChecker updateChecker = new AppUpdateChecker();
-    private final Preferences preferences = mModelManager.getPreferences("com.qimao.readerfast");
+    private final Preferences preferences = RequestHelper.getInstance().getAppCache();
 
     public String getQQGroupKey() {
         return preferences.getString4("KEY_QQ_GROUP_KEY", "");

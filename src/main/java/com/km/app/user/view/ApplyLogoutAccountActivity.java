@@ -67,7 +67,7 @@ public class ApplyLogoutAccountActivity extends PhoneActivity {
         mMainButton.setText(getString(R.string.setting_account_logout_btn_tips));
         // Sent as the type argument of every sendCaptcha call from this screen.
         sendCaptchaType = "2";
-        mEditTextPhone.setText(getPhoneViewModel().getDisplayPhone());
+        mEditTextPhone.setText(getPhoneViewModel().getUserHintPhone());
         // The field only shows the display form of the number. Requests use getPhoneNumber(), so
         // the user cannot edit it.
         mEditTextPhone.setEnabled(false);
@@ -77,7 +77,7 @@ public class ApplyLogoutAccountActivity extends PhoneActivity {
 
     @Override
     protected String getCheckedPhone() {
-        return getPhoneViewModel().getPhoneNumber();
+        return getPhoneViewModel().getUserPhone();
     }
 
     @Override
@@ -87,7 +87,7 @@ public class ApplyLogoutAccountActivity extends PhoneActivity {
 
         // A null response is ignored. When data is present it decides success or failure.
         // Otherwise the error detail is toasted, and a response with neither is ignored.
-        mLogoutAccountViewModel.getLogoutResultLiveData().observe(this, new Observer<LogoutResultResponse>() {
+        mLogoutAccountViewModel.getLogoutResult().observe(this, new Observer<LogoutResultResponse>() {
             @Override
             public void onChanged(@Nullable LogoutResultResponse logoutResultResponse) {
                 if (logoutResultResponse != null){
@@ -138,7 +138,7 @@ public class ApplyLogoutAccountActivity extends PhoneActivity {
             return;
         }
         CommonMethod.reportEvent(this,"cancelaccount_phoneverification_verify");
-        mLogoutAccountViewModel.logoutAccount(getPhoneViewModel().getPhoneNumber(),"0",mEditTextVercode.getText().toString());
+        mLogoutAccountViewModel.applyLogoutAccount(getPhoneViewModel().getUserPhone(),"0",mEditTextVercode.getText().toString());
     }
 
     @Subscribe

@@ -626,7 +626,7 @@ public class BaseInfoActivity extends BaseActivity implements PermissionUtils.Pe
         Uri uriFromFile = Uri.fromFile(mTempFile);
         if (Build.VERSION.SDK_INT >= 24) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            uriFromFile = FileProvider.getUriForFile(this, "com.qimao.readerfast.fileprovider", mTempFile);
+            uriFromFile = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", mTempFile);
         }
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uriFromFile);
         if (intent.resolveActivity(getPackageManager()) != null) {

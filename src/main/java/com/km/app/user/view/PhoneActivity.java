@@ -243,7 +243,7 @@ public class PhoneActivity extends BaseActivity {
         initViewModel();
         // A true value opens the captcha dialog. False or null posts event 327681 directly, which
         // RebindPhoneActivity answers by sending the SMS code.
-        getPhoneViewModel().getShowCaptchaData().observe(this, new Observer<Boolean>() {
+        getPhoneViewModel().getCaptchaOpenState().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean isCaptchaOpen) {
                 if (isCaptchaOpen != null && isCaptchaOpen) {
@@ -256,7 +256,7 @@ public class PhoneActivity extends BaseActivity {
 
         // Any message here stops the countdown, which re-enables the send-code view through
         // onStopTime, then shows the message.
-        getPhoneViewModel().getSendCaptchaMessageData().observe(this, new Observer<String>() {
+        getPhoneViewModel().getCaptchaMessage().observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String msg) {
                 if (getTimer() != null) {
@@ -267,7 +267,7 @@ public class PhoneActivity extends BaseActivity {
         });
 
         // Success and error both remove the loading view that a submit adds.
-        getPhoneViewModel().getStatusMessageData().observeWithStatus(this, new Observer<String>() {
+        getPhoneViewModel().getPhoneSubject().observeWithStatus(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String msg) {
                 ToastUtil.showMessage(msg);
@@ -427,7 +427,7 @@ public class PhoneActivity extends BaseActivity {
      */
     protected void checkPhoneStatus(String phone) {
         if (StringUtils.isPhoneNumber(phone)) {
-            getPhoneViewModel().checkPhone(phone);
+            getPhoneViewModel().checkCaptchaOpen(phone);
         } else {
             ToastUtil.show(getString(R.string.login_please_enter_phone));
         }

@@ -53,7 +53,7 @@ public class BookRepository2 extends BaseRepository {
     private static final String TAG = "BookRepository";
 
     public Observable<Boolean> existsBook(final String bookId, final String bookType) {
-        return DbScheduler.fromCallable(new Callable<Boolean>() {
+        return scheduler.runOnDatabaseThread(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 return database.bookDao().queryBook(bookId, bookType) != null;
@@ -68,7 +68,7 @@ public class BookRepository2 extends BaseRepository {
      * @return
      */
     public Observable<Boolean> deleteBook(final KMBook kmBook) {
-        return DbScheduler.fromCallable(new Callable<Boolean>() {
+        return scheduler.runOnDatabaseThread(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 boolean result = false;
@@ -83,7 +83,7 @@ public class BookRepository2 extends BaseRepository {
     }
 
     public Observable<Boolean> deleteBooks2(final List<KMBook> books, final boolean cleanChapters) {
-        return DbScheduler.fromCallable(new Callable<Boolean>() {
+        return scheduler.runOnDatabaseThread(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 boolean result = false;
@@ -118,7 +118,7 @@ public class BookRepository2 extends BaseRepository {
      * @return
      */
     public Observable<Boolean> deleteBookById(final String bookId) {
-        return DbScheduler.fromCallable(new Callable<Boolean>() {
+        return scheduler.runOnDatabaseThread(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 boolean result = false;
@@ -137,7 +137,7 @@ public class BookRepository2 extends BaseRepository {
     }
 
     public Observable<Boolean> deleteAllBooks2() {
-        return DbScheduler.fromCallable(new Callable<Boolean>() {
+        return scheduler.runOnDatabaseThread(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 database.bookDao().deleteAllBooks();
@@ -147,7 +147,7 @@ public class BookRepository2 extends BaseRepository {
     }
 
     public Observable<KMBook> getBookById(final String bookId) {
-        return DbScheduler.fromCallable(new Callable<KMBook>() {
+        return scheduler.runOnDatabaseThread(new Callable<KMBook>() {
             @Override
             public KMBook call() throws Exception {
                 KMBook book = database.bookDao().queryBookById(bookId, "1");
@@ -161,7 +161,7 @@ public class BookRepository2 extends BaseRepository {
     }
 
     public Observable<List<KMBook>> getBooksByIds(final List<String> bookIds) {
-        return DbScheduler.fromCallable(new Callable<List<KMBook>>() {
+        return scheduler.runOnDatabaseThread(new Callable<List<KMBook>>() {
             @Override
             public List<KMBook> call() throws Exception {
                 return database.bookDao().queryBooks(bookIds);
@@ -183,7 +183,7 @@ public class BookRepository2 extends BaseRepository {
             syncAddBookShelf();
         }
 
-        return DbScheduler.fromCallable(new Callable<Boolean>() {
+        return scheduler.runOnDatabaseThread(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 boolean result = false;
@@ -208,7 +208,7 @@ public class BookRepository2 extends BaseRepository {
         if (isNetBook) {
             syncAddBookShelf();
         }
-        return DbScheduler.fromCallable(new Callable<String>() {
+        return scheduler.runOnDatabaseThread(new Callable<String>() {
             @Override
             public String call() throws Exception {
                 boolean result = false;
@@ -231,7 +231,7 @@ public class BookRepository2 extends BaseRepository {
         if (CommonMethod.isLogin()) {
             boolean sync = mModelManager.getPreferences("").getBoolean("KEY_SYNC_ADD_BOOK_SHELF", false);
             if (!sync) {
-                Observable<AddBookshelfEntity> observable = mModelManager.createApi(HomeApi.class, false).syncAddBookshelf();
+                Observable<AddBookshelfEntity> observable = mModelManager.createApi(HomeApi.class, false).addBookshelf();
                 mModelManager.applySchedulers(observable).subscribe(new KMDisposableObserver<AddBookshelfEntity>() {
                     @Override
                     public void doOnNext(AddBookshelfEntity entity) {
@@ -260,7 +260,7 @@ public class BookRepository2 extends BaseRepository {
             syncAddBookShelf();
         }
 
-        return DbScheduler.fromCallable(new Callable<Boolean>() {
+        return scheduler.runOnDatabaseThread(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 boolean result = false;
@@ -297,7 +297,7 @@ public class BookRepository2 extends BaseRepository {
     }
 
     public Observable<Boolean> addBooksIgnore(final List<KMBook> kmBooks) {
-        return DbScheduler.fromCallable(new Callable<Boolean>() {
+        return scheduler.runOnDatabaseThread(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 boolean result = false;
@@ -333,7 +333,7 @@ public class BookRepository2 extends BaseRepository {
     }
 
     public Observable<LiveData<List<KMBook>>> getAllBooksLiveData() {
-        return DbScheduler.fromCallable(new Callable<LiveData<List<KMBook>>>() {
+        return scheduler.runOnDatabaseThread(new Callable<LiveData<List<KMBook>>>() {
             @Override
             public LiveData<List<KMBook>> call() throws Exception {
                 return database.bookDao().queryAllBooksOnLiveData();
@@ -342,7 +342,7 @@ public class BookRepository2 extends BaseRepository {
     }
 
     public Observable<Boolean> addBooksByIds(final List<String> bookIds) {
-        return DbScheduler.fromCallable(new Callable<Boolean>() {
+        return scheduler.runOnDatabaseThread(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 boolean result = false;
@@ -375,7 +375,7 @@ public class BookRepository2 extends BaseRepository {
 
     @android.support.annotation.Nullable
     public Observable<KMBook> importBook(final Uri uri) {
-        return DbScheduler.fromCallable(new Callable<KMBook>() {
+        return scheduler.runOnDatabaseThread(new Callable<KMBook>() {
             @Override
             public KMBook call() throws Exception {
                 KMBook kmBook = null;
@@ -454,7 +454,7 @@ public class BookRepository2 extends BaseRepository {
      * @return
      */
     public Observable<Boolean> updateBookDownloadState2(final KMBook newBook) {
-        return DbScheduler.fromCallable(new Callable<Boolean>() {
+        return scheduler.runOnDatabaseThread(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 return database.bookDao().updateBookDownloadState(newBook.getBookId(), newBook.getBookType(),
@@ -464,7 +464,7 @@ public class BookRepository2 extends BaseRepository {
     }
 
     public Observable<Boolean> updateBook2(final KMBook newBook) {
-        return DbScheduler.fromCallable(new Callable<Boolean>() {
+        return scheduler.runOnDatabaseThread(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 boolean result = false;
@@ -479,7 +479,7 @@ public class BookRepository2 extends BaseRepository {
 
     // 更新书籍的阅读章节、最新章节、版本、角标、时间戳、完结类型与退出方式
     public Observable<Boolean> updateBookInfo(final KMBook kmBook) {
-        return DbScheduler.fromCallable(new Callable<Boolean>() {
+        return scheduler.runOnDatabaseThread(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 if (kmBook != null) {
@@ -494,7 +494,7 @@ public class BookRepository2 extends BaseRepository {
     }
 
     public Observable<Boolean> updateBookLastChapter(final KMBook newBook) {
-        return DbScheduler.fromCallable(new Callable<Boolean>() {
+        return scheduler.runOnDatabaseThread(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 if (newBook != null) {
@@ -508,7 +508,7 @@ public class BookRepository2 extends BaseRepository {
     }
 
     public Observable<Boolean> updateBooks2(final List<KMBook> kmBooks) {
-        return DbScheduler.fromCallable(new Callable<Boolean>() {
+        return scheduler.runOnDatabaseThread(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 return kmBooks != null && !kmBooks.isEmpty() &&
@@ -527,7 +527,7 @@ public class BookRepository2 extends BaseRepository {
      */
     @android.support.annotation.Nullable
     public Observable<KMBook> getBook(final String bookId, final String type) {
-        return DbScheduler.fromCallable(new Callable<KMBook>() {
+        return scheduler.runOnDatabaseThread(new Callable<KMBook>() {
             @Override
             public KMBook call() throws Exception {
                 KMBook book = database.bookDao().queryBook(bookId, type);
@@ -560,7 +560,7 @@ public class BookRepository2 extends BaseRepository {
     }
 
     public Observable<List<KMBook>> searchBooks(final String keyword) {
-        return DbScheduler.fromCallable(new Callable<List<KMBook>>() {
+        return scheduler.runOnDatabaseThread(new Callable<List<KMBook>>() {
             @Override
             public List<KMBook> call() throws Exception {
                 return database.bookDao().queryBookLike("%" + keyword + "%");
@@ -573,7 +573,7 @@ public class BookRepository2 extends BaseRepository {
     }
 
     public Observable<List<KMBook>> getAllBooks() {
-        return DbScheduler.fromCallable(new Callable<List<KMBook>>() {
+        return scheduler.runOnDatabaseThread(new Callable<List<KMBook>>() {
             @Override
             public List<KMBook> call() throws Exception {
                 return database.bookDao().queryAllBooks();
@@ -586,20 +586,20 @@ public class BookRepository2 extends BaseRepository {
     }
 
     public Observable<Boolean> updateBookSyncDate2(final String bookId, final String bookType, final String syncDate) {
-        return DbScheduler.fromCallable(new Callable<Boolean>() {
+        return scheduler.runOnDatabaseThread(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                return database.bookDao().updateBookSyncDate(bookId, bookType, syncDate) == 1;
+                return database.bookDao().updateBookSyncDate(syncDate, bookId, bookType) == 1;
             }
         });
     }
 
     public Observable<Boolean> updateBookSyncDateSync(String bookId, String bookType, String syncDate) {
-        return Observable.just(database.bookDao().updateBookSyncDate(bookId, bookType, syncDate) == 1);
+        return Observable.just(database.bookDao().updateBookSyncDate(syncDate, bookId, bookType) == 1);
     }
 
     public Observable<List<KMBookRecord>> getAllRecordBooks() {
-        return DbScheduler.fromCallable(new Callable<List<KMBookRecord>>() {
+        return scheduler.runOnDatabaseThread(new Callable<List<KMBookRecord>>() {
             @Override
             public List<KMBookRecord> call() throws Exception {
                 List<KMBookRecord> kmBooks = new ArrayList<>();
@@ -630,7 +630,7 @@ public class BookRepository2 extends BaseRepository {
      * @return
      */
     public Observable<List<String>> getAllBookIds() {
-        return DbScheduler.fromCallable(new Callable<List<String>>() {
+        return scheduler.runOnDatabaseThread(new Callable<List<String>>() {
             @Override
             public List<String> call() throws Exception {
                 List<String> bookIds = new ArrayList<>();
@@ -650,7 +650,7 @@ public class BookRepository2 extends BaseRepository {
      * @return
      */
     public Observable<String> getPreTenBookIds(final int number) {
-        return DbScheduler.fromCallableSerial(new Callable<String>() {
+        return scheduler.runOnDatabaseThread(new Callable<String>() {
             @Override
             public String call() throws Exception {
                 StringBuilder builder = new StringBuilder();
@@ -676,7 +676,7 @@ public class BookRepository2 extends BaseRepository {
      * @return
      */
     public Observable<LiveData<List<String>>> getAllBookIdsLiveData() {
-        return DbScheduler.fromCallable(new Callable<LiveData<List<String>>>() {
+        return scheduler.runOnDatabaseThread(new Callable<LiveData<List<String>>>() {
             @Override
             public LiveData<List<String>> call() throws Exception {
                 LiveData<List<String>> result = database.bookDao().queryAllBookIdsOnLiveData();
@@ -698,7 +698,7 @@ public class BookRepository2 extends BaseRepository {
     }
 
     public Observable<KMBookRecord> getRecordBook(final String bookId) {
-        return DbScheduler.fromCallable(new Callable<KMBookRecord>() {
+        return scheduler.runOnDatabaseThread(new Callable<KMBookRecord>() {
             @Override
             public KMBookRecord call() throws Exception {
                 return database.bookRecordDao().queryRecordBook(bookId);
@@ -707,7 +707,7 @@ public class BookRepository2 extends BaseRepository {
     }
 
     public Observable<Boolean> deleteRecordBooks2(final List<String> bookIds) {
-        return DbScheduler.fromCallable(new Callable<Boolean>() {
+        return scheduler.runOnDatabaseThread(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 int result = database.bookRecordDao().deleteRecordBooks(bookIds);
@@ -717,7 +717,7 @@ public class BookRepository2 extends BaseRepository {
     }
 
     public Observable<Boolean> saveRecordBook(final KMBookRecord recordBook) {
-        return DbScheduler.fromCallable(new Callable<Boolean>() {
+        return scheduler.runOnDatabaseThread(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 recordBook.setBookTimestamp(System.currentTimeMillis());
@@ -728,7 +728,7 @@ public class BookRepository2 extends BaseRepository {
     }
 
     public Observable<Boolean> insertRecordBook(final KMBookRecord recordBook) {
-        return DbScheduler.fromCallable(new Callable<Boolean>() {
+        return scheduler.runOnDatabaseThread(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 List<String> recordBookIds = database.bookRecordDao().queryAllBookIds();
@@ -747,7 +747,7 @@ public class BookRepository2 extends BaseRepository {
                 kmBookRecord.getBookName(), kmBookRecord.getBookAuthor(), kmBookRecord.getBookChapterId(), kmBookRecord.getBookChapterName(),
                 kmBookRecord.getBookImageLink(), System.currentTimeMillis(), kmBookRecord.getBookPath(), kmBookRecord.getBookVersion(),
                 kmBookRecord.getBookCorner(), kmBookRecord.getBookLastChapterId(), kmBookRecord.getAliasTitle());
-        return DbScheduler.fromCallable(new Callable<Boolean>() {
+        return scheduler.runOnDatabaseThread(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 long result = database.bookDao().insertBook(kmBook);
@@ -833,7 +833,7 @@ public class BookRepository2 extends BaseRepository {
     }
 
     public Observable<LiveData<List<KMBook>>> getYoungBooksLiveData(final int bookSex) {
-        return DbScheduler.fromCallable(new Callable<LiveData<List<KMBook>>>() {
+        return scheduler.runOnDatabaseThread(new Callable<LiveData<List<KMBook>>>() {
             @Override
             public LiveData<List<KMBook>> call() throws Exception {
                 return database.bookDao().queryAllYoungBooksOnLiveData(bookSex);
@@ -864,5 +864,95 @@ public class BookRepository2 extends BaseRepository {
 
     private static class SingletonHolder {
         private static final BookRepository2 INSTANCE = new BookRepository2();
+    }
+
+    // Names under which callers reach the methods above.
+
+    public Observable<Boolean> addBookToShelf(boolean addBookshelf, KMBook kmBook, boolean isDownloaded) {
+        return addBook(addBookshelf, kmBook, isDownloaded);
+    }
+
+    public Observable<String> insertOrUpdateBook(boolean addBookshelf, KMBook kmBook, boolean isDownloaded) {
+        return addBookAndGetId(addBookshelf, kmBook, isDownloaded);
+    }
+
+    public void checkChapterUpdate(KMBook book, @NonNull ITaskCallBack<XSChapterCheckManager.ChapterResult> callback) {
+        checkChapters(book, callback);
+    }
+
+    public Observable<Boolean> deleteRecords(List<String> bookIds) {
+        return deleteRecordBooks2(bookIds);
+    }
+
+    public void getBatchDownloadInfo(String source, String downBookIds, ITaskCallBack<BatchDownloadResponse.DownData> callback) {
+        batchDownloadBooks(source, downBookIds, callback);
+    }
+
+    public Observable<Boolean> insertBookRecord(KMBookRecord recordBook) {
+        return insertRecordBook(recordBook);
+    }
+
+    public Observable<Boolean> updateBookRecord(KMBookRecord recordBook) {
+        return saveRecordBook(recordBook);
+    }
+
+    public Observable<String> loadShelfIds(int bookClassifyModel) {
+        return getPreTenBookIds(bookClassifyModel);
+    }
+
+    public Observable<LiveData<List<String>>> observeShelfIds() {
+        return getAllBookIdsLiveData();
+    }
+
+    public Observable<KMBook> queryBook(String bookId) {
+        return getBookById(bookId);
+    }
+
+    public Observable<KMBook> queryBook(String bookId, String bookType) {
+        return getBook(bookId, bookType);
+    }
+
+    public Observable<KMBook> queryBookById(String bookId) {
+        return getBookById(bookId);
+    }
+
+    public Observable<KMBookRecord> queryBookRecord(String bookId) {
+        return getRecordBook(bookId);
+    }
+
+    public Observable<List<KMBookRecord>> queryBookRecords() {
+        return getAllRecordBooks();
+    }
+
+    public Observable<List<KMBook>> queryBooks(List<String> bookIds) {
+        return getBooksByIds(bookIds);
+    }
+
+    public Observable<LiveData<List<KMBook>>> queryBooksLiveData(int bookClassifyModel) {
+        return getYoungBooksLiveData(bookClassifyModel);
+    }
+
+    public Observable<Boolean> saveBookProgress(KMBook kmBook) {
+        return updateBookInfo(kmBook);
+    }
+
+    public Observable<Boolean> updateBook(KMBook kmBook) {
+        return updateBook2(kmBook);
+    }
+
+    public Observable<Boolean> updateBookChapterInfo(KMBook kmBook) {
+        return updateBookLastChapter(kmBook);
+    }
+
+    public Observable<Boolean> updateBookDownloadState(KMBook kmBook) {
+        return updateBookDownloadState2(kmBook);
+    }
+
+    public Observable<Boolean> updateBookSyncDate(String bookId, String bookType, String syncDate) {
+        return updateBookSyncDate2(bookId, bookType, syncDate);
+    }
+
+    public Observable<Boolean> updateBooks(List<KMBook> kmBooks, boolean includeChapters) {
+        return updateBooks2(kmBooks);
     }
 }

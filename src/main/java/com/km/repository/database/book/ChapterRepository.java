@@ -80,4 +80,8 @@ public class ChapterRepository extends BaseRepository{
     private static class SingletonHolder {
         private static final ChapterRepository INSTANCE = new ChapterRepository();
     }
+
+    public Observable<Boolean> saveChapters(List<KMChapter> chapters) {
+        return insertChapters2(chapters);
+    }
 }

@@ -140,7 +140,7 @@ public final class RequestHeaders extends SimpleModel {
 
     private HashMap<String, String> buildBaseHeaders() {
         // 20 base entries, plus the AUTHORIZATION entry that callers add, make 21.
-        HashMap<String, String> map = new HashMap<>(HashCapacityUtils.capacityFor(21));
+        HashMap<String, String> map = new HashMap<>(HashCapacityUtils.capacityForLoadFactor(21));
         map.put("uuid", getUuid());
         map.put("imei", getDeviceId());
         map.put("wlb-imei", getWlbImei());

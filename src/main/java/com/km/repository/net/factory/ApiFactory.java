@@ -60,7 +60,8 @@ public class ApiFactory {
         String baseUrl = withSlash(DomainConfig.getDomain(domain == null ? "main" : domain.value()));
         Retrofit retrofit = retrofits.get(baseUrl);
         if (retrofit == null) {
-            retrofit = netClient.createRetrofit(baseUrl);
+            // One OkHttpClient (and so one HTTP cache directory) serves every base URL.
+            retrofit = netClient.getRetrofit().newBuilder().baseUrl(baseUrl).build();
             retrofits.put(baseUrl, retrofit);
         }
         return retrofit.create(service);

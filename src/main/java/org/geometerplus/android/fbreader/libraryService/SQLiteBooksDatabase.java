@@ -77,8 +77,8 @@ public class SQLiteBooksDatabase extends SQLiteOpenHelper {
 
     public synchronized ZLTextPosition getStoredPosition(String bookKey, String bookType, String chapterId) {
         try (Cursor cursor = getReadableDatabase().rawQuery(
-                "SELECT paragraph, word, char FROM BookState WHERE book_key = ? AND book_type = ? AND chapter_id = ?",
-                new String[]{bookKey, bookType, chapterId})) {
+                "SELECT paragraph, word, char FROM BookState WHERE book_key = ? AND book_type = ? AND ? IN ('', IFNULL(chapter_id, ''))",
+                new String[]{bookKey, bookType, chapterId != null ? chapterId : ""})) {
             return cursor.moveToFirst() ? new ZLTextFixedPosition(cursor.getInt(0), cursor.getInt(1), cursor.getInt(2)) : null;
         }
     }

@@ -10,6 +10,11 @@ public interface ZLViewWidget {
 
     void switchPage();
 
+    /**
+     * Rebuilds the widget's pages from scratch.
+     */
+    void enforceReset();
+
     void startManualScrolling(int x, int y, ZLViewEnums.Direction direction);
 
     void scrollManuallyTo(int x, int y);

@@ -32,7 +32,7 @@ public final class ZLTextPage {
     int PaintState = NOTHING_TO_PAINT;
     BookModel Model;
     int TextHeight;
-    int virtualChapterIndex;
+    RectF AdRect;
     private MenuButtonLayout menuDraw;
 
     public ZLTextPage() {
@@ -49,7 +49,7 @@ public final class ZLTextPage {
         PaintState = page.PaintState;
         Model = page.Model;
         TextHeight = page.TextHeight;
-        virtualChapterIndex = page.virtualChapterIndex;
+        AdRect = page.AdRect;
         menuDraw = page.menuDraw;
     }
 
@@ -60,6 +60,7 @@ public final class ZLTextPage {
         Lines.clear();
         TitleRects.clear();
         PaintState = NOTHING_TO_PAINT;
+        AdRect = null;
     }
 
     public BookModel getModel() {
@@ -103,10 +104,29 @@ public final class ZLTextPage {
     }
 
     /**
-     * The chapter index the reader held as current when this page was laid out.
+     * The chapter index the reader holds as current (this page's own when there is none).
      */
     public int getVirtualChapterIndex() {
-        return virtualChapterIndex;
+        org.geometerplus.zlibrary.core.application.ZLApplication app =
+                org.geometerplus.zlibrary.core.application.ZLApplication.Instance();
+        if (app instanceof org.geometerplus.fbreader.fbreader.FBReaderApp) {
+            BookModel current = ((org.geometerplus.fbreader.fbreader.FBReaderApp) app).getCurrentBookModel();
+            if (current != null && current.getDescrBook() != null) {
+                return current.getDescrBook().getChapterIndex();
+            }
+        }
+        return getChapterIndex();
+    }
+
+    public String getChapterName() {
+        return descr() != null ? descr().getChapterName() : "";
+    }
+
+    /**
+     * Where the middle ad sits on this page, or null when it has none.
+     */
+    public RectF getAdRectF() {
+        return AdRect;
     }
 
     public int getChapterSize() {

@@ -52,8 +52,8 @@ public abstract class ZLTextView extends ZLView {
     protected ZLTextPage myCurrentPage = new ZLTextPage();
     protected ZLTextPage myNextPage = new ZLTextPage();
     private ZLAndroidPaintContext myContext;
-    private int myWidth = 1;
-    private int myHeight = 1;
+    private int myWidth = Math.max(1, android.content.res.Resources.getSystem().getDisplayMetrics().widthPixels);
+    private int myHeight = Math.max(1, android.content.res.Resources.getSystem().getDisplayMetrics().heightPixels);
     private int myLayoutKey;
     private final Map<ZLTextModel, Map<Integer, List<Line>>> myLineCache = new HashMap<>();
     private boolean myCanShowMidAd;
@@ -152,17 +152,32 @@ public abstract class ZLTextView extends ZLView {
         applyStyle(myContext);
     }
 
+    /**
+     * Sets what else the reader's style puts on a paint context (such as the typeface).
+     */
+    protected void styleContext(ZLAndroidPaintContext context) {
+    }
+
+    /**
+     * Changes whenever a style setting that affects line breaking changes.
+     */
+    protected int styleKey() {
+        return 0;
+    }
+
     private void applyStyle(ZLAndroidPaintContext context) {
         context.setTextSize(getFontSize());
         context.setTextColor(getTextColor());
-        int key = getFontSize() * 1000 + getLineSpace() + myWidth * 7 + myHeight * 13;
+        styleContext(context);
+        int key = getFontSize() * 1000 + getLineSpace() + myWidth * 7 + myHeight * 13 + styleKey() * 31;
         if (key != myLayoutKey) {
             myLayoutKey = key;
             myLineCache.clear();
-            for (ZLTextPage page : new ZLTextPage[]{myPreviousPage, myCurrentPage, myNextPage}) {
-                if (page.isTextPage()) {
-                    page.PaintState = ZLTextPage.START_IS_KNOWN;
-                }
+            // the neighbours are laid out again from the current page
+            myPreviousPage.reset();
+            myNextPage.reset();
+            if (myCurrentPage.isTextPage()) {
+                myCurrentPage.PaintState = ZLTextPage.START_IS_KNOWN;
             }
         }
     }
@@ -194,7 +209,6 @@ public abstract class ZLTextView extends ZLView {
         myNextPage.reset();
         myCurrentPage.reset();
         myCurrentPage.Model = model;
-        myCurrentPage.virtualChapterIndex = model != null && model.getDescrBook() != null ? model.getDescrBook().getChapterIndex() : 0;
         ZLTextModel text = model != null ? model.getTextModel() : null;
         if (text == null || text.getParagraphsNumber() == 0) {
             myCurrentPage.PaintState = stateOf(model);
@@ -285,7 +299,6 @@ public abstract class ZLTextView extends ZLView {
     private void buildNeighbour(ZLTextPage page, boolean forward) {
         preparePage(myCurrentPage);
         page.reset();
-        page.virtualChapterIndex = myCurrentPage.virtualChapterIndex;
         boolean inChapter = myCurrentPage.isTextPage()
                 && !(forward ? myCurrentPage.EndCursor.isEndOfText() : myCurrentPage.StartCursor.isStartOfText());
         if (inChapter) {
@@ -522,14 +535,19 @@ public abstract class ZLTextView extends ZLView {
     private synchronized void preparePage(ZLTextPage page) {
         getContext();
         if (page.PaintState == ZLTextPage.END_IS_KNOWN) {
+            ZLTextWordCursor end = new ZLTextWordCursor(page.EndCursor);
             findStartOfPage(page);
-        }
-        if (page.PaintState == ZLTextPage.START_IS_KNOWN) {
-            buildPageFrom(page);
+            buildPageFrom(page, end);
+        } else if (page.PaintState == ZLTextPage.START_IS_KNOWN) {
+            buildPageFrom(page, null);
         }
     }
 
-    private void buildPageFrom(ZLTextPage page) {
+    /**
+     * Lays lines out from the page start until the page is full or the limit (the known start of
+     * the following page) is reached.
+     */
+    private void buildPageFrom(ZLTextPage page, ZLTextWordCursor limit) {
         page.Lines.clear();
         page.TitleRects.clear();
         page.TextElementMap.clear();
@@ -546,7 +564,9 @@ public abstract class ZLTextView extends ZLView {
                 if (line.End <= start && !(line.Last && line.End == start && start == 0)) {
                     continue;
                 }
-                if (y + lineHeight > height && !page.Lines.isEmpty()) {
+                boolean atLimit = limit != null && (paragraph.Index > limit.getParagraphIndex()
+                        || paragraph.Index == limit.getParagraphIndex() && line.Start >= limit.getElementIndex() && !page.Lines.isEmpty());
+                if (atLimit || y + lineHeight > height && !page.Lines.isEmpty()) {
                     page.EndCursor.setCursor(new ZLTextWordCursor(paragraph, line.Start, 0));
                     break outer;
                 }
@@ -584,6 +604,7 @@ public abstract class ZLTextView extends ZLView {
             end = Integer.MAX_VALUE;
         }
         int y = 0;
+        int lastHeight = -1;
         ZLTextWordCursor start = new ZLTextWordCursor(paragraph, 0, 0);
         outer:
         while (paragraph != null) {
@@ -595,8 +616,12 @@ public abstract class ZLTextView extends ZLView {
                 }
                 int h = lineHeight + (line.Last ? paragraphGap() : 0);
                 int title = paragraph.isFirst() && line.Start == 0 ? titleHeight(page.Model) : 0;
-                if (y + lineHeight + title > height && y > 0) {
+                // laid out forwards, the page's last line would then start at y - lastHeight + h
+                if (lastHeight >= 0 && y - lastHeight + h + lineHeight + title > height) {
                     break outer;
+                }
+                if (lastHeight < 0) {
+                    lastHeight = h;
                 }
                 y += h;
                 start = new ZLTextWordCursor(paragraph, line.Start, 0);
@@ -709,6 +734,7 @@ public abstract class ZLTextView extends ZLView {
             y += lineHeight + (line.Last ? paragraphGap() : 0);
             lineNumber++;
             if (myCanShowMidAd && !gapAdded && myMidAdHeight > 0 && lineNumber == Math.max(1, myMidAdPos)) {
+                page.AdRect = new RectF(left, y, getContextWidth() - getRightMargin(), y + myMidAdHeight);
                 y += myMidAdHeight;
                 gapAdded = true;
             }

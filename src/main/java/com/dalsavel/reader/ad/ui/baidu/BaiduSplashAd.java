@@ -6,8 +6,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.baidu.mobads.p;
-import com.baidu.mobads.q;
+import com.baidu.mobads.SplashAd;
+import com.baidu.mobads.SplashAdListener;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.ad.AdError2;
 import com.dalsavel.reader.ad.AdListener;
@@ -62,7 +62,7 @@ public class BaiduSplashAd extends SplashAdView {
         try {
             // If construction throws, the failure is only logged and no error reaches the
             // listener.
-            new p(activity, splashContainer, new BaiduAdListener(listener, "4"), adData.getPlacementId(), true);
+            new SplashAd(activity, splashContainer, new BaiduAdListener(listener, "4"), adData.getPlacementId(), true);
         } catch (Exception e) {
             Logger.error("SplashADHelperTwo", e.toString());
         }
@@ -98,7 +98,7 @@ public class BaiduSplashAd extends SplashAdView {
      * Forwards callbacks to the AdListener with the given style. Statistics are split by whether
      * the ad came from background (warm start) or not (cold start).
      */
-    public class BaiduAdListener implements q {
+    public class BaiduAdListener implements SplashAdListener {
         protected AdListener listener;
         String adStyle;
 
@@ -108,7 +108,7 @@ public class BaiduSplashAd extends SplashAdView {
         }
 
         @Override
-        public void a() {
+        public void onAdPresent() {
             // The daily show count is updated only when the ad has a positive show total.
             if (adData.getAdShowTotal() > 0) {
                 AdManager.getInstance().updateTodayShowTimes("5");
@@ -131,14 +131,14 @@ public class BaiduSplashAd extends SplashAdView {
         }
 
         @Override
-        public void b() {
+        public void onAdDismissed() {
             if (listener != null) {
                 listener.onAdShown(adStyle);
             }
         }
 
         @Override
-        public void a(String s) {
+        public void onAdFailed(String s) {
             if (listener != null) {
                 listener.onAdFailed(adStyle, new AdError2(0, s));
             }
@@ -159,7 +159,7 @@ public class BaiduSplashAd extends SplashAdView {
         }
 
         @Override
-        public void c() {
+        public void onAdClick() {
             if (listener != null) {
                 listener.onAdLoaded(adStyle);
             }

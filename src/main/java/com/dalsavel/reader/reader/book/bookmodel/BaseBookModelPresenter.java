@@ -487,14 +487,14 @@ public abstract class BaseBookModelPresenter implements ReaderContract.ReaderOpe
                     // onBookModelLoadFinishInThreadPool always runs on the main thread, never on
                     // the pool thread.
                     if (chapterIndex == mPreChapterIndex || chapterIndex == mNextChapterIndex) {
-                        MainApplication.getMainThreadHandler().post(new Runnable() {
+                        MainApplication.getUiThreadHandler().post(new Runnable() {
                             @Override
                             public void run() {
                                 onBookModelLoadFinishInThreadPool(bookModel, chapterIndex, true, 0, preload);
                             }
                         });
                     } else if (chapterIndex == mCurrentChapterIndex) {
-                        MainApplication.getMainThreadHandler().post(new Runnable() {
+                        MainApplication.getUiThreadHandler().post(new Runnable() {
                             @Override
                             public void run() {
                                 onBookModelLoadFinishInThreadPool(bookModel, chapterIndex, true, 0, preload);
@@ -518,7 +518,7 @@ public abstract class BaseBookModelPresenter implements ReaderContract.ReaderOpe
         // told apart only by their message, so the message constants and the switch cases must
         // stay in step.
         if (e instanceof CachedCharStorageException) {
-            MainApplication.getMainThreadHandler().post(new Runnable() {
+            MainApplication.getUiThreadHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     ToastUtil.show("内存空间不足，请清理空间后重试");
@@ -543,7 +543,7 @@ public abstract class BaseBookModelPresenter implements ReaderContract.ReaderOpe
             switch (message == null ? "" : message) {
                 case ORIGIN_FILE_EMPTY:
                 case DECRYPT_FILE_EMPTY:
-                    MainApplication.getMainThreadHandler().post(new Runnable() {
+                    MainApplication.getUiThreadHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             onBookModelLoadFinishInThreadPool(bookModel, chapterIndex, false, 201003, preload);
@@ -555,7 +555,7 @@ public abstract class BaseBookModelPresenter implements ReaderContract.ReaderOpe
                     Reporter.report(5, 100108, stringStringHashMap, true);
                     break;
                 case GENERATE_PARSE_FILE_FAILED:
-                    MainApplication.getMainThreadHandler().post(new Runnable() {
+                    MainApplication.getUiThreadHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             onBookModelLoadFinishInThreadPool(bookModel, chapterIndex, false, 201004, preload);
@@ -563,7 +563,7 @@ public abstract class BaseBookModelPresenter implements ReaderContract.ReaderOpe
                     });
                     break;
                 case GENERATE_BOOKMODEL_FAILED:
-                    MainApplication.getMainThreadHandler().post(new Runnable() {
+                    MainApplication.getUiThreadHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             onBookModelLoadFinishInThreadPool(bookModel, chapterIndex, false, 201005, preload);
@@ -571,7 +571,7 @@ public abstract class BaseBookModelPresenter implements ReaderContract.ReaderOpe
                     });
                     break;
                 case GENERATE_NCACHE_FAILED:
-                    MainApplication.getMainThreadHandler().post(new Runnable() {
+                    MainApplication.getUiThreadHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             onBookModelLoadFinishInThreadPool(bookModel, chapterIndex, false, 201006, preload);
@@ -579,7 +579,7 @@ public abstract class BaseBookModelPresenter implements ReaderContract.ReaderOpe
                     });
                     break;
                 default:
-                    MainApplication.getMainThreadHandler().post(new Runnable() {
+                    MainApplication.getUiThreadHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             onBookModelLoadFinishInThreadPool(bookModel, chapterIndex, false, 201002, preload);

@@ -13,6 +13,7 @@ import java.io.File;
 import java.util.List;
 
 import org.geometerplus.fbreader.book.Book;
+import org.geometerplus.fbreader.book.Bookmark;
 import org.geometerplus.fbreader.bookmodel.BookModel;
 import org.geometerplus.zlibrary.core.view.ZLViewEnums;
 
@@ -64,7 +65,9 @@ public class XSBookModelPresenter extends BaseBookModelPresenter {
         boolean missing = false;
         int[] indexes = {mNextChapterIndex, mPreChapterIndex};
         for (int index : indexes) {
-            if (index == mCurrentChapterIndex || isLoaded(modelAt(index))) {
+            BookModel known = modelAt(index);
+            if (index == mCurrentChapterIndex || isLoaded(known) && known.getDescrBook() != null
+                    && known.getDescrBook().getChapterIndex() == index) {
                 continue;
             }
             setModelAt(index, placeholder(index));
@@ -173,6 +176,16 @@ public class XSBookModelPresenter extends BaseBookModelPresenter {
         return mChapterCatalogCacheList != null ? mChapterCatalogCacheList.size() : 0;
     }
 
+    /**
+     * A bookmark may be in any chapter, so the loaded neighbours are dropped.
+     */
+    @Override
+    public void executeFBReaderOpenBook(Bookmark bookmark) {
+        mNextBookModel = null;
+        mPreviousBookModel = null;
+        super.executeFBReaderOpenBook(bookmark);
+    }
+
     @Override
     public void executeOpenNextChapter(int fromIndex) {
         if (mCurrentChapterIndex + 1 >= chapterCount()) {
@@ -201,24 +214,27 @@ public class XSBookModelPresenter extends BaseBookModelPresenter {
         moveTo(previous, fromIndex);
     }
 
+    /**
+     * Opens the chapter at the index (the first argument, as BookPresenter passes it).
+     */
     @Override
-    public void executeOpenTargetChapter(int fromIndex, int toIndex) {
-        if (toIndex < 0 || toIndex >= chapterCount()) {
+    public void executeOpenTargetChapter(int chapterIndex, int modeType) {
+        if (chapterIndex < 0 || chapterIndex >= chapterCount()) {
             return;
         }
-        if (toIndex == mCurrentChapterIndex && isLoaded(mCurrentBookModel)) {
+        if (chapterIndex == mCurrentChapterIndex && isLoaded(mCurrentBookModel)) {
             if (mBookLoadCallBack != null) {
-                mBookLoadCallBack.openBookSuccess(BookPresenter.OPEN_BOOK_TASK_JUST_DRAW, mFirstOpen, toIndex);
+                mBookLoadCallBack.openBookSuccess(BookPresenter.OPEN_BOOK_TASK_JUST_DRAW, mFirstOpen, chapterIndex);
             }
             return;
         }
-        BookModel known = toIndex == mNextChapterIndex ? mNextBookModel : toIndex == mPreChapterIndex ? mPreviousBookModel : null;
-        mCurrentChapterIndex = toIndex;
-        mNextChapterIndex = toIndex;
-        mPreChapterIndex = toIndex;
+        BookModel known = chapterIndex == mNextChapterIndex ? mNextBookModel : chapterIndex == mPreChapterIndex ? mPreviousBookModel : null;
+        mCurrentChapterIndex = chapterIndex;
+        mNextChapterIndex = chapterIndex;
+        mPreChapterIndex = chapterIndex;
         mNextBookModel = null;
         mPreviousBookModel = null;
-        moveTo(known, toIndex);
+        moveTo(known, chapterIndex);
     }
 
     /**

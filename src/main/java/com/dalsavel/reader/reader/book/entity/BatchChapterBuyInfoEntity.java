@@ -1,3 +1,7 @@
 package com.dalsavel.reader.reader.book.entity;
 
-public class BatchChapterBuyInfoEntity {}
+/**
+ * The result of buying a run of chapters.
+ */
+public class BatchChapterBuyInfoEntity {
+}

@@ -1,3 +1,7 @@
 package com.dalsavel.reader.reader.book.entity;
 
-public class ChapterCatalogEntity {}
+/**
+ * One entry of a chapter catalogue.
+ */
+public class ChapterCatalogEntity {
+}

@@ -1,3 +1,7 @@
 package com.dalsavel.reader.reader.book.entity;
 
-public class XSDiscountInfoEntity {}
+/**
+ * A batch-purchase discount offered with a paid chapter.
+ */
+public class XSDiscountInfoEntity {
+}

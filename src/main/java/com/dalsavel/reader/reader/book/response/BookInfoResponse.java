@@ -1,5 +1,6 @@
 package com.dalsavel.reader.reader.book.response;
 
+import com.dalsavel.reader.base.model.response.BaseResponse;
 import com.km.repository.database.entity.KMBook;
 
 /**

@@ -1,3 +1,9 @@
 package com.dalsavel.reader.reader.model.response;
 
-public class AuthorGuessRecommendResponse {}
+import com.dalsavel.reader.base.model.response.BaseResponse;
+
+/**
+ * Books recommended after an author's book.
+ */
+public class AuthorGuessRecommendResponse extends BaseResponse {
+}

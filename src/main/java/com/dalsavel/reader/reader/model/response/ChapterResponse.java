@@ -1,3 +1,15 @@
 package com.dalsavel.reader.reader.model.response;
 
-public class ChapterResponse {}
+import com.dalsavel.reader.base.model.response.BaseResponse;
+import com.dalsavel.reader.reader.model.entity.ChapterEntity;
+
+/**
+ * A book's chapter list.
+ */
+public class ChapterResponse extends BaseResponse {
+    private ChapterEntity data;
+
+    public ChapterEntity getData() {
+        return data;
+    }
+}

@@ -1,3 +1,12 @@
 package com.dalsavel.reader.reader.model.response;
 
-public class CoinRewardResponse {}
+import com.dalsavel.reader.base.model.response.BaseResponse;
+import com.dalsavel.reader.reader.model.entity.CoinRewardEntity;
+
+public class CoinRewardResponse extends BaseResponse {
+    private CoinRewardEntity data;
+
+    public CoinRewardEntity getData() {
+        return data;
+    }
+}

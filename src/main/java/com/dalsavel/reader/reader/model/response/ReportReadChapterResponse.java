@@ -1,3 +1,9 @@
 package com.dalsavel.reader.reader.model.response;
 
-public class ReportReadChapterResponse {}
+import com.dalsavel.reader.base.model.response.BaseResponse;
+
+/**
+ * Reply to a read-chapter report.
+ */
+public class ReportReadChapterResponse extends BaseResponse {
+}

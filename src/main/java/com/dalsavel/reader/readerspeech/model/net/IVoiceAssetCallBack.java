@@ -1,3 +1,14 @@
 package com.dalsavel.reader.readerspeech.model.net;
 
-public interface IVoiceAssetCallBack<T> {}
+/**
+ * Progress of downloading the offline voice files.
+ */
+public interface IVoiceAssetCallBack<T> {
+    void onTaskStart();
+
+    void onTaskProgress(int progress);
+
+    void onTaskSuccess(T result);
+
+    void onTaskFail(T result, int errorCode);
+}

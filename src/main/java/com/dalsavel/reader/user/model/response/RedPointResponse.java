@@ -26,6 +26,10 @@ public class RedPointResponse extends BaseResponse {
         public List<RedDot> getList() {
             return list;
         }
+
+        public void setList(List<RedDot> list) {
+            this.list = list;
+        }
     }
 
     public static class RedDot {

@@ -19,7 +19,6 @@ import java.util.List;
 public class FriendAdapter extends BaseMultiItemAdapter<FriendEntity, BaseViewHolder> {
     private String source;
     private OnActivateListener activateListener;
-    private boolean loadMoreEndGone;
 
     public FriendAdapter() {
         super(R.layout.user_friend_item);
@@ -47,22 +46,6 @@ public class FriendAdapter extends BaseMultiItemAdapter<FriendEntity, BaseViewHo
 
     public void addFriends(Collection<? extends FriendEntity> friends) {
         addData(friends);
-    }
-
-    /**
-     * With true, the end of the list shows no footer instead of the "no more" one.
-     */
-    public void setLoadMoreEndGone(boolean gone) {
-        this.loadMoreEndGone = gone;
-    }
-
-    @Override
-    public void loadMoreEnd() {
-        if (loadMoreEndGone) {
-            setEnableLoadMore(false);
-        } else {
-            super.loadMoreEnd();
-        }
     }
 
     @Override

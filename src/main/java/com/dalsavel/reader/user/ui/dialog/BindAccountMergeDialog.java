@@ -86,7 +86,7 @@ public class BindAccountMergeDialog extends BaseDialog {
             // Status messages show as a toast. On success the loading view goes, the listener gets
             // onReadStart and the dialog closes. On error it gets onReadEnd and the dialog stays
             // open.
-            viewModel.getRebindStatus().observeWithStatus(((FragmentActivity) mContext), new Observer<String>() {
+            viewModel.getPhoneSubject().observeWithStatus(((FragmentActivity) mContext), new Observer<String>() {
                 @Override
                 public void onChanged(@Nullable String s) {
                     ToastUtil.showToast(s);

@@ -209,6 +209,11 @@ public class ReadingRecordAdapter extends BaseMultiItemAdapter<ReadingRecordEnti
         return records;
     }
 
+    public boolean hasSelectedItems() {
+        List<ReadingRecordEntity> records = getSelectedEntities();
+        return records != null && !records.isEmpty();
+    }
+
     /**
      * Records the select-all state so that pages added later follow it in addRecords.
      */

@@ -71,7 +71,7 @@ public class KMBookStoreSwitch extends FrameLayout {
         // Thumb travel is half the dimension; a 192px dimension gives 96px.
         maxTranslateX = getResources().getDimensionPixelSize(R.dimen.dp_96) / 2;
         // Must be non-null, since translateSwitch calls gender.equals on it.
-        gender = TitleViewHolder.currentGender;
+        gender = TitleViewHolder.selectedGender;
         // For any gender other than "1" the two label views trade roles and texts. So the gender
         // held here always sits at translation 0 and the other at maxTranslateX.
         if (!"1".equals(gender)) {

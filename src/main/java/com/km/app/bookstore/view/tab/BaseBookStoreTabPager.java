@@ -379,7 +379,7 @@ public abstract class BaseBookStoreTabPager<T extends BaseBookStoreViewModel> ex
 
     protected void changTitleStatus() {
         if (fragment instanceof BookStoreFragment)
-            ((BookStoreFragment) fragment).updateStripBarStatus(getStripBarStatus(), type);
+            ((BookStoreFragment) fragment).onTabChanged(getStripBarStatus(), type);
     }
 
     protected void initViewModel() {

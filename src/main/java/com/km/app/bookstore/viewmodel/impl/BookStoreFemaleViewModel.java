@@ -11,8 +11,8 @@ import com.km.app.bookstore.viewmodel.BaseBookStoreViewModel;
 public class BookStoreFemaleViewModel extends BaseBookStoreViewModel {
 
     @Override
-    public Observable<BookStoreResponse> getBookStoreData(String page_no) {
+    public Observable<BookStoreResponse> requestData(String page_no) {
         // page_no is ignored: every call requests the same channel, "2".
-        return repository.getChannelData("2");
+        return repository.loadBoyGirlStore("2");
     }
 }

@@ -11,8 +11,8 @@ import com.km.app.bookstore.viewmodel.BaseBookStoreViewModel;
 public class BookStorePublishViewModel extends BaseBookStoreViewModel {
 
     @Override
-    public Observable<BookStoreResponse> getBookStoreData(String page_no) {
+    public Observable<BookStoreResponse> requestData(String page_no) {
         // Unlike the gender channels, page_no is passed through, so this channel pages.
-        return repository.getPublishData(page_no);
+        return repository.loadPublish(page_no);
     }
 }

@@ -47,8 +47,8 @@ public class BookStoreRecommendViewModel extends BaseBookStoreViewModel {
     }
 
     @Override
-    public Observable<BookStoreResponse> getBookStoreData(String page_no) {
-        return repository.getRecommendData(page_no);
+    public Observable<BookStoreResponse> requestData(String page_no) {
+        return repository.loadRecommend(page_no);
     }
 
     public String getCurrentGender() {
@@ -116,7 +116,7 @@ public class BookStoreRecommendViewModel extends BaseBookStoreViewModel {
             stateLiveData.setValue(false);
             // Each book becomes an itemType 3 entity under this channel's header, with its intro
             // cleaned.
-            repository.getHighScoreBooks(channel.getName(), channel.getTotalPages()).map(new Function<BaseGenericResponse<BookStoreHighScoreEntity>, BaseGenericResponse<BookStoreHighScoreEntity>>() {
+            repository.getHighScore(channel.getName(), channel.getTotalPages()).map(new Function<BaseGenericResponse<BookStoreHighScoreEntity>, BaseGenericResponse<BookStoreHighScoreEntity>>() {
                 @Override
                 public BaseGenericResponse<BookStoreHighScoreEntity> apply(BaseGenericResponse<BookStoreHighScoreEntity> response) throws Exception {
                     if (TextHelper.isNotEmpty(response.getData().list)) {
@@ -223,7 +223,7 @@ public class BookStoreRecommendViewModel extends BaseBookStoreViewModel {
         }
 
         currentChannel = channelMap.get(gender);
-        repository.setCurrentPage(gender);
+        repository.setGender(gender);
 
         BookStoreResponse bookStoreResponse = getSuccessLiveData().getValue();
         if (bookStoreResponse != null && TextHelper.isNotEmpty(bookStoreResponse.mappedEntities)) {

@@ -24,7 +24,12 @@ public class CommentClickableSpan extends ClickableSpan {
     public static final int TYPE_BOOK_COMMENT = 2;
     private int type = TYPE_ALL_COMMENT;
     private String commentId;
+    private String uid;
     private String source;
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
 
     public void setCommentId(String commentId) {
         this.commentId = commentId;
@@ -74,7 +79,7 @@ public class CommentClickableSpan extends ClickableSpan {
         // Any other type makes the click do nothing.
         switch (type) {
             case TYPE_ALL_COMMENT:
-                Router.startAllCommentActivity(widget.getContext(), bookId);
+                Router.startAllCommentActivity(widget.getContext(), uid);
                 break;
             case TYPE_BOOK_COMMENT:
                 // The statistics event fires only for book-comment clicks that have a non-empty

@@ -192,7 +192,7 @@ public class BookCommentDetailActivity extends BaseActivity {
             @Override
             public void onChanged(@Nullable Integer count) {
                 if (count != null) {
-                    footerAdapter.setFooterStatus(count);
+                    footerAdapter.setStatus(count);
                 }
             }
         });
@@ -429,7 +429,7 @@ public class BookCommentDetailActivity extends BaseActivity {
     }
 
     private void dismissPromptDialog() {
-        if (getDialogHelper().hasDialogShowing()) {
+        if (getDialogHelper().isDialogShowing()) {
             getDialogHelper().dismissAllDialog();
         }
     }
@@ -517,9 +517,9 @@ public class BookCommentDetailActivity extends BaseActivity {
                 // request finishes.
                 UIUtil.addLoadingView(BookCommentDetailActivity.this);
                 if (replyTag == null) {
-                    viewModel.submitReply(content, bookId, commentId);
+                    viewModel.postReply(commentId, content, bookId);
                 } else {
-                    viewModel.submitSubReply(content, replyTag, bookId, commentId);
+                    viewModel.postSubReply(commentId, replyTag, content, bookId);
                 }
             }
         });
@@ -527,7 +527,7 @@ public class BookCommentDetailActivity extends BaseActivity {
         replyAdapter = new BookCommentDetailItemAdapter();
         replyAdapter.setListener(new BookCommentDetailItemAdapter.CommentActionListener() {
             @Override
-            public void onReplyClick(@NonNull BaseBookCommentEntity entity) {
+            public void onItemClick(@NonNull BaseBookCommentEntity entity) {
                 showReplyEditor(entity);
             }
 
@@ -560,10 +560,10 @@ public class BookCommentDetailActivity extends BaseActivity {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Load the next page once the list can no longer scroll down
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING || newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (viewModel != null && viewModel.hasMore()) {
+                    if (viewModel != null && viewModel.isLastPage()) {
                         if (!recyclerView.canScrollVertically(1)) {
                             viewModel.loadComments(bookCommentId, bookId);
-                            footerAdapter.setFooterStatus(1);
+                            footerAdapter.setStatus(1);
                         }
                     }
                 }
@@ -693,7 +693,7 @@ public class BookCommentDetailActivity extends BaseActivity {
         if (AppUtils.isLoadingViewShowing()) {
             UIUtil.removeLoadingView();
         } else {
-            if (getDialogHelper().hasDialogShowing()) {
+            if (getDialogHelper().isDialogShowing()) {
                 getDialogHelper().dismissAllDialog();
             } else {
                 finish();

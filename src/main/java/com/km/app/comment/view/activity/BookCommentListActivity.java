@@ -149,7 +149,7 @@ public class BookCommentListActivity extends BaseActivity {
 
       }
     });
-    commentViewModel.getLatestCommentData().observe(this, new Observer() {
+    commentViewModel.getNoCommentLiveData().observe(this, new Observer() {
       @Override
       public void onChanged(@Nullable Object value) {
         onValue((BookCommentResponse) value);
@@ -163,7 +163,7 @@ public class BookCommentListActivity extends BaseActivity {
         }
       }
     });
-    commentViewModel.getLoadMoreData().observe(this, new Observer() {
+    commentViewModel.getLatestCommentData().observe(this, new Observer() {
       @Override
       public void onChanged(@Nullable Object value) {
         onValue((BookCommentResponse) value);
@@ -175,7 +175,7 @@ public class BookCommentListActivity extends BaseActivity {
         }
       }
     });
-    commentViewModel.getToastLiveData().observe(this, new Observer() {
+    commentViewModel.getStringData().observe(this, new Observer() {
       @Override
       public void onChanged(@Nullable Object value) {
         onValue((String) value);
@@ -185,7 +185,7 @@ public class BookCommentListActivity extends BaseActivity {
         ToastUtil.show(s);
       }
     });
-    commentViewModel.getUiStatusLiveData().observe(this, new Observer() {
+    commentViewModel.getIntData().observe(this, new Observer() {
       @Override
       public void onChanged(@Nullable Object value) {
         onValue((Integer) value);
@@ -208,7 +208,7 @@ public class BookCommentListActivity extends BaseActivity {
             case 4:
               // Status 4 is posted after a report to close the prompt dialog, if it is still open.
               if (getDialogHelper().isDialogShow(PromptDialog.class)) {
-                getDialogHelper().dismissDialogByType(PromptDialog.class);
+                getDialogHelper().dismissDialog(PromptDialog.class);
               }
               break;
             case 5:
@@ -219,7 +219,7 @@ public class BookCommentListActivity extends BaseActivity {
 
       }
     });
-    commentViewModel.getErrorResponseLiveData().observe(this, new Observer() {
+    commentViewModel.getErrorLiveData().observe(this, new Observer() {
       @Override
       public void onChanged(@Nullable Object value) {
         onValue((BaseResponse) value);
@@ -241,7 +241,7 @@ public class BookCommentListActivity extends BaseActivity {
         }
       }
     });
-    commentViewModel.getFooterStatusLiveData().observe(this, new Observer() {
+    commentViewModel.getStatusLiveData().observe(this, new Observer() {
       @Override
       public void onChanged(@Nullable Object value) {
         onValue((Integer) value);
@@ -254,7 +254,7 @@ public class BookCommentListActivity extends BaseActivity {
         }
       }
     });
-    commentViewModel.getCommentDeletedLiveData().observe(this, new Observer() {
+    commentViewModel.getPublishLiveData().observe(this, new Observer() {
       @Override
       public void onChanged(@Nullable Object value) {
         onValue((BookCommentDetailEntity) value);
@@ -267,7 +267,7 @@ public class BookCommentListActivity extends BaseActivity {
         }
       }
     });
-    commentViewModel.getLikeResultLiveData().observe(this, new Observer() {
+    commentViewModel.getLikeLiveData().observe(this, new Observer() {
       @Override
       public void onChanged(@Nullable Object value) {
         onValue((BookCommentDetailEntity) value);
@@ -318,7 +318,7 @@ public class BookCommentListActivity extends BaseActivity {
             EventBusManager.sendEventBus(65605, comment);
           } else {
             // Failures go through the toast LiveData, so the observer registered above shows them.
-            commentViewModel.getToastLiveData().setValue(comment.getErrorTitle());
+            commentViewModel.getStringData().setValue(comment.getErrorTitle());
           }
         }
 
@@ -366,7 +366,7 @@ public class BookCommentListActivity extends BaseActivity {
 
       }
     });
-    modifyNicknameViewModel.getToastLiveData().observe(this, new Observer() {
+    modifyNicknameViewModel.getStringData().observe(this, new Observer() {
       @Override
       public void onChanged(@Nullable Object value) {
         onValue((String) value);
@@ -439,8 +439,8 @@ public class BookCommentListActivity extends BaseActivity {
 
   private void updateRightTitleView(boolean show) {
     if (getTitleBarView() instanceof KMCommentTitleBar) {
-      ((KMCommentTitleBar) getTitleBarView()).setRightText(commentView.getHeaderItem().getRightText(commentSource));
-      ((KMCommentTitleBar) getTitleBarView()).getRightView().setVisibility(commentView.getHeaderItem().getRightVisibility(commentSource));
+      ((KMCommentTitleBar) getTitleBarView()).setRightText(commentView.getHeaderItem().getReadButtonText(commentSource));
+      ((KMCommentTitleBar) getTitleBarView()).getRightView().setVisibility(commentView.getHeaderItem().getReadButtonVisibility(commentSource));
       if (!show) {
         ((KMCommentTitleBar) getTitleBarView()).getRightView().setVisibility(8);
       }
@@ -471,14 +471,14 @@ public class BookCommentListActivity extends BaseActivity {
     commentView.setBookId(getIntent().getStringExtra("book_id"));
     commentView.setSource("1");
     commentView.setFromWhere(commentSource);
-    commentView.getTabItem().setSticky(false);
-    commentView.getHeaderItem().setActionClickListener(buildHeaderClickListener(commentSource));
+    commentView.getTabItem().setHideHotSwitch(false);
+    commentView.getHeaderItem().setReadClickListener(buildHeaderClickListener(commentSource));
     commentView.setBookAllCommentListener(new BookAllCommentView.BookAllCommentListener() {
       // Single-slot holder, so the dialog listener reads the comment from the most recent "more"
       // tap when a button is pressed.
       private BookCommentDetailEntity[] entityHolder = new BookCommentDetailEntity[1];
       @Override
-      public void onReload() {
+      public void onRetry2() {
         if (commentViewModel != null) {
           commentViewModel.loadComments();
         }
@@ -512,10 +512,10 @@ public class BookCommentListActivity extends BaseActivity {
               @Override
               public void onReport() {
                 StatisticsUtil.onEvent(BookCommentListActivity.this, "allcomment_more_tipoff");
-                Router.startCommentReportActivity(commentView.getHeaderItem().getBook().getId(), entityHolder[0].getComment_id(), "", entityHolder[0].getContent(), BookCommentListActivity.this);
+                Router.startCommentReportActivity(commentView.getHeaderItem().getData().getId(), entityHolder[0].getComment_id(), "", entityHolder[0].getContent(), BookCommentListActivity.this);
                 if (commentViewModel != null) {
                   // Dismisses the prompt dialog through the UI status observer (case 4).
-                  commentViewModel.getUiStatusLiveData().postValue(4);
+                  commentViewModel.getIntData().postValue(4);
                 }
               }
 
@@ -523,7 +523,7 @@ public class BookCommentListActivity extends BaseActivity {
               public void onDelete() {
                 StatisticsUtil.onEvent(BookCommentListActivity.this, "allcomment_more_delete");
                 if (CommonMethod.checkLogin(BookCommentListActivity.this) && commentViewModel != null) {
-                  commentViewModel.deleteComment(entityHolder[0], commentViewModel.getBookId(), entityHolder[0].getComment_id(), "");
+                  commentViewModel.submitComment(entityHolder[0], commentViewModel.getBookId(), entityHolder[0].getComment_id(), "");
                 }
 
               }
@@ -541,7 +541,7 @@ public class BookCommentListActivity extends BaseActivity {
       }
 
       @Override
-      public void onSortChanged(String sortType) {
+      public void onGenderChanged(String sortType) {
         Logger.log((Object) String.format("%1s changed %2s", BookCommentListActivity.this.tag, sortType));
         if (commentViewModel != null) {
           commentViewModel.setOrderType(sortType).loadComments();
@@ -549,7 +549,7 @@ public class BookCommentListActivity extends BaseActivity {
       }
 
       @Override
-      public void onFilterClick(TagEntity filterTag) {
+      public void onTagClick(TagEntity filterTag) {
         Logger.log((Object) String.format("%1s filterClick %2s", BookCommentListActivity.this.tag, filterTag.getId()));
         if (commentViewModel != null) {
           commentView.setPlaceHolderString(filterTag.getName());
@@ -570,7 +570,7 @@ public class BookCommentListActivity extends BaseActivity {
         // The cache is dropped and the tab is reset to order "0" before reloading. Sort type
         // becomes "1", which replaces any tag filter chosen earlier.
         commentViewModel.clearCache();
-        commentView.getTabItem().setSelectedOrder("0");
+        commentView.getTabItem().setSortMode("0");
         commentViewModel.setSortType("1").setOrderType("0").loadComments();
       }
 
@@ -651,7 +651,7 @@ public class BookCommentListActivity extends BaseActivity {
     // the activity.
     if (AppUtils.isLoadingViewShown()) {
       UIUtil.removeLoadingView();
-    } else if (getDialogHelper().hasShowingDialog()) {
+    } else if (getDialogHelper().isDialogShowing()) {
       getDialogHelper().dismissLastShowDialog();
     } else {
       finish();

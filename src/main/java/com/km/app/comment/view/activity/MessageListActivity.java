@@ -146,7 +146,7 @@ public class MessageListActivity extends BaseActivity {
             }
         });
         // The order sets the rows: comments first, then the footer.
-        adapter.addAdapter(commentListAdapter).addAdapter(footerAdapter);
+        adapter.addItem(commentListAdapter).addItem(footerAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
     }

@@ -68,14 +68,14 @@ public class BookCommentEmptyDelegate extends SingleDelegateAdapter<String> {
     }
 
     @Override
-    protected void a(com.yzx.delegate.holder.BaseViewHolder holder, int itemType, int position, String entity) {
+    protected void bindView(com.yzx.delegate.holder.BaseViewHolder holder, int itemType, int position, String entity) {
         // Visibility and height are reset on every bind because the row is recycled. STATE_NONE
         // hides the row and STATE_LOAD_ERROR may stretch it to MATCH_PARENT; without the reset,
         // either would carry over to the next bind.
         holder.itemView.setVisibility(View.VISIBLE);
         holder.itemView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        TextView tvNullView = holder.c(R.id.tv_null_tip);
-        KMMainEmptyDataView emptyView = (KMMainEmptyDataView) holder.a(R.id.empty_view);
+        TextView tvNullView = holder.getTextView(R.id.tv_null_tip);
+        KMMainEmptyDataView emptyView = (KMMainEmptyDataView) holder.getView(R.id.empty_view);
 
         final View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override

@@ -86,23 +86,23 @@ public class BookCommentFilterDelegate extends SingleDelegateAdapter<BookComment
     }
 
     @Override
-    protected void a(com.yzx.delegate.holder.BaseViewHolder holder, int itemType, int position, BookCommentResponse entity) {
+    protected void bindView(com.yzx.delegate.holder.BaseViewHolder holder, int itemType, int position, BookCommentResponse entity) {
 
         if (entity != null) {
             // "0" shows the write entry; "1" shows the tag count and clears the write listener.
             // Any other value leaves both views as they were.
             if ("0".equals(sourceType)) {
-                holder.b(R.id.ll_write_comment, View.VISIBLE)
-                        .b(R.id.tv_book_comment_count, View.GONE)
-                        .a(R.id.ll_write_comment, getWriteClickListener());
+                holder.setVisibility(R.id.ll_write_comment, View.VISIBLE)
+                        .setVisibility(R.id.tv_book_comment_count, View.GONE)
+                        .setOnClickListener(R.id.ll_write_comment, getWriteClickListener());
             } else if ("1".equals(sourceType)) {
-                holder.b(R.id.ll_write_comment, View.GONE)
-                        .a(R.id.tv_book_comment_count, CommentTextFormatter.formatTagCount(entity))
-                        .b(R.id.tv_book_comment_count, View.VISIBLE)
-                        .a(R.id.ll_write_comment, (View.OnClickListener) null);
+                holder.setVisibility(R.id.ll_write_comment, View.GONE)
+                        .setText(R.id.tv_book_comment_count, CommentTextFormatter.formatTagCount(entity))
+                        .setVisibility(R.id.tv_book_comment_count, View.VISIBLE)
+                        .setOnClickListener(R.id.ll_write_comment, (View.OnClickListener) null);
             }
 
-            BookCommentHotSwitch hotSwitch = (BookCommentHotSwitch) holder.a(R.id.switch_book_comment_hot);
+            BookCommentHotSwitch hotSwitch = (BookCommentHotSwitch) holder.getView(R.id.switch_book_comment_hot);
             hotSwitch.setChangGenderOnListener(new BookCommentHotSwitch.GenderChangeListener() {
                 @Override
                 public void onGenderChanged(String sort) {
@@ -133,7 +133,7 @@ public class BookCommentFilterDelegate extends SingleDelegateAdapter<BookComment
             hotSwitch.translateSwitch(sortMode, false, false);
 
             List<TagEntity> tag_list = entity.getTag_list();
-            CommentTabFlowLayout flowLayout = (CommentTabFlowLayout) holder.a(R.id.flow_layout_filters);
+            CommentTabFlowLayout flowLayout = (CommentTabFlowLayout) holder.getView(R.id.flow_layout_filters);
 
             // Tags are filled only when a listener exists to receive tag clicks.
             if (tag_list != null && filterListener != null) {

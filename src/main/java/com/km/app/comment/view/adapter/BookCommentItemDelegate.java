@@ -34,8 +34,8 @@ public class BookCommentItemDelegate extends com.yzx.delegate.adapter.DelegateAd
     String uniquePrefix = "";
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void attach(Context context) {
+        super.attach(context);
         // Width left for the nickname after the fixed dp_104 space is taken from the screen width.
         // For example, a 1080px screen with dp_104 at 312px gives 768px. It stays 0 until this
         // method runs.
@@ -44,7 +44,7 @@ public class BookCommentItemDelegate extends com.yzx.delegate.adapter.DelegateAd
     }
 
     @Override
-    protected void a(final com.yzx.delegate.holder.BaseViewHolder holder, final int position, int viewType, final BookCommentDetailEntity entity) {
+    protected void bindView(final com.yzx.delegate.holder.BaseViewHolder holder, final int position, int viewType, final BookCommentDetailEntity entity) {
 
         if (entity == null) {
             return;
@@ -70,45 +70,45 @@ public class BookCommentItemDelegate extends com.yzx.delegate.adapter.DelegateAd
                 .setCommentEntity(entity)
                 .setBookId(uniquePrefix)
                 .setPageType(bookId)
-                .setLikeImageView(holder.b(R.id.image_comment_like))
-                .setCountView(holder.c(R.id.tv_comment_like))
+                .setLikeImageView(holder.getImageView(R.id.image_comment_like))
+                .setCountView(holder.getTextView(R.id.tv_comment_like))
                 .setActionListener(actionListener);
 
-        KMImageView userAvatar = (KMImageView) holder.a(R.id.image_user_avatar);
+        KMImageView userAvatar = (KMImageView) holder.getView(R.id.image_user_avatar);
         userAvatar.setImageURI(entity.getAvatar(), avatarSize, avatarSize);
         userAvatar.setOnClickListener(commentActionHandler);
 
         //设置岗位
         if (entity.isAuthor()) {
-            CommentSpanHelper.appendAuthorTag(holder.c(R.id.tv_user_name), entity.getNickname());
+            CommentSpanHelper.appendAuthorTag(holder.getTextView(R.id.tv_user_name), entity.getNickname());
         } else {
-            holder.a(R.id.tv_user_name, entity.getNickname());
+            holder.setText(R.id.tv_user_name, entity.getNickname());
         }
 
         //点赞状态
-        CommentTextFormatter.bindLikeState(entity, holder.b(R.id.image_comment_like), holder.c(R.id.tv_comment_like));
+        CommentTextFormatter.bindLikeState(entity, holder.getImageView(R.id.image_comment_like), holder.getTextView(R.id.tv_comment_like));
 
         List<String> tags = entity.getTags();
 
         // Skipped while 0 so the nickname is not clamped to zero width before the width is known.
         if (contentWidth != 0) {
-            holder.c(R.id.tv_user_name).setMaxWidth(contentWidth);
+            holder.getTextView(R.id.tv_user_name).setMaxWidth(contentWidth);
         }
 
-        holder.a(R.id.tv_user_name, commentActionHandler)
-                .a(R.id.tv_comment_like, commentActionHandler)
-                .a(R.id.image_comment_like, commentActionHandler)
-                .b(R.id.img_hot_icon, tags != null && tags.contains("1") ? View.VISIBLE : View.GONE)
-                .b(R.id.img_quintessence_icon, tags != null && tags.contains("2") ? View.VISIBLE : View.GONE)
-                .b(R.id.ttv_comment_reviewing, entity.isReviewing() ? View.VISIBLE : View.GONE)
-                .b(R.id.user_vip_icon, entity.isVip() ? View.VISIBLE : View.GONE)
-                .a(R.id.tv_comment_time, entity.getComment_time())
-                .a(R.id.tv_comment_reply_count, commentActionHandler)
-                .a(R.id.img_more_btn, commentActionHandler)
-                .a(R.id.ttv_reply_count, commentActionHandler)
-                .a(R.id.tv_go_comment_dateail, commentActionHandler)
+        holder.setOnClickListener(R.id.tv_user_name, commentActionHandler)
+                .setOnClickListener(R.id.tv_comment_like, commentActionHandler)
+                .setOnClickListener(R.id.image_comment_like, commentActionHandler)
+                .setVisibility(R.id.img_hot_icon, tags != null && tags.contains("1") ? View.VISIBLE : View.GONE)
+                .setVisibility(R.id.img_quintessence_icon, tags != null && tags.contains("2") ? View.VISIBLE : View.GONE)
+                .setVisibility(R.id.ttv_comment_reviewing, entity.isReviewing() ? View.VISIBLE : View.GONE)
+                .setVisibility(R.id.user_vip_icon, entity.isVip() ? View.VISIBLE : View.GONE)
+                .setText(R.id.tv_comment_time, entity.getComment_time())
+                .setOnClickListener(R.id.tv_comment_reply_count, commentActionHandler)
+                .setOnClickListener(R.id.img_more_btn, commentActionHandler)
+                .setOnClickListener(R.id.ttv_reply_count, commentActionHandler)
+                .setOnClickListener(R.id.tv_go_comment_dateail, commentActionHandler)
                 .itemView.setOnClickListener(commentActionHandler);
-        TextView commentContent = holder.c(R.id.ttv_comment_content);
+        TextView commentContent = holder.getTextView(R.id.ttv_comment_content);
         if (entity.getIs_top()) {
             CommentSpanHelper.setTopBadge(commentContent, entity.getContent());
         } else {
@@ -131,36 +131,36 @@ public class BookCommentItemDelegate extends com.yzx.delegate.adapter.DelegateAd
                         // Ellipsis on the last line means the text was cut off.
                         int ellipsisCount = layout.getEllipsisCount(lineCount - 1);
                         entity.setSuperFive(ellipsisCount > 0 ? 2 : 1);
-                        holder.b(R.id.tv_go_comment_dateail, ellipsisCount > 0 ? View.VISIBLE : View.GONE);
+                        holder.setVisibility(R.id.tv_go_comment_dateail, ellipsisCount > 0 ? View.VISIBLE : View.GONE);
                     }
                 }
             });
         } else {
-            holder.b(R.id.tv_go_comment_dateail, entity.getSuperFive() == 2 ? View.VISIBLE : View.GONE);
+            holder.setVisibility(R.id.tv_go_comment_dateail, entity.getSuperFive() == 2 ? View.VISIBLE : View.GONE);
         }
 
         if (entity.getReply_list() != null && entity.getReply_list().size() > 0) {
             //回复评论列表
-            holder.b(R.id.view_reply_bg, View.VISIBLE)
-                    .a(R.id.view_reply_bg, commentActionHandler);
+            holder.setVisibility(R.id.view_reply_bg, View.VISIBLE)
+                    .setOnClickListener(R.id.view_reply_bg, commentActionHandler);
 
             // At most three replies are shown; slots past the list size get null, which hides
             // their TextView.
-            bindReply(entity.getReply_list().size() > 0 ? entity.getReply_list().get(0) : null, holder.c(R.id.ttv_reply_1), entity);
-            bindReply(entity.getReply_list().size() > 1 ? entity.getReply_list().get(1) : null, holder.c(R.id.ttv_reply_2), entity);
-            bindReply(entity.getReply_list().size() > 2 ? entity.getReply_list().get(2) : null, holder.c(R.id.ttv_reply_3), entity);
+            bindReply(entity.getReply_list().size() > 0 ? entity.getReply_list().get(0) : null, holder.getTextView(R.id.ttv_reply_1), entity);
+            bindReply(entity.getReply_list().size() > 1 ? entity.getReply_list().get(1) : null, holder.getTextView(R.id.ttv_reply_2), entity);
+            bindReply(entity.getReply_list().size() > 2 ? entity.getReply_list().get(2) : null, holder.getTextView(R.id.ttv_reply_3), entity);
 
             //查看全部条回复
             if (entity.lookMoreVisible()) {
-                holder.b(R.id.linear_reply_count, View.VISIBLE)
-                        .a(R.id.ttv_reply_count, String.format("查看共%1s条回复", CommentTextFormatter.formatCappedCount(entity.getReply_count())));
+                holder.setVisibility(R.id.linear_reply_count, View.VISIBLE)
+                        .setText(R.id.ttv_reply_count, String.format("查看共%1s条回复", CommentTextFormatter.formatCappedCount(entity.getReply_count())));
             } else {
-                holder.b(R.id.linear_reply_count, View.GONE);
+                holder.setVisibility(R.id.linear_reply_count, View.GONE);
             }
         } else {
             //回复评论列表
-            holder.b(R.id.view_reply_bg, View.GONE)
-                    .a(R.id.view_reply_bg, (View.OnClickListener) null);
+            holder.setVisibility(R.id.view_reply_bg, View.GONE)
+                    .setOnClickListener(R.id.view_reply_bg, (View.OnClickListener) null);
         }
     }
 
@@ -180,9 +180,9 @@ public class BookCommentItemDelegate extends com.yzx.delegate.adapter.DelegateAd
 
     public interface CommentActionListener {
 
-        void onLikeAction(Object entity, ImageView image, TextView textView);
+        void onLikeClick(Object entity, ImageView image, TextView textView);
 
-        void onCommentAction(Object entity);
+        void onMoreClick(Object entity);
     }
 
     public void setActionListener(CommentActionListener actionListener) {

@@ -26,12 +26,12 @@ public class BookDetailMoreDelegate extends LoadMoreDelegateAdapter {
     }
 
     @Override
-    public void a(com.yzx.delegate.holder.BaseViewHolder holder, int itemType, int loadTimes) {
-        super.a(holder, itemType, loadTimes);
+    public void onBindViewHolder(com.yzx.delegate.holder.BaseViewHolder holder, int itemType, int loadTimes) {
+        super.onBindViewHolder(holder, itemType, loadTimes);
     }
 
     @Override
-    protected void a(com.yzx.delegate.holder.BaseViewHolder holder) {
+    protected void bindLoadMoreView(com.yzx.delegate.holder.BaseViewHolder holder) {
         // Rapid taps are ignored. It passes "0" and false, while the write entry passes true.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -47,39 +47,39 @@ public class BookDetailMoreDelegate extends LoadMoreDelegateAdapter {
 
 
     @Override
-    public LoadMoreDelegateAdapter.StatusCallback b() {
+    public LoadMoreDelegateAdapter.StatusCallback getStatusCallbacks() {
         // The first two states share a title. The second hides the arrow as INVISIBLE rather than
         // GONE, so the arrow keeps its space and the title does not shift when the progress bar
         // appears.
         return new LoadMoreDelegateAdapter.StatusCallback() {
             @Override
-            public void a(com.yzx.delegate.holder.BaseViewHolder holder) {
-                holder.a(R.id.tv_load_more_title, holder.itemView.getContext().getResources().getString(R.string.book_detail_load_more))
-                        .b(R.id.img_down_arrow, View.VISIBLE)
-                        .b(R.id.progress_book_store_load_more, View.GONE);
+            public void onDefault(com.yzx.delegate.holder.BaseViewHolder holder) {
+                holder.setText(R.id.tv_load_more_title, holder.itemView.getContext().getResources().getString(R.string.book_detail_load_more))
+                        .setVisibility(R.id.img_down_arrow, View.VISIBLE)
+                        .setVisibility(R.id.progress_book_store_load_more, View.GONE);
             }
 
             @Override
-            public void b(com.yzx.delegate.holder.BaseViewHolder holder) {
-                holder.a(R.id.tv_load_more_title, holder.itemView.getContext().getResources().getString(R.string.book_detail_load_more))
-                        .b(R.id.img_down_arrow, View.INVISIBLE)
-                        .b(R.id.progress_book_store_load_more, View.VISIBLE);
+            public void onLoading(com.yzx.delegate.holder.BaseViewHolder holder) {
+                holder.setText(R.id.tv_load_more_title, holder.itemView.getContext().getResources().getString(R.string.book_detail_load_more))
+                        .setVisibility(R.id.img_down_arrow, View.INVISIBLE)
+                        .setVisibility(R.id.progress_book_store_load_more, View.VISIBLE);
             }
 
             // The error and end states both show the arrow and hide the progress bar; only the
             // title differs.
             @Override
-            public void c(com.yzx.delegate.holder.BaseViewHolder holder) {
-                holder.a(R.id.tv_load_more_title, "网络异常，点击重试")
-                        .b(R.id.img_down_arrow, View.VISIBLE)
-                        .b(R.id.progress_book_store_load_more, View.GONE);
+            public void onError(com.yzx.delegate.holder.BaseViewHolder holder) {
+                holder.setText(R.id.tv_load_more_title, "网络异常，点击重试")
+                        .setVisibility(R.id.img_down_arrow, View.VISIBLE)
+                        .setVisibility(R.id.progress_book_store_load_more, View.GONE);
             }
 
             @Override
-            public void d(com.yzx.delegate.holder.BaseViewHolder holder) {
-                holder.a(R.id.tv_load_more_title, "已显示全部")
-                        .b(R.id.img_down_arrow, View.VISIBLE)
-                        .b(R.id.progress_book_store_load_more, View.GONE);
+            public void onNoMore(com.yzx.delegate.holder.BaseViewHolder holder) {
+                holder.setText(R.id.tv_load_more_title, "已显示全部")
+                        .setVisibility(R.id.img_down_arrow, View.VISIBLE)
+                        .setVisibility(R.id.progress_book_store_load_more, View.GONE);
             }
         };
     }

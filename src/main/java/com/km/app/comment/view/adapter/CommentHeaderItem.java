@@ -34,21 +34,21 @@ public class CommentHeaderItem extends com.yzx.delegate.adapter.SingleDelegateAd
     }
 
     @Override
-    public void a(final Context context) {
-        super.a(context);
+    public void attach(final Context context) {
+        super.attach(context);
         // Lower bound for getHeaderHeight.
         minHeight =  context.getResources().getDimensionPixelOffset(R.dimen.dp_100);
     }
 
     @Override
-    protected void a(com.yzx.delegate.holder.BaseViewHolder helper, int position, int itemViewType, final AllCommentEntry item) {
+    protected void bindView(com.yzx.delegate.holder.BaseViewHolder helper, int position, int itemViewType, final AllCommentEntry item) {
 
         // A null entry leaves the row as it was and does not update headerView.
         if(item!=null){
 
-            TextView userName = (TextView) helper.a(R.id.user_name);
+            TextView userName = (TextView) helper.getView(R.id.user_name);
 
-            KMImageView userIcon = (KMImageView) helper.a(R.id.user_icon);
+            KMImageView userIcon = (KMImageView) helper.getView(R.id.user_icon);
             // For self, the avatar comes from UserModel, not from the entry.
             if(isSelf){
                 userIcon.setImageURI(UserModel.getAvatar(),userIcon.getWidth(),userIcon.getHeight());
@@ -58,9 +58,9 @@ public class CommentHeaderItem extends com.yzx.delegate.adapter.SingleDelegateAd
             }
 
 
-            final ImageView vipIcon = (ImageView) helper.a(R.id.icon_vip);
+            final ImageView vipIcon = (ImageView) helper.getView(R.id.icon_vip);
 
-            final View vipTag = helper.a(R.id.vip_tag);
+            final View vipTag = helper.getView(R.id.vip_tag);
 
             // VIP status comes from UserModel for self and from the entry otherwise. A tap logs
             // "mycomment_vip" or "tacomment_vip" and then opens VIP payment.
@@ -103,7 +103,7 @@ public class CommentHeaderItem extends com.yzx.delegate.adapter.SingleDelegateAd
                     vipTag.setVisibility(View.GONE);
                 }
             }
-            TextView authorView = (TextView) helper.a(R.id.author_view);
+            TextView authorView = (TextView) helper.getView(R.id.author_view);
 
             if(isSelf){
                 if(UserModel.getIsAuthor()){
@@ -143,8 +143,8 @@ public class CommentHeaderItem extends com.yzx.delegate.adapter.SingleDelegateAd
                 userName.setText(item.getNickname());
             }
 
-            final TextView noComment = (TextView) helper.a(R.id.no_comment);
-            final View totalLayout = helper.a(R.id.total_layout);
+            final TextView noComment = (TextView) helper.getView(R.id.no_comment);
+            final View totalLayout = helper.getView(R.id.total_layout);
 
             // With no comments the row switches to MATCH_PARENT so the no-comment text fills the
             // list. With comments it wraps its content.
@@ -158,14 +158,14 @@ public class CommentHeaderItem extends com.yzx.delegate.adapter.SingleDelegateAd
                 totalLayout.setVisibility(View.GONE);
             }
             helper.itemView.invalidate();
-            final TextView messageView = (TextView) helper.a(R.id.message_view);
+            final TextView messageView = (TextView) helper.getView(R.id.message_view);
 
 
             // The tip shows only while the "show_message_tips" preference is true, and it defaults
             // to false.
             if(shouldShowMessageTips()){
                 messageView.setVisibility(View.VISIBLE);
-                final View redPoint = helper.a(R.id.red_point);
+                final View redPoint = helper.getView(R.id.red_point);
                 if(item.isRed()){
                     redPoint.setVisibility(View.VISIBLE);
                 }else {
@@ -202,7 +202,7 @@ public class CommentHeaderItem extends com.yzx.delegate.adapter.SingleDelegateAd
                 messageView.setVisibility(View.GONE);
             }
 
-            TextView commentLabel = (TextView) helper.a(R.id.comment_label);
+            TextView commentLabel = (TextView) helper.getView(R.id.comment_label);
             if(isSelf){
                 commentLabel.setText("我的书评");
 
@@ -211,7 +211,7 @@ public class CommentHeaderItem extends com.yzx.delegate.adapter.SingleDelegateAd
 
             }
             // "%1s" has a minimum width of one, so an empty count is printed as a single space.
-            helper.a(R.id.total_view,String.format("(%1s条)", CommentTextFormatter.formatCappedCount(item.getComment_count())));
+            helper.setText(R.id.total_view,String.format("(%1s条)", CommentTextFormatter.formatCappedCount(item.getComment_count())));
             // Keeps the last bound row for getHeaderHeight.
             this.headerView = helper.itemView;
         }

@@ -43,7 +43,7 @@ public class CommentItem extends com.yzx.delegate.adapter.DelegateAdapter<BookCo
     }
 
     @Override
-    protected void a(com.yzx.delegate.holder.BaseViewHolder helper, int position, int itemViewType, BookCommentDetailEntity item) {
+    protected void bindView(com.yzx.delegate.holder.BaseViewHolder helper, int position, int itemViewType, BookCommentDetailEntity item) {
         // One click handler is stored per row view and reused when rows are recycled. Binding only
         // swaps the comment and the like views it acts on.
         CommentItemClickHandler clickHandler;
@@ -58,12 +58,12 @@ public class CommentItem extends com.yzx.delegate.adapter.DelegateAdapter<BookCo
             // The unique string is built only when the comment has a book.
             item.setUniqueString(CommentTextFormatter.concatStrings(item.getBook().getId(),item.getComment_id(),""));
         }
-        View allItemView = helper.a(R.id.all_comment_item);
+        View allItemView = helper.getView(R.id.all_comment_item);
         allItemView.setOnClickListener(clickHandler);
 
         // Only rejected comments get a status click, which opens the rejection reason.
         boolean hasClickListener = false;
-        TextView reviewStatus = (TextView) helper.a(R.id.review_status);
+        TextView reviewStatus = (TextView) helper.getView(R.id.review_status);
         if (item.isReviewing()) {
             // Drawables and colours are loaded once per delegate and shared by all rows.
             if (reviewingBackground == null) {
@@ -111,8 +111,8 @@ public class CommentItem extends com.yzx.delegate.adapter.DelegateAdapter<BookCo
             reviewStatus.setOnClickListener(null);
         }
 
-        final View moreView = helper.a(R.id.more);
-        final TextView commentContent = (TextView) helper.a(R.id.comment_content);
+        final View moreView = helper.getView(R.id.more);
+        final TextView commentContent = (TextView) helper.getView(R.id.comment_content);
         // The first row gets dp_10 top padding and every other row gets book_case_padding.
         commentContent.setPadding(commentContent.getPaddingLeft(), position == 0 ?
                 context.getResources().getDimensionPixelSize(R.dimen.dp_10) : context.getResources().getDimensionPixelSize(R.dimen.book_case_padding), commentContent.getPaddingRight(), commentContent.getPaddingBottom());
@@ -130,19 +130,19 @@ public class CommentItem extends com.yzx.delegate.adapter.DelegateAdapter<BookCo
 
         // Only your own comments get a delete button.
         int showDelete = isMine ? View.VISIBLE : View.GONE;
-        helper.a(R.id.tv_comment_time, item.getComment_time()).b(R.id.tv_comment_delete, showDelete).
-                a(R.id.tv_comment_delete, clickHandler);
+        helper.setText(R.id.tv_comment_time, item.getComment_time()).setVisibility(R.id.tv_comment_delete, showDelete).
+                setOnClickListener(R.id.tv_comment_delete, clickHandler);
 
 
-        TextView likeCount = (TextView) helper.a(R.id.tv_comment_like);
-        ImageView likeIcon = (ImageView) helper.a(R.id.image_comment_like);
+        TextView likeCount = (TextView) helper.getView(R.id.tv_comment_like);
+        ImageView likeIcon = (ImageView) helper.getView(R.id.image_comment_like);
         // The like views are stored so the listener can update them after a like request.
         clickHandler.setLikeIcon(likeIcon);
         clickHandler.setLikeCount(likeCount);
         CommentTextFormatter.bindLikeState(item,likeIcon,likeCount);
-        helper.a(R.id.comment_like_layout).setOnClickListener(clickHandler);
+        helper.getView(R.id.comment_like_layout).setOnClickListener(clickHandler);
 
-        TextView commentCount = (TextView) helper.a(R.id.tv_comment_reply_count);
+        TextView commentCount = (TextView) helper.getView(R.id.tv_comment_reply_count);
         commentCount.setText(item.getReply_count());
         replyIcon = ensureDrawable(replyIcon, R.drawable.comment_icon_reply);
         commentCount.setCompoundDrawables(null, null, replyIcon, null);
@@ -150,14 +150,14 @@ public class CommentItem extends com.yzx.delegate.adapter.DelegateAdapter<BookCo
 
         BookEntity book = item.getBook();
         if (book != null) {
-            helper.a(R.id.book_info_layout).setOnClickListener(clickHandler);
-            KMBookShadowImageView bookIcon = (KMBookShadowImageView) helper.a(R.id.book_icon);
+            helper.getView(R.id.book_info_layout).setOnClickListener(clickHandler);
+            KMBookShadowImageView bookIcon = (KMBookShadowImageView) helper.getView(R.id.book_icon);
             bookIcon.setImageURI(item.getBook().getImage_link(),bookIcon.getWidth(),bookIcon.getHeight());
-            TextView bookName = (TextView) helper.a(R.id.book_name);
+            TextView bookName = (TextView) helper.getView(R.id.book_name);
             bookName.setText(book.getTitle());
             // "%2s" pads a one-character category with a leading space, and a null author or
             // category prints "null".
-            helper.a(R.id.name_type, String.format("%1s · %2s", book.getAuthor(), book.getCategory2_name()));
+            helper.setText(R.id.name_type, String.format("%1s · %2s", book.getAuthor(), book.getCategory2_name()));
         }
     }
 
@@ -319,10 +319,10 @@ public class CommentItem extends com.yzx.delegate.adapter.DelegateAdapter<BookCo
         if (reasonDialog == null) {
             reasonDialog = new AuditNotPassedPopup(context);
         }
-        reasonDialog.setContent(reason);
+        reasonDialog.showInfo(reason);
         if (reasonDialog.isShowing()) {
             reasonDialog.dismiss();
         }
-        reasonDialog.show(anchorView);
+        reasonDialog.showBelow(anchorView);
     }
 }

@@ -143,7 +143,7 @@ public class CommentRuleDialog extends BaseDialog {
         if (!CommonMethod.isRapidClick() && mContext instanceof BaseActivity) {
             CommonMethod.statisticsEvent("comment_standard_gotit");
             BaseActivity activity = (BaseActivity) mContext;
-            activity.getDialogHelper().dismissDialogByType(CommentRuleDialog.class);
+            activity.getDialogHelper().dismissDialog(CommentRuleDialog.class);
         }
     }
 

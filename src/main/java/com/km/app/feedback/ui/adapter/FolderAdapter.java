@@ -72,7 +72,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
         Image cover = folder.getCover();
         if (cover != null) {
             Uri uri = Uri.parse(CommonMethod.isPreviewMode() ? cover.getPath() : StringUtils.concat(new String[]{}));
-            holder.cover.setImageURI(uri, thumbSize, thumbSize);
+            holder.cover.setImageURI(uri.toString(), thumbSize, thumbSize);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -56,6 +56,11 @@ public class IssueAdapter extends RecyclerView.Adapter {
     }
 
 
+    public void setData(List<IssueAnswerEntity> issueAnswers) {
+        issues.clear();
+        addIssues(issueAnswers);
+    }
+
     public void addIssues(List<IssueAnswerEntity> issueAnswers){
         issues.addAll(issueAnswers);
         notifyDataSetChanged();

@@ -29,7 +29,7 @@ public class HomeBonusRepository extends BaseModel {
                         String buttonText = preferences.getString("KEY_HOME_BONUS_BUTTON", "");
                         PopupAdData data = new PopupAdData(2);
                         data.setImageUrl(imgUrl);
-                        data.setButtonText(buttonText);
+                        data.setTitle(buttonText);
                         return data;
                     }
 

@@ -134,7 +134,7 @@ public class HomePopActivitiesManager extends BaseActivitiesManager<HomeActivity
         // Only the first call creates the manager and passes it to the host lifecycle.
         if (getHost() != null && partitionCoinActivities == null) {
             partitionCoinActivities = new PartitionCoinActivities(getHost());
-            getHost().getLifecycle().a(partitionCoinActivities);
+            getHost().getLifecycle().addObserver(partitionCoinActivities);
         }
 
         // A fresh callback on every call replaces the previous one.
@@ -200,7 +200,7 @@ public class HomePopActivitiesManager extends BaseActivitiesManager<HomeActivity
     private void showPlaqueAd() {
         if (getHost() != null && plaqueAdActivities == null) {
             plaqueAdActivities = new PlaqueADActivities(getHost());
-            getHost().getLifecycle().a(plaqueAdActivities);
+            getHost().getLifecycle().addObserver(plaqueAdActivities);
         }
 
         HomePopListener.PopupCallback callback = new HomePopListener.PopupCallback() {

@@ -53,7 +53,7 @@ public class HomeScreenPopupTask extends PopupTaskDialog {
                 @Override
                 public void onSuccess(BaseGenericResponse<ScreenPopupNewResponse> response) {
                     if (response.getData() != null) {
-                        homeScreenRepository.setScreenPopupResponse(response);
+                        homeScreenRepository.applyResponse(response);
                         showPopup(homeScreenRepository.getCurrentTab());
                         // Sent with isShow true whenever data arrived, even if showPopup finished
                         // the task without showing anything.

@@ -24,15 +24,15 @@ public class FinalChapterBookStatusHolder extends com.yzx.delegate.adapter.Singl
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void attach(Context context) {
+        super.attach(context);
         // Resources are cached here and read by the bind method, so this must run before any row
         // is bound.
         resources = context.getResources();
     }
 
     @Override
-    protected void a(com.yzx.delegate.holder.BaseViewHolder holder, int t, int position, FinalChapterResponse.FinalChapterData finalChapterData) {
+    protected void bindView(com.yzx.delegate.holder.BaseViewHolder holder, int t, int position, FinalChapterResponse.FinalChapterData finalChapterData) {
         // A null item binds nothing and leaves whatever the row showed before.
         if (finalChapterData != null) { //书籍的状态
             int statusId;  //书籍的状态，非连载，下架
@@ -57,10 +57,10 @@ public class FinalChapterBookStatusHolder extends com.yzx.delegate.adapter.Singl
 
             // The same view gets the button text and then the shared click listener.
             holder.
-                    a(R.id.final_title, resources.getString(statusId)).
-                    a(R.id.final_small_title, resources.getString(smallTitle)).
-                    a(R.id.final_sub_title, resources.getString(moreStatus)).
-                    a(R.id.final_sub_title, getClickListener());
+                    setText(R.id.final_title, resources.getString(statusId)).
+                    setText(R.id.final_small_title, resources.getString(smallTitle)).
+                    setText(R.id.final_sub_title, resources.getString(moreStatus)).
+                    setOnClickListener(R.id.final_sub_title, getClickListener());
         }
     }
 

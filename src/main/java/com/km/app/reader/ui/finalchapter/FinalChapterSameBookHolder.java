@@ -48,21 +48,21 @@ public class FinalChapterSameBookHolder extends com.yzx.delegate.adapter.SingleD
 
 
     @Override
-    public void a(FinalChapterResponse.FinalChapterData finalChapterData) {
-        super.a(finalChapterData);
+    public void setData(FinalChapterResponse.FinalChapterData finalChapterData) {
+        super.setData(finalChapterData);
 
         // Passes 1 only when the hot list has at least one book. Null data or an empty list passes
         // 0.
         if(finalChapterData != null && StringUtils.isListNotEmpty(finalChapterData.getHot_recommend())){
-            a(1);
+            setCount(1);
         }else{
-            a(0);
+            setCount(0);
         }
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void attach(Context context) {
+        super.attach(context);
         // These are pixel sizes taken from dimen resources and used for cover requests. They are
         // set here, so this must run before bindBookItem.
         imageHeight = (int) context.getResources().getDimension(R.dimen.dp_58);
@@ -70,27 +70,27 @@ public class FinalChapterSameBookHolder extends com.yzx.delegate.adapter.SingleD
     }
 
     @Override
-    protected void a(com.yzx.delegate.holder.BaseViewHolder holder, int type, int position, FinalChapterResponse.FinalChapterData finalChapterData) {
+    protected void bindView(com.yzx.delegate.holder.BaseViewHolder holder, int type, int position, FinalChapterResponse.FinalChapterData finalChapterData) {
         if(finalChapterData != null){
             // Slots 1–4 take list items 0–3. Books past the fourth are ignored, and missing ones
             // arrive as null and hide their slot.
-            holder.a(R.id.tv_same_book_title,finalChapterData.getHot_recommend_title());
+            holder.setText(R.id.tv_same_book_title,finalChapterData.getHot_recommend_title());
             //获取热门推荐的书本列表
             List<BookStoreBookEntity> bookEntities = finalChapterData.getHot_recommend();
 
             //绑定四本书的数据以及监听事件
-            bindBookItem(getBookAt(1,bookEntities),(KMImageView) holder.a(R.id.img_book_four_1),
-                    holder.c(R.id.tv_book_four_1),holder.c(R.id.tv_score_top_1),
-                    (Group)holder.a(R.id.score_group_1),holder.a(R.id.view_score_1),firstTouchHandler,firstClickListener);
-            bindBookItem(getBookAt(2,bookEntities),(KMImageView) holder.a(R.id.img_book_four_2),
-                    holder.c(R.id.tv_book_four_2),holder.c(R.id.tv_score_top_2),
-                    (Group)holder.a(R.id.score_group_2),holder.a(R.id.view_score_2),secondTouchHandler,secondClickListener);
-            bindBookItem(getBookAt(3,bookEntities),(KMImageView) holder.a(R.id.img_book_four_3),
-                    holder.c(R.id.tv_book_four_3),holder.c(R.id.tv_score_top_3),
-                    (Group)holder.a(R.id.score_group_3),holder.a(R.id.view_score_3),thirdTouchHandler,thirdClickListener);
-            bindBookItem(getBookAt(4,bookEntities),(KMImageView) holder.a(R.id.img_book_four_4),
-                    holder.c(R.id.tv_book_four_4),holder.c(R.id.tv_score_top_4),
-                    (Group)holder.a(R.id.score_group_4),holder.a(R.id.view_score_4),fourthTouchHandler,fourthClickListener);
+            bindBookItem(getBookAt(1,bookEntities),(KMImageView) holder.getView(R.id.img_book_four_1),
+                    holder.getTextView(R.id.tv_book_four_1),holder.getTextView(R.id.tv_score_top_1),
+                    (Group)holder.getView(R.id.score_group_1),holder.getView(R.id.view_score_1),firstTouchHandler,firstClickListener);
+            bindBookItem(getBookAt(2,bookEntities),(KMImageView) holder.getView(R.id.img_book_four_2),
+                    holder.getTextView(R.id.tv_book_four_2),holder.getTextView(R.id.tv_score_top_2),
+                    (Group)holder.getView(R.id.score_group_2),holder.getView(R.id.view_score_2),secondTouchHandler,secondClickListener);
+            bindBookItem(getBookAt(3,bookEntities),(KMImageView) holder.getView(R.id.img_book_four_3),
+                    holder.getTextView(R.id.tv_book_four_3),holder.getTextView(R.id.tv_score_top_3),
+                    (Group)holder.getView(R.id.score_group_3),holder.getView(R.id.view_score_3),thirdTouchHandler,thirdClickListener);
+            bindBookItem(getBookAt(4,bookEntities),(KMImageView) holder.getView(R.id.img_book_four_4),
+                    holder.getTextView(R.id.tv_book_four_4),holder.getTextView(R.id.tv_score_top_4),
+                    (Group)holder.getView(R.id.score_group_4),holder.getView(R.id.view_score_4),fourthTouchHandler,fourthClickListener);
 
 
         }

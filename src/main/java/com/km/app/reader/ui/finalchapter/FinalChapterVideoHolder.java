@@ -38,7 +38,7 @@ public class FinalChapterVideoHolder extends com.yzx.delegate.adapter.DelegateAd
     }
 
     @Override
-    protected void a(com.yzx.delegate.holder.BaseViewHolder holder, int t, int position, FinalChapterResponse.FinalVideoBook finalVideoBook) {
+    protected void bindView(com.yzx.delegate.holder.BaseViewHolder holder, int t, int position, FinalChapterResponse.FinalVideoBook finalVideoBook) {
         if (finalVideoBook != null && handler != null) {
             bindVideo(holder, finalVideoBook);  //视频
             bindBookInfo(holder, finalVideoBook);  //书籍
@@ -47,7 +47,7 @@ public class FinalChapterVideoHolder extends com.yzx.delegate.adapter.DelegateAd
 
     public void bindVideo(com.yzx.delegate.holder.BaseViewHolder holder, FinalChapterResponse.FinalVideoBook finalVideoBook) {
         //视频控件
-        KMImageView imageView = (KMImageView) holder.a(R.id.ys_item_video_small_logo);
+        KMImageView imageView = (KMImageView) holder.getView(R.id.ys_item_video_small_logo);
         //获取视频的封面图片
         if (StringUtils.isNotEmpty(finalVideoBook.getImage_link())) {
             // The load uses the view's current size, which Android reports as 0 before the view is
@@ -60,17 +60,17 @@ public class FinalChapterVideoHolder extends com.yzx.delegate.adapter.DelegateAd
         // The play button shows only when a video URL exists. The play listener is attached only
         // when the video is not deleted, and the deleted overlay gets an empty listener.
         holder
-                .b(R.id.ys_item_player_deleted, finalVideoBook.isDeleted() ? View.VISIBLE : View.GONE)  //是否是有效的视频
-                .b(R.id.ys_item_video_small_play, !StringUtils.isNotEmpty(finalVideoBook.getVideoUrl()) ? View.GONE : View.VISIBLE)  //是否有视频地址链接
+                .setVisibility(R.id.ys_item_player_deleted, finalVideoBook.isDeleted() ? View.VISIBLE : View.GONE)  //是否是有效的视频
+                .setVisibility(R.id.ys_item_video_small_play, !StringUtils.isNotEmpty(finalVideoBook.getVideoUrl()) ? View.GONE : View.VISIBLE)  //是否有视频地址链接
                 //视频无效时拦截点击，有效时不设置点击事件
-                .a(R.id.ys_item_player_deleted, finalVideoBook.isDeleted() ? new View.OnClickListener() {
+                .setOnClickListener(R.id.ys_item_player_deleted, finalVideoBook.isDeleted() ? new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
                     }
                 } : null)
 
-                .a(R.id.ys_item_video_small_play, !finalVideoBook.isDeleted() ? createPlayListener(holder, finalVideoBook) : null);
+                .setOnClickListener(R.id.ys_item_video_small_play, !finalVideoBook.isDeleted() ? createPlayListener(holder, finalVideoBook) : null);
 
         /**
          * 播放视频控制器
@@ -83,7 +83,7 @@ public class FinalChapterVideoHolder extends com.yzx.delegate.adapter.DelegateAd
         // reattaches the running player here. Any other entry detaches the player from this
         // container, so a recycled row doesn't keep another item's video.
         int category = finalVideoBook.hashCode();//用于标识视频的hash值
-        ViewGroup container = (ViewGroup) holder.a(R.id.ys_item_video_small_container);  //容器
+        ViewGroup container = (ViewGroup) holder.getView(R.id.ys_item_video_small_container);  //容器
 
         if (handler.getPlayerController().isCategory(category)) {
 
@@ -140,7 +140,7 @@ public class FinalChapterVideoHolder extends com.yzx.delegate.adapter.DelegateAd
         // Both pause flags are cleared before bindTo and play, so the new entity actually starts.
         handler.getPlayerController().setScrollPaused(false);
 
-        ViewGroup container = (ViewGroup) holder.a(R.id.ys_item_video_small_container);
+        ViewGroup container = (ViewGroup) holder.getView(R.id.ys_item_video_small_container);
         //视频实体
         PlayerEntity entity = VideoPlayerHelper.buildEntity(videoBook.getVideoId(), videoBook.getImage_link(), videoBook.getVideoUrl());
         //设置不暂停
@@ -217,7 +217,7 @@ public class FinalChapterVideoHolder extends com.yzx.delegate.adapter.DelegateAd
                 // Marking the entry deleted and rebinding its row shows the deleted overlay and
                 // drops the play listener.
                 finalVideoBook.setDeleted(true);
-                h().notifyItemChanged(position);
+                FinalChapterVideoHolder.this.notifyItemChanged(position);
             }
         };
     }
@@ -322,7 +322,7 @@ public class FinalChapterVideoHolder extends com.yzx.delegate.adapter.DelegateAd
 
         handler.getPlayerController().setHidden(false);
         OrientationUtils.requestPortrait((Activity) context);
-        f();
+        notifyDataSetChanged();
         Logger.log(context, "reader_end_video_full");
 
     }
@@ -334,7 +334,7 @@ public class FinalChapterVideoHolder extends com.yzx.delegate.adapter.DelegateAd
      * @param finalVideoBook
      */
     public void bindBookInfo(com.yzx.delegate.holder.BaseViewHolder holder, FinalChapterResponse.FinalVideoBook finalVideoBook) {
-        KMImageView imageView = (KMImageView) holder.a(R.id.ys_item_book_image);
+        KMImageView imageView = (KMImageView) holder.getView(R.id.ys_item_book_image);
 
         // Without a book, the texts are cleared and both listeners removed, so a recycled row
         // keeps nothing from the previous book.
@@ -347,17 +347,17 @@ public class FinalChapterVideoHolder extends com.yzx.delegate.adapter.DelegateAd
             }
 
             holder.
-                    a(R.id.ys_item_book_title, finalVideoBook.getBook().getTitle()).
-                    a(R.id.ys_item_book_author, finalVideoBook.getBook().getAuthor()).
-                    a(R.id.bg_book_info, createBookDetailListener(finalVideoBook)).
-                    a(R.id.ys_item_read_book, createReadListener(finalVideoBook));
+                    setText(R.id.ys_item_book_title, finalVideoBook.getBook().getTitle()).
+                    setText(R.id.ys_item_book_author, finalVideoBook.getBook().getAuthor()).
+                    setOnClickListener(R.id.bg_book_info, createBookDetailListener(finalVideoBook)).
+                    setOnClickListener(R.id.ys_item_read_book, createReadListener(finalVideoBook));
         } else {
             imageView.setImageResource(R.drawable.book_cover_placeholder);
             holder.
-                    a(R.id.ys_item_book_title, "").
-                    a(R.id.ys_item_book_author, "").
-                    a(R.id.bg_book_info, (View.OnClickListener) null).
-                    a(R.id.ys_item_read_book, (View.OnClickListener) null);
+                    setText(R.id.ys_item_book_title, "").
+                    setText(R.id.ys_item_book_author, "").
+                    setOnClickListener(R.id.bg_book_info, (View.OnClickListener) null).
+                    setOnClickListener(R.id.ys_item_read_book, (View.OnClickListener) null);
         }
     }
 

@@ -21,13 +21,13 @@ public class FinalChapterYoungStatusHolder extends com.yzx.delegate.adapter.Sing
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void attach(Context context) {
+        super.attach(context);
         resources = context.getResources();
     }
 
     @Override
-    protected void a(com.yzx.delegate.holder.BaseViewHolder holder, int position, int i, FinalChapterResponse.FinalChapterData finalChapterData) {
+    protected void bindView(com.yzx.delegate.holder.BaseViewHolder holder, int position, int i, FinalChapterResponse.FinalChapterData finalChapterData) {
 
         //表示书籍是完结的
         String text = resources.getString(R.string.book_final_chapter_over);
@@ -50,9 +50,9 @@ public class FinalChapterYoungStatusHolder extends com.yzx.delegate.adapter.Sing
 
         // A new click listener is created on every bind.
         holder.
-                a(R.id.final_no_book_text, text).  //描述
-                a(R.id.final_no_book_button, button).
-                a(R.id.final_no_book_button, new View.OnClickListener() {
+                setText(R.id.final_no_book_text, text).  //描述
+                setText(R.id.final_no_book_button, button).
+                setOnClickListener(R.id.final_no_book_button, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Rapid clicks are ignored. Otherwise the page view and the event are

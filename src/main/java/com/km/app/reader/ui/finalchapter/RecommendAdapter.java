@@ -14,23 +14,23 @@ public class RecommendAdapter extends com.yzx.delegate.adapter.SingleDelegateAda
     }
 
     @Override
-    public void a(FinalChapterResponse.FinalChapterData finalChapterData) {
-        super.a(finalChapterData);
+    public void setData(FinalChapterResponse.FinalChapterData finalChapterData) {
+        super.setData(finalChapterData);
 
         // Passes 1 only when there is at least one good-book video. Null data or an empty list
         // passes 0.
         if(finalChapterData != null && StringUtils.isListNotEmpty(finalChapterData.getGood_book_videos())){
-            a(1);
+            setCount(1);
         }else{
-            a(0);
+            setCount(0);
         }
     }
 
     @Override
-    protected void a(com.yzx.delegate.holder.BaseViewHolder holder, int type, int position, FinalChapterResponse.FinalChapterData finalChapterData) {
+    protected void bindView(com.yzx.delegate.holder.BaseViewHolder holder, int type, int position, FinalChapterResponse.FinalChapterData finalChapterData) {
         if(finalChapterData != null){
             // With null data the title text is left unchanged.
-            holder.a(R.id.tv_same_book_title,finalChapterData.getGood_book_videos_title());
+            holder.setText(R.id.tv_same_book_title,finalChapterData.getGood_book_videos_title());
         }
 
     }

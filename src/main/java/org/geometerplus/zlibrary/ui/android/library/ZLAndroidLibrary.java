@@ -2,6 +2,8 @@ package org.geometerplus.zlibrary.ui.android.library;
 
 import android.app.Application;
 
+import com.dalsavel.reader.app.MainApplication;
+
 import org.geometerplus.zlibrary.core.options.ZLBooleanOption;
 import org.geometerplus.zlibrary.core.options.ZLIntegerRangeOption;
 
@@ -25,7 +27,13 @@ public final class ZLAndroidLibrary {
         ourInstance = this;
     }
 
+    /**
+     * The library made at start-up, or one made now for the running application.
+     */
     public static ZLAndroidLibrary Instance() {
+        if (ourInstance == null && MainApplication.getContext() != null) {
+            new ZLAndroidLibrary((Application) MainApplication.getContext().getApplicationContext());
+        }
         return ourInstance;
     }
 

@@ -41,7 +41,7 @@ public class TTRewardsVideoAd extends TTAd implements TTAdNative.RewardVideoAdLi
     @Override
     protected void init() {
         super.init();
-        adNative = getTTAdManager().createAdNative(activity);
+        adNative = getAdManager().createAdNative(activity);
         // The slot is built once here and reused by every request(), so the placement id and user
         // id are read at init time only.
         adSlot2 = new AdSlot.Builder()

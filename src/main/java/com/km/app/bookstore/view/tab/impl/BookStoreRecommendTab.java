@@ -86,8 +86,8 @@ public class BookStoreRecommendTab extends BaseBookStoreTabPager<BookStoreRecomm
      */
     @Override
     public int getStripBarStatus() {
-        int count = adapter.getEntities().size();
-        if (count > 0 && adapter.getEntities().get(count - 1).itemType != 110) {
+        int count = mAdapter.getEntities().size();
+        if (count > 0 && mAdapter.getEntities().get(count - 1).itemType != 110) {
             return titleBarUiStatus;
         }
         return 1;

@@ -1,3 +1,0 @@
-package com.dalsavel.reader.reader.model;
-
-public class NetworkClient {}

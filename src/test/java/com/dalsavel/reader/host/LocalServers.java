@@ -1,0 +1,29 @@
+package com.dalsavel.reader.host;
+
+import com.km.repository.net.config.DomainConfig;
+
+import java.util.HashMap;
+
+import localserver.LocalServer;
+
+/** Starts the server replacement on loopback once, and points every domain of the app at it through DomainConfig. */
+public final class LocalServers {
+    private static final String[] DOMAIN_KEYS = {"main", "ks", "sc", "update", "ad", "adv", "bs", "cdn", "wlbang",
+            "newwlbang", "domain1", "sp", "domain2", "cm", "eas", "bc"};
+    private static LocalServer server;
+
+    private LocalServers() {
+    }
+
+    public static synchronized String pointAppAtLocalServer() throws Exception {
+        if (server == null) {
+            server = LocalServer.start(0);
+        }
+        HashMap<String, String> domains = new HashMap<>();
+        for (String key : DOMAIN_KEYS) {
+            domains.put(key, server.baseUrl());
+        }
+        DomainConfig.saveDomains(domains);
+        return server.baseUrl();
+    }
+}
