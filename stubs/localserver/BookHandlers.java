@@ -201,7 +201,7 @@ final class BookHandlers {
             for (Store.Book book : books.subList(0, Math.min(3, books.size()))) {
                 banners.add(obj("type", "book", "image_link", store.cover(book), "jump_url", store.detailUrl(book), "statistical_code", "", "stat_code", ""));
             }
-            String[][] entries = {{"分类", "bookstore_classify"}, {"排行", "bookstore_ranking"}, {"完本", "bookstore_finish"}, {"独家", "bookstore_exclusive"}};
+            String[][] entries = {{"分类", "bookstore_classify"}, {"排行", "bookstore_ranking"}, {"完本", "bookstore_finish"}, {"新书", "bookstore_onshelf_new"}, {"独家", "bookstore_exclusive"}};
             for (String[] entry : entries) {
                 navigations.add(obj("title", entry[0], "sub_title", "", "image_link", "", "jump_url", scheme(entry[1]), "statistical_code", "", "stat_code", ""));
             }
@@ -364,8 +364,8 @@ final class BookHandlers {
                 "words_num", String.valueOf(store.words(book)), "update_time", "2026-12-01", "is_over", book.is_over, "collection", "0",
                 "label", Store.join(book.tags), "alias_title", "", "dominant_hue", book.color, "characters", "", "statement", "", "link", "",
                 "whole_book_link", "", "read_once", "0", "reader_remain", "",
-                "attribute", obj("score", book.score, "score_title", "评分", "popularity", String.valueOf(store.heat(book)), "popularity_title", "人气",
-                        "reading", String.valueOf(store.heat(book) / 10), "reading_title", "在读", "leaderboard", "", "leaderboard_title", "", "leaderboard_jump_url", ""));
+                "attribute", obj("score", book.score, "score_title", "评分", "popularity", String.valueOf(store.heat(book)), "popularity_title", "",
+                        "reading", String.valueOf(store.heat(book) / 10), "reading_title", "", "leaderboard", "", "leaderboard_title", "", "leaderboard_jump_url", ""));
         return ok(obj("id", book.id, "type", "book", "title", book.title, "book", bookBean, "also_looks", also,
                 "second_categorys", obj("id", book.category2, "type", "category", "title", store.categoryName(book.category2)),
                 "comment", CommentHandlers.commentBlock(store, book.id, null)));

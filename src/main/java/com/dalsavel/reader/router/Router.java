@@ -13,6 +13,7 @@ import android.text.TextUtils;
 
 import com.km.app.app.entity.UpdateResponse;
 import com.km.app.bookdetail.view.BookCatalogActivity;
+import com.km.app.bookdetail.view.BookDetailActivity;
 import com.km.app.bookdetail.view.BookDetailYoungActivity;
 import com.km.app.bookshelf.view.ReadingRecordActivity;
 import com.km.app.bookstore.model.entity.BookModuleIntentEntity;
@@ -177,7 +178,7 @@ public class Router {
      * @param fs
      */
     private static void startDetailActivity(Context context, String bookId, boolean isNewTaskStack, boolean containFs, boolean fs) {
-        Intent intent = new Intent(context, BookDetailYoungActivity.class);
+        Intent intent = new Intent(context, BookDetailActivity.class);
         intent.putExtra("bid", bookId);
         if (containFs) {
             intent.putExtra("fs", fs);

@@ -41,6 +41,7 @@ import com.dalsavel.reader.reader.ui.UpdownViewController;
 import com.dalsavel.reader.readerad.ReaderAdManager;
 import com.dalsavel.reader.readerad.ReaderLayout;
 import com.dalsavel.reader.readerspeech.view.ReaderSpeechController;
+import com.dalsavel.reader.router.Router;
 import com.dalsavel.reader.util.ToastUtil;
 
 import org.geometerplus.android.fbreader.api.FBReaderIntents;
@@ -546,6 +547,10 @@ public class FBReader extends android.support.v7.app.AppCompatActivity implement
             mLastEdgeNotice = now;
             myFBReaderApp.storePosition();
             mPresenter.notifyEnterFinalChapterActivity();
+            // past the last page of a server book comes its final-chapter screen
+            if (!"1".equals(getBookType())) {
+                Router.startFinalChapterActivity(this, mBaseBook);
+            }
         }
     }
 
@@ -767,6 +772,11 @@ public class FBReader extends android.support.v7.app.AppCompatActivity implement
     // ---- popups and menus ----
 
     public void showPopup(String id, Object... params) {
+        // the menu's catalogue button asks for the "toc" panel: the slide-in catalogue
+        if ("toc".equals(id)) {
+            openCataLog();
+            return;
+        }
         ZLApplication.PopupPanel panel = myFBReaderApp.getPopupById(id);
         if (panel instanceof ButtonsPopupPanel) {
             ((ButtonsPopupPanel) panel).createControlPanel(this, mPopupRoot, params);
@@ -917,6 +927,8 @@ public class FBReader extends android.support.v7.app.AppCompatActivity implement
         if (mReaderAdManager != null) {
             mReaderAdManager.changeAnimation(type);
         }
+        // reading aloud turns page animation off first and goes on once the pages are switched
+        ReaderSpeechController.getInstance().onPageChanged();
     }
 
     // ---- speech ----

@@ -10,9 +10,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -37,8 +38,17 @@ public class AppHost {
     private final File screens;
     private int shots;
 
+    /** Screens go into the given folder, which is emptied of earlier PNGs. */
     public AppHost(File screens) {
         this.screens = screens;
+        File[] earlier = screens.listFiles();
+        if (earlier != null) {
+            for (File file : earlier) {
+                if (file.getName().endsWith(".png")) {
+                    file.delete();
+                }
+            }
+        }
     }
 
     public Application app() {
@@ -159,27 +169,37 @@ public class AppHost {
         return null;
     }
 
-    /** Taps the view: the view itself or its nearest clickable parent, or the list item that holds it. */
-    public void tap(String idOrText) {
+    /**
+     * Taps the view as a finger would, at its centre or at the given fractions of its width and height
+     * ("id@0.9,0.5"): a touch down and up on its window at that point.
+     */
+    public void tap(String idOrTextAndPoint) {
+        String idOrText = idOrTextAndPoint;
+        float x = 0.5f;
+        float y = 0.5f;
+        int at = idOrTextAndPoint.lastIndexOf('@');
+        if (at > 0 && idOrTextAndPoint.indexOf(',', at) > 0) {
+            idOrText = idOrTextAndPoint.substring(0, at);
+            String[] point = idOrTextAndPoint.substring(at + 1).split(",");
+            x = Float.parseFloat(point[0]);
+            y = Float.parseFloat(point[1]);
+        }
         View view = find(idOrText);
         if (view == null) {
             throw new IllegalArgumentException("no view shown with id or text: " + idOrText);
         }
-        View target = view;
-        while (target != null) {
-            if (target.isClickable() && target.hasOnClickListeners()) {
-                target.performClick();
-                return;
-            }
-            if (target.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) target.getParent();
-                int position = list.getPositionForView(target);
-                list.performItemClick(target, position, list.getItemIdAtPosition(position));
-                return;
-            }
-            target = target.getParent() instanceof View ? (View) target.getParent() : null;
-        }
-        view.performClick();
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        float windowX = location[0] + view.getWidth() * x;
+        float windowY = location[1] + view.getHeight() * y;
+        View root = view.getRootView();
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, windowX, windowY, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, windowX, windowY, 0);
+        root.dispatchTouchEvent(down);
+        root.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
     }
 
     public void type(String idOrText, String text) {
@@ -198,16 +218,24 @@ public class AppHost {
         }
     }
 
-    /** Draws the top window into a PNG file and returns it. */
+    /** Draws the windows on screen, each over the one below, into a PNG file and returns it. */
     public File screenshot(String name) throws Exception {
-        View root = topWindow();
-        if (root == null || root.getWidth() == 0 || root.getHeight() == 0) {
+        List<View> windows = windows();
+        if (windows.isEmpty() || windows.get(0).getWidth() == 0 || windows.get(0).getHeight() == 0) {
             return null;
         }
         screens.mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(windows.get(0).getWidth(), windows.get(0).getHeight(), Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.WHITE);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        int[] location = new int[2];
+        for (View window : windows) {
+            window.getLocationOnScreen(location);
+            canvas.save();
+            canvas.translate(location[0], location[1]);
+            window.draw(canvas);
+            canvas.restore();
+        }
         File file = new File(screens, String.format("%02d-%s.png", ++shots, name));
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

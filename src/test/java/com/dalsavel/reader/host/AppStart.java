@@ -15,7 +15,7 @@ import java.io.File;
 /**
  * The start command (README): starts the server replacement on loopback, points the app's domains at it,
  * starts the app from its manifest and launcher activity, then runs the steps given in -Dsteps, separated by
- * ';': tap:ID_OR_TEXT, type:ID_OR_TEXT=TEXT, back, wait:SECONDS; -Dlog=true prints the app's log. After the start and after each step it writes
+ * ';': tap:ID_OR_TEXT (or tap:ID_OR_TEXT@X,Y, a point at fractions of the view's size), type:ID_OR_TEXT=TEXT, back, wait:SECONDS; -Dlog=true prints the app's log. After the start and after each step it writes
  * a PNG of the screen into target/screens and prints the shown view tree.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,9 +20,16 @@ import com.km.app.app.entity.Pair;
 import com.km.app.bookshelf.viewmodel.BookYoungShelfViewModel;
 import com.km.repository.database.entity.KMBook;
 import com.dalsavel.reader.R;
+import com.dalsavel.reader.ad.AdUtils;
+import com.dalsavel.reader.ad.model.response.ReaderAdResponse;
+import com.dalsavel.reader.ad.newad.adloader.BaseAdLoader;
+import com.dalsavel.reader.ad.newad.adloader.BookshelfAdLoader;
+import com.dalsavel.reader.ad.newad.entity.AdDataConfig;
+import com.dalsavel.reader.ad.newad.entity.AdViewEntity;
 import com.dalsavel.reader.base.activity.BaseFragment;
 import com.dalsavel.reader.bookshelf.model.BookshelfModel;
 import com.dalsavel.reader.bookshelf.model.entity.BookshelfEntity;
+import com.dalsavel.reader.bookshelf.model.response.BookshelfADResponse;
 import com.dalsavel.reader.home.ui.HomePopViewManager;
 import com.dalsavel.reader.router.Router;
 import com.dalsavel.reader.user.model.response.RedPointResponse;
@@ -51,6 +58,8 @@ public class BookshelfFragment extends BaseFragment {
     private BookshelfAdapter adapter;
     private BookshelfCallback shelfListener;
     private LiveData<List<KMBook>> shelfBooks;
+    private BookshelfAdLoader adLoader;
+    private AdViewEntity shelfAd;
 
     @Override
     protected boolean needInject() {
@@ -197,6 +206,9 @@ public class BookshelfFragment extends BaseFragment {
 
             @Override
             public void onItemViewsReady(ViewGroup viewGroup, ViewGroup visibleView, String tag) {
+                if (shelfAd != null && shelfAd.getAdResponseWrapper() != null) {
+                    BookshelfAdLoader.bindAdView(visibleView, viewGroup, shelfAd.getAdResponseWrapper());
+                }
             }
 
             @Override
@@ -237,6 +249,50 @@ public class BookshelfFragment extends BaseFragment {
             }
         }));
         refreshRedPoint();
+        loadShelfAd();
+    }
+
+    /**
+     * The feed ad of the shelf: the server's "bookshelf" slots go through the ad flow; a filled ad
+     * becomes the first row of the list.
+     */
+    private void loadShelfAd() {
+        addSubscription(bookshelfModel.getADs().compose(SchedulerUtil.<BookshelfADResponse>applySchedulers())
+                .subscribe(new Consumer<BookshelfADResponse>() {
+                    @Override
+                    public void accept(BookshelfADResponse response) throws Exception {
+                        List<AdDataConfig> configs = new ArrayList<>();
+                        if (response.getData() != null && response.getData().getList() != null) {
+                            for (ReaderAdResponse.ReaderAdEntity entity : response.getData().getList()) {
+                                if ("bookshelf".equals(entity.getType())) {
+                                    configs.add(AdUtils.toAdDataConfig(entity));
+                                }
+                            }
+                        }
+                        if (configs.isEmpty() || getActivity() == null) {
+                            return;
+                        }
+                        adLoader = new BookshelfAdLoader(getActivity(), mBookshelfRecyclerView, configs);
+                        adLoader.setListener(new BaseAdLoader.AdLoaderListener() {
+                            @Override
+                            public void onAdLoaded(AdViewEntity adViewEntity) {
+                                shelfAd = adViewEntity;
+                                if (shelfBooks != null) {
+                                    loadShelf();
+                                }
+                            }
+
+                            @Override
+                            public void onAdFailed() {
+                            }
+                        });
+                        adLoader.loadAd();
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                    }
+                }));
     }
 
     /**
@@ -245,7 +301,9 @@ public class BookshelfFragment extends BaseFragment {
      */
     private void loadShelf() {
         if (shelfBooks != null) {
-            viewModel.getBookshelfListData().setValue(toEntities(shelfBooks.getValue()));
+            if (shelfBooks.getValue() != null) {
+                viewModel.getBookshelfListData().setValue(toEntities(shelfBooks.getValue()));
+            }
             return;
         }
         addSubscription(bookshelfModel.getDBBooksLiveData().compose(SchedulerUtil.<LiveData<List<KMBook>>>applySchedulers())
@@ -270,6 +328,10 @@ public class BookshelfFragment extends BaseFragment {
 
     private List<BookshelfEntity> toEntities(List<KMBook> books) {
         List<BookshelfEntity> entities = new ArrayList<>();
+        if (shelfAd != null) {
+            entities.add(new BookshelfEntity("", shelfAd.getImageUrl1(), shelfAd.getTitle(), shelfAd.getDescription(), "",
+                    "bookshelf", 0, false, "", ""));
+        }
         if (books != null) {
             for (KMBook book : books) {
                 entities.add(new BookshelfEntity(book.getBookId(), book.getBookImageLink(), book.getBookName(),

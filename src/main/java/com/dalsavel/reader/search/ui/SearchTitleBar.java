@@ -122,10 +122,11 @@ public class SearchTitleBar extends KMBaseTitleBar {
     }
 
     /**
-     * With autoIncrease false the listener is not told of the change, so no suggestions open.
+     * The listener is not told of a keyword set by the screen, so no suggestions open over the
+     * results of a search.
      */
     public void setEditorText(String text, boolean autoIncrease) {
-        notifyTextChange = autoIncrease;
+        notifyTextChange = false;
         editText.setText(text);
         notifyTextChange = true;
     }

@@ -167,6 +167,10 @@ public class LoginActivity extends BaseUserActivity {
         // This must run before any login result arrives, because handleAccountStatus relies on the
         // target and pending action recorded here.
         navigator.prepareTarget(this, intent);
+        // The login result arrives as event 65544 (onEventMainThread), which finishes this screen.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // sendCaptchaEnable is checked against this loginType.
         loginType = LOGIN_TYPE_ACCOUNT;
         CommonMethod.sendPv(this, "mainlogin_pv");
@@ -183,6 +187,7 @@ public class LoginActivity extends BaseUserActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

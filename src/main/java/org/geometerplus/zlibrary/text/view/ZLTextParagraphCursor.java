@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * One paragraph of a model split into elements: a CJK character or a run of other letters is
- * one word, and blanks become HSpace.
+ * one word (with the closing punctuation that follows it), and blanks become HSpace.
  */
 public final class ZLTextParagraphCursor {
     public final ZLTextModel Model;
@@ -36,7 +36,15 @@ public final class ZLTextParagraphCursor {
                 }
                 myElements.add(new ZLTextWord(data, start, i - start));
             } else {
-                myElements.add(new ZLTextWord(data, i, 1));
+                ZLTextWord mark = new ZLTextWord(data, i, 1);
+                ZLTextElement last = myElements.isEmpty() ? null : myElements.get(myElements.size() - 1);
+                // closing punctuation stays with the word before it, so a sentence ends with its last word
+                if (mark.isClosingPunctuation() && last instanceof ZLTextWord
+                        && ((ZLTextWord) last).Offset + ((ZLTextWord) last).Length == i) {
+                    myElements.set(myElements.size() - 1, new ZLTextWord(data, ((ZLTextWord) last).Offset, ((ZLTextWord) last).Length + 1));
+                } else {
+                    myElements.add(mark);
+                }
                 i++;
             }
         }

@@ -104,4 +104,8 @@ public class AdViewEntity {
     public void setAdResponseWrapper(AdResponseWrapper adResponseWrapper) {
         this.adResponseWrapper = adResponseWrapper;
     }
+
+    public AdResponseWrapper getAdResponseWrapper() {
+        return adResponseWrapper;
+    }
 }

@@ -18,14 +18,6 @@ public class LocalBookModelPresenter extends XSBookModelPresenter {
         return false;
     }
 
-    /**
-     * A book file not read before carries no chapter id: it opens at its first chapter.
-     */
-    @Override
-    protected int getChapterIndexFromCatalogList(String chapterId) {
-        return Math.max(0, super.getChapterIndexFromCatalogList(chapterId));
-    }
-
     @Override
     public String getChapterPath(int index) {
         return mDescrBook.getBookPath() != null ? mDescrBook.getBookPath() : "";

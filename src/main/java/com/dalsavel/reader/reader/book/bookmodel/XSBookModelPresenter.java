@@ -28,6 +28,14 @@ public class XSBookModelPresenter extends BaseBookModelPresenter {
         return true;
     }
 
+    /**
+     * A book not read before carries no chapter id (or an empty one): it opens at its first chapter.
+     */
+    @Override
+    protected int getChapterIndexFromCatalogList(String chapterId) {
+        return Math.max(0, super.getChapterIndexFromCatalogList(chapterId));
+    }
+
     @Override
     public String getChapterPath(int index) {
         if (mChapterCatalogCacheList == null || index < 0 || index >= mChapterCatalogCacheList.size()) {

@@ -1,0 +1,68 @@
+package com.km.repository.database.book;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.arch.persistence.room.Room;
+import android.os.Looper;
+
+import com.dalsavel.reader.util.AppConstants;
+import com.km.repository.database.DatabaseRoom;
+import com.km.repository.database.entity.KMBook;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+
+@RunWith(RobolectricTestRunner.class)
+public class BookRepository2Test {
+
+    /** Results come on the main thread after the database thread's work: runs the main looper until then. */
+    private static <T> T await(Observable<T> observable) throws InterruptedException {
+        final List<T> results = new ArrayList<>();
+        observable.subscribe(new Consumer<T>() {
+            @Override
+            public void accept(T value) {
+                results.add(value);
+            }
+        });
+        long end = System.currentTimeMillis() + 10000;
+        while (results.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return results.get(0);
+    }
+
+    @Test
+    public void aSavedBookIsReadBackAndKeptInTheDatabaseFile() throws Exception {
+        BookRepository2 repository = BookRepository2.getInstance();
+        KMBook book = new KMBook("2001", "0", "青石山下", "林川", "", 1, "200104", "");
+        book.setBookChapterId("200102");
+
+        assertEquals(Boolean.TRUE, await(repository.addBook(false, book, true)));
+        KMBook saved = await(repository.getBook("2001", "0"));
+        assertEquals("青石山下", saved.getBookName());
+        assertEquals("200102", saved.getBookChapterId());
+        assertEquals(AppConstants.StoragePaths.BOOKS_DIR + "2001", saved.getBookPath());
+        assertEquals(1, saved.getBookDownloadState());
+
+        // A second database opened on the same file, as after a restart, finds the book there.
+        String path = repository.getDatabase().getOpenHelper().getWritableDatabase().getPath();
+        DatabaseRoom reopened = Room.databaseBuilder(RuntimeEnvironment.getApplication(), DatabaseRoom.class, path).allowMainThreadQueries().build();
+        try {
+            KMBook kept = reopened.bookDao().queryBook("2001", "0");
+            assertEquals("青石山下", kept.getBookName());
+            assertEquals("林川", kept.getBookAuthor());
+        } finally {
+            reopened.close();
+        }
+    }
+}
