@@ -10,32 +10,28 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class TTAdNative {
-    public interface FeedAdListener {
-        void onError(int code, String message);
-
+    public interface FeedAdListener extends LoadListener {
         void onFeedAdLoad(List<TTFeedAd> ads);
     }
 
-    public interface NativeAdListener {
-        void onError(int code, String message);
-
+    public interface NativeAdListener extends LoadListener {
         void onNativeAdLoad(List<TTNativeAd> ads);
     }
 
-    public interface RewardVideoAdListener {
-        void onError(int code, String message);
-
+    public interface RewardVideoAdListener extends LoadListener {
         void onRewardVideoAdLoad(TTRewardVideoAd ad);
 
         void onRewardVideoCached();
     }
 
-    public interface SplashAdListener {
-        void onError(int code, String message);
-
+    public interface SplashAdListener extends LoadListener {
         void onTimeout();
 
         void onSplashAdLoad(TTSplashAd ad);
+    }
+
+    private interface LoadListener {
+        void onError(int code, String message);
     }
 
     /** The code the SDK gives when it has no ad for a slot. */
@@ -49,13 +45,9 @@ public class TTAdNative {
     }
 
     public void loadFeedAd(final AdSlot slot, final FeedAdListener listener) {
-        mainHandler.post(new Runnable() {
+        mainHandler.post(new Answer(slot, listener) {
             @Override
-            public void run() {
-                if (TextUtils.isEmpty(slot.getCodeId())) {
-                    listener.onError(NO_FILL, "no fill");
-                    return;
-                }
+            void fill() {
                 List<TTFeedAd> ads = new ArrayList<>();
                 for (int i = 0; i < Math.max(1, slot.getAdCount()); i++) {
                     ads.add(new TTFeedAd(slot.getCodeId(), i));
@@ -66,13 +58,9 @@ public class TTAdNative {
     }
 
     public void loadNativeAd(final AdSlot slot, final NativeAdListener listener) {
-        mainHandler.post(new Runnable() {
+        mainHandler.post(new Answer(slot, listener) {
             @Override
-            public void run() {
-                if (TextUtils.isEmpty(slot.getCodeId())) {
-                    listener.onError(NO_FILL, "no fill");
-                    return;
-                }
+            void fill() {
                 List<TTNativeAd> ads = new ArrayList<>();
                 for (int i = 0; i < Math.max(1, slot.getAdCount()); i++) {
                     ads.add(new TTNativeAd(slot.getCodeId(), i));
@@ -83,13 +71,9 @@ public class TTAdNative {
     }
 
     public void loadRewardVideoAd(final AdSlot slot, final RewardVideoAdListener listener) {
-        mainHandler.post(new Runnable() {
+        mainHandler.post(new Answer(slot, listener) {
             @Override
-            public void run() {
-                if (TextUtils.isEmpty(slot.getCodeId())) {
-                    listener.onError(NO_FILL, "no fill");
-                    return;
-                }
+            void fill() {
                 listener.onRewardVideoAdLoad(new TTRewardVideoAd(slot));
                 listener.onRewardVideoCached();
             }
@@ -97,15 +81,33 @@ public class TTAdNative {
     }
 
     public void loadSplashAd(final AdSlot slot, final SplashAdListener listener, int timeout) {
-        mainHandler.post(new Runnable() {
+        mainHandler.post(new Answer(slot, listener) {
             @Override
-            public void run() {
-                if (TextUtils.isEmpty(slot.getCodeId())) {
-                    listener.onError(NO_FILL, "no fill");
-                    return;
-                }
+            void fill() {
                 listener.onSplashAdLoad(new TTSplashAd(context, slot.getCodeId()));
             }
         });
+    }
+
+    /** Answers a load for a slot: no-fill when its code id is empty, else fills it. */
+    private abstract static class Answer implements Runnable {
+        private final AdSlot answeredSlot;
+        private final LoadListener answeredListener;
+
+        Answer(AdSlot slot, LoadListener listener) {
+            answeredSlot = slot;
+            answeredListener = listener;
+        }
+
+        abstract void fill();
+
+        @Override
+        public final void run() {
+            if (TextUtils.isEmpty(answeredSlot.getCodeId())) {
+                answeredListener.onError(NO_FILL, "no fill");
+                return;
+            }
+            fill();
+        }
     }
 }

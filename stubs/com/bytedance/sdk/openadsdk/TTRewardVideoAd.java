@@ -2,14 +2,8 @@
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.DialogInterface;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+
+import adstandin.RewardVideoDialog;
 
 public class TTRewardVideoAd {
     public interface RewardAdInteractionListener {
@@ -28,9 +22,6 @@ public class TTRewardVideoAd {
         void onSkippedVideo();
     }
 
-    static final long PLAY_MILLIS = 3000;
-
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final AdSlot slot;
     private RewardAdInteractionListener listener;
 
@@ -43,45 +34,27 @@ public class TTRewardVideoAd {
     }
 
     public void showRewardVideoAd(Activity activity) {
-        final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        LinearLayout content = new LinearLayout(activity);
-        content.setOrientation(LinearLayout.VERTICAL);
-        content.setGravity(Gravity.CENTER);
-        TextView title = new TextView(activity);
-        title.setText("Reward video ad " + slot.getCodeId());
-        title.setOnClickListener(new View.OnClickListener() {
+        RewardVideoDialog.show(activity, slot.getCodeId(), new RewardVideoDialog.Events() {
             @Override
-            public void onClick(View v) {
+            public void onClick() {
                 listener.onAdVideoBarClick();
             }
-        });
-        TextView close = new TextView(activity);
-        close.setText("\u00d7");
-        close.setOnClickListener(new View.OnClickListener() {
+
             @Override
-            public void onClick(View v) {
-                dialog.dismiss();
+            public void onShown() {
+                listener.onAdShow();
             }
-        });
-        content.addView(title);
-        content.addView(close);
-        dialog.setContentView(content);
-        final Runnable complete = new Runnable() {
+
             @Override
-            public void run() {
+            public void onPlayed() {
                 listener.onVideoComplete();
                 listener.onRewardVerify(true, 1, slot.getRewardName());
             }
-        };
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+
             @Override
-            public void onDismiss(DialogInterface d) {
-                mainHandler.removeCallbacks(complete);
+            public void onClosed() {
                 listener.onAdClose();
             }
         });
-        dialog.show();
-        listener.onAdShow();
-        mainHandler.postDelayed(complete, PLAY_MILLIS);
     }
 }

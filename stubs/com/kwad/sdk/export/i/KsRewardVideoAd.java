@@ -2,15 +2,8 @@
 package com.kwad.sdk.export.i;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.DialogInterface;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
+import adstandin.RewardVideoDialog;
 import com.kwad.sdk.export.config.KSAdVideoPlayConfig;
 
 public class KsRewardVideoAd {
@@ -28,9 +21,6 @@ public class KsRewardVideoAd {
         void onRewardVerify();
     }
 
-    static final long PLAY_MILLIS = 3000;
-
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final long posId;
     private RewardAdInteractionListener listener;
 
@@ -43,45 +33,27 @@ public class KsRewardVideoAd {
     }
 
     public void showRewardVideoAd(Activity activity, KSAdVideoPlayConfig config) {
-        final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        LinearLayout content = new LinearLayout(activity);
-        content.setOrientation(LinearLayout.VERTICAL);
-        content.setGravity(Gravity.CENTER);
-        TextView title = new TextView(activity);
-        title.setText("Reward video ad " + posId);
-        title.setOnClickListener(new View.OnClickListener() {
+        RewardVideoDialog.show(activity, posId, new RewardVideoDialog.Events() {
             @Override
-            public void onClick(View v) {
+            public void onClick() {
                 listener.onAdClicked();
             }
-        });
-        TextView close = new TextView(activity);
-        close.setText("\u00d7");
-        close.setOnClickListener(new View.OnClickListener() {
+
             @Override
-            public void onClick(View v) {
-                dialog.dismiss();
+            public void onShown() {
+                listener.onVideoPlayStart();
             }
-        });
-        content.addView(title);
-        content.addView(close);
-        dialog.setContentView(content);
-        final Runnable end = new Runnable() {
+
             @Override
-            public void run() {
+            public void onPlayed() {
                 listener.onVideoPlayEnd();
                 listener.onRewardVerify();
             }
-        };
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+
             @Override
-            public void onDismiss(DialogInterface d) {
-                mainHandler.removeCallbacks(end);
+            public void onClosed() {
                 listener.onPageDismiss();
             }
         });
-        dialog.show();
-        listener.onVideoPlayStart();
-        mainHandler.postDelayed(end, PLAY_MILLIS);
     }
 }

@@ -1,30 +1,7 @@
 package com.km.core.crash;
 
-import android.os.Message;
-
 /**
- * CrashGuard uses this on Android 8.0 - 8.1; ActivityFinisher reads the token of each
- * message and finishes its Activity.
+ * CrashGuard uses this on Android 8.0 - 8.1; it handles each message as on Android 7.x.
  */
-public class OreoActivityFinisher extends ActivityFinisher implements MessageCallback {
-
-    @Override
-    public void handleStart(Message message) {
-        finishActivityFromMessage(message);
-    }
-
-    @Override
-    public void handleStop(Message message) {
-        finishOnStopMessage(message);
-    }
-
-    @Override
-    public void handlePause(Message message) {
-        finishOnPauseMessage(message);
-    }
-
-    @Override
-    public void handleResume(Message message) {
-        finishOnDelayMessage(message);
-    }
+public class OreoActivityFinisher extends NougatActivityFinisher {
 }

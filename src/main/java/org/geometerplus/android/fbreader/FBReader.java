@@ -381,8 +381,9 @@ public class FBReader extends android.support.v7.app.AppCompatActivity implement
         return mPresenter.getNextChapterName();
     }
 
+    /** True while the chapter's file is not on disk yet (still downloading). */
     public boolean isFileDownload(int chapterIndex) {
-        return mPresenter.isFileDownload(chapterIndex);
+        return !mPresenter.isFileDownload(chapterIndex);
     }
 
     public boolean canScroll(ZLViewEnums.PageIndex pageIndex) {

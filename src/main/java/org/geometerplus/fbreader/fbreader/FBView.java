@@ -215,7 +215,11 @@ public final class FBView extends ZLTextView {
 
     @Override
     public String onFingerSingleTapAction(int x, int y) {
-        return isMenuZone(x, y) ? "menu" : null;
+        if (isMenuZone(x, y)) {
+            return "menu";
+        }
+        boolean forward = getCustomAnimationType() == CustomAnimation.updown ? y >= getContextHeight() / 2 : x >= getContextWidth() / 2;
+        return forward ? "nextPage" : "previousPage";
     }
 
     private boolean isMenuZone(int x, int y) {
@@ -239,7 +243,7 @@ public final class FBView extends ZLTextView {
             reader.showMenuPopup();
             return;
         }
-        boolean forward = getCustomAnimationType() == CustomAnimation.updown ? y >= getContextHeight() / 2 : x >= getContextWidth() / 2;
+        boolean forward = "nextPage".equals(onFingerSingleTapAction(x, y));
         ZLViewWidget widget = myReader.getViewWidget();
         if (widget != null) {
             widget.startAnimatedScrolling(forward ? PageIndex.next : PageIndex.previous, x, y, Direction.leftToRight, 0);

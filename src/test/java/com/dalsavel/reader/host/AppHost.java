@@ -4,11 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,6 +23,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,6 +64,13 @@ public class AppHost {
         String[] requested = app().getPackageManager()
                 .getPackageInfo(app().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(app()).grantPermissions(requested);
+    }
+
+    /** As on a phone on Wi-Fi (Robolectric's own default network is a slow mobile one). */
+    public void useWifi() {
+        ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     public Activity launch(Intent intent) throws Exception {
@@ -112,7 +123,7 @@ public class AppHost {
         } while (System.currentTimeMillis() < end);
     }
 
-    /** The root views of the windows on screen, the top one last. */
+    /** The root views of the windows on screen (the top activity's and those over it), the top one last. */
     @SuppressWarnings("unchecked")
     public List<View> windows() {
         try {
@@ -120,9 +131,13 @@ public class AppHost {
             Object instance = global.getMethod("getInstance").invoke(null);
             Field views = global.getDeclaredField("mViews");
             views.setAccessible(true);
+            List<Object> below = new ArrayList<>();
+            for (int i = 0; i < stack.size() - 1; i++) {
+                below.add(stack.get(i).get().getWindow().getDecorView().getApplicationWindowToken());
+            }
             List<View> shown = new ArrayList<>();
             for (View view : (List<View>) views.get(instance)) {
-                if (view.isShown()) {
+                if (view.isShown() && !below.contains(view.getApplicationWindowToken())) {
                     shown.add(view);
                 }
             }

@@ -32,6 +32,7 @@ public class AppStart {
         LocalServers.pointAppAtLocalServer();
         AppHost host = new AppHost(new File("target/screens"));
         host.grantRuntimePermissions();
+        host.useWifi();
         host.launch(LoadingActivity.class);
         show(host, "start", 3000);
         String steps = System.getProperty("steps", "");

@@ -46,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
@@ -348,6 +349,23 @@ public class FBReaderTest {
     }
 
     @Test
+    public void importedBookIsOnTheShelfSoLeavingByBackKeepsItsPageWithoutAsking() throws Exception {
+        ActivityController<FBReader> first = openLocalBook();
+        FBReaderApp reader = first.get().getFBReaderApp();
+        reader.runAction("nextPage");
+        run(first.get(), 1000);
+        String page = pageText(reader.BookTextView.getCurrentPage());
+        String bookId = first.get().getBaseBook().getBookId();
+        first.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        run(first.get(), 600);
+        assertTrue("no add-to-shelf question", first.get().isFinishing());
+        first.pause().stop().destroy();
+        idle(300);
+        FBReader again = openBook(await(BookRepository2.getInstance().getBookById(bookId))).get();
+        assertEquals(page, pageText(again.getFBReaderApp().BookTextView.getCurrentPage()));
+    }
+
+    @Test
     public void readsThePageAloudSentenceBySentenceWithTheSentenceHighlighted() throws Exception {
         FBReader activity = openLocalBook().get();
         Application app = RuntimeEnvironment.getApplication();
@@ -376,6 +394,14 @@ public class FBReaderTest {
             assertEquals("磨坊主数着每一块石头，一块也不少。", spoken.get(2 * i - 1));
             assertEquals("第" + i + "段，河水流过老磨坊。", spoken.get(2 * i));
         }
+        for (int i = 0; i < 40 && speech.isContinuousRead(); i++) {
+            run(activity, 300);
+        }
+        spoken = tts.getSpokenTextList();
+        assertTrue("reading goes on onto the next page", spoken.contains("第7段，河水流过老磨坊。"));
+        assertTrue("page after page to the book's end", spoken.contains("第59段，河水流过老磨坊。"));
+        assertTrue(activity.getFBReaderApp().BookTextView.getCurrentPage().getStart().getParagraphIndex() > 50);
+        assertEquals("at the book's end", activity.getString(R.string.voice_quit_done), ShadowToast.getTextOfLatestToast());
         speech.stop();
         speech.setPlayState(SpeechState.Quiting);
         speech.resetAll();

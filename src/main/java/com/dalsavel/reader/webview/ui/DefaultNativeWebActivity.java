@@ -1,25 +1,12 @@
 package com.dalsavel.reader.webview.ui;
 
-import com.dalsavel.reader.webview.opener.NativeDispatcher;
-import com.dalsavel.reader.webview.opener.UriHandler;
-
 /**
  * Web screen that opens any page without asking for login, handling the page's app links.
  */
-public class DefaultNativeWebActivity extends WebBaseActivity {
+public class DefaultNativeWebActivity extends DefaultWebActivity {
 
     @Override
-    protected boolean isLoginRequired() {
+    protected boolean opensInX5() {
         return false;
-    }
-
-    @Override
-    protected boolean needInject() {
-        return false;
-    }
-
-    @Override
-    protected UriHandler createWebPresenter() {
-        return new NativeDispatcher(this, false, createWebCallback(), createAdCallback());
     }
 }

@@ -1,26 +1,13 @@
 package com.dalsavel.reader.webview.ui;
 
-import com.dalsavel.reader.webview.opener.NativeDispatcher;
-import com.dalsavel.reader.webview.opener.UriHandler;
-
 /**
  * Web screen that opens any page without asking for login, handling the page's app links; the
  * pages it opens from there use X5 when it was started with WEB_LOAD_X5.
  */
-public class DefaultNewWebActivity extends WebBaseActivity {
+public class DefaultNewWebActivity extends DefaultWebActivity {
 
     @Override
-    protected boolean isLoginRequired() {
-        return false;
-    }
-
-    @Override
-    protected boolean needInject() {
-        return false;
-    }
-
-    @Override
-    protected UriHandler createWebPresenter() {
-        return new NativeDispatcher(this, getIntent().getBooleanExtra("WEB_LOAD_X5", false), createWebCallback(), createAdCallback());
+    protected boolean opensInX5() {
+        return getIntent().getBooleanExtra("WEB_LOAD_X5", false);
     }
 }

@@ -549,6 +549,8 @@ public class BookRepository2 extends BaseRepository {
                 kmBook.setBookName(FileSizeUtil.getFileName(bookPath));
                 kmBook.setBookId(String.valueOf(ReaderHelper.nextUniqueId()));
                 kmBook.setBookType("1");
+                // an imported book goes onto the shelf, which lists and finds its books by classify model 1
+                kmBook.setBookClassifyModel(1);
             }
             kmBook.setBookTimestamp(System.currentTimeMillis());
         }

@@ -25,7 +25,7 @@ public abstract class ZLView implements ZLViewEnums {
     }
 
     /**
-     * Returns the id of the panel a tap at (x, y) asks for, or null.
+     * Returns the id of the panel or page action a tap at (x, y) asks for ("menu", "nextPage", ...), or null.
      */
     public String onFingerSingleTapAction(int x, int y) {
         return null;

@@ -3,10 +3,7 @@ package org.geometerplus.zlibrary.text.view;
 /**
  * Where one element of a page was drawn.
  */
-public final class ZLTextElementArea extends ZLTextPosition {
-    public final int ParagraphIndex;
-    public final int ElementIndex;
-    public final int CharIndex;
+public final class ZLTextElementArea extends ZLTextFixedPosition {
     public final int Length;
     public final int XStart;
     public final int XEnd;
@@ -16,30 +13,13 @@ public final class ZLTextElementArea extends ZLTextPosition {
 
     public ZLTextElementArea(int paragraphIndex, int elementIndex, int charIndex, int length,
                              ZLTextElement element, int xStart, int xEnd, int yStart, int yEnd) {
-        ParagraphIndex = paragraphIndex;
-        ElementIndex = elementIndex;
-        CharIndex = charIndex;
+        super(paragraphIndex, elementIndex, charIndex);
         Length = length;
         myElement = element;
         XStart = xStart;
         XEnd = xEnd;
         YStart = yStart;
         YEnd = yEnd;
-    }
-
-    @Override
-    public int getParagraphIndex() {
-        return ParagraphIndex;
-    }
-
-    @Override
-    public int getElementIndex() {
-        return ElementIndex;
-    }
-
-    @Override
-    public int getCharIndex() {
-        return CharIndex;
     }
 
     public ZLTextElement getElement() {

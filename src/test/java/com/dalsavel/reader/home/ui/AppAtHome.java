@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.dalsavel.reader.host.AppHost;
 import com.dalsavel.reader.host.LocalServers;
 import com.km.app.home.view.LoadingActivity;
-
 import com.km.repository.database.DatabaseRoom;
 import com.km.repository.database.entity.KMBook;
 

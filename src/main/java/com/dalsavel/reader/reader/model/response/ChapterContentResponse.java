@@ -1,6 +1,7 @@
 package com.dalsavel.reader.reader.model.response;
 
 import com.dalsavel.reader.base.model.response.BaseResponse;
+import com.dalsavel.reader.reader.model.entity.PreloadChapterContentEntity;
 
 /**
  * One chapter's (encrypted) content.
@@ -12,16 +13,6 @@ public class ChapterContentResponse extends BaseResponse {
         return data;
     }
 
-    public static class Data {
-        private String id;
-        private String content;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getContent() {
-            return content;
-        }
+    public static class Data extends PreloadChapterContentEntity.ChapterContentEntity {
     }
 }

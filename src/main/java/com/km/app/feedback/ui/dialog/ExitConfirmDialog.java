@@ -1,38 +1,19 @@
 package com.km.app.feedback.ui.dialog;
 
 import android.app.Activity;
-import android.view.View;
-
-import com.km.widget.dialog.AbstractNormalDialog;
 
 /**
  * Asked when leaving a feedback form that has content: leaving drops what was typed.
  */
-public class ExitConfirmDialog extends AbstractNormalDialog {
+public class ExitConfirmDialog extends ConfirmDialog {
 
     public ExitConfirmDialog(Activity context) {
         super(context);
     }
 
     @Override
-    protected void initData() {
-        setOnClickListener(new OnDialogClickListener() {
-            @Override
-            public void onLeftClick(View view) {
-                dismissDialog();
-            }
-
-            @Override
-            public void onRightClick(View view) {
-                dismissDialog();
-                mContext.finish();
-            }
-        });
-    }
-
-    @Override
-    protected String getTitle() {
-        return "";
+    protected void onConfirm() {
+        mContext.finish();
     }
 
     @Override

@@ -1,39 +1,21 @@
 package com.km.app.feedback.ui.dialog;
 
 import android.app.Activity;
-import android.view.View;
 
-import com.km.widget.dialog.AbstractNormalDialog;
 import com.dalsavel.reader.router.Router;
 
 /**
  * Feedback needs an account: offers to sign in.
  */
-public class FeedbackLoginDialog extends AbstractNormalDialog {
+public class FeedbackLoginDialog extends ConfirmDialog {
 
     public FeedbackLoginDialog(Activity context) {
         super(context);
     }
 
     @Override
-    protected void initData() {
-        setOnClickListener(new OnDialogClickListener() {
-            @Override
-            public void onLeftClick(View view) {
-                dismissDialog();
-            }
-
-            @Override
-            public void onRightClick(View view) {
-                dismissDialog();
-                Router.startLoginActivity(mContext);
-            }
-        });
-    }
-
-    @Override
-    protected String getTitle() {
-        return "";
+    protected void onConfirm() {
+        Router.startLoginActivity(mContext);
     }
 
     @Override

@@ -1,0 +1,37 @@
+package com.dalsavel.reader.search.ui;
+
+import static com.dalsavel.reader.home.ui.AppAtHome.untilText;
+import static org.junit.Assert.assertTrue;
+
+import com.dalsavel.reader.home.ui.AppAtHome;
+import com.dalsavel.reader.host.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-hdpi")
+@LooperMode(LooperMode.Mode.PAUSED)
+public class SearchActivityTest {
+
+    /** From the shelf's search button: the server's hot words, suggestions while typing, then the results. */
+    @Test
+    public void searchShowsHotWordsSuggestionsAndResults() throws Exception {
+        AppHost host = AppAtHome.start();
+        host.tap("tb_nav_search");
+        String hot = untilText(host, "search_home_hot_view", "雾港疑案", 5000);
+        assertTrue(hot, host.activity() instanceof SearchActivity && hot.contains("雾港疑案"));
+
+        host.type("search_title_edit", "青石");
+        String suggestions = untilText(host, "search_think_result_view", "青石山下", 5000);
+        assertTrue(suggestions, suggestions.contains("青石山下"));
+
+        host.run(600); // a user's pace: the screen ignores taps within 500 ms of the last
+        host.tap("search_title_button");
+        String results = untilText(host, "search_result_view", "林川", 5000);
+        assertTrue(results, results.contains("青石山下") && results.contains("林川"));
+    }
+}

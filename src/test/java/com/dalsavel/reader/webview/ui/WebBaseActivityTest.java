@@ -1,0 +1,57 @@
+package com.dalsavel.reader.webview.ui;
+
+import static com.dalsavel.reader.home.ui.AppAtHome.untilShown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.dalsavel.reader.home.ui.AppAtHome;
+import com.dalsavel.reader.host.AppHost;
+import com.dalsavel.reader.user.model.UserModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-hdpi")
+@LooperMode(LooperMode.Mode.PAUSED)
+public class WebBaseActivityTest {
+
+    /** The login screen's user agreement link opens the app's web page, which loads the agreement's address. */
+    @Test
+    public void agreementLinkOpensWebPage() throws Exception {
+        AppHost host = AppAtHome.start();
+        host.tap("我的");
+        untilShown(host, "rl_iphone_login", 3000);
+        host.tap("rl_iphone_login");
+        untilShown(host, "tv_app_phone_user_policy", 3000);
+        host.run(600); // a user's pace: the screen ignores taps within 500 ms of the last
+        host.tap("tv_app_phone_user_policy");
+        host.run(1500);
+        assertTrue(String.valueOf(host.activity()), host.activity() instanceof WebBaseActivity);
+        WebView webView = findWebView(host.activity().getWindow().getDecorView());
+        assertEquals(UserModel.getUserProtocolUrl(), shadowOf(webView).getLastLoadedUrl());
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
