@@ -2,14 +2,14 @@
 package com.baidu.mobads;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import adstandin.PlaceholderAd;
 
 public class SplashAd {
     static final long SHOW_MILLIS = 5000;
@@ -23,10 +23,7 @@ public class SplashAd {
                     listener.onAdFailed("no fill");
                     return;
                 }
-                TextView ad = new TextView(context);
-                ad.setText("Splash ad " + placeId);
-                ad.setGravity(Gravity.CENTER);
-                ad.setBackgroundColor(Color.LTGRAY);
+                TextView ad = PlaceholderAd.splashView(context, placeId);
                 if (canClick) {
                     ad.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -3,6 +3,8 @@ package com.baidu.mobad.feeds;
 
 import android.view.View;
 
+import adstandin.PlaceholderAd;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,7 +13,7 @@ public class NativeResponse {
         NORMAL, VIDEO, HTML
     }
 
-    static final String PLACEHOLDER = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAABAAAAAJCAIAAAC0SDtlAAAAEklEQVR4nGM4QyJgGNUwKDQAAJYxWFCvUiKGAAAAAElFTkSuQmCC";
+    static final String PLACEHOLDER = PlaceholderAd.IMAGE;
 
     private final String placeId;
     private final int index;
@@ -25,15 +27,15 @@ public class NativeResponse {
     }
 
     public String getTitle() {
-        return "Ad " + placeId + "-" + index;
+        return PlaceholderAd.title(placeId, index);
     }
 
     public String getDesc() {
-        return "Placeholder ad for slot " + placeId;
+        return PlaceholderAd.description(placeId);
     }
 
     public String getBrandName() {
-        return "Placeholder";
+        return PlaceholderAd.SOURCE;
     }
 
     public String getImageUrl() {

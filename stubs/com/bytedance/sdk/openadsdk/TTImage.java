@@ -1,8 +1,10 @@
 // Stand-in for ByteDance Pangle ad SDK's TTImage (com.bytedance.sdk.openadsdk): an ad image (a local placeholder picture).
 package com.bytedance.sdk.openadsdk;
 
+import adstandin.PlaceholderAd;
+
 public class TTImage {
-    static final String PLACEHOLDER = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAABAAAAAJCAIAAAC0SDtlAAAAEklEQVR4nGM4QyJgGNUwKDQAAJYxWFCvUiKGAAAAAElFTkSuQmCC";
+    static final String PLACEHOLDER = PlaceholderAd.IMAGE;
 
     private final int width;
     private final int height;

@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import adstandin.PlaceholderAd;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,15 +32,15 @@ public class TTNativeAd {
     }
 
     public String getTitle() {
-        return "Ad " + codeId + "-" + index;
+        return PlaceholderAd.title(codeId, index);
     }
 
     public String getDescription() {
-        return "Placeholder ad for slot " + codeId;
+        return PlaceholderAd.description(codeId);
     }
 
     public String getSource() {
-        return "Placeholder";
+        return PlaceholderAd.SOURCE;
     }
 
     public int getInteractionType() {

@@ -1,8 +1,10 @@
 // Stand-in for Kuaishou ad SDK's KsImage (com.kwad.sdk): an ad image (a local placeholder picture).
 package com.kwad.sdk.nativead;
 
+import adstandin.PlaceholderAd;
+
 public class KsImage {
-    public static final String PLACEHOLDER = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAABAAAAAJCAIAAAC0SDtlAAAAEklEQVR4nGM4QyJgGNUwKDQAAJYxWFCvUiKGAAAAAElFTkSuQmCC";
+    public static final String PLACEHOLDER = PlaceholderAd.IMAGE;
 
     public String getImageUrl() {
         return PLACEHOLDER;

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import adstandin.PlaceholderAd;
 import com.kwad.sdk.export.config.KSAdVideoPlayConfig;
 import com.kwad.sdk.nativead.KsAppDownloadListener;
 import com.kwad.sdk.nativead.KsImage;
@@ -44,15 +45,15 @@ public class KsNativeAd {
     }
 
     public String getAdDescription() {
-        return "Placeholder ad for slot " + posId;
+        return PlaceholderAd.description(posId);
     }
 
     public String getAdSource() {
-        return "Placeholder";
+        return PlaceholderAd.SOURCE;
     }
 
     public String getAppName() {
-        return "Ad " + posId + "-" + index;
+        return PlaceholderAd.title(posId, index);
     }
 
     public String getAppIconUrl() {

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import adstandin.PlaceholderAd;
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.comm.pi.AdData;
 import com.qq.e.comm.util.AdError;
@@ -61,7 +62,7 @@ public class NativeExpressAD {
                 }
                 List<NativeExpressADView> views = new ArrayList<>();
                 for (int i = 0; i < Math.max(1, count); i++) {
-                    AdData data = new AdData("Ad " + posId + "-" + i, "Placeholder ad for slot " + posId);
+                    AdData data = new AdData(PlaceholderAd.title(posId, i), PlaceholderAd.description(posId));
                     views.add(new NativeExpressADView(context, data, listener));
                 }
                 listener.onADLoaded(views);

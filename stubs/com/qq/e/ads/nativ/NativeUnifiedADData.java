@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import adstandin.PlaceholderAd;
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 
@@ -16,7 +17,7 @@ import java.util.List;
 public class NativeUnifiedADData {
     /** Pattern types: 1 one image with two texts, 2 video, 3 three images. */
     static final int PATTERN_IMAGE = 1;
-    static final String PLACEHOLDER_IMAGE = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAABAAAAAJCAIAAAC0SDtlAAAAEklEQVR4nGM4QyJgGNUwKDQAAJYxWFCvUiKGAAAAAElFTkSuQmCC";
+    static final String PLACEHOLDER_IMAGE = PlaceholderAd.IMAGE;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final String posId;
@@ -30,11 +31,11 @@ public class NativeUnifiedADData {
     }
 
     public String getTitle() {
-        return "Ad " + posId + "-" + index;
+        return PlaceholderAd.title(posId, index);
     }
 
     public String getDesc() {
-        return "Placeholder ad for slot " + posId;
+        return PlaceholderAd.description(posId);
     }
 
     public String getImgUrl() {

@@ -2,16 +2,15 @@
 package com.qq.e.ads.splash;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import adstandin.PlaceholderAd;
 import com.qq.e.comm.util.AdError;
 
 public class SplashAD {
@@ -42,10 +41,7 @@ public class SplashAD {
                     return;
                 }
                 listener.onADLoaded(SystemClock.elapsedRealtime() + SHOW_MILLIS);
-                TextView ad = new TextView(context);
-                ad.setText("Splash ad " + posId);
-                ad.setGravity(Gravity.CENTER);
-                ad.setBackgroundColor(Color.LTGRAY);
+                TextView ad = PlaceholderAd.splashView(context, posId);
                 ad.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -12,7 +12,7 @@ import com.km.util.device.DensityUtil;
 
 public class DividerDecoration extends RecyclerView.ItemDecoration {
     protected final static float DEFAULT_SPACING = 20;
-    protected final static String DEFAULT_COLOR = "#FFFFFF";
+    protected final static String DEFAULT_COLOR = "";
     protected int spacing;
 
     protected Paint paint;

@@ -16,7 +16,7 @@ import org.robolectric.annotation.LooperMode;
 
 import java.io.File;
 
-/** Help and feedback opened from the Mine tab: the server's questions by class. */
+/** Help and feedback from the Mine tab: the server's questions, and a signed-in user's new feedback in their list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-hdpi")
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -35,18 +35,51 @@ public class FeedbackTest {
         }
         host.tap("我的");
         host.run(3000);
-        if (host.find("young_dialog_close") != null) {
-            host.tap("young_dialog_close");
+        if (host.find("我知道了") != null) {
+            host.tap("我知道了");
             host.run(500);
         }
     }
 
     @Test
-    public void helpListShowsServerQuestions() throws Exception {
+    public void helpListAndSignedInFeedback() throws Exception {
         host.tap("帮助与反馈");
         host.run(2500);
         assertEquals("IssueListActivity", host.activity().getClass().getSimpleName());
         assertNotNull(host.find("阅读问题"));
         assertNotNull(host.find("章节加载失败怎么办？"));
+        host.back();
+        host.run(500);
+        signIn();
+        host.tap("帮助与反馈");
+        host.run(2500);
+        host.find("iv_issue_title_write").performClick();
+        host.run(1500);
+        assertEquals("FeedbackActivity", host.activity().getClass().getSimpleName());
+        host.type("et_edit_feedback_content", "第三章打不开，一直在加载");
+        host.type("et_edit_feedback_phone", "13800000000");
+        host.find("rl_feedback_submit").performClick();
+        host.run(3000);
+        assertEquals("FeedbackListActivity", host.activity().getClass().getSimpleName());
+        assertNotNull(host.find("第三章打不开，一直在加载"));
+    }
+
+    /** Signs in from the Mine tab with the server's phone code, as a user would. */
+    private void signIn() throws Exception {
+        if (host.find("手机号登录") == null) {
+            return;
+        }
+        host.tap("手机号登录");
+        host.run(1500);
+        host.type("login_msg_phone_et", "13800000000");
+        host.tap("获取验证码");
+        host.run(1500);
+        host.type("login_msg_vercode_et", "246810");
+        host.tap("login_msg_btn");
+        host.run(3000);
+        if (host.find("我知道了") != null) {
+            host.tap("我知道了");
+            host.run(500);
+        }
     }
 }

@@ -16,7 +16,7 @@ import org.robolectric.annotation.LooperMode;
 
 import java.io.File;
 
-/** Settings opened from the Mine tab, with its about and clear-cache pages. */
+/** The Mine tab: settings with its about and clear-cache pages, and a signed-in user's info. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-hdpi")
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -35,14 +35,14 @@ public class SettingTest {
         }
         host.tap("我的");
         host.run(3000);
-        if (host.find("young_dialog_close") != null) {
-            host.tap("young_dialog_close");
+        if (host.find("我知道了") != null) {
+            host.tap("我知道了");
             host.run(500);
         }
     }
 
     @Test
-    public void settingsOpenAboutAndClearCache() throws Exception {
+    public void settingsPagesAndSignedInUserInfo() throws Exception {
         host.tap("设置");
         host.run(2000);
         assertEquals("SettingActivity", host.activity().getClass().getSimpleName());
@@ -56,5 +56,38 @@ public class SettingTest {
         host.run(2000);
         assertEquals("ClearCacheActivity", host.activity().getClass().getSimpleName());
         assertNotNull(host.find("clear_book_size_tv"));
+        host.back();
+        host.run(500);
+        host.back();
+        host.run(500);
+        signIn();
+        assertNotNull(host.find("读书人"));
+        assertNotNull(host.find("1280"));
+        host.tap("设置");
+        host.run(2000);
+        host.tap("个人资料");
+        host.run(2500);
+        assertEquals("BaseInfoActivity", host.activity().getClass().getSimpleName());
+        assertNotNull(host.find("10001"));
+        assertNotNull(host.find("读书人"));
+    }
+
+    /** Signs in from the Mine tab with the server's phone code, as a user would. */
+    private void signIn() throws Exception {
+        if (host.find("手机号登录") == null) {
+            return;
+        }
+        host.tap("手机号登录");
+        host.run(1500);
+        host.type("login_msg_phone_et", "13800000000");
+        host.tap("获取验证码");
+        host.run(1500);
+        host.type("login_msg_vercode_et", "246810");
+        host.tap("login_msg_btn");
+        host.run(3000);
+        if (host.find("我知道了") != null) {
+            host.tap("我知道了");
+            host.run(500);
+        }
     }
 }

@@ -115,6 +115,8 @@ public class BookshelfModel extends BaseModel {
                                         // Every default book gets the same timestamp, taken once
                                         // before mapping.
                                         book.setBookTimestamp(bookTimestamp);
+                                        // On the shelf, as every other shelf add marks it.
+                                        book.setBookClassifyModel(1);
                                         return book;
                                     }
                                 }.mappingListNetToView(defaultBooks);

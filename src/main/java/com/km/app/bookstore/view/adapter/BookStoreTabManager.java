@@ -99,7 +99,7 @@ public class BookStoreTabManager extends FastPagerAdapter {
             pagers = new HashMap<>(HashCapacityUtils.hashCapacityFor(titles.length));
             tabIndexes.put("pick", 0);
             tabIndexes.put("girl", 2);
-            tabIndexes.put("boy", 1);
+            tabIndexes.put("", 1);
             tabIndexes.put("publish", 3);
         } else {
             // 女生
@@ -107,7 +107,7 @@ public class BookStoreTabManager extends FastPagerAdapter {
             pagers = new HashMap<>(HashCapacityUtils.hashCapacityFor(titles.length));
             tabIndexes.put("pick", 0);
             tabIndexes.put("girl", 1);
-            tabIndexes.put("boy", 2);
+            tabIndexes.put("", 2);
             tabIndexes.put("publish", 3);
         }
     }
@@ -144,7 +144,7 @@ public class BookStoreTabManager extends FastPagerAdapter {
      */
     public BaseBookStoreTabPager createPager(String key) {
         return "pick".equals(key) ? new BookStoreRecommendTab(context, fragment, key) :
-                "boy".equals(key) ? new BookStoreMaleTab(context, fragment, key) :
+                "".equals(key) ? new BookStoreMaleTab(context, fragment, key) :
                         "girl".equals(key) ? new BookStoreFemaleTab(context, fragment, key) :
                                 new BookStorePublishTab(context, fragment, key);
     }
@@ -185,27 +185,27 @@ public class BookStoreTabManager extends FastPagerAdapter {
         switch (position) {
             case 1:
                 if ("2".equals(gender)) {
-                    key = "girl";
+                    key = "";
                     break;
                 }
                 if ("1".equals(gender)) {
-                    key = "boy";
+                    key = "";
                     break;
                 }
             case 2:
                 if ("2".equals(gender)) {
-                    key = "boy";
+                    key = "";
                     break;
                 }
                 if ("1".equals(gender)) {
-                    key = "girl";
+                    key = "";
                     break;
                 }
             case 3:
-                key = "publish";
+                key = "";
                 break;
             default:
-                key = "pick";
+                key = "";
                 break;
         }
         return key;

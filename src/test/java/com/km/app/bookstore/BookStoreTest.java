@@ -1,0 +1,74 @@
+package com.km.app.bookstore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.dalsavel.reader.home.ui.HomeActivity;
+import com.dalsavel.reader.host.AppHost;
+import com.dalsavel.reader.host.LocalServers;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.File;
+
+/** The bookstore tab and the pages its navigations open, filled from the server replacement. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-hdpi")
+@LooperMode(LooperMode.Mode.PAUSED)
+public class BookStoreTest {
+    private AppHost host;
+
+    @Before
+    public void openBookStore() throws Exception {
+        LocalServers.pointAppAtLocalServer();
+        host = new AppHost(new File("target/screens"));
+        host.launch(HomeActivity.class);
+        host.run(1500);
+        if (host.find("submit") != null) {
+            host.tap("submit");
+            host.run(1500);
+        }
+        host.tap("书城");
+        host.run(3000);
+        if (host.find("young_dialog_close") != null) {
+            host.tap("young_dialog_close");
+            host.run(500);
+        }
+    }
+
+    /** One test: the app's hidden safe-mode key breaks a second start in the same process (see README). */
+    @Test
+    public void storeShowsTheServersBooksAndItsNavigationsOpenClassifyRankingAndFinishedBooks() throws Exception {
+        host.tap("精选");
+        host.run(1500);
+        assertNotNull(host.find("畅销榜"));
+        host.tap("iv_bg_nav_1");
+        host.run(2500);
+        assertEquals("ClassifyActivity", host.activity().getClass().getSimpleName());
+        assertNotNull(host.find("古言"));
+        host.tap("古言");
+        host.run(2500);
+        assertEquals("CategoryChanelActivity", host.activity().getClass().getSimpleName());
+        assertNotNull(host.find("春风不渡"));
+        host.back();
+        host.run(500);
+        host.back();
+        host.run(500);
+        host.tap("iv_bg_nav_2");
+        host.run(2500);
+        assertEquals("RankingActivity", host.activity().getClass().getSimpleName());
+        assertNotNull(host.find("好评榜"));
+        assertNotNull(host.find("苏念\u00A0|\u00A0古言"));
+        host.back();
+        host.run(500);
+        host.tap("iv_bg_nav_3");
+        host.run(2500);
+        assertEquals("BookModuleListActivity", host.activity().getClass().getSimpleName());
+        assertNotNull(host.find("完本精选"));
+    }
+}
