@@ -3,9 +3,8 @@ package com.km.app.bookstore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import com.dalsavel.reader.home.ui.HomeActivity;
+import com.dalsavel.reader.home.ui.AppAtHome;
 import com.dalsavel.reader.host.AppHost;
-import com.dalsavel.reader.host.LocalServers;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -13,8 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
-
-import java.io.File;
 
 /** The bookstore tab and the pages its navigations open, filled from the server replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,14 +22,7 @@ public class BookStoreTest {
 
     @Before
     public void openBookStore() throws Exception {
-        LocalServers.pointAppAtLocalServer();
-        host = new AppHost(new File("target/screens"));
-        host.launch(HomeActivity.class);
-        host.run(1500);
-        if (host.find("submit") != null) {
-            host.tap("submit");
-            host.run(1500);
-        }
+        host = AppAtHome.start();
         host.tap("书城");
         host.run(3000);
         if (host.find("young_dialog_close") != null) {

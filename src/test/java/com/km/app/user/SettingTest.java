@@ -3,9 +3,8 @@ package com.km.app.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import com.dalsavel.reader.home.ui.HomeActivity;
+import com.dalsavel.reader.home.ui.AppAtHome;
 import com.dalsavel.reader.host.AppHost;
-import com.dalsavel.reader.host.LocalServers;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -13,8 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
-
-import java.io.File;
 
 /** The Mine tab: settings with its about and clear-cache pages, and a signed-in user's info. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,14 +22,7 @@ public class SettingTest {
 
     @Before
     public void openHomeTab() throws Exception {
-        LocalServers.pointAppAtLocalServer();
-        host = new AppHost(new File("target/screens"));
-        host.launch(HomeActivity.class);
-        host.run(1500);
-        if (host.find("submit") != null) {
-            host.tap("submit");
-            host.run(1500);
-        }
+        host = AppAtHome.start();
         host.tap("我的");
         host.run(3000);
         if (host.find("我知道了") != null) {
