@@ -105,9 +105,10 @@ final class BookHandlers {
                 return book == null ? LocalServer.error(12010101, "书籍不存在") : ok(obj("chapter_contents", contents));
             }
             case "/api/v1/book/batch-download-chapter": {
-                Store.Book book = store.book(r.p("id"));
+                Store.Book book = store.book(r.p("id").isEmpty() ? r.p("") : r.p("id"));
                 return book == null ? LocalServer.error(12010101, "书籍不存在")
-                        : ok(obj("id", book.id, "link", store.baseUrl + "/bookimg/zip/" + book.id + ".zip"));
+                        : ok(obj("id", book.id, "link", store.baseUrl + "/bookimg/zip/" + book.id + ".zip", "list", list(obj("type", "download",
+                        "advertiser", "3", "placementId", "local-download-video", "appid", "local-app", "adv_type", "3", "adv_style", "5"))));
             }
             case "/api/v1/reader-init/book-attribute": {
                 Store.Book book = store.book(r.p("id").isEmpty() ? r.p("book_id") : r.p("id"));
@@ -438,8 +439,14 @@ final class BookHandlers {
                 }
             }
         }
+        List<Object> tags = new ArrayList<>();
+        for (Store.Book book : store.books) {
+            if (!word.isEmpty() && tags.isEmpty() && book.tags.contains(word)) {
+                tags.add(obj("id", word, "title", word, "type", "tag"));
+            }
+        }
         int pages = Math.max(1, (found.size() + PAGE_SIZE - 1) / PAGE_SIZE);
-        return ok(obj("books", store.bookEntities(paged(found, page)), "categories", categories, "tags", list(),
+        return ok(obj("books", store.bookEntities(paged(found, page)), "categories", categories, "tags", tags,
                 "meta", obj("page", page, "total_page", pages, "books_click", "")));
     }
 

@@ -93,20 +93,14 @@ final class CommentHandlers {
                             comments.add(comment);
                         }
                     }
+                    int unread = uid.equals(me) ? messages(me).size() : 0;
                     return ok(obj("avatar", "", "nickname", user == null ? "" : user.get("nickname"), "comment_count", String.valueOf(comments.size()),
-                            "next_id", next(comments, r.p("next_id")), "is_author", "0", "is_vip", "0", "message_type", "", "message_content", "",
+                            "hasComment", !comments.isEmpty(), "next_id", next(comments, r.p("next_id")), "is_author", "0", "is_vip", "0",
+                            "message_type", unread > 0 ? "2" : "", "message_content", unread > 0 ? unread + "条新回复" : "",
                             "comment_list", entities(page(comments, r.p("next_id")), me, true)));
                 }
                 case "/api/v1/comment/message": {
-                    List<Store.Comment> messages = new ArrayList<>();
-                    for (Store.Comment comment : store.comments) {
-                        for (Store.Comment reply : comment.replies) {
-                            Store.Comment target = reply.reference != null ? reply.reference : comment;
-                            if (me.equals(target.uid) && !me.equals(reply.uid) && !reply.removed) {
-                                messages.add(reply);
-                            }
-                        }
-                    }
+                    List<Store.Comment> messages = messages(me);
                     List<Object> list = new ArrayList<>();
                     for (Store.Comment reply : page(messages, r.p("next_id"))) {
                         Map<String, Object> item = base(reply, me);
@@ -119,6 +113,20 @@ final class CommentHandlers {
                     return null;
             }
         }
+    }
+
+    /** Replies by others to the user's comments and replies. */
+    private List<Store.Comment> messages(String me) {
+        List<Store.Comment> messages = new ArrayList<>();
+        for (Store.Comment comment : store.comments) {
+            for (Store.Comment reply : comment.replies) {
+                Store.Comment target = reply.reference != null ? reply.reference : comment;
+                if (me.equals(target.uid) && !me.equals(reply.uid) && !reply.removed) {
+                    messages.add(reply);
+                }
+            }
+        }
+        return messages;
     }
 
     /** The comment block of a book (book detail and comment config). */

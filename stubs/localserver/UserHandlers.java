@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -30,7 +31,8 @@ final class UserHandlers {
 
     Object handle(LocalServer.Req r) {
         synchronized (store) {
-            Map<String, String> user = store.user(r.token());
+            boolean byParam = r.path.startsWith("/api/v1/account-cancellation/") && !r.p("token").isEmpty();
+            Map<String, String> user = store.user(byParam ? r.p("token") : r.token());
             if (user.get("id").isEmpty() && (r.path.startsWith("/api/v1/bind/") || r.path.startsWith("/api/v1/account-cancellation/")
                     || r.path.endsWith("-nickname") || r.path.endsWith("-avatar"))) {
                 return error(44010116, "用户未登录");
@@ -86,7 +88,13 @@ final class UserHandlers {
                     if (!codeAccepted(r.p("phone"), r.p("verify").isEmpty() ? r.p("code") : r.p("verify"))) {
                         return error(24010101, "验证码错误");
                     }
-                    return ok(userInfo(store.userByPhone(r.p("phone"))));
+                    Map<String, String> account = store.userByPhone(r.p("phone"));
+                    Map<String, Object> info = userInfo(account);
+                    if (account.get("cancelling") != null) {
+                        info.put("errorCode", "24010114");
+                        info.put("detail", "账号正在注销中，放弃注销后可继续使用");
+                    }
+                    return ok(info);
                 }
                 case "/api/v1/login/wechat-login":
                 case "/api/v1/bind/bind-wechat":
@@ -109,20 +117,17 @@ final class UserHandlers {
                 case "/api/v1/account-cancellation/index":
                     return ok(obj("title", "注销账号", "template", store.settings.get("logout_notice").getAsString()));
                 case "/api/v1/account-cancellation/apply-account-cancellation":
-                    if (!r.p("verify").isEmpty() && !codeAccepted(user.get("phone"), r.p("verify"))) {
+                    if ("0".equals(r.p("type")) && !codeAccepted(user.get("phone"), r.p("verification_code"))) {
                         return error(24010101, "验证码错误");
                     }
                     user.put("cancelling", "1");
                     return ok(obj("status", "1", "info", "注销申请已提交", "detail", store.settings.get("logout_notice").getAsString(),
                             "error_code", "", "template", ""));
                 case "/api/v1/account-cancellation/confirm-cancel-account":
-                    user.remove("cancelling");
-                    return ok(renounce(user, "已撤销注销申请"));
+                    return ok(renounce(user, "你的账号正在注销中"));
                 case "/api/v1/account-cancellation/do-cancel-account":
-                    store.users.remove(user.get("id"));
-                    store.tokens.remove(user.get("token"));
-                    store.shelves.remove(user.get("id"));
-                    return ok(renounce(user, "账号已注销"));
+                    user.remove("cancelling");
+                    return ok(renounce(user, "已放弃注销，账号恢复正常"));
                 case "/user/bookshelf/sync":
                     return sync(user.get("id"), r.p("type"), r.p("items"));
                 case "/user/bookshelf/cloud":
@@ -137,13 +142,17 @@ final class UserHandlers {
                             "coin", user.get("coin"), "coin_today", user.get("coin_today"), "coin_tip_title", "今日金币",
                             "coin_link_url", "", "coin_to_money", "", "is_vip", "0", "today_read_duration", user.get("today_read_duration"),
                             "read_duration_toast", "", "banners", list(), "banners_show_type", "", "navigations", setting(store.settings, "mine_navigations"),
-                            "user_entrances", list()));
+                            "user_entrances", setting(store.settings, "mine_entrances")));
                 case "/api/v1/user/red-point":
                     return ok(obj("list", list()));
                 case "/api/v1/sign-in/sign-in-banner":
                     return ok(obj("status", "1", "jump_url", "", "sign_title", obj("position", 0, "title", list("登录签到领福利"))));
-                case "/api/v1/init":
-                    return ok(setting(store.settings, "init"));
+                case "/api/v1/init": {
+                    JsonObject init = setting(store.settings, "init").getAsJsonObject();
+                    init.addProperty("red_packet_img", store.baseUrl + "/bookimg/red-packet-button.png");
+                    init.addProperty("red_packet_backdrop_img", store.baseUrl + "/bookimg/red-packet.png");
+                    return ok(init);
+                }
                 case "/api/v1/init/sdk":
                     return ok(obj("sdk_deny_data", setting(store.settings, "sdk_deny")));
                 case "/api/v1/init/delay-config":
@@ -157,9 +166,15 @@ final class UserHandlers {
                 }
                 case "/api/v1/download/fonts":
                     return ok(obj("fonts", setting(store.settings, "fonts")));
-                case "/index.php":
+                case "/index.php": {
+                    JsonObject update = setting(store.settings, "update").getAsJsonObject();
+                    boolean rolledOut = update.remove("rollout_users").getAsJsonArray().contains(new JsonPrimitive(user.get("id")));
+                    if (rolledOut && r.page("version") < update.get("version").getAsInt()) {
+                        return update;
+                    }
                     return obj("updatetype", "none", "need_update", "0", "version", "", "user_version", "", "updatelog", "",
                             "downurl", "", "filename", "", "filesize", "", "md5", "");
+                }
                 case "/bookimg/free/api/v1/reader/reader-copy.json":
                     return ok(obj("list", setting(store.settings, "reader_copy")));
                 case "/bookimg/free/api/v1/home/timing-reward-v2.json":
@@ -219,7 +234,14 @@ final class UserHandlers {
                     return ok(obj("url", "", "message", "", "btnText", "", "schema", "", "showToast", "0", "toastDuration", "0"));
                 case "/api/v1/feedback/save": {
                     String id = String.valueOf(store.ids.incrementAndGet());
-                    store.feedbacks.add(0, obj("id", id, "content", r.p("content"), "phone", r.p("phone"), "status", "1", "cdate", now(), "solved", ""));
+                    List<Object> pics = new ArrayList<>();
+                    for (int i = 0; i < 6; i++) {
+                        if (!r.p("feedback_pic_" + i).isEmpty()) {
+                            String url = store.baseUrl + "/bookimg/feedback-" + id + "-" + i + ".png";
+                            pics.add(obj("source_pic", url, "thumb_pic", url));
+                        }
+                    }
+                    store.feedbacks.add(0, obj("id", id, "content", r.p("content"), "phone", r.p("phone"), "status", "1", "cdate", now(), "solved", "", "pics", pics));
                     return ok(obj("id", id, "result", true, "type", "feedback", "title", "提交成功，感谢你的反馈"));
                 }
                 case "/api/v1/feedback/index": {
@@ -245,7 +267,7 @@ final class UserHandlers {
                         return ok(obj());
                     }
                     return ok(obj("id", feedback.get("id"), "type", "feedback", "status", feedback.get("status"), "reply_type", "1",
-                            "user", obj("avatar", avatar(user), "nickname", user.get("nickname"), "cdate", feedback.get("cdate"), "content", feedback.get("content"), "pics", list()),
+                            "user", obj("avatar", avatar(user), "nickname", user.get("nickname"), "cdate", feedback.get("cdate"), "content", feedback.get("content"), "pics", feedback.get("pics")),
                             "reply", obj("avatar", "", "nickname", "客服", "reply_date", feedback.get("cdate"), "content", "感谢你的反馈，我们已收到并会尽快处理。",
                                     "is_solve", feedback.get("solved"), "reply_pics", list()),
                             "resolved_info", "很高兴帮到你", "unsolved_info", "我们会继续跟进"));

@@ -16,17 +16,17 @@ import com.dalsavel.reader.app.AppManager;
 public class AppUtils {
 
     /**
-     * A like needs a login (else the login screen opens) and no rapid repeat.
+     * A like needs a login (else the login screen opens); callers check rapid repeats first.
      */
     public static boolean canLike(Context context) {
-        return !CommonMethod.isRapidClick() && CommonMethod.checkLogin(context);
+        return CommonMethod.checkLogin(context);
     }
 
     /**
      * A reply needs a login with a bound phone.
      */
     public static boolean canOpenReply(Context context) {
-        return !CommonMethod.isRapidClick() && CommonMethod.checkLoginAndBindPhone(context);
+        return CommonMethod.checkLoginAndBindPhone(context);
     }
 
     public static boolean isFastClick() {

@@ -39,6 +39,7 @@ public class RewardVideoHelper {
         loader.setReaderAdEntities(adEntities);
         loader.setAdListener(new FlowListenerAdapter() {
             private boolean finished;
+            private boolean played;
 
             @Override
             public void onCacheReady(AdWorkFlow flow, List<AdResponseWrapper> ads) {
@@ -53,19 +54,21 @@ public class RewardVideoHelper {
                 fail();
             }
 
+            // Through AdWorkNode the ad's end of play (onAdDownload) arrives as onAdError, its
+            // reward (onAdClick) as onAdSkip, and every close (onAdShow) as onAdShow.
             @Override
             public void onAdError(String adId) {
-                fail();
+                played = true;
             }
 
             @Override
             public void onAdShow(String adId) {
-                close("1");
+                close(played ? "1" : "0");
             }
 
             @Override
             public void onAdSkip() {
-                close("0");
+                played = true;
             }
 
             private void close(String playStatus) {

@@ -14,7 +14,6 @@ import java.util.regex.Pattern;
  */
 public class StringUtils {
 
-    private static final Pattern PHONE = Pattern.compile("^1\\d{10}$");
     private static final Pattern BLANKS = Pattern.compile("[\\s\\u3000]+");
 
     public static boolean isNotEmpty(String text) {
@@ -102,7 +101,7 @@ public class StringUtils {
     }
 
     public static boolean isPhoneNumber(String text) {
-        return text != null && PHONE.matcher(text.trim()).matches();
+        return com.km.format.TextHelper.isPhoneNumber(text);
     }
 
     /**

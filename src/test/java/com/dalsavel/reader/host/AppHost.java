@@ -30,7 +30,9 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Runs the app in Robolectric as a phone would: launches the activities that the app starts, finishes the
@@ -39,6 +41,8 @@ import java.util.List;
  */
 public class AppHost {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** The request code that each activity was started with (negative when no result was asked for). */
+    private final Map<Activity, Integer> requestCodes = new HashMap<>();
     private final File screens;
     private int shots;
 
@@ -78,7 +82,9 @@ public class AppHost {
         if (!stack.isEmpty()) {
             top().pause().stop();
         }
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        shadowOf(controller.get()).setIsTaskRoot(stack.isEmpty());
+        controller.setup();
         stack.add(controller);
         return controller.get();
     }
@@ -102,8 +108,10 @@ public class AppHost {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Intent next;
             while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+                int requestCode = shadowOf(activity()).getNextStartedActivityForResult().requestCode;
                 if (next.getComponent() != null) {
                     launch(next);
+                    requestCodes.put(activity(), requestCode);
                 }
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
@@ -114,8 +122,14 @@ public class AppHost {
                     if (!controller.get().isDestroyed()) {
                         controller.pause().stop().destroy();
                     }
+                    Integer requestCode = requestCodes.remove(controller.get());
                     if (wasTop && !stack.isEmpty()) {
-                        top().restart().start().resume();
+                        top().restart().start();
+                        if (requestCode != null && requestCode >= 0) {
+                            shadowOf(top().get()).callOnActivityResult(requestCode, shadowOf(controller.get()).getResultCode(),
+                                    shadowOf(controller.get()).getResultIntent());
+                        }
+                        top().resume();
                     }
                 }
             }

@@ -3,10 +3,11 @@ package com.dalsavel.reader.ad.newad;
 import com.dalsavel.reader.ad.AdError2;
 
 /**
- * Load callback of a flow node: the ad's load outcome arrives as onResult or onLoadError; onShow,
- * onClosed, onClick and onDownload carry the ad's later events.
+ * Load callback of a flow node: the ad's load outcome arrives as onResult or onLoadError; the ad's
+ * later view events (onAdShow, onAdClose, onAdClick, onAdDownload) arrive as onShow, onClosed,
+ * onClick and onDownload.
  */
-public abstract class AdRequestCallback<T> implements AdLoadCallback<T> {
+public abstract class AdRequestCallback<T> implements AdViewCallback<T> {
 
     public abstract void onLoadError(String s, AdError2 adError);
 
@@ -28,5 +29,25 @@ public abstract class AdRequestCallback<T> implements AdLoadCallback<T> {
     @Override
     public void onError(String message, AdError2 error2) {
         onLoadError(message, error2);
+    }
+
+    @Override
+    public void onAdClick() {
+        onClick();
+    }
+
+    @Override
+    public void onAdShow(String type) {
+        onShow(type);
+    }
+
+    @Override
+    public void onAdDownload(String type) {
+        onDownload(type);
+    }
+
+    @Override
+    public void onAdClose(String type) {
+        onClosed(type);
     }
 }

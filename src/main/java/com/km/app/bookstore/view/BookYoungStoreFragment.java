@@ -2,12 +2,14 @@ package com.km.app.bookstore.view;
 
 import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProviders;
+import android.content.Intent;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.km.app.bookdetail.view.BookDetailYoungActivity;
 import com.km.app.bookstore.model.entity.BookStoreBookEntity;
 import com.km.app.bookstore.model.entity.BookStoreDataEntity;
 import com.km.app.bookstore.model.entity.BookStoreResponse;
@@ -18,7 +20,6 @@ import com.km.app.bookstore.viewmodel.BookYoungStoreViewModel;
 import com.km.app.bookstore.viewmodel.cache.BookStoreMapper;
 import com.km.core.net.networkmonitor.NetworkMonitor2;
 import com.dalsavel.reader.base.activity.BaseFragment;
-import com.dalsavel.reader.router.Router;
 import com.dalsavel.reader.util.CommonMethod;
 import com.dalsavel.reader.webview.opener.ChannelDispatcher;
 
@@ -71,7 +72,7 @@ public class BookYoungStoreFragment extends BaseFragment {
         adapter.setActionListener(new BookStoreItemCallback() {
             @Override
             public void onBookClick(BookStoreBookEntity book) {
-                Router.startDetailActivity(mActivity, book.id);
+                startActivity(new Intent(mActivity, BookDetailYoungActivity.class).putExtra("bid", book.id));
                 CommonMethod.sendPv(mActivity, "bookstore_click");
             }
 

@@ -12,7 +12,9 @@ import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
 import com.km.core.cache.Preferences;
+import com.km.repository.cache.GsonManager;
 import com.km.repository.cache.MemoryCacheStore;
+import com.km.repository.cache.PrefsCacheManager;
 import com.km.repository.cache.SharedPrefsManager;
 import com.km.repository.common.BaseModel;
 import com.dalsavel.reader.ad.model.AdModel;
@@ -105,7 +107,7 @@ public class HomeConfigModel extends BaseModel {
     }
 
     /**
-     * Fetches the daily config and keeps the parts the settings pages read.
+     * Fetches the daily config and keeps the parts the settings and comment pages read.
      */
     public Observable<Boolean> fetchDailyConfig() {
         return mModelManager.createApi(ConfigServerApi.class, false).getDailyConfig()
@@ -119,7 +121,18 @@ public class HomeConfigModel extends BaseModel {
                         SharedPreferences.Editor editor = preferences.edit2();
                         editor.putString("KEY_QQ_GROUP_KEY", data.qq_group_key == null ? "" : data.qq_group_key);
                         editor.putString("KEY_QQ_GROUP_ID", data.qq_group_id == null ? "" : data.qq_group_id);
+                        editor.putString("KEY_EXCHANGE_RATE", TextUtils.isEmpty(data.exchange_rates) ? "10000" : data.exchange_rates);
                         editor.apply();
+                        Preferences defaults = PrefsCacheManager.getInstance().getDefaultPrefs();
+                        defaults.saveString("KEY_BOOK_COMMENT_FUNCTION_SWITCH", data.comment_switch == null ? "0" : data.comment_switch);
+                        // the new-user red packet: its switch, amount, pictures, rules and button, as the home popups read them
+                        defaults.putInt2("KEY_NET_PROFIT_OPEN_STATUS", data.open_net_profit);
+                        defaults.saveString("KEY_NEW_USER_BONUS_COINS", TextUtils.isEmpty(data.red_envelopes_amount) ? "0" : data.red_envelopes_amount);
+                        defaults.saveString("KEY_HOME_BONUS_BUTTON", data.red_packet_img == null ? "" : data.red_packet_img);
+                        defaults.saveString("KEY_HOME_BONUS_IMG", data.red_packet_backdrop_img == null ? "" : data.red_packet_backdrop_img);
+                        defaults.saveString("KEY_HOME_BONUS_RULER_TEXT", data.red_packet_activity_rule == null ? "" : data.red_packet_activity_rule);
+                        defaults.saveString("KEY_HOME_BONUS_RULER_DESC", data.red_packet_activity_rule_url == null ? "" : data.red_packet_activity_rule_url);
+                        defaults.saveString("new_package_button", data.new_package_button == null ? "" : GsonManager.getInstance().getGson().toJson(data.new_package_button));
                         return true;
                     }
                 });

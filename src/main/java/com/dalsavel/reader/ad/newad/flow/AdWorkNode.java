@@ -300,23 +300,23 @@ public class AdWorkNode implements AdLoader {
 
             @Override
             public void onShow(String type) {
-                onAdShow(type);
+                AdWorkNode.this.onAdShow(type);
 
             }
 
             @Override
             public void onClosed(String s) {
-                onAdClick(s);
+                AdWorkNode.this.onAdClick(s);
             }
 
             @Override
             public void onClick() {
-                onAdSkip();
+                AdWorkNode.this.onAdSkip();
             }
 
             @Override
             public void onDownload(String s) {
-                onAdError(s);
+                AdWorkNode.this.onAdError(s);
             }
 
             @Override

@@ -512,7 +512,7 @@ public class BookCommentDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onPublish(@NonNull String content, BaseBookCommentEntity replyTag, @NonNull String bookId, @NonNull String commentId) {
+            public void onPublish(@NonNull String commentId, BaseBookCommentEntity replyTag, @NonNull String content, @NonNull String bookId) {
                 // The loading view added here is removed by the submit-state observer once the
                 // request finishes.
                 UIUtil.addLoadingView(BookCommentDetailActivity.this);

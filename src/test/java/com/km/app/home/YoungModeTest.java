@@ -1,0 +1,69 @@
+package com.km.app.home;
+
+import static com.dalsavel.reader.home.ui.AppAtHome.untilShown;
+import static com.dalsavel.reader.home.ui.AppAtHome.untilText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.dalsavel.reader.home.ui.AppAtHome;
+import com.dalsavel.reader.host.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-hdpi")
+@LooperMode(LooperMode.Mode.PAUSED)
+public class YoungModeTest {
+
+    /** Signed in, the store's teen-mode popup opens teen mode: its shelf, its store of the server's teen books, a teen book detail whose download, after the reward video, finishes. */
+    @Test
+    public void storePopupOpensTeenModeWithShelfStoreDetailAndRewardedDownload() throws Exception {
+        AppHost host = AppAtHome.start();
+        host.tap("我的");
+        untilShown(host, "rl_iphone_login", 3000);
+        host.tap("rl_iphone_login");
+        untilShown(host, "login_msg_phone_et", 3000);
+        host.type("login_msg_phone_et", "13800000000");
+        host.tap("tv_login_msg_phone_vercode");
+        host.run(1000);
+        host.type("login_msg_vercode_et", "246810");
+        host.tap("login_msg_btn");
+        untilText(host, "user_name", "读书人", 5000);
+        if (host.find("我知道了") != null) {
+            host.tap("我知道了");
+            host.run(500);
+        }
+        host.tap("书城");
+        untilShown(host, "young_dialog_open", 3000);
+        host.tap("young_dialog_open");
+        untilShown(host, "young_model_entrance_btn", 3000);
+        host.run(600);
+        host.tap("young_model_entrance_btn");
+        untilShown(host, "确定", 3000);
+        host.tap("确定");
+        String store = untilText(host, "home_young_activity_fragment_container", "星港来信", 5000);
+        assertEquals("HomeYoungActivity", host.activity().getClass().getSimpleName());
+        assertTrue(store, store.contains("青少年精选") && store.contains("晚来天欲雪") && !store.contains("春风不渡"));
+        host.tap("书架");
+        assertTrue(untilText(host, "bookshelf_young_recycler_view", "人间草木", 3000).contains("人间草木"));
+        host.tap("书城");
+        host.run(600);
+        host.tap("星港来信");
+        String detail = untilText(host, "book_detail_viewpager", "第一章 信号", 5000);
+        assertEquals("BookDetailYoungActivity", host.activity().getClass().getSimpleName());
+        assertTrue(detail, detail.contains("第一章 信号") && untilText(host, "book_title_tv", "星港来信", 1000).contains("星港来信"));
+        host.run(600);
+        host.tap("book_detail_foot_ll_download_book");
+        assertNotNull(untilShown(host, "观看视频", 3000));
+        host.tap("观看视频");
+        untilShown(host, "×", 3000);
+        host.run(3500);
+        host.tap("×");
+        assertTrue(host.viewTree(), untilText(host, "book_detail_foot_ll_download_book", "已下载", 8000).contains("已下载"));
+    }
+}
