@@ -200,6 +200,13 @@ final class UserHandlers {
                     return ok(obj("list", ads("book_detail")));
                 case "/api/v1/reader-adv/my-adv":
                     return ok(obj("list", ads("user")));
+                case "/api/v1/float-adv-android": {
+                    JsonObject popups = setting(store.settings, "home_popups").getAsJsonObject();
+                    for (Map.Entry<String, JsonElement> node : popups.getAsJsonObject("screen_popup").entrySet()) {
+                        node.getValue().getAsJsonObject().addProperty("image", store.baseUrl + node.getValue().getAsJsonObject().get("image").getAsString());
+                    }
+                    return ok(popups);
+                }
                 case "/api/v1/bookshelf-adv":
                     return ok(obj("list", ads("bookshelf", "bookshelf_top")));
                 case "/api/v1/voice/adv":
@@ -209,7 +216,6 @@ final class UserHandlers {
                 case "/api/v1/adv/before-statistics":
                 case "/api/v1/adv/statistics":
                 case "/bookimg/free/api/v1/home/screen-popup-android.json":
-                case "/api/v1/float-adv-android":
                 case "/api/v1/init/be-read":
                 case "/api/v1/report/read-book":
                 case "/api/v1/book/api-click":

@@ -774,12 +774,7 @@ public class CommonMethod {
     }
 
     public static boolean isFirstOpenToday() {
-        String today = getTodayDate();
-        if (today.equals(defaultPrefs().getString4("KEY_LAST_OPEN_DATE", ""))) {
-            return false;
-        }
-        defaultPrefs().putString2("KEY_LAST_OPEN_DATE", today);
-        return true;
+        return !com.km.util.date.DateFormatUtil.formatDate(0L, "").equals(defaultPrefs().getString4("KEY_DAILY_OPEN_DATE", ""));
     }
 
     public static boolean containsMyCenterDot(List<RedPointResponse.RedDot> redDots) {

@@ -30,17 +30,7 @@ public class CommentTest {
         host = AppAtHome.start();
         host.tap("我的");
         host.run(3000);
-        host.tap("手机号登录");
-        host.run(1500);
-        host.type("login_msg_phone_et", "13800000000");
-        host.tap("获取验证码");
-        host.run(1500);
-        host.type("login_msg_vercode_et", "246810");
-        host.tap("login_msg_btn");
-        host.run(3000);
-        if (host.find("我知道了") != null) {
-            host.tap("我知道了");
-        }
+        AppAtHome.signIn(host);
         step("我的书评", "AllCommentActivity");
         assertTrue(shown().contains("(1条)|") && shown().contains("草木有情，字里行间都是烟火气。"));
         step("1条新回复", "MessageListActivity");

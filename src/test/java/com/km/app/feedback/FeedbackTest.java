@@ -40,7 +40,7 @@ public class FeedbackTest {
         assertNotNull(host.find("章节加载失败怎么办？"));
         host.back();
         host.run(500);
-        signIn();
+        AppAtHome.signIn(host);
         host.tap("帮助与反馈");
         host.run(2500);
         host.find("iv_issue_title_write").performClick();
@@ -52,24 +52,5 @@ public class FeedbackTest {
         host.run(3000);
         assertEquals("FeedbackListActivity", host.activity().getClass().getSimpleName());
         assertNotNull(host.find("第三章打不开，一直在加载"));
-    }
-
-    /** Signs in from the Mine tab with the server's phone code, as a user would. */
-    private void signIn() throws Exception {
-        if (host.find("手机号登录") == null) {
-            return;
-        }
-        host.tap("手机号登录");
-        host.run(1500);
-        host.type("login_msg_phone_et", "13800000000");
-        host.tap("获取验证码");
-        host.run(1500);
-        host.type("login_msg_vercode_et", "246810");
-        host.tap("login_msg_btn");
-        host.run(3000);
-        if (host.find("我知道了") != null) {
-            host.tap("我知道了");
-            host.run(500);
-        }
     }
 }

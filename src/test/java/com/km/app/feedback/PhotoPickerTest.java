@@ -43,15 +43,7 @@ public class PhotoPickerTest {
         host.run(500);
         host.tap("去登录");
         host.run(1500);
-        host.tap("手机号登录");
-        host.run(1500);
-        host.type("login_msg_phone_et", "13800000000");
-        host.tap("获取验证码");
-        host.run(1500);
-        host.type("login_msg_vercode_et", "246810");
-        host.tap("login_msg_btn");
-        host.run(3000);
-        closeBonusNotice(host);
+        AppAtHome.signIn(host);
         host.tap("帮助与反馈");
         host.run(2500);
         host.find("iv_issue_title_write").performClick();

@@ -3,10 +3,12 @@ package com.km.app.home;
 import static com.dalsavel.reader.home.ui.AppAtHome.untilShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.dalsavel.reader.home.ui.AppAtHome;
 import com.dalsavel.reader.host.AppHost;
 import com.dalsavel.reader.host.LocalServers;
+import com.facebook.drawee.view.DraweeView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -18,17 +20,16 @@ import java.lang.reflect.Field;
 
 import localserver.LocalServer;
 
-/** With the server's red-packet switch on, a guest's red packet shows the server's rules and leads to sign-in, which wins the server's amount. */
+/** With the server's red-packet switch on, the guest's first open starts on the store; closing its teen-mode popup brings the red packet with the server's rules, which leads to sign-in and the server's amount; then the welfare tab shows the server's screen popup, which closes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-hdpi")
 public class HomePopupTest {
 
     @Test
-    public void guestRedPacketLeadsToSignInAndTheServersBonus() throws Exception {
+    public void guestRedPacketLeadsToSignInAndTheServersBonusThenTheWelfareTabsPopup() throws Exception {
         serverInit().addProperty("open_net_profit", 1);
-        AppHost host = AppAtHome.start();
-        host.run(1000);
-        host.tap("bookshelf_red_package");
+        AppHost host = AppAtHome.open();
+        host.tap("young_dialog_close");
         untilShown(host, "rl_bonus_image", 3000);
         assertEquals("新用户登录即领3000金币|", AppAtHome.texts(host.find("tv_activity_rule")));
         host.run(1000);
@@ -46,6 +47,12 @@ public class HomePopupTest {
         host.tap("btn_known");
         host.run(500);
         assertNull(host.find("btn_known"));
+        host.tap("福利");
+        untilShown(host, "km_screen_guide_image_view", 3000);
+        assertTrue(String.valueOf(((DraweeView) host.find("km_screen_guide_image_view")).getController()).contains("/bookimg/screen-popup.png"));
+        host.tap("img_close_dialog");
+        host.run(500);
+        assertNull(host.find("km_screen_guide_image_view"));
     }
 
     /** The settings that the server answers the app's start-up config with. */

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.dalsavel.reader.home.ui.AppAtHome;
 import com.dalsavel.reader.host.AppHost;
+import com.km.repository.cache.PrefsCacheManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,8 @@ public class YoungModeTest {
             host.tap("我知道了");
             host.run(500);
         }
+        // The guest started on the store and saw its once-a-day teen-mode popup: it comes again the next day.
+        PrefsCacheManager.getInstance().getDefaultPrefs().putString2("KEY_YOUNG_MODEL_DIALOG_DATE", "");
         host.tap("书城");
         untilShown(host, "young_dialog_open", 3000);
         host.tap("young_dialog_open");

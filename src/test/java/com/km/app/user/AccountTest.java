@@ -37,7 +37,7 @@ public class AccountTest {
         back();
         open("帮助与反馈", "IssueListActivity");
         back();
-        signIn();
+        AppAtHome.signIn(host);
         open("账号管理", "AccountManagerActivity");
         shows("10001", "138****0000");
         open("账号安全", "AccountSecurityActivity");
@@ -52,7 +52,7 @@ public class AccountTest {
         open("我知道了", "HomeActivity");
         host.tap("我的");
         host.run(2000);
-        signIn();
+        AppAtHome.signIn(host);
         shows("确定放弃注销账号吗？", "账号正在注销中，放弃注销后可继续使用");
         open("放弃注销", "RenounceLogoutActivity");
         shows("读书人", "你的账号正在注销中");
@@ -109,18 +109,5 @@ public class AccountTest {
     private void back() throws Exception {
         host.back();
         host.run(800);
-    }
-
-    /** Signs in from the Mine tab with the server's phone code, as a user would. */
-    private void signIn() throws Exception {
-        host.tap("手机号登录");
-        host.run(1500);
-        host.type("login_msg_phone_et", "13800000000");
-        host.tap("获取验证码");
-        host.run(1500);
-        host.type("login_msg_vercode_et", "246810");
-        host.tap("login_msg_btn");
-        host.run(3000);
-        dismiss("我知道了");
     }
 }

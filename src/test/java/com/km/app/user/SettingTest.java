@@ -50,7 +50,7 @@ public class SettingTest {
         host.run(500);
         host.back();
         host.run(500);
-        signIn();
+        AppAtHome.signIn(host);
         assertNotNull(host.find("读书人"));
         assertNotNull(host.find("1280"));
         host.tap("设置");
@@ -60,24 +60,5 @@ public class SettingTest {
         assertEquals("BaseInfoActivity", host.activity().getClass().getSimpleName());
         assertNotNull(host.find("10001"));
         assertNotNull(host.find("读书人"));
-    }
-
-    /** Signs in from the Mine tab with the server's phone code, as a user would. */
-    private void signIn() throws Exception {
-        if (host.find("手机号登录") == null) {
-            return;
-        }
-        host.tap("手机号登录");
-        host.run(1500);
-        host.type("login_msg_phone_et", "13800000000");
-        host.tap("获取验证码");
-        host.run(1500);
-        host.type("login_msg_vercode_et", "246810");
-        host.tap("login_msg_btn");
-        host.run(3000);
-        if (host.find("我知道了") != null) {
-            host.tap("我知道了");
-            host.run(500);
-        }
     }
 }

@@ -22,21 +22,43 @@ public final class AppAtHome {
     private AppAtHome() {
     }
 
-    public static AppHost start() throws Exception {
+    /** Returns once the home screen shows its tabs: a guest's first open of the day starts on the store. */
+    public static AppHost open() throws Exception {
         LocalServers.pointAppAtLocalServer();
-        AppHost host = new AppHost(new File("target/screens"));
+        final AppHost host = new AppHost(new File("target/screens"));
         host.grantRuntimePermissions();
         host.launch(LoadingActivity.class);
         untilShown(host, "submit", 5000);
         host.tap("submit");
+        if (!until(host, 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return host.activity() instanceof HomeActivity && host.find("书架") != null;
+            }
+        })) {
+            throw new AssertionError("the home screen did not open: " + host.activity() + "\n" + host.viewTree());
+        }
+        return host;
+    }
+
+    /** Goes on to the shelf as a user would: on the store, closes its teen-mode popup and taps the shelf tab. */
+    public static AppHost start() throws Exception {
+        final AppHost host = open();
+        if (((HomeActivity) host.activity()).getCurrentPage() == HomeActivity.TAB_BOOKSTORE) {
+            if (host.find("young_dialog_close") != null) {
+                host.tap("young_dialog_close");
+                host.run(500);
+            }
+            host.tap("书架");
+        }
         boolean home = until(host, 10000, new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return host.activity() instanceof HomeActivity && host.find("bookshelf_recycler_view") != null;
+                return host.activity() instanceof HomeActivity && ((HomeActivity) host.activity()).getCurrentPage() == HomeActivity.TAB_SHELF && host.find("bookshelf_recycler_view") != null;
             }
         });
         if (!home) {
-            throw new AssertionError("the home screen did not open: " + host.activity() + "\n" + host.viewTree());
+            throw new AssertionError("the shelf did not open: " + host.viewTree());
         }
         return host;
     }
@@ -113,6 +135,24 @@ public final class AppAtHome {
             }).get();
         } finally {
             reader.shutdown();
+        }
+    }
+
+    /** Signs in with the server's phone code from 手机号登录 or the phone sign-in screen, as a user would. */
+    public static void signIn(AppHost host) throws Exception {
+        if (host.find("手机号登录") != null) {
+            host.tap("手机号登录");
+        }
+        untilShown(host, "login_msg_phone_et", 3000);
+        host.type("login_msg_phone_et", "13800000000");
+        host.tap("获取验证码");
+        host.run(1500);
+        host.type("login_msg_vercode_et", "246810");
+        host.tap("login_msg_btn");
+        host.run(3000);
+        if (host.find("我知道了") != null) {
+            host.tap("我知道了");
+            host.run(500);
         }
     }
 }
