@@ -60,12 +60,12 @@ public class AccountTest {
         open("login_msg_btn", "HomeActivity");
         dismiss("我知道了");
         shows("读书人");
+        open("设置", "SettingActivity");
         open("关于我们", "AppAboutActivity");
         open("检查新版本", "UpdateVersionActivity");
         shows("发现版本：1.1", "1. 书架支持分组\n2. 阅读器翻页更流畅");
         back();
         back();
-        open("设置", "SettingActivity");
         open("个人资料", "BaseInfoActivity");
         host.tap("ll_user_nick_name");
         host.run(1500);
