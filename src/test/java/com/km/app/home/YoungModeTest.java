@@ -21,24 +21,14 @@ import org.robolectric.annotation.LooperMode;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class YoungModeTest {
 
-    /** Signed in, the store's teen-mode popup opens teen mode: its shelf, its store of the server's teen books, a teen book detail whose download, after the reward video, finishes. */
+    /** Signed in, the store's teen-mode popup opens teen mode: its shelf, its store of the server's teen books, a teen book detail whose menu reports the book and whose download, after the reward video, finishes. */
     @Test
     public void storePopupOpensTeenModeWithShelfStoreDetailAndRewardedDownload() throws Exception {
         AppHost host = AppAtHome.start();
         host.tap("我的");
         untilShown(host, "rl_iphone_login", 3000);
         host.tap("rl_iphone_login");
-        untilShown(host, "login_msg_phone_et", 3000);
-        host.type("login_msg_phone_et", "13800000000");
-        host.tap("tv_login_msg_phone_vercode");
-        host.run(1000);
-        host.type("login_msg_vercode_et", "246810");
-        host.tap("login_msg_btn");
-        untilText(host, "user_name", "读书人", 5000);
-        if (host.find("我知道了") != null) {
-            host.tap("我知道了");
-            host.run(500);
-        }
+        AppAtHome.signIn(host);
         // The guest started on the store and saw its once-a-day teen-mode popup: it comes again the next day.
         PrefsCacheManager.getInstance().getDefaultPrefs().putString2("KEY_YOUNG_MODEL_DIALOG_DATE", "");
         host.tap("书城");
@@ -60,6 +50,16 @@ public class YoungModeTest {
         String detail = untilText(host, "book_detail_viewpager", "第一章 信号", 5000);
         assertEquals("BookDetailYoungActivity", host.activity().getClass().getSimpleName());
         assertTrue(detail, detail.contains("第一章 信号") && untilText(host, "book_title_tv", "星港来信", 1000).contains("星港来信"));
+        host.run(600);
+        host.tap("book_detail_title_bar@0.95,0.9");
+        host.run(300);
+        assertEquals("举报|返回首页|", AppAtHome.texts(host.topWindow()));
+        host.tap("举报");
+        host.run(600);
+        assertEquals("DefaultX5WebActivity", host.activity().getClass().getSimpleName());
+        assertTrue(host.activity().getIntent().getStringExtra("url").contains("/app-h5/freebook/complaint?type="));
+        assertEquals("{\"book_id\":\"2004\",\"book_title\":\"星港来信\"}", host.activity().getIntent().getStringExtra("EXTRA_REPORT_ILLEGAL"));
+        host.back();
         host.run(600);
         host.tap("book_detail_foot_ll_download_book");
         assertNotNull(untilShown(host, "观看视频", 3000));

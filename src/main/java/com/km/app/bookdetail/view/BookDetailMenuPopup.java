@@ -44,7 +44,11 @@ public class BookDetailMenuPopup extends PopupWindow {
             @Override
             public void onClick(View v) {
                 dismiss();
-                Router.startHomeActivity(BookDetailMenuPopup.this.context);
+                if (BookDetailMenuPopup.this.context instanceof BookDetailYoungActivity) {
+                    Router.startHomeYoungActivity(BookDetailMenuPopup.this.context, false, 0);
+                } else {
+                    Router.startHomeActivity(BookDetailMenuPopup.this.context);
+                }
             }
         }));
         setContentView(menu);
