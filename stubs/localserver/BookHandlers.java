@@ -441,8 +441,9 @@ final class BookHandlers {
         }
         List<Object> tags = new ArrayList<>();
         for (Store.Book book : store.books) {
-            if (!word.isEmpty() && tags.isEmpty() && book.tags.contains(word)) {
+            if (!word.isEmpty() && book.tags.contains(word)) {
                 tags.add(obj("id", word, "title", word, "type", "tag"));
+                break;
             }
         }
         int pages = Math.max(1, (found.size() + PAGE_SIZE - 1) / PAGE_SIZE);

@@ -774,7 +774,7 @@ public class CommonMethod {
     }
 
     public static boolean isFirstOpenToday() {
-        return !com.km.util.date.DateFormatUtil.formatDate(0L, "").equals(defaultPrefs().getString4("KEY_DAILY_OPEN_DATE", ""));
+        return !getTodayDate().equals(defaultPrefs().getString4("KEY_DAILY_OPEN_DATE", ""));
     }
 
     public static boolean containsMyCenterDot(List<RedPointResponse.RedDot> redDots) {

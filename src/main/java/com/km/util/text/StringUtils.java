@@ -5,6 +5,8 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 
+import com.km.format.TextHelper;
+
 import java.util.Collection;
 import java.util.Locale;
 import java.util.regex.Pattern;
@@ -101,7 +103,7 @@ public class StringUtils {
     }
 
     public static boolean isPhoneNumber(String text) {
-        return com.km.format.TextHelper.isPhoneNumber(text);
+        return TextHelper.isPhoneNumber(text);
     }
 
     /**
