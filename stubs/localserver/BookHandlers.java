@@ -34,6 +34,10 @@ final class BookHandlers {
             Store.Book book = store.book(r.path.substring(13, r.path.length() - 4));
             return book == null ? null : new LocalServer.Raw("application/zip", store.zip(book));
         }
+        if (r.path.startsWith("/bookimg/font/")) {
+            byte[] font = Store.file(r.path.substring(14));
+            return font == null ? null : new LocalServer.Raw("font/ttf", font);
+        }
         String gender = r.p("gender");
         switch (r.path) {
             case "/api/v3/book-store/recommend":

@@ -116,6 +116,24 @@ final class Store {
         }
     }
 
+    /** The bytes of a file of the data set, or null when it has none of that name. */
+    static byte[] file(String name) throws IOException {
+        InputStream in = Store.class.getResourceAsStream("/localserver/data/" + name);
+        if (in == null) {
+            return null;
+        }
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        } finally {
+            in.close();
+        }
+    }
+
     void addUser(Map<String, String> user) {
         users.put(user.get("id"), user);
         if (user.get("token") != null) {

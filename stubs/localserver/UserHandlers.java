@@ -164,8 +164,13 @@ final class UserHandlers {
                     }
                     return ok(domains);
                 }
-                case "/api/v1/download/fonts":
-                    return ok(obj("fonts", setting(store.settings, "fonts")));
+                case "/api/v1/download/fonts": {
+                    JsonArray fonts = setting(store.settings, "fonts").getAsJsonArray();
+                    for (JsonElement font : fonts) {
+                        font.getAsJsonObject().addProperty("link", store.baseUrl + font.getAsJsonObject().get("link").getAsString());
+                    }
+                    return ok(obj("fonts", fonts));
+                }
                 case "/index.php": {
                     JsonObject update = setting(store.settings, "update").getAsJsonObject();
                     boolean rolledOut = update.remove("rollout_users").getAsJsonArray().contains(new JsonPrimitive(user.get("id")));

@@ -727,6 +727,10 @@ public class FBReader extends android.support.v7.app.AppCompatActivity implement
 
     @Override
     public void onLoadCommentConfig(BookDetailResponse.DataBean.CommentBean commentBean) {
+        ZLApplication.PopupPanel panel = myFBReaderApp.getPopupById(MenuPopup.ID);
+        if (panel instanceof MenuPopup) {
+            ((MenuPopup) panel).setCommentConfig(commentBean);
+        }
     }
 
     @Override
@@ -847,6 +851,8 @@ public class FBReader extends android.support.v7.app.AppCompatActivity implement
         hideActivatePopup();
         Intent intent = new Intent();
         intent.putExtra("catalog_book_name", mBaseBook != null ? mBaseBook.getBookName() : "");
+        intent.putExtra("catalog_book_over", mBaseBook != null ? String.valueOf(mBaseBook.getBookOverType()) : "0");
+        intent.putExtra("catalog_chapter_id", currentChapterIndex());
         mCatalogViewProxy.show(intent);
     }
 

@@ -1,5 +1,6 @@
 package org.geometerplus.fbreader.fbreader;
 
+import com.dalsavel.reader.reader.model.CustomFontManager;
 import com.dalsavel.reader.reader.model.entity.DescrBookWithBookModel;
 import com.dalsavel.reader.readerad.PageBitmapCache;
 
@@ -238,6 +239,7 @@ public final class FBReaderApp extends ZLApplication {
         protected void run(Object... params) {
             String path = params.length > 0 && params[0] != null ? params[0].toString() : "";
             ViewOptions.getTextStyleCollection().getBaseStyle().FontFileOption.setValue(path);
+            CustomFontManager.getInstance().setFont(path);
             BookTextView.reset();
             repaint();
         }

@@ -27,11 +27,10 @@ public final class ZLKeyBindings {
     }
 
     public String getBinding(int key, boolean longPress) {
-        final String value = option(key, longPress).getValue();
-        return NONE.equals(value) ? null : value;
+        return option(key, longPress).getValue();
     }
 
     public boolean hasBinding(int key, boolean longPress) {
-        return getBinding(key, longPress) != null;
+        return !NONE.equals(getBinding(key, longPress));
     }
 }

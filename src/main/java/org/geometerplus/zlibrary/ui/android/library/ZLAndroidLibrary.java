@@ -17,9 +17,9 @@ public final class ZLAndroidLibrary {
     public final ZLBooleanOption ShowStatusBarOption = new ZLBooleanOption("LookNFeel", "ShowStatusBar", false);
     public final ZLBooleanOption EnableFullscreenModeOption = new ZLBooleanOption("LookNFeel", "FullscreenMode", true);
     public final ZLIntegerRangeOption ScreenDayBrightnessLevelOption =
-            new ZLIntegerRangeOption("LookNFeel", "ScreenBrightnessLevel", 0, 100, 0);
+            new ZLIntegerRangeOption("LookNFeel", "ScreenBrightnessLevel", 0, 255, 0);
     public final ZLIntegerRangeOption ScreenNightBrightnessLevelOption =
-            new ZLIntegerRangeOption("LookNFeel", "ScreenNightBrightnessLevel", 0, 100, 0);
+            new ZLIntegerRangeOption("LookNFeel", "ScreenNightBrightnessLevel", 0, 255, 0);
     private final Application myApplication;
 
     public ZLAndroidLibrary(Application application) {
