@@ -70,6 +70,7 @@ public final class LocalServer {
     private final BookHandlers bookHandlers;
     private final UserHandlers userHandlers;
     private final CommentHandlers commentHandlers;
+    private final PageHandlers pageHandlers = new PageHandlers();
 
     private LocalServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -128,6 +129,9 @@ public final class LocalServer {
             }
             if (result == null) {
                 result = commentHandlers.handle(req);
+            }
+            if (result == null) {
+                result = pageHandlers.handle(req);
             }
             if (result == null) {
                 status = 404;

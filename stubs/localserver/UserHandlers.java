@@ -151,12 +151,18 @@ final class UserHandlers {
                     JsonObject init = setting(store.settings, "init").getAsJsonObject();
                     init.addProperty("red_packet_img", store.baseUrl + "/bookimg/red-packet-button.png");
                     init.addProperty("red_packet_backdrop_img", store.baseUrl + "/bookimg/red-packet.png");
+                    for (String page : new String[]{"privacy_protocol_url", "user_protocol_url", "copyright_protocol_url", "new_permission_url", "coin_reward_url", "task_url"}) {
+                        init.addProperty(page, store.baseUrl + init.get(page).getAsString());
+                    }
                     return ok(init);
                 }
                 case "/api/v1/init/sdk":
                     return ok(obj("sdk_deny_data", setting(store.settings, "sdk_deny")));
-                case "/api/v1/init/delay-config":
-                    return ok(setting(store.settings, "delay_config"));
+                case "/api/v1/init/delay-config": {
+                    JsonObject delay = setting(store.settings, "delay_config").getAsJsonObject();
+                    delay.addProperty("vip_pay_url", store.baseUrl + delay.get("vip_pay_url").getAsString());
+                    return ok(delay);
+                }
                 case "/api/v1/dynamic-domain": {
                     Map<String, Object> domains = new LinkedHashMap<>();
                     for (String key : DOMAIN_KEYS) {

@@ -296,6 +296,9 @@ public class AppHost {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.append(" \"").append(((TextView) view).getText()).append('"');
         }
+        if (view instanceof android.webkit.WebView) {
+            out.append(" <").append(shadowOf((android.webkit.WebView) view).getLastLoadedUrl()).append('>');
+        }
         out.append('\n');
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

@@ -1,12 +1,14 @@
 package com.dalsavel.reader.host;
 
+import com.km.core.cache.Preferences;
+import com.km.repository.cache.PrefsCacheManager;
 import com.km.repository.net.config.DomainConfig;
 
 import java.util.HashMap;
 
 import localserver.LocalServer;
 
-/** Starts the server replacement on loopback once, and points every domain of the app at it through DomainConfig. */
+/** Starts the server replacement on loopback once, and points every domain of the app at it through DomainConfig, and the privacy notice's links at its pages. */
 public final class LocalServers {
     private static final String[] DOMAIN_KEYS = {"main", "ks", "sc", "update", "ad", "adv", "bs", "cdn", "wlbang",
             "newwlbang", "domain1", "sp", "domain2", "cm", "eas", "bc"};
@@ -24,6 +26,10 @@ public final class LocalServers {
             domains.put(key, server.baseUrl());
         }
         DomainConfig.saveDomains(domains);
+        // the privacy notice's links open before the app asks the server anything: they point at its pages as the domains do
+        Preferences defaults = PrefsCacheManager.getInstance().getDefaultPrefs();
+        defaults.saveString("KEY_PRIVACY_PROTOCOL_URL", server.baseUrl() + "/app-h5/freebook/article/protocol-privacy");
+        defaults.saveString("KEY_USER_PROTOCOL_URL", server.baseUrl() + "/app-h5/freebook/article/protocol-user");
         return server.baseUrl();
     }
 }

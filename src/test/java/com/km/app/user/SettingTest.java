@@ -2,9 +2,14 @@ package com.km.app.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.dalsavel.reader.home.ui.AppAtHome;
 import com.dalsavel.reader.host.AppHost;
+import com.km.repository.net.config.DomainConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -13,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-/** The Mine tab: settings with its about and clear-cache pages, and a signed-in user's info. */
+/** The Mine tab: settings with its about page (and its copyright page from the server) and clear-cache page, and a signed-in user's info. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-hdpi")
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -40,6 +45,14 @@ public class SettingTest {
         host.run(2000);
         assertEquals("AppAboutActivity", host.activity().getClass().getSimpleName());
         assertNotNull(host.find("tv_app_about_version"));
+        // the page addresses come from the server's daily config
+        host.tap("版权声明");
+        host.run(1500);
+        ViewGroup page = (ViewGroup) host.find("swipe_container");
+        WebView webView = (WebView) page.getChildAt(page.getChildCount() - 1);
+        assertEquals(DomainConfig.getDomain("main") + "/app-h5/freebook/article/copyright", shadowOf(webView).getLastLoadedUrl());
+        host.back();
+        host.run(500);
         host.back();
         host.run(500);
         host.tap("清除缓存");

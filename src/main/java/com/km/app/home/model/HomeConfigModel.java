@@ -133,6 +133,15 @@ public class HomeConfigModel extends BaseModel {
                         defaults.saveString("KEY_HOME_BONUS_RULER_TEXT", data.red_packet_activity_rule == null ? "" : data.red_packet_activity_rule);
                         defaults.saveString("KEY_HOME_BONUS_RULER_DESC", data.red_packet_activity_rule_url == null ? "" : data.red_packet_activity_rule_url);
                         defaults.saveString("new_package_button", data.new_package_button == null ? "" : GsonManager.getInstance().getGson().toJson(data.new_package_button));
+                        // the web pages' addresses, as the privacy links, 关于我们, the welfare and task centres read them; an absent one keeps its default
+                        String[][] pages = {{"KEY_PRIVACY_PROTOCOL_URL", data.privacy_protocol_url}, {"KEY_USER_PROTOCOL_URL", data.user_protocol_url},
+                                {"KEY_USER_COPYRIGHT_URL", data.copyright_protocol_url}, {"KEY_PERMISSION_URL", data.new_permission_url},
+                                {"KEY_COIN_REWARD_URL", data.coin_reward_url}, {"KEY_TASK_URL", data.task_url}};
+                        for (String[] page : pages) {
+                            if (!TextUtils.isEmpty(page[1])) {
+                                defaults.saveString(page[0], page[1]);
+                            }
+                        }
                         return true;
                     }
                 });

@@ -5,19 +5,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.dalsavel.reader.home.ui.AppAtHome;
 import com.dalsavel.reader.host.AppHost;
+import com.dalsavel.reader.host.LocalServers;
 import com.dalsavel.reader.user.model.UserModel;
+import com.km.app.home.view.LoadingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-hdpi")
@@ -38,6 +45,23 @@ public class WebBaseActivityTest {
         assertTrue(String.valueOf(host.activity()), host.activity() instanceof WebBaseActivity);
         WebView webView = findWebView(host.activity().getWindow().getDecorView());
         assertEquals(UserModel.getUserProtocolUrl(), shadowOf(webView).getLastLoadedUrl());
+    }
+
+    /** The first screen's privacy notice: its 《隐私政策》 link opens the server's privacy policy page. */
+    @Test
+    public void privacyNoticeLinkOpensServerPage() throws Exception {
+        String server = LocalServers.pointAppAtLocalServer();
+        AppHost host = new AppHost(new File("target/screens"));
+        host.launch(LoadingActivity.class);
+        untilShown(host, "network_tips_textview", 5000);
+        TextView tips = (TextView) host.find("network_tips_textview");
+        int link = tips.getText().toString().indexOf("《隐私政策》") + 1;
+        // the span that LinkMovementMethod hands a tap on the link to
+        ((Spanned) tips.getText()).getSpans(link, link + 4, ClickableSpan.class)[0].onClick(tips);
+        host.run(1500);
+        assertTrue(String.valueOf(host.activity()), host.activity() instanceof WebBaseActivity);
+        WebView webView = findWebView(host.activity().getWindow().getDecorView());
+        assertEquals(server + "/app-h5/freebook/article/protocol-privacy", shadowOf(webView).getLastLoadedUrl());
     }
 
     private static WebView findWebView(View view) {
