@@ -119,7 +119,10 @@ final class BookHandlers {
                 List<Object> words = new ArrayList<>();
                 for (JsonElement word : store.settings.getAsJsonArray("hot_words")) {
                     Store.Book book = find(word.getAsString());
-                    words.add(obj("title", word.getAsString(), "type", book == null ? 0 : 1, "id", book == null ? "" : book.id, "mark", "", "type_location", ""));
+                    // 1 opens a book's detail page, 2 a tag's book list (the tag's name is its id here)
+                    String tag = book == null && tagged(word.getAsString()) ? word.getAsString() : "";
+                    words.add(obj("title", word.getAsString(), "type", book != null ? 1 : tag.isEmpty() ? 0 : 2, "id", book != null ? book.id : tag,
+                            "mark", tag, "type_location", ""));
                 }
                 return ok(obj("list", words));
             }
@@ -396,6 +399,15 @@ final class BookHandlers {
             }
         }
         return null;
+    }
+
+    private boolean tagged(String word) {
+        for (Store.Book book : store.books) {
+            if (book.tags.contains(word)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private boolean matches(Store.Book book, String word, String type) {

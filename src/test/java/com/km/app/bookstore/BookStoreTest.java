@@ -2,9 +2,14 @@ package com.km.app.bookstore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
 
 import com.dalsavel.reader.home.ui.AppAtHome;
 import com.dalsavel.reader.host.AppHost;
+import com.km.app.bookdetail.view.BookDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +38,7 @@ public class BookStoreTest {
 
     /** One test: the app's hidden safe-mode key breaks a second start in the same process (see README). */
     @Test
-    public void storeShowsTheServersBooksAndItsNavigationsOpenClassifyRankingAndFinishedBooks() throws Exception {
+    public void storeShowsTheServersBooksAndItsNavigationsOpenClassifyRankingAndFinishedBooksAndItsModulesOpenRankingAndBooks() throws Exception {
         host.tap("精选");
         host.run(1500);
         assertNotNull(host.find("畅销榜"));
@@ -60,5 +65,17 @@ public class BookStoreTest {
         host.run(2500);
         assertEquals("BookModuleListActivity", host.activity().getClass().getSimpleName());
         assertNotNull(host.find("完本精选"));
+        host.back();
+        host.run(500);
+        host.tap("更多");
+        host.run(2500);
+        assertEquals("RankingActivity", host.activity().getClass().getSimpleName());
+        host.back();
+        host.run(500);
+        // the detail page itself stops on a hidden colour (README): the tap's start of it is what is checked
+        host.tap("雾港疑案");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent detail = shadowOf(host.app()).getNextStartedActivity();
+        assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.dalsavel.reader.home.ui.AppAtHome;
 import com.dalsavel.reader.host.AppHost;
+import com.km.app.bookstore.view.TagBookListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,13 +18,19 @@ import org.robolectric.annotation.LooperMode;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SearchActivityTest {
 
-    /** From the shelf's search button: the server's hot words, suggestions while typing, then the results. */
+    /** From the shelf's search button: the server's hot words (a tag's opens its books), suggestions while typing, then the results. */
     @Test
     public void searchShowsHotWordsSuggestionsAndResults() throws Exception {
         AppHost host = AppAtHome.start();
         host.tap("tb_nav_search");
         String hot = untilText(host, "search_home_hot_view", "雾港疑案", 5000);
         assertTrue(hot, host.activity() instanceof SearchActivity && hot.contains("雾港疑案"));
+        host.run(600);
+        host.tap("古言"); // a tag among the hot words opens the tag's books
+        String tagged = untilText(host, "classify_rv", "春风不渡", 5000);
+        assertTrue(tagged, host.activity() instanceof TagBookListActivity && tagged.contains("春风不渡"));
+        host.back();
+        host.run(600);
 
         host.type("search_title_edit", "青石");
         String suggestions = untilText(host, "search_think_result_view", "青石山下", 5000);
