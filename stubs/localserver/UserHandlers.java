@@ -151,6 +151,7 @@ final class UserHandlers {
                     JsonObject init = setting(store.settings, "init").getAsJsonObject();
                     init.addProperty("red_packet_img", store.baseUrl + "/bookimg/red-packet-button.png");
                     init.addProperty("red_packet_backdrop_img", store.baseUrl + "/bookimg/red-packet.png");
+                    init.add("ad_report_data", adReportData());
                     return ok(init);
                 }
                 case "/api/v1/init/sdk":
@@ -195,7 +196,7 @@ final class UserHandlers {
                             "coopen_percent", 100, "open_percent", 100, "is_online_config", 1, "modified", "1", "time", System.currentTimeMillis() / 1000);
                 case "/api/v1/reader-adv":
                 case "/api/v1/reader-adv/book-adv":
-                    return ok(obj("list", ads("down", "up", "end", "end_page", "middle_page", "inner"), "content", "", "call_back", ""));
+                    return ok(obj("list", ads("down", "up", "end", "end_page", "middle_page", "inner"), "content", "", "call_back", "", "ad_report_data", adReportData()));
                 case "/api/v1/reader-adv/book-detail-adv":
                     return ok(obj("list", ads("book_detail")));
                 case "/api/v1/reader-adv/my-adv":
@@ -215,6 +216,7 @@ final class UserHandlers {
                 case "/api/v1/adv/list":
                 case "/api/v1/adv/before-statistics":
                 case "/api/v1/adv/statistics":
+                case "/api/v1/adv/filter-report":
                 case "/bookimg/free/api/v1/home/screen-popup-android.json":
                 case "/api/v1/init/be-read":
                 case "/api/v1/report/read-book":
@@ -348,6 +350,13 @@ final class UserHandlers {
             record.put("book_status", "0");
         }
         return ok(obj());
+    }
+
+    /** The ad word filter's version (its words are ad_report_words) and the full address its hits are reported to. */
+    private JsonObject adReportData() {
+        JsonObject report = setting(store.settings, "ad_report_data").getAsJsonObject();
+        report.addProperty("request_url", store.baseUrl + report.get("request_url").getAsString());
+        return report;
     }
 
     private List<Object> ads(String... places) {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-/** The signed-in user's comments from the Mine tab: messages, a comment's detail, a like, a reply, another user's comments and a report. */
+/** The signed-in user's comments from the Mine tab: messages, a comment's detail, a like (also from the reply bar), a reply, another user's comments, a report and a delete. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-hdpi")
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -26,7 +26,7 @@ public class CommentTest {
     private AppHost host;
 
     @Test
-    public void myCommentsMessagesDetailLikeReplyAndReport() throws Exception {
+    public void myCommentsMessagesDetailLikeReplyReportAndDelete() throws Exception {
         host = AppAtHome.start();
         host.tap("我的");
         host.run(3000);
@@ -40,6 +40,11 @@ public class CommentTest {
         assertTrue(shown().contains("说得好，我也最爱写花的那几篇。"));
         step("like_number", "BookCommentDetailActivity");
         assertEquals("4", ((android.widget.TextView) host.find("like_number")).getText().toString());
+        // the reply bar's like stands for the same like: it takes it back, then gives it again
+        step("ll_reply_like", "BookCommentDetailActivity");
+        assertEquals("3", ((android.widget.TextView) host.find("tv_like_count")).getText().toString());
+        step("ll_reply_like", "BookCommentDetailActivity");
+        assertEquals("4", ((android.widget.TextView) host.find("tv_like_count")).getText().toString());
         step("ttv_reply_view", "BookCommentDetailActivity");
         step("got_it", "BookCommentDetailActivity");
         host.type("edit_reply_content", "谢谢你的回复！");
@@ -59,6 +64,11 @@ public class CommentTest {
         step("more_action", "BookCommentDetailActivity");
         step("举报", "DefaultX5WebActivity");
         assertTrue(shadowOf(findWebView(host.activity().getWindow().getDecorView())).getLastLoadedUrl().endsWith("/app-h5/freebook/complaint?type=4"));
+        host.back();
+        host.run(500);
+        host.back();
+        step("删除", "AllCommentActivity");
+        assertTrue(shown(), shown().contains("(0条)|") && !shown().contains("草木有情，字里行间都是烟火气。"));
     }
 
     private void step(String tap, String screen) throws Exception {

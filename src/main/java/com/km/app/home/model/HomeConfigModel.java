@@ -19,6 +19,7 @@ import com.km.repository.cache.SharedPrefsManager;
 import com.km.repository.common.BaseModel;
 import com.dalsavel.reader.ad.model.AdModel;
 import com.dalsavel.reader.ad.model.response.AdResponse;
+import com.dalsavel.reader.ad.newad.filter.AdFilter;
 import com.dalsavel.reader.app.MainApplication;
 import com.dalsavel.reader.user.model.api.ConfigServerApi;
 import com.dalsavel.reader.user.model.response.DailyConfigResponse;
@@ -133,6 +134,10 @@ public class HomeConfigModel extends BaseModel {
                         defaults.saveString("KEY_HOME_BONUS_RULER_TEXT", data.red_packet_activity_rule == null ? "" : data.red_packet_activity_rule);
                         defaults.saveString("KEY_HOME_BONUS_RULER_DESC", data.red_packet_activity_rule_url == null ? "" : data.red_packet_activity_rule_url);
                         defaults.saveString("new_package_button", data.new_package_button == null ? "" : GsonManager.getInstance().getGson().toJson(data.new_package_button));
+                        // the ad word filter's version and report address, as the reader's ad settings also hand them on
+                        if (data.getAd_report_data() != null) {
+                            AdFilter.getInstance().update(data.getAd_report_data().getVersion(), data.getAd_report_data().getRequest_url());
+                        }
                         return true;
                     }
                 });

@@ -142,6 +142,11 @@ public class AllCommentActivity extends BaseActivity {
             public void onChanged(@Nullable BaseBookCommentEntity entity) {
                 List<BookCommentDetailEntity> comments = commentItem.getData();
                 if (entity != null && comments != null && comments.remove(entity)) {
+                    // as the book's comment list does on a delete, a comment still under review was never counted
+                    AllCommentEntry entry = headerItem.getData();
+                    if (entry != null && !entity.isReviewing()) {
+                        entry.setComment_count(CommentTextFormatter.decrementCount(entry.getComment_count()));
+                    }
                     adapter.notifyDataSetChanged();
                 }
             }

@@ -2,12 +2,12 @@ package com.dalsavel.reader.ad.newad.adloader;
 
 import static com.dalsavel.reader.home.ui.AppAtHome.until;
 import static com.dalsavel.reader.home.ui.AppAtHome.untilText;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 
 import com.dalsavel.reader.ad.AdUtils;
+import com.dalsavel.reader.ad.model.AdModel;
 import com.dalsavel.reader.ad.model.response.ReaderAdResponse;
 import com.dalsavel.reader.ad.newad.entity.AdDataConfig;
 import com.dalsavel.reader.ad.newad.entity.AdViewEntity;
@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -30,21 +31,42 @@ import java.util.concurrent.Callable;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class BookshelfAdLoaderTest {
 
-    /** The server's shelf slot fills and its ad is a row of the shelf; the slot it leaves empty ends in no-fill. */
+    /**
+     * The server's shelf slot fills and its ad is a row of the shelf; the slot it leaves empty ends in no-fill; an ad whose
+     * text holds a word of the server's ad word list (handed to the filter at start) is left out.
+     */
     @Test
-    public void shelfSlotFillsAndEmptySlotHasNoFill() throws Exception {
+    public void shelfSlotFillsAndEmptySlotHasNoFillAndAFilteredWordLeavesTheAdOut() throws Exception {
         AppHost host = AppAtHome.start();
         String shelf = untilText(host, "bookshelf_recycler_view", "Placeholder ad for slot 9001", 5000);
         assertTrue(shelf, shelf.contains("Placeholder ad for slot 9001"));
 
         List<AdDataConfig> emptySlot = new ArrayList<>();
+        ReaderAdResponse.ReaderAdEntity shelfSlot = null;
         for (ReaderAdResponse.ReaderAdEntity entity : new BookshelfModel().getADs().blockingFirst().getData().getList()) {
             if ("bookshelf_top".equals(entity.getType())) {
                 emptySlot.add(AdUtils.toAdDataConfig(entity));
+            } else if ("bookshelf".equals(entity.getType())) {
+                shelfSlot = entity;
             }
         }
+        boolean[] empty = load(host, emptySlot);
+        assertTrue(empty[1] && !empty[0]);
+
+        // the shelf slot at an advertiser whose slot ids are words: its stand-in's ad names its slot in its text
+        shelfSlot.setAdvertiser("3");
+        shelfSlot.setPlacementId("local-shelf");
+        boolean[] plain = load(host, Collections.singletonList(AdUtils.toAdDataConfig(shelfSlot)));
+        assertTrue(plain[0]);
+        shelfSlot.setPlacementId(new AdModel().getAdFilterWords().blockingFirst().get(0));
+        boolean[] listedWord = load(host, Collections.singletonList(AdUtils.toAdDataConfig(shelfSlot)));
+        assertTrue(listedWord[1] && !listedWord[0]);
+    }
+
+    /** Loads the slots into the shelf as the shelf does; returns whether the loader reported an ad, and whether it failed. */
+    private static boolean[] load(AppHost host, List<AdDataConfig> slots) throws Exception {
         final boolean[] result = new boolean[2];
-        BookshelfAdLoader loader = new BookshelfAdLoader(host.activity(), (ViewGroup) host.find("bookshelf_recycler_view"), emptySlot);
+        BookshelfAdLoader loader = new BookshelfAdLoader(host.activity(), (ViewGroup) host.find("bookshelf_recycler_view"), slots);
         loader.setListener(new BaseAdLoader.AdLoaderListener() {
             @Override
             public void onAdLoaded(AdViewEntity adViewEntity) {
@@ -57,12 +79,12 @@ public class BookshelfAdLoaderTest {
             }
         });
         loader.loadAd();
-        assertTrue(until(host, 3000, new Callable<Boolean>() {
+        until(host, 3000, new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return result[1];
+                return result[0] || result[1];
             }
-        }));
-        assertFalse(result[0]);
+        });
+        return result;
     }
 }
