@@ -154,6 +154,7 @@ final class UserHandlers {
                     for (String page : new String[]{"privacy_protocol_url", "user_protocol_url", "copyright_protocol_url", "new_permission_url", "coin_reward_url", "task_url"}) {
                         init.addProperty(page, store.baseUrl + init.get(page).getAsString());
                     }
+                    init.add("ad_report_data", adReportData());
                     return ok(init);
                 }
                 case "/api/v1/init/sdk":
@@ -206,7 +207,7 @@ final class UserHandlers {
                             "coopen_percent", 100, "open_percent", 100, "is_online_config", 1, "modified", "1", "time", System.currentTimeMillis() / 1000);
                 case "/api/v1/reader-adv":
                 case "/api/v1/reader-adv/book-adv":
-                    return ok(obj("list", ads("down", "up", "end", "end_page", "middle_page", "inner"), "content", "", "call_back", ""));
+                    return ok(obj("list", ads("down", "up", "end", "end_page", "middle_page", "inner"), "content", "", "call_back", "", "ad_report_data", adReportData()));
                 case "/api/v1/reader-adv/book-detail-adv":
                     return ok(obj("list", ads("book_detail")));
                 case "/api/v1/reader-adv/my-adv":
@@ -226,6 +227,7 @@ final class UserHandlers {
                 case "/api/v1/adv/list":
                 case "/api/v1/adv/before-statistics":
                 case "/api/v1/adv/statistics":
+                case "/api/v1/adv/filter-report":
                 case "/bookimg/free/api/v1/home/screen-popup-android.json":
                 case "/api/v1/init/be-read":
                 case "/api/v1/report/read-book":
@@ -359,6 +361,13 @@ final class UserHandlers {
             record.put("book_status", "0");
         }
         return ok(obj());
+    }
+
+    /** The ad word filter's version (its words are ad_report_words) and the full address its hits are reported to. */
+    private JsonObject adReportData() {
+        JsonObject report = setting(store.settings, "ad_report_data").getAsJsonObject();
+        report.addProperty("request_url", store.baseUrl + report.get("request_url").getAsString());
+        return report;
     }
 
     private List<Object> ads(String... places) {

@@ -19,6 +19,7 @@ import com.km.repository.cache.SharedPrefsManager;
 import com.km.repository.common.BaseModel;
 import com.dalsavel.reader.ad.model.AdModel;
 import com.dalsavel.reader.ad.model.response.AdResponse;
+import com.dalsavel.reader.ad.newad.filter.AdFilter;
 import com.dalsavel.reader.app.MainApplication;
 import com.dalsavel.reader.user.model.api.ConfigServerApi;
 import com.dalsavel.reader.user.model.response.DailyConfigResponse;
@@ -141,6 +142,10 @@ public class HomeConfigModel extends BaseModel {
                             if (!TextUtils.isEmpty(page[1])) {
                                 defaults.saveString(page[0], page[1]);
                             }
+                        }
+                        // the ad word filter's version and report address, as the reader's ad settings also hand them on
+                        if (data.getAd_report_data() != null) {
+                            AdFilter.getInstance().update(data.getAd_report_data().getVersion(), data.getAd_report_data().getRequest_url());
                         }
                         return true;
                     }
