@@ -7,12 +7,16 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import static localserver.LocalServer.error;
 import static localserver.LocalServer.list;
@@ -29,8 +33,12 @@ final class UserHandlers {
         this.store = store;
     }
 
-    Object handle(LocalServer.Req r) {
+    Object handle(LocalServer.Req r) throws IOException {
         synchronized (store) {
+            JsonObject offered = store.settings.getAsJsonObject("update");
+            if (r.path.equals(offered.get("downurl").getAsString())) {
+                return new LocalServer.Raw("application/vnd.android.package-archive", updatePackage(offered));
+            }
             boolean byParam = r.path.startsWith("/api/v1/account-cancellation/") && !r.p("token").isEmpty();
             Map<String, String> user = store.user(byParam ? r.p("token") : r.token());
             if (user.get("id").isEmpty() && (r.path.startsWith("/api/v1/bind/") || r.path.startsWith("/api/v1/account-cancellation/")
@@ -168,6 +176,7 @@ final class UserHandlers {
                     return ok(obj("fonts", setting(store.settings, "fonts")));
                 case "/index.php": {
                     JsonObject update = setting(store.settings, "update").getAsJsonObject();
+                    update.addProperty("downurl", store.baseUrl + update.get("downurl").getAsString());
                     boolean rolledOut = update.remove("rollout_users").getAsJsonArray().contains(new JsonPrimitive(user.get("id")));
                     if (rolledOut && r.page("version") < update.get("version").getAsInt()) {
                         return update;
@@ -370,5 +379,16 @@ final class UserHandlers {
             }
         }
         return result;
+    }
+
+    /** The offered version's package at its downurl: a zip, as an apk is, holding the version and its log. */
+    private static byte[] updatePackage(JsonObject update) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ZipOutputStream zip = new ZipOutputStream(bytes);
+        zip.putNextEntry(new ZipEntry("update.txt"));
+        zip.write((update.get("user_version").getAsString() + "\n" + update.get("updatelog").getAsString()).getBytes(Store.UTF_8));
+        zip.closeEntry();
+        zip.close();
+        return bytes.toByteArray();
     }
 }

@@ -700,7 +700,7 @@ public class CommonMethod {
     }
 
     public static boolean isContinueReadOpen() {
-        return defaultPrefs().getBoolean("key_setting_continue_read_open", true);
+        return appPrefs().getBoolean("key_setting_continue_read_open", true);
     }
 
     /**

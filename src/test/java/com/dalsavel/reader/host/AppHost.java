@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -199,7 +200,7 @@ public class AppHost {
     }
 
     /**
-     * Taps the view as a finger would, at its centre or at the given fractions of its width and height
+     * Scrolls the view on screen and taps it as a finger would, at its centre or at the given fractions of its width and height
      * ("id@0.9,0.5"): a touch down and up on its window at that point.
      */
     public void tap(String idOrTextAndPoint) {
@@ -217,6 +218,7 @@ public class AppHost {
         if (view == null) {
             throw new IllegalArgumentException("no view shown with id or text: " + idOrText);
         }
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         int[] location = new int[2];
         view.getLocationInWindow(location);
         float windowX = location[0] + view.getWidth() * x;

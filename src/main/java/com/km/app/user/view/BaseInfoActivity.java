@@ -193,12 +193,13 @@ public class BaseInfoActivity extends BaseActivity implements PermissionUtils.Pe
                 }
             });
 
-            // Only the server message is toasted here. The nickname label itself is updated by the
-            // cache listener on KEY_USER_NICKNAME.
+            // The reply's nickname is stored and the server message toasted here. The nickname
+            // label itself is updated by the cache listener on KEY_USER_NICKNAME.
             modifyViewModel.getModifyNicknameResult().observe(this, new Observer<ModifyNicknameResponse>() {
                 @Override
                 public void onChanged(@Nullable ModifyNicknameResponse modifyNicknameResponse) {
                     if (modifyNicknameResponse != null && modifyNicknameResponse.getData() != null) {
+                        UserModel.updateNickname(modifyNicknameResponse.getData().nickname);
                         if (!TextUtils.isEmpty(modifyNicknameResponse.getData().getMessage())) {
                             ToastUtil.showToast(modifyNicknameResponse.getData().getMessage());
                         }

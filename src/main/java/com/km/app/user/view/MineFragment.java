@@ -452,14 +452,16 @@ public class MineFragment extends BaseFragment2 implements MineRecyclerAdapter.M
     public void handleChangePage(EventBusManager onEventBusManager) {
         switch (onEventBusManager.getEventType()) {
             case 65544:
-                // This event reloads only while visible; the next one always reloads and stops the
-                // refresh spinner first.
+                // This event reloads only while visible; the next ones (signed in elsewhere, signed
+                // out) always reload and stop the refresh spinner first.
                 if (isOnResume && mineViewModel != null) {
                     isHiddenChanged = false;
                     mineViewModel.loadMineData(false);
                 }
                 break;
             case 65545:
+            case 65554:
+            case 65555:
                 if (mSwipeLayout != null) {
                     mSwipeLayout.setRefreshing(false);
                 }
