@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -46,9 +48,10 @@ public class AppHost {
     private final File screens;
     private int shots;
 
-    /** Screens go into the given folder, which is emptied of earlier PNGs. */
+    /** Screens go into the given folder, which is emptied of earlier PNGs. External storage is mounted, as on a phone. */
     public AppHost(File screens) {
         this.screens = screens;
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File[] earlier = screens.listFiles();
         if (earlier != null) {
             for (File file : earlier) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.graphics.Rect;
-import android.os.Environment;
 import android.view.View;
 
 import com.dalsavel.reader.home.ui.AppAtHome;
@@ -16,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The Mine tab's items, and a signed-in user's nickname, account cancellation and its withdrawal, update check and sign-out. */
@@ -28,7 +26,6 @@ public class AccountTest {
 
     @Test
     public void mineItemsAccountCancellationUpdateNicknameAndSignOut() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         host = AppAtHome.start();
         host.tap("我的");
         host.run(3000);
