@@ -116,6 +116,8 @@ public class AppHost {
                 if (next.getComponent() != null) {
                     launch(next);
                     requestCodes.put(activity(), requestCode);
+                } else {
+                    System.out.println("== started outside the app: " + next.getAction() + " " + next.getDataString() + " " + next.getType());
                 }
             }
             for (int i = stack.size() - 1; i >= 0; i--) {

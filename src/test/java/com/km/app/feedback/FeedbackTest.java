@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-/** Help and feedback from the Mine tab: the server's questions, and a signed-in user's new feedback in their list. */
+/** Help and feedback from the Mine tab: the server's questions and their answers, and a signed-in user's new feedback in their list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-hdpi")
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -38,12 +38,15 @@ public class FeedbackTest {
         assertEquals("IssueListActivity", host.activity().getClass().getSimpleName());
         assertNotNull(host.find("阅读问题"));
         assertNotNull(host.find("章节加载失败怎么办？"));
+        host.tap("章节加载失败怎么办？");
+        host.run(500);
+        assertNotNull(host.find("请检查网络后下拉刷新目录，或退出阅读器重新进入。"));
         host.back();
         host.run(500);
         AppAtHome.signIn(host);
         host.tap("帮助与反馈");
         host.run(2500);
-        host.find("iv_issue_title_write").performClick();
+        host.tap("意见反馈");
         host.run(1500);
         assertEquals("FeedbackActivity", host.activity().getClass().getSimpleName());
         host.type("et_edit_feedback_content", "第三章打不开，一直在加载");

@@ -3,12 +3,17 @@ package com.km.app.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Rect;
-import android.view.View;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
 
 import com.dalsavel.reader.home.ui.AppAtHome;
 import com.dalsavel.reader.host.AppHost;
+import com.dalsavel.reader.util.AppConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +22,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** The Mine tab's items, and a signed-in user's nickname, account cancellation and its withdrawal, update check and sign-out. */
+import java.io.File;
+
+/** The Mine tab's items, and a signed-in user's nickname, account cancellation and its withdrawal, update download, and sign-out back to the guest page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-hdpi")
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -61,7 +68,14 @@ public class AccountTest {
         open("关于我们", "AppAboutActivity");
         open("检查新版本", "UpdateVersionActivity");
         shows("发现版本：1.1", "1. 书架支持分组\n2. 阅读器翻页更流畅");
-        back();
+        open("立即更新", "AppAboutActivity");
+        assertTrue(AppAtHome.until(host, 10000, new File(AppConstants.StoragePaths.APK_DIR, "reader-1.1.apk")::isFile));
+        host.run(500);
+        Intent install = null;
+        for (Notification shown : shadowOf((NotificationManager) host.app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            install = shown.contentIntent == null ? install : shadowOf(shown.contentIntent).getSavedIntent();
+        }
+        assertEquals("application/vnd.android.package-archive", install.getType());
         back();
         open("个人资料", "BaseInfoActivity");
         host.tap("ll_user_nick_name");
@@ -72,14 +86,18 @@ public class AccountTest {
         host.tap("确定");
         host.run(2000);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        shows("夜读人");
         back();
-        View exit = host.find("退出登录");
-        exit.requestRectangleOnScreen(new Rect(0, 0, exit.getWidth(), exit.getHeight()), true);
+        back();
+        shows("夜读人");
+        open("设置", "SettingActivity");
         host.tap("退出登录");
         host.run(1000);
         open("确认退出", "HomeActivity");
         host.tap("我的");
         host.run(1000);
+        shows("登录后领取新人奖励", "手机号登录");
+        assertNull(host.find("夜读人"));
         open("设置", "SettingActivity");
         assertNull(host.find("退出登录"));
     }
