@@ -10,8 +10,10 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,6 +25,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -46,9 +49,10 @@ public class AppHost {
     private final File screens;
     private int shots;
 
-    /** Screens go into the given folder, which is emptied of earlier PNGs. */
+    /** Screens go into the given folder, which is emptied of earlier PNGs. External storage is mounted, as on a phone. */
     public AppHost(File screens) {
         this.screens = screens;
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File[] earlier = screens.listFiles();
         if (earlier != null) {
             for (File file : earlier) {
@@ -112,6 +116,8 @@ public class AppHost {
                 if (next.getComponent() != null) {
                     launch(next);
                     requestCodes.put(activity(), requestCode);
+                } else {
+                    System.out.println("== started outside the app: " + next.getAction() + " " + next.getDataString() + " " + next.getType());
                 }
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
@@ -199,7 +205,7 @@ public class AppHost {
     }
 
     /**
-     * Taps the view as a finger would, at its centre or at the given fractions of its width and height
+     * Scrolls the view on screen and taps it as a finger would, at its centre or at the given fractions of its width and height
      * ("id@0.9,0.5"): a touch down and up on its window at that point.
      */
     public void tap(String idOrTextAndPoint) {
@@ -217,6 +223,7 @@ public class AppHost {
         if (view == null) {
             throw new IllegalArgumentException("no view shown with id or text: " + idOrText);
         }
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         int[] location = new int[2];
         view.getLocationInWindow(location);
         float windowX = location[0] + view.getWidth() * x;
