@@ -102,14 +102,22 @@ public class BookshelfAdapter extends RecyclerView.Adapter<BookshelfAdapter.Book
             return;
         }
         int count = getSelectedIds().size();
+        int bookCount = getBookCount();
+        listener.onSelectionCountChanged(count);
+        listener.onSelectionToggled(bookCount > 0 && count == bookCount);
+    }
+
+    /**
+     * The number of book rows, without promotion rows.
+     */
+    public int getBookCount() {
         int bookCount = 0;
         for (BookshelfEntity book : books) {
             if (book.getType() == BookshelfEntity.BOOK_SHELF_BOOK_TYPE_DB) {
                 bookCount++;
             }
         }
-        listener.onSelectionCountChanged(count);
-        listener.onSelectionToggled(bookCount > 0 && count == bookCount);
+        return bookCount;
     }
 
     private List<String> getSelectedIds() {

@@ -127,6 +127,7 @@ public class BookshelfFragment extends BaseFragment {
 
     private void setupViews() {
         mTitleBarView.switchRight(2);
+        mTitleBarView.initRightText(R.string.bookshelf_menu_done);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -170,7 +171,7 @@ public class BookshelfFragment extends BaseFragment {
             @Override
             public void onSelectionCountChanged(int count) {
                 if (shelfListener != null) {
-                    shelfListener.onPositionChanged(count, adapter.getItemCount());
+                    shelfListener.onPositionChanged(count, adapter.getBookCount());
                 }
             }
 

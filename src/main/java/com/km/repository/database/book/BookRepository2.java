@@ -955,6 +955,6 @@ public class BookRepository2 extends BaseRepository {
     }
 
     public Observable<Boolean> updateBooks(List<KMBook> kmBooks, boolean includeChapters) {
-        return updateBooks2(kmBooks);
+        return deleteBooks2(kmBooks, includeChapters);
     }
 }

@@ -1,12 +1,15 @@
 package com.km.repository.database.book;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.arch.persistence.room.Room;
 import android.os.Looper;
 
 import com.dalsavel.reader.util.AppConstants;
+import com.km.app.bookshelf.model.BookShelfViewModel;
 import com.km.repository.database.DatabaseRoom;
 import com.km.repository.database.entity.KMBook;
 
@@ -15,7 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import io.reactivex.Observable;
@@ -64,5 +69,28 @@ public class BookRepository2Test {
         } finally {
             reopened.close();
         }
+    }
+
+    /**
+     * The shelf's delete (BookShelfViewModel.addBooksToShelf, as the shelf's view model calls it) takes the books out of the
+     * database; their downloaded chapters go too only when 同时删除本地缓存文件 is checked.
+     */
+    @Test
+    public void shelfDeleteRemovesTheBooksAndTheirChaptersOnlyWhenAsked() throws Exception {
+        BookRepository2 repository = BookRepository2.getInstance();
+        await(repository.addBook(false, new KMBook("2002", "0", "人间草木", "沈青", "", 1, "200204", ""), true));
+        await(repository.addBook(false, new KMBook("2003", "0", "春风不渡", "林川", "", 1, "200304", ""), true));
+        File keptChapters = new File(AppConstants.StoragePaths.BOOKS_DIR + "2002");
+        File deletedChapters = new File(AppConstants.StoragePaths.BOOKS_DIR + "2003");
+        assertTrue(new File(keptChapters, "200201").mkdirs() && new File(deletedChapters, "200301").mkdirs());
+
+        BookShelfViewModel viewModel = new BookShelfViewModel();
+        assertEquals(Boolean.TRUE, await(viewModel.addBooksToShelf(Collections.singletonList("2002"), false)));
+        assertEquals(Boolean.TRUE, await(viewModel.addBooksToShelf(Collections.singletonList("2003"), true)));
+
+        List<String> ids = await(repository.getAllBookIds());
+        assertFalse(ids.contains("2002") || ids.contains("2003"));
+        assertTrue(keptChapters.exists());
+        assertFalse(deletedChapters.exists());
     }
 }
