@@ -332,7 +332,7 @@ final class UserHandlers {
             Map<String, String> record = shelf.get(bookId);
             if (record == null) {
                 record = new LinkedHashMap<>();
-                record.put("add_shelf_at", String.valueOf(System.currentTimeMillis() / 1000));
+                record.put("add_shelf_at", now());
                 shelf.put(bookId, record);
             }
             for (Map.Entry<String, JsonElement> field : item.entrySet()) {
@@ -345,7 +345,7 @@ final class UserHandlers {
                 record.put("image_link", store.baseUrl + image);
             }
             record.put("chapter_id", record.get("latest_read_chapter_id"));
-            record.put("book_status", "0");
+            record.put("book_status", store.book(bookId) == null ? "0" : "1");
         }
         return ok(obj());
     }

@@ -77,6 +77,14 @@ public abstract class ReadingRecordFragment extends BaseFragment2 implements Boo
         return haveLazyData();
     }
 
+    /**
+     * The page holds its data while its list has records.
+     */
+    @Override
+    protected boolean haveLazyData() {
+        return getItemCount() > 0;
+    }
+
     @Override
     public void setEditable(boolean isEdit) {
         if (adapter != null) {
