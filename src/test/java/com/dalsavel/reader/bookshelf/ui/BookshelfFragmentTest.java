@@ -47,6 +47,7 @@ public class BookshelfFragmentTest {
         host.tap("书架管理");
         host.run(500);
         assertEquals("完成|", texts(host.find("tb_right_text")));
+        assertEquals("全选|", texts(host.find("bookshelf_edit_cancel")));
         host.tap("人间草木");
         host.tap("春风不渡");
         host.run(500);
