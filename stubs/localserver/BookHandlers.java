@@ -149,7 +149,11 @@ final class BookHandlers {
                 return ok(obj("default_books", books));
             }
             case "/api/v1/init/equipment-book-info": {
-                Store.Book book = store.byScore(store.books).get(0);
+                // The book that the data hands to a new device (settings' "equipment_book", a book id); none when empty.
+                Store.Book book = store.book(store.settings.get("equipment_book").getAsString());
+                if (book == null) {
+                    return ok(null);
+                }
                 return ok(obj("book_id", book.id, "image_link", store.cover(book), "title", book.title, "alias_title", "", "author", book.author,
                         "latest_chapter_id", store.chapterId(book, book.chapters.size() - 1), "book_type", "0", "chapter_ver", 1, "gender", book.gender));
             }

@@ -1,4 +1,4 @@
-// Stands in for the app's server: user, sign-in, binding and cancellation, bookshelf sync, config, ad settings, feedback and the small report endpoints.
+// Stands in for the app's server: user, sign-in, binding and cancellation, bookshelf sync, config, ad settings, feedback, the statistics agent's config and log, and the small report endpoints.
 package localserver;
 
 import com.google.gson.JsonArray;
@@ -226,6 +226,25 @@ final class UserHandlers {
                 case "/api/v1/invite/withdraw":
                 case "/crash/info":
                     return ok(obj());
+                case "/config":
+                    // The statistics agent's upload settings: its upload interval in ms and its self-report switch.
+                    if (Boolean.getBoolean("log")) {
+                        System.out.println("localserver: statistics config asked by project \"" + r.p("project") + "\"");
+                    }
+                    return ok(setting(store.settings, "statistics"));
+                case "/log": {
+                    // The statistics agent's upload: "data" is its Base64 payload; code "200" takes it, "400" refuses it.
+                    boolean taken;
+                    try {
+                        taken = java.util.Base64.getMimeDecoder().decode(r.p("data")).length > 0;
+                    } catch (IllegalArgumentException e) {
+                        taken = false;
+                    }
+                    if (Boolean.getBoolean("log")) {
+                        System.out.println("localserver: statistics upload of " + r.p("data").length() + " characters answered " + (taken ? "200" : "400"));
+                    }
+                    return obj("code", taken ? "200" : "400");
+                }
                 case "/api/v1/cut-up-activity/get-qualification":
                     return ok(obj("device_qualification", "0", "user_qualification", "0"));
                 case "/api/v1/invite/friend-list":

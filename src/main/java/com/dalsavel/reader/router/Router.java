@@ -55,6 +55,7 @@ import com.km.app.user.view.UserAvatarChoiceActivity;
 import com.km.app.user.view.VerifyPhoneActivity;
 import com.km.app.user.view.YoungModelEntranceActivity;
 import com.km.app.user.view.YoungModelExitActivity;
+import com.km.app.user.view.YoungModelFragment;
 import com.km.c.permission.PermissionUtils;
 import com.km.format.TextHelper;
 import com.km.core.log.Logger;
@@ -1509,6 +1510,13 @@ public class Router {
      */
     public static void startYoungModelEntranceActivity(Context context) {
         startActivitySafely(context, new Intent(context, YoungModelEntranceActivity.class));
+    }
+
+    /**
+     * 青少年模式入口页，entranceType 为 YoungModelFragment.TYPE_OPEN 或 TYPE_CLOSE
+     */
+    public static void startYoungModelEntranceActivity(Context context, int entranceType) {
+        startActivitySafely(context, new Intent(context, YoungModelEntranceActivity.class).putExtra(YoungModelFragment.ENTRANCE_TYPE, entranceType));
     }
 
     /**

@@ -2,10 +2,16 @@ package com.km.app.home;
 
 import static com.dalsavel.reader.home.ui.AppAtHome.untilShown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.dalsavel.reader.home.ui.AppAtHome;
+import com.dalsavel.reader.home.ui.HomeActivity;
 import com.dalsavel.reader.host.AppHost;
 import com.dalsavel.reader.user.model.UserModel;
+import com.km.core.cache.Preferences;
+import com.km.repository.cache.PrefsCacheManager;
+import com.lorvelix.storage.CacheRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,14 +19,40 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** The server's 阅读偏好 link on the Mine tab opens the gender re-choice; confirming a choice saves it and closes the page. */
+import java.util.concurrent.Callable;
+
+/**
+ * A first start shows the gender choice before home, and a choice leads home; the statistics agent has its upload
+ * settings from the server by then. Later the server's 阅读偏好 link on the Mine tab opens the gender re-choice;
+ * confirming a choice saves it and closes the page.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-hdpi")
 public class GenderChooseAgainTest {
 
     @Test
-    public void mineLinkOpensTheChoiceWhichSavesTheGender() throws Exception {
-        AppHost host = AppAtHome.start();
+    public void firstStartChoiceLeadsHomeAndMineLinkChoosesAgain() throws Exception {
+        final AppHost host = AppAtHome.openGenderChoice();
+        assertEquals("LoadingActivity", host.activity().getClass().getSimpleName());
+        assertEquals("女生|男生|请选择性别|跳过|", AppAtHome.texts(host.find("loading_activity_main_view")));
+        host.tap("view_gender_choose_girl");
+        assertTrue(host.viewTree(), AppAtHome.until(host, 8000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return host.activity() instanceof HomeActivity && host.find("我的") != null;
+            }
+        }));
+        Preferences readerPrefs = PrefsCacheManager.getInstance().getPrefs(host.app(), "com.qimao.readerfast");
+        assertTrue(readerPrefs.getBoolean("LOCAL_GENDER_CHOSE", false));
+        assertFalse(readerPrefs.getBoolean("is_first_guide_km", true));
+        assertEquals("2", UserModel.getGender());
+        assertEquals(Long.valueOf(600000L), CacheRegistry.getCommonCache().getLong("upload_interval", 0L));
+        assertTrue(CacheRegistry.getCommonCache().getLong("request_time", 0L) > 0);
+
+        if (host.find("young_dialog_close") != null) {
+            host.tap("young_dialog_close");
+            host.run(500);
+        }
         host.tap("我的");
         untilShown(host, "阅读偏好", 3000);
         host.tap("阅读偏好");

@@ -6,8 +6,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.view.KeyEvent;
+
 import com.dalsavel.reader.home.ui.AppAtHome;
+import com.dalsavel.reader.home.ui.HomeActivity;
 import com.dalsavel.reader.host.AppHost;
+import com.km.app.home.view.HomeYoungActivity;
+import com.km.app.home.view.LoadingActivity;
+import com.km.core.cache.Preferences;
 import com.km.repository.cache.PrefsCacheManager;
 
 import org.junit.Test;
@@ -16,14 +23,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
+import java.util.concurrent.Callable;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-hdpi")
 @LooperMode(LooperMode.Mode.PAUSED)
 public class YoungModeTest {
 
-    /** Signed in, the store's teen-mode popup opens teen mode: its shelf, its store of the server's teen books, a teen book detail whose menu reports the book and whose download, after the reward video, finishes. */
+    /**
+     * Signed in, the store's teen-mode popup opens teen mode: its shelf, its store of the server's teen books, a teen
+     * book detail whose menu reports the book and whose download, after the reward video, finishes; then the way out
+     * and back in (one start a test class: the app starts once a JVM).
+     */
     @Test
-    public void storePopupOpensTeenModeWithShelfStoreDetailAndRewardedDownload() throws Exception {
+    public void storePopupOpensTeenModeWithShelfStoreDetailAndRewardedDownloadThenWayOutAndIn() throws Exception {
         AppHost host = AppAtHome.start();
         host.tap("我的");
         untilShown(host, "rl_iphone_login", 3000);
@@ -34,11 +47,7 @@ public class YoungModeTest {
         host.tap("书城");
         untilShown(host, "young_dialog_open", 3000);
         host.tap("young_dialog_open");
-        untilShown(host, "young_model_entrance_btn", 3000);
-        host.run(600);
-        host.tap("young_model_entrance_btn");
-        untilShown(host, "确定", 3000);
-        host.tap("确定");
+        openOnTheEntrance(host);
         String store = untilText(host, "home_young_activity_fragment_container", "星港来信", 5000);
         assertEquals("HomeYoungActivity", host.activity().getClass().getSimpleName());
         assertTrue(store, store.contains("青少年精选") && store.contains("晚来天欲雪") && !store.contains("春风不渡"));
@@ -68,5 +77,76 @@ public class YoungModeTest {
         host.run(3500);
         host.tap("×");
         assertTrue(host.viewTree(), untilText(host, "book_detail_foot_ll_download_book", "已下载", 8000).contains("已下载"));
+        host.back();
+        leaveTeenModeAndEnterAgainFromMine(host);
+    }
+
+    /**
+     * Teen mode, once entered, is recorded. On the teen home the back key goes from the store to the shelf, then asks
+     * whether to exit; the shelf's more opens the close entrance, whose verified code leaves teen mode for the normal
+     * home. The Mine tab's 青少年模式 entry enters it again, and a next start keeps it.
+     */
+    private static void leaveTeenModeAndEnterAgainFromMine(final AppHost host) throws Exception {
+        Preferences readerPrefs = PrefsCacheManager.getInstance().getPrefs(host.app(), "com.qimao.readerfast");
+        assertEquals(1, readerPrefs.getInt("KEY_APP_RUN_MODEL", 0));
+        untilShown(host, "home_young_activity_navigation_bar", 3000);
+        pressBackKey(host);
+        assertNotNull(untilShown(host, "bookshelf_young_recycler_view", 2000));
+        pressBackKey(host);
+        assertEquals("确定要退出吗？|", AppAtHome.texts(untilShown(host, "exit_title", 2000)));
+        assertNotNull(host.find("join_ok"));
+        host.tap("join_cancel");
+        host.run(300);
+        host.tap("tb_nav_more");
+        untilShown(host, "关闭青少年模式", 3000);
+        assertEquals("YoungModelEntranceActivity", host.activity().getClass().getSimpleName());
+        host.run(600);
+        host.tap("关闭青少年模式");
+        untilShown(host, "tv_bind_msg_phone_vercode", 3000);
+        assertEquals("YoungModelExitActivity", host.activity().getClass().getSimpleName());
+        host.tap("tv_bind_msg_phone_vercode");
+        host.run(1500);
+        host.type("et_bind_msg_vercode", "246810");
+        host.tap("confirm_bind_btn");
+        assertTrue(host.viewTree(), AppAtHome.until(host, 5000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return host.activity() instanceof HomeActivity && host.find("我的") != null;
+            }
+        }));
+        assertEquals("书架|书城|我的|", AppAtHome.texts(host.find("home_activity_navigation_bar")));
+        assertEquals(0, readerPrefs.getInt("KEY_APP_RUN_MODEL", 1));
+
+        host.tap("我的");
+        untilShown(host, "青少年模式", 3000);
+        host.tap("青少年模式");
+        assertEquals("开启青少年模式", AppAtHome.texts(untilShown(host, "young_model_entrance_btn", 3000)).replace("|", ""));
+        openOnTheEntrance(host);
+        untilShown(host, "home_young_activity_navigation_bar", 5000);
+        final Activity teenHome = host.activity();
+        assertEquals("HomeYoungActivity", teenHome.getClass().getSimpleName());
+        host.launch(LoadingActivity.class);
+        assertTrue(host.viewTree(), AppAtHome.until(host, 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return host.activity() instanceof HomeYoungActivity && host.activity() != teenHome;
+            }
+        }));
+    }
+
+    /** On the teen-mode entrance: 开启青少年模式, then 确定 in its dialog. */
+    private static void openOnTheEntrance(AppHost host) throws Exception {
+        untilShown(host, "young_model_entrance_btn", 3000);
+        host.run(600);
+        host.tap("young_model_entrance_btn");
+        untilShown(host, "确定", 3000);
+        host.tap("确定");
+    }
+
+    /** The back key as the window hands it to the activity. */
+    private static void pressBackKey(AppHost host) throws Exception {
+        host.activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        host.activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        host.run(500);
     }
 }

@@ -91,8 +91,8 @@ public class BookshelfTitleBar extends KMBaseTitleBar {
     }
 
     /**
-     * 1 shows only the text button, 2 shows only the three icons, and 3 hides all four. Any other
-     * value leaves the current visibility as it is.
+     * 1 shows only the text button, 2 shows only the three icons, and 3 (the teen shelf) only the
+     * more button. Any other value leaves the current visibility as it is.
      */
     public void switchRight(int rightType) {
         if (rightType == 1) {
@@ -109,7 +109,7 @@ public class BookshelfTitleBar extends KMBaseTitleBar {
             mRightTextView.setVisibility(View.GONE);
             mSearchButton.setVisibility(View.GONE);
             mReadHistoryButton.setVisibility(View.GONE);
-            mMoreButton.setVisibility(View.GONE);
+            mMoreButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -140,7 +140,7 @@ public class BookshelfTitleBar extends KMBaseTitleBar {
     }
 
     /**
-     * Returns the more button, which is visible only after switchRight(2).
+     * Returns the more button, which is visible only after switchRight(2) or switchRight(3).
      */
     public View getRightButton() {
         return mMoreButton;

@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import com.km.app.app.entity.Pair;
 import com.km.app.bookshelf.viewmodel.BookYoungShelfViewModel;
 import com.km.app.home.view.HomeYoungActivity;
+import com.km.app.user.view.YoungModelFragment;
 import com.km.repository.database.entity.KMBook;
 import com.km.util.device.DensityUtil;
 import com.km.util.device.StatusBarUtils;
@@ -212,7 +213,8 @@ public class BookYoungShelfFragment extends BaseFragment {
 
     private void setupTitleBar() {
         bookshelfTitleBar.initRightText(R.string.bookshelf_menu_done);
-        // Only the right text acts, and it leaves manage mode. The other callbacks are left empty.
+        // The right text leaves manage mode and more opens the teen-mode close entrance. The other
+        // callbacks are left empty.
         bookshelfTitleBar.setOnClickListener(new BookshelfTitleBar.TitleBarClickListener() {
             @Override
             public void onLeftClick(View view) {
@@ -229,7 +231,9 @@ public class BookYoungShelfFragment extends BaseFragment {
 
             @Override
             public void onMoreClicked2(View v) {
-
+                if (!CommonMethod.isRapidClick()) {
+                    Router.startYoungModelEntranceActivity(getActivity(), YoungModelFragment.TYPE_CLOSE);
+                }
             }
 
             @Override

@@ -160,6 +160,6 @@ public class HomeYoungManager implements LifecycleObserver {
         }
         HomeExitDialog dialog = (HomeExitDialog) activity.dialogManager.getDialog(HomeExitDialog.class);
         dialog.setLogoutSetting(config);
-        activity.dialogManager.removeDialog(HomeExitDialog.class);
+        activity.dialogManager.showDialog(HomeExitDialog.class);
     }
 }

@@ -287,7 +287,8 @@ public class LoadingActivity extends BaseActivity implements PermissionUtils.Per
     }
 
     /**
-     * The splash fragment is added before the dispatcher starts the storage and reader SDK tasks.
+     * The first screen (the gender choice on a first start, else the splash) is added before the
+     * dispatcher starts the storage and reader SDK tasks.
      */
     private void startInitTasks() {
         MartialAgent.uploadByPermissions();
@@ -304,8 +305,11 @@ public class LoadingActivity extends BaseActivity implements PermissionUtils.Per
         viewModel.resetUpdateFlags();
         // This can run from an asynchronous callback after the state is saved.
         // commitAllowingStateLoss avoids the IllegalStateException that commit() would throw then.
+        // Until the gender choice has been made (is_first_guide_km), it comes instead of the splash.
+        // The splash opens the teen home while teen mode is recorded (KEY_APP_RUN_MODEL 1).
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.loading_activity_main_view, SplashAdFragment.newInstance(hasParam, paramValue, isBackgroundLaunch()), "SplashAdFragment")
+                .add(R.id.loading_activity_main_view, isReady() ? GenderChooseFragment.newInstance(hasParam, paramValue)
+                        : SplashAdFragment.newInstance(viewModel.getSettingInt("KEY_APP_RUN_MODEL") == 1, paramValue, isBackgroundLaunch()), "SplashAdFragment")
                 .commitAllowingStateLoss();
         if (PermissionUtils.isNotificationEnabled(this)) {
             CommonMethod.sendPv(this, "push_turnon");

@@ -39,10 +39,23 @@ public class YoungModelEntranceActivity extends BaseActivity {
         return LayoutInflater.from(this).inflate(R.layout.young_model_entrance_activity, null);
     }
 
+    /**
+     * The open entrance by default; the teen shelf opens the close entrance (YoungModelFragment.ENTRANCE_TYPE).
+     */
+    private int entranceType() {
+        return getIntent().getIntExtra(YoungModelFragment.ENTRANCE_TYPE, YoungModelFragment.TYPE_OPEN);
+    }
+
+    @Override
+    protected boolean isActivityTitleBarEnable() {
+        // The close entrance brings its own title bar.
+        return entranceType() == YoungModelFragment.TYPE_OPEN;
+    }
+
     @Override
     protected void initData() {
         notifyLoadStatus(2);
-        youngModelFragment = YoungModelFragment.create(YoungModelFragment.TYPE_OPEN);
+        youngModelFragment = YoungModelFragment.create(entranceType());
         // This commit does not throw if state was already saved, but the transaction can be lost
         // on restore.
         getSupportFragmentManager().beginTransaction().replace(R.id.young_model_container, youngModelFragment).commitAllowingStateLoss();

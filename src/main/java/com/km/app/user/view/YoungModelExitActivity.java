@@ -18,6 +18,7 @@ import com.km.util.input.InputMethodHelper;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.app.AppManager;
 import com.dalsavel.reader.eventbus.EventBusManager;
+import com.dalsavel.reader.router.Router;
 import com.dalsavel.reader.util.ToastUtil;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -100,7 +101,12 @@ public class YoungModelExitActivity extends PhoneActivity {
         youngModelExitViewModel.getVerifyResult().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean aBoolean) {
-
+                // A verified code leaves teen mode, with its close entrance, for the normal home.
+                if (aBoolean != null && aBoolean) {
+                    youngModelExitViewModel.exitYoungModel();
+                    AppManager.getInstance().finishActivitiesOf(YoungModelEntranceActivity.class);
+                    Router.startHomeActivityFromYoung(YoungModelExitActivity.this);
+                }
             }
         });
         // Set after the watchers are attached, so the phone watcher fires at once and hides the

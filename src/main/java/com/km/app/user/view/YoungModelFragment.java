@@ -181,8 +181,9 @@ public class YoungModelFragment extends BaseFragment {
 
                             @Override
                             public void onRightClick(View view) {
-                                // The right button either starts phone binding or enters the
-                                // young-mode home. The dialog is dismissed in both cases.
+                                // The right button either starts phone binding or records teen
+                                // mode and enters the young-mode home. The dialog is dismissed in
+                                // both cases.
                                 if (missPhoneNumber) {
                                     Logger.log("teenager_bindphone_ok");
                                     CommonMethod.aggregateMartialEvent("teenager_bindphone_confirm_click");
@@ -190,6 +191,7 @@ public class YoungModelFragment extends BaseFragment {
                                 } else {
                                     Logger.log("teenager_opentips_open");
                                     CommonMethod.aggregateMartialEvent("teenager_opentips_open_click");
+                                    viewModel.enterYoungModel();
                                     Router.startHomeYoungActivity(getActivity(), false, 1);
                                 }
                                 dialog.dismissDialog();

@@ -10,6 +10,11 @@ public class YoungModelExitViewModel extends VerifyPhoneViewModel {
      * Passes "3" and the phone from getUserPhone. The answer is not cached, so each call asks
      * again.
      */
+    public void exitYoungModel() {
+        // Clears what YoungModelModel.switchToYoungModel records, so the next start opens the normal home.
+        appClient.putInt2("KEY_APP_RUN_MODEL", 0);
+    }
+
     public boolean isCaptchaEnabled() {
         String phone = getUserPhone();
         return UserModel.sendCaptchaEnable("3", phone);

@@ -30,7 +30,7 @@ import java.util.concurrent.Callable;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class OrdinaryAdPloyTest {
 
-    /** On wifi the start screen asks the server's ad settings and shows the splash of its slot, then opens the home screen. */
+    /** On wifi the start screen of a next start asks the server's ad settings and shows the splash of its slot, then opens the home screen. */
     @Test
     public void splashFromServerSettingsShowsThenHome() throws Exception {
         LocalServers.pointAppAtLocalServer();
@@ -42,6 +42,16 @@ public class OrdinaryAdPloyTest {
         host.launch(LoadingActivity.class);
         untilShown(host, "submit", 5000);
         host.tap("submit");
+        // The first start shows the gender choice instead of the splash; the next start shows the splash.
+        untilShown(host, "tv_gender_choose_pass", 5000);
+        host.tap("tv_gender_choose_pass");
+        assertTrue(until(host, 10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return host.activity() instanceof HomeActivity;
+            }
+        }));
+        host.launch(LoadingActivity.class);
         assertNotNull(untilShown(host, "Splash ad local-splash", 5000));
         assertTrue(host.activity() instanceof LoadingActivity);
         assertTrue(until(host, 10000, new Callable<Boolean>() {

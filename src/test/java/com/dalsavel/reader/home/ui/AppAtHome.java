@@ -22,14 +22,10 @@ public final class AppAtHome {
     private AppAtHome() {
     }
 
-    /** Returns once the home screen shows its tabs: a guest's first open of the day starts on the store. */
+    /** Returns once the home screen shows its tabs, the first start's gender choice skipped: a guest's first open of the day starts on the store. */
     public static AppHost open() throws Exception {
-        LocalServers.pointAppAtLocalServer();
-        final AppHost host = new AppHost(new File("target/screens"));
-        host.grantRuntimePermissions();
-        host.launch(LoadingActivity.class);
-        untilShown(host, "submit", 5000);
-        host.tap("submit");
+        final AppHost host = openGenderChoice();
+        host.tap("tv_gender_choose_pass");
         if (!until(host, 10000, new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -37,6 +33,20 @@ public final class AppAtHome {
             }
         })) {
             throw new AssertionError("the home screen did not open: " + host.activity() + "\n" + host.viewTree());
+        }
+        return host;
+    }
+
+    /** Returns once a first start, its privacy notice agreed, shows the gender choice. */
+    public static AppHost openGenderChoice() throws Exception {
+        LocalServers.pointAppAtLocalServer();
+        AppHost host = new AppHost(new File("target/screens"));
+        host.grantRuntimePermissions();
+        host.launch(LoadingActivity.class);
+        untilShown(host, "submit", 5000);
+        host.tap("submit");
+        if (untilShown(host, "tv_gender_choose_pass", 5000) == null) {
+            throw new AssertionError("the gender choice did not open: " + host.activity() + "\n" + host.viewTree());
         }
         return host;
     }
