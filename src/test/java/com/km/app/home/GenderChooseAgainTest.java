@@ -34,7 +34,7 @@ public class GenderChooseAgainTest {
     public void firstStartChoiceLeadsHomeAndMineLinkChoosesAgain() throws Exception {
         final AppHost host = AppAtHome.openGenderChoice();
         assertEquals("LoadingActivity", host.activity().getClass().getSimpleName());
-        assertEquals("女生|男生|请选择性别|跳过|", AppAtHome.texts(host.find("loading_activity_main_view")));
+        assertEquals("请选择性别|女生|男生|跳过|", AppAtHome.texts(host.find("loading_activity_main_view")));
         host.tap("view_gender_choose_girl");
         assertTrue(host.viewTree(), AppAtHome.until(host, 8000, new Callable<Boolean>() {
             @Override
