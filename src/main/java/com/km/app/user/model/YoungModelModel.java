@@ -15,7 +15,7 @@ public class YoungModelModel extends BaseModel {
 
     public void switchToYoungModel() {
         // Writes 1 to KEY_APP_RUN_MODEL in the same preferences file that SettingModel uses.
-        // Nothing in this class reverts it.
+        // YoungModelExitViewModel.exitYoungModel reverts it.
         spCache.putInt2("KEY_APP_RUN_MODEL", 1);
     }
 
