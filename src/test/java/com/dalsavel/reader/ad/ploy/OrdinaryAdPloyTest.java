@@ -44,6 +44,7 @@ public class OrdinaryAdPloyTest {
         host.tap("submit");
         // The first start shows the gender choice instead of the splash; the next start shows the splash.
         untilShown(host, "tv_gender_choose_pass", 5000);
+        host.run(600);
         host.tap("tv_gender_choose_pass");
         assertTrue(until(host, 10000, new Callable<Boolean>() {
             @Override

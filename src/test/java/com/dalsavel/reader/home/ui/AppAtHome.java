@@ -48,6 +48,8 @@ public final class AppAtHome {
         if (untilShown(host, "tv_gender_choose_pass", 5000) == null) {
             throw new AssertionError("the gender choice did not open: " + host.activity() + "\n" + host.viewTree());
         }
+        // A tap within half a second of the last one counts as a repeat (CommonMethod.isRapidClick).
+        host.run(600);
         return host;
     }
 
