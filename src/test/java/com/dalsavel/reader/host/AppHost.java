@@ -15,11 +15,14 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,10 +51,14 @@ public class AppHost {
     private final File screens;
     private int shots;
 
-    /** Screens go into the given folder, which is emptied of earlier PNGs. External storage is mounted, as on a phone. */
+    /**
+     * Screens go into the given folder, which is emptied of earlier PNGs. As on a phone worked by touch, external
+     * storage is mounted and windows are in touch mode (where only views focusable in touch mode take focus).
+     */
     public AppHost(File screens) {
         this.screens = screens;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         File[] earlier = screens.listFiles();
         if (earlier != null) {
             for (File file : earlier) {
@@ -243,10 +250,13 @@ public class AppHost {
         ((EditText) view).setText(text);
     }
 
+    /** Presses the back key as on a phone: KEYCODE_BACK down and up through the top window. */
     public void back() {
-        Activity activity = activity();
-        if (activity != null) {
-            activity.onBackPressed();
+        View window = topWindow();
+        if (window != null) {
+            long now = SystemClock.uptimeMillis();
+            window.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+            window.dispatchKeyEvent(new KeyEvent(now, now + 50, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
         }
     }
 

@@ -3,8 +3,6 @@ package com.km.app.bookshelf;
 import static com.dalsavel.reader.home.ui.AppAtHome.untilShown;
 import static org.junit.Assert.assertEquals;
 
-import android.view.KeyEvent;
-
 import com.dalsavel.reader.home.ui.AppAtHome;
 import com.dalsavel.reader.host.AppHost;
 
@@ -26,7 +24,7 @@ public class ReadingRecordTest {
         host.run(3000);
         host.tap("root_view@0.9,0.5");
         host.run(1000);
-        pressBack(host);
+        host.back();
         untilShown(host, "tb_nav_read_history", 3000);
         host.tap("tb_nav_read_history");
         untilShown(host, "reading_record_name", 3000);
@@ -36,11 +34,5 @@ public class ReadingRecordTest {
         host.tap("继续阅读");
         untilShown(host, "root_view", 5000);
         assertEquals("FBReader", host.activity().getClass().getSimpleName());
-    }
-
-    /** The phone's back key, which the reader handles itself (AppHost.back only calls onBackPressed). */
-    static void pressBack(AppHost host) {
-        host.activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        host.activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 }
