@@ -7,13 +7,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.KeyEvent;
 
 import com.dalsavel.reader.home.ui.AppAtHome;
 import com.dalsavel.reader.home.ui.HomeActivity;
 import com.dalsavel.reader.host.AppHost;
 import com.km.app.home.view.HomeYoungActivity;
 import com.km.app.home.view.LoadingActivity;
+import com.km.app.user.view.UpdateVersionActivity;
 import com.km.core.cache.Preferences;
 import com.km.repository.cache.PrefsCacheManager;
 
@@ -90,13 +90,14 @@ public class YoungModeTest {
         Preferences readerPrefs = PrefsCacheManager.getInstance().getPrefs(host.app(), "com.qimao.readerfast");
         assertEquals(1, readerPrefs.getInt("KEY_APP_RUN_MODEL", 0));
         untilShown(host, "home_young_activity_navigation_bar", 3000);
-        pressBackKey(host);
+        host.back();
         assertNotNull(untilShown(host, "bookshelf_young_recycler_view", 2000));
-        pressBackKey(host);
+        host.back();
         assertEquals("确定要退出吗？|", AppAtHome.texts(untilShown(host, "exit_title", 2000)));
         assertNotNull(host.find("join_ok"));
+        host.run(1000);
         host.tap("join_cancel");
-        host.run(300);
+        host.run(600);
         host.tap("tb_nav_more");
         untilShown(host, "关闭青少年模式", 3000);
         assertEquals("YoungModelEntranceActivity", host.activity().getClass().getSimpleName());
@@ -108,12 +109,8 @@ public class YoungModeTest {
         host.run(1500);
         host.type("et_bind_msg_vercode", "246810");
         host.tap("confirm_bind_btn");
-        assertTrue(host.viewTree(), AppAtHome.until(host, 5000, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return host.activity() instanceof HomeActivity && host.find("我的") != null;
-            }
-        }));
+        settle(host);
+        assertTrue(host.activity() instanceof HomeActivity);
         assertEquals("书架|书城|我的|", AppAtHome.texts(host.find("home_activity_navigation_bar")));
         assertEquals(0, readerPrefs.getInt("KEY_APP_RUN_MODEL", 1));
 
@@ -126,12 +123,23 @@ public class YoungModeTest {
         final Activity teenHome = host.activity();
         assertEquals("HomeYoungActivity", teenHome.getClass().getSimpleName());
         host.launch(LoadingActivity.class);
-        assertTrue(host.viewTree(), AppAtHome.until(host, 10000, new Callable<Boolean>() {
+        AppAtHome.until(host, 10000, new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return host.activity() instanceof HomeYoungActivity && host.activity() != teenHome;
+                return !(host.activity() instanceof LoadingActivity);
             }
-        }));
+        });
+        settle(host);
+        assertTrue(host.viewTree(), host.activity() instanceof HomeYoungActivity && host.activity() != teenHome);
+    }
+
+    /** Lets the screen that opened settle; a home start offers the signed-in user the server's version 1.1, whose page back closes. */
+    private static void settle(AppHost host) throws Exception {
+        host.run(3000);
+        if (host.activity() instanceof UpdateVersionActivity) {
+            host.back();
+            host.run(1000);
+        }
     }
 
     /** On the teen-mode entrance: 开启青少年模式, then 确定 in its dialog. */
@@ -141,12 +149,5 @@ public class YoungModeTest {
         host.tap("young_model_entrance_btn");
         untilShown(host, "确定", 3000);
         host.tap("确定");
-    }
-
-    /** The back key as the window hands it to the activity. */
-    private static void pressBackKey(AppHost host) throws Exception {
-        host.activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        host.activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        host.run(500);
     }
 }
