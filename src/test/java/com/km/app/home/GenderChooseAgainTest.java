@@ -10,7 +10,7 @@ import com.dalsavel.reader.home.ui.HomeActivity;
 import com.dalsavel.reader.host.AppHost;
 import com.dalsavel.reader.user.model.UserModel;
 import com.km.core.cache.Preferences;
-import com.km.repository.cache.PrefsCacheManager;
+import com.km.repository.common.RequestHelper;
 import com.lorvelix.storage.CacheRegistry;
 
 import org.junit.Test;
@@ -42,7 +42,7 @@ public class GenderChooseAgainTest {
                 return host.activity() instanceof HomeActivity && host.find("我的") != null;
             }
         }));
-        Preferences readerPrefs = PrefsCacheManager.getInstance().getPrefs(host.app(), "com.qimao.readerfast");
+        Preferences readerPrefs = RequestHelper.getInstance().getAppCache();
         assertTrue(readerPrefs.getBoolean("LOCAL_GENDER_CHOSE", false));
         assertFalse(readerPrefs.getBoolean("is_first_guide_km", true));
         assertEquals("2", UserModel.getGender());

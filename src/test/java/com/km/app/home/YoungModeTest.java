@@ -16,6 +16,7 @@ import com.km.app.home.view.LoadingActivity;
 import com.km.app.user.view.UpdateVersionActivity;
 import com.km.core.cache.Preferences;
 import com.km.repository.cache.PrefsCacheManager;
+import com.km.repository.common.RequestHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,7 +88,7 @@ public class YoungModeTest {
      * home. The Mine tab's 青少年模式 entry enters it again, and a next start keeps it.
      */
     private static void leaveTeenModeAndEnterAgainFromMine(final AppHost host) throws Exception {
-        Preferences readerPrefs = PrefsCacheManager.getInstance().getPrefs(host.app(), "com.qimao.readerfast");
+        Preferences readerPrefs = RequestHelper.getInstance().getAppCache();
         assertEquals(1, readerPrefs.getInt("KEY_APP_RUN_MODEL", 0));
         untilShown(host, "home_young_activity_navigation_bar", 3000);
         host.back();
@@ -116,6 +117,7 @@ public class YoungModeTest {
 
         host.tap("我的");
         untilShown(host, "青少年模式", 3000);
+        host.run(600);
         host.tap("青少年模式");
         assertEquals("开启青少年模式", AppAtHome.texts(untilShown(host, "young_model_entrance_btn", 3000)).replace("|", ""));
         openOnTheEntrance(host);
