@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.KeyEvent;
 import android.view.View;
 
 import com.dalsavel.reader.R;
@@ -43,7 +42,7 @@ public class ReadingRecordTest {
         host.run(3000);
         host.tap("root_view@0.9,0.5");
         host.run(1000);
-        pressBack(host);
+        host.back();
         untilShown(host, "tb_nav_read_history", 3000);
         host.tap("tb_nav_read_history");
         untilShown(host, "reading_record_name", 3000);
@@ -88,13 +87,7 @@ public class ReadingRecordTest {
     private static void readerOpensAndGoesBack(AppHost host) throws Exception {
         untilShown(host, "root_view", 5000);
         assertEquals("FBReader", host.activity().getClass().getSimpleName());
-        pressBack(host);
+        host.back();
         untilShown(host, "管理", 3000);
-    }
-
-    /** The phone's back key, which the reader handles itself (AppHost.back only calls onBackPressed). */
-    static void pressBack(AppHost host) {
-        host.activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        host.activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 }

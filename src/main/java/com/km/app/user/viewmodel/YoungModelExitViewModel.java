@@ -6,6 +6,11 @@ import com.dalsavel.reader.user.model.UserModel;
 public class YoungModelExitViewModel extends VerifyPhoneViewModel {
     Preferences appClient = requestManager.getPreferences("com.qimao.readerfast");
 
+    public void exitYoungModel() {
+        // Clears what YoungModelModel.switchToYoungModel records, so the next start opens the normal home.
+        appClient.putInt2("KEY_APP_RUN_MODEL", 0);
+    }
+
     /**
      * Passes "3" and the phone from getUserPhone. The answer is not cached, so each call asks
      * again.
