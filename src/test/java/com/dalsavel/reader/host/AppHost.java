@@ -50,6 +50,7 @@ public class AppHost {
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
     private final File screens;
     private int shots;
+    private Bitmap frame;
 
     /**
      * Screens go into the given folder, which is emptied of earlier PNGs. As on a phone worked by touch, external
@@ -111,7 +112,7 @@ public class AppHost {
         return stack.get(stack.size() - 1);
     }
 
-    /** Runs the app for the given time: the main looper, the activities it starts and finishes. */
+    /** Runs the app for the given time: the main looper, the activities it starts and finishes, and a frame drawn each pass. */
     public void run(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         do {
@@ -143,8 +144,21 @@ public class AppHost {
                     }
                 }
             }
+            drawFrame();
             Thread.sleep(10);
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** Draws the windows on screen, as a phone draws a frame. */
+    private void drawFrame() {
+        for (View window : windows()) {
+            if (window.getWidth() > 0 && window.getHeight() > 0) {
+                if (frame == null || frame.getWidth() < window.getWidth() || frame.getHeight() < window.getHeight()) {
+                    frame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+                }
+                window.draw(new Canvas(frame));
+            }
+        }
     }
 
     /** The root views of the windows on screen (the top activity's and those over it), the top one last. */

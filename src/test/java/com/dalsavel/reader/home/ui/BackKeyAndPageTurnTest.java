@@ -16,14 +16,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The phone's back key: from the store to the shelf, then the exit question, which cancels; in the reader it closes the menu before leaving. */
+/**
+ * The phone's back key: from the store to the shelf, then the exit question, which cancels. In the reader, touches on
+ * the page's right side turn from the cover chapter by chapter, and back closes the menu before leaving.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-hdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class BackKeyTest {
+public class BackKeyAndPageTurnTest {
 
     @Test
-    public void backGoesToTheShelfThenAsksBeforeExitAndClosesTheReaderMenuFirst() throws Exception {
+    public void backGoesToTheShelfAndAsksBeforeExitPagesTurnByChapterAndBackClosesTheReaderMenuFirst() throws Exception {
         AppHost host = AppAtHome.open();
         host.tap("young_dialog_close");
         host.run(500);
@@ -43,9 +46,15 @@ public class BackKeyTest {
         host.tap("人间草木");
         untilShown(host, "root_view", 5000);
         host.run(3000);
+        FBReader reader = (FBReader) host.activity();
+        host.tap("root_view@0.9,0.5");
+        host.run(2000);
+        assertEquals("立春", reader.getFBReaderApp().BookTextView.getCurrentPage().getChapterName());
+        host.tap("root_view@0.9,0.5");
+        host.run(2000);
+        assertEquals("夏至", reader.getFBReaderApp().BookTextView.getCurrentPage().getChapterName());
         host.tap("root_view@0.5,0.5");
         host.run(1000);
-        FBReader reader = (FBReader) host.activity();
         assertTrue(reader.isMenuShowing());
         host.back();
         assertFalse(reader.isMenuShowing());
