@@ -19,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -253,6 +254,28 @@ public class AppHost {
         root.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
+    }
+
+    /**
+     * Scrolls down by one screen (the scrolling view's height) the view with that id or text if it scrolls down, else
+     * its nearest parent that does, as a swipe up on it would.
+     */
+    public void scroll(String idOrText) {
+        View view = find(idOrText);
+        if (view == null) {
+            throw new IllegalArgumentException("no view shown with id or text: " + idOrText);
+        }
+        while (!view.canScrollVertically(1)) {
+            if (!(view.getParent() instanceof View)) {
+                throw new IllegalArgumentException("nothing scrolls down at: " + idOrText);
+            }
+            view = (View) view.getParent();
+        }
+        if (view instanceof AbsListView) {
+            ((AbsListView) view).scrollListBy(view.getHeight());
+        } else {
+            view.scrollBy(0, view.getHeight());
+        }
     }
 
     public void type(String idOrText, String text) {

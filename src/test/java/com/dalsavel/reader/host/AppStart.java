@@ -15,8 +15,10 @@ import java.io.File;
 /**
  * The start command (README): starts the server replacement on loopback, points the app's domains at it,
  * starts the app from its manifest and launcher activity, then runs the steps given in -Dsteps, separated by
- * ';': tap:ID_OR_TEXT (or tap:ID_OR_TEXT@X,Y, a point at fractions of the view's size), type:ID_OR_TEXT=TEXT, back, wait:SECONDS; -Dlog=true prints the app's log. After the start and after each step it writes
- * a PNG of the screen into target/screens and prints the shown view tree.
+ * ';': tap:ID_OR_TEXT (or tap:ID_OR_TEXT@X,Y, a point at fractions of the view's size), type:ID_OR_TEXT=TEXT,
+ * scroll:ID_OR_TEXT (the view, or its nearest parent that scrolls, down by one screen), back (the back key),
+ * wait:SECONDS; -Dlog=true prints the app's log. After the start and after each step it writes a PNG of the screen
+ * into target/screens and prints the shown view tree.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-hdpi")
@@ -50,6 +52,9 @@ public class AppStart {
                     break;
                 case "type":
                     host.type(argument.substring(0, argument.indexOf('=')), argument.substring(argument.indexOf('=') + 1));
+                    break;
+                case "scroll":
+                    host.scroll(argument);
                     break;
                 case "back":
                     host.back();

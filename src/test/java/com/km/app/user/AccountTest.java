@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.graphics.Rect;
-import android.view.View;
-
 import com.dalsavel.reader.home.ui.AppAtHome;
 import com.dalsavel.reader.host.AppHost;
 
@@ -73,8 +70,7 @@ public class AccountTest {
         host.run(2000);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         back();
-        View exit = host.find("退出登录");
-        exit.requestRectangleOnScreen(new Rect(0, 0, exit.getWidth(), exit.getHeight()), true);
+        host.scroll("退出登录");
         host.tap("退出登录");
         host.run(1000);
         open("确认退出", "HomeActivity");
