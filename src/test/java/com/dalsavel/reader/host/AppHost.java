@@ -10,7 +10,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -20,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -51,6 +51,7 @@ public class AppHost {
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
     private final File screens;
     private int shots;
+    private Bitmap frame;
 
     /**
      * Screens go into the given folder, which is emptied of earlier PNGs. As on a phone worked by touch, external
@@ -112,7 +113,7 @@ public class AppHost {
         return stack.get(stack.size() - 1);
     }
 
-    /** Runs the app for the given time: the main looper, the activities it starts and finishes. */
+    /** Runs the app for the given time: the main looper, the activities it starts and finishes, and a frame drawn each pass. */
     public void run(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         do {
@@ -146,8 +147,21 @@ public class AppHost {
                     }
                 }
             }
+            drawFrame();
             Thread.sleep(10);
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** Draws the windows on screen, as a phone draws a frame. */
+    private void drawFrame() {
+        for (View window : windows()) {
+            if (window.getWidth() > 0 && window.getHeight() > 0) {
+                if (frame == null || frame.getWidth() < window.getWidth() || frame.getHeight() < window.getHeight()) {
+                    frame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+                }
+                window.draw(new Canvas(frame));
+            }
+        }
     }
 
     /** The root views of the windows on screen (the top activity's and those over it), the top one last. */
@@ -212,7 +226,7 @@ public class AppHost {
     }
 
     /**
-     * Scrolls the view on screen and taps it as a finger would, at its centre or at the given fractions of its width and height
+     * Taps the view as a finger would, at its centre or at the given fractions of its width and height
      * ("id@0.9,0.5"): a touch down and up on its window at that point.
      */
     public void tap(String idOrTextAndPoint) {
@@ -230,7 +244,6 @@ public class AppHost {
         if (view == null) {
             throw new IllegalArgumentException("no view shown with id or text: " + idOrText);
         }
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         int[] location = new int[2];
         view.getLocationInWindow(location);
         float windowX = location[0] + view.getWidth() * x;
@@ -243,6 +256,28 @@ public class AppHost {
         root.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
+    }
+
+    /**
+     * Scrolls down by one screen (the scrolling view's height) the view with that id or text if it scrolls down, else
+     * its nearest parent that does, as a swipe up on it would.
+     */
+    public void scroll(String idOrText) {
+        View view = find(idOrText);
+        if (view == null) {
+            throw new IllegalArgumentException("no view shown with id or text: " + idOrText);
+        }
+        while (!view.canScrollVertically(1)) {
+            if (!(view.getParent() instanceof View)) {
+                throw new IllegalArgumentException("nothing scrolls down at: " + idOrText);
+            }
+            view = (View) view.getParent();
+        }
+        if (view instanceof AbsListView) {
+            ((AbsListView) view).scrollListBy(view.getHeight());
+        } else {
+            view.scrollBy(0, view.getHeight());
+        }
     }
 
     public void type(String idOrText, String text) {

@@ -91,6 +91,7 @@ public class AccountTest {
         back();
         shows("夜读人");
         open("设置", "SettingActivity");
+        host.scroll("退出登录");
         host.tap("退出登录");
         host.run(1000);
         open("确认退出", "HomeActivity");
