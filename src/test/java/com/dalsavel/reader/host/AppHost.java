@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -91,6 +92,26 @@ public class AppHost {
 
     public Activity launch(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        if (app().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            // as the phone does for a singleTask activity in the task: the activities above it go, and it gets the intent
+            for (int i = 0; i < stack.size(); i++) {
+                if (stack.get(i).get().getClass() == type) {
+                    if (stack.size() == i + 1) {
+                        top().pause().newIntent(intent).resume();
+                        return top().get();
+                    }
+                    while (stack.size() > i + 1) {
+                        ActivityController<? extends Activity> above = stack.remove(stack.size() - 1);
+                        requestCodes.remove(above.get());
+                        if (!above.get().isDestroyed()) {
+                            above.pause().stop().destroy();
+                        }
+                    }
+                    top().newIntent(intent).restart().start().resume();
+                    return top().get();
+                }
+            }
+        }
         if (!stack.isEmpty()) {
             top().pause().stop();
         }

@@ -64,9 +64,11 @@ public class CommentTest {
         step("more_action", "BookCommentDetailActivity");
         step("举报", "DefaultX5WebActivity");
         assertTrue(shadowOf(findWebView(host.activity().getWindow().getDecorView())).getLastLoadedUrl().endsWith("/app-h5/freebook/complaint?type=4"));
+        // back on a web page leads home, as the app's web pages do
         host.back();
         host.run(500);
-        host.back();
+        assertEquals("HomeActivity", host.activity().getClass().getSimpleName());
+        step("我的书评", "AllCommentActivity");
         step("删除", "AllCommentActivity");
         assertTrue(shown(), shown().contains("(0条)|") && !shown().contains("草木有情，字里行间都是烟火气。"));
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 
 import com.dalsavel.reader.home.ui.AppAtHome;
 import com.dalsavel.reader.home.ui.HomeActivity;
@@ -122,8 +121,7 @@ public class YoungModeTest {
         assertEquals("开启青少年模式", AppAtHome.texts(untilShown(host, "young_model_entrance_btn", 3000)).replace("|", ""));
         openOnTheEntrance(host);
         untilShown(host, "home_young_activity_navigation_bar", 5000);
-        final Activity teenHome = host.activity();
-        assertEquals("HomeYoungActivity", teenHome.getClass().getSimpleName());
+        assertEquals("HomeYoungActivity", host.activity().getClass().getSimpleName());
         host.launch(LoadingActivity.class);
         AppAtHome.until(host, 10000, new Callable<Boolean>() {
             @Override
@@ -132,7 +130,7 @@ public class YoungModeTest {
             }
         });
         settle(host);
-        assertTrue(host.viewTree(), host.activity() instanceof HomeYoungActivity && host.activity() != teenHome);
+        assertTrue(host.viewTree(), host.activity() instanceof HomeYoungActivity);
     }
 
     /** Lets the screen that opened settle; a home start offers the signed-in user the server's version 1.1, whose page back closes. */

@@ -53,10 +53,12 @@ public class SettingTest {
         ViewGroup page = (ViewGroup) host.find("swipe_container");
         WebView webView = (WebView) page.getChildAt(page.getChildCount() - 1);
         assertEquals(DomainConfig.getDomain("main") + "/app-h5/freebook/article/copyright", shadowOf(webView).getLastLoadedUrl());
+        // back on a web page leads home, as the app's web pages do
         host.back();
         host.run(500);
-        host.back();
-        host.run(500);
+        assertEquals("HomeActivity", host.activity().getClass().getSimpleName());
+        host.tap("设置");
+        host.run(2000);
         host.tap("清除缓存");
         host.run(2000);
         assertEquals("ClearCacheActivity", host.activity().getClass().getSimpleName());
