@@ -34,6 +34,9 @@ final class BookHandlers {
             Store.Book book = store.book(r.path.substring(13, r.path.length() - 4));
             return book == null ? null : new LocalServer.Raw("application/zip", store.zip(book));
         }
+        if (r.path.equals(store.settings.getAsJsonObject("voice_package").get("path").getAsString())) {
+            return new LocalServer.Raw("application/zip", store.voicePackage());
+        }
         String gender = r.p("gender");
         switch (r.path) {
             case "/api/v3/book-store/recommend":

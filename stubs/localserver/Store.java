@@ -2,6 +2,7 @@
 package localserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
@@ -366,6 +367,20 @@ final class Store {
         for (int i = 0; i < book.chapters.size(); i++) {
             zip.putNextEntry(new ZipEntry(chapterId(book, i) + ".txt"));
             zip.write(encode(chapterText(book, i)).getBytes(UTF_8));
+            zip.closeEntry();
+        }
+        zip.close();
+        return bytes.toByteArray();
+    }
+
+    /** The offline voice package: each file that settings' "voice_package" names, in its folder, holding its own name. */
+    byte[] voicePackage() throws IOException {
+        JsonObject voices = settings.getAsJsonObject("voice_package");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ZipOutputStream zip = new ZipOutputStream(bytes);
+        for (JsonElement file : voices.getAsJsonArray("files")) {
+            zip.putNextEntry(new ZipEntry(voices.get("dir").getAsString() + file.getAsString()));
+            zip.write(file.getAsString().getBytes(UTF_8));
             zip.closeEntry();
         }
         zip.close();

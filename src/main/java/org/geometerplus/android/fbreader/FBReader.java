@@ -26,6 +26,7 @@ import com.dalsavel.reader.ad.newad.ad.zhike.ZhiKeAdManager;
 import com.dalsavel.reader.ad.newad.entity.BaiduExtraFieldEntity;
 import com.dalsavel.reader.ad.newad.entity.zhike.ZhiKeReportResponse;
 import com.dalsavel.reader.ad.newad.entity.zhike.ZhiKeResponse;
+import com.dalsavel.reader.app.AppManager;
 import com.dalsavel.reader.app.MainApplication;
 import com.dalsavel.reader.reader.ReaderContract;
 import com.dalsavel.reader.reader.book.BookChapterContent;
@@ -129,6 +130,7 @@ public class FBReader extends android.support.v7.app.AppCompatActivity implement
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        AppManager.getInstance().trackActivity(this, false);
         setContentView(R.layout.reader_main);
         mRootView = (FrameLayout) findViewById(R.id.root_view);
         myFBReaderApp = (FBReaderApp) FBReaderApp.Instance();
@@ -270,6 +272,7 @@ public class FBReader extends android.support.v7.app.AppCompatActivity implement
 
     @Override
     protected void onDestroy() {
+        AppManager.getInstance().removeActivity(this);
         unregisterReceiver(mBatteryReceiver);
         for (ZLApplication.PopupPanel panel : myFBReaderApp.popupPanels()) {
             if (panel instanceof ButtonsPopupPanel) {
@@ -381,9 +384,12 @@ public class FBReader extends android.support.v7.app.AppCompatActivity implement
         return mPresenter.getNextChapterName();
     }
 
-    /** True while the chapter's file is not on disk yet (still downloading). */
+    /** True while the chapter is on its way: its file not on disk yet (still downloading) or its text not loaded yet. */
     public boolean isFileDownload(int chapterIndex) {
-        return !mPresenter.isFileDownload(chapterIndex);
+        BookModel current = mPresenter.getCurrentBookModel();
+        boolean loading = current != null && current.getDescrBook() != null
+                && current.getDescrBook().getChapterIndex() == chapterIndex && current.getTextModel() == null;
+        return !mPresenter.isFileDownload(chapterIndex) || loading;
     }
 
     public boolean canScroll(ZLViewEnums.PageIndex pageIndex) {

@@ -49,6 +49,7 @@ public class AppHost {
     /** Screens go into the given folder, which is emptied of earlier PNGs. */
     public AppHost(File screens) {
         this.screens = screens;
+        PhoneServices.bindRealServices();
         File[] earlier = screens.listFiles();
         if (earlier != null) {
             for (File file : earlier) {
@@ -106,6 +107,7 @@ public class AppHost {
         long end = System.currentTimeMillis() + millis;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            PhoneServices.deliverSpeechInit();
             Intent next;
             while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
                 int requestCode = shadowOf(activity()).getNextStartedActivityForResult().requestCode;

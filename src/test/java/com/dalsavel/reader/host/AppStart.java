@@ -19,7 +19,7 @@ import java.io.File;
  * a PNG of the screen into target/screens and prints the shown view tree.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-hdpi")
+@Config(qualifiers = "w360dp-h640dp-hdpi", shadows = PhoneServices.SpeakingTextToSpeech.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AppStart {
