@@ -195,7 +195,8 @@ final class UserHandlers {
                             "coopen_percent", 100, "open_percent", 100, "is_online_config", 1, "modified", "1", "time", System.currentTimeMillis() / 1000);
                 case "/api/v1/reader-adv":
                 case "/api/v1/reader-adv/book-adv":
-                    return ok(obj("list", ads("down", "up", "end", "end_page", "middle_page", "inner"), "content", "", "call_back", ""));
+                    return ok(obj("list", ads("down", "up", "end", "end_page", "middle_page", "inner"), "list2", ads("down"), "list3", ads("end"),
+                            "list4", ads("middle_page"), "list6", ads("middle_page"), "content", "", "call_back", ""));
                 case "/api/v1/reader-adv/book-detail-adv":
                     return ok(obj("list", ads("book_detail")));
                 case "/api/v1/reader-adv/my-adv":

@@ -37,6 +37,9 @@ import com.dalsavel.reader.reader.book.entity.BaiduTaskResponse;
 import com.dalsavel.reader.reader.model.ReaderAutojoinShelfRepository;
 import com.dalsavel.reader.reader.model.entity.DescrBookWithBookModel;
 import com.dalsavel.reader.reader.model.response.BatchDownloadResponse;
+import com.dalsavel.reader.reader.model.reward.GoldCoinRewardDataController;
+import com.dalsavel.reader.reader.model.reward.GoldCoinViewController;
+import com.dalsavel.reader.reader.ui.GoldCoinRewardView;
 import com.dalsavel.reader.reader.ui.ReadCatalogViewProxy;
 import com.dalsavel.reader.reader.ui.UpdownViewController;
 import com.dalsavel.reader.readerad.ReaderAdManager;
@@ -117,6 +120,25 @@ public class FBReader extends android.support.v7.app.AppCompatActivity implement
     private boolean mShowStatusBar;
     private boolean mLoadFailed;
     private long mLastEdgeNotice;
+    private GoldCoinRewardView mCoinRewardView;
+    private GoldCoinRewardDataController mCoinRewardController;
+    private int mCoinStep;
+
+    /** One step of the coin ring; a full ring, 30 s of reading, counts a reward. */
+    private final Runnable mCoinTick = new Runnable() {
+        @Override
+        public void run() {
+            mCoinStep = (mCoinStep + 1) % mCoinRewardView.capacity();
+            mCoinRewardView.seek(mCoinStep);
+            if (mCoinStep == 0) {
+                int coin = mCoinRewardController.clickAndComputeRewardCoin();
+                if (coin > 0) {
+                    mCoinRewardView.reward(String.valueOf(coin));
+                }
+            }
+            mRootView.postDelayed(this, 30000 / mCoinRewardView.capacity());
+        }
+    };
 
     private final BroadcastReceiver mBatteryReceiver = new BroadcastReceiver() {
         @Override
@@ -248,10 +270,14 @@ public class FBReader extends android.support.v7.app.AppCompatActivity implement
         if (mReaderAdManager != null) {
             mReaderAdManager.onResume();
         }
+        if (!ReaderSpeechController.getInstance().isContinuousRead()) {
+            resumeCountCoinByVoice();
+        }
     }
 
     @Override
     protected void onPause() {
+        stopCountCoinByVoice();
         myFBReaderApp.storePosition();
         if (mPresenter != null && mPresenter.isBookLoadCompleted()) {
             mPresenter.pause();
@@ -266,6 +292,9 @@ public class FBReader extends android.support.v7.app.AppCompatActivity implement
                     && !myFBReaderApp.isPopupShowing(panel.getId())) {
                 ((ButtonsPopupPanel) panel).removeWindow(this);
             }
+        }
+        if (mCoinRewardController != null) {
+            mCoinRewardController.onStop();
         }
         super.onStop();
     }
@@ -682,10 +711,37 @@ public class FBReader extends android.support.v7.app.AppCompatActivity implement
     }
 
     /**
-     * Reading rewards and version prompts are shown outside the reader.
+     * With the timing reward on, the coin view shows over the page and counts the reading time; a tap on it
+     * shows the reward rules. Version prompts are shown outside the reader.
      */
     @Override
     public void onGetTimingRewardSwitchResult(boolean needWithDraw) {
+        if (!needWithDraw || mCoinRewardView != null || mBaseBook == null) {
+            return;
+        }
+        mCoinRewardController = new GoldCoinRewardDataController(new ReaderAutojoinShelfRepository.NotiftyAutoJoinListener() {
+            @Override
+            public void onAutoJoinTime(KMBook book, boolean leave, long readedTime) {
+                // the reader adds no book to the shelf by reading time
+            }
+        });
+        Bundle bundle = new Bundle();
+        bundle.putSerializable(BOOK_KEY, mBaseBook);
+        mCoinRewardController.onCreate(bundle, false);
+        mCoinRewardView = new GoldCoinRewardView(this);
+        mCoinRewardView.setController(mCoinRewardController);
+        mCoinRewardView.initCoinUi();
+        mCoinRewardView.clickAction(new GoldCoinViewController.GoldCoinViewClickListener() {
+            @Override
+            public void onClick() {
+                showPopup(CoinRewardPopup.ID);
+            }
+        });
+        mRootView.addView(mCoinRewardView, mRootView.indexOfChild(mBannerContainer), new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.TOP | android.view.Gravity.END));
+        if (!ReaderSpeechController.getInstance().isContinuousRead()) {
+            resumeCountCoinByVoice();
+        }
     }
 
     @Override
@@ -727,7 +783,12 @@ public class FBReader extends android.support.v7.app.AppCompatActivity implement
     @Override
     public void onDisplayAD(boolean requestAd) {
         if (mReaderAdManager != null) {
-            mReaderAdManager.setDisplayAd(requestAd);
+            if (requestAd) {
+                mReaderAdManager.allowAd();
+            } else {
+                mReaderAdManager.forbidAd();
+            }
+            mReaderAdManager.compareAd(this);
         }
     }
 
@@ -948,18 +1009,26 @@ public class FBReader extends android.support.v7.app.AppCompatActivity implement
     }
 
     /**
-     * The reader shows no reading-coin counter, so listening has nothing to hide or count.
+     * Listening earns no reading coins: the coin view and its count follow the speech.
      */
     public void setCoinVoiceVisibility(int visibility) {
+        if (mCoinRewardView != null) {
+            mCoinRewardView.setVoiceVisibility(visibility);
+        }
     }
 
     public void updateSlogan(boolean continuousRead) {
     }
 
     public void stopCountCoinByVoice() {
+        mRootView.removeCallbacks(mCoinTick);
     }
 
     public void resumeCountCoinByVoice() {
+        mRootView.removeCallbacks(mCoinTick);
+        if (mCoinRewardView != null) {
+            mRootView.postDelayed(mCoinTick, 30000 / mCoinRewardView.capacity());
+        }
     }
 
     // ---- battery and cover ----
