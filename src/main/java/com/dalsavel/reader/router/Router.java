@@ -72,6 +72,7 @@ import com.dalsavel.reader.eventbus.EventBusManager;
 import com.dalsavel.reader.home.ui.HomeActivity;
 import com.dalsavel.reader.reader.ui.FinalChapterActivity;
 import com.dalsavel.reader.reader.ui.ReadSettingActivity;
+import com.dalsavel.reader.reader.ui.ReaderRewardVideoActivity;
 import com.dalsavel.reader.search.ui.SearchActivity;
 import com.dalsavel.reader.taskcenter.ui.AppManagerActivity;
 import com.dalsavel.reader.user.LoginInterceptor;
@@ -330,7 +331,7 @@ public class Router {
      * 观看激励视频
      */
     public static void startRewardVideo(Activity context) {
-
+        startActivitySafely(context, new Intent(context, ReaderRewardVideoActivity.class));
     }
 
 

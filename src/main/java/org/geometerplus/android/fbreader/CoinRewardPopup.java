@@ -154,7 +154,7 @@ public class CoinRewardPopup extends ButtonsPopupPanel {
                 @Override
                 public void onSuccess() {
                     if (mActivity != null) {
-
+                        Router.startRewardVideo(mActivity);
                     }
                 }
 

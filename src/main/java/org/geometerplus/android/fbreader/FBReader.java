@@ -164,7 +164,7 @@ public class FBReader extends android.support.v7.app.AppCompatActivity implement
         mRootView.addView(mReaderLayout, 0, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mBannerContainer = new FrameLayout(this);
-        mRootView.addView(mBannerContainer, new FrameLayout.LayoutParams(
+        mRootView.addView(mBannerContainer, 1, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.BOTTOM));
         mPopupRoot = new RelativeLayout(this);
         mRootView.addView(mPopupRoot, new FrameLayout.LayoutParams(

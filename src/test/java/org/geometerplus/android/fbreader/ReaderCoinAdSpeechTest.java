@@ -1,0 +1,109 @@
+package org.geometerplus.android.fbreader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.dalsavel.reader.home.ui.AppAtHome;
+import com.dalsavel.reader.host.AppHost;
+import com.dalsavel.reader.host.PhoneServices;
+import com.dalsavel.reader.readerspeech.config.VoiceConfig;
+import com.dalsavel.reader.readerspeech.view.ReaderSpeechController;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** The reader's coin view, its bottom banner ad and read-aloud, walked from the shelf as a user does. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-hdpi", shadows = PhoneServices.SpeakingTextToSpeech.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ReaderCoinAdSpeechTest {
+
+    /** Opens 人间草木 from the shelf and turns to its first chapter. */
+    private static void openFirstChapter(final AppHost host) throws Exception {
+        host.tap("人间草木");
+        assertTrue(AppAtHome.until(host, 8000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return host.activity() instanceof FBReader && ((FBReader) host.activity()).isBookLoadCompleted();
+            }
+        }));
+        host.run(2000);
+        host.tap("root_view@0.9,0.5");
+        host.run(2000);
+        host.tap("root_view@0.9,0.5");
+        host.run(2000);
+    }
+
+    private static List<String> spoken() {
+        return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList();
+    }
+
+    /** One walk (a second start in the same JVM can't be had, see README): coin view, banner ad, read-aloud. */
+    @Test
+    public void aSignedInReaderSeesTheCoinViewAndTheBannerAdAndListensWithThePagesFollowing() throws Exception {
+        final AppHost host = AppAtHome.start();
+        host.tap("我的");
+        host.run(1500);
+        AppAtHome.signIn(host);
+        host.tap("书架");
+        host.run(2000);
+        openFirstChapter(host);
+        assertNotNull("the coin view over the page", AppAtHome.untilShown(host, "float_more_viewgroup", 5000));
+        assertNotNull("the bottom slot's ad", AppAtHome.untilShown(host, "Ad local-reader-bottom-0", 5000));
+        assertTrue(((FBReader) host.activity()).getReaderAdManager().isDisplayAd());
+        host.tap("float_more_viewgroup");
+        host.run(1000);
+        assertTrue("a tap on the coins shows their rules", ((FBReader) host.activity()).getFBReaderApp().isPopupShowing(CoinRewardPopup.ID));
+        host.tap("fb_coin_reward_rule_panel_button");
+        host.run(1000);
+
+        host.tap("root_view@0.5,0.5");
+        host.run(1500);
+        host.tap("langdu");
+        host.run(1500);
+        host.tap("voice_download_offline");
+        assertNotNull("the guide once the voices are in", AppAtHome.untilShown(host, "reader_listen_guide_btn", 8000));
+        assertTrue(VoiceConfig.areVoiceFilesReady());
+        host.tap("reader_listen_guide_btn");
+        ReaderSpeechController speech = ReaderSpeechController.getInstance();
+        assertTrue("it starts", AppAtHome.until(host, 5000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !spoken().isEmpty();
+            }
+        }));
+        assertTrue(speech.isContinuousRead());
+        assertTrue("the chapter's title first", spoken().get(0).endsWith("立春"));
+        // as the start command's wait steps: the app runs and its screen is drawn
+        for (int i = 0; i < 30 && !spoken().contains("夏至那天，父亲在院里支起竹床，我们躺着数星星。"); i++) {
+            host.run(1000);
+            host.screenshot("listening");
+        }
+        assertTrue("the page turns to the next chapter with the speech: " + spoken(),
+                spoken().contains("夏至那天，父亲在院里支起竹床，我们躺着数星星。"));
+        assertEquals("夏至", ((FBReader) host.activity()).getCurrentBookModel().getDescrBook().getChapterName());
+
+        speech.toggleVoice();
+        host.run(500);
+        int paused = spoken().size();
+        assertNotNull("a tap on the page pauses and shows the listening bar", host.find("quit_voice"));
+        host.run(3000);
+        assertEquals("nothing is said while paused", paused, spoken().size());
+        host.tap("quit_voice");
+        host.run(1000);
+        assertFalse("stopped", speech.isContinuousRead());
+    }
+}
