@@ -37,6 +37,10 @@ final class BookHandlers {
         if (r.path.equals(store.settings.getAsJsonObject("voice_package").get("path").getAsString())) {
             return new LocalServer.Raw("application/zip", store.voicePackage());
         }
+        if (r.path.startsWith("/bookimg/font/")) {
+            byte[] font = Store.file(r.path.substring(14));
+            return font == null ? null : new LocalServer.Raw("font/ttf", font);
+        }
         String gender = r.p("gender");
         switch (r.path) {
             case "/api/v3/book-store/recommend":
@@ -122,7 +126,10 @@ final class BookHandlers {
                 List<Object> words = new ArrayList<>();
                 for (JsonElement word : store.settings.getAsJsonArray("hot_words")) {
                     Store.Book book = find(word.getAsString());
-                    words.add(obj("title", word.getAsString(), "type", book == null ? 0 : 1, "id", book == null ? "" : book.id, "mark", "", "type_location", ""));
+                    // 1 opens a book's detail page, 2 a tag's book list (the tag's name is its id here)
+                    String tag = book == null && tagged(word.getAsString()) ? word.getAsString() : "";
+                    words.add(obj("title", word.getAsString(), "type", book != null ? 1 : tag.isEmpty() ? 0 : 2, "id", book != null ? book.id : tag,
+                            "mark", tag, "type_location", ""));
                 }
                 return ok(obj("list", words));
             }
@@ -152,7 +159,11 @@ final class BookHandlers {
                 return ok(obj("default_books", books));
             }
             case "/api/v1/init/equipment-book-info": {
-                Store.Book book = store.byScore(store.books).get(0);
+                // The book that the data hands to a new device (settings' "equipment_book", a book id); none when empty.
+                Store.Book book = store.book(store.settings.get("equipment_book").getAsString());
+                if (book == null) {
+                    return ok(null);
+                }
                 return ok(obj("book_id", book.id, "image_link", store.cover(book), "title", book.title, "alias_title", "", "author", book.author,
                         "latest_chapter_id", store.chapterId(book, book.chapters.size() - 1), "book_type", "0", "chapter_ver", 1, "gender", book.gender));
             }
@@ -399,6 +410,15 @@ final class BookHandlers {
             }
         }
         return null;
+    }
+
+    private boolean tagged(String word) {
+        for (Store.Book book : store.books) {
+            if (book.tags.contains(word)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private boolean matches(Store.Book book, String word, String type) {

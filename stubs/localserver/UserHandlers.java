@@ -1,4 +1,4 @@
-// Stands in for the app's server: user, sign-in, binding and cancellation, bookshelf sync, config, ad settings, feedback and the small report endpoints.
+// Stands in for the app's server: user, sign-in, binding and cancellation, bookshelf sync, config, ad settings, feedback, the statistics agent's config and log, and the small report endpoints.
 package localserver;
 
 import com.google.gson.JsonArray;
@@ -7,12 +7,16 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import static localserver.LocalServer.error;
 import static localserver.LocalServer.list;
@@ -29,8 +33,12 @@ final class UserHandlers {
         this.store = store;
     }
 
-    Object handle(LocalServer.Req r) {
+    Object handle(LocalServer.Req r) throws IOException {
         synchronized (store) {
+            JsonObject offered = store.settings.getAsJsonObject("update");
+            if (r.path.equals(offered.get("downurl").getAsString())) {
+                return new LocalServer.Raw("application/vnd.android.package-archive", updatePackage(offered));
+            }
             boolean byParam = r.path.startsWith("/api/v1/account-cancellation/") && !r.p("token").isEmpty();
             Map<String, String> user = store.user(byParam ? r.p("token") : r.token());
             if (user.get("id").isEmpty() && (r.path.startsWith("/api/v1/bind/") || r.path.startsWith("/api/v1/account-cancellation/")
@@ -151,12 +159,19 @@ final class UserHandlers {
                     JsonObject init = setting(store.settings, "init").getAsJsonObject();
                     init.addProperty("red_packet_img", store.baseUrl + "/bookimg/red-packet-button.png");
                     init.addProperty("red_packet_backdrop_img", store.baseUrl + "/bookimg/red-packet.png");
+                    for (String page : new String[]{"privacy_protocol_url", "user_protocol_url", "copyright_protocol_url", "new_permission_url", "coin_reward_url", "task_url"}) {
+                        init.addProperty(page, store.baseUrl + init.get(page).getAsString());
+                    }
+                    init.add("ad_report_data", adReportData());
                     return ok(init);
                 }
                 case "/api/v1/init/sdk":
                     return ok(obj("sdk_deny_data", setting(store.settings, "sdk_deny")));
-                case "/api/v1/init/delay-config":
-                    return ok(setting(store.settings, "delay_config"));
+                case "/api/v1/init/delay-config": {
+                    JsonObject delay = setting(store.settings, "delay_config").getAsJsonObject();
+                    delay.addProperty("vip_pay_url", store.baseUrl + delay.get("vip_pay_url").getAsString());
+                    return ok(delay);
+                }
                 case "/api/v1/dynamic-domain": {
                     Map<String, Object> domains = new LinkedHashMap<>();
                     for (String key : DOMAIN_KEYS) {
@@ -164,10 +179,16 @@ final class UserHandlers {
                     }
                     return ok(domains);
                 }
-                case "/api/v1/download/fonts":
-                    return ok(obj("fonts", setting(store.settings, "fonts")));
+                case "/api/v1/download/fonts": {
+                    JsonArray fonts = setting(store.settings, "fonts").getAsJsonArray();
+                    for (JsonElement font : fonts) {
+                        font.getAsJsonObject().addProperty("link", store.baseUrl + font.getAsJsonObject().get("link").getAsString());
+                    }
+                    return ok(obj("fonts", fonts));
+                }
                 case "/index.php": {
                     JsonObject update = setting(store.settings, "update").getAsJsonObject();
+                    update.addProperty("downurl", store.baseUrl + update.get("downurl").getAsString());
                     boolean rolledOut = update.remove("rollout_users").getAsJsonArray().contains(new JsonPrimitive(user.get("id")));
                     if (rolledOut && r.page("version") < update.get("version").getAsInt()) {
                         return update;
@@ -196,7 +217,7 @@ final class UserHandlers {
                 case "/api/v1/reader-adv":
                 case "/api/v1/reader-adv/book-adv":
                     return ok(obj("list", ads("down", "up", "end", "end_page", "middle_page", "inner"), "list2", ads("down"), "list3", ads("end"),
-                            "list4", ads("middle_page"), "list6", ads("middle_page"), "content", "", "call_back", ""));
+                            "list4", ads("middle_page"), "list6", ads("middle_page"), "content", "", "call_back", "", "ad_report_data", adReportData()));
                 case "/api/v1/reader-adv/book-detail-adv":
                     return ok(obj("list", ads("book_detail")));
                 case "/api/v1/reader-adv/my-adv":
@@ -216,6 +237,7 @@ final class UserHandlers {
                 case "/api/v1/adv/list":
                 case "/api/v1/adv/before-statistics":
                 case "/api/v1/adv/statistics":
+                case "/api/v1/adv/filter-report":
                 case "/bookimg/free/api/v1/home/screen-popup-android.json":
                 case "/api/v1/init/be-read":
                 case "/api/v1/report/read-book":
@@ -227,6 +249,25 @@ final class UserHandlers {
                 case "/api/v1/invite/withdraw":
                 case "/crash/info":
                     return ok(obj());
+                case "/config":
+                    // The statistics agent's upload settings: its upload interval in ms and its self-report switch.
+                    if (Boolean.getBoolean("log")) {
+                        System.out.println("localserver: statistics config asked by project \"" + r.p("project") + "\"");
+                    }
+                    return ok(setting(store.settings, "statistics"));
+                case "/log": {
+                    // The statistics agent's upload: "data" is its Base64 payload; code "200" takes it, "400" refuses it.
+                    boolean taken;
+                    try {
+                        taken = java.util.Base64.getMimeDecoder().decode(r.p("data")).length > 0;
+                    } catch (IllegalArgumentException e) {
+                        taken = false;
+                    }
+                    if (Boolean.getBoolean("log")) {
+                        System.out.println("localserver: statistics upload of " + r.p("data").length() + " characters answered " + (taken ? "200" : "400"));
+                    }
+                    return obj("code", taken ? "200" : "400");
+                }
                 case "/api/v1/cut-up-activity/get-qualification":
                     return ok(obj("device_qualification", "0", "user_qualification", "0"));
                 case "/api/v1/invite/friend-list":
@@ -333,7 +374,7 @@ final class UserHandlers {
             Map<String, String> record = shelf.get(bookId);
             if (record == null) {
                 record = new LinkedHashMap<>();
-                record.put("add_shelf_at", String.valueOf(System.currentTimeMillis() / 1000));
+                record.put("add_shelf_at", now());
                 shelf.put(bookId, record);
             }
             for (Map.Entry<String, JsonElement> field : item.entrySet()) {
@@ -346,9 +387,16 @@ final class UserHandlers {
                 record.put("image_link", store.baseUrl + image);
             }
             record.put("chapter_id", record.get("latest_read_chapter_id"));
-            record.put("book_status", "0");
+            record.put("book_status", store.book(bookId) == null ? "0" : "1");
         }
         return ok(obj());
+    }
+
+    /** The ad word filter's version (its words are ad_report_words) and the full address its hits are reported to. */
+    private JsonObject adReportData() {
+        JsonObject report = setting(store.settings, "ad_report_data").getAsJsonObject();
+        report.addProperty("request_url", store.baseUrl + report.get("request_url").getAsString());
+        return report;
     }
 
     private List<Object> ads(String... places) {
@@ -371,5 +419,16 @@ final class UserHandlers {
             }
         }
         return result;
+    }
+
+    /** The offered version's package at its downurl: a zip, as an apk is, holding the version and its log. */
+    private static byte[] updatePackage(JsonObject update) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ZipOutputStream zip = new ZipOutputStream(bytes);
+        zip.putNextEntry(new ZipEntry("update.txt"));
+        zip.write((update.get("user_version").getAsString() + "\n" + update.get("updatelog").getAsString()).getBytes(Store.UTF_8));
+        zip.closeEntry();
+        zip.close();
+        return bytes.toByteArray();
     }
 }

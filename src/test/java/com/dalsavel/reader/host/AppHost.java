@@ -12,17 +12,23 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -45,11 +51,17 @@ public class AppHost {
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
     private final File screens;
     private int shots;
+    private Bitmap frame;
 
-    /** Screens go into the given folder, which is emptied of earlier PNGs. */
+    /**
+     * Screens go into the given folder, which is emptied of earlier PNGs. As on a phone worked by touch, external
+     * storage is mounted and windows are in touch mode (where only views focusable in touch mode take focus).
+     */
     public AppHost(File screens) {
         this.screens = screens;
         PhoneServices.bindRealServices();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         File[] earlier = screens.listFiles();
         if (earlier != null) {
             for (File file : earlier) {
@@ -102,7 +114,7 @@ public class AppHost {
         return stack.get(stack.size() - 1);
     }
 
-    /** Runs the app for the given time: the main looper, the activities it starts and finishes. */
+    /** Runs the app for the given time: the main looper, the activities it starts and finishes, and a frame drawn each pass. */
     public void run(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         do {
@@ -114,6 +126,8 @@ public class AppHost {
                 if (next.getComponent() != null) {
                     launch(next);
                     requestCodes.put(activity(), requestCode);
+                } else {
+                    System.out.println("== started outside the app: " + next.getAction() + " " + next.getDataString() + " " + next.getType());
                 }
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
@@ -135,8 +149,21 @@ public class AppHost {
                     }
                 }
             }
+            drawFrame();
             Thread.sleep(10);
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** Draws the windows on screen, as a phone draws a frame. */
+    private void drawFrame() {
+        for (View window : windows()) {
+            if (window.getWidth() > 0 && window.getHeight() > 0) {
+                if (frame == null || frame.getWidth() < window.getWidth() || frame.getHeight() < window.getHeight()) {
+                    frame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+                }
+                window.draw(new Canvas(frame));
+            }
+        }
     }
 
     /** The root views of the windows on screen (the top activity's and those over it), the top one last. */
@@ -233,6 +260,28 @@ public class AppHost {
         up.recycle();
     }
 
+    /**
+     * Scrolls down by one screen (the scrolling view's height) the view with that id or text if it scrolls down, else
+     * its nearest parent that does, as a swipe up on it would.
+     */
+    public void scroll(String idOrText) {
+        View view = find(idOrText);
+        if (view == null) {
+            throw new IllegalArgumentException("no view shown with id or text: " + idOrText);
+        }
+        while (!view.canScrollVertically(1)) {
+            if (!(view.getParent() instanceof View)) {
+                throw new IllegalArgumentException("nothing scrolls down at: " + idOrText);
+            }
+            view = (View) view.getParent();
+        }
+        if (view instanceof AbsListView) {
+            ((AbsListView) view).scrollListBy(view.getHeight());
+        } else {
+            view.scrollBy(0, view.getHeight());
+        }
+    }
+
     public void type(String idOrText, String text) {
         View view = find(idOrText);
         if (!(view instanceof EditText)) {
@@ -242,10 +291,13 @@ public class AppHost {
         ((EditText) view).setText(text);
     }
 
+    /** Presses the back key as on a phone: KEYCODE_BACK down and up through the top window. */
     public void back() {
-        Activity activity = activity();
-        if (activity != null) {
-            activity.onBackPressed();
+        View window = topWindow();
+        if (window != null) {
+            long now = SystemClock.uptimeMillis();
+            window.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+            window.dispatchKeyEvent(new KeyEvent(now, now + 50, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
         }
     }
 
@@ -297,6 +349,9 @@ public class AppHost {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        if (view instanceof android.webkit.WebView) {
+            out.append(" <").append(shadowOf((android.webkit.WebView) view).getLastLoadedUrl()).append('>');
         }
         out.append('\n');
         if (view instanceof ViewGroup) {

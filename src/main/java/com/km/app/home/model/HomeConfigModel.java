@@ -19,6 +19,7 @@ import com.km.repository.cache.SharedPrefsManager;
 import com.km.repository.common.BaseModel;
 import com.dalsavel.reader.ad.model.AdModel;
 import com.dalsavel.reader.ad.model.response.AdResponse;
+import com.dalsavel.reader.ad.newad.filter.AdFilter;
 import com.dalsavel.reader.app.MainApplication;
 import com.dalsavel.reader.user.model.api.ConfigServerApi;
 import com.dalsavel.reader.user.model.response.DailyConfigResponse;
@@ -133,6 +134,19 @@ public class HomeConfigModel extends BaseModel {
                         defaults.saveString("KEY_HOME_BONUS_RULER_TEXT", data.red_packet_activity_rule == null ? "" : data.red_packet_activity_rule);
                         defaults.saveString("KEY_HOME_BONUS_RULER_DESC", data.red_packet_activity_rule_url == null ? "" : data.red_packet_activity_rule_url);
                         defaults.saveString("new_package_button", data.new_package_button == null ? "" : GsonManager.getInstance().getGson().toJson(data.new_package_button));
+                        // the web pages' addresses, as the privacy links, 关于我们, the welfare and task centres read them; an absent one keeps its default
+                        String[][] pages = {{"KEY_PRIVACY_PROTOCOL_URL", data.privacy_protocol_url}, {"KEY_USER_PROTOCOL_URL", data.user_protocol_url},
+                                {"KEY_USER_COPYRIGHT_URL", data.copyright_protocol_url}, {"KEY_PERMISSION_URL", data.new_permission_url},
+                                {"KEY_COIN_REWARD_URL", data.coin_reward_url}, {"KEY_TASK_URL", data.task_url}};
+                        for (String[] page : pages) {
+                            if (!TextUtils.isEmpty(page[1])) {
+                                defaults.saveString(page[0], page[1]);
+                            }
+                        }
+                        // the ad word filter's version and report address, as the reader's ad settings also hand them on
+                        if (data.getAd_report_data() != null) {
+                            AdFilter.getInstance().update(data.getAd_report_data().getVersion(), data.getAd_report_data().getRequest_url());
+                        }
                         return true;
                     }
                 });
