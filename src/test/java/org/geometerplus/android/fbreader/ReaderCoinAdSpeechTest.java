@@ -43,8 +43,6 @@ public class ReaderCoinAdSpeechTest {
         host.run(2000);
         host.tap("root_view@0.9,0.5");
         host.run(2000);
-        host.tap("root_view@0.9,0.5");
-        host.run(2000);
     }
 
     private static List<String> spoken() {
@@ -87,13 +85,12 @@ public class ReaderCoinAdSpeechTest {
         }));
         assertTrue(speech.isContinuousRead());
         assertTrue("the chapter's title first", spoken().get(0).endsWith("立春"));
-        // as the start command's wait steps: the app runs and its screen is drawn
-        for (int i = 0; i < 30 && !spoken().contains("夏至那天，父亲在院里支起竹床，我们躺着数星星。"); i++) {
-            host.run(1000);
-            host.screenshot("listening");
-        }
-        assertTrue("the page turns to the next chapter with the speech: " + spoken(),
-                spoken().contains("夏至那天，父亲在院里支起竹床，我们躺着数星星。"));
+        assertTrue("the page turns to the next chapter with the speech", AppAtHome.until(host, 30000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return spoken().contains("夏至那天，父亲在院里支起竹床，我们躺着数星星。");
+            }
+        }));
         assertEquals("夏至", ((FBReader) host.activity()).getCurrentBookModel().getDescrBook().getChapterName());
 
         speech.toggleVoice();
