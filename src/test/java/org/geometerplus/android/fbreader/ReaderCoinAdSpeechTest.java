@@ -20,7 +20,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-import java.io.File;
 import java.util.List;
 import java.util.concurrent.Callable;
 
