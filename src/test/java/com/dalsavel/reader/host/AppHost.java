@@ -60,6 +60,7 @@ public class AppHost {
      */
     public AppHost(File screens) {
         this.screens = screens;
+        PhoneServices.bindRealServices();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         File[] earlier = screens.listFiles();
@@ -139,6 +140,7 @@ public class AppHost {
         long end = System.currentTimeMillis() + millis;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            PhoneServices.deliverSpeechInit();
             Intent next;
             while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
                 int requestCode = shadowOf(activity()).getNextStartedActivityForResult().requestCode;
