@@ -92,14 +92,33 @@ public class ReaderCoinAdSpeechTest {
         }));
         assertEquals("夏至", ((FBReader) host.activity()).getCurrentBookModel().getDescrBook().getChapterName());
 
-        speech.toggleVoice();
+        host.tap("root_view@0.5,0.5");
         host.run(500);
-        int paused = spoken().size();
+        final int paused = spoken().size();
         assertNotNull("a tap on the page pauses and shows the listening bar", host.find("quit_voice"));
         host.run(3000);
         assertEquals("nothing is said while paused", paused, spoken().size());
+        host.tap("voice_empty");
+        assertTrue("it goes on", AppAtHome.until(host, 3000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return spoken().size() > paused;
+            }
+        }));
+        assertEquals("from the sentence it paused in", spoken().get(paused - 1), spoken().get(paused));
+        assertTrue("and on to the next ones", AppAtHome.until(host, 30000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return spoken().size() > paused + 1;
+            }
+        }));
+        host.tap("root_view@0.5,0.5");
+        host.run(500);
         host.tap("quit_voice");
         host.run(1000);
         assertFalse("stopped", speech.isContinuousRead());
+        int stopped = spoken().size();
+        host.run(5000);
+        assertEquals("nothing is said once stopped", stopped, spoken().size());
     }
 }

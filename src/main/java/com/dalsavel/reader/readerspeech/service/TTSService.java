@@ -909,7 +909,7 @@ public class TTSService extends Service {
             updateWakeLock(false);
             pausedByUser = false; //stop playing
             updatePlayState(false);
-            synthesizer.stop();
+            synthesizer.cancel();
         }
 
         @Override

@@ -675,7 +675,7 @@ public abstract class AbsSpeechView implements SpeechController, SpeechHighlight
         if (isPresenterMissing("isBuildVoice")) {
             return false;
         } else {
-            return presenter.isSpeaking2();
+            return speechState.isPlaying();
         }
     }
 

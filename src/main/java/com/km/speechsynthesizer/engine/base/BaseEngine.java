@@ -33,6 +33,11 @@ public abstract class BaseEngine<S> implements SpeechEngine<EngineCallback, Play
     public abstract boolean matchesRequest(SpeechRequest request);
 
     /**
+     * Pauses speaking; stop() goes on.
+     */
+    public abstract void cancel();
+
+    /**
      * Defaults to unsupported and never calls the listener, so callers waiting on onResult only
      * get an answer from subclasses that override this.
      */
