@@ -129,6 +129,14 @@ public class FBReaderTest {
         run(activity, 1000);
     }
 
+    /** Menu, then 目录: the catalogue slides in. */
+    static void openCatalogue(FBReader activity) throws InterruptedException {
+        activity.showMenuPopup();
+        run(activity, 300);
+        click(activity, R.id.book_directory);
+        run(activity, 1000);
+    }
+
     /** Taps a view of the reader's window (menus and popups included). */
     static void click(FBReader activity, int id) throws InterruptedException {
         activity.findViewById(id).performClick();
@@ -276,10 +284,14 @@ public class FBReaderTest {
 
     /** A book of the server replacement, opened as the book detail page opens it. */
     private static ActivityController<FBReader> openServerBook() throws Exception {
+        return openServerBook(new KMBook("2001", "0", "青石山下", "林川", "", 0, "", ""), "action.fromBookStore");
+    }
+
+    /** Opens a book of the server replacement from the given place and waits for its cover. */
+    static ActivityController<FBReader> openServerBook(KMBook book, String from) throws Exception {
         LocalServers.pointAppAtLocalServer();
-        KMBook book = new KMBook("2001", "0", "青石山下", "林川", "", 0, "", "");
         Application app = RuntimeEnvironment.getApplication();
-        Router.startReaderActivity(app, book, "action.fromBookStore", true);
+        Router.startReaderActivity(app, book, from, true);
         ActivityController<FBReader> controller = Robolectric.buildActivity(FBReader.class, shadowOf(app).getNextStartedActivity()).setup();
         waitFor(controller.get(), new Condition() {
             public boolean met(FBReaderApp reader) {
@@ -298,10 +310,7 @@ public class FBReaderTest {
     public void catalogueFromTheMenuJumpsToTheChosenChapter() throws Exception {
         FBReader activity = openServerBook().get();
         FBReaderApp reader = activity.getFBReaderApp();
-        activity.showMenuPopup();
-        run(activity, 300);
-        click(activity, R.id.book_directory);
-        run(activity, 1000);
+        openCatalogue(activity);
         ListView catalogue = (ListView) activity.findViewById(R.id.reader_slide_catalog_list);
         catalogue.performItemClick(catalogue.getChildAt(2), 2, catalogue.getItemIdAtPosition(2));
         waitFor(activity, new Condition() {

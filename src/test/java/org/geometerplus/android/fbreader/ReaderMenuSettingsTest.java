@@ -2,6 +2,7 @@ package org.geometerplus.android.fbreader;
 
 import static org.geometerplus.android.fbreader.FBReaderTest.click;
 import static org.geometerplus.android.fbreader.FBReaderTest.idle;
+import static org.geometerplus.android.fbreader.FBReaderTest.openCatalogue;
 import static org.geometerplus.android.fbreader.FBReaderTest.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -21,7 +21,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.dalsavel.reader.R;
-import com.dalsavel.reader.host.LocalServers;
 import com.dalsavel.reader.reader.ui.ReadCatalogViewProxy;
 import com.dalsavel.reader.reader.ui.ReadFontSettingActivity;
 import com.dalsavel.reader.reader.ui.ReadSettingActivity;
@@ -58,17 +57,9 @@ public class ReaderMenuSettingsTest {
 
     /** 青石山下 of the server replacement (four chapters), known as finished as a shelf book is, opened from the shelf. */
     private static FBReader openServerBook() throws Exception {
-        LocalServers.pointAppAtLocalServer();
-        Application app = RuntimeEnvironment.getApplication();
         KMBook book = new KMBook("2001", "0", "青石山下", "林川", "", 0, "", "");
         book.setBookOverType(1);
-        Router.startReaderActivity(app, book, "action.fromShelf", true);
-        FBReader activity = Robolectric.buildActivity(FBReader.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        for (int i = 0; i < 100 && !activity.getFBReaderApp().BookTextView.getCurrentPage().isCover(); i++) {
-            idle(50);
-        }
-        run(activity, 300);
-        return activity;
+        return FBReaderTest.openServerBook(book, "action.fromShelf").get();
     }
 
     /** Starts the activity that the reader asked for, as the phone would. */
@@ -89,13 +80,6 @@ public class ReaderMenuSettingsTest {
 
     private static String servedFontButton(RecyclerView list) {
         return ((TextView) list.getChildAt(1).findViewById(R.id.btn)).getText().toString();
-    }
-
-    private static void openCatalogue(FBReader activity) throws InterruptedException {
-        activity.showMenuPopup();
-        run(activity, 300);
-        click(activity, R.id.book_directory);
-        run(activity, 1000);
     }
 
     @Test
