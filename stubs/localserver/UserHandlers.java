@@ -159,19 +159,14 @@ final class UserHandlers {
                     JsonObject init = setting(store.settings, "init").getAsJsonObject();
                     init.addProperty("red_packet_img", store.baseUrl + "/bookimg/red-packet-button.png");
                     init.addProperty("red_packet_backdrop_img", store.baseUrl + "/bookimg/red-packet.png");
-                    for (String page : new String[]{"privacy_protocol_url", "user_protocol_url", "copyright_protocol_url", "new_permission_url", "coin_reward_url", "task_url"}) {
-                        init.addProperty(page, store.baseUrl + init.get(page).getAsString());
-                    }
+                    onThisServer(init, "privacy_protocol_url", "user_protocol_url", "copyright_protocol_url", "new_permission_url", "coin_reward_url", "task_url");
                     init.add("ad_report_data", adReportData());
                     return ok(init);
                 }
                 case "/api/v1/init/sdk":
                     return ok(obj("sdk_deny_data", setting(store.settings, "sdk_deny")));
-                case "/api/v1/init/delay-config": {
-                    JsonObject delay = setting(store.settings, "delay_config").getAsJsonObject();
-                    delay.addProperty("vip_pay_url", store.baseUrl + delay.get("vip_pay_url").getAsString());
-                    return ok(delay);
-                }
+                case "/api/v1/init/delay-config":
+                    return ok(onThisServer(setting(store.settings, "delay_config").getAsJsonObject(), "vip_pay_url"));
                 case "/api/v1/dynamic-domain": {
                     Map<String, Object> domains = new LinkedHashMap<>();
                     for (String key : DOMAIN_KEYS) {
@@ -182,13 +177,13 @@ final class UserHandlers {
                 case "/api/v1/download/fonts": {
                     JsonArray fonts = setting(store.settings, "fonts").getAsJsonArray();
                     for (JsonElement font : fonts) {
-                        font.getAsJsonObject().addProperty("link", store.baseUrl + font.getAsJsonObject().get("link").getAsString());
+                        onThisServer(font.getAsJsonObject(), "link");
                     }
                     return ok(obj("fonts", fonts));
                 }
                 case "/index.php": {
                     JsonObject update = setting(store.settings, "update").getAsJsonObject();
-                    update.addProperty("downurl", store.baseUrl + update.get("downurl").getAsString());
+                    onThisServer(update, "downurl");
                     boolean rolledOut = update.remove("rollout_users").getAsJsonArray().contains(new JsonPrimitive(user.get("id")));
                     if (rolledOut && r.page("version") < update.get("version").getAsInt()) {
                         return update;
@@ -225,7 +220,7 @@ final class UserHandlers {
                 case "/api/v1/float-adv-android": {
                     JsonObject popups = setting(store.settings, "home_popups").getAsJsonObject();
                     for (Map.Entry<String, JsonElement> node : popups.getAsJsonObject("screen_popup").entrySet()) {
-                        node.getValue().getAsJsonObject().addProperty("image", store.baseUrl + node.getValue().getAsJsonObject().get("image").getAsString());
+                        onThisServer(node.getValue().getAsJsonObject(), "image");
                     }
                     return ok(popups);
                 }
@@ -394,9 +389,15 @@ final class UserHandlers {
 
     /** The ad word filter's version (its words are ad_report_words) and the full address its hits are reported to. */
     private JsonObject adReportData() {
-        JsonObject report = setting(store.settings, "ad_report_data").getAsJsonObject();
-        report.addProperty("request_url", store.baseUrl + report.get("request_url").getAsString());
-        return report;
+        return onThisServer(setting(store.settings, "ad_report_data").getAsJsonObject(), "request_url");
+    }
+
+    /** Puts this server's address in front of the node's paths under the given names, and returns the node. */
+    private JsonObject onThisServer(JsonObject node, String... names) {
+        for (String name : names) {
+            node.addProperty(name, store.baseUrl + node.get(name).getAsString());
+        }
+        return node;
     }
 
     private List<Object> ads(String... places) {
