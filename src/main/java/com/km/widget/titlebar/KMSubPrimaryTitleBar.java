@@ -55,6 +55,7 @@ public class KMSubPrimaryTitleBar extends KMBaseTitleBar {
         LinearLayout left = new LinearLayout(context);
         left.setGravity(Gravity.CENTER_VERTICAL);
         mLeftButton = new ImageButton(context);
+        mLeftButton.setId(R.id.tb_left_button);
         mLeftButton.setBackgroundResource(R.drawable.km_ui_title_bar_selector_nav_back);
         left.addView(mLeftButton, new LayoutParams(dp(24), dp(24)));
         mTbLeftText = createText(context, 15, 0xFF222222);

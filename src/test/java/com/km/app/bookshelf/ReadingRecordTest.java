@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 /**
  * A book that a signed-in user opened in the reader is in the browse record that the shelf's title bar opens, which
  * offers 管理 and continues the book; the cloud shelf record lists it with the date it was added and opens it; 管理 deletes
- * the browse record.
+ * the browse record; the title bar's back arrow leaves the records.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-hdpi")
@@ -81,6 +81,9 @@ public class ReadingRecordTest {
         host.tap("book_shelf_delete_ok");
         assertNotNull(untilShown(host, "暂无数据", 3000));
         assertNull(host.find("管理"));
+        host.tap("tb_left_button");
+        host.run(1500);
+        assertEquals("HomeActivity", host.activity().getClass().getSimpleName());
     }
 
     /** The reader opens; the back key returns to the records, which offer 管理. */
