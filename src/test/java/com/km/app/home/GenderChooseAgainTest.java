@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.dalsavel.reader.home.ui.AppAtHome;
 import com.dalsavel.reader.home.ui.HomeActivity;
 import com.dalsavel.reader.host.AppHost;
@@ -58,6 +60,7 @@ public class GenderChooseAgainTest {
         host.tap("阅读偏好");
         untilShown(host, "view_gender_choose_boy", 3000);
         assertEquals("GenderChooseAgainActivity", host.activity().getClass().getSimpleName());
+        assertEquals("确认选择", ((TextView) host.find("stv_confirm")).getText().toString());
         host.tap("view_gender_choose_boy");
         host.run(600);
         host.tap("stv_confirm");

@@ -139,8 +139,12 @@ public class UserModel {
         return getGenderChose() ? getGender() : "3";
     }
 
+    /**
+     * Whether a gender was chosen: the gender pages record it in the app's own preferences,
+     * 个人资料 in the default ones.
+     */
     public static boolean getGenderChose() {
-        return getPrefs().getBoolean("LOCAL_GENDER_CHOSE", false);
+        return getReaderPrefs().getBoolean("LOCAL_GENDER_CHOSE", false) || getPrefs().getBoolean("LOCAL_GENDER_CHOSE", false);
     }
 
     public static void updateGender(String gender) {
