@@ -114,7 +114,7 @@ final class BookHandlers {
             case "/api/v1/book/batch-download-chapter": {
                 Store.Book book = store.book(r.p("id").isEmpty() ? r.p("") : r.p("id"));
                 return book == null ? LocalServer.error(12010101, "书籍不存在")
-                        : ok(obj("id", book.id, "link", store.baseUrl + "/bookimg/zip/" + book.id + ".zip", "list", list(obj("type", "download",
+                        : ok(obj("id", book.id, "link", store.zipUrl(book), "list", list(obj("type", "download",
                         "advertiser", "3", "placementId", "local-download-video", "appid", "local-app", "adv_type", "3", "adv_style", "5"))));
             }
             case "/api/v1/reader-init/book-attribute": {
@@ -377,7 +377,7 @@ final class BookHandlers {
                 "category1", book.category1, "category1_name", store.categoryName(book.category1), "category2", book.category2,
                 "category2_name", store.categoryName(book.category2), "category_type", "0", "type", "0", "source_id", book.id, "source", "",
                 "words_num", String.valueOf(store.words(book)), "update_time", "2026-12-01", "is_over", book.is_over, "collection", "0",
-                "label", Store.join(book.tags), "alias_title", "", "dominant_hue", book.color, "characters", "", "statement", "", "link", "",
+                "label", Store.join(book.tags), "alias_title", "", "dominant_hue", book.color, "characters", "", "statement", "", "link", store.zipUrl(book),
                 "whole_book_link", "", "read_once", "0", "reader_remain", "",
                 "attribute", obj("score", book.score, "score_title", "评分", "popularity", String.valueOf(store.heat(book)), "popularity_title", "",
                         "reading", String.valueOf(store.heat(book) / 10), "reading_title", "", "leaderboard", "", "leaderboard_title", "", "leaderboard_jump_url", ""));

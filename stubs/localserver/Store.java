@@ -273,6 +273,11 @@ final class Store {
         return baseUrl + "/bookimg/" + book.id + ".png";
     }
 
+    /** The book's whole-book zip, as /bookimg/zip/ serves it. */
+    String zipUrl(Book book) {
+        return baseUrl + "/bookimg/zip/" + book.id + ".zip";
+    }
+
     String detailUrl(Book book) {
         return "freereader://reader_detail?param={\"id\":\"" + book.id + "\"}";
     }

@@ -31,9 +31,9 @@ import java.util.concurrent.Callable;
 public class YoungModeTest {
 
     /**
-     * Signed in, the store's teen-mode popup opens teen mode: its shelf, its store of the server's teen books, a teen
-     * book detail whose menu reports the book and whose download, after the reward video, finishes; then the way out
-     * and back in (one start a test class: the app starts once a JVM).
+     * Signed in, the store's teen-mode popup opens teen mode: its store of the server's teen books, a teen book detail
+     * whose 加入书架 puts the book on the teen shelf, whose menu reports the book and whose download, after the reward
+     * video, finishes; then the way out and back in (one start a test class: the app starts once a JVM).
      */
     @Test
     public void storePopupOpensTeenModeWithShelfStoreDetailAndRewardedDownloadThenWayOutAndIn() throws Exception {
@@ -51,8 +51,17 @@ public class YoungModeTest {
         String store = untilText(host, "home_young_activity_fragment_container", "星港来信", 5000);
         assertEquals("HomeYoungActivity", host.activity().getClass().getSimpleName());
         assertTrue(store, store.contains("青少年精选") && store.contains("晚来天欲雪") && !store.contains("春风不渡"));
+        host.run(600);
+        host.tap("星港来信");
+        untilShown(host, "book_detail_foot_add_book_tv", 5000);
+        host.run(600);
+        host.tap("book_detail_foot_add_book_tv");
+        assertTrue(host.viewTree(), untilText(host, "book_detail_foot_add_book_tv", "已在书架", 8000).contains("已在书架"));
+        host.back();
+        host.run(600);
         host.tap("书架");
-        assertTrue(untilText(host, "bookshelf_young_recycler_view", "人间草木", 3000).contains("人间草木"));
+        String shelf = untilText(host, "bookshelf_young_recycler_view", "星港来信", 3000);
+        assertTrue(shelf, shelf.contains("人间草木") && shelf.contains("星港来信"));
         host.tap("书城");
         host.run(600);
         host.tap("星港来信");

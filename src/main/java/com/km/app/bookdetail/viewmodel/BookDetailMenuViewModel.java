@@ -309,9 +309,10 @@ public class BookDetailMenuViewModel extends KMBaseViewModel {
         // The file name must stay bookId + ".zip" in BOOKS_DIR, because checkDownloadState and
         // loadDownloadState look it up by that path.
         downloadManager.download(linkUrl, book.getBookId() + ".zip", AppConstants.StoragePaths.BOOKS_DIR);
-        // A new listener is registered on every call. It reacts only to tasks whose URL contains
-        // sourceUrl, and tasks for other URLs get no status.
-        downloadManager.registerListener(linkUrl, new DownloadListener2() {
+        // A new listener is registered on every call and dropped when its download ends or fails,
+        // so a later download of the same address (下载全书) is not unzipped by it again. It reacts
+        // only to tasks whose URL contains sourceUrl, and tasks for other URLs get no status.
+        downloadManager.addListener(linkUrl, new DownloadListener2() {
             @Override
             public void pending(DownloadTask task) {
 
@@ -389,7 +390,7 @@ public class BookDetailMenuViewModel extends KMBaseViewModel {
             public void warn(DownloadTask task) {
 
             }
-        });
+        }, true);
     }
 
     public void sendUmengEvent(Context context, String event, String key) {
