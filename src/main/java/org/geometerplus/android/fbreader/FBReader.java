@@ -8,11 +8,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.BatteryManager;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.km.app.app.entity.VersionUpdate;
@@ -43,6 +45,7 @@ import com.dalsavel.reader.reader.ui.GoldCoinRewardView;
 import com.dalsavel.reader.reader.ui.ReadCatalogViewProxy;
 import com.dalsavel.reader.reader.ui.UpdownViewController;
 import com.dalsavel.reader.readerad.ReaderAdManager;
+import com.dalsavel.reader.readerad.ReaderAdViewManager;
 import com.dalsavel.reader.readerad.ReaderLayout;
 import com.dalsavel.reader.readerspeech.view.ReaderSpeechController;
 import com.dalsavel.reader.router.Router;
@@ -161,11 +164,25 @@ public class FBReader extends android.support.v7.app.AppCompatActivity implement
         }
         myFBReaderApp.setWindow(this);
         mReaderLayout = new ReaderLayout(this);
-        mRootView.addView(mReaderLayout, 0, new FrameLayout.LayoutParams(
+        // the bottom banner has its own room below the page, on the page's background: the page (and its text) ends where
+        // the banner begins, and the reader lays its pages out again when the banner comes or goes
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        page.addView(mReaderLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        mBannerContainer = new FrameLayout(this) {
+            @Override
+            protected void dispatchDraw(Canvas canvas) {
+                Bitmap background = ReaderAdViewManager.getBackgroundBitmap();
+                if (background != null && !background.isRecycled()) {
+                    canvas.drawBitmap(background, null, new Rect(0, 0, getWidth(), getHeight()), null);
+                }
+                super.dispatchDraw(canvas);
+            }
+        };
+        page.addView(mBannerContainer, new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        mRootView.addView(page, 0, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        mBannerContainer = new FrameLayout(this);
-        mRootView.addView(mBannerContainer, 1, new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.BOTTOM));
         mPopupRoot = new RelativeLayout(this);
         mRootView.addView(mPopupRoot, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -737,7 +754,7 @@ public class FBReader extends android.support.v7.app.AppCompatActivity implement
                 showPopup(CoinRewardPopup.ID);
             }
         });
-        mRootView.addView(mCoinRewardView, mRootView.indexOfChild(mBannerContainer), new FrameLayout.LayoutParams(
+        mRootView.addView(mCoinRewardView, 1, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.TOP | android.view.Gravity.END));
         if (!ReaderSpeechController.getInstance().isContinuousRead()) {
             resumeCountCoinByVoice();
