@@ -137,9 +137,13 @@ public class AppHost {
 
     /** Runs the app for the given time: the main looper, the activities it starts and finishes, and a frame drawn each pass. */
     public void run(long millis) throws Exception {
-        long end = System.currentTimeMillis() + millis;
+        long last = System.currentTimeMillis();
+        long end = last + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            // the app's clock moves as the wall clock does, as on a phone: its timers (a banner's 30 s refresh) come no sooner
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
             PhoneServices.deliverSpeechInit();
             Intent next;
             while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
