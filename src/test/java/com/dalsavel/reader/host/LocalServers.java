@@ -8,7 +8,7 @@ import java.util.HashMap;
 
 import localserver.LocalServer;
 
-/** Starts the server replacement on loopback once, and points every domain of the app at it through DomainConfig, and the privacy notice's links at its pages. */
+/** Starts the server replacement on loopback once, and points every domain of the app at it through DomainConfig, the privacy notice's links and the VIP and no-ad pages at its pages. */
 public final class LocalServers {
     private static final String[] DOMAIN_KEYS = {"main", "ks", "sc", "update", "ad", "adv", "bs", "cdn", "wlbang",
             "newwlbang", "domain1", "sp", "domain2", "cm", "eas", "bc"};
@@ -30,6 +30,9 @@ public final class LocalServers {
         Preferences defaults = PrefsCacheManager.getInstance().getDefaultPrefs();
         defaults.saveString("KEY_PRIVACY_PROTOCOL_URL", server.baseUrl() + "/app-h5/freebook/article/protocol-privacy");
         defaults.saveString("KEY_USER_PROTOCOL_URL", server.baseUrl() + "/app-h5/freebook/article/protocol-user");
+        // so do the VIP and no-ad pages, which no server setting names in these preferences
+        defaults.saveString("KEY_VIP_PAY_URL", server.baseUrl() + "/app-h5/freebook/vip-android");
+        defaults.saveString("KEY_EXPERIENCE_NO_AD_URL", server.baseUrl() + "/app-h5/freebook/experience-no-ad");
         return server.baseUrl();
     }
 }

@@ -6,11 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+
 import com.dalsavel.reader.home.ui.AppAtHome;
 import com.dalsavel.reader.host.AppHost;
+import com.dalsavel.reader.host.LocalServers;
 import com.dalsavel.reader.host.PhoneServices;
 import com.dalsavel.reader.readerspeech.config.VoiceConfig;
 import com.dalsavel.reader.readerspeech.view.ReaderSpeechController;
+import com.dalsavel.reader.webview.ui.DefaultX5WebActivity;
+import com.dalsavel.reader.webview.ui.WebBaseActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,15 +28,15 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** The reader's coin view, its bottom banner ad and read-aloud, walked from the shelf as a user does. */
+/** The reader's coin view, its bottom banner ad (below the page, its report popup and VIP page) and read-aloud, walked from the shelf as a user does. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-hdpi", shadows = PhoneServices.SpeakingTextToSpeech.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ReaderCoinAdSpeechTest {
 
-    /** Opens 人间草木 from the shelf and turns to its first chapter. */
-    private static void openFirstChapter(final AppHost host) throws Exception {
+    /** Opens 人间草木 from the shelf where it was left (at first its cover). */
+    private static void openBook(final AppHost host) throws Exception {
         host.tap("人间草木");
         assertTrue(AppAtHome.until(host, 8000, new Callable<Boolean>() {
             @Override
@@ -39,8 +44,6 @@ public class ReaderCoinAdSpeechTest {
                 return host.activity() instanceof FBReader && ((FBReader) host.activity()).isBookLoadCompleted();
             }
         }));
-        host.run(2000);
-        host.tap("root_view@0.9,0.5");
         host.run(2000);
     }
 
@@ -57,10 +60,29 @@ public class ReaderCoinAdSpeechTest {
         AppAtHome.signIn(host);
         host.tap("书架");
         host.run(2000);
-        openFirstChapter(host);
+        openBook(host);
+        host.tap("root_view@0.9,0.5");
+        host.run(2000);
         assertNotNull("the coin view over the page", AppAtHome.untilShown(host, "float_more_viewgroup", 5000));
         assertNotNull("the bottom slot's ad", AppAtHome.untilShown(host, "Ad local-reader-bottom-0", 5000));
-        assertTrue(((FBReader) host.activity()).getReaderAdManager().isDisplayAd());
+        FBReader reader = (FBReader) host.activity();
+        assertTrue(reader.getReaderAdManager().isDisplayAd());
+        host.tap("ad_report");
+        host.run(2000);
+        assertNotNull("the banner's report popup stays open", host.find("开通会员免广告"));
+        View page = (View) reader.getViewWidget();
+        assertEquals("the banner has its own room below the page", page.getBottom(), reader.getBannerContainer().getTop());
+        assertEquals("the page's text is laid out above it", page.getHeight(), reader.getFBReaderApp().BookTextView.getContextHeight());
+        host.tap("开通会员免广告");
+        host.run(2000);
+        assertTrue(String.valueOf(host.activity()), host.activity() instanceof DefaultX5WebActivity);
+        assertEquals("the server's VIP page", LocalServers.pointAppAtLocalServer() + "/app-h5/freebook/vip-android",
+                shadowOf(WebBaseActivityTest.findWebView(host.activity().getWindow().getDecorView())).getLastLoadedUrl());
+        host.back();
+        host.run(2000);
+        host.tap("书架");
+        host.run(1000);
+        openBook(host);
         host.tap("float_more_viewgroup");
         host.run(1000);
         assertTrue("a tap on the coins shows their rules", ((FBReader) host.activity()).getFBReaderApp().isPopupShowing(CoinRewardPopup.ID));

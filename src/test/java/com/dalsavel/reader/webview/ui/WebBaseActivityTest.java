@@ -64,7 +64,7 @@ public class WebBaseActivityTest {
         assertEquals(server + "/app-h5/freebook/article/protocol-privacy", shadowOf(webView).getLastLoadedUrl());
     }
 
-    private static WebView findWebView(View view) {
+    public static WebView findWebView(View view) {
         if (view instanceof WebView) {
             return (WebView) view;
         }
