@@ -367,7 +367,11 @@ public class AppHost {
         for (int i = 0; i < depth; i++) {
             out.append("  ");
         }
-        out.append(view.getClass().getSimpleName());
+        Class<?> type = view.getClass();
+        while (type.isAnonymousClass()) {
+            type = type.getSuperclass();
+        }
+        out.append(type.getSimpleName());
         String id = idName(view);
         if (id != null) {
             out.append(" #").append(id);
