@@ -385,25 +385,30 @@ final class Store {
 
     /** The whole book for batch download: one encoded <chapterId>.txt per chapter. */
     byte[] zip(Book book) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        ZipOutputStream zip = new ZipOutputStream(bytes);
+        Map<String, String> files = new LinkedHashMap<>();
         for (int i = 0; i < book.chapters.size(); i++) {
-            zip.putNextEntry(new ZipEntry(chapterId(book, i) + ".txt"));
-            zip.write(encode(chapterText(book, i)).getBytes(UTF_8));
-            zip.closeEntry();
+            files.put(chapterId(book, i) + ".txt", encode(chapterText(book, i)));
         }
-        zip.close();
-        return bytes.toByteArray();
+        return zip(files);
     }
 
     /** The offline voice package: each file that settings' "voice_package" names, in its folder, holding its own name. */
     byte[] voicePackage() throws IOException {
         JsonObject voices = settings.getAsJsonObject("voice_package");
+        Map<String, String> files = new LinkedHashMap<>();
+        for (JsonElement file : voices.getAsJsonArray("files")) {
+            files.put(voices.get("dir").getAsString() + file.getAsString(), file.getAsString());
+        }
+        return zip(files);
+    }
+
+    /** A zip holding each named file with its text in UTF-8, in the map's order. */
+    static byte[] zip(Map<String, String> files) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         ZipOutputStream zip = new ZipOutputStream(bytes);
-        for (JsonElement file : voices.getAsJsonArray("files")) {
-            zip.putNextEntry(new ZipEntry(voices.get("dir").getAsString() + file.getAsString()));
-            zip.write(file.getAsString().getBytes(UTF_8));
+        for (Map.Entry<String, String> file : files.entrySet()) {
+            zip.putNextEntry(new ZipEntry(file.getKey()));
+            zip.write(file.getValue().getBytes(UTF_8));
             zip.closeEntry();
         }
         zip.close();

@@ -7,16 +7,14 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import static localserver.LocalServer.error;
 import static localserver.LocalServer.list;
@@ -424,12 +422,6 @@ final class UserHandlers {
 
     /** The offered version's package at its downurl: a zip, as an apk is, holding the version and its log. */
     private static byte[] updatePackage(JsonObject update) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        ZipOutputStream zip = new ZipOutputStream(bytes);
-        zip.putNextEntry(new ZipEntry("update.txt"));
-        zip.write((update.get("user_version").getAsString() + "\n" + update.get("updatelog").getAsString()).getBytes(Store.UTF_8));
-        zip.closeEntry();
-        zip.close();
-        return bytes.toByteArray();
+        return Store.zip(Collections.singletonMap("update.txt", update.get("user_version").getAsString() + "\n" + update.get("updatelog").getAsString()));
     }
 }
