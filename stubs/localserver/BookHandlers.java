@@ -463,11 +463,8 @@ final class BookHandlers {
             }
         }
         List<Object> tags = new ArrayList<>();
-        for (Store.Book book : store.books) {
-            if (!word.isEmpty() && book.tags.contains(word)) {
-                tags.add(obj("id", word, "title", word, "type", "tag"));
-                break;
-            }
+        if (!word.isEmpty() && tagged(word)) {
+            tags.add(obj("id", word, "title", word, "type", "tag"));
         }
         int pages = Math.max(1, (found.size() + PAGE_SIZE - 1) / PAGE_SIZE);
         return ok(obj("books", store.bookEntities(paged(found, page)), "categories", categories, "tags", tags,
