@@ -21,6 +21,7 @@ import com.dalsavel.reader.app.MainApplication;
 import com.dalsavel.reader.user.model.UserModel;
 import com.dalsavel.reader.user.model.response.DailyConfigResponse;
 import com.dalsavel.reader.util.CommonMethod;
+import com.dalsavel.reader.webview.opener.ChannelDispatcher;
 
 import java.text.DecimalFormat;
 
@@ -36,6 +37,7 @@ public class NewUserBonusSuccessDialog extends BaseDialog {
     KMMainButton knownButton;
 
     protected View mDialogView;
+    private DailyConfigResponse.NewPackageButton mNewPackageButton;
 
     public NewUserBonusSuccessDialog(Activity context) {
         super(context);
@@ -78,16 +80,10 @@ public class NewUserBonusSuccessDialog extends BaseDialog {
                 cm = GsonManager.getInstance().getGson().fromJson(newPackageButton, DailyConfigResponse.NewPackageButton.class);
             } catch (JsonSyntaxException e) {
             }
+            mNewPackageButton = cm;
 
             if (cm != null && !TextUtils.isEmpty(cm.title)) {
                 knownButton.setText(cm.title);
-                String linkurl = cm.link_url;
-                // Sent when the dialog is shown with a configured title, not on click. link_url
-                // itself is sent as the event name.
-                CommonMethod.sendPv(MainApplication.getContext(), "newuserredpacket_buttonclick");
-                if (!TextUtils.isEmpty(linkurl)) {
-                    CommonMethod.sendPv(MainApplication.getContext(), linkurl);
-                }
             }
         }
     }
@@ -114,6 +110,14 @@ public class NewUserBonusSuccessDialog extends BaseDialog {
 
     @OnClick({R.id.btn_known})
     public void onClickKnown() {
+        DailyConfigResponse.NewPackageButton cm = mNewPackageButton;
+        if (cm != null && !TextUtils.isEmpty(cm.title)) {
+            // Sent when the configured button is tapped; its link is then opened.
+            CommonMethod.sendPv(MainApplication.getContext(), "newuserredpacket_buttonclick");
+            if (!TextUtils.isEmpty(cm.link_url)) {
+                ChannelDispatcher.create(mContext, false, false).dispatchUrl(cm.link_url);
+            }
+        }
         dismissDialog();
     }
 }

@@ -43,6 +43,7 @@ import com.dalsavel.reader.app.MainApplication;
 import com.dalsavel.reader.network.ApiResponseConsumer;
 import com.dalsavel.reader.network.ApiService;
 import com.dalsavel.reader.util.CommonMethod;
+import com.dalsavel.reader.webview.opener.ChannelDispatcher;
 import com.dalsavel.reader.util.Logger;
 import com.dalsavel.reader.util.ToastUtil;
 import com.dalsavel.reader.eventbus.EventBusManager;
@@ -419,7 +420,7 @@ public class InviteCodeDialog extends Dialog {
                 invite_code_success_envelope.setText(newPackageButton.title);
                 link_url = newPackageButton.link_url;
             }
-            // The dialog is dismissed before the events are sent. A new bonus sends link_url only
+            // The dialog is dismissed before the events are sent. A new bonus opens link_url only
             // when it is non-empty; otherwise the constructor's url is sent.
             invite_code_success_envelope.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -431,7 +432,7 @@ public class InviteCodeDialog extends Dialog {
                         //邀请入口新人红包查看详情点击事件
                         CommonMethod.sendPv(MainApplication.getContext(), "newuserredpacket_buttonclick");
                         if (!TextUtils.isEmpty(link_url)) {
-                            CommonMethod.sendPv(MainApplication.getContext(), link_url);
+                            ChannelDispatcher.create(mContext, false, false).dispatchUrl(link_url);
                         }
                     } else {
                         CommonMethod.sendPv(MainApplication.getContext(), url);

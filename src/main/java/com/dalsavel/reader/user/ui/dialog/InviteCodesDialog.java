@@ -36,6 +36,7 @@ import com.dalsavel.reader.network.ApiService;
 import com.dalsavel.reader.user.model.response.DailyConfigResponse;
 import com.dalsavel.reader.user.model.response.InviteCodeResponse;
 import com.dalsavel.reader.util.CommonMethod;
+import com.dalsavel.reader.webview.opener.ChannelDispatcher;
 import com.dalsavel.reader.util.Logger;
 import com.dalsavel.reader.util.ToastUtil;
 
@@ -328,7 +329,7 @@ public class InviteCodesDialog extends BaseDialog {
                 // button-click event.
                 mLinkUrl = newPackageButton.link_url;
             }
-            // The dialog is dismissed before any event is sent. A new bonus uses mLinkUrl; any
+            // The dialog is dismissed before any event is sent. A new bonus opens mLinkUrl; any
             // other reward uses url from setUrl.
             envelope_low.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -338,7 +339,7 @@ public class InviteCodesDialog extends BaseDialog {
                     if (isNewBonus) {
                         CommonMethod.sendPv(MainApplication.getContext(), "newuserredpacket_buttonclick");
                         if (!TextUtils.isEmpty(mLinkUrl)) {
-                            CommonMethod.sendPv(MainApplication.getContext(), mLinkUrl);
+                            ChannelDispatcher.create(mContext, false, false).dispatchUrl(mLinkUrl);
                         }
                     } else {
                         CommonMethod.sendPv(MainApplication.getContext(), url);
