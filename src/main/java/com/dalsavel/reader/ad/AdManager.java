@@ -837,9 +837,9 @@ public class AdManager {
     }
 
     private boolean isHitProbability(int probability) {
-        // nextInt(100) returns 0 to 99, so a probability of 30 hits 31 times in 100. A value of 0
-        // still hits once in 100, and 99 or more always hits.
-        return new Random().nextInt(100) <= probability;
+        // nextInt(100) returns 0 to 99, so a probability of 30 hits 30 times in 100. A value of 0
+        // never hits, and 100 or more always hits.
+        return new Random().nextInt(100) < probability;
     }
 
 }
