@@ -121,6 +121,9 @@ public class AdTrackingClient {
                     }
                 } catch (Exception e) {
 
+                } finally {
+                    if (response.body() != null)
+                        response.body().close();
                 }
                 // Never returns null, so doOnNext fires for every completed request.
                 return entity == null ? new AdMointerEntity() : entity;
@@ -157,7 +160,13 @@ public class AdTrackingClient {
             RxSchedulers.getInstance().applySubscribeIo(Observable.fromCallable(new Callable<Boolean>() {
                 @Override
                 public Boolean call() throws Exception {
-                    return getInstance().buildGetCall(trackUrl).execute().isSuccessful();
+                    Response response = getInstance().buildGetCall(trackUrl).execute();
+                    try {
+                        return response.isSuccessful();
+                    } finally {
+                        if (response.body() != null)
+                            response.body().close();
+                    }
                 }
             })).retryWhen(new RetryWithDelay(4, 2)).subscribe(new KMDisposableObserver<Boolean>() {
 
@@ -210,22 +219,28 @@ public class AdTrackingClient {
         // aid and cid are null here, so __AID__ and __CID__ stay in the URL as written.
         final String trackUrl = replaceMacros(url, null, null);
         // Runs on a ThreadPoolManager thread, and callbacks are invoked there. A non-2xx status or
-        // missing body calls neither callback. Any exception, including one thrown inside
-        // onTaskSuccess, ends in onTaskFail(null, -1). There is no retry.
+        // missing body ends in onTaskFail(null, -1), as does any exception, including one thrown
+        // inside onTaskSuccess. There is no retry.
         Runnable downloadRun = new Runnable() {
             @Override
             public void run() {
+                Response response = null;
                 try {
-                    Response response = getInstance().buildPostCall(trackUrl, params).execute();
+                    response = getInstance().buildPostCall(trackUrl, params).execute();
                     if (response.isSuccessful() && response.body() != null) {
                         String result = response.body().string();
                         AdMointerEntity entity = GsonManager.getInstance().getGson().fromJson(result, AdMointerEntity.class);
                         if (callback != null)
                             callback.onTaskSuccess(entity);
+                    } else if (callback != null) {
+                        callback.onTaskFail(null, -1);
                     }
                 } catch (Exception e) {
                     if (callback != null)
                         callback.onTaskFail(null, -1);
+                } finally {
+                    if (response != null && response.body() != null)
+                        response.body().close();
                 }
             }
         };
