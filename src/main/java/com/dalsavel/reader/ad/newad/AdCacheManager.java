@@ -119,7 +119,7 @@ public class AdCacheManager {
             int expire = timeout ? this.timeoutMillis : 0;
             // With the 5,000 margin, an ad with deadline 70,000 is dropped once now reaches
             // 65,000. Without the margin it is dropped at 70,000.
-            if (ad_response.getTimestamp() <= SystemClock.elapsedRealtime() - (long) expire) {
+            if (ad_response.getTimestamp() <= SystemClock.elapsedRealtime() + (long) expire) {
                 iterator.remove();
             }
         }
