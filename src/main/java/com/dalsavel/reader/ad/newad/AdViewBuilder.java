@@ -94,8 +94,8 @@ public class AdViewBuilder {
      * 构造信息流的View
      */
     private AdCacheViewEntity createNativeView(BaseAd ad, AdResponseWrapper resp) {
-        // Only TTNativeAd, NativeResponse and NativeUnifiedADData produce a view here. The layout
-        // step below dereferences the view without a check, so callers must send only those types.
+        // Only TTNativeAd, NativeResponse and NativeUnifiedADData produce a view here. Any other
+        // type returns an entity with a null view, as createExpressView does for unmatched ads.
         Activity activity = ad.getActivity();
         ViewGroup container = ad.getContainer();
         AdDataConfig config = ad.getConfig();
@@ -137,6 +137,10 @@ public class AdViewBuilder {
                 viewCache.put(GDTNativeUnifiedAdView.class.getSimpleName() + type, dspNativeAdView);
             }
             dspNativeAdView.updateViewData(activity, container, config, resp);
+        }
+
+        if (dspNativeAdView == null) {
+            return entity;
         }
 
         // A reused view keeps its earlier params object, so width and height are reset on that
