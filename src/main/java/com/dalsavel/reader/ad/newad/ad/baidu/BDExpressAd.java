@@ -105,7 +105,7 @@ public class BDExpressAd extends BDAd {
         public void onNativeLoad(List<NativeResponse> list) {
             Logger.logFormat("onFeedAdLoad >>> %d ", list.size());
             nativeResponses = list;
-            if(MainApplication.isLogDebug){
+            if(MainApplication.isLogDebug && !list.isEmpty()){
                 Logger.logFormat("compareAd===> bd ad, title= %1s , desc= %2s  , ecpm= %3s", list.get(0).getTitle(), list.get(0).getDesc(), list.get(0).getECPMLevel());
             }
             // Every response is wrapped and forwarded in SDK order. An empty list does not call
