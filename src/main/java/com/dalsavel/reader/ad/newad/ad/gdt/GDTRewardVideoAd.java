@@ -72,9 +72,6 @@ public class GDTRewardVideoAd extends GDTAd implements RewardVideoADListener {
     @Override
     protected void show() {
         super.show();
-        // Clearing the listener after the base show silences every later callback below, because
-        // instanceof is false for null.
-        listener = null;
     }
 
     @Override
