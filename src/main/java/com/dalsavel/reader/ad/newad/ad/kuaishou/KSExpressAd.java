@@ -90,11 +90,11 @@ public class KSExpressAd extends KSAd {
 
         @Override
         public void onFeedAdLoad(@Nullable List<KsFeedAd> list) {
-            Logger.log("onFeedAdLoad >>> %d", list.size());
+            Logger.log("onFeedAdLoad >>> %d", list == null ? 0 : list.size());
             feedAds = list;
             // An empty result calls neither onLoaded nor onError, so the listener receives no
             // callback.
-            if (listener != null && !list.isEmpty()) {
+            if (listener != null && list != null && !list.isEmpty()) {
                 List<AdResponseWrapper> adResponseWrappers = new ArrayList<>(2);
                 for (KsFeedAd ad : list) {
                     adResponseWrappers.add(new AdResponseWrapper(KSExpressAd.this, config, ad));
