@@ -100,9 +100,12 @@ public class KSNativeUnifiedAd extends KSAd {
 
         @Override
         public void onNativeAdLoad(@Nullable List<KsNativeAd> list) {
+            if (list == null) {
+                list = new ArrayList<>();
+            }
             Logger.log("onFeedAdLoad >>> %d", list.size());
             nativeAds = list;
-            if (MainApplication.isLogDebug) {
+            if (MainApplication.isLogDebug && !list.isEmpty()) {
                 // 输出排价信息
                 Logger.log("compareAd===> ks ad , AdSource= %1s , desc= %2s  , ecpm= %3s", list.get(0).getAdSource(), list.get(0).getAdDescription(), "");
             }

@@ -109,7 +109,11 @@ public class KSRewardsVideoAd extends KSAd implements IAdRequestManager.RewardVi
     @Override
     public void onRewardVideoAdLoad(List<KsRewardVideoAd> list) {
         Logger.log("PlayVideo", "KSRewardsVideoAd onRewardVideoAdLoad");
-        // Expects the SDK to deliver at least one ad; only the first is kept.
+        // A null or empty result calls neither onLoaded nor onError. Otherwise only the first ad
+        // is kept.
+        if (list == null || list.isEmpty()) {
+            return;
+        }
         rewardVideoAd = list.get(0);
         // Routes the play, click, reward and dismiss callbacks of this ad to this instance.
         rewardVideoAd.setRewardAdInteractionListener(this);
