@@ -80,7 +80,7 @@ public class TTExpressAd extends TTAd {
         public void onFeedAdLoad(List<TTFeedAd> list) {
             Logger.log("onFeedAdLoad >>> %d", list.size());
             feeds = list;
-            if(MainApplication.isLogDebug){
+            if(MainApplication.isLogDebug && !list.isEmpty()){
                 Logger.log("compareAd===> tt ad" + " , title= %1s" + " , desc= %2s " + " , ecpm= %3s", list.get(0).getTitle(), list.get(0).getDescription(), "");
             }
             // An empty list does not call onLoaded, so the listener gets neither a load nor an
