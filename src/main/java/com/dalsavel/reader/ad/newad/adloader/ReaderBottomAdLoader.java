@@ -105,6 +105,9 @@ public class ReaderBottomAdLoader extends BaseAdLoader {
             EventBus.getDefault().register(this);
         }
         // 控制器
+        if (adController != null) {
+            adController.destroy();
+        }
         adController = new AdWorkFlow(getClass().getSimpleName(), ads, this, null);
 
         // The handler and the layout listener are set up only once.
