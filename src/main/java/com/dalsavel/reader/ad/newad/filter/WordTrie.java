@@ -68,7 +68,7 @@ public class WordTrie {
         while (letterIndex < length) {
             Character letter = word.charAt(letterIndex);
             node = node.getChild(letter);
-            if (node == null) {
+            if (node == null || (letterIndex == length - 1 && !node.isEndOfWord())) {
                 // On a mismatch, restart from the root one character after the previous start.
                 begin++;
                 node = root;
