@@ -131,6 +131,10 @@ public class AdWorkFlow {
         // Drop the previous round's results so price checks and showAd do not use them.
         pendingAds = null;
         cachedAds = null;
+        if (loaders.size() == 0) {
+            finishPolling(new AdError2());
+            return;
+        }
         loadAt(loaders.keyAt(0));
     }
 
