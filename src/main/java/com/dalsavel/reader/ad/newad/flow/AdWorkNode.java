@@ -134,6 +134,7 @@ public class AdWorkNode implements AdLoader {
                                 return datas;
                             }
                         })
+                        .observeOn(io.reactivex.schedulers.Schedulers.io())
                         .map(new io.reactivex.functions.Function<Object[], Object>() {
                             @Override
                             public Object apply(Object[] o) throws Exception {
@@ -169,7 +170,6 @@ public class AdWorkNode implements AdLoader {
                                 return result;
                             }
                         })
-                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new io.reactivex.functions.Consumer<Object>() {
                             @Override
@@ -275,8 +275,8 @@ public class AdWorkNode implements AdLoader {
 
     /**
      * Each subject gets exactly one value, either an AdError2 or the response list, and then
-     * completes. Both steps are posted on handler, so handler must be non-null by the time an ad
-     * reports back.
+     * completes. Both steps are posted on handler, or on the main thread when there is no
+     * handler.
      */
     private void requestAd(final BaseAd ad1, final io.reactivex.subjects.PublishSubject subject) {
         ad1.load(new AdRequestCallback<List<AdResponseWrapper>>() {
@@ -285,7 +285,7 @@ public class AdWorkNode implements AdLoader {
                 if (MainApplication.isLogDebug) {
                     Logger.log(AdWorkFlow.logFormat, " onLoadError >>> " + ad1.getConfig(), adError1);
                 }
-                handler.post(new Runnable() {
+                (handler != null ? handler : mainHandler).post(new Runnable() {
                     @Override
                     public void run() {
                         subject.onNext(adError1);
@@ -323,7 +323,7 @@ public class AdWorkNode implements AdLoader {
             public void onResult(final List<AdResponseWrapper> wrapper) {
                 // Success tracking runs on the calling thread before the result is posted.
                 trackPriceAd(wrapper);
-                handler.post(new Runnable() {
+                (handler != null ? handler : mainHandler).post(new Runnable() {
                     @Override
                     public void run() {
                         subject.onNext(wrapper);
