@@ -15,7 +15,7 @@ public class AdPriceComparator implements Comparator {
 
     /**
      * Sorts higher prices first. An ad with an empty price sorts before one with a price. When
-     * both prices are empty the result stays -1, and 0 is never returned.
+     * both prices are empty or the prices are equal, 0 is returned.
      */
     public int comparePrice(BaseAd baseAd, BaseAd baseAd2) {
 
@@ -34,9 +34,9 @@ public class AdPriceComparator implements Comparator {
                     } catch (Exception e) {
 
                     }
-                    // Equal prices give 1. If the first price fails to parse, both sides stay 0.
+                    // Equal prices give 0. If the first price fails to parse, both sides stay 0.
                     // If only the second fails, that side counts as 0.
-                    result = leftSide > rightSide ? -1 : 1;
+                    result = leftSide > rightSide ? -1 : (leftSide < rightSide ? 1 : 0);
                 }
             }
 
