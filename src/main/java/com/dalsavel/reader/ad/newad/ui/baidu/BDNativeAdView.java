@@ -66,6 +66,8 @@ public class BDNativeAdView extends NativeAdView implements LifecycleObserver {
     public void fillAdData(AdResponseWrapper adData) {
         super.fillAdData(adData);
         nativeResponse = (NativeResponse) adData.getAdObject();
+        // A new ad has not been seen yet, so its first showing records its impression.
+        lastVisible = false;
 
 
         // The entity title takes the response description, and the entity description takes the
@@ -128,7 +130,10 @@ public class BDNativeAdView extends NativeAdView implements LifecycleObserver {
             adCreativeTextView.setText(activity.getString(R.string.ad_check_detail));
         }
 
-        nativeResponse.recordImpression(this);
+        if (isShown() && !lastVisible) {
+            lastVisible = true;
+            nativeResponse.recordImpression(this);
+        }
         final BDNativeAdView nativeAdView = this;
         // The whole view and the creative text do the same thing: forward the click to the SDK,
         // then report it with the eCPM level.
