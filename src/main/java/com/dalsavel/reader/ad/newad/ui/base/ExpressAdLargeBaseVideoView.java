@@ -141,9 +141,6 @@ public class ExpressAdLargeBaseVideoView extends ExpressAdView {
     @Override
     public void updateView() {
         super.updateView();
-        adReportView.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
                 adReportView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -162,8 +159,6 @@ public class ExpressAdLargeBaseVideoView extends ExpressAdView {
                                 DensityUtil.dpToPx(mContext, 4), DensityUtil.dpToPx(mContext, -6));
                     }
                 });
-            }
-        });
         if (!CommonMethod.isAndroidMOrAbove()) {
             adImageView.setImageURI("");
         }
