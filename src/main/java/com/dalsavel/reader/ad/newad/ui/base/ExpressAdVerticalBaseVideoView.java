@@ -129,17 +129,12 @@ public class ExpressAdVerticalBaseVideoView extends ExpressAdView {
         adReportView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                adReportView.setOnClickListener(new OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        CommonMethod.aggregateMartialEvent("reader_unionad_feedback_click");
-                        CommonMethod.statisticsEvent("reader_unionad_feedback_click");
-                        new AdReportPopup.Builder(mContext)
-                                .setAdInfo(adResponseWrapper)
-                                .setAdFree(true)
-                                .build().showDropDown(v, DensityUtil.dpToPx(mContext, 2.0F), DensityUtil.dpToPx(mContext, -6.0F));
-                    }
-                });
+                CommonMethod.aggregateMartialEvent("reader_unionad_feedback_click");
+                CommonMethod.statisticsEvent("reader_unionad_feedback_click");
+                new AdReportPopup.Builder(mContext)
+                        .setAdInfo(adResponseWrapper)
+                        .setAdFree(true)
+                        .build().showDropDown(v, DensityUtil.dpToPx(mContext, 2.0F), DensityUtil.dpToPx(mContext, -6.0F));
             }
         });
     }
