@@ -156,11 +156,13 @@ public class BDNativeAdView extends NativeAdView implements LifecycleObserver {
     }
 
     /**
-     * Sets the destroyed flag and unregisters from the activity lifecycle.
+     * Closes an open report popup, sets the destroyed flag and unregisters from the activity
+     * lifecycle.
      */
     @Override
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
+        super.onDestroy();
         isOndestory = true;
         ((FragmentActivity) mContext).getLifecycle().removeObserver(this);
     }

@@ -131,6 +131,9 @@ public class NativeAdView extends FrameLayout implements AdViewBase {
     }
 
     public void onDestroy() {
+        if (adPop != null && adPop.isShowing()) {
+            adPop.dismiss();
+        }
     }
 
     // 更新数据

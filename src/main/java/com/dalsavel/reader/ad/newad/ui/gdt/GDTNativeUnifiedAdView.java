@@ -99,12 +99,14 @@ public class GDTNativeUnifiedAdView extends NativeAdView implements LifecycleObs
         nativeUnifiedADData = (NativeUnifiedADData) adResponseWrapper.getAdObject();
         adViewEntity.setTitle(nativeUnifiedADData.getTitle());
         adViewEntity.setDescription(nativeUnifiedADData.getDesc());
-        // Prefers the single image URL, else the first list entry. With neither, imageUrl1 keeps
-        // its previous value.
+        // Prefers the single image URL, else the first list entry. With neither, imageUrl1 is
+        // cleared.
         if (!TextUtils.isEmpty(nativeUnifiedADData.getImgUrl())) {
             adViewEntity.setImageUrl1(nativeUnifiedADData.getImgUrl());
         } else if (nativeUnifiedADData.getImgList() != null && nativeUnifiedADData.getImgList().size() > 0) {
             adViewEntity.setImageUrl1(nativeUnifiedADData.getImgList().get(0));
+        } else {
+            adViewEntity.setImageUrl1("");
         }
         // App ads get the download caption, all others the detail caption.
         if (nativeUnifiedADData.isAppAd()) {
@@ -172,6 +174,9 @@ public class GDTNativeUnifiedAdView extends NativeAdView implements LifecycleObs
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
         isOndestory = true;
+        if (adPop != null && adPop.isShowing()) {
+            adPop.dismiss();
+        }
         if (nativeUnifiedADData != null) {
             nativeUnifiedADData.destroy();
         }

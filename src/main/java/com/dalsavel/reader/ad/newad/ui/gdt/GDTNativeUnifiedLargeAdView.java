@@ -96,11 +96,13 @@ public class GDTNativeUnifiedLargeAdView extends ExpressAdLargeView implements L
         } else {
             adViewEntity.setTitle(nativeUnifiedADData.getTitle());
         }
-        // With no image URL and no image list, imageUrl1 is left unchanged here.
+        // With no image URL and no image list, imageUrl1 is cleared.
         if (!TextUtils.isEmpty(nativeUnifiedADData.getImgUrl())) {
             adViewEntity.setImageUrl1(nativeUnifiedADData.getImgUrl());
         } else if (nativeUnifiedADData.getImgList() != null && nativeUnifiedADData.getImgList().size() > 0) {
             adViewEntity.setImageUrl1(nativeUnifiedADData.getImgList().get(0));
+        } else {
+            adViewEntity.setImageUrl1("");
         }
         // Icon and short title are only overwritten when non-empty, so earlier values survive
         // blank fields.

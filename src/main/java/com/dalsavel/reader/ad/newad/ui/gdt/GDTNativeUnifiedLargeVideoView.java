@@ -108,11 +108,13 @@ public class GDTNativeUnifiedLargeVideoView extends ExpressAdLargeBaseVideoView 
         } else {
             adViewEntity.setTitle(nativeUnifiedADData.getTitle());
         }
-        // With no image URL and no list, imageUrl1 keeps its earlier value.
+        // With no image URL and no list, imageUrl1 is cleared.
         if (!TextUtils.isEmpty(nativeUnifiedADData.getImgUrl())) {
             adViewEntity.setImageUrl1(nativeUnifiedADData.getImgUrl());
         } else if (nativeUnifiedADData.getImgList() != null && nativeUnifiedADData.getImgList().size() > 0) {
             adViewEntity.setImageUrl1(nativeUnifiedADData.getImgList().get(0));
+        } else {
+            adViewEntity.setImageUrl1("");
         }
         if (!TextUtils.isEmpty(nativeUnifiedADData.getIconUrl())) {
             adViewEntity.setAdOwnerIcon(nativeUnifiedADData.getIconUrl());

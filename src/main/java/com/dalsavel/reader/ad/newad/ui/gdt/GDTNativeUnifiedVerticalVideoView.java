@@ -138,11 +138,13 @@ public class GDTNativeUnifiedVerticalVideoView extends ExpressAdVerticalBaseVide
         } else {
             adViewEntity.setTitle(nativeUnifiedADData.getTitle());
         }
-        // Falls back to the first image in the list. If both are empty, no image URL is set here.
+        // Falls back to the first image in the list. If both are empty, the image URL is cleared.
         if (!TextUtils.isEmpty(nativeUnifiedADData.getImgUrl())) {
             adViewEntity.setImageUrl1(nativeUnifiedADData.getImgUrl());
         } else if (nativeUnifiedADData.getImgList() != null && nativeUnifiedADData.getImgList().size() > 0){
             adViewEntity.setImageUrl1(nativeUnifiedADData.getImgList().get(0));
+        } else {
+            adViewEntity.setImageUrl1("");
         }
         if (!TextUtils.isEmpty(nativeUnifiedADData.getIconUrl())){
             adViewEntity.setAdOwnerIcon(nativeUnifiedADData.getIconUrl());

@@ -143,6 +143,7 @@ public class TTNativeAdView extends NativeAdView implements LifecycleObserver {
 	@Override
 	@OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
 	public void onDestroy() {
+		super.onDestroy();
 		isOndestory = true;
 		((FragmentActivity) mContext).getLifecycle().removeObserver(this);
 	}
