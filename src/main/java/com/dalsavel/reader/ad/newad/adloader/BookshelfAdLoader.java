@@ -111,8 +111,10 @@ public class BookshelfAdLoader extends BaseAdLoader {
         AdViewEntity adViewEntity = new AdViewEntity();
         if (object instanceof TTFeedAd) {
             TTFeedAd feedAd = (TTFeedAd) object;
-            // Assumes at least one image; an empty list throws.
-            adViewEntity.setImageUrl1(feedAd.getImageList().get(0).getImageUrl());
+            // When the ad carries images, the first one becomes the cover.
+            if (feedAd.getImageList() != null && !feedAd.getImageList().isEmpty()) {
+                adViewEntity.setImageUrl1(feedAd.getImageList().get(0).getImageUrl());
+            }
             adViewEntity.setTitle(feedAd.getTitle());
             adViewEntity.setDescription(feedAd.getDescription());
             adViewEntity.setAdvertiser(advertiser);

@@ -36,8 +36,10 @@ public class TTExpressAdBookshelfView extends ExpressAdBookshelfView {
 
         TTFeedAd ttFeedAd = (TTFeedAd) adResponseWrapper.getAdObject();
         adViewEntity.setTitle(ttFeedAd.getDescription());
-        // The ad must carry at least one image. The first one becomes the cover.
-        adViewEntity.setImageUrl1(ttFeedAd.getImageList().get(0).getImageUrl());
+        // When the ad carries images, the first one becomes the cover.
+        if (ttFeedAd.getImageList() != null && !ttFeedAd.getImageList().isEmpty()) {
+            adViewEntity.setImageUrl1(ttFeedAd.getImageList().get(0).getImageUrl());
+        }
         AdReporter.bindTtFeedAd(ttFeedAd, getAdContainer(), this, adResponseWrapper);
     }
 
