@@ -48,6 +48,9 @@ public class NetWorkTipsDialog extends Dialog implements View.OnClickListener {
 
     public NetWorkTipsDialog(@NonNull Context context, @StyleRes int themeResId) {
         super(context, themeResId);
+        if (context instanceof Activity) {
+            this.activity = (Activity) context;
+        }
     }
 
     @Override
