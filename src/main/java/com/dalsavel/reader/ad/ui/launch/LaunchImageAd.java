@@ -173,6 +173,8 @@ public class LaunchImageAd extends SplashAdView {
             return;
         }
 
+        // The splash listeners (SplashAdFragment) take onAdClosed as the ad presented and
+        // onAdShown as its end, as the other splash ads report them.
         if (listener != null) {
             listener.onAdClosed("1");
         }
@@ -233,7 +235,7 @@ public class LaunchImageAd extends SplashAdView {
         AdTrackingClient.getInstance().sendTrack(adData.getThird_expose_feedback_url(), adData.getAid(), adData.getCid(), null);
 
         // A click is ignored on rapid repeat or when there is no link. Otherwise it tracks, opens
-        // home, stops the countdown and finishes the activity. The listener gets no onAdDismiss on
+        // home, stops the countdown and finishes the activity. The listener gets no onAdShown on
         // this path.
         adImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -257,7 +259,7 @@ public class LaunchImageAd extends SplashAdView {
             }
         });
 
-        // The countdown is cancelled first so that a queued tick cannot fire a second onAdDismiss
+        // The countdown is cancelled first so that a queued tick cannot fire a second onAdShown
         // after skip.
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -374,6 +376,7 @@ public class LaunchImageAd extends SplashAdView {
     @Override
     public void resume() {
         if (fileReady) {
+            fileReady = false;
             postMessage(MSG_START_COUNTDOWN);
         }
     }
