@@ -102,7 +102,7 @@ public class Trie {
             return wordMatchs;
         // lastNode never moves from root, so every reset starts matching from the root again.
         TrieNode parent = root, lastNode = root;
-        int index = 0, lastIndex = -1, start = -1, end = content.length();
+        int index = 0, lastIndex = -1, start = 0, end = content.length();
         boolean findString = false;
         while (index < end){
             char c = content.charAt(index);
@@ -175,6 +175,12 @@ public class Trie {
             index++;
             parent = node;
             findString = true;
+        }
+        if(findString && lastIndex >= start && start >= 0){//结尾处仍有待记录的单词
+            if(!(start > 0 && isWordChar(content.charAt(start - 1)) && isWordChar(content.charAt(start)))
+                    && !(lastIndex < content.length() - 1 && isWordChar(content.charAt(lastIndex)) && isWordChar(content.charAt(lastIndex + 1)))){
+                wordMatchs.add(new WordMatch(content.substring(start, lastIndex + 1), start, (lastIndex + 1) - start));
+            }
         }
         return wordMatchs;
     }
