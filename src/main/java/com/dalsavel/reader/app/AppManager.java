@@ -268,7 +268,9 @@ public class AppManager {
 
         @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
         public void onDestroy() {
-            setDestroyed(true);
+            if (!destroyed) {
+                setDestroyed(true);
+            }
         }
 
         private void notifyIfComplete() {
