@@ -4,7 +4,7 @@ package com.dalsavel.reader.app;
  * Lazily created singleton. currentPage stays -1 until setCurrentPage is called.
  */
 public class AppSessionState {
-    private static AppSessionState instance;
+    private static volatile AppSessionState instance;
     private boolean active = false;
     int currentPage = -1;
 
