@@ -163,7 +163,8 @@ public class BookshelfModel extends BaseModel {
                 @Override
                 public BookshelfADResponse apply(Throwable throwable) throws Exception {
                     String string = diskLruCacheManager.getString(BOOK_SHELF_AD, "");
-                    return gson.fromJson(string, BookshelfADResponse.class);
+                    BookshelfADResponse cached = gson.fromJson(string, BookshelfADResponse.class);
+                    return cached != null ? cached : new BookshelfADResponse();
                 }
             });
         } else {
