@@ -342,7 +342,7 @@ public class LocalBookFileModel extends BaseModel {
             }
             // The cache is only touched once a scan has loaded it. Before that, the next scan
             // reads the repository instead.
-            if (booksPath != null) {
+            if (booksPath != null && !localFile.isDir() && !TextUtils.isEmpty(path) && localFile.isSelected()) {
                 booksPath.add(path);
             }
         }
