@@ -337,4 +337,9 @@ public class BookshelfEntity {
         // identity, which was already ruled out above, so this returns false.
         return super.equals(other);
     }
+
+    @Override
+    public int hashCode() {
+        return bookId != null ? bookId.hashCode() : 0;
+    }
 }
