@@ -53,8 +53,8 @@ public class DateHeaderDecoration extends RecyclerView.ItemDecoration {
 
         int itemCount = state.getItemCount();
         int childCount = parent.getChildCount();
-        int left = parent.getLeft() + parent.getPaddingLeft();
-        int right = parent.getRight() + parent.getPaddingRight();
+        int left = parent.getPaddingLeft();
+        int right = parent.getWidth() - parent.getPaddingRight();
 
         View child;
         int top;
