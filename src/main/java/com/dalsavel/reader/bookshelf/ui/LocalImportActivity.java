@@ -92,7 +92,8 @@ public class LocalImportActivity extends BaseActivity {
     private void setupContent() {
         if (CommonMethod.isPreviewMode()) {
             // The picker result comes back through onActivityResult under REQUEST_CODE_OPEN_TREE.
-            Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
+            // One openable text document: importBookFromUri copies it, which a tree uri can't be.
+            Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.setType("text/*");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
