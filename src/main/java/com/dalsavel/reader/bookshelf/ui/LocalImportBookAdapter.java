@@ -145,6 +145,7 @@ public class LocalImportBookAdapter extends BaseMultiItemAdapter<LocalBookFileEn
         public void onClick(View view) {
             if (LocalImportBookAdapter.this.itemClickListener != null) {
                 int pos = getAdapterPosition();
+                if (pos < 0) return;
                 LocalBookFileEntity bookFileEntity = LocalImportBookAdapter.this.mData.get(pos);
                 // Null entries are not reported to the listener.
                 if (bookFileEntity != null) {
