@@ -208,7 +208,8 @@ public class LocalImportFragment extends BaseFragment2
             }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
-
+                    ToastUtil.show(getString(R.string.bookshelf_local_import_file_toast_remind_fail));
+                    markImported(false);
                 }
             }));
         }
@@ -325,19 +326,18 @@ public class LocalImportFragment extends BaseFragment2
         List<LocalBookFileEntity> entities = adapter.getData();
         if (entities != null) {
             // Folders and books on the shelf are skipped. If every counted file is selected, all
-            // are cleared; otherwise all are selected. Because fileCount includes shelved files,
-            // any shelved file makes this select.
-            boolean allSelected = fileCount == selectedCount;
+            // are cleared; otherwise all are selected. Shelved files are left out of the
+            // comparison, since they can never be selected.
+            boolean allSelected = fileCount - inShelfCount == selectedCount;
+            CommonMethod.sendPv(getActivity(), allSelected ? "shelf_import_cancel" : "shelf_import_selectall");
 
             for (LocalBookFileEntity entity : entities) {
                 if (entity.isInLocalShelf() || entity.isDir()) {
                     continue;
                 }
                 if (allSelected) {
-                    CommonMethod.sendPv(getActivity(), "shelf_import_cancel");
                     entity.setSelected(false);
                 } else {
-                    CommonMethod.sendPv(getActivity(), "shelf_import_selectall");
                     entity.setSelected(true);
                 }
             }
@@ -411,7 +411,7 @@ public class LocalImportFragment extends BaseFragment2
         }
 
         // With no files both counts are zero, so the label shows the cancel-all text.
-        updateSelectAllText(fileCount == selectedCount);
+        updateSelectAllText(fileCount - inShelfCount == selectedCount);
         updateOkButton(selectedCount);
     }
 
