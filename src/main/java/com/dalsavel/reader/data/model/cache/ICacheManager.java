@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.support.annotation.NonNull;
 
 import com.google.gson.Gson;
+import com.google.gson.internal.$Gson$Types;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -54,7 +55,7 @@ public abstract class ICacheManager {
      * weakly, so the map's reference is what keeps the wrapper alive. Registering the same
      * listener again reuses its wrapper.
      */
-    public void registerCacheChangeListener(CacheListener listener) {
+    public void registerCacheChangeListener(final CacheListener listener) {
 
         if (!preferenceChangedMap.containsKey(listener)) {
             synchronized (preferenceChangedMap) {
@@ -62,13 +63,7 @@ public abstract class ICacheManager {
 
                     @Override
                     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-                        synchronized (preferenceChangedMap) {
-                            Iterator it = preferenceChangedMap.keySet().iterator();
-                            while (it.hasNext()) {
-                                CacheListener listener = (CacheListener) it.next();
-                                listener.onCacheChanged(ICacheManager.this, key);
-                            }
-                        }
+                        listener.onCacheChanged(ICacheManager.this, key);
                     }
                 });
             }
@@ -143,8 +138,7 @@ public abstract class ICacheManager {
 
 
     /**
-     * clazz only picks the key, and listClass is not read. The type token is built from the type
-     * variable T, not from clazz.
+     * clazz picks the key, and listClass is not read. The list type is built from clazz.
      */
     public <T> List<T> getData(Class<List> listClass, Class<T> clazz) {
         return getData(clazz.getName(), listClass, clazz);
@@ -152,8 +146,7 @@ public abstract class ICacheManager {
 
     public <T> List<T> getData(String key, Class<List> listClass, Class<T> clazz) {
         String data = getSharedPreferences().getString(key, "");
-        Type t = new TypeToken<List<T>>() {
-        }.getType();
+        Type t = $Gson$Types.newParameterizedTypeWithOwner(null, List.class, clazz);
         return gson.fromJson(data, t);
     }
 
