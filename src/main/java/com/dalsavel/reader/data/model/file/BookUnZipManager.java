@@ -64,7 +64,8 @@ public class BookUnZipManager {
      * path.
      */
     public boolean isUnZipping(String zipFilePath) {
-        return mUnzipCache.get(zipFilePath);
+        return !TextUtils.isEmpty(zipFilePath)
+                && mUnzipCache.get(FileSizeUtil.getFileName(zipFilePath).replace(".", "/").replace("-", "+"));
     }
 
     /**
