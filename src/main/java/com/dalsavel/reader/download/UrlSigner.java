@@ -42,14 +42,18 @@ public class UrlSigner implements UrlTransformer {
             Set<String> names = uri.getQueryParameterNames();
             // A URL without query parameters is returned as it is.
             if (names != null && names.size() > 0) {
-                // An existing sign is cut off from the first "&sign" onward, so the URL is not
-                // signed twice; everything after that point is dropped as well.
+                // An existing sign is removed from the first "&sign" up to the next parameter, so
+                // the URL is not signed twice; it is then signed again below.
                 if (names.contains("sign")) {
                     int sign_index = url.indexOf("&sign");
                     if (sign_index != -1) {
-                        url = url.substring(0, sign_index);
+                        int next_index = url.indexOf('&', sign_index + 1);
+                        url = url.substring(0, sign_index) + (next_index != -1 ? url.substring(next_index) : "");
                     }
-                } else {
+                    uri = Uri.parse(url);
+                    names = uri.getQueryParameterNames();
+                }
+                if (!names.contains("sign")) {
                     // TreeMap sorts the keys, so the signed string does not depend on parameter
                     // order. Parameters with empty values stay in the query but are left out of
                     // the signature.
@@ -71,7 +75,7 @@ public class UrlSigner implements UrlTransformer {
                             key = it.next();
                             sign_build.append(key).append("=").append(params.get(key));
                         }
-                        String query = uri.getQuery() + "&sign=" + SecurityUtils.sign(sign_build.toString());
+                        String query = uri.getEncodedQuery() + "&sign=" + SecurityUtils.sign(sign_build.toString());
                         Uri.Builder ub = uri.buildUpon().encodedQuery(query);
                         uri = ub.build();
                         if (uri != null) {
