@@ -345,7 +345,7 @@ public class HomeActivity extends BaseActivity implements BookshelfCallback, Pri
             fragmentMap = new ConcurrentHashMap<>(4);
         }
         bookshelfFragment = new BookshelfFragment();
-        fragmentMap.put(TAB_SHELF, new BookshelfFragment());
+        fragmentMap.put(TAB_SHELF, bookshelfFragment);
         bookStoreFragment = new BookStoreFragment();
         fragmentMap.put(TAB_BOOKSTORE, bookStoreFragment);
         // The task fragment exists only while the net-profit switch is on. Otherwise the map holds
@@ -826,7 +826,7 @@ public class HomeActivity extends BaseActivity implements BookshelfCallback, Pri
     }
 
     private void checkVersionUpdate() {
-        homeViewModel.checkVersionUpdate().subscribe(new KMDisposableObserver() {
+        addSubscription(homeViewModel.checkVersionUpdate().subscribeWith(new KMDisposableObserver() {
             @Override
             public void doOnNext(Object o) {
                 // Each emitted value is cast to VersionUpdate and opens the update screen.
@@ -837,7 +837,7 @@ public class HomeActivity extends BaseActivity implements BookshelfCallback, Pri
                 Router.startUpdateActivity(HomeActivity.this, versionUpdate.updateResponse, versionUpdate.forceUpdate);
             }
 
-        });
+        }));
     }
 
     private void refreshRedPointHints() {
