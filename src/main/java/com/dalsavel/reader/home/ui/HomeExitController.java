@@ -26,10 +26,10 @@ public class HomeExitController {
 
     /* ------------------ 退出应用 ------------------ */
     public void onExitRequested() {
-        // With no activity left, the default settings are used and the exit page view is not
+        // With no activity left, no dialog can be shown and the exit page view is not
         // reported.
         if (activityRef.get() == null) {
-            // 兜底：如果Activity为空，直接显示默认弹窗配置
+            // 兜底：如果Activity为空，没有可用的弹窗管理器，不显示弹窗
             showExitDialog(null);
             return;
         }
@@ -89,7 +89,11 @@ public class HomeExitController {
         // 如果传入数据为 null，创建一个新的默认对象传递给 Dialog，确保 Dialog 内部数据完整
         DelayConfigResponse.LogoutSetting finalData = (data == null) ? new DelayConfigResponse.LogoutSetting() : data;
 
-        ((HomeExitDialog) activityRef.get().dialogManager.getDialog(HomeExitDialog.class)).setLogoutSetting(finalData);
-        activityRef.get().dialogManager.showDialog(HomeExitDialog.class);
+        HomeActivity activity = activityRef.get();
+        if (activity == null) {
+            return;
+        }
+        ((HomeExitDialog) activity.dialogManager.getDialog(HomeExitDialog.class)).setLogoutSetting(finalData);
+        activity.dialogManager.showDialog(HomeExitDialog.class);
     }
 }
