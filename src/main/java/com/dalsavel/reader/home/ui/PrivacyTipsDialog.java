@@ -128,7 +128,7 @@ public class PrivacyTipsDialog extends BaseDialog {
         // above the colour covers 3..9, while the underline and the click cover 4..8, the title
         // only.
         span.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.standard_font_fca000)),
-                privateStart - 1,
+                Math.max(privateStart - 1, 0),
                 prvateEnd + 1,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//前景色(文字颜色)
 
@@ -168,7 +168,7 @@ public class PrivacyTipsDialog extends BaseDialog {
         userEnd = userEnd < 0 ? 0 : userEnd;
 
         span.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.standard_font_fca000)),
-                userStart - 1,
+                Math.max(userStart - 1, 0),
                 userEnd + 1,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//前景色(文字颜色)
 
