@@ -27,7 +27,7 @@ public abstract class ApiErrorConsumer implements Consumer {
      * ApiException skip straight to it, with no event and no toast.
      */
     public void handleThrowable(Throwable throwable) throws Exception {
-        if (throwable instanceof ApiException) { // 自定义的接口异常
+        if (throwable instanceof ApiException && ((ApiException) throwable).getErrors() != null) { // 自定义的接口异常
             ApiException e = (ApiException)throwable;
 
             // Codes are read from getErrors(), never from ApiException.getCode(), so an
