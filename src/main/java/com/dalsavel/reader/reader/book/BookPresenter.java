@@ -443,10 +443,8 @@ public class BookPresenter extends ReaderContract.ReaderHandler implements Reade
 
     @Override
     public void pause() {
-        // For a local book on the shelf, this entry's name is overwritten with the text view's
-        // progress description before saving. The change is made on the cached catalog entry
-        // itself, so getChapterCatalog and getNextChapterName later return that string as the
-        // chapter name.
+        // For a local book on the shelf, the text view's progress description is saved in place
+        // of this entry's name. The cached catalog entry itself keeps its chapter name.
         KMChapter kmChapter = getKMChapter(mModelPresenter.getCurrentBookModelIndex());
         if (kmChapter != null) {
             //更新书籍章节ID和章节名称
@@ -454,14 +452,15 @@ public class BookPresenter extends ReaderContract.ReaderHandler implements Reade
             // Progress is saved only for shelf books. The chapter record and the recent-reading
             // refresh run for any valid current chapter.
             if (isBookInShelf()) {
+                String chapterName = kmChapter.getChapterName();
                 FBReaderApp fbReaderApp = (FBReaderApp) FBReaderApp.Instance();
                 if (fbReaderApp != null && fbReaderApp.BookTextView != null) {
                     String chapterProgress = fbReaderApp.BookTextView.getProgressDesc();
                     if (fbReaderApp.isLocalBook() && !TextUtils.isEmpty(chapterProgress)) {
-                        kmChapter.setChapterName(chapterProgress);
+                        chapterName = chapterProgress;
                     }
                 }
-                mBookRepository.saveBookProgressTask(kmChapter.getChapterId(), kmChapter.getChapterName());
+                mBookRepository.saveBookProgressTask(kmChapter.getChapterId(), chapterName);
             }
             // Auto-join data is available only from an FBReader view. Otherwise the refresh gets
             // null.
@@ -920,7 +919,7 @@ public class BookPresenter extends ReaderContract.ReaderHandler implements Reade
         // Event reporting and the chapter-change callback run only when the current model's
         // descriptor has load status 1. Descriptors built here start at 0, so the status must come
         // from the model presenter.
-        if (mModelPresenter.getCurrentBookModel().getDescrBook().getLoadStatus() == 1) {
+        if (mModelPresenter.getCurrentBookModel() != null && mModelPresenter.getCurrentBookModel().getDescrBook() != null && mModelPresenter.getCurrentBookModel().getDescrBook().getLoadStatus() == 1) {
             mBookRepository.doReportBookChapterOnCondition(mModelPresenter.getCurrentBookModelIndex());
         }
     }
