@@ -98,6 +98,7 @@ public class BookRepository {
      */
     private List<KMChapter> mChapterCatalogCacheList;
     private List<CatalogComposite> mCatalogComposite;
+    private List<CatalogComposite> mParsingCatalogComposite;
     /**
      * This flag is set by refreshChapterCatalogTasks and cleared only in
      * refreshChapterCatalogCache. While it is set, catalog loads prefer the server over local
@@ -306,10 +307,11 @@ public class BookRepository {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("bookid", currentBook.getBookId());
                 // For the aggregate event the cover page is reported as chapter "0".
+                String eventChapterId = chapterId;
                 if ("COVER".equals(chapterId)) {
-                    chapterId = "0";
+                    eventChapterId = "0";
                 }
-                map.put("chapterid", chapterId);
+                map.put("chapterid", eventChapterId);
                 map.put("duration", shuMeiDuration + "");
                 map.put("sortid", chapterSort + "");
                 CommonMethod.aggregateMartialEventWithParams("reader_#_#_move", map);
@@ -473,6 +475,8 @@ public class BookRepository {
                     loadBookTaskCallBack.onTaskFail(null, errCode);
                 }
             });
+        } else {
+            loadBookTaskCallBack.onTaskFail(null, 200802);
         }
     }
 
@@ -673,13 +677,17 @@ public class BookRepository {
         ThreadPoolManager.getInstance().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                mCatalogComposite = new ArrayList<>();
+                final List<CatalogComposite> catalog = new ArrayList<>();
                 FBReaderApp reader = (FBReaderApp) FBReaderApp.Instance();
-                parseTree(reader.getCurrentBookModel().TOCTree, 0, -1);
+                synchronized (BookRepository.this) {
+                    mParsingCatalogComposite = catalog;
+                    parseTree(reader.getCurrentBookModel().TOCTree, 0, -1);
+                }
                 MainApplication.getUiThreadHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        loadBookTaskCallBack.onTaskSuccess(mCatalogComposite);
+                        mCatalogComposite = catalog;
+                        loadBookTaskCallBack.onTaskSuccess(catalog);
                     }
                 });
             }
@@ -696,7 +704,7 @@ public class BookRepository {
     private int parseTree(TOCTree tree, int level, int pos) {
         ++level;
         for (TOCTree child : tree.subtrees()) {
-            mCatalogComposite.add(new CatalogComposite(level, child));
+            mParsingCatalogComposite.add(new CatalogComposite(level, child));
             pos = parseTree(child, level, pos + 1);
         }
         return pos;
