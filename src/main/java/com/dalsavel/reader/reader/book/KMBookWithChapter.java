@@ -811,6 +811,9 @@ public abstract class KMBookWithChapter extends AbstractKMBook {
             @Override
             public void taskError(DownloadTask task) {
                 // Errors fail the callback with null data and code 0, whatever the task URL.
+                if (task.getUrl() != null && task.getUrl().contains(mBookWholeDownloadLink)) {
+                    mBookWholeDownloadLink = "";
+                }
                 callBack.onTaskFail(null, 0);
             }
 
