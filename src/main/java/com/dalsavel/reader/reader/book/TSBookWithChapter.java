@@ -169,9 +169,9 @@ public class TSBookWithChapter extends KMBookWithChapter {
                                             } else {
                                                 if (FileSizeUtil.writeStringToFile(AppConstants.StoragePaths.BOOKS_DIR + mBaseBook.getBookId() + "/", chapterId + ".txt", chapterContent) == FileSizeUtil.CopyResult.FAILED) {
                                                     getBookTaskCallBack.onTaskFail(bookChapterContent, 200101);//文件写入失败
-                                                    // A write failure leaves onSuccess at once, so later
-                                                    // entries in the batch get no callback.
-                                                    return;
+                                                    // A write failure moves on to the next entry, so later
+                                                    // entries in the batch still get their callback.
+                                                    continue;
                                                 } else {
                                                     getBookTaskCallBack.onTaskSuccess(bookChapterContent);
                                                 }
