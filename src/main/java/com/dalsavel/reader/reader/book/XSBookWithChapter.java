@@ -93,9 +93,9 @@ public class XSBookWithChapter extends KMBookWithChapter {
                                             } else {
                                                 if (FileSizeUtil.writeStringToFile(AppConstants.StoragePaths.BOOKS_DIR + mBaseBook.getBookId() + "/", chapterId + ".txt", chapterContent) == FileSizeUtil.CopyResult.FAILED) {
                                                     getBookTaskCallBack.onTaskFail(bookChapterContent, 200101);//文件写入失败
-                                                    // This return also skips the end-of-batch success
-                                                    // below, and later entries get no callback.
-                                                    return;
+                                                    // Later entries are still handled and the
+                                                    // end-of-batch success below is still sent.
+                                                    continue;
                                                 } else {
                                                     getBookTaskCallBack.onTaskSuccess(bookChapterContent);
                                                 }
@@ -107,8 +107,7 @@ public class XSBookWithChapter extends KMBookWithChapter {
                                     // Extra success with an empty chapter id and OtherContent
                                     // "success". It is sent once, after every entry has been
                                     // handled. Receivers must tell it apart from chapter results
-                                    // by the empty id. It is not sent after an early return or an
-                                    // exception.
+                                    // by the empty id. It is not sent after an exception.
                                     getBookTaskCallBack.onTaskSuccess(new BookChapterContent(mBaseBook.getBookId(), "", null, new BookChapterContent.OtherContent("success")));
                                 } catch (Exception e) {
                                     // The whole requested list fails with 200103. Ids already
