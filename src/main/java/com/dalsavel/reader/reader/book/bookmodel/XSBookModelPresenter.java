@@ -299,7 +299,7 @@ public class XSBookModelPresenter extends BaseBookModelPresenter {
         if (bookChapterContent == null) {
             return;
         }
-        int index = getChapterIndexFromCatalogList(bookChapterContent.getChapterId());
+        int index = super.getChapterIndexFromCatalogList(bookChapterContent.getChapterId());
         if (index < 0) {
             return;
         }
