@@ -62,6 +62,14 @@ public class AdDrawLayout extends BaseDrawLayout {
                 // If the asset cannot be opened, the cover gets no bitmap, but sizing and the text
                 // layer still go ahead.
                 e.printStackTrace();
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             adCover.setImageSize(AD_WIDTH, adHeight);
             //文案与广告图片纵向对齐
