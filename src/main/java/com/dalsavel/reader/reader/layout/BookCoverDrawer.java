@@ -75,7 +75,7 @@ public class BookCoverDrawer {
         String author = "";
         String alias_title = "";
         // Local books always show the anonymous author and never an alias.
-        if (bookModel != null && bookModel.getDescrBook().isLocalBook() && bookModel.Book != null) {
+        if (bookModel != null && bookModel.getDescrBook() != null && bookModel.getDescrBook().isLocalBook() && bookModel.Book != null) {
             //从本地文件读取的信息
             title = bookModel.Book.getTitle();
             author = context.getString(R.string.reader_copy_right_author) + " " + context.getString(R.string.reader_anonymous);
