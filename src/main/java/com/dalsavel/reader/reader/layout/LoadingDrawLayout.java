@@ -23,9 +23,9 @@ public class LoadingDrawLayout extends BaseDrawLayout {
 
     public LoadingDrawLayout(int l, int t, int r, int b) {
         super(l, t, r, b);
-        // Half of b - t, with t not added, so this is a distance from the top edge; for t = 0 and
-        // b = 1280 it is 640.
-        centerY = (b-t) / 2;
+        // t plus half of b - t, so this is the vertical midpoint in the same coordinates as t and b;
+        // for t = 0 and b = 1280 it is 640.
+        centerY = t + (b-t) / 2;
         init();
     }
 
