@@ -56,7 +56,7 @@ public class ReaderLoader {
 	 */
 	private LoadHandler handler = new LoadHandler();
 
-	private int state = STATE_INIT;
+	private volatile int state = STATE_INIT;
 
 	private ReaderLoader() {
 	}
@@ -151,6 +151,7 @@ public class ReaderLoader {
 		handler.removeCallbacksAndMessages(null);
 		reset();
 		loadTask = new BookLoadTask(book);
+		state = STATE_LOADING;
 		ThreadPoolManager.getInstance().execute(loadTask);
 	}
 
@@ -228,6 +229,7 @@ public class ReaderLoader {
 							if (newPathFile == null || !newPathFile.exists()) {
 								// 付费章节不使用免费版本
 								if (!selectedChapter.isVipChapter()) {
+									path.setLength(0);
 									path.append(bookDir).append(".epub/").append(bookId).append("/").append("free").append(".epub").toString();
 								}
 							}
