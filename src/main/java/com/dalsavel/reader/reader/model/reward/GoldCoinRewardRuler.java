@@ -20,7 +20,7 @@ public class GoldCoinRewardRuler {
     public GoldCoinRewardRuler(@NonNull List<CoinRewardRulerEntity> coinRewardRulerList) {
         this.coinRewardRulerList = coinRewardRulerList;
         if (coinRewardRulerList == null || coinRewardRulerList.isEmpty()) {
-            valid = true;
+            valid = false;
         } else {
             valid = true;
         }
