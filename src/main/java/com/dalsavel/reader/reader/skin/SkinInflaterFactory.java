@@ -3,6 +3,7 @@ package com.dalsavel.reader.reader.skin;
 import android.content.Context;
 import android.content.res.Resources;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -39,6 +40,12 @@ public class SkinInflaterFactory implements LayoutInflater.Factory {
             // first lets this factory replace the earlier one.
             inflater.setFactory(this);
         } catch (NoSuchFieldException | IllegalArgumentException | IllegalAccessException e) {
+            Log.w("SkinInflaterFactory", "Could not reset factory flag", e);
+            if (inflater.getFactory() == null) {
+                inflater.setFactory(this);
+            } else {
+                Log.w("SkinInflaterFactory", "Another factory is already set; skinning disabled");
+            }
         }
     }
 
