@@ -742,7 +742,7 @@ public class FinalChapterActivity extends BaseActivity {
 
         // Runs of blank lines collapse into one break before splitting, so "a\n\n\nb" becomes
         // ["a", "b"]. The result is copied into an ArrayList, which unlike Arrays.asList can grow.
-        this.addSubscription(io.reactivex.Observable.just(book.getFirst_content())
+        this.addSubscription(io.reactivex.Observable.just(book.getFirst_content() == null ? "" : book.getFirst_content())
                 .map(new io.reactivex.functions.Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
@@ -832,7 +832,7 @@ public class FinalChapterActivity extends BaseActivity {
                 mTvRank.setText(params[1]);
                 mFinalRankInfoSuf.setText(params[2]);
             } else if (params.length == 1) {
-                mFinalRankInfoSuf.setText(params[0]);
+                mFinalRankInfoPre.setText(params[0]);
                 mTvRank.setVisibility(View.GONE);
                 mFinalRankInfoSuf.setVisibility(View.GONE);
             } else {
