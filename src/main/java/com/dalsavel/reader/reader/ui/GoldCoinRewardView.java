@@ -325,8 +325,8 @@ public class GoldCoinRewardView extends LinearLayout implements GoldCoinViewCont
 
     @Override
     public void setVoiceVisibility(int visibility) {
-        // Both branches redraw or hide the coin views the same way. Only GONE also hides the voice
-        // text; other values do not show it.
+        // Both branches redraw or hide the coin views the same way. The voice text takes the given
+        // visibility.
         if (visibility == GONE) {
             textView.setVisibility(GONE);
             // Needs setController to have run first.
@@ -338,6 +338,7 @@ public class GoldCoinRewardView extends LinearLayout implements GoldCoinViewCont
                 mGoldCoinMoreView.setVisibility(GONE);
             }
         } else {
+            textView.setVisibility(visibility);
             if (mController.isShowGold()) {
                 updateCoinUi(mCoinStatus, mTheme);
             } else {
