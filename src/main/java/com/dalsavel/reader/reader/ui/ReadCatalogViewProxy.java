@@ -67,6 +67,9 @@ public class ReadCatalogViewProxy implements View.OnClickListener {
     private XSlideView.CloseListener closeListener = new XSlideView.CloseListener() {
         @Override
         public void onClose() {
+            if (viewPager != null) {
+                viewPager.setAdapter(null);
+            }
             catalogView = null;
             intent = null;
             contentLayout = null;
@@ -303,6 +306,9 @@ public class ReadCatalogViewProxy implements View.OnClickListener {
                 // Built from the intent held when the page is created. The factory returns null
                 // when that intent is null.
                 fragment = ReadSlideCatalogFragmentFactory.createFragment(getIntent());
+                if (fragment == null) {
+                    fragment = new Fragment();
+                }
             } else if (position == 1) {
                 fragment = new ReadSlideBookmarkFragment();
                 Bundle args = new Bundle();
