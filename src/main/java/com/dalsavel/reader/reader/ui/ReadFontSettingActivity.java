@@ -198,6 +198,14 @@ public class ReadFontSettingActivity extends BaseBrightnessActivity implements D
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (downloadManager != null) {
+            downloadManager.unregisterListener(this);
+        }
+        super.onDestroy();
+    }
+
     private boolean isInFontDir(String filePath) {
         // Only tasks saved under the text-style plugin directory belong to this screen; a null or
         // empty path counts as outside it.
