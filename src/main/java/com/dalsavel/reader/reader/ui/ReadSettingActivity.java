@@ -711,7 +711,7 @@ public class ReadSettingActivity extends BaseActivity {
     }
 
 
-    private void applyEyeProtectMode(boolean isOpen) {
+    private void applyEyeProtectMode(final boolean isOpen) {
         if (isOpen) {//开启护眼模式
             CommonMethod.sendPv(MainApplication.getContext(), "reader_settings_eyeprotect_on");
             EyeProtectManager.getInstance().start();
@@ -735,8 +735,8 @@ public class ReadSettingActivity extends BaseActivity {
                         mEyeProtectModeCB.setCheckedNoEvent(false);
                         viewModel.setEyeProtect(false);
                     } else {
-                        mEyeProtectModeCB.setCheckedNoEvent(true);
-                        viewModel.setEyeProtect(true);
+                        mEyeProtectModeCB.setCheckedNoEvent(isOpen);
+                        viewModel.setEyeProtect(isOpen);
                     }
                 }
 
