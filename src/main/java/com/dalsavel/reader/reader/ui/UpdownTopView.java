@@ -111,7 +111,6 @@ public class UpdownTopView extends View {
         // Initial background index comes from the "bg_index" preference, defaulting to 0.
         mBackgroundIndex = PrefsCacheManager.getInstance().getDefaultPrefs().getInt("bg_index", 0);
         mCacheChangeListener = new CacheChangeListener();
-        PrefsCacheManager.getInstance().registerDefaultListeners(new String[]{"is_show_read_menu"}, mCacheChangeListener);
         initBackgroundColor();
     }
 
@@ -323,6 +322,7 @@ public class UpdownTopView extends View {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        PrefsCacheManager.getInstance().registerDefaultListeners(new String[]{"is_show_read_menu"}, mCacheChangeListener);
         AppNightModeObservable.getInstance()
                 .addObserver(mAppNightModeObserver);
     }
@@ -360,7 +360,7 @@ public class UpdownTopView extends View {
                     rootView.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (rootView != null) {
+                            if (rootView != null && getVisibility() != VISIBLE) {
                                 rootView.setBackground(null);
                             }
                         }
