@@ -289,6 +289,7 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
                 if (bangHeight > 0) {
                     adViewHolder.screen_bang_hold.getLayoutParams().height = bangHeight;
                 }
+                adViewHolder.tv_chapter_name.setVisibility(View.INVISIBLE);
                 //章节内页面广告，章节标题的处理。
                 if (adViewHolder.clickListener == ViewStrategy.ContentType.AD_CONTENT) {
                     ZLView view = ZLApplication.Instance().getCurrentView();
@@ -326,7 +327,9 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
                 boolean verticalAd = AdUtils.isVerticalAd(baseViewHolder.adData);
                 adViewHolder.tv_wifi_desc.setVisibility(verticalAd ? View.VISIBLE : View.GONE);
                 adViewHolder.ll_no_ad_read.setVisibility(verticalAd ? View.GONE : View.VISIBLE);
-                adViewHolder.tv_chapter_name.setVisibility(verticalAd ? View.GONE : View.INVISIBLE);
+                if (verticalAd) {
+                    adViewHolder.tv_chapter_name.setVisibility(View.GONE);
+                }
                 break;
             default:
                 break;
@@ -370,7 +373,7 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
                 int dp62 = MainApplication.getContext().getResources().getDimensionPixelSize(R.dimen.dp_62);
                 // Worked example: an entity height of 500 px at density 3 grows by 186 px (62 dp)
                 // to 686. With "up_down" page turning it grows by 208 dp instead.
-                height = "up_down".equals(midAdEntity.getmAdDataConfig().getPage_turning_options()) ? height + MainApplication.getContext()
+                height = midAdEntity.getmAdDataConfig() != null && "up_down".equals(midAdEntity.getmAdDataConfig().getPage_turning_options()) ? height + MainApplication.getContext()
                     .getResources()
                     .getDimensionPixelSize(R.dimen.dp_208) : height + dp62;
                 adLoader.setMidAdHeight(height);
