@@ -233,8 +233,8 @@ public class ReaderLayout extends ReaderLayoutWidget {
 
     @Override
     protected boolean dispatchEvent(MotionEvent event) {
-        // Before the first layout, events are not consumed. Actions other than DOWN, UP and MOVE
-        // are consumed without touching the scroll state.
+        // Before the first layout, events are not consumed. Actions other than DOWN, UP, CANCEL
+        // and MOVE are consumed without touching the scroll state.
         if (!checkLayoutComplete()) {
             return false;
         }
@@ -245,6 +245,7 @@ public class ReaderLayout extends ReaderLayoutWidget {
                 mStartY = (int) event.getY();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mUpX = (int) event.getX();
                 mUpY = (int) event.getY();
                 break;
@@ -366,6 +367,7 @@ public class ReaderLayout extends ReaderLayoutWidget {
                 scrollManuallyTo(mMoveX, mMoveY);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 startAnimatedScrolling(mUpX, mUpY, 0);
                 resetStatus();
                 break;
