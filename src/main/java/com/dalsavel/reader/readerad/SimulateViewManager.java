@@ -149,7 +149,7 @@ public class SimulateViewManager extends ReaderAdViewManager {
 			previousPage.scrollTo(getWidth(), 0);
 			((SimulateWidget) previousPage).stopAnimation();
 			previousPage = getPageView(PageDirection.PAGE_NEXT);
-			previousPage.scrollTo(getWidth(), 0);
+			previousPage.scrollTo(0, 0);
 			((SimulateWidget) previousPage).stopAnimation();
 		}
 	}
