@@ -88,7 +88,7 @@ public abstract class AnimationProvider {
                     pageDirection = PageDirection.PAGE_CURRENT;
                     pageDirection.setNextPage(PageDirection.PAGE_NEXT);
                 }
-            } else {
+            } else if (pageDirection == null) {
                 if (startX - x >= 0) {
                     pageDirection = PageDirection.PAGE_NEXT;
                 } else {
