@@ -150,6 +150,7 @@ public class ReaderBottomLayoutWidget extends RelativeLayout {
         // Acts only while this layout is visible. When hidden, nothing changes.
         if (getVisibility() == View.VISIBLE) {
             if (mADFrameLayout != null) {
+                mADFrameLayout.setVisibility(GONE);
             }
             if (mCloseAdView != null) {
                 mCloseAdView.setVisibility(GONE);
