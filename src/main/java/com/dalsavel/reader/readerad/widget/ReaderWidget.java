@@ -36,6 +36,7 @@ public abstract class ReaderWidget extends RelativeLayout {
 
     public ReaderWidget(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        mPaint.setTextAlign(Paint.Align.CENTER);
     }
 
     public ReaderWidget(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
@@ -138,8 +139,10 @@ public abstract class ReaderWidget extends RelativeLayout {
         } else {
             // 更换准备展示的图片
             mBitmap = mViewData.holder;
-            mBitmap.setCallback(callBack);
-            if (mBitmap != null && mBitmap.isLoading() || !mBitmap.hasReference()) {
+            if (mBitmap != null) {
+                mBitmap.setCallback(callBack);
+            }
+            if (mBitmap != null && (mBitmap.isLoading() || !mBitmap.hasReference())) {
                 canvas.drawBitmap(mBitmap.getBitmap(), null, mRectF, null);
             } else {
                 drawloading(canvas, false);
