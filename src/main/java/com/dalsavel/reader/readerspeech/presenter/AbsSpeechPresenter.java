@@ -165,7 +165,8 @@ public abstract class AbsSpeechPresenter implements SpeechHighlighter, ISpeechPr
             // On first launch, the download prompt or the service bind happens here, then the free
             // period starts now and speed is set to 60. The check below therefore passes at once
             // whenever getFreeDuration is positive.
-            if (isFirstLaunch()) {
+            boolean firstLaunch = isFirstLaunch();
+            if (firstLaunch) {
                 if (!VoiceConfig.areVoiceFilesReady()) {
                     speechView.showOfflineDownloadPopup();
                 } else {
@@ -184,7 +185,9 @@ public abstract class AbsSpeechPresenter implements SpeechHighlighter, ISpeechPr
             // listening. A last play time in the future also counts as inside it.
             if ((currentTimeMillis - getLastPlayTime()) < freeDuration) {
                 if (!VoiceConfig.areVoiceFilesReady()) {
-                    speechView.showOfflineDownloadPopup();
+                    if (!firstLaunch) {
+                        speechView.showOfflineDownloadPopup();
+                    }
                 } else {
                     canListenAudioBook = true;
                 }
