@@ -173,6 +173,7 @@ public abstract class AbsSpeechView implements SpeechController, SpeechHighlight
 
     protected boolean voiceRunning = false;
     private CountDownTimer sleepTimer;
+    private Runnable coverTurnRunnable;
     /** 单句朗读结束后, 继续句子朗读任务 */
     protected Runnable speechRunnable = new Runnable() {
         @Override
@@ -352,14 +353,18 @@ public abstract class AbsSpeechView implements SpeechController, SpeechHighlight
             if (customAnimation != ZLViewEnums.CustomAnimation.none) {
                 reader.getFBReaderApp().runAction("control_switch_page_animation_action", ZLViewEnums.CustomAnimation.none);
             }
-            MainApplication.getUiThreadHandler().postDelayed(new Runnable() {
+            coverTurnRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    // Goes through FBReaderApp.Instance, not reader, and checks nothing, so the
-                    // page turns even if the view was destroyed in the meantime.
+                    // Goes through FBReaderApp.Instance, not reader, and does nothing once the
+                    // view was destroyed in the meantime.
+                    if (destroyed) {
+                        return;
+                    }
                     FBReaderApp.Instance().runAction("nextPage");
                 }
-            }, 400);
+            };
+            MainApplication.getUiThreadHandler().postDelayed(coverTurnRunnable, 400);
         }
     }
 
@@ -561,6 +566,10 @@ public abstract class AbsSpeechView implements SpeechController, SpeechHighlight
         stop();
         resetPageAnimation();
         cancelSleepTimer();
+        if (coverTurnRunnable != null) {
+            MainApplication.getUiThreadHandler().removeCallbacks(coverTurnRunnable);
+            coverTurnRunnable = null;
+        }
         currentText = null;
         chapterName = null;
 
@@ -1390,6 +1399,9 @@ public abstract class AbsSpeechView implements SpeechController, SpeechHighlight
             public void onTaskSuccess(VoiceRewardVideoResponse.VoiceData data) {
                 if (AppUtils.isLoadingShown()) {
                     UIUtil.removeLoadingView();
+                }
+                if (isDestroyed()) {
+                    return;
                 }
                 // The first decrypted segment is parsed as the speed. A non-numeric value throws
                 // NumberFormatException, and zero or negative values leave the speed unchanged.
