@@ -204,13 +204,13 @@ public class ReaderSpeechController extends AbsSpeechView {
         }
 
         public boolean hasExceededRetries() {
-            return this.retryCount >= 5;
+            return this.retryCount > this.maxRetries;
         }
 
         @Override
         public void run() {
-            ReaderSpeechController.this.onSwitchPageFinish(false);
             this.retryCount++;
+            ReaderSpeechController.this.onSwitchPageFinish(false);
         }
     }
 
