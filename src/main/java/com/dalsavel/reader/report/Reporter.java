@@ -57,7 +57,7 @@ public class Reporter {
             try {
                 ExceptionMonitor.report(emElement);
             } catch (Throwable e) {
-                Logger.log("Reporter", "has not init");
+                Logger.log("Reporter", "report failed: " + e);
             }
         }
     }
