@@ -113,8 +113,8 @@ public class SearchModel extends BaseModel {
         return Observable.just(words).filter(new Predicate<String>() {
             @Override
             public boolean test(String s) throws Exception {
-                // Null or empty words fail this test, so nothing is read or written for them.
-                return !TextUtils.isEmpty(s);
+                // Null, empty or blank words fail this test, so nothing is read or written for them.
+                return s != null && !TextUtils.isEmpty(s.trim());
             }
         }).map(new Function<String, Boolean>() {
             @Override
