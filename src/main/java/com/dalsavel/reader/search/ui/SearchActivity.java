@@ -103,6 +103,15 @@ public class SearchActivity extends BaseActivity {
             } else {
                 this.thinkFragment = new SearchThinkFragment();
             }
+            // Restored result and think pages are hidden so only home shows after the switch below.
+            FragmentTransaction hideTransaction = fragmentManager.beginTransaction();
+            if (resultFragment != null) {
+                hideTransaction.hide(resultFragment);
+            }
+            if (thinkFragment != null) {
+                hideTransaction.hide(thinkFragment);
+            }
+            hideTransaction.commitAllowingStateLoss();
         } else {
             homeFragment = new SearchHomeFragment();
             resultFragment = new SearchResultFragment();
