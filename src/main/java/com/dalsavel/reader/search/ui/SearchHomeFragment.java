@@ -196,6 +196,9 @@ public class SearchHomeFragment extends BaseFragment {
                     private void showHotWords(List<SearchHotResponse.SearchHotWord> hotWords) throws Exception {
                         // Status 2 is reported alike on success, on an empty result and on error.
                         notifyLoadStatus(2);
+                        if (mSearchHomeHotView == null || hotTitleView == null || bottomView == null) {
+                            return;
+                        }
                         // A null or empty list hides the whole hot section and leaves the
                         // activity's hotWords as they were.
                         if (hotWords != null && hotWords.size() > 0) {
@@ -214,9 +217,11 @@ public class SearchHomeFragment extends BaseFragment {
                 }, new ApiErrorConsumer() {
                     @Override
                     protected void onError(Throwable throwable) {
-                        mSearchHomeHotView.setVisibility(View.GONE);
-                        hotTitleView.setVisibility(View.GONE);
-                        bottomView.setVisibility(View.GONE);
+                        if (mSearchHomeHotView != null && hotTitleView != null && bottomView != null) {
+                            mSearchHomeHotView.setVisibility(View.GONE);
+                            hotTitleView.setVisibility(View.GONE);
+                            bottomView.setVisibility(View.GONE);
+                        }
                         notifyLoadStatus(2);
                     }
                 }));
@@ -234,9 +239,12 @@ public class SearchHomeFragment extends BaseFragment {
                         onHistoryCleared(aBoolean);
                     }
 
-                    // This runs the same way whatever the Boolean says. A failure leaves the list
+                    // A false result or a failure leaves the list
                     // and its title as they were.
                     private void onHistoryCleared(Boolean success) throws Exception {
+                        if (!Boolean.TRUE.equals(success)) {
+                            return;
+                        }
                         // These null checks cover a result that arrives after onDestroyView, when
                         // unbind has already nulled the views.
                         if (hisAdapter != null) {
