@@ -380,7 +380,7 @@ public class AppManagerActivity extends BaseActivity implements DownloadListener
         if (isTaskDownloadUrl(task.path) && adapter != null) {
             int i = findPositionByUrl(task.getUrl());
             if (i >= 0 && i < dataList.size()) {
-                int progress = (int) (task.getSoFarBytes() * 100.0 / task.getTotalBytes());
+                int progress = task.getTotalBytes() > 0 ? (int) (task.getSoFarBytes() * 100.0 / task.getTotalBytes()) : 0;
                 dataList.get(i).progress = progress;
                 dataList.get(i).type = TYPE_DOWNLOADING;
                 adapter.refreshItem(i);
