@@ -232,7 +232,7 @@ public class BindPhoneActivity extends BaseUserActivity {
         requestBody.create(userEntity);
 
         // The error and failure callbacks remove the loading view added below. Success removes it
-        // only once data is present.
+        // too, whether or not data is present.
         addSubscription(userServerApi.bindAccount(requestBody).subscribe(new ApiResponseConsumer() {
             @Override
             public void onErrors(BaseResponse baseResponse) {
@@ -245,10 +245,11 @@ public class BindPhoneActivity extends BaseUserActivity {
             }
 
             public void handleBindSuccess(BindResponse response) {
+                UIUtil.removeLoadingView();
                 if (response.data == null) {
+                    notifyBindStatus("0");
                     return;
                 }
-                UIUtil.removeLoadingView();
                 // Status "1" is treated as bound. Any other status opens the merge dialog, fed
                 // with the server's warning, countdown, type, bind code and bind uid.
                 if ("1".equals(response.getData().getStatus())) {
