@@ -138,7 +138,7 @@ public class FriendListFragment extends BaseFragment2 implements BaseMultiItemAd
         // A request goes out only while another page exists. With totalPages 3, currentPage 2
         // requests page 3, and currentPage 3 marks the list ended.
         if (totalPages >= currentPage + 1) {
-            // currentPage is incremented before the request and stays incremented if the request
+            // currentPage is incremented before the request and is stepped back if the request
             // fails.
             currentPage += 1;
             HashMap<String, String> mapData = new HashMap<>(2);
@@ -157,6 +157,7 @@ public class FriendListFragment extends BaseFragment2 implements BaseMultiItemAd
             }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
+                    currentPage -= 1;
                     adapter.loadMoreFail();
                 }
             }));
