@@ -229,6 +229,7 @@ public class WakeUpFriendListFragment extends BaseFragment2 implements BaseMulti
     }
 
     public void handleMoreError(Throwable throwable) throws Exception {
+        currentPage--;
         adapter.loadMoreFail();
     }
 
