@@ -129,7 +129,8 @@ public class BookRecordDeleteDialog extends DialogFragment {
         setCancelable(false);
         // The animator is only built here. onResume starts it, so the entrance plays again
         // whenever the fragment resumes.
-        if (view != null) {
+        // A recreated dialog has lost its listener and title, so it is closed instead of shown.
+        if (view != null && (savedInstanceState == null || onDeleteListener != null)) {
             addAnimator(view);
             mBookShelfDeleteCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
