@@ -941,7 +941,7 @@ public class CommonMethod {
         boolean saved = false;
         if (!TextUtils.isEmpty(imageData)) {
             String base64 = imageData.startsWith("data:") && imageData.contains(",") ? imageData.substring(imageData.indexOf(',') + 1) : imageData;
-            String fileName = TextUtils.isEmpty(name) ? "image_" + System.currentTimeMillis() : name;
+            String fileName = TextUtils.isEmpty(name) ? "image_" + System.currentTimeMillis() : new File(name).getName();
             if (!fileName.contains(".")) {
                 fileName += ".png";
             }
