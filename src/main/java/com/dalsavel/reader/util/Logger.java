@@ -2,6 +2,8 @@ package com.dalsavel.reader.util;
 
 import android.util.Log;
 
+import java.util.Arrays;
+
 /**
  * The app's log, on android.util.Log. Debug output is written only while enabled (init); errors
  * always. A message with more than one part is formatted when the first part holds a format
@@ -75,7 +77,11 @@ public class Logger {
     }
 
     public static void d(String tag, Object... args) {
-        write(Log.DEBUG, TAG, message(tag, args));
+        if (args == null || args.length == 0) {
+            write(Log.DEBUG, TAG, message(tag, args));
+            return;
+        }
+        write(Log.DEBUG, tag, message(args[0], Arrays.copyOfRange(args, 1, args.length)));
     }
 
     public static void debug(String message, Object... args) {
