@@ -36,7 +36,7 @@ public class ExternalIntentUriHandler implements UriHandler {
         
         Set<String> whitelist = configStore.getStringSet("KEY_URL_WHITELIST");
         if (whitelist == null) {
-            tryStartIntent(url, uri);
+            result = tryStartIntent(url, uri);
         } else if (!TextUtils.isEmpty(scheme) && whitelist.contains(scheme)) {
             result = tryStartIntent(url, uri);
         }
