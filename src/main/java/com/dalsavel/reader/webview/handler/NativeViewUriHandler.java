@@ -178,7 +178,7 @@ public class NativeViewUriHandler extends BaseUriHandler {
                 Router.startAppManagerActivity(context);
                 return true;
             case 2024:
-                Router.startUserBaseInfoActivity(context, fromReader, data.author, data.image_link);
+                Router.startUserBaseInfoActivity(context, fromReader, data != null ? data.author : null, data != null ? data.image_link : null);
                 return true;
 
             case 2025:
@@ -245,11 +245,11 @@ public class NativeViewUriHandler extends BaseUriHandler {
 
             case 2034:
                 if (context instanceof Activity) {
-                    EventBusManager.sendSchemeCallBackEvent(458753, data.call_back);
+                    EventBusManager.sendSchemeCallBackEvent(458753, data != null ? data.call_back : null);
                 }
                 return true;
             case 2035:
-                if (!TextUtils.isEmpty(data.comment_id) && !TextUtils.isEmpty(data.id)) {
+                if (data != null && !TextUtils.isEmpty(data.comment_id) && !TextUtils.isEmpty(data.id)) {
                     Router.startBookCommentDetailActivity(context, data.comment_id, data.id);
                 }
                 return true;
