@@ -64,7 +64,10 @@ public class PageRouteHandler extends BaseUriHandler {
         int matchCode = uriMatchResult.code;
         UriMatcherJson matcherJson = uriMatchResult.matcherJson;
         if (matcherJson == null) {
-            return false;
+            if (getNextHandler() != null) {
+                return getNextHandler().handle(uri);
+            }
+            return super.handle(uri);
         }
         String web_type = matcherJson.web_type;
         webPageMode = true;
