@@ -58,7 +58,8 @@ public class DownloadUtil {
             try {
                 ApkInstallUtil.installApk(context, file);
             } catch (Exception e) {
-                //ignore
+                f.delete();
+                ToastUtil.showErrorToast(R.string.mine_discover_download_fail_tips, Gravity.BOTTOM);
             }
         } else {
             DownloadManager downloadManager = DownloadHelper.getDownloadManager(context);
