@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
+import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
 /**
@@ -14,7 +15,7 @@ import java.util.WeakHashMap;
  * when the keyboard hides. One helper per activity.
  */
 public class KeyboardHeightHelper implements ViewTreeObserver.OnGlobalLayoutListener {
-    private static final WeakHashMap<Activity, KeyboardHeightHelper> HELPERS = new WeakHashMap<>();
+    private static final WeakHashMap<Activity, WeakReference<KeyboardHeightHelper>> HELPERS = new WeakHashMap<>();
     private final View contentChild;
     private int lastVisibleHeight;
     private boolean enabled;
@@ -25,11 +26,12 @@ public class KeyboardHeightHelper implements ViewTreeObserver.OnGlobalLayoutList
     }
 
     public static synchronized KeyboardHeightHelper getInstance(Activity activity) {
-        KeyboardHeightHelper helper = HELPERS.get(activity);
+        WeakReference<KeyboardHeightHelper> ref = HELPERS.get(activity);
+        KeyboardHeightHelper helper = ref != null ? ref.get() : null;
         if (helper == null) {
             helper = new KeyboardHeightHelper(activity);
             if (activity != null) {
-                HELPERS.put(activity, helper);
+                HELPERS.put(activity, new WeakReference<>(helper));
             }
         }
         return helper;
