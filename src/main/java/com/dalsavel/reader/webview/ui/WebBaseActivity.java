@@ -125,7 +125,11 @@ public abstract class WebBaseActivity extends BaseActivity {
         // Reuses the fragment across calls and adds it only if it is not already added, so
         // repeated loads never stack a second copy.
         if(webFragment == null){
-            webFragment = createFragment();
+            if (getSupportFragmentManager().findFragmentById(R.id.base_webview_content) instanceof WebActivityFragment) {
+                webFragment = (WebActivityFragment) getSupportFragmentManager().findFragmentById(R.id.base_webview_content);
+            } else {
+                webFragment = createFragment();
+            }
         }
         if(!webFragment.isAdded()){
             getSupportFragmentManager().beginTransaction().add(R.id.base_webview_content, webFragment).commit();
