@@ -20,7 +20,7 @@ import com.dalsavel.reader.app.AppManager;
 import okhttp3.OkHttpClient;
 
 public class FrescoInitTask extends StartupTask {
-    public static final int TRIM_LEVEL = 1000;
+    public static final int TRIM_LEVEL = ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW;
 
     @Override
     @DebugLog
@@ -40,13 +40,12 @@ public class FrescoInitTask extends StartupTask {
             @Override
             public void onTrimMemory(int level) {
                 // 根据不同等级来清理内存
-                switch (level) {
-                    // Only a level exactly equal to TRIM_LEVEL clears caches and finishes
-                    // background activities; every other level is ignored.
-                    case TRIM_LEVEL:
+                // While the app runs in front, a level at or above TRIM_LEVEL clears caches and
+                // finishes background activities; lower levels and the levels sent once the UI
+                // is hidden are ignored.
+                if (level >= TRIM_LEVEL && level < ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
                         Fresco.getImagePipeline().clearMemoryCaches();
                         AppManager.getInstance().finishBackgroundActivities();
-                        break;
                 }
             }
 
