@@ -31,6 +31,7 @@ import com.dalsavel.reader.router.Router;
 import com.dalsavel.reader.util.CommonMethod;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -104,6 +105,11 @@ public class BookCatalogActivity extends BaseActivity {
                 getTitleBarView().setSupportTextTypeFace(false);
                 if (chapters.size() > 0) {
                     notifyLoadStatus(2);
+                    if (!reversed) {
+                        // Keep the current sort when a reload delivers the list in loaded order.
+                        chapters = new ArrayList<>(chapters);
+                        Collections.reverse(chapters);
+                    }
                     chapterAdapter.setItems(chapters);
                     // For example, 120 chapters with over type 1 gives "已完结 共120章". Any other type
                     // gives "连载中 共120章".
