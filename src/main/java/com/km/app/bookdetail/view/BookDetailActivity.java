@@ -350,7 +350,7 @@ public class BookDetailActivity extends BaseActivity {
                         tvRank.setText(rankTitles[1]);
                         tvRankInfoSuf.setText(rankTitles[2]);
                     } else if (rankTitles.length == 1) {
-                        tvRankInfoSuf.setText(rankTitles[0]);
+                        tvRankInfoPre.setText(rankTitles[0]);
                         tvRank.setVisibility(View.GONE);
                         tvRankInfoSuf.setVisibility(View.GONE);
                     } else {
