@@ -302,7 +302,7 @@ public class BookDetailFootView extends LinearLayout implements LifecycleObserve
             case 131073:
                 // The event object is cast to KMBook, so any other payload type fails here. The
                 // null check covers events that arrive before refreshBookDownInfo.
-                if (null != currentBook && ((KMBook) event.getObject()).getBookId().equals(currentBook.getId()))
+                if (null != currentBook && ((KMBook) event.getObject()).getBookId().equals(currentBook.getBookId()))
                     updateDownloadStatus(ADDED);
                 break;
         }
