@@ -457,12 +457,14 @@ public class BookDetailInfoView extends FastPageView {
         TextView wordCountView = bookItemView.findViewById(R.id.book_store_item_word);
         wordCountView.setText(WordCountFormatter.format(book.getWords()));
 
-        // The tag view is only made visible here when a second category name exists. Nothing in
-        // this method hides it.
+        // The tag view is only made visible here when a second category name exists. Otherwise
+        // it is hidden, since the item view is reused.
         if (!TextUtils.isEmpty(book.getSecondCategoryName())){
             bookItemView.findViewById(R.id.book_store_item_tag_one).setVisibility(View.VISIBLE);
             SuperTextView firstTag = bookItemView.findViewById(R.id.book_store_item_tag_one);
             firstTag.setText(book.getSecondCategoryName());
+        } else {
+            bookItemView.findViewById(R.id.book_store_item_tag_one).setVisibility(View.GONE);
         }
 
         bookItemView.setOnClickListener(new OnClickListener() {
