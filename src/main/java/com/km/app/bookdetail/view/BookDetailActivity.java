@@ -1330,7 +1330,7 @@ public class BookDetailActivity extends BaseActivity {
                                                  // Palette generates asynchronously and its listener
                                                  // runs on the main thread. The fade starts even when
                                                  // there is no dominant swatch.
-                                                 Palette.from(bitmap)
+                                                 Palette.from(bitmap.copy(Bitmap.Config.ARGB_8888, false))
                                                          .generate(new Palette.PaletteAsyncListener() {
                                                              @Override
                                                              public void onGenerated(@NonNull Palette palette) {

@@ -144,7 +144,7 @@ public class BookDetailYoungActivity extends BaseActivity {
     private BookDetailViewModel viewModel;
     /**
      * These values are compared with the view model's source type in exitToHomeTab. Only
-     * SOURCE_BOOKSHELF and SOURCE_GUIDE are handled there.
+     * SOURCE_BOOKSHELF and SOURCE_GUIDE get special handling there; other sources simply exit.
      */
     public static final int SOURCE_BOOKSHELF = 0;
     public static final int SOURCE_GUIDE = 1;
@@ -311,7 +311,7 @@ public class BookDetailYoungActivity extends BaseActivity {
                         tvRank.setText(titles[1]);
                         tvRankInfoSuf.setText(titles[2]);
                     } else if (titles.length == 1) {
-                        tvRankInfoSuf.setText(titles[0]);
+                        tvRankInfoPre.setText(titles[0]);
                         tvRank.setVisibility(View.GONE);
                         tvRankInfoSuf.setVisibility(View.GONE);
                     } else {
@@ -735,7 +735,7 @@ public class BookDetailYoungActivity extends BaseActivity {
                     dataSource.subscribe(new BaseBitmapDataSubscriber() {
                         @Override
                         protected void onNewResultImpl(Bitmap itemBitmap) {
-                            Palette.from(itemBitmap)
+                            Palette.from(itemBitmap.copy(Bitmap.Config.ARGB_8888, false))
                                     .generate(new Palette.PaletteAsyncListener() {
                                         @Override
                                         public void onGenerated(@NonNull Palette palette) {
@@ -800,7 +800,7 @@ public class BookDetailYoungActivity extends BaseActivity {
 
 
     /**
-     * Only the bookshelf and guide sources are handled here. For each, if its home activity is not
+     * Only the bookshelf and guide sources get special handling here; other sources simply exit. For each, if its home activity is not
      * in the stack and fewer than two activities exist, home is started before this page finishes,
      * so the app does not close.
      */
@@ -823,6 +823,8 @@ public class BookDetailYoungActivity extends BaseActivity {
             } else {
                 setExitSwichLayout();
             }
+        } else {
+            setExitSwichLayout();
         }
     }
 
