@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 /**
  * The book detail's outer scroll view. A downward fling that reaches the bottom, where the
@@ -43,6 +44,14 @@ public class FlingNestedScrollView extends NestedScrollView {
     public void fling(int velocityY) {
         pendingFlingVelocity = velocityY > 0 ? velocityY : 0;
         super.fling(velocityY);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            pendingFlingVelocity = 0;
+        }
+        return super.dispatchTouchEvent(ev);
     }
 
     @Override
