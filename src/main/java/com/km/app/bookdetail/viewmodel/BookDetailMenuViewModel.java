@@ -360,6 +360,12 @@ public class BookDetailMenuViewModel extends KMBaseViewModel {
                                         addShelfStatus.setValue(STATE_NEW_CHAPTERS);
                                         toastMessage.setValue(R.string.book_detail_added_book);
                                     }
+
+                                    @Override
+                                    public void onError(Throwable e) {
+                                        super.onError(e);
+                                        addShelfStatus.postValue(3);
+                                    }
                                 });
                             } else {
                                 addShelfStatus.setValue(3);
@@ -717,7 +723,7 @@ public class BookDetailMenuViewModel extends KMBaseViewModel {
                                                     downloadManager.registerListener(downloadLink, downloadListener);
                                                     downloadManager.downloadTask(book.getBookId(), downloadLink, book.getBookId()
                                                             + ".zip", AppConstants.StoragePaths.BOOKS_DIR_NO_SLASH);
-                                                    return addToBookshelf(book);
+                                                    return addToBookshelf(book).onErrorReturnItem(false);
                                                 } else {
                                                     downloadStatus.postValue(STATE_FAILED);
                                                     toastMessage.postValue(R.string.book_detail_add_book_fail);
