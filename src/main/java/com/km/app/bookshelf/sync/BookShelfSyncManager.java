@@ -93,7 +93,7 @@ public class BookShelfSyncManager extends SimpleModel {
                                     for (int i = kmBooks.size() - 1; i >= 0; i--) {
                                         KMBook b = kmBooks.get(i);
                                         if (!"1".equals(b.getBookType())) {
-                                            bean.add(new BookShelfSyncRequest.BookShelfSyncBean(b.getBookId(), b.getBookAddType() + "", b.getBookAuthor(), b.getBookName(), b.getBookType(), b.getBookImageLink(), b.getBookVersion() + "", b.getBookLastChapterId(), b.getBookChapterId(), b.getBookChapterName(),b.getAliasTitle()));
+                                            bean.add(new BookShelfSyncRequest.BookShelfSyncBean(b.getBookId(), b.getBookAddType() + "", b.getBookAuthor(), b.getBookName(), b.getBookType(), b.getBookImageLink(), b.getBookVersion() + "", b.getBookLastChapterId(), "COVER".equals(b.getBookChapterId()) ? "" : b.getBookChapterId(), b.getBookChapterName(),b.getAliasTitle()));
                                         }
                                     }
                                     if (!bean.isEmpty()) {
@@ -168,7 +168,7 @@ public class BookShelfSyncManager extends SimpleModel {
                                 }
                             }
                         }
-                        return null;
+                        return new ArrayList<KMBook>();
                     }
                 }
         )
@@ -176,6 +176,9 @@ public class BookShelfSyncManager extends SimpleModel {
                         new Function<List<KMBook>, ObservableSource<? extends Boolean>>() {
                             @Override
                             public ObservableSource<? extends Boolean> apply(List<KMBook> mergeBooks) throws Exception {
+                                if (mergeBooks.isEmpty()) {
+                                    return Observable.just(true);
+                                }
                                 // The false flag differs from saveToShelf, which passes true.
                                 return database.addBooks(false,mergeBooks);
                             }
