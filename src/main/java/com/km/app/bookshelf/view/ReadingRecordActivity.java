@@ -384,7 +384,8 @@ public class ReadingRecordActivity extends BaseActivity implements BookRecordsDe
     }
 
     /**
-     * The visibility checks make repeat calls do nothing, so the slide runs only on a real change.
+     * The visibility checks keep repeat calls from restarting the slide from the edge. Showing while
+     * a hide is still sliding cancels it and slides the menu back up.
      * Showing starts menuHeight below and slides up over 200 ms. Hiding slides down and sets GONE
      * only when the animation ends.
      */
@@ -393,6 +394,9 @@ public class ReadingRecordActivity extends BaseActivity implements BookRecordsDe
             if (mEditMenuLl.getVisibility() != View.VISIBLE) {
                 mEditMenuLl.setVisibility(View.VISIBLE);
                 mEditMenuLl.setTranslationY(menuHeight);
+                mEditMenuLl.animate().translationY(0).setInterpolator(new DecelerateInterpolator()).setDuration(200).start();
+            } else {
+                mEditMenuLl.animate().cancel();
                 mEditMenuLl.animate().translationY(0).setInterpolator(new DecelerateInterpolator()).setDuration(200).start();
             }
         } else {
