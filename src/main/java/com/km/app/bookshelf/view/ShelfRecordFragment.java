@@ -130,6 +130,9 @@ public class ShelfRecordFragment extends ReadingRecordFragment {
                                 Router.startLoginActivity(getContext());
                             }
                         });
+                    } else {
+                        setEmptyViewListener(getLoadStatusLayout().getEmptyDataView().getEmptyDataButton());
+                        notifyLoadStatus(4);
                     }
                 } else {
                     // Non-coded errors keep the empty view's button wired to retry before the
@@ -158,8 +161,9 @@ public class ShelfRecordFragment extends ReadingRecordFragment {
                 }
                 refreshMenu();
             } else {
-                // currentPage was already advanced in loadNextPage, so the failed page number is
-                // kept for the next request.
+                // currentPage was already advanced in loadNextPage, so it is stepped back and the
+                // next request asks for the failed page again.
+                currentPage--;
                 adapter.loadMoreFail();
                 refreshMenu();
             }
