@@ -94,6 +94,9 @@ public class ReadingRecordAdapter extends BaseMultiItemAdapter<ReadingRecordEnti
                     if (editMode) {
                         boolean choose = entity.isChoose;
                         entity.isChoose = !choose;
+                        if (choose) {
+                            allSelected = false;
+                        }
                         // position is the one captured at bind time; every removal in this adapter
                         // calls notifyDataSetChanged, which rebinds with fresh positions.
                         notifyItemChanged(position);
