@@ -496,7 +496,7 @@ public class KMBookStoreBanner extends ConstraintLayout {
         // focus resumes it only in that case.
         if (hasWindowFocus && tempIsPlaying) {
             setPlaying(true);
-        } else {
+        } else if (!hasWindowFocus) {
             tempIsPlaying = isPlaying;
             setPlaying(false);
         }

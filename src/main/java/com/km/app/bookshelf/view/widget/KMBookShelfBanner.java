@@ -165,19 +165,17 @@ public class KMBookShelfBanner extends ConstraintLayout {
     private boolean isPlaying;
 
     /**
-     * Synchronized with setRvBannerData. It does nothing while isAutoPlaying is false, and it only
-     * stops the loop when called with false.
+     * Synchronized with setRvBannerData. It only starts the loop while isAutoPlaying is true, and
+     * it only stops the loop when called with false.
      */
     public synchronized void setPlaying(boolean overwrite) {
-        if (isAutoPlaying) {
-            if (canPlaying(overwrite)) {
-                handler.postDelayed(playTask, mInterval);
-                isPlaying = true;
-            } else if (isPlaying && !overwrite) {
-                // Passing null clears every runnable posted on this handler, including playTask.
-                handler.removeCallbacksAndMessages(null);
-                isPlaying = false;
-            }
+        if (isAutoPlaying && canPlaying(overwrite)) {
+            handler.postDelayed(playTask, mInterval);
+            isPlaying = true;
+        } else if (isPlaying && !overwrite) {
+            // Passing null clears every runnable posted on this handler, including playTask.
+            handler.removeCallbacksAndMessages(null);
+            isPlaying = false;
         }
     }
 
@@ -354,7 +352,7 @@ public class KMBookShelfBanner extends ConstraintLayout {
         Logger.debug(String.format("BannerViewHolder hasWindowFocus = %s visible = %2s", hasWindowFocus, hasWindowFocus && tempIsPlaying), "");
         if (hasWindowFocus && tempIsPlaying) {
             setPlaying(true);
-        } else {
+        } else if (!hasWindowFocus) {
             // Remember whether the loop was running when focus was lost. Focus coming back resumes
             // it only in that case, so a banner stopped on purpose stays stopped.
             tempIsPlaying = isPlaying;
@@ -371,10 +369,10 @@ public class KMBookShelfBanner extends ConstraintLayout {
                 currentIndex = mLinearLayoutManager.findFirstVisibleItemPosition();
             }
             currentIndex++;
-            // Past the last row, jump without animation back to row 0, which shows the first item.
-            // Smooth-scrolling across 30 rows would visibly rewind the banner.
+            // Past the last row, jump without animation back to the earlier row that shows the
+            // next item. Smooth-scrolling across 30 rows would visibly rewind the banner.
             if (currentIndex >= maxItemCount) {
-                currentIndex = 0;
+                currentIndex = currentIndex % mData.size();
                 mRecyclerView.scrollToPosition(currentIndex);
             } else {
                 mRecyclerView.smoothScrollToPosition(currentIndex);
