@@ -56,7 +56,7 @@ public class KMBookStoreSwitch extends FrameLayout {
     private long animationTime = 200;
 
     public KMBookStoreSwitch(@NonNull Context context) {
-        super(context);
+        this(context, null);
     }
 
     public KMBookStoreSwitch(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -127,6 +127,7 @@ public class KMBookStoreSwitch extends FrameLayout {
         }
         isTranslating = true;
         if (!hasAnim) {
+            gender = newGender;
             if ("1".equals(newGender)) {
                 //男
                 tvSwitch.setTranslationX(startTranslateX);
@@ -144,7 +145,6 @@ public class KMBookStoreSwitch extends FrameLayout {
                     changGenderOnListener.onGenderChanged(gender);
                 }
             }
-            gender = newGender;
             isTranslating = false;
         } else {
             // Male runs from finalTranslateX back to startTranslateX; the female branch runs the
