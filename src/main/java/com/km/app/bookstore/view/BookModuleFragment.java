@@ -178,6 +178,8 @@ public class BookModuleFragment extends BaseFragment2 {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        viewModel.getResultLiveData().removeObservers(this);
+        viewModel.getIntData().removeObservers(this);
         observeViewModel();
     }
 
