@@ -296,10 +296,10 @@ public class CategoryChanelAllFragment extends BaseFragment2 {
             while (iterator.hasNext()) {
                 String value = iterator.next().getValue();
                 if (!getString(R.string.classify_all).equals(value)) {
-                    stickText += value;
-                    if (iterator.hasNext()) {
+                    if (!TextUtils.isEmpty(stickText)) {
                         stickText += " - ";
                     }
+                    stickText += value;
                 }
             }
             // If every group is on "all", there is nothing to summarize, so the bar stays hidden
@@ -385,7 +385,8 @@ public class CategoryChanelAllFragment extends BaseFragment2 {
                         // then the header and popup layouts are built, then both are synced to
                         // those defaults. syncFilterSelections needs both layout maps to be
                         // filled.
-                        mSecondCategoryId = response.data.second_categories.get(0).items.get(0).id;
+                        List<ClassifyFilterResponse.SecondCategorysBean> firstItems = response.data.second_categories.get(0).items;
+                        mSecondCategoryId = (firstItems != null && firstItems.size() > 0) ? firstItems.get(0).id : mCategoryId;
                         mSecondCategories = response.data.second_categories;
                         setDefaultSelections();
                         addHeaderViews();
@@ -570,7 +571,7 @@ public class CategoryChanelAllFragment extends BaseFragment2 {
                     // count already includes this group, so only the first two visible groups stay
                     // in the header. The third and every later one are folded, and the "more" view
                     // goes right after the third.
-                    if (type == 0 && count > 2 && isHiddenModel) {
+                    if (type == 0 && count > 2 && isHiddenModel && categoryGroup.is_hidden != 1) {
                         layout.setVisibility(View.GONE);
                         if (mHiddenViews == null) {
                             mHiddenViews = new ArrayList<>();
