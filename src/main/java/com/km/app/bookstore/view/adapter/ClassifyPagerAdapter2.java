@@ -19,6 +19,7 @@ public class ClassifyPagerAdapter2 extends FragmentPagerAdapter {
     private String category;
     private List<ClassifyResponse.DataBean> data;
     private Fragment[] fragments;
+    private long dataVersion;
 
     public ClassifyPagerAdapter2(FragmentManager fm) {
         super(fm);
@@ -33,6 +34,7 @@ public class ClassifyPagerAdapter2 extends FragmentPagerAdapter {
         this.data = data;
         // This must come after data is assigned, because getCount reads data.
         fragments = new Fragment[getCount()];
+        dataVersion++;
         notifyDataSetChanged();
     }
 
@@ -72,5 +74,15 @@ public class ClassifyPagerAdapter2 extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return data == null ? 0 : data.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return (dataVersion << 32) | position;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 }
