@@ -112,11 +112,11 @@ public class RankingPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public long getItemId(int position) {
-        // The id comes from positionsByGender only when the page title equals one of its keys,
-        // "girl" or "boy". Otherwise the default id, the position, is used.
-        String namePosition = getPageTitle(position).toString();
+        // The id follows the gender shown at the position, "girl" 2 and "boy" 1, when it is a key
+        // of positionsByGender. Otherwise the default id, the position, is used.
+        String namePosition = genderAt(position);
         if (!TextUtils.isEmpty(namePosition) && positionsByGender != null && positionsByGender.containsKey(namePosition)) {
-            return positionsByGender.get(namePosition);
+            return "girl".equals(namePosition) ? 2 : 1;
         } else {
             return super.getItemId(position);
         }
