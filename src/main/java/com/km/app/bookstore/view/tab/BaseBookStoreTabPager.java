@@ -389,7 +389,7 @@ public abstract class BaseBookStoreTabPager<T extends BaseBookStoreViewModel> ex
     @NetworkChange
     public void networkChange(NetworkState oldNetworkState, NetworkState newNetworkState) {
         // 网络状态发生变化时发送埋点统计
-        if (newNetworkState == NetworkState.NONE
+        if (newNetworkState != NetworkState.NONE
                 && oldNetworkState != newNetworkState
                 && isNoNetWorkStatus()) {
             CommonMethod.sendPv(getContext(), "netchange_bookstore");
