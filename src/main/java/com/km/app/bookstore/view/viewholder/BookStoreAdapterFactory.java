@@ -1,6 +1,8 @@
 package com.km.app.bookstore.view.viewholder;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,7 +75,7 @@ public class BookStoreAdapterFactory {
         });
     }
 
-    public static void fillItemViewPool(RecyclerView.RecycledViewPool pool,
+    public static void fillItemViewPool(final RecyclerView.RecycledViewPool pool,
                                          ViewGroup parent,
                                          Field mItemViewType,
                                          Context context,
@@ -82,7 +84,14 @@ public class BookStoreAdapterFactory {
                                          final int maxRecycledView)throws IllegalAccessException {
         // The cap is set before adding, because putRecycledView drops holders once a type's cap is
         // reached.
-        pool.setMaxRecycledViews(delegate.getItemType(), maxRecycledView);
+        // Pool changes are posted to the main thread, where the list also uses the pool.
+        final Handler mainHandler = new Handler(Looper.getMainLooper());
+        final int itemType = delegate.getItemType();
+        mainHandler.post(new Runnable() {
+            @Override public void run() {
+                pool.setMaxRecycledViews(itemType, maxRecycledView);
+            }
+        });
         BookStoreBaseViewHolder viewHolder;
         for (int i = 0; i < prepareNum; i++) {
             View view = LayoutInflater.from(context).inflate(delegate.getLayoutId(), parent, false);
@@ -90,7 +99,12 @@ public class BookStoreAdapterFactory {
             // The type must equal delegate.getItemType(), the value the pool is keyed and capped
             // by above.
             mItemViewType.set(viewHolder, delegate.getItemType());
-            pool.putRecycledView(viewHolder);
+            final BookStoreBaseViewHolder holder = viewHolder;
+            mainHandler.post(new Runnable() {
+                @Override public void run() {
+                    pool.putRecycledView(holder);
+                }
+            });
         }
     }
 
