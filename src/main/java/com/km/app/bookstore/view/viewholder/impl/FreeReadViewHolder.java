@@ -133,6 +133,8 @@ public class FreeReadViewHolder extends BookStoreBaseViewHolder {
             bookTvLeft.setOnTouchListener(leftTitleTouchListener);
             if (StringUtils.isNotEmpty(tempEntity.title)) {
                 bookTvLeft.setText(tempEntity.title);
+            } else {
+                bookTvLeft.setText("");
             }
             // The center and right views are made VISIBLE again first, because an earlier bind
             // with fewer books may have hidden them.
@@ -142,6 +144,8 @@ public class FreeReadViewHolder extends BookStoreBaseViewHolder {
                 tempEntity = item.books.get(1);
                 if (StringUtils.isNotEmpty(tempEntity.title)) {
                     bookTvCenter.setText(tempEntity.title);
+                } else {
+                    bookTvCenter.setText("");
                 }
                 centerImageClickListener.setListener(listener);
                 centerImageClickListener.setMapEntity(item);
@@ -167,6 +171,8 @@ public class FreeReadViewHolder extends BookStoreBaseViewHolder {
                 }
                 if (StringUtils.isNotEmpty(tempEntity.title)) {
                     bookTvRight.setText(tempEntity.title);
+                } else {
+                    bookTvRight.setText("");
                 }
 
                 rightImageClickListener.setListener(listener);
