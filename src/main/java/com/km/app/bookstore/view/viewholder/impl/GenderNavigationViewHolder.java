@@ -125,6 +125,9 @@ public class GenderNavigationViewHolder extends BookStoreBaseViewHolder {
         if (hasFiveNavigations(entity)) {
             for (int i = 0; i < 5; i++) {
                 BookStoreNavigationEntity naviEntity = entity.navigations.get(i);
+                if (naviEntity == null) {
+                    continue;
+                }
                 // With no link the fallback resource is shown directly. With a link it is set as
                 // the placeholder instead.
                 if (!TextUtils.isEmpty(naviEntity.image_link)) {
