@@ -127,11 +127,13 @@ public class BookFiveLayout extends LinearLayout {
             if (length >= 5) {
                 // subList is a view backed by bookList, not a copy.
                 List<BookStoreBookEntity> bookStoreBookEntities = bookList.subList(1, length);
+                this.mBookSpecialGridView.setVisibility(0);
                 this.mBooksInfoAdapter.setGridMode(true);
                 this.mBooksInfoAdapter.setData(bookStoreBookEntities, listener, this.itemPaddingLeft, sectionCode);
                 this.mBookSpecialGridView.requestLayout();
                 return;
             }
+            this.mBookSpecialGridView.setVisibility(8);
             return;
         }
         setVisibility(8);
