@@ -68,8 +68,8 @@ public class BookStoreRecommendViewModel extends BaseBookStoreViewModel {
     }
 
     /**
-     * Position values match the footer sub-type: 1 loading, 2 error, 3 more can load, 0 nothing
-     * more.
+     * Position values match the footer sub-type: 1 loading, 2 error, 3 nothing more, 0 more can
+     * load.
      */
     private void fillChannel(BookStoreSectionState channel, String totalPage,
                              BookStoreSectionHeaderEntity headerEntity, ArrayList<BookStoreMapEntity> totalMapEntities) {
@@ -78,8 +78,8 @@ public class BookStoreRecommendViewModel extends BaseBookStoreViewModel {
             // An empty or null totalPage becomes "-1".
             channel.setCurrentPage(TextHelper.defaultIfEmpty(totalPage, "-1"));
             channel.setHeader(headerEntity);
-            // If adding entities fails or more pages remain, the footer goes back to the "load
-            // more" state.
+            // If adding entities fails or hasMorePages() is true (total "-1", or the loaded page
+            // past the total), the footer shows the "nothing more" state.
             if (!channel.addMapEntities(totalMapEntities) || channel.hasMorePages()) {
                 channel.resetCurrentPage();
                 channel.setPosition(3);
@@ -91,7 +91,8 @@ public class BookStoreRecommendViewModel extends BaseBookStoreViewModel {
     @Override
     public void onSlideKeyChanged(String slideType) {
 
-        // A fetch starts only when both isLoaded() and hasMorePages() are false.
+        // A fetch starts only when both isLoaded() and hasMorePages() are false: hasMorePages()
+        // is true where the footer shows nothing more (3).
         final BookStoreSectionState channel = channelMap.get(getCurrentGender());
 
         // 如果没有加载过，非正在加载中并且还有更多，则执行可加载更多
@@ -152,7 +153,9 @@ public class BookStoreRecommendViewModel extends BaseBookStoreViewModel {
                                     channel.setTotalPages(highscoreBooks.getPage_no());
                                     channel.addMapEntities(highscoreBooks.getMapList());
                                     // 刷新展示
-                                    insertBeforeFooter(highscoreBooks.getMapList());
+                                    if (getCurrentGender().equals(channel.getName())) {
+                                        insertBeforeFooter(highscoreBooks.getMapList());
+                                    }
                                 } else {
                                     channel.setPosition(3);
                                 }
