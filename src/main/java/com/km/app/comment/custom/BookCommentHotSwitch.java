@@ -53,11 +53,11 @@ public class BookCommentHotSwitch extends FrameLayout {
     private long animationTime = 200;
 
     /**
-     * This constructor inflates no layout, binds no views and sets no click handler. Only the
-     * attrs constructor does.
+     * This constructor delegates to the attrs constructor, which inflates the layout, binds the
+     * views and sets the click handler.
      */
     public BookCommentHotSwitch(@NonNull Context context) {
-        super( context );
+        this( context, null );
     }
 
     public BookCommentHotSwitch(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -79,6 +79,9 @@ public class BookCommentHotSwitch extends FrameLayout {
         // For example, w 200 gives 100. Until the first size change, finalTranslateX is 0.
         maxTranslateX = w / 2;
         finalTranslateX = maxTranslateX;
+        if (NEWEST.equals( hot ) && !isTranslating) {
+            tvSwitch.setTranslationX( finalTranslateX );
+        }
     }
 
     public void changGender() {
@@ -204,6 +207,7 @@ public class BookCommentHotSwitch extends FrameLayout {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         hot = value;
+                        tvSwitch.setTranslationX( finalTranslateX );
                         isTranslating = false;
                         if (changGenderOnListener != null && notifyListener) {
                             changGenderOnListener.onGenderChanged( hot );
