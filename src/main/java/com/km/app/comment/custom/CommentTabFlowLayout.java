@@ -153,7 +153,6 @@ public class CommentTabFlowLayout extends ViewGroup {
             //子View连同左右margin所占的宽度
             int childWidth = childView.getMeasuredWidth() + marginLayoutParams.getMarginStart() + marginLayoutParams.getMarginEnd();
             int childHeight = childView.getMeasuredHeight();
-            allChildHeight = Math.max(allChildHeight, childHeight);
             //只差末尾margin放不下时，去掉该margin留在本行
             boolean sameLineExtra = false;
             // Only the end margin may be dropped; the start margin always counts.
@@ -163,13 +162,14 @@ public class CommentTabFlowLayout extends ViewGroup {
             }
             //放不下则换行
             if (left + childWidth > widthSize) {
-                left = getPaddingLeft() + getPaddingRight();
+                left = getPaddingLeft();
                 // The next row starts below the tallest child of the finished row, plus the extra
                 // line spacing.
                 top += allChildHeight + lineSpaceExtra;
                 allChildHeight = childHeight;
                 isSign = false;
             }
+            allChildHeight = Math.max(allChildHeight, childHeight);
             //行末的tag已去掉margin，右边界不再减去margin
             left = left + childWidth;
             // left already includes this child, so the left edge is its start plus marginStart,
