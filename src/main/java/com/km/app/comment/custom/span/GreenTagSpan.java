@@ -52,7 +52,7 @@ public class GreenTagSpan extends ReplacementSpan {
         Paint.FontMetrics metrics = paint.getFontMetrics();
         float textHeight = metrics.bottom - metrics.top;
         float centerY = (y + metrics.descent + y + metrics.top) / 2;
-        centerY = centerY - ((y + metrics.top) / 4);
+        centerY = centerY - ((y - top + metrics.top) / 4);
 
         //背景
         paint.setColor(backgroundColor);
