@@ -198,8 +198,9 @@ public class BookCommentDetailHeaderAdapter extends SingleDelegateAdapter<BookCo
     public void updateReplyState(boolean isNewCommit) {
         if (getData() != null) {
             String replyCount = getData().getReply_count();
-            // When isNewCommit is true the count goes through decrementCount and is saved to the
-            // entity. Visibility then comes from the saved string, not from hasReply().
+            // When isNewCommit is true (the activity passes it when a counted reply is deleted) the
+            // count goes through decrementCount and is saved to the entity. Visibility then comes
+            // from the saved string, not from hasReply().
             if (isNewCommit) {
                 replyCount = CommentTextFormatter.decrementCount(replyCount);
             }
@@ -234,11 +235,11 @@ public class BookCommentDetailHeaderAdapter extends SingleDelegateAdapter<BookCo
             string.append(" ");
         }
         if (entity.getIs_top()) {//是否置顶
+            int start = string.length();
             string.append("置顶");
             int length = string.length();
-            // This span starts at 0, so when both tags are present it also covers the reviewing
-            // tag and its space.
-            string.setSpan(new RedTagSpan(), 0, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            // This span covers only the pinned tag, after any reviewing tag and its space.
+            string.setSpan(new RedTagSpan(), start, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             string.append(" ");
         }
         string.append(entity.getContent());
