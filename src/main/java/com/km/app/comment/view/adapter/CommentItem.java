@@ -99,8 +99,9 @@ public class CommentItem extends com.yzx.delegate.adapter.DelegateAdapter<BookCo
         }  else if (item.isOnlyVisibleForSelf()) {
             reviewStatus.setVisibility(View.GONE);
         } else if(item.isDeleted()){
-            // Deleted comments stop here: the handler's comment, text, like, reply and book views
-            // are not rebound.
+            // Deleted comments stop here once the handler holds them: the text, like, reply and
+            // book views are not rebound.
+            clickHandler.setComment(item);
             return;
         }
 
@@ -241,7 +242,7 @@ public class CommentItem extends com.yzx.delegate.adapter.DelegateAdapter<BookCo
                         openCommentDetail(v);
                         break;
                     case R.id.book_info_layout:
-                        if (!TextUtils.isEmpty(comment.getBook().getId())) {
+                        if (comment.getBook() != null && !TextUtils.isEmpty(comment.getBook().getId())) {
                             logEvent(v.getContext(),"mycomment_book","tacomment_book");
                             Router.startDetailActivity(v.getContext(), comment.getBook().getId());
                         }
@@ -291,7 +292,7 @@ public class CommentItem extends com.yzx.delegate.adapter.DelegateAdapter<BookCo
 
         /**
          * Rejected, reviewing and deleted comments show a toast instead of opening, checked in
-         * that order. A comment id is needed to open the detail.
+         * that order. A comment id and a book are needed to open the detail.
          */
         void openCommentDetail(View v){
             if (comment.unPassed()) {
@@ -300,7 +301,7 @@ public class CommentItem extends com.yzx.delegate.adapter.DelegateAdapter<BookCo
                 ToastUtil.show("该评论还在审核中");
             }  else if (comment.isDeleted()) {
                 ToastUtil.show("该评论已删除");
-            }  else if (!TextUtils.isEmpty(comment.getComment_id())) {
+            }  else if (!TextUtils.isEmpty(comment.getComment_id()) && comment.getBook() != null) {
                 Router.startBookCommentDetailActivity(v.getContext(),comment.getComment_id(),comment.getBook().getId());
 
             }
