@@ -13,9 +13,10 @@ import com.dalsavel.reader.network.ApiResponseConsumer;
 import com.dalsavel.reader.reader.model.response.SuccessResponse;
 
 /**
- * Likes and deletes on the comment detail page. Results come back on getLikeResult and
- * getDeleteResult with the entity marked as succeeded or not; messages go to getStringData, and
- * getIntData gets 1 when a delete has ended.
+ * Likes and deletes on the comment detail page. Likes come back on getLikeResult with the entity
+ * marked as succeeded or not; getDeleteResult gets the entity only when a delete succeeded, since
+ * its observers remove it. Messages go to getStringData, and getIntData gets 1 when a delete has
+ * ended.
  */
 public class BookCommentDetailImpleViewModel extends KMBaseViewModel {
 
@@ -85,6 +86,7 @@ public class BookCommentDetailImpleViewModel extends KMBaseViewModel {
                         getIntData().postValue(1);
                         if (response != null && response.getData() != null) {
                             getStringData().postValue(response.getData().getTitle());
+                            entity.setSuccess(true);
                             getDeleteResult().postValue(entity);
                         }
                     }
