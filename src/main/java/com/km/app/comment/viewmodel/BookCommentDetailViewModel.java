@@ -121,7 +121,7 @@ public class BookCommentDetailViewModel extends KMBaseViewModel {
             return;
         }
         loading = true;
-        requestManager.transform(commentApi.loadBookCommentDetail(bookId, commentId, nextId)).subscribeWith(new KMDisposableObserver<Object>() {
+        addDisposable(requestManager.transform(commentApi.loadBookCommentDetail(bookId, commentId, nextId)).subscribeWith(new KMDisposableObserver<Object>() {
             @Override
             public void doOnNext(Object o) {
                 // Every emission must be a BookCommentDetailResponse; any other type throws
@@ -176,7 +176,7 @@ public class BookCommentDetailViewModel extends KMBaseViewModel {
                 }
                 loading = false;
             }
-        });
+        }));
     }
 
     /**
