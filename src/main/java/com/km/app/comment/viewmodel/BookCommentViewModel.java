@@ -86,7 +86,7 @@ public class BookCommentViewModel<T extends LikeInterface> extends KMBaseViewMod
         commentRepository = new CommentRepository();
     }
 
-    public HashMap<String, String> getResponseCache() {
+    public synchronized HashMap<String, String> getResponseCache() {
         if (responseCache == null) {
             // Created lazily with room for 32 keys.
             responseCache = new HashMap<>(32);
@@ -144,7 +144,9 @@ public class BookCommentViewModel<T extends LikeInterface> extends KMBaseViewMod
                     BookCommentResponse responseData = response.getData();
                     // 加入缓存
                     if (TextHelper.isNotEmpty(responseData.getComment_list())) {
-                        getResponseCache().put(buildCacheKey(sortTypeValue, orderTypeValue), GsonManager.getInstance().getGson().toJson(response.getData()));
+                        synchronized (getResponseCache()) {
+                            getResponseCache().put(buildCacheKey(sortTypeValue, orderTypeValue), GsonManager.getInstance().getGson().toJson(response.getData()));
+                        }
                     }
                     // A missing or empty next_id becomes "", which makes hasNextPage false.
                     if (TextHelper.hasText(response.getData().getNext_id())) {
@@ -265,7 +267,9 @@ public class BookCommentViewModel<T extends LikeInterface> extends KMBaseViewMod
     }
 
     public void clearCache() {
-        getResponseCache().clear();
+        synchronized (getResponseCache()) {
+            getResponseCache().clear();
+        }
     }
 
     public void loadMoreComments() {
@@ -328,7 +332,7 @@ public class BookCommentViewModel<T extends LikeInterface> extends KMBaseViewMod
      */
     public void deleteComment(final String commentId, String replyId, String groupId) {
         addDisposable(requestManager.transform(
-                commentRepository.reportComment(commentId, replyId, groupId)
+                commentRepository.deleteComment(commentId, replyId, groupId)
         ).subscribe(new ApiResponseConsumer<BaseGenericResponse<SuccessResponse>>() {
             @Override
             public void onSuccess(BaseGenericResponse<SuccessResponse> response) {
@@ -542,7 +546,11 @@ public class BookCommentViewModel<T extends LikeInterface> extends KMBaseViewMod
             Observable.create(new ObservableOnSubscribe<Map.Entry<String, String>>() {
                 @Override
                 public void subscribe(ObservableEmitter<Map.Entry<String, String>> emitter) throws Exception {
-                    for (Map.Entry<String, String> entry : getResponseCache().entrySet()) {
+                    Map<String, String> snapshot;
+                    synchronized (getResponseCache()) {
+                        snapshot = new HashMap<>(getResponseCache());
+                    }
+                    for (Map.Entry<String, String> entry : snapshot.entrySet()) {
                         Logger.log(String.format("BookCommentViewModel key = %1s", entry.getKey()));
                         emitter.onNext(entry);
                     }
@@ -581,7 +589,9 @@ public class BookCommentViewModel<T extends LikeInterface> extends KMBaseViewMod
                         // Entries with no match are not rewritten. The key already exists, so this
                         // put replaces a value without adding a mapping to the map being iterated.
                         if (hasRemoved) {
-                            getResponseCache().put(entry.getKey(), GsonManager.getInstance().getGson().toJson(response));
+                            synchronized (getResponseCache()) {
+                                getResponseCache().put(entry.getKey(), GsonManager.getInstance().getGson().toJson(response));
+                            }
                         }
                     }
                 }
@@ -608,7 +618,11 @@ public class BookCommentViewModel<T extends LikeInterface> extends KMBaseViewMod
             Observable.create(new ObservableOnSubscribe<Map.Entry<String, String>>() {
                 @Override
                 public void subscribe(ObservableEmitter<Map.Entry<String, String>> emitter) throws Exception {
-                    for (Map.Entry<String, String> entry : getResponseCache().entrySet()) {
+                    Map<String, String> snapshot;
+                    synchronized (getResponseCache()) {
+                        snapshot = new HashMap<>(getResponseCache());
+                    }
+                    for (Map.Entry<String, String> entry : snapshot.entrySet()) {
                         Logger.log(String.format("BookCommentViewModel key = %1s", entry.getKey()));
                         emitter.onNext(entry);
                     }
@@ -643,7 +657,9 @@ public class BookCommentViewModel<T extends LikeInterface> extends KMBaseViewMod
                                 }
                                 // Only entries that changed are serialised again.
                                 if (hasUpdated) {
-                                    getResponseCache().put(entry.getKey(), GsonManager.getInstance().getGson().toJson(response));
+                                    synchronized (getResponseCache()) {
+                                        getResponseCache().put(entry.getKey(), GsonManager.getInstance().getGson().toJson(response));
+                                    }
                                 }
                             }
                         }
