@@ -421,7 +421,7 @@ public class UserPhotoSettingActivity extends BaseActivity implements Permission
     @SuppressLint("CheckResult")
     private void uploadAvatar(String filePath) {
         File file = new File(filePath);
-        RequestBody requestFile = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("avatar", file.getName(), requestFile);
         RequestBody descriptionBody = RequestBody.create(MediaType.parse("multipart/form-data"), "This is a description");
         addSubscription(userServerApi.uploadAvatar(descriptionBody, body)

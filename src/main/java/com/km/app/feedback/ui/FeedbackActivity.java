@@ -590,7 +590,7 @@ public class FeedbackActivity extends BaseActivity implements ImagePickerAdapter
                                         AppConstants.StoragePaths.COMPRESS_DIR, 1280, 1280) :
                                         BitmapUtils.compress(image.getPath(), AppConstants.StoragePaths.COMPRESS_DIR, 1280, 1280);
                                 File file = new File(imagePath);
-                                RequestBody requestBody = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
+                                RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
                                 params.add(MultipartBody.Part.createFormData("feedback_pic_" + i, file.getName(), requestBody));
                             }
                         }
