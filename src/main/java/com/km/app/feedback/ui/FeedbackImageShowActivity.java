@@ -101,11 +101,11 @@ public class FeedbackImageShowActivity extends BaseActivity {
             imageVp.setAdapter(imageAdapter);
             // Index of the page now shown. It picks which rect the zoom starts from and returns
             // to.
-            currentPosition = imageInfo.position;
-            imageVp.setCurrentItem(imageInfo.position);
+            currentPosition = Math.min(imageInfo.position, imageAdapter.getCount() - 1);
+            imageVp.setCurrentItem(currentPosition);
             // The label is 1-based: position 0 of 3 images shows 1 and 3.
             imagePositionTv.setText(String.format(getString(R.string.feedback_image_position),
-                    imageInfo.position + 1, imageInfo.imgs.size()));
+                    currentPosition + 1, imageAdapter.getCount()));
 
             image_km.setImageURI(imageInfo.imgs.get(currentPosition).source_pic);
 
@@ -119,7 +119,7 @@ public class FeedbackImageShowActivity extends BaseActivity {
                 public void onPageSelected(int position) {
                     currentPosition = position;
                     imagePositionTv.setText(String.format(getString(R.string.feedback_image_position),
-                            position + 1, imageInfo.imgs.size()));
+                            position + 1, imageAdapter.getCount()));
                     CommonMethod.sendPv(FeedbackImageShowActivity.this, String.format("myfeedback_details_slide%s", imageInfo.type));
                 }
 
