@@ -288,7 +288,7 @@ public class ImagePickerActivity extends BaseActivity implements ImageAdapter.Im
         public Loader onCreateLoader(int id, Bundle args) {
             // Results are sorted by the chosen date column, newest first, so the first image seen
             // in each folder is its newest.
-            return new CursorLoader(ImagePickerActivity.this.getApplicationContext(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, this.projection, this.projection[4] + ">0 AND " + this.projection[3] + "=? OR " + this.projection[3] + "=? ", new String[]{"image/jpeg", "image/png"}, this.projection[2] + " DESC");
+            return new CursorLoader(ImagePickerActivity.this.getApplicationContext(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, this.projection, this.projection[4] + ">0 AND (" + this.projection[3] + "=? OR " + this.projection[3] + "=?) ", new String[]{"image/jpeg", "image/png"}, this.projection[2] + " DESC");
         }
 
         @Override
@@ -300,7 +300,7 @@ public class ImagePickerActivity extends BaseActivity implements ImageAdapter.Im
             folders.clear();
             images.clear();
             ArrayList<Image> imageList = new ArrayList<>();
-            // The "all pictures" entry and the view refreshes only happen for a non-empty cursor.
+            // The "all pictures" entry is only added for a non-empty cursor.
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     long id = cursor.getLong(cursor.getColumnIndexOrThrow(this.projection[5]));
@@ -359,6 +359,9 @@ public class ImagePickerActivity extends BaseActivity implements ImageAdapter.Im
                 imageAdapter.notifyDataSetChanged();
                 folderPopup.refreshFolders();
                 mTVFolderName.setText(allFolder.getName());
+            } else {
+                imageAdapter.notifyDataSetChanged();
+                folderPopup.refreshFolders();
             }
         }
 
