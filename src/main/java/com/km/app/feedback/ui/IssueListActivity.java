@@ -194,8 +194,8 @@ public class IssueListActivity extends BaseActivity implements IssueAdapter.OnIs
 
 
             public void handleSuccess(IssueListResponse response) {
-                // A response without data leaves the list and load status unchanged.
-                if (response.getData() != null) {
+                // A response without data or without a list leaves the list and load status unchanged.
+                if (response.getData() != null && response.getData().getList() != null) {
                     answers = buildAnswerEntities(response.getData().getList());
                     adapter.setData(answers);
                     // Scrolling has to follow setData, because the target index refers to the new
