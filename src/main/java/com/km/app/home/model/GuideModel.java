@@ -103,14 +103,15 @@ public class GuideModel extends BaseModel {
                     @Override
                     public ObservableSource<? extends KMBook> apply(final KMBook book) throws Exception {
                         // The combiner receives the add result together with the book, and passes
-                        // the book on when added is true.
+                        // the book on when added is true; otherwise the stream fails, which the
+                        // caller takes as "no book".
                         return Observable.zip(bookDatabase.addBook(false,book,false),
                                 Observable.just(book),
                                 new io.reactivex.functions.BiFunction<Boolean, KMBook, KMBook>() {
                                     @Override
                                     public KMBook apply(Boolean added, KMBook book) throws Exception {
                                         if (!added) {
-                                            return null;
+                                            throw new Exception("book was not added");
                                         }
                                         return book;
                                     }
