@@ -53,6 +53,14 @@ public class HomeYoungManager implements LifecycleObserver {
         // Each fragment is added once, tagged with its tab id, then only hidden or shown. Commits
         // allow state loss, so switching after onSaveInstanceState does not throw.
         FragmentTransaction transaction = manager.beginTransaction();
+        if (currentFragment == null) {
+            // Fragments restored by the manager are shown until hidden here.
+            for (Fragment other : fragments) {
+                if (other != fragment && other.isAdded()) {
+                    transaction.hide(other);
+                }
+            }
+        }
         if (!fragment.isAdded()) {
             if (currentFragment != null) {
                 transaction.hide(currentFragment)
@@ -103,8 +111,11 @@ public class HomeYoungManager implements LifecycleObserver {
         if (fragments == null) {
             fragments = new ArrayList<>(2);
         }
-        fragments.add(HomeYoungActivity.TAB_SHELF, new BookYoungShelfFragment());
-        fragments.add(HomeYoungActivity.TAB_STORE, new BookYoungStoreFragment());
+        FragmentManager manager = activity.getSupportFragmentManager();
+        Fragment shelf = manager.findFragmentByTag("" + HomeYoungActivity.TAB_SHELF);
+        Fragment store = manager.findFragmentByTag("" + HomeYoungActivity.TAB_STORE);
+        fragments.add(HomeYoungActivity.TAB_SHELF, shelf != null ? shelf : new BookYoungShelfFragment());
+        fragments.add(HomeYoungActivity.TAB_STORE, store != null ? store : new BookYoungStoreFragment());
     }
 
     /**
