@@ -141,6 +141,7 @@ public class LoadingActivity extends BaseActivity implements PermissionUtils.Per
                     int activityCount = AppManager.getInstance().getActivityCount();
                     if (activityCount > 1) {
                         finish();
+                        return;
                     }
                 }
             }
@@ -154,6 +155,7 @@ public class LoadingActivity extends BaseActivity implements PermissionUtils.Per
             int activityCount = AppManager.getInstance().getActivityCount();
             if (activityCount > 1) {
                 finish();
+                return;
             }
         }
 
