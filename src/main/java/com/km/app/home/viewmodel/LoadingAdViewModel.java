@@ -172,6 +172,7 @@ public class LoadingAdViewModel extends KMBaseViewModel {
                 if (pendingAds.size() > 0) {
                     pendingAds.clear();
                 }
+                priorityAd = null;
                 for (AdData ad : newLists) {
                     // Of the eligible ads, advertiser "1" becomes priorityAd, and the last such ad
                     // wins. All others are queued in response order.
@@ -296,6 +297,7 @@ public class LoadingAdViewModel extends KMBaseViewModel {
     private void preloadAdImage(AdData ad) {
         // An empty image_url fetches nothing, so only MSG_AD_TIMEOUT (3 s) ends the wait.
         if (!TextUtils.isEmpty(ad.getImage_url())) {
+            imageDownloadFailed = false;
             final ImageRequest request = ImageRequestBuilder
                     .newBuilderWithSource(Uri.parse(ad.getImage_url()))
                     .setProgressiveRenderingEnabled(true)
@@ -309,8 +311,8 @@ public class LoadingAdViewModel extends KMBaseViewModel {
                         @Override
                         public void onNewResultImpl(Bitmap bitmap) {
                             // The ad is published only when the encoded image is found as a file
-                            // in the main disk cache. If MSG_AD_TIMEOUT already set
-                            // imageDownloadFailed, the late download is only counted.
+                            // in the main disk cache. If MSG_AD_TIMEOUT or MSG_CACHE_DELAY already
+                            // set imageDownloadFailed, the late download is only counted.
                             CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(request, this);
                             BinaryResource resource = ImagePipelineFactory.getInstance().getMainFileCache().getResource(cacheKey);
                             if (resource != null) {
@@ -467,8 +469,9 @@ public class LoadingAdViewModel extends KMBaseViewModel {
             public void run() {
                 AdResponse adResponse = AdManager.getInstance().getAdResponse();
 
-                // Marked before handling, so an ad chosen here is not sent through MSG_FINISH_AD.
-                // Only the selectAdFromCache path still publishes.
+                // Marked before handling, so an ad chosen here is not sent through MSG_FINISH_AD
+                // from handleAdResponse. The selectAdFromCache path and an image that downloads
+                // before MSG_CACHE_DELAY still publish; otherwise MSG_CACHE_DELAY posts no ad.
                 isTimedOut.compareAndSet(false, true);
 
                 if (adResponse != null) {
@@ -476,10 +479,10 @@ public class LoadingAdViewModel extends KMBaseViewModel {
 
                     handleAdResponse(adResponse, true);
 
+                } else {
+                    // Without a stored response, clears all handler messages and posts null.
+                    postNoAd();
                 }
-                // Runs after handleAdResponse in every case, clearing all handler messages and
-                // posting null.
-                postNoAd();
             }
         });
     }
@@ -551,6 +554,7 @@ public class LoadingAdViewModel extends KMBaseViewModel {
                 } else {
                     switch (msg.what) {
                         case MSG_CACHE_DELAY: {
+                            modelRef.get().imageDownloadFailed = true;
                             modelRef.get().postNoAd();
                         }
                         break;
