@@ -43,8 +43,8 @@ public abstract class PopupTaskDialog<T> extends BaseDialog implements Lifecycle
         // The lifecycle hookup is made only when the context is a BaseActivity.
         if (context instanceof BaseActivity) {
             ((BaseActivity) context).getLifecycle().addObserver(this);
+            host = (BaseActivity) context;
         }
-        host = (BaseActivity) context;
     }
 
     public void setQueue(PopupTaskQueue queue) {
