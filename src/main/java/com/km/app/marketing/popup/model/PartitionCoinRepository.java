@@ -20,19 +20,19 @@ public class PartitionCoinRepository extends BaseModel {
 
     /**
      * A null response or null data body becomes DataNullException. Otherwise the qualification is
-     * saved and null is passed on as the result.
+     * saved and the stream completes without emitting a result.
      */
     public Observable<PopupAdData> loadPartitionCoin() {
         return mModelManager.createApi(PopupApi.class, false)
                        .fetchQualification()
-                       .map(new Function<PartitionCoinResponse, PopupAdData>() {
+                       .flatMap(new Function<PartitionCoinResponse, Observable<PopupAdData>>() {
                            @Override
-                           public PopupAdData apply(PartitionCoinResponse data) throws Exception {
+                           public Observable<PopupAdData> apply(PartitionCoinResponse data) throws Exception {
                                if (data == null || data.getData() == null) {
                                    throw new DataNullException();
                                }
                                saveQualification(data.getData());
-                               return null;
+                               return Observable.empty();
                            }
                        });
     }

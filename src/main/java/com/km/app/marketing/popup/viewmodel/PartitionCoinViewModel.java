@@ -47,6 +47,13 @@ public class PartitionCoinViewModel extends KMBaseViewModel {
                         super.onError(e);
                         coinData.postFailed();
                     }
+
+                    @Override
+                    public void onComplete() {
+                        // A successful load only saves the qualification and emits nothing, so
+                        // observers are told that there is no popup data.
+                        coinData.setValue(null);
+                    }
                 }));
     }
 }
