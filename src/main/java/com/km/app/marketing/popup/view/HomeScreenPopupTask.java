@@ -58,6 +58,8 @@ public class HomeScreenPopupTask extends PopupTaskDialog {
                         // Sent with isShow true whenever data arrived, even if showPopup finished
                         // the task without showing anything.
                         notifyHomeActivity(homeScreenRepository.getCurrentTab(), true);
+                    } else {
+                        finishTask();
                     }
                 }
 
