@@ -135,7 +135,7 @@ public class FinalChapterViewModel extends KMBaseViewModel{
     public void loadFinalChapter(){
         // If this load fails, the ids become a container with no value, so isOnShelf keeps
         // returning false.
-        repository.getShelfIdsLiveData().subscribe(new KMDisposableObserver<LiveData<List<String>>>() {
+        addDisposable(requestManager.bindObservable(repository.getShelfIdsLiveData()).subscribeWith(new KMDisposableObserver<LiveData<List<String>>>() {
             @Override
             public void doOnNext(LiveData<List<String>> s) {
                 shelfBookIds = s;
@@ -146,8 +146,8 @@ public class FinalChapterViewModel extends KMBaseViewModel{
                 super.onError(e);
                 shelfBookIds = new MutableLiveData<>();
             }
-        });
-       repository.loadShelfIds()
+        }));
+       addDisposable(requestManager.bindObservable(repository.loadShelfIds()
                 .map(new Function<String, String>() {
                     @Override
                     public String apply(String s) {
@@ -155,7 +155,10 @@ public class FinalChapterViewModel extends KMBaseViewModel{
                         // plus "56" gives "12,34,56".
                         StringBuilder builder = new StringBuilder(TextHelper.hasText(bookIds) ? bookIds : "");
                         if (TextHelper.hasText(s)){
-                            builder.append(",").append(s);
+                            if (builder.length() > 0){
+                                builder.append(",");
+                            }
+                            builder.append(s);
                         }
                         return builder.toString();
                     }
@@ -164,7 +167,7 @@ public class FinalChapterViewModel extends KMBaseViewModel{
                     public ObservableSource<FinalChapterResponse> apply(String s) {
                         return repository.fetchFinalChapter(s);
                     }
-                }).subscribe(new KMDisposableObserver<FinalChapterResponse>() {
+                })).subscribeWith(new KMDisposableObserver<FinalChapterResponse>() {
             @Override
             public void doOnNext(FinalChapterResponse finalChapterResponse) {
                 // 0 is always posted first. 1 follows when the response or its data is null, and 2
@@ -182,6 +185,6 @@ public class FinalChapterViewModel extends KMBaseViewModel{
                 super.onError(e);
                 getIntData().postValue(2);
             }
-        });
+        }));
     }
 }
