@@ -437,11 +437,13 @@ public class SettingModel extends BaseModel {
 
                 // Downloaded apks are collected from the external downloads directory and from
                 // Download under the internal cache.
-                fileSize += ttApkPath(fileList, externalFileDir);
+                if (externalFileDir != null) {
+                    fileSize += ttApkPath(fileList, externalFileDir);
+                }
                 fileSize += ttApkPath(fileList, downLoadDir);
                 // 激励视频缓存目录
                 File file3 = mApplication.getExternalCacheDir();
-                if (file3.exists()) {
+                if (file3 != null && file3.exists()) {
                     File[] files = file3.listFiles();
                     for (File f : files) {
                         String name = f.getName();
