@@ -478,7 +478,7 @@ public class BaseInfoActivity extends BaseActivity implements PermissionUtils.Pe
                     }
                 }
             }
-        } else if (requestCode == 2) {
+        } else if (requestCode == REQUEST_PERMISSION_CAMERA) {
             if (CommonMethod.hasCameraPermission(this)) {
                 isPermissionError = false;
                 sendOpenCameraIntent();
@@ -687,7 +687,7 @@ public class BaseInfoActivity extends BaseActivity implements PermissionUtils.Pe
                     public void onClick() {
                         Logger.d("ok");
                         if (isPermissionError) {
-                            PermissionUtils.openSettings(null, BaseInfoActivity.this, 2);
+                            PermissionUtils.openSettings(null, BaseInfoActivity.this, REQUEST_PERMISSION_CAMERA);
                         } else {
                             requestPermission();
                         }
