@@ -140,7 +140,9 @@ public class MineFragment extends BaseFragment2 implements MineRecyclerAdapter.M
         dataBinding();
         // The receiver is registered on the activity and removed only in onDestroy, not when the
         // view is destroyed.
-        registerInstalledReceiver();
+        if (installedReceiver == null) {
+            registerInstalledReceiver();
+        }
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(manager);
         recyclerView.setNestedScrollingEnabled(false);
@@ -225,7 +227,7 @@ public class MineFragment extends BaseFragment2 implements MineRecyclerAdapter.M
                             UserModel.clearUserInfo();
                         }
                     }
-                    if (!mineResponse.mappedEntities.equals(mCacheData) || !isHiddenChanged) {
+                    if (mCacheData == null || !mineResponse.mappedEntities.equals(mCacheData.mappedEntities) || !isHiddenChanged) {
                         mAdapter.setData(mineResponse.mappedEntities);
                         mCacheData = mineResponse;
                         // The whole response is saved as JSON under MINE_SAVE_DATA.
