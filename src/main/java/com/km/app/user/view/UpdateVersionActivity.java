@@ -102,6 +102,7 @@ public class UpdateVersionActivity extends BaseActivity {
 
         if (1 == mIsForceUpdate) {
             mBtnCancel.setVisibility(View.GONE);
+            mIBDel.setVisibility(View.GONE);
             common_ui_dialog_vertical_line.setVisibility(View.GONE);
         } else {
             mBtnCancel.setVisibility(View.VISIBLE);
