@@ -47,7 +47,7 @@ public class MineTwoLineViewHolder extends MineTwoLineButtonViewHolder {
                     if (TextUtils.isEmpty(entity.button_link_url) || entity.button_link_url.contains("freereader://")) {
                         //跳转内部页面
                         ChannelDispatcher.create(context, false, false)
-                                .dispatchUrl(entity.link_url);
+                                .dispatchUrl(TextUtils.isEmpty(entity.button_link_url) ? entity.link_url : entity.button_link_url);
                         CommonMethod.sendPv(context, entity.button_statistical_code);
                         CommonMethod.aggregateMartialEvent(entity.button_stat_code);
                     } else {
