@@ -76,7 +76,7 @@ public class BaseInfoViewModel extends KMBaseViewModel {
         File file = new File(filePath);
 
         // 创建 RequestBody，用于封装构建RequestBody
-        RequestBody requestFile = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("application/octet-stream"), file);
 
         // MultipartBody.Part，字段名为avatar
         MultipartBody.Part body = MultipartBody.Part.createFormData("avatar", file.getName(), requestFile);
