@@ -112,14 +112,14 @@ public class PhoneViewModel extends KMBaseViewModel {
                             @Override
                             public String apply(Object o) throws Exception {
                                 // The send time is saved under key and phone only when the reply
-                                // has data; title stays null otherwise.
+                                // has data; an empty title is returned otherwise.
                                 String title = null;
                                 SendCaptchaResponse response = (SendCaptchaResponse) o;
                                 if (response.getData() != null) {
                                     userModel.saveSendCaptchaTime(key, phone);
                                     title = response.getData().getTitle();
                                 }
-                                return title;
+                                return title != null ? title : "";
                             }
                         }));
 
