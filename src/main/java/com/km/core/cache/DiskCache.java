@@ -56,6 +56,9 @@ public class DiskCache {
                     // This task and the synchronous methods share one lock, so their steps on the
                     // store never interleave.
                     synchronized (DiskCache.this.lock) {
+                        if (cache == null) {
+                            return;
+                        }
                         okio.BufferedSink sink = null;
                         try {
                             // Keys are hashed before use, so callers may pass any string. Reads
@@ -67,6 +70,7 @@ public class DiskCache {
                                 sink = Okio.buffer(Okio.sink(edit.newOutputStream
                                         (0)));
                                 sink.writeUtf8(value);
+                                sink.flush();
                                 edit.commit();
                             }
                             cache.flush();
@@ -115,6 +119,7 @@ public class DiskCache {
                         sink = Okio.buffer(Okio.sink(edit.newOutputStream
                                 (0)));
                         sink.writeUtf8(getGson().toJson(value));
+                        sink.flush();
                         edit.commit();
                     }
                     cache.flush();
