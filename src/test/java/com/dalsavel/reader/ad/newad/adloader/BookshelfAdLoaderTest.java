@@ -2,9 +2,12 @@ package com.dalsavel.reader.ad.newad.adloader;
 
 import static com.dalsavel.reader.home.ui.AppAtHome.until;
 import static com.dalsavel.reader.home.ui.AppAtHome.untilText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.dalsavel.reader.ad.AdUtils;
 import com.dalsavel.reader.ad.model.AdModel;
@@ -14,6 +17,7 @@ import com.dalsavel.reader.ad.newad.entity.AdViewEntity;
 import com.dalsavel.reader.bookshelf.model.BookshelfModel;
 import com.dalsavel.reader.home.ui.AppAtHome;
 import com.dalsavel.reader.host.AppHost;
+import com.dalsavel.reader.readerad.ViewStrategy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +37,8 @@ public class BookshelfAdLoaderTest {
 
     /**
      * The server's shelf slot fills and its ad is a row of the shelf; the slot it leaves empty ends in no-fill; an ad whose
-     * text holds a word of the server's ad word list (handed to the filter at start) is left out.
+     * text holds a word of the server's ad word list (handed to the filter at start) is left out; a Kuaishou ad of the
+     * native kind leaves a chapter's end without a view.
      */
     @Test
     public void shelfSlotFillsAndEmptySlotHasNoFillAndAFilteredWordLeavesTheAdOut() throws Exception {
@@ -43,11 +48,13 @@ public class BookshelfAdLoaderTest {
 
         List<AdDataConfig> emptySlot = new ArrayList<>();
         ReaderAdResponse.ReaderAdEntity shelfSlot = null;
+        AdDataConfig nativeKind = null;
         for (ReaderAdResponse.ReaderAdEntity entity : new BookshelfModel().getADs().blockingFirst().getData().getList()) {
             if ("bookshelf_top".equals(entity.getType())) {
                 emptySlot.add(AdUtils.toAdDataConfig(entity));
             } else if ("bookshelf".equals(entity.getType())) {
                 shelfSlot = entity;
+                nativeKind = AdUtils.toAdDataConfig(entity);
             }
         }
         boolean[] empty = load(host, emptySlot);
@@ -61,6 +68,22 @@ public class BookshelfAdLoaderTest {
         shelfSlot.setPlacementId(new AdModel().getAdFilterWords().blockingFirst().get(0));
         boolean[] listedWord = load(host, Collections.singletonList(AdUtils.toAdDataConfig(shelfSlot)));
         assertTrue(listedWord[1] && !listedWord[0]);
+
+        // the shelf's Kuaishou slot, of the kind that takes a native view (style 3, type 26), at a chapter's end:
+        // Kuaishou's ad has no native view, so the page gets none, and the reader goes on
+        nativeKind.setAdvType("26");
+        nativeKind.setType("end");
+        FrameLayout page = new FrameLayout(host.activity());
+        final ReaderAdLoader reader = new ReaderAdLoader(host.activity(), page, Collections.singletonList(nativeKind), 0, 0);
+        reader.loadAd();
+        assertTrue(until(host, 3000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return reader.hasValidAd();
+            }
+        }));
+        assertNotNull(reader.addReaderPagerAdView(page, null, ViewStrategy.ContentType.READER_CONTENT_END_AD));
+        assertEquals(0, page.getChildCount());
     }
 
     /** Loads the slots into the shelf as the shelf does; returns whether the loader reported an ad, and whether it failed. */
