@@ -15,4 +15,11 @@ public class WordTrieTest {
         assertNull(trie.findHit("xyz"));
         assertNull(new WordTrie().findHit("ab"));
     }
+
+    @Test
+    public void findsAWordAfterAPartMatchThatRunsToTheEndOfTheText() {
+        WordTrie trie = new WordTrie();
+        trie.addWords(new String[]{"abc", "b"});
+        assertEquals("b", trie.findHit("xab"));
+    }
 }
