@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,9 +22,11 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.dalsavel.reader.R;
+import com.dalsavel.reader.reader.ui.BaseReadSlideCatalogFragment;
 import com.dalsavel.reader.reader.ui.ReadCatalogViewProxy;
 import com.dalsavel.reader.reader.ui.ReadFontSettingActivity;
 import com.dalsavel.reader.reader.ui.ReadSettingActivity;
+import com.dalsavel.reader.reader.ui.ReadSlideBookmarkFragment;
 import com.dalsavel.reader.router.Router;
 import com.dalsavel.reader.util.CommonMethod;
 import com.km.app.bookstore.model.response.BookDetailResponse;
@@ -99,6 +102,18 @@ public class ReaderMenuSettingsTest {
         for (int row = 0; row < 4; row++) {
             TextView title = (TextView) catalogue.getChildAt(row).findViewById(R.id.tv_chapter_title);
             assertEquals(title.getText() + " highlighted", row == 2, title.getCurrentTextColor() == highlight);
+        }
+    }
+
+    @Test
+    public void closedCatalogueLeavesNoPagesInTheReader() throws Exception {
+        FBReader activity = openServerBook();
+        openCatalogue(activity);
+        ListView catalogue = (ListView) activity.findViewById(R.id.reader_slide_catalog_list);
+        catalogue.performItemClick(catalogue.getChildAt(2), 2, catalogue.getItemIdAtPosition(2));
+        run(activity, 1000);
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            assertFalse(page.toString(), page instanceof BaseReadSlideCatalogFragment || page instanceof ReadSlideBookmarkFragment);
         }
     }
 
