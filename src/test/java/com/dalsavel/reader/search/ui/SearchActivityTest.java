@@ -1,7 +1,10 @@
 package com.dalsavel.reader.search.ui;
 
 import static com.dalsavel.reader.home.ui.AppAtHome.untilText;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
 
 import com.dalsavel.reader.home.ui.AppAtHome;
 import com.dalsavel.reader.host.AppHost;
@@ -40,5 +43,14 @@ public class SearchActivityTest {
         host.tap("search_title_button");
         String results = untilText(host, "search_result_view", "林川", 5000);
         assertTrue(results, results.contains("青石山下") && results.contains("林川"));
+
+        host.activity().recreate(); // a turn of the phone: one page shows again, no old one left under it
+        host.run(1500);
+        ViewGroup pages = (ViewGroup) host.find("search_activity_main_view");
+        int shown = 0;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            shown += pages.getChildAt(i).isShown() ? 1 : 0;
+        }
+        assertEquals(host.viewTree(), 1, shown);
     }
 }
