@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -31,7 +33,8 @@ import java.io.File;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class WebBaseActivityTest {
 
-    /** The login screen's user agreement link opens the app's web page, which loads the agreement's address. */
+    /** The login screen's user agreement link opens the app's web page, which loads the agreement's address and keeps one
+     *  web fragment when it is recreated. */
     @Test
     public void agreementLinkOpensWebPage() throws Exception {
         AppHost host = AppAtHome.start();
@@ -45,6 +48,15 @@ public class WebBaseActivityTest {
         assertTrue(String.valueOf(host.activity()), host.activity() instanceof WebBaseActivity);
         WebView webView = findWebView(host.activity().getWindow().getDecorView());
         assertEquals(UserModel.getUserProtocolUrl(), shadowOf(webView).getLastLoadedUrl());
+
+        // recreated (the phone turned), the page holds the restored web fragment alone, not a second one over it
+        host.activity().recreate();
+        host.run(1500);
+        int fragments = 0;
+        for (Fragment fragment : ((FragmentActivity) host.activity()).getSupportFragmentManager().getFragments()) {
+            fragments += fragment instanceof WebBaseActivity.WebActivityFragment ? 1 : 0;
+        }
+        assertEquals(1, fragments);
     }
 
     /** The first screen's privacy notice: its 《隐私政策》 link opens the server's privacy policy page. */
