@@ -90,7 +90,7 @@ public class PhotoPickerTest {
         }
     }
 
-    /** A photo saved into the phone's gallery (the media store) as a camera app saves one. */
+    /** A photo saved into the phone's gallery (the media store) as a camera app saves one, and an empty one. */
     private static void addPhotoToGallery(AppHost host) throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
@@ -103,5 +103,9 @@ public class PhotoPickerTest {
         try (OutputStream out = resolver.openOutputStream(resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values))) {
             png.writeTo(out);
         }
+        // An empty picture beside it (nothing was written to it) is not offered.
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_0002.png");
+        values.put(MediaStore.Images.Media.SIZE, 0);
+        resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
 }
