@@ -30,10 +30,10 @@ import com.dalsavel.reader.network.ApiErrorConsumer;
 import com.dalsavel.reader.network.ApiResponseConsumer;
 import com.dalsavel.reader.reader.model.response.SuccessResponse;
 
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 书籍评论loadMore
@@ -80,16 +80,17 @@ public class BookCommentViewModel<T extends LikeInterface> extends KMBaseViewMod
      * Maps a sort/order key from buildCacheKey to the JSON of a first-page response that held
      * comments.
      */
-    private HashMap<String, String> responseCache;
+    private Map<String, String> responseCache;
 
     public BookCommentViewModel() {
         commentRepository = new CommentRepository();
     }
 
-    public synchronized HashMap<String, String> getResponseCache() {
+    public synchronized Map<String, String> getResponseCache() {
         if (responseCache == null) {
-            // Created lazily with room for 32 keys.
-            responseCache = new HashMap<>(32);
+            // Created lazily with room for 32 keys. It is read and written from the main thread
+            // and from background threads, so it is a concurrent map.
+            responseCache = new ConcurrentHashMap<>(32);
         }
         return responseCache;
     }
@@ -144,9 +145,7 @@ public class BookCommentViewModel<T extends LikeInterface> extends KMBaseViewMod
                     BookCommentResponse responseData = response.getData();
                     // 加入缓存
                     if (TextHelper.isNotEmpty(responseData.getComment_list())) {
-                        synchronized (getResponseCache()) {
-                            getResponseCache().put(buildCacheKey(sortTypeValue, orderTypeValue), GsonManager.getInstance().getGson().toJson(response.getData()));
-                        }
+                        getResponseCache().put(buildCacheKey(sortTypeValue, orderTypeValue), GsonManager.getInstance().getGson().toJson(response.getData()));
                     }
                     // A missing or empty next_id becomes "", which makes hasNextPage false.
                     if (TextHelper.hasText(response.getData().getNext_id())) {
@@ -267,9 +266,7 @@ public class BookCommentViewModel<T extends LikeInterface> extends KMBaseViewMod
     }
 
     public void clearCache() {
-        synchronized (getResponseCache()) {
-            getResponseCache().clear();
-        }
+        getResponseCache().clear();
     }
 
     public void loadMoreComments() {
@@ -546,11 +543,7 @@ public class BookCommentViewModel<T extends LikeInterface> extends KMBaseViewMod
             Observable.create(new ObservableOnSubscribe<Map.Entry<String, String>>() {
                 @Override
                 public void subscribe(ObservableEmitter<Map.Entry<String, String>> emitter) throws Exception {
-                    Map<String, String> snapshot;
-                    synchronized (getResponseCache()) {
-                        snapshot = new HashMap<>(getResponseCache());
-                    }
-                    for (Map.Entry<String, String> entry : snapshot.entrySet()) {
+                    for (Map.Entry<String, String> entry : getResponseCache().entrySet()) {
                         Logger.log(String.format("BookCommentViewModel key = %1s", entry.getKey()));
                         emitter.onNext(entry);
                     }
@@ -589,9 +582,7 @@ public class BookCommentViewModel<T extends LikeInterface> extends KMBaseViewMod
                         // Entries with no match are not rewritten. The key already exists, so this
                         // put replaces a value without adding a mapping to the map being iterated.
                         if (hasRemoved) {
-                            synchronized (getResponseCache()) {
-                                getResponseCache().put(entry.getKey(), GsonManager.getInstance().getGson().toJson(response));
-                            }
+                            getResponseCache().put(entry.getKey(), GsonManager.getInstance().getGson().toJson(response));
                         }
                     }
                 }
@@ -618,11 +609,7 @@ public class BookCommentViewModel<T extends LikeInterface> extends KMBaseViewMod
             Observable.create(new ObservableOnSubscribe<Map.Entry<String, String>>() {
                 @Override
                 public void subscribe(ObservableEmitter<Map.Entry<String, String>> emitter) throws Exception {
-                    Map<String, String> snapshot;
-                    synchronized (getResponseCache()) {
-                        snapshot = new HashMap<>(getResponseCache());
-                    }
-                    for (Map.Entry<String, String> entry : snapshot.entrySet()) {
+                    for (Map.Entry<String, String> entry : getResponseCache().entrySet()) {
                         Logger.log(String.format("BookCommentViewModel key = %1s", entry.getKey()));
                         emitter.onNext(entry);
                     }
@@ -657,9 +644,7 @@ public class BookCommentViewModel<T extends LikeInterface> extends KMBaseViewMod
                                 }
                                 // Only entries that changed are serialised again.
                                 if (hasUpdated) {
-                                    synchronized (getResponseCache()) {
-                                        getResponseCache().put(entry.getKey(), GsonManager.getInstance().getGson().toJson(response));
-                                    }
+                                    getResponseCache().put(entry.getKey(), GsonManager.getInstance().getGson().toJson(response));
                                 }
                             }
                         }
