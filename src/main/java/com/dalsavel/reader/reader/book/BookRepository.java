@@ -98,7 +98,6 @@ public class BookRepository {
      */
     private List<KMChapter> mChapterCatalogCacheList;
     private List<CatalogComposite> mCatalogComposite;
-    private List<CatalogComposite> mParsingCatalogComposite;
     /**
      * This flag is set by refreshChapterCatalogTasks and cleared only in
      * refreshChapterCatalogCache. While it is set, catalog loads prefer the server over local
@@ -679,10 +678,7 @@ public class BookRepository {
             public void run() {
                 final List<CatalogComposite> catalog = new ArrayList<>();
                 FBReaderApp reader = (FBReaderApp) FBReaderApp.Instance();
-                synchronized (BookRepository.this) {
-                    mParsingCatalogComposite = catalog;
-                    parseTree(reader.getCurrentBookModel().TOCTree, 0, -1);
-                }
+                parseTree(catalog, reader.getCurrentBookModel().TOCTree, 0, -1);
                 MainApplication.getUiThreadHandler().post(new Runnable() {
                     @Override
                     public void run() {
@@ -696,16 +692,16 @@ public class BookRepository {
     }
 
     /**
-     * This is a depth-first, pre-order walk that appends every node below the root with its depth.
+     * This is a depth-first, pre-order walk that appends to catalog every node below the root with its depth.
      * Called with level 0, the root's children get level 1. pos counts the nodes visited and the
      * result is the index of the last entry added. For example, a root with children A (which has
      * child A1) and B gives (1,A), (2,A1), (1,B) and returns 2.
      */
-    private int parseTree(TOCTree tree, int level, int pos) {
+    private int parseTree(List<CatalogComposite> catalog, TOCTree tree, int level, int pos) {
         ++level;
         for (TOCTree child : tree.subtrees()) {
-            mParsingCatalogComposite.add(new CatalogComposite(level, child));
-            pos = parseTree(child, level, pos + 1);
+            catalog.add(new CatalogComposite(level, child));
+            pos = parseTree(catalog, child, level, pos + 1);
         }
         return pos;
     }
