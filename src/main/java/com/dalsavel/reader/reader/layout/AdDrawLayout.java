@@ -54,22 +54,12 @@ public class AdDrawLayout extends BaseDrawLayout {
         if (getSizeMode() != SIZE_NONE) {
             adCover = new ImageLayer(left, top, right, bottom);
             //目前显示assets中的本地图片
-            InputStream is = null;
-            try {
-                is = MainApplication.getContext().getAssets().open("common_use.png");
+            try (InputStream is = MainApplication.getContext().getAssets().open("common_use.png")) {
                 adCover.setBitmap(BitmapFactory.decodeStream(is));
             } catch (IOException e) {
                 // If the asset cannot be opened, the cover gets no bitmap, but sizing and the text
                 // layer still go ahead.
                 e.printStackTrace();
-            } finally {
-                if (is != null) {
-                    try {
-                        is.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
             }
             adCover.setImageSize(AD_WIDTH, adHeight);
             //文案与广告图片纵向对齐
