@@ -80,7 +80,7 @@ public class KeyedMemoryCache<V> implements Cache2<String, V> {
   }
 
   @Override
-  public void clear() {
+  public synchronized void clear() {
     lruCache.clear();
     keptValues.clear();
   }
