@@ -11,10 +11,10 @@ import com.km.repository.cache.PrefsCacheManager;
 
 import com.tencent.mmkv.MMKV;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * MMKV backend that is also its own Editor. Each put or remove writes immediately, so commit and
@@ -24,7 +24,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class MmkvPreferences implements SharedPreferences.Editor, Preferences {
     private final MMKV mmkv;
     /**
-     * The map is concurrent, but each per-key list is a plain ArrayList.
+     * The map is concurrent, and each per-key list is a CopyOnWriteArrayList.
      */
     private ConcurrentHashMap<String, List<PrefsCacheManager.OnCacheChangeListener>> listeners;
     public MmkvPreferences(Context context, String cacheName) {
@@ -194,12 +194,13 @@ public class MmkvPreferences implements SharedPreferences.Editor, Preferences {
         // listener registered twice is called twice per change.
         List<PrefsCacheManager.OnCacheChangeListener> listenerList = listeners.get(key);
         if(listenerList == null) {
-            listenerList = new ArrayList<>();
-            listenerList.add(listener);
-            listeners.put(key, listenerList);
-        } else {
-            listenerList.add(listener);
+            listenerList = new CopyOnWriteArrayList<>();
+            List<PrefsCacheManager.OnCacheChangeListener> existing = listeners.putIfAbsent(key, listenerList);
+            if (existing != null) {
+                listenerList = existing;
+            }
         }
+        listenerList.add(listener);
     }
 
     @Override
