@@ -152,9 +152,9 @@ public abstract class BaseFileCache {
     }
 
     protected <B> void writeListToFile(final String key, final int version, final File file, final List<B> list) {
-        // Serializing happens on the calling thread; only the file write goes to the executor.
+        // Serializing happens on the calling thread; only the delete and file write go to the executor.
         String objectsString = GsonHelper.getInstance().toJsonWithType(list);
-        execute(new WriteFileTask(this.fileUtils, file, objectsString));
+        replaceFileAsync(file, objectsString);
     }
 
     public <T> Observable<Boolean> writeObject(final String key, final int version, final String cachePath, final T object) {
@@ -185,7 +185,21 @@ public abstract class BaseFileCache {
 
     protected <T> void writeObjectToFile(final String key, final int version, final File file, final T object) {
         String objectsString = GsonHelper.getInstance().toJsonWithType(object);
-        execute(new WriteFileTask(this.fileUtils, file, objectsString));
+        replaceFileAsync(file, objectsString);
+    }
+
+    /**
+     * Deletes the file and writes the text in one executor task, so a write queued after another
+     * one for the same file replaces it.
+     */
+    private void replaceFileAsync(final File file, final String text) {
+        execute(new Runnable() {
+            @Override
+            public void run() {
+                new DeleteTask(fileUtils, file).run();
+                new WriteFileTask(fileUtils, file, text).run();
+            }
+        });
     }
 
     public <B> Observable<B> readObject(final String key, final int version, final String cachePath, final Class<B> clazz) {
