@@ -1,9 +1,11 @@
 package com.km.core.cache2;
 
 import okio.BufferedSink;
+import okio.BufferedSource;
 import okio.Okio;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
@@ -28,6 +30,8 @@ public class FileUtils {
                 fw.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(fw);
             }
         }
     }
@@ -41,12 +45,15 @@ public class FileUtils {
     public void writeFileSink(File file, String text) throws IOException {
         // Same rule as writeFileIfAbsent; any exception is caught and logged here.
         if (!file.exists()) {
+            BufferedSink bufferedSink = null;
             try {
-                BufferedSink bufferedSink = Okio.buffer(Okio.sink(file));
+                bufferedSink = Okio.buffer(Okio.sink(file));
                 bufferedSink.writeUtf8(text).flush();
                 bufferedSink.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(bufferedSink);
             }
 
         }
@@ -59,13 +66,17 @@ public class FileUtils {
      * @return 返回文件内容，文本字符串
      */
     public String readFile(File file) {
+        BufferedSource source = null;
         try {
             if (file.exists()) {
-                String text = Okio.buffer(Okio.source(file)).readUtf8();//读取文件内容
+                source = Okio.buffer(Okio.source(file));
+                String text = source.readUtf8();//读取文件内容
                 return text;
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(source);
         }
         // Returns "" when the file is missing or reading fails.
         return "";
@@ -89,6 +100,9 @@ public class FileUtils {
                 fileReader.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(br);
+                closeQuietly(fileReader);
             }
         }
         return sb.toString();
@@ -142,6 +156,16 @@ public class FileUtils {
             }
         }
         return false;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
 }
