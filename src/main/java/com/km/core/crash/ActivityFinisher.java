@@ -68,6 +68,7 @@ public class ActivityFinisher {
     private void finishViaActivityToken(Message msg) throws Throwable {
         final Object obj = msg.obj;
         final Field mActivityTokenField1 = obj.getClass().getDeclaredField("mActivityToken");
+        mActivityTokenField1.setAccessible(true);
         final IBinder binder = (IBinder) mActivityTokenField1.get(obj);
         finishActivityByBinder(binder);
     }
@@ -93,15 +94,17 @@ public class ActivityFinisher {
     }
 
     /**
-     * success means only that no exception escaped. The result of finishActivityFromMessage is
-     * ignored, and finishViaArg1 catches its own errors.
+     * success is false when finishing fails. A false result of finishActivityFromMessage is
+     * returned as is, and finishViaArg1 logs its errors and rethrows them.
      */
     private boolean dispatchFinish(Message msg) {
         boolean success = false;
         try {
             if (Build.VERSION.SDK_INT >= 24) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    finishActivityFromMessage(msg);
+                    if (!finishActivityFromMessage(msg)) {
+                        return false;
+                    }
                 } else {
                     finishViaArg1(msg);
                 }
@@ -160,6 +163,7 @@ public class ActivityFinisher {
             finishActivityByBinder(binder);
         } catch (Throwable tr) {
             tr.printStackTrace();
+            throw new RuntimeException(tr);
         }
     }
 }
