@@ -43,6 +43,7 @@ public class ServiceActivityFinisher implements MessageCallback {
     private void finishViaActivityToken(Message msg) throws Throwable {
         final Object obj = msg.obj;
         final Field mActivityTokenField1 = obj.getClass().getDeclaredField("mActivityToken");
+        mActivityTokenField1.setAccessible(true);
         final IBinder binder = (IBinder) mActivityTokenField1.get(obj);
         finishActivityByBinder(binder);
     }
