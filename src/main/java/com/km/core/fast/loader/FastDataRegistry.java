@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class FastDataRegistry {
 
-    private Map<String, FastDataManager> managers;
+    private volatile Map<String, FastDataManager> managers;
 
     public static FastDataRegistry getInstance() {
         return InstanceHolder.INSTANCE;
@@ -22,20 +22,22 @@ public class FastDataRegistry {
      */
     public <D> void loadData(String flag, ManagerCallback<D> callback) {
         try {
-            if (managers == null) {
-                managers = new ConcurrentHashMap<>();
-            }
             FastDataManager<D> manager;
-            if (managers.containsKey(flag)) {
-                manager = managers.get(flag);
-            } else {
-                manager = new FastDataManager<D>(flag) {
-                    @Override
-                    public void onRelease() {
-                        removeManager(flag);
-                    }
-                };
-                managers.put(flag, manager);
+            synchronized (this) {
+                if (managers == null) {
+                    managers = new ConcurrentHashMap<>();
+                }
+                if (managers.containsKey(flag)) {
+                    manager = managers.get(flag);
+                } else {
+                    manager = new FastDataManager<D>(flag) {
+                        @Override
+                        public void onRelease() {
+                            removeManager(flag);
+                        }
+                    };
+                    managers.put(flag, manager);
+                }
             }
             callback.onManagerReady(flag, manager);
         } catch (Exception ignored) {
@@ -54,7 +56,7 @@ public class FastDataRegistry {
         });
     }
 
-    private void removeManager(String name) {
+    private synchronized void removeManager(String name) {
         if (managers != null && managers.containsKey(name)) {
             FastDataManager manager = managers.get(name);
             // The manager's disposables are disposed before it is dropped from the map.
