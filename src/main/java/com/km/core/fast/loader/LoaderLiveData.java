@@ -1,6 +1,9 @@
 package com.km.core.fast.loader;
 
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleObserver;
 import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.OnLifecycleEvent;
 import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.Observer;
 import android.support.annotation.NonNull;
@@ -30,6 +33,15 @@ public class LoaderLiveData<T> extends MutableLiveData<T> {
         // Only the latest callback receives errors, while data goes to every callback attached
         // through observe. An error held from earlier is delivered once, then cleared.
         this.observer = callback;
+        owner.getLifecycle().addObserver(new LifecycleObserver() {
+            @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+            public void onDestroy() {
+                if (observer == callback) {
+                    observer = null;
+                }
+                owner.getLifecycle().removeObserver(this);
+            }
+        });
         // Deliver an error that was posted before a callback was attached.
         if (pendingError != null) {
             callback.onError(pendingError);
