@@ -186,6 +186,22 @@ public abstract class FastPageView extends SwipeRefreshLayout implements Lifecyc
 
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (getContext() instanceof FragmentActivity) {
+            ((FragmentActivity) getContext()).getLifecycle().addObserver(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (getContext() instanceof FragmentActivity) {
+            ((FragmentActivity) getContext()).getLifecycle().removeObserver(this);
+        }
+    }
+
     @Nullable
     @Override
     protected Parcelable onSaveInstanceState() {
