@@ -62,14 +62,15 @@ public abstract class FastPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         // Destroyable pages are destroyed and evicted, so the next instantiateItem creates a fresh
-        // one. Otherwise the page stays cached and only its load flag is reset. The view is not
-        // removed from the container here.
+        // one. Otherwise the page stays cached and only its load flag is reset. Only destroyable
+        // views are removed from the container here.
         if (this.pageCache != null) {
             final String pageKey = this.getPageKey(position);
             FastPageView page = this.pageCache.get(pageKey);
             if (page != null) {
                 if (isDestroyable()) {
                     page.destroy();
+                    container.removeView(page);
                     this.pageCache.remove(pageKey);
                 } else {
                     page.recycle();
