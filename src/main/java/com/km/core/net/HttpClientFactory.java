@@ -20,7 +20,7 @@ public class HttpClientFactory {
             MediaType.parse("application/json; charset=utf-8");
     private OkHttpClient client;
 
-    public OkHttpClient getClient() { return Holder.INSTANCE.getClient(); }
+    public OkHttpClient getClient() { return client; }
 
     /**
      * The holder class is initialized on first access, which creates the single instance lazily
