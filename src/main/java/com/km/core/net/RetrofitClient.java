@@ -32,6 +32,7 @@ public class RetrofitClient implements NetClient {
     private Gson gson;
     CookieStorage cookieStorage;
     private Retrofit retrofit;
+    private OkHttpClient okHttpClient;
     private Map<String, Retrofit> retrofitCache;
     String cacheDir;
     String baseUrl;
@@ -64,10 +65,11 @@ public class RetrofitClient implements NetClient {
         if (gson == null) gson = new GsonBuilder()
                 .serializeNulls()
                 .enableComplexMapKeySerialization().create();
-        // Each call builds a new OkHttpClient, with its own connection pool and cache instance.
+        // One OkHttpClient, with its connection pool and cache instance, is shared by all calls.
+        if (okHttpClient == null) okHttpClient = buildOkHttpClient(cookieStorage);
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .client(buildOkHttpClient(cookieStorage))
+                .client(okHttpClient)
                 .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
@@ -129,8 +131,10 @@ public class RetrofitClient implements NetClient {
         // directory is created, and mkdirs failure is ignored.
         File cacheFile = new File(cacheDir);
         if (cacheFile != null && !cacheFile.exists()) cacheFile.mkdirs();
-        // cacheSize is the limit in bytes; the Builder defaults it to 0.
-        return builder.cache(new Cache(cacheFile, cacheSize)).build();
+        // cacheSize is the limit in bytes; the Builder defaults it to 0, which leaves the client
+        // without a cache.
+        if (cacheSize > 0) builder.cache(new Cache(cacheFile, cacheSize));
+        return builder.build();
     }
 
     public static class Builder {
