@@ -279,8 +279,14 @@ public class DownloadManager {
             dispatch(task, DownloadTask.STATUS_COMPLETED);
         } catch (Exception e) {
             task.setError(e);
-            temp.delete();
-            dispatch(task, task.isCanceled() ? DownloadTask.STATUS_PAUSED : DownloadTask.STATUS_ERROR);
+            int status = task.isCanceled() ? DownloadTask.STATUS_PAUSED : DownloadTask.STATUS_ERROR;
+            DownloadTask current = tasks.get(task.getUrl());
+            if (current != null && current != task) {
+                task.setStatus(status);
+            } else {
+                temp.delete();
+                dispatch(task, status);
+            }
         } finally {
             close(input);
             close(output);
