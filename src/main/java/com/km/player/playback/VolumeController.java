@@ -10,7 +10,7 @@ import android.media.AudioManager;
 
 public class VolumeController {
     /**
-     * Set to null by release(); after that, setVolume() and mute() do nothing.
+     * Set to null by release(); after that, setVolume(), mute() and unmute() do nothing.
      */
     private AudioManager audioManager;
 
@@ -72,12 +72,15 @@ public class VolumeController {
      * 打开声音
      */
     public void unmute() {
+        if (audioManager == null) {
+            return;
+        }
         if (savedVolume == 0) {
             savedVolume = readVolume();
             if (savedVolume == 0) {
                 // If nothing is saved, this falls back to about 30% of the maximum, using integer
-                // steps. For example, a maximum of 15 gives 15 / 10 * 3 = 3.
-                savedVolume = getMaxVolume() / 10 * 3;
+                // steps and at least 1. For example, a maximum of 15 gives 15 * 3 / 10 = 4.
+                savedVolume = Math.max(1, getMaxVolume() * 3 / 10);
             }
         }
         muted = false;
