@@ -136,7 +136,7 @@ public class KmPlayerController extends FrameLayout implements View.OnClickListe
             public boolean onTouch(View v, MotionEvent event) {
                 // Stops a scrolling parent from taking the gesture when gestures are enabled;
                 // returning false still lets the touch reach this view.
-                if (player.isEnableGesture()) {
+                if (player != null && player.isEnableGesture()) {
                     getParent().requestDisallowInterceptTouchEvent(true);
                 }
                 return false;
