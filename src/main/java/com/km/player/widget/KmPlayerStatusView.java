@@ -95,9 +95,9 @@ public class KmPlayerStatusView extends RelativeLayout implements View.OnClickLi
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Stops the parent from intercepting the rest of this gesture while gestures are
-                // enabled; returning false still lets the click listener fire. mediaController
-                // must be attached before the first touch.
-                if(mediaController.isEnableGesture()) {
+                // enabled; returning false still lets the click listener fire. Without an
+                // attached mediaController the parent may still intercept.
+                if(mediaController != null && mediaController.isEnableGesture()) {
                     getParent().requestDisallowInterceptTouchEvent(true);
                 }
                 return false;
