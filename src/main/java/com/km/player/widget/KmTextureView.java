@@ -58,7 +58,7 @@ public class KmTextureView extends TextureView implements TextureView.SurfaceTex
     private IMediaPlayer mediaPlayer;
     private int mSeekWhenPrepared;
     private int mCurrentAspectRatio = AR_ASPECT_WRAP_CONTENT;
-    private int mVideoRotationDegree = 90;
+    private int mVideoRotationDegree = 0;
     private IMediaPlayer.OnPreparedListener onPreparedListener;
     private IMediaPlayer.OnBufferingUpdateListener onBufferingUpdateListener;
     private IMediaPlayer.OnInfoListener onInfoListener;
@@ -425,7 +425,7 @@ public class KmTextureView extends TextureView implements TextureView.SurfaceTex
         isBufferCache = true;
         frameDropCount = 5;
         maxFps = 30;
-        maxCacheSize = 1 * 1024 * 1024;
+        maxCacheSize = 2 * 1024 * 1024;
     }
 
     public void stopPlayback() {
@@ -611,8 +611,8 @@ public class KmTextureView extends TextureView implements TextureView.SurfaceTex
             switch (mCurrentAspectRatio) {
                 case AR_16_9_FIT_PARENT:
                     displayAspectRatio = 16.0f / 9.0f;
-                    // mVideoRotationDegree is never reassigned, so it stays 90 and these modes use
-                    // 9/16 and 3/4 instead of 16/9 and 4/3.
+                    // mVideoRotationDegree is never reassigned, so it stays 0 and these modes use
+                    // 16/9 and 4/3.
                     if (mVideoRotationDegree == 90 || mVideoRotationDegree == 270) {
                         displayAspectRatio = 1.0f / displayAspectRatio;
                     }
@@ -634,7 +634,6 @@ public class KmTextureView extends TextureView implements TextureView.SurfaceTex
             }
             boolean shouldBeWider = displayAspectRatio > specAspectRatio;
             switch (mCurrentAspectRatio) {
-                case AR_ASPECT_FIT_PARENT:
                 case AR_ASPECT_FILL_PARENT:
                     // For example, a 1920x1080 video in a 1080x1920 spec gives 1.778 > 0.5625, so
                     // height is 1920 and width is (int)(1920 * 1.778) = 3413.
@@ -648,6 +647,7 @@ public class KmTextureView extends TextureView implements TextureView.SurfaceTex
                         height = (int) (width / displayAspectRatio);
                     }
                     break;
+                case AR_ASPECT_FIT_PARENT:
                 case AR_16_9_FIT_PARENT:
                 case AR_4_3_FIT_PARENT:
                     // For example, with 9/16 in a 1080x1920 spec the ratios are equal, so height
@@ -719,8 +719,8 @@ public class KmTextureView extends TextureView implements TextureView.SurfaceTex
                 onErrorListener.onError(mp, what, extra);
             }
         }
-        // Returning false lets the player treat the error as unhandled.
-        return false;
+        // Returning true marks the error as handled, so the player does not also report completion.
+        return true;
     }
 
     public void setStartPrepareTime(long startPrepareTime) {
@@ -809,10 +809,13 @@ public class KmTextureView extends TextureView implements TextureView.SurfaceTex
     }
 
     public void resume() {
-        // Builds a new player from the stored options and starts it if already in a playback
-        // state.
-        prepareMediaPlayer();
-        start();
+        // Starts the current player if it is in a playback state; otherwise opens the current
+        // path again with a new player built from the stored options.
+        if (isInPlaybackState()) {
+            start();
+        } else {
+            openVideo();
+        }
     }
 
     @Override
