@@ -103,8 +103,11 @@ public class RequestHelper {
             // cacheUtil is subscribed on the default IO threads, and its values go straight to the
             // callback.
             applySubscribeIo(cacheUtil).subscribe(new KMDisposableObserver<T>() {
+                private boolean delivered;
+
                 @Override
                 public void doOnNext(T next) {
+                    delivered = true;
                     callback.onSuccess(next);
                 }
 
@@ -113,9 +116,11 @@ public class RequestHelper {
                     // This runs the IThrowable and SSL handling first, then falls back to
                     // business.
                     super.onError(t);
-                    // A throw inside callback.onSuccess also lands in onError, so the fallback can
-                    // run after a success was already delivered.
-                    fetchOnline(business, callback);
+                    // A throw inside callback.onSuccess also lands in onError, so the fallback only
+                    // runs when no value was delivered yet.
+                    if (!delivered) {
+                        fetchOnline(business, callback);
+                    }
                 }
             });
         } else {
@@ -131,17 +136,22 @@ public class RequestHelper {
     private <T> void fetchOnline(@NonNull Observable<T> observable,
             @NonNull ResultCallback<T> callback) {
         observable.subscribe(new KMDisposableObserver<T>() {
+            private boolean delivered;
+
             @Override
             public void doOnNext(T next) {
+                delivered = true;
                 callback.onSuccess(next);
             }
 
             @Override
             public void onError(Throwable t) {
                 super.onError(t);
-                // -1 is the only failure code given. A throw in onSuccess also ends here, so both
-                // callbacks can fire for one request.
-                callback.onFailure(-1, t);
+                // -1 is the only failure code given. A throw in onSuccess also ends here, so the
+                // failure is only reported when no value was delivered yet.
+                if (!delivered) {
+                    callback.onFailure(-1, t);
+                }
             }
         });
     }
