@@ -11,11 +11,6 @@ public class RetryWithDelay implements io.reactivex.functions.Function {
 
     private final int maxRetries;
     private final int retryDelaySeconds;
-    /**
-     * The count belongs to the instance and is never reset, so one instance shares its limit
-     * across every stream it is used on.
-     */
-    private int retryCount;
 
     public RetryWithDelay(int maxRetries, int retryDelaySeconds) {
         this.maxRetries = maxRetries;
@@ -32,6 +27,8 @@ public class RetryWithDelay implements io.reactivex.functions.Function {
         // retry, and the fourth error is passed on.
         return attempts
                 .flatMap(new io.reactivex.functions.Function<Throwable, Observable<?>>() {
+                    private int retryCount;
+
                     @Override
                     public Observable<?> apply(Throwable throwable) throws Exception {
                         // 未超过最大次数时延迟后重试，否则把错误继续抛出
