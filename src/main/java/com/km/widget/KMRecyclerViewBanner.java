@@ -114,7 +114,9 @@ public class KMRecyclerViewBanner extends FrameLayout {
         mRecyclerView.getAdapter().notifyDataSetChanged();
         mRecyclerView.scrollToPosition(mCurrentIndex);
         updateIndicator();
-        setPlaying(true);
+        if (getWindowToken() != null) {
+            setPlaying(true);
+        }
     }
 
     private void updateIndicator() {
