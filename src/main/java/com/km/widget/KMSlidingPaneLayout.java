@@ -220,6 +220,8 @@ public class KMSlidingPaneLayout extends FrameLayout {
                 mVelocityY = Math.abs(mVelocityTracker.getYVelocity());
                 break;
             case MotionEvent.ACTION_CANCEL:
+                touchMoveIntercept = false;
+                scrollBack();
                 releaseVelocityTracker();
                 break;
             case MotionEvent.ACTION_UP:

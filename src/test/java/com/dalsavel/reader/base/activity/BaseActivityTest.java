@@ -3,14 +3,19 @@ package com.dalsavel.reader.base.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalsavel.reader.setting.model.AppNightModeObservable;
+import com.km.widget.KMSlidingPaneLayout;
 import com.km.widget.loading.KMLoadStatusView;
 
 import org.junit.Test;
@@ -18,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
@@ -88,5 +95,22 @@ public class BaseActivityTest {
         } finally {
             modes.setBgMode(0);
         }
+    }
+
+    @Test
+    public void aSwipeBackThatIsCancelledSlidesTheScreenBack() {
+        Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+        KMSlidingPaneLayout pane = screen.mSlidingPaneLayout;
+        long t = SystemClock.uptimeMillis();
+        float y = pane.getHeight() / 2f;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_CANCEL};
+        float[] xs = {5, 60, 150, 150};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent event = MotionEvent.obtain(t, t + i * 16, actions[i], xs[i], y, 0);
+            pane.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, pane.getScrollX());
     }
 }
