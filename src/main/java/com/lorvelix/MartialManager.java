@@ -34,7 +34,7 @@ import org.json.JSONObject;
  */
 public class MartialManager {
 
-    private static MartialManager instance;
+    private static volatile MartialManager instance;
     private EventQueue sender;
     private SessionTracker eventStore;
     private Context context;
