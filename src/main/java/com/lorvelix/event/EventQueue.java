@@ -3,6 +3,7 @@ package com.lorvelix.event;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
+import android.os.Process;
 
 import com.lorvelix.bean.LogEvent;
 import com.lorvelix.storage.CachePrefs;
@@ -17,7 +18,7 @@ public class EventQueue {
     private static volatile EventQueue instance; // 单例 防止重排序
 
     private EventQueue() {
-        HandlerThread looper = new HandlerThread("MartialEventLooper", Thread.MAX_PRIORITY);
+        HandlerThread looper = new HandlerThread("MartialEventLooper", Process.THREAD_PRIORITY_URGENT_DISPLAY);
         looper.start();
         handler = new Handler(looper.getLooper()) {
             @Override
