@@ -137,6 +137,9 @@ public class EventUploader {
             } else {// 网络 异常
                 cacheFailedEvent(event);
             }
+            if (response != null) {
+                response.close();
+            }
         } catch (Exception e) {
             if ("timeout".equals(e.getMessage())) {
                 cacheFailedEvent(event);
@@ -178,7 +181,7 @@ public class EventUploader {
                 int memlen = (int) UPLOADLIMIT - memlogs.size();
                 List<String> agglogs = new ArrayList<>();
                 if (memlen > 0) {
-                    agglogs = logStore.getFileLogs((int) UPLOADLIMIT);// 文件中获取
+                    agglogs = logStore.getFileLogs(memlen);// 文件中获取
                 }
                 // Event
                 List<String> dblogs = new ArrayList<>();
@@ -242,6 +245,9 @@ public class EventUploader {
                 } else {// 失败
                     map.put("uptype", "fail");
                 }
+                if (response != null) {
+                    response.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 //超时
@@ -304,6 +310,9 @@ public class EventUploader {
                                     .put("request_time", System.currentTimeMillis())
                                     .put("debug_sampling", isdebug).apply2();
                         }
+                    }
+                    if (response != null) {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
