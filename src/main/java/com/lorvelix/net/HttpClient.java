@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import java.io.IOException;
 import java.util.AbstractMap;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -27,10 +26,10 @@ import okhttp3.Response;
 
 public class HttpClient {
 
-    private static HttpClient instance;
+    private static volatile HttpClient instance;
     private static OkHttpClient client;
     private final MediaType jsonType = MediaType.parse("application/json; charset=utf-8");
-    private final Map<String, List<Cookie>> cookieStore = new HashMap<>();
+    private final Map<String, List<Cookie>> cookieStore = new ConcurrentHashMap<>();
 
     private List<Interceptor> interceptors = new ArrayList<>();
 
@@ -137,17 +136,17 @@ public class HttpClient {
                         @Override
                         public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
                             if (url != null && !TextUtils.isEmpty(url.toString()) && cookies != null && cookies.size() > 0) {
-                                cookieStore.put(url.toString(), cookies);
+                                cookieStore.put(url.host(), cookies);
                             }
                         }
 
                         @Override
                         public List<Cookie> loadForRequest(HttpUrl url) {
                             List<Cookie> dorm;
-                            if (url == null || !cookieStore.containsKey(url.toString())) {
+                            if (url == null || !cookieStore.containsKey(url.host())) {
                                 dorm = new ArrayList<>();
                             } else {
-                                dorm = cookieStore.get(url.toString());
+                                dorm = cookieStore.get(url.host());
                             }
                             return dorm;
                         }
