@@ -127,7 +127,7 @@ public class AggregateLogDao implements LogDao {
             if (count > limit) {
                 countCursor.close();
                 limit = limit + 300;
-                countSql = "SELECT COUNT(content) as adv_count, content FROM aggregateLog GROUP BY content ORDER BY id LIMIT " + limit;
+                countSql = "SELECT COUNT(content) as adv_count, content FROM (SELECT * FROM aggregateLog ORDER BY id LIMIT " + limit + ") GROUP BY content ORDER BY id";
                 countCursor = db.rawQuery(countSql, null);
                 sql = "SELECT * FROM aggregateLog ORDER BY id LIMIT " + limit;
             }
