@@ -20,7 +20,9 @@ public class DbHelper extends SQLiteOpenHelper {
   public static DbHelper getInstance(Context context) {
     if (instance == null) {
       synchronized (DbHelper.class) {
-        instance = new DbHelper(context);
+        if (instance == null) {
+          instance = new DbHelper(context);
+        }
       }
     }
     return instance;
