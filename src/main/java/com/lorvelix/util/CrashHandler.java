@@ -46,6 +46,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     private void saveAppEndStamp() {
         SharedPreferences.Editor editor = store.getEditor();
         editor.putLong("app_end_stamp", System.currentTimeMillis());
-        editor.apply();
+        editor.commit();
     }
 }
