@@ -117,7 +117,7 @@ public class DeviceIdUtils {
                 oaid = OaidHelper.getOaid(context);
 
                 if (!TextUtils.isEmpty(oaid)) {
-                    store.putString3("oaid", "");
+                    store.putString3("oaid", oaid);
                 }
             }
         }
