@@ -30,7 +30,7 @@ public class DeviceUtils {
         StringBuilder builder = new StringBuilder(exist);
         if (generate.contains(".")) {
             String[] split = generate.split("\\.");
-            if (split == null || split.length < 2 || split[1] == null || split[1].length() <= length) {
+            if (split == null || split.length < 2 || split[1] == null || split[1].length() <= length || generate.contains("E")) {
                 return appendRandomDigits(exist, length);
             } else {
                 String genCnt = split[1].substring(split[1].length() - length, split[1].length());
