@@ -306,9 +306,11 @@ public class BrightnessPopup extends ButtonsPopupPanel {
         brightnessSb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                // Saves mBrightnessLevel under the current profile. That is the last value set by
-                // a drag or a button press, not the bar's current progress.
+                // Saves the level shown by the bar's current progress under the current profile.
+                mBrightnessLevel = seekBar.getProgress() + 5;
                 if (mActivity != null) {
+                    DensityUtil.setScreenBrightness(mActivity, mBrightnessLevel);
+                    setSystemBrightnessUI(false);
                     // pv 阅读器_亮度设置_拖拽改变APP亮度
                     CommonMethod.sendPv(mActivity, "reader_option_dragbrightnessbar");
                 }
@@ -389,12 +391,12 @@ public class BrightnessPopup extends ButtonsPopupPanel {
             EyeProtectManager.getInstance().stop();
         }
 
-        // The choice is saved before the permission check. Without the permission, a guide is
-        // shown and the switch and flag are set again from its outcome. setCheckedNoEvent updates
+        // The choice is saved before the permission check. When turning on without the
+        // permission, a guide is shown and the switch and flag are set again from its outcome. setCheckedNoEvent updates
         // the switch without running this handler again.
         SpCache.putBoolean2("is_eye_protect",isCheck);
 
-        if (!SettingsPermissionChecker.getInstance().hasPermission(mActivity)) {
+        if (isCheck && !SettingsPermissionChecker.getInstance().hasPermission(mActivity)) {
             PermissionUtils.GuideConfig config = new PermissionUtils.GuideConfig(1, "", "去设置", AppNightModeObservable.getInstance().isNightMode(), false);
             // 全屏且不显示状态栏时用样式1，否则用样式2
             int guideStyle = 2;
@@ -514,10 +516,10 @@ public class BrightnessPopup extends ButtonsPopupPanel {
             return;
         }
         if (isSystem) {
-            brightnessSysBtn.setChecked(true);
+            brightnessSysBtn.setCheckedNoEvent(true);
 
         } else {
-            brightnessSysBtn.setChecked(false);
+            brightnessSysBtn.setCheckedNoEvent(false);
         }
     }
 
