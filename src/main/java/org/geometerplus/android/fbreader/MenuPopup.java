@@ -219,6 +219,7 @@ public class MenuPopup extends ButtonsPopupPanel {
         // Reset on every show so an earlier exit through the back arrow does not stop hide_ from
         // re-hiding the system bars.
         mIsImmersiveExit = false;
+        mIsHideByReadSetting = false;
         ZLAndroidLibrary library = (ZLAndroidLibrary) ZLAndroidLibrary.Instance();
         // When the reader hides the status bar, the system bars are shown before the panel opens
         // so the menu does not sit under them.
@@ -442,9 +443,9 @@ public class MenuPopup extends ButtonsPopupPanel {
 
                 // Rewrites the slider only when the page count or page changed, so an unchanged
                 // position does not re-trigger onProgressChanged.
-                if (mSliderSb.getMax() != pagePosition.Total || mSliderSb.getProgress() != pagePosition.Current) {
-                    mSliderSb.setMax(pagePosition.Total);
-                    mSliderSb.setProgress(pagePosition.Current);
+                if (mSliderSb.getMax() != pagePosition.Total - 1 || mSliderSb.getProgress() != pagePosition.Current - 1) {
+                    mSliderSb.setMax(pagePosition.Total - 1);
+                    mSliderSb.setProgress(pagePosition.Current - 1);
                     mProgressTitleTv.setText(makeProgressText(pagePosition.Current, pagePosition.Total));
                 }
             } else if (isEpub()) {
@@ -474,7 +475,9 @@ public class MenuPopup extends ButtonsPopupPanel {
 
                     mSliderSb.setProgress(chapterIndex);
                     mProgressTitleTv.setText(makeProgressText(chapterIndex, mSliderSb.getMax()));//这个方法的max为在onProgressChanged中的max
-                    mProgressChapterNameTv.setText((chapters.get(chapterIndex)).getChapterName());
+                    if (0 <= chapterIndex && chapterIndex < size) {
+                        mProgressChapterNameTv.setText((chapters.get(chapterIndex)).getChapterName());
+                    }
                 }
             } else {
                 //小说
@@ -886,6 +889,7 @@ public class MenuPopup extends ButtonsPopupPanel {
                     mActivity.shouldRepaintAfterResetAnimationMode(true);
                     // Steps forward only when the book description does not mark the last chapter.
                     if (null != mFbReaderApp.getCurrentBookModel()
+                            && null != mFbReaderApp.getCurrentBookModel().getDescrBook()
                             && !mFbReaderApp.getCurrentBookModel().getDescrBook().isLastChapter()) {
                         mActivity.openNextChapter();
                     }
@@ -1103,9 +1107,9 @@ public class MenuPopup extends ButtonsPopupPanel {
                 if (progress == 0) {
                     //系统亮度
                     DensityUtil.useSystemBrightness(mActivity);
-                    return;
+                } else {
+                    DensityUtil.setBrightness(mActivity, progress);
                 }
-                DensityUtil.setBrightness(mActivity, progress);
             }
 
         } else if (bg.equals("defaultDark")) {
@@ -1160,9 +1164,9 @@ public class MenuPopup extends ButtonsPopupPanel {
                 if (progress == 0) {
                     //系统亮度
                     DensityUtil.useSystemBrightness(mActivity);
-                    return;
+                } else {
+                    DensityUtil.setBrightness(mActivity, progress);
                 }
-                DensityUtil.setBrightness(mActivity, progress);
             }
         }
 
