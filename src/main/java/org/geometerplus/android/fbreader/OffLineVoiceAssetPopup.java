@@ -51,6 +51,7 @@ public class OffLineVoiceAssetPopup extends ButtonsPopupPanel {
      * clear it before hiding the popup, so hide_ does not report the cancel again.
      */
     private boolean offLineHidePopbyBack = true;
+    private String mDownLoadText;
 
     OffLineVoiceAssetPopup(FBReaderApp reader) {
         super(reader);
@@ -79,6 +80,7 @@ public class OffLineVoiceAssetPopup extends ButtonsPopupPanel {
         myWindow.addView(dialog);
         // Binding has to happen before initData, because initData writes to the bound views.
         ButterKnife.bind(this, dialog);
+        mDownLoadText = String.valueOf(mDownLoad.getText());
         initData(activity);
     }
 
@@ -90,6 +92,7 @@ public class OffLineVoiceAssetPopup extends ButtonsPopupPanel {
      */
     private void initData(FBReader activity) {
         offLineHidePopbyBack = true;
+        mDownLoad.setText(mDownLoadText);
         mDownLoad.setVisibility(View.VISIBLE);
         mProgress.setVisibility(View.INVISIBLE);
         mOnlineOnly.setVisibility(View.INVISIBLE);
@@ -205,6 +208,7 @@ public class OffLineVoiceAssetPopup extends ButtonsPopupPanel {
         // Reports a cancel only when the popup closes with no success and no explicit cancel, for
         // example when the user leaves it with Back.
         if (offLineHidePopbyBack) {
+            ReaderSpeechController.getInstance().cancelDownload(DomainConfig.getDomain("cdn") + VoiceConfig.VOICE_ZIP_PATH);
             ToastUtil.show("下载取消，无法开启听书模式");
             CommonMethod.sendPv(MainApplication.getContext(), "reader_listen_download_cancel");
         }
