@@ -738,8 +738,9 @@ public class SpeechPopup extends ButtonsPopupPanel {
     }
     //显示倒计时换算
     private String getShowTime(long time){
-        long m = time/(1000*60);
-        long s = Math.round((time%(1000*60))/1000f);
+        long totalSeconds = Math.round(time/1000d);
+        long m = totalSeconds/60;
+        long s = totalSeconds%60;
         String showTime = "";
         if (m < 10){ showTime += "0";}
         showTime += m+":";
