@@ -100,7 +100,7 @@ public class TypeFacePopup extends ButtonsPopupPanel {
         MainApplication.getUiThreadHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (myWindow != null) {
+                if (myWindow != null && !isShowing) {
                     myWindow.hide();
                 }
             }
