@@ -183,7 +183,7 @@ public final class FBReaderApp extends ZLApplication {
     public Bookmark addInvisibleBookmark() {
         ZLTextPage page = BookTextView.getCurrentPage();
         DescrBookWithBookModel descr = descr();
-        if (descr == null || Collection == null || !page.isTextPage()) {
+        if (descr == null || Collection == null || !page.isTextPage() || !isCurrentChapter(page.getModel())) {
             return null;
         }
         ZLTextWordCursor start = page.getStart();
