@@ -271,12 +271,12 @@ public class AutoVoiceTextSnippet implements TextSnippet {
         List<RectF> rectFS = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             ZLTextElementArea area = list.get(i);
-            // A paragraph change closes the pending text. Its end cursor is taken from the first
-            // area of the new paragraph, not the last area of the old one.
+            // A paragraph change closes the pending text. Its end cursor is taken from the last
+            // area of the old paragraph.
             if (positionParagraphIndex != area.ParagraphIndex) {
                 if (!TextUtils.isEmpty(builder.toString())) {
                     ZLTextElementArea pre = list.get(i - 1);
-                    buildSentence(builder, rectFS, list, start, end, fbView, area);
+                    buildSentence(builder, rectFS, list, start, end, fbView, pre);
                 }
                 positionParagraphIndex = area.ParagraphIndex;
                 start = new ZLTextWordCursor(fbView.cursor(area.ParagraphIndex), area.ElementIndex, area.CharIndex);
@@ -388,7 +388,7 @@ public class AutoVoiceTextSnippet implements TextSnippet {
                 result = "省略号";
                 break;
             case "——":
-                result = "省略号";
+                result = "破折号";
                 break;
             case "；":
             case ";":
