@@ -225,6 +225,23 @@ public class FBReaderTest {
         assertEquals(first, pageText(reader.BookTextView.getCurrentPage()));
     }
 
+    /** The middle ad's gap as ReaderAdViewManager sets it; the page before is then laid out back from this page's start. */
+    @Test
+    public void thePageBeforeAPageWithTheMiddleAdSpaceEndsWhereThatPageStarts() throws Exception {
+        ActivityController<FBReader> controller = openLocalBook();
+        FBReaderApp reader = controller.get().getFBReaderApp();
+        reader.runAction("nextPage");
+        run(controller.get(), 1000);
+        reader.runAction("nextPage");
+        run(controller.get(), 1000);
+        reader.BookTextView.setMidAdHeight(200);
+        reader.BookTextView.setMidAdPos(3);
+        reader.BookTextView.setCanShowMidAd(true);
+        reader.BookTextView.clearNeighbours();
+        ZLTextPage previous = reader.BookTextView.getPage(ZLViewEnums.PageIndex.previous);
+        assertEquals(0, previous.getEnd().compareTo(reader.BookTextView.getCurrentPage().getStart()));
+    }
+
     @Test
     public void fontSizeFromTheReadingOptionsRepaginates() throws Exception {
         FBReader activity = openLocalBook().get();

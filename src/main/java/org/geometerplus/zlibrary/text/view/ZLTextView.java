@@ -407,7 +407,9 @@ public abstract class ZLTextView extends ZLView {
         }
         int perPage = Math.max(1, charsBetween(myCurrentPage.StartCursor, myCurrentPage.EndCursor));
         int total = Math.max(1, (text.getTextLength() + perPage - 1) / perPage);
-        int before = charsBetween(new ZLTextWordCursor(new ZLTextParagraphCursor(text, 0)), myCurrentPage.StartCursor);
+        int startParagraph = myCurrentPage.StartCursor.getParagraphIndex();
+        int before = startParagraph > 0 ? charsBetween(new ZLTextWordCursor(new ZLTextParagraphCursor(text, 0)),
+                new ZLTextWordCursor(new ZLTextParagraphCursor(text, startParagraph - 1))) : 0;
         int current = Math.min(total, before / perPage + 1);
         if (myCurrentPage.EndCursor.isEndOfText()) {
             current = total;
@@ -595,7 +597,7 @@ public abstract class ZLTextView extends ZLView {
      * Walks back from the known end to the earliest line start that still fits on one page.
      */
     private void findStartOfPage(ZLTextPage page) {
-        int height = getTextAreaHeight();
+        int height = getTextAreaHeight() - (myCanShowMidAd && myMidAdHeight > 0 ? myMidAdHeight : 0);
         int lineHeight = lineHeight();
         ZLTextParagraphCursor paragraph = page.EndCursor.getParagraphCursor();
         int end = page.EndCursor.getElementIndex();
