@@ -110,7 +110,7 @@ public class ZLAndroidPaintContext extends ZLPaintContext {
     }
 
     public void drawTitleString(int x, int y, String text) {
-        drawText(myCanvas, text, x, y, getHeadPaint());
+        drawText(myCanvas, text, x, y, myTitlePaint);
     }
 
     public void drawBottomText(int x, int y, String text) {
