@@ -476,7 +476,7 @@ public class KMBookStoreBanner extends ConstraintLayout {
         super.onDetachedFromWindow();
         Logger.log("KMBookStoreBanner onDetachedFromWindow", "");
         setVisibleOnScreen(false);
-        setPlaying(false);
+        setAutoPlaying(false);
     }
     public boolean isVisibleOnScreen() {
         return visibleOnScreen;
