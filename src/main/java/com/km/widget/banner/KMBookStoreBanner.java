@@ -281,7 +281,9 @@ public class KMBookStoreBanner extends ConstraintLayout {
                 currentIndex = mData.size();
                 adapter.notifyDataSetChanged();
                 mRecyclerView.scrollToPosition(currentIndex);
-                setPlaying(true);
+                if (getWindowToken() != null) {
+                    setPlaying(true);
+                }
             } else {
                 // With zero or one banner there is nothing to swipe, so touches go straight to the
                 // parent and the indicator row is hidden. INVISIBLE keeps its space in the layout.
