@@ -13,14 +13,19 @@ import com.dalsavel.reader.host.AppHost;
 import com.dalsavel.reader.user.model.UserModel;
 import com.km.core.cache.Preferences;
 import com.km.repository.common.RequestHelper;
+import com.lorvelix.bean.LogEvent;
 import com.lorvelix.storage.CacheRegistry;
+import com.lorvelix.storage2.AggregateLogDao;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -48,6 +53,24 @@ public class GenderChooseAgainTest {
         assertTrue(readerPrefs.getBoolean("LOCAL_GENDER_CHOSE", false));
         assertFalse(readerPrefs.getBoolean("is_first_guide_km", true));
         assertEquals("2", UserModel.getGender());
+        // Ad events beyond the capped batch (301 rows here) are left for the next upload, so the counts of a batch
+        // cover only the rows that its delete removes.
+        AggregateLogDao adLogs = new AggregateLogDao(host.app());
+        adLogs.deleteOldest(adLogs.count());
+        List<LogEvent> events = new ArrayList<>();
+        for (int i = 0; i < 302; i++) {
+            LogEvent event = new LogEvent();
+            event.setContentJson(new JSONObject().put("ad", i % 301));
+            events.add(event);
+        }
+        adLogs.insertAll(events);
+        int reported = 0;
+        for (String log : adLogs.queryAggregated(1)) {
+            reported += new JSONObject(log).getInt("count");
+        }
+        int before = adLogs.count();
+        adLogs.deleteUploaded();
+        assertEquals(before - adLogs.count(), reported);
         assertEquals(Long.valueOf(600000L), CacheRegistry.getCommonCache().getLong("upload_interval", 0L));
         assertTrue(CacheRegistry.getCommonCache().getLong("request_time", 0L) > 0);
 
