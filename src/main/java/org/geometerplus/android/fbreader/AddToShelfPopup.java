@@ -143,7 +143,7 @@ class AddToShelfPopup extends ButtonsPopupPanel {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (myWindow != null) {
+                if (myWindow != null && !isShowing) {
                     myWindow.hide();
                 }
             }

@@ -75,7 +75,7 @@ public class BrightnessPopup extends ButtonsPopupPanel {
         MainApplication.getUiThreadHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (myWindow != null) {
+                if (myWindow != null && !isShowing) {
                     myWindow.hide();
                 }
 

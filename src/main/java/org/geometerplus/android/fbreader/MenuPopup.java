@@ -279,7 +279,7 @@ public class MenuPopup extends ButtonsPopupPanel {
         MainApplication.getUiThreadHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (null != myWindow) {
+                if (null != myWindow && !isShowing) {
                     myWindow.hide();
                 }
             }

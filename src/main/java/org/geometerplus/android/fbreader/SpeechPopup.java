@@ -645,7 +645,7 @@ public class SpeechPopup extends ButtonsPopupPanel {
         MainApplication.getUiThreadHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (myWindow != null){
+                if (myWindow != null && !isShowing){
                     myWindow.hide();
                 }
             }
