@@ -168,6 +168,27 @@ public class ReaderMenuSettingsTest {
     }
 
     @Test
+    public void brightnessButtonGoesOnFromTheBarWhileSystemBrightnessIsOn() throws Exception {
+        FBReader activity = openServerBook();
+        activity.showMenuPopup();
+        run(activity, 300);
+        click(activity, R.id.book_reading_brightness);
+        SeekBar bar = (SeekBar) activity.findViewById(R.id.brightness_sb);
+        long now = android.os.SystemClock.uptimeMillis();
+        float x = bar.getWidth() * 0.6f, y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        run(activity, 300);
+        int chosen = bar.getProgress();
+        CompoundButton system = (CompoundButton) activity.findViewById(R.id.brightness_sys_switch);
+        click(activity, R.id.brightness_sys_switch);
+        assertTrue("system brightness on", system.isChecked());
+        click(activity, R.id.brightness_big_btn);
+        assertEquals("one step up from the bar", chosen + 2, bar.getProgress());
+        assertFalse("system brightness off", system.isChecked());
+    }
+
+    @Test
     public void moreSettingsOpensWithThePageTurningModeAndKeepsTheVolumeKeySwitch() throws Exception {
         FBReader reader = openServerBook();
         ReadSettingActivity settings = openFromReadingOptions(reader, R.id.tv_more_setting, ReadSettingActivity.class);
