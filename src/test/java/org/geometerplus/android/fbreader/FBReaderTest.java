@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.dalsavel.reader.R;
@@ -33,6 +34,7 @@ import org.geometerplus.fbreader.book.Bookmark;
 import org.geometerplus.fbreader.fbreader.FBReaderApp;
 import org.geometerplus.zlibrary.core.view.ZLViewEnums;
 import org.geometerplus.zlibrary.text.view.ZLTextPage;
+import org.geometerplus.zlibrary.text.view.ZLTextView;
 import org.geometerplus.zlibrary.text.view.ZLTextParagraphCursor;
 import org.geometerplus.zlibrary.text.view.ZLTextWord;
 import org.geometerplus.zlibrary.text.view.ZLTextWordCursor;
@@ -272,6 +274,17 @@ public class FBReaderTest {
         assertEquals(0, kept.get(0).compareTo(start));
         clickMoreItem(activity, activity.getString(R.string.reader_bookpop_delete_bookmark));
         assertTrue(new BookCollectionShadow().bookmarks(bookId, "1").isEmpty());
+    }
+
+    @Test
+    public void menuSliderOfALocalBookStandsAtThePageBeingRead() throws Exception {
+        FBReader activity = openLocalBook().get();
+        ZLTextView.PagePosition position = activity.getFBReaderApp().BookTextView.pagePosition();
+        activity.showMenuPopup();
+        run(activity, 300);
+        SeekBar slider = (SeekBar) activity.findViewById(R.id.schedule_seekbar_seek);
+        assertEquals("pages 1.." + position.Total + " from its start to its end", position.Total - 1, slider.getMax());
+        assertEquals("page " + position.Current, position.Current - 1, slider.getProgress());
     }
 
     @Test
