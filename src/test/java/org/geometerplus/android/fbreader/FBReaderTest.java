@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.dalsavel.reader.R;
@@ -33,6 +34,7 @@ import org.geometerplus.fbreader.book.Bookmark;
 import org.geometerplus.fbreader.fbreader.FBReaderApp;
 import org.geometerplus.zlibrary.core.view.ZLViewEnums;
 import org.geometerplus.zlibrary.text.view.ZLTextPage;
+import org.geometerplus.zlibrary.text.view.ZLTextView;
 import org.geometerplus.zlibrary.text.view.ZLTextParagraphCursor;
 import org.geometerplus.zlibrary.text.view.ZLTextWord;
 import org.geometerplus.zlibrary.text.view.ZLTextWordCursor;
@@ -225,6 +227,23 @@ public class FBReaderTest {
         assertEquals(first, pageText(reader.BookTextView.getCurrentPage()));
     }
 
+    /** The middle ad's gap as ReaderAdViewManager sets it; the page before is then laid out back from this page's start. */
+    @Test
+    public void thePageBeforeAPageWithTheMiddleAdSpaceEndsWhereThatPageStarts() throws Exception {
+        ActivityController<FBReader> controller = openLocalBook();
+        FBReaderApp reader = controller.get().getFBReaderApp();
+        reader.runAction("nextPage");
+        run(controller.get(), 1000);
+        reader.runAction("nextPage");
+        run(controller.get(), 1000);
+        reader.BookTextView.setMidAdHeight(200);
+        reader.BookTextView.setMidAdPos(3);
+        reader.BookTextView.setCanShowMidAd(true);
+        reader.BookTextView.clearNeighbours();
+        ZLTextPage previous = reader.BookTextView.getPage(ZLViewEnums.PageIndex.previous);
+        assertEquals(0, previous.getEnd().compareTo(reader.BookTextView.getCurrentPage().getStart()));
+    }
+
     @Test
     public void fontSizeFromTheReadingOptionsRepaginates() throws Exception {
         FBReader activity = openLocalBook().get();
@@ -255,6 +274,17 @@ public class FBReaderTest {
         assertEquals(0, kept.get(0).compareTo(start));
         clickMoreItem(activity, activity.getString(R.string.reader_bookpop_delete_bookmark));
         assertTrue(new BookCollectionShadow().bookmarks(bookId, "1").isEmpty());
+    }
+
+    @Test
+    public void menuSliderOfALocalBookStandsAtThePageBeingRead() throws Exception {
+        FBReader activity = openLocalBook().get();
+        ZLTextView.PagePosition position = activity.getFBReaderApp().BookTextView.pagePosition();
+        activity.showMenuPopup();
+        run(activity, 300);
+        SeekBar slider = (SeekBar) activity.findViewById(R.id.schedule_seekbar_seek);
+        assertEquals("pages 1.." + position.Total + " from its start to its end", position.Total - 1, slider.getMax());
+        assertEquals("page " + position.Current, position.Current - 1, slider.getProgress());
     }
 
     @Test
