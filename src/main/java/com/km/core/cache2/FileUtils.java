@@ -5,7 +5,6 @@ import okio.BufferedSource;
 import okio.Okio;
 
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
@@ -23,15 +22,10 @@ public class FileUtils {
         // An existing file is never overwritten; IO errors are logged and not passed to the
         // caller.
         if (!file.exists()) {
-            FileWriter fw = null;
-            try {
-                fw = new FileWriter(file);
+            try (FileWriter fw = new FileWriter(file)) {
                 fw.write(text);
-                fw.close();
             } catch (IOException e) {
                 e.printStackTrace();
-            } finally {
-                closeQuietly(fw);
             }
         }
     }
@@ -45,15 +39,10 @@ public class FileUtils {
     public void writeFileSink(File file, String text) throws IOException {
         // Same rule as writeFileIfAbsent; any exception is caught and logged here.
         if (!file.exists()) {
-            BufferedSink bufferedSink = null;
-            try {
-                bufferedSink = Okio.buffer(Okio.sink(file));
+            try (BufferedSink bufferedSink = Okio.buffer(Okio.sink(file))) {
                 bufferedSink.writeUtf8(text).flush();
-                bufferedSink.close();
             } catch (Exception e) {
                 e.printStackTrace();
-            } finally {
-                closeQuietly(bufferedSink);
             }
 
         }
@@ -66,17 +55,13 @@ public class FileUtils {
      * @return 返回文件内容，文本字符串
      */
     public String readFile(File file) {
-        BufferedSource source = null;
-        try {
-            if (file.exists()) {
-                source = Okio.buffer(Okio.source(file));
+        if (file.exists()) {
+            try (BufferedSource source = Okio.buffer(Okio.source(file))) {
                 String text = source.readUtf8();//读取文件内容
                 return text;
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            closeQuietly(source);
         }
         // Returns "" when the file is missing or reading fails.
         return "";
@@ -85,24 +70,15 @@ public class FileUtils {
     public String readText(File file) {
         StringBuilder sb = new StringBuilder();
         if (file.exists()) {
-            FileReader fileReader = null;
-            BufferedReader br = null;
-            try {
-                fileReader = new FileReader(file);
-                br = new BufferedReader(fileReader);
+            try (BufferedReader br = new BufferedReader(new FileReader(file))) {
                 String text = null;
                 while ((text = br.readLine()) != null) {
                     // Every line, the last included, gets "\n", so a file "a\r\nb" reads back as
                     // "a\nb\n". On a read error the text read so far is returned.
                     sb.append(text).append("\n");
                 }
-                br.close();
-                fileReader.close();
             } catch (IOException e) {
                 e.printStackTrace();
-            } finally {
-                closeQuietly(br);
-                closeQuietly(fileReader);
             }
         }
         return sb.toString();
@@ -156,16 +132,6 @@ public class FileUtils {
             }
         }
         return false;
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
     }
 
 }
