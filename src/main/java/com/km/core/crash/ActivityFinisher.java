@@ -95,7 +95,7 @@ public class ActivityFinisher {
 
     /**
      * success is false when finishing fails. A false result of finishActivityFromMessage is
-     * returned as is, and finishViaArg1 logs its errors and rethrows them.
+     * returned as is, and finishViaArg1 rethrows its errors, which are logged here.
      */
     private boolean dispatchFinish(Message msg) {
         boolean success = false;
@@ -162,7 +162,6 @@ public class ActivityFinisher {
             final IBinder binder = (IBinder) mActivityTokenField2.get(obj);
             finishActivityByBinder(binder);
         } catch (Throwable tr) {
-            tr.printStackTrace();
             throw new RuntimeException(tr);
         }
     }
