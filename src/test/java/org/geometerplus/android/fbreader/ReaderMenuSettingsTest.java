@@ -81,6 +81,20 @@ public class ReaderMenuSettingsTest {
         return startNext(type);
     }
 
+    /** Opens the menu's brightness panel and taps its bar at 60% of its width. */
+    private static SeekBar tapBrightnessBar(FBReader activity) throws Exception {
+        activity.showMenuPopup();
+        run(activity, 300);
+        click(activity, R.id.book_reading_brightness);
+        SeekBar bar = (SeekBar) activity.findViewById(R.id.brightness_sb);
+        long now = android.os.SystemClock.uptimeMillis();
+        float x = bar.getWidth() * 0.6f, y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        run(activity, 300);
+        return bar;
+    }
+
     private static String servedFontButton(RecyclerView list) {
         return ((TextView) list.getChildAt(1).findViewById(R.id.btn)).getText().toString();
     }
@@ -148,15 +162,7 @@ public class ReaderMenuSettingsTest {
     @Test
     public void brightnessSetFromItsBarIsShownAgainOnReopening() throws Exception {
         FBReader activity = openServerBook();
-        activity.showMenuPopup();
-        run(activity, 300);
-        click(activity, R.id.book_reading_brightness);
-        SeekBar bar = (SeekBar) activity.findViewById(R.id.brightness_sb);
-        long now = android.os.SystemClock.uptimeMillis();
-        float x = bar.getWidth() * 0.6f, y = bar.getHeight() / 2f;
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        run(activity, 300);
+        SeekBar bar = tapBrightnessBar(activity);
         int chosen = bar.getProgress();
         assertTrue("a level above 100: " + chosen, chosen > 100);
         activity.hideActivatePopup();
@@ -170,15 +176,7 @@ public class ReaderMenuSettingsTest {
     @Test
     public void brightnessButtonGoesOnFromTheBarWhileSystemBrightnessIsOn() throws Exception {
         FBReader activity = openServerBook();
-        activity.showMenuPopup();
-        run(activity, 300);
-        click(activity, R.id.book_reading_brightness);
-        SeekBar bar = (SeekBar) activity.findViewById(R.id.brightness_sb);
-        long now = android.os.SystemClock.uptimeMillis();
-        float x = bar.getWidth() * 0.6f, y = bar.getHeight() / 2f;
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        run(activity, 300);
+        SeekBar bar = tapBrightnessBar(activity);
         int chosen = bar.getProgress();
         CompoundButton system = (CompoundButton) activity.findViewById(R.id.brightness_sys_switch);
         click(activity, R.id.brightness_sys_switch);
