@@ -41,22 +41,22 @@ final class BookHandlers {
             byte[] font = Store.file(r.path.substring(14));
             return font == null ? null : new LocalServer.Raw("font/ttf", font);
         }
-        String gender = r.p("gender");
+        String gender = r.param("gender");
         switch (r.path) {
             case "/api/v3/book-store/recommend":
-                return ok(page("1", "推荐", null, null, r.p("book_id")));
+                return ok(page("1", "推荐", null, null, r.param("book_id")));
             case "/api/v3/book-store/boy-girl":
-                return ok("2".equals(gender) ? page("3", "女生", null, "2", r.p("book_id")) : page("2", "男生", null, "1", r.p("book_id")));
+                return ok("2".equals(gender) ? page("3", "女生", null, "2", r.param("book_id")) : page("2", "男生", null, "1", r.param("book_id")));
             case "/api/v3/book-store/publish":
-                return ok(page("4", "出版", "publish", null, r.p("book_id")));
+                return ok(page("4", "出版", "publish", null, r.param("book_id")));
             case "/api/v3/only-finish/index":
-                return ok(page("5", "完本", "finished", gender, r.p("book_id")));
+                return ok(page("5", "完本", "finished", gender, r.param("book_id")));
             case "/api/v3/exclusive/index":
-                return ok(page("6", "独家", "exclusive", gender, r.p("book_id")));
+                return ok(page("6", "独家", "exclusive", gender, r.param("book_id")));
             case "/api/v3/shelves/book":
-                return ok(page("7", "新书", null, gender, r.p("book_id")));
+                return ok(page("7", "新书", null, gender, r.param("book_id")));
             case "/api/v3/book-store-teeny/fast":
-                return ok(page("8", "青少年", "young", null, r.p("book_id")));
+                return ok(page("8", "青少年", "young", null, r.param("book_id")));
             case "/api/v3/recommend/high-score": {
                 List<Store.Book> books = paged(store.byScore(store.books(null, "2".equals(gender) ? "2" : "1")), r.page("page_no"));
                 return ok(obj("list", store.bookEntities(books), "page_no", String.valueOf(r.page("page_no"))));
@@ -67,43 +67,43 @@ final class BookHandlers {
                 return ok(list(obj("id", "all", "name", "全部", "type", "all", "stat_code", "", "stat_params", "", "statistical_code", ""),
                         obj("id", "over", "name", "完结", "type", "over", "stat_code", "", "stat_params", "", "statistical_code", "")));
             case "/api/v3/category/get-tab-data": {
-                Store.Category category = store.category(r.p("category_id"));
-                List<Store.Book> books = filter(r.p("category_id"), "over".equals(r.p("tab_id")) ? "1" : "", "score");
+                Store.Category category = store.category(r.param("category_id"));
+                List<Store.Book> books = filter(r.param("category_id"), "over".equals(r.param("tab_id")) ? "1" : "", "score");
                 return ok(obj("id", "9", "type", "category", "title", category == null ? "" : category.title,
                         "sections", list(section("4", category == null ? "精选" : category.title, "", books)), "cache_ver", "1"));
             }
             case "/api/v3/category/menu":
-                return menu(r.p("id"), r.p("over"));
+                return menu(r.param("id"), r.param("over"));
             case "/api/v3/category/get-list": {
-                String id = r.params.containsKey("category_id") ? r.p("category_id") : r.p("id");
-                return bookList(filter(id, r.p("over"), r.p("sort")), r.page("page"));
+                String id = r.params.containsKey("category_id") ? r.param("category_id") : r.param("id");
+                return bookList(filter(id, r.param("over"), r.param("sort")), r.page("page"));
             }
             case "/api/v3/tag/index": {
                 List<Store.Book> tagged = new ArrayList<>();
                 for (Store.Book book : store.books) {
-                    if (book.tags.contains(r.p("tag_id")) || book.tags.contains(r.p("title"))) {
+                    if (book.tags.contains(r.param("tag_id")) || book.tags.contains(r.param("title"))) {
                         tagged.add(book);
                     }
                 }
                 return bookList(tagged, r.page("page"));
             }
             case "/api/v3/leader-board-books/index":
-                return ok(rankings(gender.isEmpty() ? r.p("type") : gender));
+                return ok(rankings(gender.isEmpty() ? r.param("type") : gender));
             case "/api/v4/book/detail":
             case "/api/v3/book/detail":
-                return detail(r.p("id"));
+                return detail(r.param("id"));
             case "/api/v1/chapter/chapter-list":
-                return chapterList(r.p("id"));
+                return chapterList(r.param("id"));
             case "/api/v1/chapter/content": {
-                Store.Book book = store.book(r.p("id"));
-                int index = book == null ? -1 : store.chapterIndex(book, r.p("chapterId"));
+                Store.Book book = store.book(r.param("id"));
+                int index = book == null ? -1 : store.chapterIndex(book, r.param("chapterId"));
                 return index < 0 ? LocalServer.error(12010101, "章节不存在")
-                        : ok(obj("id", r.p("chapterId"), "content", store.encode(store.chapterText(book, index))));
+                        : ok(obj("id", r.param("chapterId"), "content", store.encode(store.chapterText(book, index))));
             }
             case "/api/v1/chapter/preload-chapter-content": {
-                Store.Book book = store.book(r.p("id"));
+                Store.Book book = store.book(r.param("id"));
                 List<Object> contents = new ArrayList<>();
-                for (String chapterId : r.p("chapterIds").split(",")) {
+                for (String chapterId : r.param("chapterIds").split(",")) {
                     int index = book == null ? -1 : store.chapterIndex(book, chapterId);
                     if (index >= 0) {
                         contents.add(obj("id", chapterId, "content", store.encode(store.chapterText(book, index))));
@@ -112,13 +112,13 @@ final class BookHandlers {
                 return book == null ? LocalServer.error(12010101, "书籍不存在") : ok(obj("chapter_contents", contents));
             }
             case "/api/v1/book/batch-download-chapter": {
-                Store.Book book = store.book(r.p("id").isEmpty() ? r.p("") : r.p("id"));
+                Store.Book book = store.book(r.param("id").isEmpty() ? r.param("") : r.param("id"));
                 return book == null ? LocalServer.error(12010101, "书籍不存在")
                         : ok(obj("id", book.id, "link", store.zipUrl(book), "list", list(obj("type", "download",
                         "advertiser", "3", "placementId", "local-download-video", "appid", "local-app", "adv_type", "3", "adv_style", "5"))));
             }
             case "/api/v1/reader-init/book-attribute": {
-                Store.Book book = store.book(r.p("id").isEmpty() ? r.p("book_id") : r.p("id"));
+                Store.Book book = store.book(r.param("id").isEmpty() ? r.param("book_id") : r.param("id"));
                 return ok(obj("book", book == null ? obj() : obj("first_category", store.categoryName(book.category1),
                         "second_category", store.categoryName(book.category2), "label", Store.join(book.tags), "source_id", book.id)));
             }
@@ -134,20 +134,20 @@ final class BookHandlers {
                 return ok(obj("list", words));
             }
             case "/api/v3/search/think":
-                return think(r.p("wd"));
+                return think(r.param("wd"));
             case "/api/v4/search/words":
-                return search(r.p("wd"), r.p("type"), r.page("page"));
+                return search(r.param("wd"), r.param("type"), r.page("page"));
             case "/api/v1/book/change":
-                return ok(obj("books", store.bookEntities(batch(store.books(null, gender), r.p("book_id").isEmpty() ? r.p("id") : r.p("book_id"), 3))));
+                return ok(obj("books", store.bookEntities(batch(store.books(null, gender), r.param("book_id").isEmpty() ? r.param("id") : r.param("book_id"), 3))));
             case "/api/v3/book/change":
             case "/api/v4/book/change":
-                return finalChapter(r.p("id"));
+                return finalChapter(r.param("id"));
             case "/api/v1/book/prompt":
                 return ok(obj("title", "更新后会提醒你"));
             case "/api/v1/book-shelf/recommend":
-                return ok(obj("books", store.bookEntities(notOnShelf(r.p("shelf_book_ids"), r.p("gender"), 3))));
+                return ok(obj("books", store.bookEntities(notOnShelf(r.param("shelf_book_ids"), r.param("gender"), 3))));
             case "/api/v4/book-shelf/recommend": {
-                List<Store.Book> books = notOnShelf(r.p("exclude_ids"), r.p("gender"), 1);
+                List<Store.Book> books = notOnShelf(r.param("exclude_ids"), r.param("gender"), 1);
                 return ok(obj("type", "book", "book", books.isEmpty() ? null : store.bookEntity(books.get(0)), "banners", list()));
             }
             case "/api/v1/init/first-init": {

@@ -25,34 +25,34 @@ final class CommentHandlers {
             String me = store.user(r.token()).get("id");
             switch (r.path) {
                 case "/api/v1/comment/config":
-                    return ok(commentBlock(store, r.p("book_id"), me));
+                    return ok(commentBlock(store, r.param("book_id"), me));
                 case "/api/v1/comment/first":
                 case "/api/v1/comment/more": {
-                    List<Store.Comment> comments = bookComments(store, r.p("book_id"), "1".equals(r.p("hot")));
-                    Store.Book book = store.book(r.p("book_id"));
+                    List<Store.Comment> comments = bookComments(store, r.param("book_id"), "1".equals(r.param("hot")));
+                    Store.Book book = store.book(r.param("book_id"));
                     return ok(obj("book", book == null ? null : store.bookEntity(book), "comment_count", String.valueOf(comments.size()),
-                            "comment_switch", "1", "tag_list", tags(comments.size()), "next_id", next(comments, r.p("next_id")),
-                            "comment_list", entities(page(comments, r.p("next_id")), me, true)));
+                            "comment_switch", "1", "tag_list", tags(comments.size()), "next_id", next(comments, r.param("next_id")),
+                            "comment_list", entities(page(comments, r.param("next_id")), me, true)));
                 }
                 case "/api/v1/comment/add": {
-                    Store.Comment comment = store.newComment(r.p("book_id"), me, r.p("content"), null);
-                    comment.level = r.p("comment_level");
+                    Store.Comment comment = store.newComment(r.param("book_id"), me, r.param("content"), null);
+                    comment.level = r.param("comment_level");
                     return ok(obj("book_id", comment.bookId, "comment_id", comment.id, "content", comment.content, "title", "发表成功",
                             "is_author", "0", "tag_id", ""));
                 }
                 case "/api/v1/comment/reply":
                 case "/api/v1/comment/reply-reply": {
-                    Store.Comment parent = store.comment(r.p("comment_id"));
+                    Store.Comment parent = store.comment(r.param("comment_id"));
                     if (parent == null) {
                         return LocalServer.error(13010101, "评论不存在");
                     }
-                    Store.Comment reply = store.newComment(parent.bookId, me, r.p("content"), parent);
-                    reply.reference = r.p("reply_id").isEmpty() ? null : store.comment(r.p("reply_id"));
+                    Store.Comment reply = store.newComment(parent.bookId, me, r.param("content"), parent);
+                    reply.reference = r.param("reply_id").isEmpty() ? null : store.comment(r.param("reply_id"));
                     return ok(obj("reply_id", reply.id, "comment_id", parent.id, "book_id", parent.bookId, "content", reply.content,
                             "is_author", "0", "reference", reply.reference == null ? null : base(reply.reference, me)));
                 }
                 case "/api/v1/comment/like": {
-                    Store.Comment comment = store.comment(r.p("reply_id").isEmpty() ? r.p("comment_id") : r.p("reply_id"));
+                    Store.Comment comment = store.comment(r.param("reply_id").isEmpty() ? r.param("comment_id") : r.param("reply_id"));
                     if (comment == null) {
                         return LocalServer.error(13010101, "评论不存在");
                     }
@@ -64,7 +64,7 @@ final class CommentHandlers {
                     return ok(obj("is_like", liked ? "1" : "0"));
                 }
                 case "/api/v1/comment/remove": {
-                    Store.Comment comment = store.comment(r.p("reply_id").isEmpty() ? r.p("comment_id") : r.p("reply_id"));
+                    Store.Comment comment = store.comment(r.param("reply_id").isEmpty() ? r.param("comment_id") : r.param("reply_id"));
                     if (comment == null || !me.equals(comment.uid)) {
                         return LocalServer.error(13010102, "只能删除自己的评论");
                     }
@@ -74,18 +74,18 @@ final class CommentHandlers {
                 case "/api/v1/comment/report":
                     return ok(obj("title", "举报成功，我们会尽快处理"));
                 case "/api/v1/comment/detail": {
-                    Store.Comment comment = store.comment(r.p("comment_id"));
+                    Store.Comment comment = store.comment(r.param("comment_id"));
                     if (comment == null || comment.removed) {
                         return LocalServer.error(13010101, "评论不存在");
                     }
                     Store.Book book = store.book(comment.bookId);
                     List<Store.Comment> replies = visible(comment.replies);
                     return ok(obj("book", book == null ? null : store.bookEntity(book), "comment_detail", entity(comment, me, false),
-                            "next_id", next(replies, r.p("next_id")), "reply_list", entities(page(replies, r.p("next_id")), me, false)));
+                            "next_id", next(replies, r.param("next_id")), "reply_list", entities(page(replies, r.param("next_id")), me, false)));
                 }
                 case "/api/v1/comment/mine":
                 case "/api/v1/comment/other": {
-                    String uid = r.p("user_id").isEmpty() ? me : r.p("user_id");
+                    String uid = r.param("user_id").isEmpty() ? me : r.param("user_id");
                     Map<String, String> user = store.users.get(uid);
                     List<Store.Comment> comments = new ArrayList<>();
                     for (Store.Comment comment : store.comments) {
@@ -95,19 +95,19 @@ final class CommentHandlers {
                     }
                     int unread = uid.equals(me) ? messages(me).size() : 0;
                     return ok(obj("avatar", "", "nickname", user == null ? "" : user.get("nickname"), "comment_count", String.valueOf(comments.size()),
-                            "hasComment", !comments.isEmpty(), "next_id", next(comments, r.p("next_id")), "is_author", "0", "is_vip", "0",
+                            "hasComment", !comments.isEmpty(), "next_id", next(comments, r.param("next_id")), "is_author", "0", "is_vip", "0",
                             "message_type", unread > 0 ? "2" : "", "message_content", unread > 0 ? unread + "条新回复" : "",
-                            "comment_list", entities(page(comments, r.p("next_id")), me, true)));
+                            "comment_list", entities(page(comments, r.param("next_id")), me, true)));
                 }
                 case "/api/v1/comment/message": {
                     List<Store.Comment> messages = messages(me);
                     List<Object> list = new ArrayList<>();
-                    for (Store.Comment reply : page(messages, r.p("next_id"))) {
+                    for (Store.Comment reply : page(messages, r.param("next_id"))) {
                         Map<String, Object> item = base(reply, me);
                         item.put("reference", base(reply.reference != null ? reply.reference : reply.parent, me));
                         list.add(item);
                     }
-                    return ok(obj("next_id", next(messages, r.p("next_id")), "comment_list", list));
+                    return ok(obj("next_id", next(messages, r.param("next_id")), "comment_list", list));
                 }
                 default:
                     return null;

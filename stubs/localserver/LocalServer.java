@@ -31,14 +31,14 @@ public final class LocalServer {
         final Map<String, String> params = new HashMap<>();
         Map<String, List<String>> headers;
 
-        String p(String name) {
+        String param(String name) {
             String value = params.get(name);
             return value == null ? "" : value;
         }
 
         int page(String name) {
             try {
-                return Math.max(1, Integer.parseInt(p(name)));
+                return Math.max(1, Integer.parseInt(param(name)));
             } catch (NumberFormatException e) {
                 return 1;
             }

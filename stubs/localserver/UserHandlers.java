@@ -37,8 +37,8 @@ final class UserHandlers {
             if (r.path.equals(offered.get("downurl").getAsString())) {
                 return new LocalServer.Raw("application/vnd.android.package-archive", updatePackage(offered));
             }
-            boolean byParam = r.path.startsWith("/api/v1/account-cancellation/") && !r.p("token").isEmpty();
-            Map<String, String> user = store.user(byParam ? r.p("token") : r.token());
+            boolean byParam = r.path.startsWith("/api/v1/account-cancellation/") && !r.param("token").isEmpty();
+            Map<String, String> user = store.user(byParam ? r.param("token") : r.token());
             if (user.get("id").isEmpty() && (r.path.startsWith("/api/v1/bind/") || r.path.startsWith("/api/v1/account-cancellation/")
                     || r.path.endsWith("-nickname") || r.path.endsWith("-avatar"))) {
                 return error(44010116, "用户未登录");
@@ -49,8 +49,8 @@ final class UserHandlers {
                     return ok(userInfo(user));
                 case "/api/v1/user/modify-user-info":
                     for (String key : new String[]{"nickname", "gender", "avatar"}) {
-                        if (!r.p(key).isEmpty()) {
-                            user.put(key, r.p(key));
+                        if (!r.param(key).isEmpty()) {
+                            user.put(key, r.param(key));
                         }
                     }
                     return ok(obj("title", "修改成功", "avatar", avatar(user)));
@@ -70,7 +70,7 @@ final class UserHandlers {
                     return ok(obj("bottom_title", "", "list", categories));
                 }
                 case "/api/v1/user/save-avatar":
-                    user.put("avatar", store.baseUrl + "/bookimg/avatar-" + r.p("id") + ".png");
+                    user.put("avatar", store.baseUrl + "/bookimg/avatar-" + r.param("id") + ".png");
                     return ok(obj("id", 1, "title", "保存成功", "type", "avatar"));
                 case "/api/v1/user/get-nickname-change":
                     String changes = user.get("nickname_changes") == null ? "3" : user.get("nickname_changes");
@@ -81,20 +81,20 @@ final class UserHandlers {
                     if (left <= 0) {
                         return error(24010201, "本月修改次数已用完");
                     }
-                    user.put("nickname", r.p("nickname"));
+                    user.put("nickname", r.param("nickname"));
                     user.put("nickname_changes", String.valueOf(left - 1));
-                    return ok(obj("nickname", r.p("nickname"), "message", "修改成功"));
+                    return ok(obj("nickname", r.param("nickname"), "message", "修改成功"));
                 }
                 case "/api/v1/init/is-open-sm-code":
                     return ok(obj("is_open", "0"));
                 case "/api/v1/login/send-code":
-                    store.sentCodes.put(r.p("phone"), store.settings.get("sms_code").getAsString());
+                    store.sentCodes.put(r.param("phone"), store.settings.get("sms_code").getAsString());
                     return ok(obj("title", "验证码已发送"));
                 case "/api/v1/login/phone-login": {
-                    if (!codeAccepted(r.p("phone"), r.p("verify").isEmpty() ? r.p("code") : r.p("verify"))) {
+                    if (!codeAccepted(r.param("phone"), r.param("verify").isEmpty() ? r.param("code") : r.param("verify"))) {
                         return error(24010101, "验证码错误");
                     }
-                    Map<String, String> account = store.userByPhone(r.p("phone"));
+                    Map<String, String> account = store.userByPhone(r.param("phone"));
                     Map<String, Object> info = userInfo(account);
                     if (account.get("cancelling") != null) {
                         info.put("errorCode", "24010114");
@@ -108,12 +108,12 @@ final class UserHandlers {
                 case "/api/v1/bind/validation-phone":
                 case "/api/v1/bind/bind-account":
                 case "/api/v1/bind/bind-account-confirm": {
-                    if (!codeAccepted(r.p("phone"), r.p("verify"))) {
+                    if (!codeAccepted(r.param("phone"), r.param("verify"))) {
                         return error(24010101, "验证码错误");
                     }
                     if (!r.path.endsWith("validation-phone")) {
                         store.tokens.remove(user.get("token"));
-                        user.put("phone", r.p("phone"));
+                        user.put("phone", r.param("phone"));
                         store.addUser(user);
                     }
                     return ok(bind(user, "绑定成功"));
@@ -123,7 +123,7 @@ final class UserHandlers {
                 case "/api/v1/account-cancellation/index":
                     return ok(obj("title", "注销账号", "template", store.settings.get("logout_notice").getAsString()));
                 case "/api/v1/account-cancellation/apply-account-cancellation":
-                    if ("0".equals(r.p("type")) && !codeAccepted(user.get("phone"), r.p("verification_code"))) {
+                    if ("0".equals(r.param("type")) && !codeAccepted(user.get("phone"), r.param("verification_code"))) {
                         return error(24010101, "验证码错误");
                     }
                     user.put("cancelling", "1");
@@ -135,7 +135,7 @@ final class UserHandlers {
                     user.remove("cancelling");
                     return ok(renounce(user, "已放弃注销，账号恢复正常"));
                 case "/user/bookshelf/sync":
-                    return sync(user.get("id"), r.p("type"), r.p("items"));
+                    return sync(user.get("id"), r.param("type"), r.param("items"));
                 case "/user/bookshelf/cloud":
                 case "/user/bookshelf/local": {
                     List<Object> records = new ArrayList<>(store.shelf(user.get("id")).values());
@@ -245,19 +245,19 @@ final class UserHandlers {
                 case "/config":
                     // The statistics agent's upload settings: its upload interval in ms and its self-report switch.
                     if (Boolean.getBoolean("log")) {
-                        System.out.println("localserver: statistics config asked by project \"" + r.p("project") + "\"");
+                        System.out.println("localserver: statistics config asked by project \"" + r.param("project") + "\"");
                     }
                     return ok(setting(store.settings, "statistics"));
                 case "/log": {
                     // The statistics agent's upload: "data" is its Base64 payload; code "200" takes it, "400" refuses it.
                     boolean taken;
                     try {
-                        taken = java.util.Base64.getMimeDecoder().decode(r.p("data")).length > 0;
+                        taken = java.util.Base64.getMimeDecoder().decode(r.param("data")).length > 0;
                     } catch (IllegalArgumentException e) {
                         taken = false;
                     }
                     if (Boolean.getBoolean("log")) {
-                        System.out.println("localserver: statistics upload of " + r.p("data").length() + " characters answered " + (taken ? "200" : "400"));
+                        System.out.println("localserver: statistics upload of " + r.param("data").length() + " characters answered " + (taken ? "200" : "400"));
                     }
                     return obj("code", taken ? "200" : "400");
                 }
@@ -277,12 +277,12 @@ final class UserHandlers {
                     String id = String.valueOf(store.ids.incrementAndGet());
                     List<Object> pics = new ArrayList<>();
                     for (int i = 0; i < 6; i++) {
-                        if (!r.p("feedback_pic_" + i).isEmpty()) {
+                        if (!r.param("feedback_pic_" + i).isEmpty()) {
                             String url = store.baseUrl + "/bookimg/feedback-" + id + "-" + i + ".png";
                             pics.add(obj("source_pic", url, "thumb_pic", url));
                         }
                     }
-                    store.feedbacks.add(0, obj("id", id, "content", r.p("content"), "phone", r.p("phone"), "status", "1", "cdate", now(), "solved", "", "pics", pics));
+                    store.feedbacks.add(0, obj("id", id, "content", r.param("content"), "phone", r.param("phone"), "status", "1", "cdate", now(), "solved", "", "pics", pics));
                     return ok(obj("id", id, "result", true, "type", "feedback", "title", "提交成功，感谢你的反馈"));
                 }
                 case "/api/v1/feedback/index": {
@@ -296,7 +296,7 @@ final class UserHandlers {
                 case "/api/v1/feedback/choose-solve": {
                     Map<String, Object> feedback = null;
                     for (Map<String, Object> item : store.feedbacks) {
-                        if (item.get("id").equals(r.p("id"))) {
+                        if (item.get("id").equals(r.param("id"))) {
                             feedback = item;
                         }
                     }
@@ -304,7 +304,7 @@ final class UserHandlers {
                         return error(25010101, "反馈不存在");
                     }
                     if (r.path.endsWith("choose-solve")) {
-                        feedback.put("solved", r.p("is_solve"));
+                        feedback.put("solved", r.param("is_solve"));
                         return ok(obj());
                     }
                     return ok(obj("id", feedback.get("id"), "type", "feedback", "status", feedback.get("status"), "reply_type", "1",
