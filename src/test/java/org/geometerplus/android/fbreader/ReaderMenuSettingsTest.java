@@ -206,7 +206,7 @@ public class ReaderMenuSettingsTest {
         FBReader activity = openServerBook();
         activity.showMenuPopup();
         run(activity, 300);
-        assertEquals("the first commit's switch is off", View.GONE, activity.findViewById(R.id.tv_comment).getVisibility());
+        assertEquals("the comment switch is off", View.GONE, activity.findViewById(R.id.tv_comment).getVisibility());
         activity.hideActivatePopup();
         run(activity, 600);
         BookDetailResponse.DataBean.CommentBean on = new BookDetailResponse.DataBean.CommentBean();
