@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.mobad.feeds.NativeResponse;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.facebook.binaryresource.BinaryResource;
@@ -261,7 +262,7 @@ public class AdManager {
 
         } else if (ad instanceof TTFeedAd) {
             //5：视频
-            if (((TTFeedAd) ad).getImageMode() == 5) {
+            if (((TTFeedAd) ad).getImageMode() == TTAdConstant.IMAGE_MODE_VIDEO) {
                 return "video";
             }
         } else if (ad instanceof NativeResponse) {

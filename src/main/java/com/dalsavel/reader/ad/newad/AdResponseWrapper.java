@@ -3,6 +3,7 @@ package com.dalsavel.reader.ad.newad;
 import android.text.TextUtils;
 
 import com.baidu.mobad.feeds.NativeResponse;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.dalsavel.reader.ad.newad.entity.AdDataConfig;
@@ -115,7 +116,7 @@ public class AdResponseWrapper {
         } else if (adObject instanceof NativeExpressADView) {
             setEcpm(((NativeExpressADView) adObject).getBoundData().getECPMLevel());
         } else if (adObject instanceof TTFeedAd) {
-            if (((TTFeedAd) adObject).getImageMode() == 5) {
+            if (((TTFeedAd) adObject).getImageMode() == TTAdConstant.IMAGE_MODE_VIDEO) {
                 setVideo(true);
             }
         } else if (adObject instanceof NativeResponse) {

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.baidu.mobad.feeds.NativeResponse;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.dalsavel.reader.ad.newad.entity.AdCacheViewEntity;
@@ -183,7 +184,7 @@ public class AdViewBuilder {
             TTFeedAd adData = (TTFeedAd) object;
             // Video is tested first, so a video ad keeps the video view even on the page types
             // that force large images.
-            if(adData.getImageMode() == 5) {
+            if(adData.getImageMode() == TTAdConstant.IMAGE_MODE_VIDEO) {
                 /** 大视频广告 **/
                 resp.setVideo(true);
                 TTExpressAdLargeVideoView ttExpressAdLargeVideoView = (TTExpressAdLargeVideoView)
@@ -195,7 +196,7 @@ public class AdViewBuilder {
 
                 dspNativeAdView = ttExpressAdLargeVideoView;
                 dspNativeAdView.updateViewData(container, config, resp);
-            } else if(adData.getImageMode() == 3 ||
+            } else if(adData.getImageMode() == TTAdConstant.IMAGE_MODE_LARGE_IMG ||
                     "end".equals(config.getType()) ||
                     "end_page".equals(config.getType()) ||
                     "middle_page".equals(config.getType()) ||
@@ -211,7 +212,7 @@ public class AdViewBuilder {
 
                 dspNativeAdView = ttExpressAdLargeView;
                 dspNativeAdView.updateViewData(container, config, resp);
-            } else if (adData.getImageMode() == 4) {
+            } else if (adData.getImageMode() == TTAdConstant.IMAGE_MODE_GROUP_IMG) {
                 /** 多图广告 **/
                 TTExpressAdGroupImageView ttAdViewGroupPicW = (TTExpressAdGroupImageView)
                         getCachedView(TTExpressAdGroupImageView.class, type);
@@ -222,7 +223,7 @@ public class AdViewBuilder {
 
                 dspNativeAdView = ttAdViewGroupPicW;
                 dspNativeAdView.updateViewData(container, config, resp);
-            } else if (adData.getImageMode() == 2) {
+            } else if (adData.getImageMode() == TTAdConstant.IMAGE_MODE_SMALL_IMG) {
                 /** 小图广告 **/
                 TTExpressAdSmallView ttCompliantAdViewPicW = (TTExpressAdSmallView)
                         getCachedView(TTExpressAdSmallView.class, type);
