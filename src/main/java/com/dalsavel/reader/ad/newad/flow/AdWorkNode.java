@@ -111,7 +111,7 @@ public class AdWorkNode implements AdLoader {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    onError((AdError2) null);
+                    onError(null);
                 }
             });
         } else {
@@ -185,7 +185,7 @@ public class AdWorkNode implements AdLoader {
                                                 Logger.log(AdWorkFlow.logFormat, "多阶内比价成功 >>>", responseWrapper.getConfig());
                                             }
                                             onAdCached(adResponseWrappers);
-                                            onError((AdError2) null);
+                                            onError(null);
                                         } else {
                                             if (MainApplication.isLogDebug) {
                                                 Logger.log(AdWorkFlow.logFormat, "请求成功轮询结束 >>> ", responseWrapper.getConfig());
@@ -194,7 +194,7 @@ public class AdWorkNode implements AdLoader {
                                         }
                                     } else {
                                         // An empty list after filtering counts as a failure.
-                                        onError((AdError2) null);
+                                        onError(null);
                                     }
                                 } else if (o instanceof AdError2) {
                                     onError((AdError2) o);
@@ -209,7 +209,7 @@ public class AdWorkNode implements AdLoader {
                             // Any throwable in the chain is reported as onError(null). The cause
                             // is not passed on.
                             void handleError(Throwable tx) throws Exception {
-                                onError((AdError2) null);
+                                onError(null);
                             }
                         });
                 for (int i = 0; i < ads.size(); i++) {
@@ -351,7 +351,7 @@ public class AdWorkNode implements AdLoader {
     @Override
     public void onResult(AdLoadListener object) {
         // The argument must be an AdLoadListener; anything else throws ClassCastException.
-        setResponse((AdLoadListener) object);
+        setResponse(object);
     }
 
     @Override
