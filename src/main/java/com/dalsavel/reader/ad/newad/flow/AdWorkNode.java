@@ -88,8 +88,8 @@ public class AdWorkNode implements AdLoader {
         if (ads != null && ads.size() > 0) {
             subjects = new ArrayList<>();
             for (int i = 0; i < ads.size(); i++) {
-                io.reactivex.subjects.PublishSubject<Object> e = io.reactivex.subjects.PublishSubject.create();
-                subjects.add(e);
+                io.reactivex.subjects.PublishSubject<Object> subject = io.reactivex.subjects.PublishSubject.create();
+                subjects.add(subject);
             }
         }
         // The subjects must exist before this point, because both loadAds and the listener path
@@ -213,7 +213,7 @@ public class AdWorkNode implements AdLoader {
                             }
                         });
                 for (int i = 0; i < ads.size(); i++) {
-                    final BaseAd ad1 = ads.get(i);
+                    final BaseAd ad = ads.get(i);
                     io.reactivex.subjects.PublishSubject<Object> subject;
                     // An ad without a matching subject is skipped rather than failing the whole
                     // loop.
@@ -223,12 +223,12 @@ public class AdWorkNode implements AdLoader {
                         continue;
                     }
                     // The config is cached only when it has a placement id.
-                    if (ad1.getConfig() != null && !TextUtils.isEmpty(ad1.getConfig().getPlacementId()))
-                        AdManager.getInstance().cacheAdConfig("广告请求", ad1.getConfig());
+                    if (ad.getConfig() != null && !TextUtils.isEmpty(ad.getConfig().getPlacementId()))
+                        AdManager.getInstance().cacheAdConfig("广告请求", ad.getConfig());
                     if (MainApplication.isLogDebug) {
-                        Logger.log(AdWorkFlow.logFormat, " 广告请求 begin ", ad1);
+                        Logger.log(AdWorkFlow.logFormat, " 广告请求 begin ", ad);
                     }
-                    requestAd(ad1, subject);
+                    requestAd(ad, subject);
                 }
             }
         }
@@ -278,23 +278,23 @@ public class AdWorkNode implements AdLoader {
      * completes. Both steps are posted on handler, or on the main thread when there is no
      * handler.
      */
-    private void requestAd(final BaseAd ad1, final io.reactivex.subjects.PublishSubject subject) {
-        ad1.load(new AdRequestCallback<List<AdResponseWrapper>>() {
+    private void requestAd(final BaseAd ad, final io.reactivex.subjects.PublishSubject subject) {
+        ad.load(new AdRequestCallback<List<AdResponseWrapper>>() {
             @Override
-            public void onLoadError(String s, final AdError2 adError1) {
+            public void onLoadError(String s, final AdError2 adError) {
                 if (MainApplication.isLogDebug) {
-                    Logger.log(AdWorkFlow.logFormat, " onLoadError >>> " + ad1.getConfig(), adError1);
+                    Logger.log(AdWorkFlow.logFormat, " onLoadError >>> " + ad.getConfig(), adError);
                 }
                 (handler != null ? handler : mainHandler).post(new Runnable() {
                     @Override
                     public void run() {
-                        subject.onNext(adError1);
+                        subject.onNext(adError);
                         subject.onComplete();
                     }
                 });
                 // Failures are reported only while the network is connected.
                 if (NetworkMonitor2.isConnected()) {
-                    AdReporter.reportRequestFail(ad1.getConfig(), adError1.getErrorCode());
+                    AdReporter.reportRequestFail(ad.getConfig(), adError.getErrorCode());
                 }
             }
 
@@ -349,15 +349,15 @@ public class AdWorkNode implements AdLoader {
         return nodeId;
     }
     @Override
-    public void onResult(AdLoadListener object) {
+    public void onResult(AdLoadListener loadListener) {
         // The argument must be an AdLoadListener; anything else throws ClassCastException.
-        setResponse(object);
+        setResponse(loadListener);
     }
 
     @Override
-    public void onError(AdError2 adError1) {
+    public void onError(AdError2 adError) {
         if (response != null) {
-            response.onError(adError1);
+            response.onError(adError);
         }
     }
 
@@ -430,22 +430,22 @@ public class AdWorkNode implements AdLoader {
         if (adResponseObject instanceof AdResponseWrapper) {
             price = ((AdResponseWrapper) adResponseObject).getPrice();
         }
-        int mPrice = 0;
+        int cents = 0;
         try {
-            mPrice = (int) (Float.valueOf(price) * 100);
+            cents = (int) (Float.valueOf(price) * 100);
         } catch (Exception e) {
 
         }
-        return mPrice;
+        return cents;
     }
 
     /**
      * Expects a non-empty list whose first response has a config. Request success is reported only
      * for the types end, middle_page, inner, end_page and down.
      */
-    public void trackPriceAd(List<AdResponseWrapper> adWraper) {
+    public void trackPriceAd(List<AdResponseWrapper> adWrappers) {
         AdDataConfig adDataConfig;
-        AdResponseWrapper adResponseWrapper = adWraper.get(0);
+        AdResponseWrapper adResponseWrapper = adWrappers.get(0);
         adDataConfig = adResponseWrapper.getConfig();
         if ((TextUtils.equals("end", adDataConfig.getType()) ||
                 TextUtils.equals("middle_page", adDataConfig.getType()) ||
@@ -454,9 +454,9 @@ public class AdWorkNode implements AdLoader {
                 TextUtils.equals("down", adDataConfig.getType()))
                 ) {
             if (MainApplication.isLogDebug) {
-                Logger.log("compareAd===>  %s %s %s %s ", " 广告请求成功埋点 >>>", adDataConfig, "   price=", adWraper.get(0).getPrice());
+                Logger.log("compareAd===>  %s %s %s %s ", " 广告请求成功埋点 >>>", adDataConfig, "   price=", adWrappers.get(0).getPrice());
             }
-            AdReporter.reportRequestSucceed(adWraper.get(0));
+            AdReporter.reportRequestSucceed(adWrappers.get(0));
         }
     }
 
