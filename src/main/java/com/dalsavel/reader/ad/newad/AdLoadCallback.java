@@ -9,6 +9,6 @@ public interface AdLoadCallback<T> {
 
     void onLoaded(T data);
 
-    void onError(String message, AdError2 error2);
+    void onError(String message, AdError2 error);
 
 }

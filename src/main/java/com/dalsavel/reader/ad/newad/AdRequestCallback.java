@@ -27,8 +27,8 @@ public abstract class AdRequestCallback<T> implements AdViewCallback<T> {
     }
 
     @Override
-    public void onError(String message, AdError2 error2) {
-        onLoadError(message, error2);
+    public void onError(String message, AdError2 error) {
+        onLoadError(message, error);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class ReaderBottomAdLoader extends BaseAdLoader {
      */
     protected int refreshInterval = 30 * 1000;
 
-    protected Handler refreshHandler2;
+    protected Handler bottomRefreshHandler;
     protected ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     protected boolean wasShown = false;
 
@@ -49,7 +49,7 @@ public class ReaderBottomAdLoader extends BaseAdLoader {
 
     private void initRefreshHandler() {
         // 建立广告刷新机制
-        refreshHandler2 = new Handler() {
+        bottomRefreshHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -67,8 +67,8 @@ public class ReaderBottomAdLoader extends BaseAdLoader {
                         }
                         break;
                 }
-                refreshHandler2.removeCallbacksAndMessages(null);
-                refreshHandler2.sendEmptyMessageDelayed(0, refreshInterval);
+                bottomRefreshHandler.removeCallbacksAndMessages(null);
+                bottomRefreshHandler.sendEmptyMessageDelayed(0, refreshInterval);
             }
         };
 
@@ -82,8 +82,8 @@ public class ReaderBottomAdLoader extends BaseAdLoader {
                         // visible ad gets a full interval.
                         if (container.isShown() && !wasShown) {
                             // 重新可见时重新开始刷新倒计时
-                            refreshHandler2.removeCallbacksAndMessages(null);
-                            refreshHandler2.sendEmptyMessageDelayed(0, refreshInterval);
+                            bottomRefreshHandler.removeCallbacksAndMessages(null);
+                            bottomRefreshHandler.sendEmptyMessageDelayed(0, refreshInterval);
                         }
 
                         wasShown = container.isShown();
@@ -111,14 +111,14 @@ public class ReaderBottomAdLoader extends BaseAdLoader {
         adController = new AdWorkFlow(getClass().getSimpleName(), ads, this, null);
 
         // The handler and the layout listener are set up only once.
-        if (refreshHandler2 == null) {
+        if (bottomRefreshHandler == null) {
             initRefreshHandler();
         }
         // One request now. The timer drives the ones that follow.
         if (adController != null) {
             adController.startPolling();
         }
-        refreshHandler2.sendEmptyMessageDelayed(0, refreshInterval);
+        bottomRefreshHandler.sendEmptyMessageDelayed(0, refreshInterval);
     }
 
     public void setRefreshSeconds(int refreshSeconds) {
@@ -126,11 +126,11 @@ public class ReaderBottomAdLoader extends BaseAdLoader {
         refreshInterval = refreshSeconds < 5 ? 30 : refreshSeconds;
         refreshInterval = refreshInterval * 1000;
         // 重新设置刷新倒计时
-        refreshHandler2.removeCallbacksAndMessages(null);
+        bottomRefreshHandler.removeCallbacksAndMessages(null);
         // While the container is hidden no tick is queued. The layout listener starts one when the
         // container shows again.
         if (wasShown) {
-            refreshHandler2.sendEmptyMessageDelayed(0, refreshInterval);
+            bottomRefreshHandler.sendEmptyMessageDelayed(0, refreshInterval);
         }
     }
 
@@ -153,8 +153,8 @@ public class ReaderBottomAdLoader extends BaseAdLoader {
     @Override
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
-        if (refreshHandler2 != null) {
-            refreshHandler2.removeCallbacksAndMessages(null);
+        if (bottomRefreshHandler != null) {
+            bottomRefreshHandler.removeCallbacksAndMessages(null);
         }
         if (adController != null) {
             adController.destroy();

@@ -42,7 +42,7 @@ public class BDExpressAd extends BDAd {
     /**
      * eventListener
      */
-    private BaiduExpressListener listener2;
+    private BaiduExpressListener expressListener;
     
     private List<NativeResponse> nativeResponses;
 
@@ -65,7 +65,7 @@ public class BDExpressAd extends BDAd {
     protected void init() {
         super.init();
         requestParams = new RequestParameters.Builder().downloadAppConfirmPolicy(1).build();
-        listener2 = new BDExpressAd.BaiduExpressListener();
+        expressListener = new BDExpressAd.BaiduExpressListener();
         RequestParameters.Builder builder =  new RequestParameters.Builder()
                 .downloadAppConfirmPolicy(1);
         // Targeting extras are only added when the config carries them.
@@ -89,7 +89,7 @@ public class BDExpressAd extends BDAd {
         if (baiduNative != null) {
             baiduNative.destroy();
         }
-        baiduNative = new BaiduNative(getActivity(), config.getPlacementId(), listener2);
+        baiduNative = new BaiduNative(getActivity(), config.getPlacementId(), expressListener);
         baiduNative.makeRequest(requestParams);
     }
 

@@ -35,7 +35,7 @@ public class BDNativeAd extends BDAd  {
     /**
      * eventListener
      */
-    private BDNativeAd.BaiduNativeListener listener3;
+    private BDNativeAd.BaiduNativeListener nativeListener;
     
     private List<NativeResponse> nativeResponses;
 
@@ -46,7 +46,7 @@ public class BDNativeAd extends BDAd  {
     @Override
     protected void init() {
         super.init();
-        listener3 = new BDNativeAd.BaiduNativeListener();
+        nativeListener = new BDNativeAd.BaiduNativeListener();
         RequestParameters.Builder builder = new RequestParameters.Builder()
                 .downloadAppConfirmPolicy(1);
         // Targeting extras are only added when the config carries them.
@@ -70,7 +70,7 @@ public class BDNativeAd extends BDAd  {
         if (baiduNative != null) {
             baiduNative.destroy();
         }
-        baiduNative = new BaiduNative(getActivity(), config.getPlacementId(), listener3);
+        baiduNative = new BaiduNative(getActivity(), config.getPlacementId(), nativeListener);
         baiduNative.makeRequest(requestParams);
     }
 

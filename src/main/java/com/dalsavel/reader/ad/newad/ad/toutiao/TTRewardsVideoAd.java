@@ -31,7 +31,7 @@ public class TTRewardsVideoAd extends TTAd implements TTAdNative.RewardVideoAdLi
     private TTAdNative adNative;
     private TTRewardVideoAd rewardVideoAd;
     private List<String> sourceTypes;
-    private AdSlot adSlot2;
+    private AdSlot rewardAdSlot;
 
     public TTRewardsVideoAd(@NonNull Activity activity, @NonNull ViewGroup adViewContainer, @NonNull AdDataConfig adDataConfig) {
         super(activity, adViewContainer, adDataConfig);
@@ -44,7 +44,7 @@ public class TTRewardsVideoAd extends TTAd implements TTAdNative.RewardVideoAdLi
         adNative = getAdManager().createAdNative(activity);
         // The slot is built once here and reused by every request(), so the placement id and user
         // id are read at init time only.
-        adSlot2 = new AdSlot.Builder()
+        rewardAdSlot = new AdSlot.Builder()
                 .setCodeId(config.getPlacementId())
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(1080, 1920)
@@ -60,7 +60,7 @@ public class TTRewardsVideoAd extends TTAd implements TTAdNative.RewardVideoAdLi
         // Loading is asynchronous. The result arrives in onRewardVideoAdLoad or onError. The
         // request statistics below are sent even when adNative is null and nothing is loaded.
         if (adNative != null) {
-            adNative.loadRewardVideoAd(adSlot2, this);
+            adNative.loadRewardVideoAd(rewardAdSlot, this);
         }
         String etype = "csjvideo";
         String ecode = "";

@@ -237,16 +237,16 @@ public class ExpressAdLargeView extends ExpressAdView {
             // New params each call replace whatever adRegion had: full width, wrapped height and
             // 12dp side margins. The top margin is 24dp only for "inner" with "up_down", and 3dp
             // otherwise. Any exception here leaves the previous params in place.
-            FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-            if (layoutParams1 != null) {
+            FrameLayout.LayoutParams regionParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+            if (regionParams != null) {
                 if ("inner".equals(adDataConfig.getType()) && "up_down".equals(adDataConfig.getPage_turning_options())) {
-                    layoutParams1.topMargin = mContext.getResources().getDimensionPixelSize(R.dimen.dp_24);
+                    regionParams.topMargin = mContext.getResources().getDimensionPixelSize(R.dimen.dp_24);
                 } else {
-                    layoutParams1.topMargin = mContext.getResources().getDimensionPixelSize(R.dimen.dp_3);
+                    regionParams.topMargin = mContext.getResources().getDimensionPixelSize(R.dimen.dp_3);
                 }
-                layoutParams1.leftMargin = mContext.getResources().getDimensionPixelSize(R.dimen.dp_12);
-                layoutParams1.rightMargin = mContext.getResources().getDimensionPixelSize(R.dimen.dp_12);
-                adRegion.setLayoutParams(layoutParams1);
+                regionParams.leftMargin = mContext.getResources().getDimensionPixelSize(R.dimen.dp_12);
+                regionParams.rightMargin = mContext.getResources().getDimensionPixelSize(R.dimen.dp_12);
+                adRegion.setLayoutParams(regionParams);
             }
         } catch (Exception e) {
         }

@@ -130,13 +130,13 @@ public class KSExpressAdLargeView extends ExpressAdLargeView implements Lifecycl
                     // keeps its current value.
                     ivHeight = imageHeight;
                 }
-                ViewGroup.LayoutParams params1 = adImageView.getLayoutParams();
-                if (params1 != null) {
+                ViewGroup.LayoutParams imageParams = adImageView.getLayoutParams();
+                if (imageParams != null) {
                     // layerView gets the same params object, so both views share one size.
-                    params1.width = imageWidth;
-                    params1.height = ivHeight;
-                    adImageView.setLayoutParams(params1);
-                    layerView.setLayoutParams(params1);
+                    imageParams.width = imageWidth;
+                    imageParams.height = ivHeight;
+                    adImageView.setLayoutParams(imageParams);
+                    layerView.setLayoutParams(imageParams);
                 }
                 // A narrowed image gets empty RoundingParams, which drops the corner rounding. At
                 // full width the configured rounding is used when one exists.
