@@ -202,17 +202,17 @@ public class ReaderAdLoader extends BaseAdLoader {
      */
     public boolean isAdViewAvailable() {
         Logger.log("chapterinner", "ReaderAdLoader isAdViewAvaliable  ");
-        boolean availableWidth = false;
+        boolean available = false;
         // A missing ad starts a polling round at once rather than waiting for the scheduled one.
         // This call still returns false.
         if (adController != null) {
             if (hasValidAd()) {
-                availableWidth = true;
+                available = true;
             } else {
                 adController.startPolling();
             }
         }
-        return availableWidth;
+        return available;
     }
 
     /**
@@ -452,16 +452,16 @@ public class ReaderAdLoader extends BaseAdLoader {
 
             } else if (adObject instanceof KsNativeAd) {
                 //KS样式
-                KsNativeAd mNativeResponse = (KsNativeAd) adObject;
+                KsNativeAd ksNativeAd = (KsNativeAd) adObject;
                 // Material type 1 gets the fixed dp_189 height. Other types scale the first image
                 // as in the branches above.
-                if (mNativeResponse.getMaterialType() == 1) {
+                if (ksNativeAd.getMaterialType() == 1) {
                     adCacheViewEntity.setmMidAdHeight(MainApplication.getContext().getResources().getDimensionPixelSize(R.dimen.dp_189));
 
                 } else {
-                    List<KsImage> mKsImageList = mNativeResponse.getImageList();
-                    if (mKsImageList != null && mKsImageList.size() > 0) {
-                        KsImage imageBean = mKsImageList.get(0);
+                    List<KsImage> ksImageList = ksNativeAd.getImageList();
+                    if (ksImageList != null && ksImageList.size() > 0) {
+                        KsImage imageBean = ksImageList.get(0);
                         if (imageBean.getHeight() > 0 && imageBean.getWidth() > 0) {
 
                             int result = (int) (imageBean.getHeight() * 1.0f / (imageBean.getWidth() * 1.0f) * (availableWidth));  //px
