@@ -141,10 +141,10 @@ public class BookshelfAdLoader extends BaseAdLoader {
             adViewEntity.setDescription(ksAd.getAdDescription());
             adViewEntity.setAdvertiser(advertiser);
         } else if (object instanceof NativeUnifiedADData) {
-            NativeUnifiedADData bdAd = (NativeUnifiedADData) object;
-            adViewEntity.setImageUrl1(bdAd.getImgUrl());
-            adViewEntity.setTitle(bdAd.getTitle());
-            adViewEntity.setDescription(bdAd.getDesc());
+            NativeUnifiedADData gdtAd = (NativeUnifiedADData) object;
+            adViewEntity.setImageUrl1(gdtAd.getImgUrl());
+            adViewEntity.setTitle(gdtAd.getTitle());
+            adViewEntity.setDescription(gdtAd.getDesc());
             adViewEntity.setAdvertiser(advertiser);
         }
         // Unknown ad types yield an entity with no fields set.
