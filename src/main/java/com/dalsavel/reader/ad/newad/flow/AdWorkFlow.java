@@ -30,7 +30,7 @@ public class AdWorkFlow {
     protected Handler handler;
     volatile AdWorkFlowCallback listener;
     private HandlerThread handlerThread;
-    private AdCacheManager adHost;
+    private AdCacheManager adCacheManager;
     /**
      * Ads a node reported as cached; kept while later nodes are tried, and used if none prices
      * higher or none is left.
@@ -70,7 +70,7 @@ public class AdWorkFlow {
             // The handler must exist before buildLoaders, which passes it to every node.
             handler = new Handler(handlerThread.getLooper());
         }
-        this.adHost = adCacheManager;
+        this.adCacheManager = adCacheManager;
         this.adCache = new AdViewBuilder();
         this.listener = listener;
         // 63 s per node; see checkTimeout.
@@ -89,11 +89,11 @@ public class AdWorkFlow {
             if (ad.getConfig().getMulti_level() != 1) {
                 // 不进行多层判断
                 baseAds.add(ad);
-                loaders.append(i,AdWorkNode.create(i, handler, baseAds, adHost, checkNetwork));
+                loaders.append(i,AdWorkNode.create(i, handler, baseAds, adCacheManager, checkNetwork));
             } else if (ad.getConfig().getMulti_level() == 1 && multiAds == null) {
                 // 多层判断的首层,初始化多层容器
                 baseAds.add(ad);
-                loaders.append(i, AdWorkNode.create(i, handler, baseAds, adHost, checkNetwork));
+                loaders.append(i, AdWorkNode.create(i, handler, baseAds, adCacheManager, checkNetwork));
                 multiAds = baseAds;
             } else {
                 // Later multi-level ads join the first multi-level node's list and get no key of
@@ -111,7 +111,7 @@ public class AdWorkFlow {
 
     public void startPolling() {
         // An idle flow with a full cache does nothing; a busy flow only gets a timeout check.
-        if ((!isShowing()) && idle && isNetworkReady()) {
+        if ((!isCacheFull()) && idle && isNetworkReady()) {
             if (MainApplication.isLogDebug) {
                 Logger.log(logFormat, TAG, " 广告轮询开始");
             }
@@ -412,8 +412,8 @@ public class AdWorkFlow {
     }
 
     public void cacheAds(List<AdResponseWrapper> wrappers) {
-        if (adHost != null) {
-            adHost.cacheAds(wrappers);
+        if (adCacheManager != null) {
+            adCacheManager.cacheAds(wrappers);
         }
     }
 
@@ -425,8 +425,8 @@ public class AdWorkFlow {
         if(MainApplication.isLogDebug) {
             Logger.log(logFormat, TAG, " 广告展示 ");
         }
-        if (adHost != null) {
-            AdResponseWrapper wrapper = adHost.pollAd();
+        if (adCacheManager != null) {
+            AdResponseWrapper wrapper = adCacheManager.pollAd();
             if (wrapper != null) {
                 BaseAd baseAd = wrapper.getAd();
                 if (baseAd != null &&
@@ -473,12 +473,12 @@ public class AdWorkFlow {
         }
     }
 
-    public boolean isShowing() {
-        if (adHost == null) {
+    public boolean isCacheFull() {
+        if (adCacheManager == null) {
             return false;
         }
-        // A full cache manager counts as showing, and startPolling then starts no round.
-        return adHost.isFull();
+        // With a full cache manager, startPolling starts no round.
+        return adCacheManager.isFull();
     }
 
     public void exposeAd() {
