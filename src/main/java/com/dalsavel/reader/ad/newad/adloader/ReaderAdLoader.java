@@ -496,7 +496,7 @@ public class ReaderAdLoader extends BaseAdLoader {
             BaseAd mAd = adResponseWrapper.getAd();
             // The ad is pointed at the target container before its view is built.
             mAd.setContainer(viewGroup);
-            AdCacheViewEntity mAdCacheViewEntity = adController.getAdCache().getAdCacheView(mAd, adResponseWrapper);
+            AdCacheViewEntity mAdCacheViewEntity = adController.getViewBuilder().getAdCacheView(mAd, adResponseWrapper);
             mAdCacheViewEntity.setAdResponseWrapper(adResponseWrapper);
             return mAdCacheViewEntity;
         }

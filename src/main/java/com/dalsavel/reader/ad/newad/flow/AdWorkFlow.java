@@ -58,7 +58,7 @@ public class AdWorkFlow {
     private final String TAG = "AdWorkFlow";
     private boolean checkNetwork = true;
 
-    protected AdViewBuilder adCache;
+    protected AdViewBuilder viewBuilder;
     private List<AdResponseWrapper> cachedAds;
 
     public AdWorkFlow(String name, List<BaseAd> ads, AdWorkFlowCallback listener, AdCacheManager adCacheManager) {
@@ -71,7 +71,7 @@ public class AdWorkFlow {
             handler = new Handler(handlerThread.getLooper());
         }
         this.adCacheManager = adCacheManager;
-        this.adCache = new AdViewBuilder();
+        this.viewBuilder = new AdViewBuilder();
         this.listener = listener;
         // 63 s per node; see checkTimeout.
         timeoutMillis = 63 * 1000;
@@ -368,8 +368,8 @@ public class AdWorkFlow {
         return price;
     }
 
-    public AdViewBuilder getAdCache() {
-        return adCache;
+    public AdViewBuilder getViewBuilder() {
+        return viewBuilder;
     }
 
     /**
@@ -442,7 +442,7 @@ public class AdWorkFlow {
                         // counts as "0".
                         container.setTriggerAdInScrollingEnable("0".equals(TextUtils.isEmpty(trigger_ad_enable) ? "0" : trigger_ad_enable));
                     }
-                    FrameLayout frameLayout = adCache.getAdCacheView(baseAd, wrapper).getmAdFrameLayout();
+                    FrameLayout frameLayout = viewBuilder.getAdCacheView(baseAd, wrapper).getmAdFrameLayout();
                     if (frameLayout != null) {
                         baseAd.getContainer().addView(frameLayout);
                     }
@@ -462,7 +462,7 @@ public class AdWorkFlow {
                 FrameLayout frameLayout = null;
                 // Only this path catches failures while building the view.
                 try {
-                    frameLayout = adCache.getAdCacheView(baseAd, cachedAds.get(0)).getmAdFrameLayout();
+                    frameLayout = viewBuilder.getAdCacheView(baseAd, cachedAds.get(0)).getmAdFrameLayout();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
