@@ -208,7 +208,7 @@ public class LaunchImageAd extends SplashAdView {
 
         showSourceLabel();
         // 下拉动画
-        int statusBarHeight = DensityUtil.getStatusBarHeight((Context) activity);
+        int statusBarHeight = DensityUtil.getStatusBarHeight(activity);
         // Start offset of the drop-in animation. For example, 110 dp at density 3 is 330 px, and
         // minus a 72 px status bar it starts 258 px below its final place.
         int animationOffset = DensityUtil.dpToPx(activity, 110.0F) - statusBarHeight;

@@ -1,7 +1,6 @@
 package com.dalsavel.reader.ad.newad.ad.baidu;
 
 import android.app.Activity;
-import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.ViewGroup;
@@ -54,7 +53,7 @@ public class BDExpressAd extends BDAd {
         super(context, container, config);
         // Screen width minus one content padding and one express padding. For example, 1080 - 48 -
         // 32 = 1000 px.
-        contentWidth = DensityUtil.getScreenWidth((Context) context)
+        contentWidth = DensityUtil.getScreenWidth(context)
                 - context.getResources().getDimensionPixelSize(R.dimen.reader_ad_content_padding) * 1
                 - context.getResources().getDimensionPixelSize(R.dimen.reader_ad_express_padding) * 1;
         // Default height, used until a loaded ad provides its picture ratio.

@@ -1,7 +1,6 @@
 package com.dalsavel.reader.ad.newad.ad.gdt;
 
 import android.app.Activity;
-import android.content.Context;
 import android.support.annotation.NonNull;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,7 +68,7 @@ public class GDTExpressAd extends GDTAd implements NativeExpressAD.NativeExpress
     public ADSize createAdSize() {
         // Screen width less 5 dp. For example, on a 1080 px screen at density 3 this gives 1080 -
         // 15 = 1065 px.
-        int width = DensityUtil.getScreenWidth((Context) activity) - DensityUtil.dp2px(activity, 5f);
+        int width = DensityUtil.getScreenWidth(activity) - DensityUtil.dp2px(activity, 5f);
         ADSize ad_size;
         // Height is a fixed fraction of the width, converted to dp. With 1065 px and type "8",
         // 1065 * 0.24 = 255 px, which is about 85 dp at density 3. An unknown type gets auto

@@ -1,7 +1,6 @@
 package com.dalsavel.reader.ad.newad.ad.gdt;
 
 import android.app.Activity;
-import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.ViewGroup;
@@ -37,7 +36,7 @@ public class GDTNativeUnifiedAd extends GDTAd {
     public GDTNativeUnifiedAd(@NonNull Activity activity, @NonNull ViewGroup container, @NonNull AdDataConfig config) {
         super(activity, container, config);
         // Screen width less the two reader paddings. For example, 1080 - 48 - 30 = 1002 px.
-        adWidth = DensityUtil.getScreenWidth((Context) activity) - 1 * activity.getResources().getDimensionPixelSize(R.dimen.reader_ad_content_padding) - 1 * activity.getResources().getDimensionPixelSize(R.dimen.reader_ad_express_padding);
+        adWidth = DensityUtil.getScreenWidth(activity) - 1 * activity.getResources().getDimensionPixelSize(R.dimen.reader_ad_content_padding) - 1 * activity.getResources().getDimensionPixelSize(R.dimen.reader_ad_express_padding);
         // Default height, kept only for the "end" type. Other reading positions overwrite it when
         // ads load.
         adHeight = activity.getResources().getDimensionPixelSize(R.dimen.dp_140);

@@ -1,7 +1,6 @@
 package com.dalsavel.reader.ad.newad.ad.kuaishou;
 
 import android.app.Activity;
-import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.ViewGroup;
@@ -32,7 +31,7 @@ public class KSExpressAd extends KSAd {
 
         // The width is the screen width minus both paddings. For example, a 1080 px screen with 30
         // px and 20 px paddings gives 1030 px.
-        adWidth = DensityUtil.getScreenWidth((Context) activity)
+        adWidth = DensityUtil.getScreenWidth(activity)
                 - activity.getResources().getDimensionPixelSize(R.dimen.reader_ad_content_padding) * 1
                 - activity.getResources().getDimensionPixelSize(R.dimen.reader_ad_express_padding) * 1;
 

@@ -1,7 +1,6 @@
 package com.dalsavel.reader.ad.newad.ad.kuaishou;
 
 import android.app.Activity;
-import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.ViewGroup;
@@ -34,7 +33,7 @@ public class KSNativeUnifiedAd extends KSAd {
         super(activity, container, adDataConfig);
 
 
-        adWidth = DensityUtil.getScreenWidth((Context) activity)
+        adWidth = DensityUtil.getScreenWidth(activity)
                 - activity.getResources().getDimensionPixelSize(R.dimen.reader_ad_content_padding) * 1
                 - activity.getResources().getDimensionPixelSize(R.dimen.reader_ad_express_padding) * 1;
 

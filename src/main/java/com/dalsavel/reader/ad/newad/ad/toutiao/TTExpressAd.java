@@ -1,7 +1,6 @@
 package com.dalsavel.reader.ad.newad.ad.toutiao;
 
 import android.app.Activity;
-import android.content.Context;
 import android.support.annotation.NonNull;
 import android.view.ViewGroup;
 
@@ -34,7 +33,7 @@ public class TTExpressAd extends TTAd {
         super(activity, container, c);
         // Ad width is the screen width minus each padding once. For example, 1080 − 48 − 32 gives
         // 1000 px.
-        expressWidth = DensityUtil.getScreenWidth((Context) activity)
+        expressWidth = DensityUtil.getScreenWidth(activity)
                 - activity.getResources().getDimensionPixelSize(R.dimen.reader_ad_content_padding) * 1
                 - activity.getResources().getDimensionPixelSize(R.dimen.reader_ad_express_padding) * 1;
         // Fixed default height. onFeedAdLoad may replace it with a height taken from the image
