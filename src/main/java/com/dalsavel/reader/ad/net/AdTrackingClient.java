@@ -205,8 +205,7 @@ public class AdTrackingClient {
         if (client == null) {
             initClient();
         }
-        Call call = client.newCall(request);
-        return call;
+        return client.newCall(request);
     }
 
     // POST请求
@@ -268,8 +267,7 @@ public class AdTrackingClient {
         if (client == null) {
             initClient();
         }
-        Call call = client.newCall(request);
-        return call;
+        return client.newCall(request);
     }
 
     // 替换动态链接
@@ -399,8 +397,7 @@ public class AdTrackingClient {
     private String getOaid() {
         // Only read from the store, never fetched here. Returns an empty string if device_oaid was
         // never written.
-        String oaid = readCache("device_oaid");
-        return oaid;
+        return readCache("device_oaid");
     }
 
     private String readCache(String key) {
