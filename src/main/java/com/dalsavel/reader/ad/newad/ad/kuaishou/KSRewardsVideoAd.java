@@ -31,8 +31,8 @@ public class KSRewardsVideoAd extends KSAd implements IAdRequestManager.RewardVi
     private List<String> adTypes;
     private KsRewardVideoAd rewardVideoAd;
 
-    public KSRewardsVideoAd(@NonNull Activity activity, @NonNull ViewGroup container, @NonNull AdDataConfig c) {
-        super(activity, container, c);
+    public KSRewardsVideoAd(@NonNull Activity activity, @NonNull ViewGroup container, @NonNull AdDataConfig config) {
+        super(activity, container, config);
     }
 
     @Override

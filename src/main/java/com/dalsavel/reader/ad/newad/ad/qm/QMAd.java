@@ -11,8 +11,8 @@ import com.dalsavel.reader.ad.newad.entity.AdDataConfig;
  * Every lifecycle hook is empty, so this ad never requests or shows anything.
  */
 public class QMAd extends BaseAd {
-    public QMAd(@NonNull Activity activity, @NonNull ViewGroup container, @NonNull AdDataConfig c) {
-        super(activity, container, c);
+    public QMAd(@NonNull Activity activity, @NonNull ViewGroup container, @NonNull AdDataConfig config) {
+        super(activity, container, config);
     }
 
     @Override

@@ -25,8 +25,8 @@ public abstract class TTAd extends BaseAd {
     protected List<?> ads;
     private int adCounter = 0;
 
-    public TTAd(@NonNull Activity activity, @NonNull ViewGroup container, @NonNull AdDataConfig c) {
-        super(activity, container, c);
+    public TTAd(@NonNull Activity activity, @NonNull ViewGroup container, @NonNull AdDataConfig config) {
+        super(activity, container, config);
     }
 
     @Override

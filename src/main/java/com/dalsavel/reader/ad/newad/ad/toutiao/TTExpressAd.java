@@ -29,8 +29,8 @@ public class TTExpressAd extends TTAd {
     private List<TTFeedAd> feeds;
     protected int expressWidth, expressHeight;
 
-    public TTExpressAd(@NonNull Activity activity, @NonNull ViewGroup container, @NonNull AdDataConfig c) {
-        super(activity, container, c);
+    public TTExpressAd(@NonNull Activity activity, @NonNull ViewGroup container, @NonNull AdDataConfig config) {
+        super(activity, container, config);
         // Ad width is the screen width minus each padding once. For example, 1080 − 48 − 32 gives
         // 1000 px.
         expressWidth = DensityUtil.getScreenWidth(activity)

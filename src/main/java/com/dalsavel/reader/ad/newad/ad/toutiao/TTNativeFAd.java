@@ -24,8 +24,8 @@ public class TTNativeFAd extends TTAd {
     private NativeLoadListener nativeAdListener;
     private List<TTNativeAd> nativeAds;
 
-    public TTNativeFAd(@NonNull Activity activity, @NonNull ViewGroup container, @NonNull AdDataConfig c) {
-        super(activity, container, c);
+    public TTNativeFAd(@NonNull Activity activity, @NonNull ViewGroup container, @NonNull AdDataConfig config) {
+        super(activity, container, config);
     }
 
     @Override
