@@ -120,9 +120,9 @@ public class ExpressAdView extends FrameLayout implements AdViewBase, AutoPlayab
     }
 
 
-    public void setOnClickListener(ImageView tv, TextView tv_inner_lock) {
-        if (tv != null) {
-            tv.setOnClickListener(new OnClickListener() {
+    public void setOnClickListener(ImageView closeImageView, TextView tv_inner_lock) {
+        if (closeImageView != null) {
+            closeImageView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // This removes every child of the parent, not only this view, and then posts
