@@ -75,8 +75,8 @@ public class AdViewBuilder {
                 // advType "23" assumes a NativeUnifiedADData, and any other object throws
                 // ClassCastException here. Fewer than 3 images, including an empty list, goes
                 // native; a null list goes express.
-                NativeUnifiedADData obj = (NativeUnifiedADData) resp.getAdObject();
-                if (obj.getImgList() != null && obj.getImgList().size() < 3) {
+                NativeUnifiedADData unifiedAdData = (NativeUnifiedADData) resp.getAdObject();
+                if (unifiedAdData.getImgList() != null && unifiedAdData.getImgList().size() < 3) {
                     entity = createNativeView(ad, resp);
                 } else {
                     entity = createExpressView(ad, resp);

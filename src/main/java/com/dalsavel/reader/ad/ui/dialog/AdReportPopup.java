@@ -128,10 +128,10 @@ public class AdReportPopup extends BasePopupWindow {
             // icon i with title i.
             menuItems = new ArrayList<>();
             for (int i = 0; i < itemTitle.size(); i++) {
-                Map<String, Object> temp = new HashMap<>(3);
-                temp.put("img", itemDrawable.get(i));
-                temp.put("info", itemTitle.get(i));
-                menuItems.add(temp);
+                Map<String, Object> menuItem = new HashMap<>(3);
+                menuItem.put("img", itemDrawable.get(i));
+                menuItem.put("info", itemTitle.get(i));
+                menuItems.add(menuItem);
             }
             //创建一个SimpleAdapter
             SimpleAdapter adapter = new SimpleAdapter(baseContext,

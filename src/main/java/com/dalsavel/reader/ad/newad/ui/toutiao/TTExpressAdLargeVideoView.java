@@ -159,13 +159,13 @@ public class TTExpressAdLargeVideoView extends ExpressAdLargeBaseVideoView imple
 
         });
 
-        View temp = adViewEntity.getVideoView();
+        View sdkVideoView = adViewEntity.getVideoView();
         // A view that already has a parent cannot be added again (addView throws), so the SDK view
         // is moved in only when detached. removeAllViews first drops an earlier ad's view.
-        if (temp != null && temp.getParent() == null) {
+        if (sdkVideoView != null && sdkVideoView.getParent() == null) {
             videoView.removeAllViews();
             // 添加广告view
-            videoView.addView(temp);
+            videoView.addView(sdkVideoView);
         }
 
         // Only the video container goes in the first list. The title, text block and main button
