@@ -321,7 +321,7 @@ public class AdResponseWrapper {
         this.videoUrl = videoUrl;
     }
 
-    public String getImageUrl2() {
+    public String getImageUrl() {
         return imageUrl == null ? "" : imageUrl;
     }
 

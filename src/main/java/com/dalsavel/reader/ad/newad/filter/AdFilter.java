@@ -211,7 +211,7 @@ public class AdFilter {
         try {
             reportMap.put("title", URLEncoder.encode(ad.getTitle(), "UTF-8"));
             reportMap.put("desc", URLEncoder.encode(ad.getDesc(), "UTF-8"));
-            reportMap.put("img_url", URLEncoder.encode(ad.getImageUrl2(), "UTF-8"));
+            reportMap.put("img_url", URLEncoder.encode(ad.getImageUrl(), "UTF-8"));
             reportMap.put("video_url", URLEncoder.encode(ad.getVideoUrl(), "UTF-8"));
             reportMap.put("company", URLEncoder.encode(ad.getSource(), "UTF-8"));
             reportMap.put("platform", "android");

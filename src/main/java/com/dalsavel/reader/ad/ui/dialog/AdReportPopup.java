@@ -198,7 +198,7 @@ public class AdReportPopup extends BasePopupWindow {
                 reportInfo.put("adv_desc", adInfo.getDesc());
                 reportInfo.put("app_name", adInfo.getSource());
                 reportInfo.put("video_url", adInfo.getVideoUrl());
-                reportInfo.put("pic_url", adInfo.getImageUrl2());
+                reportInfo.put("pic_url", adInfo.getImageUrl());
                 reportInfo.put("adv_code", adInfo.getConfig().getPlacementId());
                 reportInfo.put("adv_source", adInfo.getConfig().getAdvertiser());
                 // The report page path comes from prefs key KEY_REPORT_URL, falling back to the
