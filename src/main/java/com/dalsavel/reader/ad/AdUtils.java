@@ -28,7 +28,7 @@ public class AdUtils {
      */
     public static boolean isNightMode() {
         int mode = AppNightModeObservable.getInstance().getBgMode();
-        return (mode == 5 || mode == 6 || mode == 3);
+        return (mode == 5 || mode == 6 || mode == AppNightModeObservable.BG_NIGHT);
     }
 
     /**
