@@ -109,9 +109,9 @@ public class CsjSplashAdView extends SplashAdView {
          */
         protected AdListener listener;
 
-        public SplashAdListener(AdListener l, String type) {
+        public SplashAdListener(AdListener listener, String type) {
             this.adType = type;
-            this.listener = l;
+            this.listener = listener;
         }
 
         /**

@@ -97,9 +97,9 @@ public class Trie {
         // Scans left to right for non-overlapping matches, taking the longest word that completes
         // from each start. Null or blank content gives an empty list. After a match breaks,
         // scanning resumes at the breaking character, not at start + 1.
-        List<WordMatch> wordMatchs = new ArrayList<>();
+        List<WordMatch> wordMatches = new ArrayList<>();
         if(content == null || content.trim().equals(""))
-            return wordMatchs;
+            return wordMatches;
         // lastNode never moves from root, so every reset starts matching from the root again.
         TrieNode parent = root, lastNode = root;
         int index = 0, lastIndex = -1, start = 0, end = content.length();
@@ -120,7 +120,7 @@ public class Trie {
                         } else if(lastIndex < content.length() -1 && isWordChar(content.charAt(lastIndex)) && isWordChar(content.charAt(lastIndex + 1))) {
                             //后接连续英文字母，忽略
                         }else {
-                            wordMatchs.add(new WordMatch(content.substring(start, lastIndex + 1), start, (lastIndex + 1) - start));
+                            wordMatches.add(new WordMatch(content.substring(start, lastIndex + 1), start, (lastIndex + 1) - start));
                         }
                     }
                 }
@@ -151,7 +151,7 @@ public class Trie {
                         } else if (lastCharIndex < content.length() - 1 && isWordChar(content.charAt(lastCharIndex)) && isWordChar(content.charAt(lastCharIndex + 1))) {
                             //后接连续英文字母，忽略
                         } else {
-                            wordMatchs.add(new WordMatch(content.substring(start, lastCharIndex + 1), start, (lastCharIndex + 1) - start));
+                            wordMatches.add(new WordMatch(content.substring(start, lastCharIndex + 1), start, (lastCharIndex + 1) - start));
                         }
                         findString = false;
                     }
@@ -179,10 +179,10 @@ public class Trie {
         if(findString && lastIndex >= start && start >= 0){//结尾处仍有待记录的单词
             if(!(start > 0 && isWordChar(content.charAt(start - 1)) && isWordChar(content.charAt(start)))
                     && !(lastIndex < content.length() - 1 && isWordChar(content.charAt(lastIndex)) && isWordChar(content.charAt(lastIndex + 1)))){
-                wordMatchs.add(new WordMatch(content.substring(start, lastIndex + 1), start, (lastIndex + 1) - start));
+                wordMatches.add(new WordMatch(content.substring(start, lastIndex + 1), start, (lastIndex + 1) - start));
             }
         }
-        return wordMatchs;
+        return wordMatches;
     }
 
     /**

@@ -94,8 +94,8 @@ public class TTExpressAd extends TTAd {
             }
             // 缓存大图
             if (list.size() > 0 && ("end_page".equals(config.getType()) || "inner".equals(config.getType()) || "middle_page".equals(config.getType()) || "end".equals(config.getType()))) {
-                TTFeedAd tt = list.get(0);
-                List<TTImage> images = tt.getImageList();
+                TTFeedAd feedAd = list.get(0);
+                List<TTImage> images = feedAd.getImageList();
                 if (images != null && images.size() > 0) {
                     TTImage img = images.get(0);
                     // 按图片高宽比计算高度，高宽比上限为0.92

@@ -210,7 +210,7 @@ public class NativeAdView extends FrameLayout implements AdViewBase {
     public void updateViewStyle(boolean isNightMode) {
         TextView titleTv = adTitleTextView;
         TextView describeTv = adDescriptionTextView;
-        TextView sourceFtomTv = adFromTextView;
+        TextView sourceFromTv = adFromTextView;
         TextView creativeTv = adCreativeTextView;
         if (isNightMode) {
             if ("down".equals(adDataConfig.getType())) {
@@ -219,14 +219,14 @@ public class NativeAdView extends FrameLayout implements AdViewBase {
                 creativeTv.setBackground(MainApplication.getContext().getResources().getDrawable(R.drawable.bottom_ad_shape_native_button_click_bg_night));
                 titleTv.setTextColor(MainApplication.getContext().getResources().getColor(R.color.reader_bottom_ad_title_night));
                 describeTv.setTextColor(MainApplication.getContext().getResources().getColor(R.color.reader_bottom_ad_des_night));
-                sourceFtomTv.setTextColor(MainApplication.getContext().getResources().getColor(R.color.color_4dffffff));
+                sourceFromTv.setTextColor(MainApplication.getContext().getResources().getColor(R.color.color_4dffffff));
             } else {
                 adLayout.setBackgroundColor(MainApplication.getContext().getResources().getColor(R.color.color_cccccc));
                 creativeTv.setTextColor(MainApplication.getContext().getResources().getColor(R.color.color_666666));
                 creativeTv.setBackground(MainApplication.getContext().getResources().getDrawable(R.drawable.ad_shape_native_button_click_bg_night));
                 titleTv.setTextColor(MainApplication.getContext().getResources().getColor(R.color.color_333333));
                 describeTv.setTextColor(MainApplication.getContext().getResources().getColor(R.color.color_666666));
-                sourceFtomTv.setTextColor(MainApplication.getContext().getResources().getColor(R.color.color_4d000000));
+                sourceFromTv.setTextColor(MainApplication.getContext().getResources().getColor(R.color.color_4d000000));
             }
         } else {
             if ("down".equals(adDataConfig.getType())) {
@@ -235,14 +235,14 @@ public class NativeAdView extends FrameLayout implements AdViewBase {
                 creativeTv.setBackground(MainApplication.getContext().getResources().getDrawable(R.drawable.bottom_ad_shape_native_button_click_bg_day));
                 titleTv.setTextColor(MainApplication.getContext().getResources().getColor(R.color.reader_bottom_ad_title_day));
                 describeTv.setTextColor(MainApplication.getContext().getResources().getColor(R.color.reader_bottom_ad_des_day));
-                sourceFtomTv.setTextColor(MainApplication.getContext().getResources().getColor(R.color.color_4d000000));
+                sourceFromTv.setTextColor(MainApplication.getContext().getResources().getColor(R.color.color_4d000000));
             } else {
                 adLayout.setBackgroundColor(MainApplication.getContext().getResources().getColor(R.color.color_f5f5f5));
                 creativeTv.setTextColor(MainApplication.getContext().getResources().getColor(R.color.app_main_color));
                 creativeTv.setBackground(MainApplication.getContext().getResources().getDrawable(R.drawable.ad_shape_native_button_click_bg_day));
                 titleTv.setTextColor(MainApplication.getContext().getResources().getColor(R.color.color_333333));
                 describeTv.setTextColor(MainApplication.getContext().getResources().getColor(R.color.color_999999));
-                sourceFtomTv.setTextColor(MainApplication.getContext().getResources().getColor(R.color.color_4d000000));
+                sourceFromTv.setTextColor(MainApplication.getContext().getResources().getColor(R.color.color_4d000000));
             }
 
         }

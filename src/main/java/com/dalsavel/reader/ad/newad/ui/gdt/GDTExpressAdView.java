@@ -103,10 +103,10 @@ public class GDTExpressAdView extends ExpressAdView implements LifecycleObserver
                 ((ViewGroup) getParent()).removeAllViews();
             }
             getAdContainer().addView(this);
-            RelativeLayout adContianer = findViewById(R.id.ad_model_gdt_layout);
+            RelativeLayout adContainer = findViewById(R.id.ad_model_gdt_layout);
             // Drops the express view from an earlier fill before the new one goes in.
-            adContianer.removeAllViews();
-            adContianer.addView(nativeExpressADView);
+            adContainer.removeAllViews();
+            adContainer.addView(nativeExpressADView);
         } else {
             getAdContainer().addView(nativeExpressADView);
         }
@@ -159,13 +159,13 @@ public class GDTExpressAdView extends ExpressAdView implements LifecycleObserver
         int adContainerWidth = DensityUtil.getScreenWidth(getContext()) - DensityUtil.dpToPx(getContext(), 5);
         int topMargin;
         if ("9".equals(adDataConfig.getAdvType())) {
-            int i = (int) (((double) adContainerWidth) * 0.82);
-            int videoHeight = (int) (i * 0.052);
+            int adHeight = (int) (((double) adContainerWidth) * 0.82);
+            int videoHeight = (int) (adHeight * 0.052);
 
             topMargin = videoHeight;
         } else if ("11".equals(adDataConfig.getAdvType())) {
-            int i = (int) (((double) adContainerWidth) * 0.58);
-            int videoHeight = (int) (i * 0.02);
+            int adHeight = (int) (((double) adContainerWidth) * 0.58);
+            int videoHeight = (int) (adHeight * 0.02);
 
             topMargin = videoHeight;
         } else {

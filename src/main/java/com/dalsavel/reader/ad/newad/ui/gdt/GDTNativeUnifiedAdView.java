@@ -118,7 +118,7 @@ public class GDTNativeUnifiedAdView extends NativeAdView implements LifecycleObs
     }
 
     @Override
-    public void updateView(Activity activityt) {
+    public void updateView(Activity activity) {
         isUpdateView = true;
         adTitleTextView.setText(adViewEntity.getTitle());
         adDescriptionTextView.setText(adViewEntity.getDescription());
