@@ -160,14 +160,10 @@ public class GDTExpressAdView extends ExpressAdView implements LifecycleObserver
         int topMargin;
         if ("9".equals(adDataConfig.getAdvType())) {
             int adHeight = (int) (((double) adContainerWidth) * 0.82);
-            int videoHeight = (int) (adHeight * 0.052);
-
-            topMargin = videoHeight;
+            topMargin = (int) (adHeight * 0.052);
         } else if ("11".equals(adDataConfig.getAdvType())) {
             int adHeight = (int) (((double) adContainerWidth) * 0.58);
-            int videoHeight = (int) (adHeight * 0.02);
-
-            topMargin = videoHeight;
+            topMargin = (int) (adHeight * 0.02);
         } else {
             topMargin = 36;
         }
