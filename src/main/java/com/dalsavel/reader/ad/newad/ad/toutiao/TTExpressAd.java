@@ -100,11 +100,11 @@ public class TTExpressAd extends TTAd {
                     TTImage img = images.get(0);
                     // 按图片高宽比计算高度，高宽比上限为0.92
                     if (!"end".equals(config.getType()) && img.getWidth() > 0 && img.getHeight() > 0) {
-                        float whRatio = (float) img.getHeight() / (float) img.getWidth();
+                        float whRatio = (float) img.getHeight() / img.getWidth();
                         if (whRatio > 0.92f) {
                             whRatio = 0.92f;
                         }
-                        expressHeight = (int) (whRatio * (float) expressWidth);
+                        expressHeight = (int) (whRatio * expressWidth);
                     }
                     FrescoUtils.saveImageFromUrl(list.get(0).getImageList().get(0).getImageUrl(), MainApplication.getContext(), expressWidth, expressHeight);
                 }

@@ -117,7 +117,7 @@ public class ExpressAdLargeView extends ExpressAdView {
         imageWidth = DensityUtil.getScreenWidth(mContext)- mContext.getResources().getDimensionPixelSize(R.dimen.dp_12)*2;
         imageHeight = mContext.getResources().getDimensionPixelSize(R.dimen.dp_160);
         maxWidth = DensityUtil.getScreenWidth(mContext)- mContext.getResources().getDimensionPixelSize(R.dimen.dp_12)*2;
-        maxHeight = (int) ((double) maxWidth / (double) 16 * 9);
+        maxHeight = (int) ((double) maxWidth / 16 * 9);
 
         roundingParams = adImageView.getHierarchy().getRoundingParams();
     }
@@ -135,7 +135,7 @@ public class ExpressAdLargeView extends ExpressAdView {
         } else {
             maxWidth = DensityUtil.getScreenWidth(mContext)- mContext.getResources().getDimensionPixelSize(R.dimen.dp_12)*2;
         }
-        maxHeight = (int) ((double) maxWidth / (double) 16 * 9);
+        maxHeight = (int) ((double) maxWidth / 16 * 9);
         adOwnerIconWidth = DensityUtil.dpToPx(mContext, 20.0f);
 
     }

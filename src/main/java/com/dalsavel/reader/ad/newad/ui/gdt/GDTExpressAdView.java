@@ -159,10 +159,10 @@ public class GDTExpressAdView extends ExpressAdView implements LifecycleObserver
         int adContainerWidth = DensityUtil.getScreenWidth(getContext()) - DensityUtil.dpToPx(getContext(), 5);
         int topMargin;
         if ("9".equals(adDataConfig.getAdvType())) {
-            int adHeight = (int) (((double) adContainerWidth) * 0.82);
+            int adHeight = (int) (adContainerWidth * 0.82);
             topMargin = (int) (adHeight * 0.052);
         } else if ("11".equals(adDataConfig.getAdvType())) {
-            int adHeight = (int) (((double) adContainerWidth) * 0.58);
+            int adHeight = (int) (adContainerWidth * 0.58);
             topMargin = (int) (adHeight * 0.02);
         } else {
             topMargin = 36;
