@@ -30,7 +30,7 @@ public class AdWorkFlow {
     protected Handler handler;
     volatile AdWorkFlowCallback listener;
     private HandlerThread handlerThread;
-    private AdCacheManager adHost;
+    private AdCacheManager adCacheManager;
     /**
      * Ads a node reported as cached; kept while later nodes are tried, and used if none prices
      * higher or none is left.
@@ -58,7 +58,7 @@ public class AdWorkFlow {
     private final String TAG = "AdWorkFlow";
     private boolean checkNetwork = true;
 
-    protected AdViewBuilder adCache;
+    protected AdViewBuilder viewBuilder;
     private List<AdResponseWrapper> cachedAds;
 
     public AdWorkFlow(String name, List<BaseAd> ads, AdWorkFlowCallback listener, AdCacheManager adCacheManager) {
@@ -70,8 +70,8 @@ public class AdWorkFlow {
             // The handler must exist before buildLoaders, which passes it to every node.
             handler = new Handler(handlerThread.getLooper());
         }
-        this.adHost = adCacheManager;
-        this.adCache = new AdViewBuilder();
+        this.adCacheManager = adCacheManager;
+        this.viewBuilder = new AdViewBuilder();
         this.listener = listener;
         // 63 s per node; see checkTimeout.
         timeoutMillis = 63 * 1000;
@@ -89,11 +89,11 @@ public class AdWorkFlow {
             if (ad.getConfig().getMulti_level() != 1) {
                 // 不进行多层判断
                 baseAds.add(ad);
-                loaders.append(i,AdWorkNode.create(i, handler, baseAds, adHost, checkNetwork));
+                loaders.append(i,AdWorkNode.create(i, handler, baseAds, adCacheManager, checkNetwork));
             } else if (ad.getConfig().getMulti_level() == 1 && multiAds == null) {
                 // 多层判断的首层,初始化多层容器
                 baseAds.add(ad);
-                loaders.append(i, AdWorkNode.create(i, handler, baseAds, adHost, checkNetwork));
+                loaders.append(i, AdWorkNode.create(i, handler, baseAds, adCacheManager, checkNetwork));
                 multiAds = baseAds;
             } else {
                 // Later multi-level ads join the first multi-level node's list and get no key of
@@ -111,7 +111,7 @@ public class AdWorkFlow {
 
     public void startPolling() {
         // An idle flow with a full cache does nothing; a busy flow only gets a timeout check.
-        if ((!isShowing()) && idle && isNetworkReady()) {
+        if ((!isCacheFull()) && idle && isNetworkReady()) {
             if (MainApplication.isLogDebug) {
                 Logger.log(logFormat, TAG, " 广告轮询开始");
             }
@@ -368,8 +368,8 @@ public class AdWorkFlow {
         return price;
     }
 
-    public AdViewBuilder getAdCache() {
-        return adCache;
+    public AdViewBuilder getViewBuilder() {
+        return viewBuilder;
     }
 
     /**
@@ -412,8 +412,8 @@ public class AdWorkFlow {
     }
 
     public void cacheAds(List<AdResponseWrapper> wrappers) {
-        if (adHost != null) {
-            adHost.cacheAds(wrappers);
+        if (adCacheManager != null) {
+            adCacheManager.cacheAds(wrappers);
         }
     }
 
@@ -425,8 +425,8 @@ public class AdWorkFlow {
         if(MainApplication.isLogDebug) {
             Logger.log(logFormat, TAG, " 广告展示 ");
         }
-        if (adHost != null) {
-            AdResponseWrapper wrapper = adHost.pollAd();
+        if (adCacheManager != null) {
+            AdResponseWrapper wrapper = adCacheManager.pollAd();
             if (wrapper != null) {
                 BaseAd baseAd = wrapper.getAd();
                 if (baseAd != null &&
@@ -442,7 +442,7 @@ public class AdWorkFlow {
                         // counts as "0".
                         container.setTriggerAdInScrollingEnable("0".equals(TextUtils.isEmpty(trigger_ad_enable) ? "0" : trigger_ad_enable));
                     }
-                    FrameLayout frameLayout = adCache.getAdCacheView(baseAd, wrapper).getmAdFrameLayout();
+                    FrameLayout frameLayout = viewBuilder.getAdCacheView(baseAd, wrapper).getmAdFrameLayout();
                     if (frameLayout != null) {
                         baseAd.getContainer().addView(frameLayout);
                     }
@@ -462,7 +462,7 @@ public class AdWorkFlow {
                 FrameLayout frameLayout = null;
                 // Only this path catches failures while building the view.
                 try {
-                    frameLayout = adCache.getAdCacheView(baseAd, cachedAds.get(0)).getmAdFrameLayout();
+                    frameLayout = viewBuilder.getAdCacheView(baseAd, cachedAds.get(0)).getmAdFrameLayout();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -473,12 +473,12 @@ public class AdWorkFlow {
         }
     }
 
-    public boolean isShowing() {
-        if (adHost == null) {
+    public boolean isCacheFull() {
+        if (adCacheManager == null) {
             return false;
         }
-        // A full cache manager counts as showing, and startPolling then starts no round.
-        return adHost.isFull();
+        // With a full cache manager, startPolling starts no round.
+        return adCacheManager.isFull();
     }
 
     public void exposeAd() {

@@ -1,7 +1,6 @@
 package com.dalsavel.reader.ad.newad.ad.toutiao;
 
 import android.app.Activity;
-import android.content.Context;
 import android.support.annotation.NonNull;
 import android.view.ViewGroup;
 
@@ -30,11 +29,11 @@ public class TTExpressAd extends TTAd {
     private List<TTFeedAd> feeds;
     protected int expressWidth, expressHeight;
 
-    public TTExpressAd(@NonNull Activity activity, @NonNull ViewGroup container, @NonNull AdDataConfig c) {
-        super(activity, container, c);
+    public TTExpressAd(@NonNull Activity activity, @NonNull ViewGroup container, @NonNull AdDataConfig config) {
+        super(activity, container, config);
         // Ad width is the screen width minus each padding once. For example, 1080 − 48 − 32 gives
         // 1000 px.
-        expressWidth = DensityUtil.getScreenWidth((Context) activity)
+        expressWidth = DensityUtil.getScreenWidth(activity)
                 - activity.getResources().getDimensionPixelSize(R.dimen.reader_ad_content_padding) * 1
                 - activity.getResources().getDimensionPixelSize(R.dimen.reader_ad_express_padding) * 1;
         // Fixed default height. onFeedAdLoad may replace it with a height taken from the image
@@ -95,17 +94,17 @@ public class TTExpressAd extends TTAd {
             }
             // 缓存大图
             if (list.size() > 0 && ("end_page".equals(config.getType()) || "inner".equals(config.getType()) || "middle_page".equals(config.getType()) || "end".equals(config.getType()))) {
-                TTFeedAd tt = list.get(0);
-                List<TTImage> images = tt.getImageList();
+                TTFeedAd feedAd = list.get(0);
+                List<TTImage> images = feedAd.getImageList();
                 if (images != null && images.size() > 0) {
                     TTImage img = images.get(0);
                     // 按图片高宽比计算高度，高宽比上限为0.92
                     if (!"end".equals(config.getType()) && img.getWidth() > 0 && img.getHeight() > 0) {
-                        float whRatio = (float) img.getHeight() / (float) img.getWidth();
+                        float whRatio = (float) img.getHeight() / img.getWidth();
                         if (whRatio > 0.92f) {
                             whRatio = 0.92f;
                         }
-                        expressHeight = (int) (whRatio * (float) expressWidth);
+                        expressHeight = (int) (whRatio * expressWidth);
                     }
                     FrescoUtils.saveImageFromUrl(list.get(0).getImageList().get(0).getImageUrl(), MainApplication.getContext(), expressWidth, expressHeight);
                 }
