@@ -46,7 +46,7 @@ public class BookModelUtils {
         }
     }
 
-    public static Book findBookByPath(IBookCollection<Book> bookCollection, String str) {
+    public static Book findBookByPath(IBookCollection<Book> bookCollection, String path) {
         return null;
     }
 }

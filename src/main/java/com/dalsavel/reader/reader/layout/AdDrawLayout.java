@@ -66,9 +66,9 @@ public class AdDrawLayout extends BaseDrawLayout {
             RectF adCoverRectF = adCover.getImageRect();
             // The text spans the full width but takes its top and bottom from the image rect, cut
             // to int, so both share one band.
-            int i = (int) adCoverRectF.top;
-            int i1 = (int) adCoverRectF.bottom;
-            adTextLayout = new TextLayer(left, i, right, i1);
+            int textTop = (int) adCoverRectF.top;
+            int textBottom = (int) adCoverRectF.bottom;
+            adTextLayout = new TextLayer(left, textTop, right, textBottom);
             adTextLayout.setText("\u5e7f\u544a\u662f\u4e3a\u4e86\u53d1\u5c55");
             adTextLayout.setPaint(PaintStyles.darkTextPaint);
             addLayer(adCover);

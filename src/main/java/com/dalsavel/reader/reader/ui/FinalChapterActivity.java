@@ -746,12 +746,12 @@ public class FinalChapterActivity extends BaseActivity {
                 .map(new io.reactivex.functions.Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
-                        String s = (String) o;
+                        String content = (String) o;
                         // Empty content gives an empty list, which clears the preview.
-                        if (TextUtils.isEmpty(s)) {
+                        if (TextUtils.isEmpty(content)) {
                             return Collections.emptyList();
                         }
-                        List<String> list = Arrays.asList(s.replaceAll("\n{2,}", "\n").split("\n"));
+                        List<String> list = Arrays.asList(content.replaceAll("\n{2,}", "\n").split("\n"));
                         return new ArrayList<>(list);
                     }
                 })

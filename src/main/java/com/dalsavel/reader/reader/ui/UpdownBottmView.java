@@ -274,10 +274,10 @@ public class UpdownBottmView extends View {
             invalidate = true;
             invalidateTime = System.currentTimeMillis();
         } else {
-            long l = System.currentTimeMillis();
-            if (l - invalidateTime > 500) {
+            long now = System.currentTimeMillis();
+            if (now - invalidateTime > 500) {
                 invalidate = true;
-                invalidateTime = l;
+                invalidateTime = now;
             }
         }
 

@@ -985,8 +985,8 @@ public class TTSService extends Service {
             addDisposable(observer);
         }
 
-        public void setVolume(float volume, float volume2) throws IllegalAccessException {
-            synthesizer.setPitchSpeed(volume, volume2);
+        public void setVolume(float left, float right) throws IllegalAccessException {
+            synthesizer.setPitchSpeed(left, right);
         }
 
         public int getParam(String key, String value) throws IllegalAccessException {

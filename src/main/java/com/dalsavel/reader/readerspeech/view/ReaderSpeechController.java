@@ -114,7 +114,7 @@ public class ReaderSpeechController extends AbsSpeechView {
                 switch (msg.what) {
                     case 10002:
                         voiceView.removeLoadingView();
-                        String toastMessage2 = "听书初始化失败，请再次尝试！错误码：" + errCode;
+                        String initAuthFailToast = "听书初始化失败，请再次尝试！错误码：" + errCode;
                         builder = new StringBuilder();
                         builder.append(voiceView.buildSearchKey(errCode, "Init"));
                         // getVoicePaths throws for an unlisted voice type, and this runs inside
@@ -122,7 +122,7 @@ public class ReaderSpeechController extends AbsSpeechView {
                         Pair<String, String> pathPair = VoiceConfig.getVoicePaths(voiceView.getVoiceType());
                         builder.append(voiceView.getTtsInfo(pathPair.first, pathPair.second));
                         builder.append("\n MSG: ").append(errMessage);
-                        voiceView.reportVoiceEvent(true, "RESULT_INIT_AUTH_FAIL", "", builder.toString(), "", toastMessage2);
+                        voiceView.reportVoiceEvent(true, "RESULT_INIT_AUTH_FAIL", "", builder.toString(), "", initAuthFailToast);
                         return;
                     case 10003:
                         voiceView.removeLoadingView();
@@ -135,18 +135,18 @@ public class ReaderSpeechController extends AbsSpeechView {
                             voiceView.resumeRunnable.run();
                             return;
                         }
-                        String toastMessage3 = "听书初始化失败，请再次尝试！错误码：" + errCode;
-                        StringBuilder builder2 = new StringBuilder();
-                        builder2.append(voiceView.buildSearchKey(errCode, "Init"));
-                        Pair<String, String> pathPair2 = VoiceConfig.getVoicePaths(voiceView.getVoiceType());
+                        String synthesizerFailToast = "听书初始化失败，请再次尝试！错误码：" + errCode;
+                        StringBuilder synthesizerErrorBuilder = new StringBuilder();
+                        synthesizerErrorBuilder.append(voiceView.buildSearchKey(errCode, "Init"));
+                        Pair<String, String> synthesizerVoicePaths = VoiceConfig.getVoicePaths(voiceView.getVoiceType());
                         String exeEvent = "RESULT_INIT_SYNTHESIZER_FAIL";
                         String exePage = "";
                         String startPage = "";
-                        String errMsg = builder2.append(voiceView.getTtsInfo(pathPair2.first, pathPair2.second)).toString();
+                        String errMsg = synthesizerErrorBuilder.append(voiceView.getTtsInfo(synthesizerVoicePaths.first, synthesizerVoicePaths.second)).toString();
                         // Code -102 is reported without stopping speech; every other code also
                         // stops it.
                         boolean stopSpeech = errCode != -102;
-                        voiceView.reportAndStop(stopSpeech, exeEvent, exePage, errMsg, startPage, toastMessage3);
+                        voiceView.reportAndStop(stopSpeech, exeEvent, exePage, errMsg, startPage, synthesizerFailToast);
                         return;
                     default:
                         break;

@@ -600,12 +600,12 @@ public abstract class BaseBookModelPresenter implements ReaderContract.ReaderOpe
             }
             // The type is the text after the last dot of the last path segment. "/a/12.epub" gives
             // "epub", while "/a/readme" and "/a/" fall back to "txt".
-            int i0 = mFileUri.lastIndexOf('/');
-            final String name = i0 >= 0 ? mFileUri.substring(i0 + 1) : mFileUri;
+            int slashIndex = mFileUri.lastIndexOf('/');
+            final String name = slashIndex >= 0 ? mFileUri.substring(slashIndex + 1) : mFileUri;
             if (!name.isEmpty()) {
-                final int i1 = name.lastIndexOf('.');
-                if (i1 >= 0) {
-                    type = name.substring(i1 + 1);
+                final int dotIndex = name.lastIndexOf('.');
+                if (dotIndex >= 0) {
+                    type = name.substring(dotIndex + 1);
                 }
             }
             if (TextUtils.isEmpty(type)) {

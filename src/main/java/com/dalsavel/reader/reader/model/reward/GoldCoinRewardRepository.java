@@ -38,9 +38,9 @@ public class GoldCoinRewardRepository {
      */
     public GoldCoinRewardData getCache() {
         try {
-            GoldCoinRewardData obj = mCoinRewardCache.getObject("KEY_READ_COIN_CACHE", GoldCoinRewardData.class);
-            if (obj != null) {
-                return obj;
+            GoldCoinRewardData cachedData = mCoinRewardCache.getObject("KEY_READ_COIN_CACHE", GoldCoinRewardData.class);
+            if (cachedData != null) {
+                return cachedData;
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
