@@ -58,7 +58,7 @@ public class SkinInflaterFactory implements LayoutInflater.Factory {
                 "http://schemas.android.com/android/readerskin",
                 ATTR_ENABLE, false);
         if (enableSkin) {
-            view = createView2(context, name, attrs);
+            view = createView(context, name, attrs);
             if (view != null) {
                 collectSkinAttrs(context, attrs, view);
             }
@@ -66,7 +66,7 @@ public class SkinInflaterFactory implements LayoutInflater.Factory {
         return view;
     }
 
-    private View createView2(Context context, String name, AttributeSet attributeSet) {
+    private View createView(Context context, String name, AttributeSet attributeSet) {
         View view = null;
         try {
             // Bare tag names get a framework package prefix, tried in order. Fully qualified names

@@ -175,7 +175,7 @@ public class ReadSettingActivity extends BaseActivity {
 
         // Volume-key page turning is disabled while the updown animation is active. The switch
         // still shows the saved value.
-        boolean isCovevCustoms = viewModel.getCustomAnimationType2() != ZLViewEnums.CustomAnimation.updown;
+        boolean isCovevCustoms = viewModel.getCustomAnimationType() != ZLViewEnums.CustomAnimation.updown;
         mVolumeTurnPageCB.setEnabled(isCovevCustoms);
 
         //初始化导航
@@ -189,7 +189,7 @@ public class ReadSettingActivity extends BaseActivity {
         refreshScreenOffTime();
 
         //翻页模式
-        ZLViewEnums.CustomAnimation customAnimation = viewModel.getCustomAnimationType2();
+        ZLViewEnums.CustomAnimation customAnimation = viewModel.getCustomAnimationType();
         if (customAnimation == ZLViewEnums.CustomAnimation.slide) {
             mTurningModeDetail.setText(getResources().getString(R.string.reader_turn_mode_over));
         } else if (customAnimation == ZLViewEnums.CustomAnimation.shift) {

@@ -31,7 +31,7 @@ public class ReadSettingViewModel extends KMBaseViewModel {
     /**
      * Falls back to slide when there is no application instance or no current view yet.
      */
-    public ZLViewEnums.CustomAnimation getCustomAnimationType2() {
+    public ZLViewEnums.CustomAnimation getCustomAnimationType() {
         ZLViewEnums.CustomAnimation animationType = ZLViewEnums.CustomAnimation.slide;
         if (ZLApplication.Instance() != null && ZLApplication.Instance().getCurrentView() != null) {
             animationType = ZLApplication.Instance().getCurrentView().getCustomAnimationType();

@@ -1535,7 +1535,7 @@ public abstract class AbsSpeechView implements SpeechController, SpeechHighlight
     public void onStop() {
     }
 
-    private void resetState2() {
+    private void clearPlaybackState() {
         if (speechState != null) {
             speechState.clear();
         }
@@ -1555,7 +1555,7 @@ public abstract class AbsSpeechView implements SpeechController, SpeechHighlight
         destroyed = true;
         cancelSleepTimer();
         unbindService();
-        resetState2();
+        clearPlaybackState();
         reader = null;
         // From here on, every presenter-backed getter returns its fallback value.
         presenter = null;
