@@ -322,14 +322,14 @@ public class SpeechPopup extends ButtonsPopupPanel {
                 currentType = speechViewProxy.getVoiceType();
                 Context context = speechViewProxy.getContext();
                 // Since && binds tighter than ||, this is true exactly when the switch goes into
-                // or out of CANTONSE. That switch goes through setVoiceType and resetState2 and
+                // or out of CANTONSE. That switch goes through setVoiceType and restartSpeech and
                 // returns early, without resume or initSpeech.
                 if ("CANTONSE".equals(currentType) && id != R.id.bt_cantonese || !"CANTONSE".equals(currentType) && id == R.id.bt_cantonese){
                     voiceType = getTypeById(id);
                     updateVoiceTypeView(voiceType);
                     updateBadge(voiceType);
                     speechViewProxy.setVoiceType(voiceType);
-                    speechViewProxy.resetState2();
+                    speechViewProxy.restartSpeech();
                     return;
                 }
                 switch (id) {

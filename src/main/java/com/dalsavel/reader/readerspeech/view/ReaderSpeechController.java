@@ -42,7 +42,7 @@ public class ReaderSpeechController extends AbsSpeechView {
     private PageTurnRetry pageTurnRetry = new PageTurnRetry();
     private boolean readBarReported = false;
     /**
-     * Set by resetState2 before a restart, so that the next resume speaks the next page instead of
+     * Set by restartSpeech before a restart, so that the next resume speaks the next page instead of
      * only restoring the highlight.
      */
     private boolean restartPending = false;
@@ -459,7 +459,7 @@ public class ReaderSpeechController extends AbsSpeechView {
         }
     }
 
-    public void resetState2() {
+    public void restartSpeech() {
         // Without a binder or continuous reading, this does nothing and leaves restartPending
         // unchanged.
         if (this.ttsBinder != null && isContinuousRead()) {
