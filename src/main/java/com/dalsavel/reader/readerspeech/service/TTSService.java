@@ -989,11 +989,11 @@ public class TTSService extends Service {
             synthesizer.setPitchSpeed(left, right);
         }
 
-        public int getParam(String key, String value) throws IllegalAccessException {
+        public int setIntOption(String key, String value) throws IllegalAccessException {
             return synthesizer.setIntOption(key, value);
         }
 
-        public boolean synthesize(SpeechRequest request, BaseEngine.SupportListener listener) {
+        public boolean isSupported(SpeechRequest request, BaseEngine.SupportListener listener) {
             // Only a LocalEngine is asked. Any other engine returns false.
             if (synthesizer instanceof LocalEngine) {
                 return synthesizer.isSupported(request, listener);
