@@ -125,17 +125,17 @@ public abstract class BaseReadSlideCatalogFragment extends BaseFragment implemen
         // Any failure, such as a missing field or no fast scroller, is caught and only logged. The
         // list then keeps its default thumb.
         try {
-            Field mFastScroll;
+            Field fastScrollField;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                mFastScroll = AbsListView.class.getDeclaredField("mFastScroll");
+                fastScrollField = AbsListView.class.getDeclaredField("mFastScroll");
             } else {
-                mFastScroll = AbsListView.class.getDeclaredField("mFastScroller");
+                fastScrollField = AbsListView.class.getDeclaredField("mFastScroller");
             }
-            mFastScroll.setAccessible(true);
-            Object mFastScrolle = mFastScroll.get(mCatalogListView);
-            Field mThumbDrawable = mFastScrolle.getClass().getDeclaredField("mThumbImage");
-            mThumbDrawable.setAccessible(true);
-            ImageView thumbImage = (ImageView) mThumbDrawable.get(mFastScrolle);
+            fastScrollField.setAccessible(true);
+            Object fastScroller = fastScrollField.get(mCatalogListView);
+            Field thumbImageField = fastScroller.getClass().getDeclaredField("mThumbImage");
+            thumbImageField.setAccessible(true);
+            ImageView thumbImage = (ImageView) thumbImageField.get(fastScroller);
             thumbImage.setImageDrawable(getResources().getDrawable(id));
         } catch (Throwable e) {
             e.printStackTrace();
