@@ -2,7 +2,6 @@ package com.dalsavel.reader.reader.ui;
 
 import android.app.Activity;
 import android.arch.lifecycle.ViewModelProviders;
-import android.content.Context;
 import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -107,7 +106,7 @@ public class ReadFontSettingActivity extends BaseBrightnessActivity implements D
 
     @Override
     protected void initData() {
-        downloadManager = DownloadHelper.getDownloadManager((Context) this);
+        downloadManager = DownloadHelper.getDownloadManager(this);
         // This listener receives callbacks for every task in the shared download manager, so each
         // callback filters by file path before touching the list.
         downloadManager.addDownloadListener(this);
