@@ -269,8 +269,7 @@ public class TSBookWithChapter extends KMBookWithChapter {
                 } else if (!kmChapter.isVipChapter()) {
                     // When the full file is missing and the current chapter is free, the free.epub
                     // path is returned without checking that it exists.
-                    String freeBookPathPrefix = bookPath + ".epub/" + mBaseBook.getBookId() + "/" + "free" + ".epub";
-                    return freeBookPathPrefix;
+                    return bookPath + ".epub/" + mBaseBook.getBookId() + "/" + "free" + ".epub";
                 }
                 // When the current chapter is VIP and all.epub is missing, the missing all.epub
                 // path is still returned.

@@ -256,8 +256,7 @@ public class BookCoverDrawer {
             }
         }
 
-        int drawTextHeight = textLine * textHeight;
-        return drawTextHeight;
+        return textLine * textHeight;
     }
 
     /**
@@ -317,8 +316,7 @@ public class BookCoverDrawer {
             }
         }
 
-        int drawTextHeight = textLine * textHeight;
-        return drawTextHeight;
+        return textLine * textHeight;
     }
 
     private void drawWrappedAliasTitle(Canvas c, String s, int x, int baseline) {

@@ -82,8 +82,7 @@ public class FontSettingAdapter extends RecyclerView.Adapter {
 
     public FontViewHolder createFontViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.reader_font_setting_item, parent, false);
-        FontViewHolder holder = new FontViewHolder(itemView);
-        return holder;
+        return new FontViewHolder(itemView);
     }
 
     public void bindFontItem(final FontViewHolder holder, int position) {

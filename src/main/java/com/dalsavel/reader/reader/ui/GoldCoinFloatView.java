@@ -260,64 +260,56 @@ public class GoldCoinFloatView extends ViewGroup implements GoldCoinViewControll
             case 0:
                 mInSideCirclePaint.setColor(getContext().getResources().getColor(R.color.reader_coin_inside_day));
                 mOutSideCirclePaint.setColor(getContext().getResources().getColor(R.color.reader_coin_outside_stroke_day));
-                PorterDuffColorFilter coinColor = new PorterDuffColorFilter(getContext().getResources().getColor(R.color.reader_coin_filter_day), PorterDuff.Mode.SRC_ATOP);
-                mPaint.setColorFilter(coinColor);
+                mPaint.setColorFilter(new PorterDuffColorFilter(getContext().getResources().getColor(R.color.reader_coin_filter_day), PorterDuff.Mode.SRC_ATOP));
                 mChildView.setColor(getContext().getResources().getColor(R.color.reader_coin_outside_fill_day));
                 mRewardView.setColor(getContext().getResources().getColor(R.color.reader_coin_reward_fill_day));
                 break;
             case 1:
                 mInSideCirclePaint.setColor(getContext().getResources().getColor(R.color.reader_coin_inside_eye));
                 mOutSideCirclePaint.setColor(getContext().getResources().getColor(R.color.reader_coin_outside_stroke_eye));
-                PorterDuffColorFilter coinColor1 = new PorterDuffColorFilter(getContext().getResources().getColor(R.color.reader_coin_filter_eye), PorterDuff.Mode.SRC_ATOP);
-                mPaint.setColorFilter(coinColor1);
+                mPaint.setColorFilter(new PorterDuffColorFilter(getContext().getResources().getColor(R.color.reader_coin_filter_eye), PorterDuff.Mode.SRC_ATOP));
                 mChildView.setColor(getContext().getResources().getColor(R.color.reader_coin_outside_fill_eye));
                 mRewardView.setColor(getContext().getResources().getColor(R.color.reader_coin_reward_fill_eye));
                 break;
             case 2:
                 mInSideCirclePaint.setColor(getContext().getResources().getColor(R.color.reader_coin_inside_refresh));
                 mOutSideCirclePaint.setColor(getContext().getResources().getColor(R.color.reader_coin_outside_stroke_refresh));
-                PorterDuffColorFilter coinColor2 = new PorterDuffColorFilter(getContext().getResources().getColor(R.color.reader_coin_filter_refresh), PorterDuff.Mode.SRC_ATOP);
-                mPaint.setColorFilter(coinColor2);
+                mPaint.setColorFilter(new PorterDuffColorFilter(getContext().getResources().getColor(R.color.reader_coin_filter_refresh), PorterDuff.Mode.SRC_ATOP));
                 mChildView.setColor(getContext().getResources().getColor(R.color.reader_coin_outside_fill_refresh));
                 mRewardView.setColor(getContext().getResources().getColor(R.color.reader_coin_reward_fill_refresh));
                 break;
             case 3:
                 mInSideCirclePaint.setColor(getContext().getResources().getColor(R.color.reader_coin_inside_night));
                 mOutSideCirclePaint.setColor(getContext().getResources().getColor(R.color.reader_coin_outside_stroke_night));
-                PorterDuffColorFilter coinColor3 = new PorterDuffColorFilter(getContext().getResources().getColor(R.color.reader_coin_filter_night), PorterDuff.Mode.SRC_ATOP);
-                mPaint.setColorFilter(coinColor3);
+                mPaint.setColorFilter(new PorterDuffColorFilter(getContext().getResources().getColor(R.color.reader_coin_filter_night), PorterDuff.Mode.SRC_ATOP));
                 mChildView.setColor(getContext().getResources().getColor(R.color.reader_coin_outside_fill_night));
                 mRewardView.setColor(getContext().getResources().getColor(R.color.reader_coin_reward_fill_night));
                 break;
             case 4:
                 mInSideCirclePaint.setColor(getContext().getResources().getColor(R.color.reader_coin_inside_yellowish));
                 mOutSideCirclePaint.setColor(getContext().getResources().getColor(R.color.reader_coin_outside_stroke_yellowish));
-                PorterDuffColorFilter coinColor4 = new PorterDuffColorFilter(getContext().getResources().getColor(R.color.reader_coin_filter_yellowish), PorterDuff.Mode.SRC_ATOP);
-                mPaint.setColorFilter(coinColor4);
+                mPaint.setColorFilter(new PorterDuffColorFilter(getContext().getResources().getColor(R.color.reader_coin_filter_yellowish), PorterDuff.Mode.SRC_ATOP));
                 mChildView.setColor(getContext().getResources().getColor(R.color.reader_coin_outside_fill_yellowish));
                 mRewardView.setColor(getContext().getResources().getColor(R.color.reader_coin_reward_fill_yellowish));
                 break;
             case 5:
                 mInSideCirclePaint.setColor(getContext().getResources().getColor(R.color.reader_coin_inside_brown));
                 mOutSideCirclePaint.setColor(getContext().getResources().getColor(R.color.reader_coin_outside_stroke_brown));
-                PorterDuffColorFilter coinColor5 = new PorterDuffColorFilter(getContext().getResources().getColor(R.color.reader_coin_filter_brown), PorterDuff.Mode.SRC_ATOP);
-                mPaint.setColorFilter(coinColor5);
+                mPaint.setColorFilter(new PorterDuffColorFilter(getContext().getResources().getColor(R.color.reader_coin_filter_brown), PorterDuff.Mode.SRC_ATOP));
                 mChildView.setColor(getContext().getResources().getColor(R.color.reader_coin_outside_fill_brown));
                 mRewardView.setColor(getContext().getResources().getColor(R.color.reader_coin_reward_fill_brown));
                 break;
             case 6:
                 mInSideCirclePaint.setColor(getContext().getResources().getColor(R.color.reader_coin_inside_dark));
                 mOutSideCirclePaint.setColor(getContext().getResources().getColor(R.color.reader_coin_outside_stroke_dark));
-                PorterDuffColorFilter coinColor6 = new PorterDuffColorFilter(getContext().getResources().getColor(R.color.reader_coin_filter_dark), PorterDuff.Mode.SRC_ATOP);
-                mPaint.setColorFilter(coinColor6);
+                mPaint.setColorFilter(new PorterDuffColorFilter(getContext().getResources().getColor(R.color.reader_coin_filter_dark), PorterDuff.Mode.SRC_ATOP));
                 mChildView.setColor(getContext().getResources().getColor(R.color.reader_coin_outside_fill_dark));
                 mRewardView.setColor(getContext().getResources().getColor(R.color.reader_coin_reward_fill_dark));
                 break;
             default:
                 mInSideCirclePaint.setColor(getContext().getResources().getColor(R.color.reader_coin_inside_day));
                 mOutSideCirclePaint.setColor(getContext().getResources().getColor(R.color.reader_coin_outside_stroke_day));
-                PorterDuffColorFilter coinColor0 = new PorterDuffColorFilter(getContext().getResources().getColor(R.color.reader_coin_filter_day), PorterDuff.Mode.SRC_ATOP);
-                mPaint.setColorFilter(coinColor0);
+                mPaint.setColorFilter(new PorterDuffColorFilter(getContext().getResources().getColor(R.color.reader_coin_filter_day), PorterDuff.Mode.SRC_ATOP));
                 mChildView.setColor(getContext().getResources().getColor(R.color.reader_coin_outside_fill_day));
                 mRewardView.setColor(getContext().getResources().getColor(R.color.reader_coin_reward_fill_day));
                 break;

@@ -228,8 +228,7 @@ public class ReaderRewardVideoActivity extends BaseActivity {
                 // Returns 0 when nothing is stored under the key or the stored value is not a
                 // Long.
                 if (MemoryCacheStore.getInstance().getCache(MainApplication.getContext()).get("KEY_READER_REWARD_VIDEO_FAILED_TIME") != null && MemoryCacheStore.getInstance().getCache(MainApplication.getContext()).get("KEY_READER_REWARD_VIDEO_FAILED_TIME") instanceof Long) {
-                    long failedTime = (long) MemoryCacheStore.getInstance().getCache(MainApplication.getContext()).get("KEY_READER_REWARD_VIDEO_FAILED_TIME");
-                    return failedTime;
+                    return (long) MemoryCacheStore.getInstance().getCache(MainApplication.getContext()).get("KEY_READER_REWARD_VIDEO_FAILED_TIME");
                 }
                 return 0;
             }
