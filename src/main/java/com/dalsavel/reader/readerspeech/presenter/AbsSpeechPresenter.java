@@ -148,7 +148,7 @@ public abstract class AbsSpeechPresenter implements SpeechHighlighter, ISpeechPr
         speechModel.clearHighlight();
     }
 
-    public boolean isSpeaking2() {
+    public boolean isSpeakingNow() {
         return speechModel.isSpeakingNow();
     }
 
