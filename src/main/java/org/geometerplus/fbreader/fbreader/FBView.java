@@ -162,7 +162,7 @@ public final class FBView extends ZLTextView {
             BookCoverDrawer drawer = new BookCoverDrawer(context, 0, getContextWidth(), getContextWidth(), getContextHeight());
             drawer.setBookModel(page.getModel());
             drawer.setCoverBitmap(reader.getCoverBitmap());
-            drawer.draw2(context.getMyCanvas());
+            drawer.draw(context.getMyCanvas());
             return;
         }
         if (myPageDrawer == null) {

@@ -57,7 +57,7 @@ public class BookCoverDrawer {
         this.coverBitmap = coverBitmap;
     }
 
-    public void draw2(Canvas canvas) {
+    public void draw(Canvas canvas) {
         if (canvas == null) {
             return;
         }
