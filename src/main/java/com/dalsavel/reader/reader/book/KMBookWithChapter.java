@@ -670,11 +670,11 @@ public abstract class KMBookWithChapter extends AbstractKMBook {
                 if (mState.status == 4) {
                     // The running download's URL is looked up by book id. Progress then reaches
                     // this reader again.
-                    DownloadManager d = DownloadHelper.getDownloadManager(mContext);
-                    String link = d.getUrl(mBaseBook.getBookId());
+                    DownloadManager downloadManager = DownloadHelper.getDownloadManager(mContext);
+                    String link = downloadManager.getUrl(mBaseBook.getBookId());
                     if (!TextUtils.isEmpty(link)) {
                         mBookWholeDownloadLink = link;
-                        d.addListener(mBookWholeDownloadLink, mDownloadListener);
+                        downloadManager.addListener(mBookWholeDownloadLink, mDownloadListener);
                     }
 
                 } else if (mState.status == 6 || mState.status == 5) {
@@ -707,11 +707,11 @@ public abstract class KMBookWithChapter extends AbstractKMBook {
                 @Override
                 public void onTaskSuccess(BookDownload.State data) {
                     if (mState.status == 4) {
-                        DownloadManager d = DownloadHelper.getDownloadManager(mContext);
-                        String link = d.getUrl(mBaseBook.getBookId());
+                        DownloadManager downloadManager = DownloadHelper.getDownloadManager(mContext);
+                        String link = downloadManager.getUrl(mBaseBook.getBookId());
                         if (!TextUtils.isEmpty(link)) {
                             mBookWholeDownloadLink = link;
-                            d.addListener(mBookWholeDownloadLink, mDownloadListener);
+                            downloadManager.addListener(mBookWholeDownloadLink, mDownloadListener);
                         }
 
                     } else if (mState.status == 6) {
@@ -755,12 +755,12 @@ public abstract class KMBookWithChapter extends AbstractKMBook {
         mState.progress = 0;
         mBookDownloadCallback.onTaskSuccess(mState);
 
-        DownloadManager d = DownloadHelper.getDownloadManager(mContext);
-        d.addListener(mBookWholeDownloadLink, mDownloadListener);
+        DownloadManager downloadManager = DownloadHelper.getDownloadManager(mContext);
+        downloadManager.addListener(mBookWholeDownloadLink, mDownloadListener);
         // The zip is named after the book id. The foreground download goes to BOOKS_DIR_NO_SLASH,
         // and the background one goes to BOOKS_DIR.
         String fileName = mBaseBook.getBookId() + ".zip";
-        d.startDownload(mBaseBook.getBookId(), mBookWholeDownloadLink, fileName, AppConstants.StoragePaths.BOOKS_DIR_NO_SLASH);
+        downloadManager.startDownload(mBaseBook.getBookId(), mBookWholeDownloadLink, fileName, AppConstants.StoragePaths.BOOKS_DIR_NO_SLASH);
     }
 
     /**
@@ -771,8 +771,8 @@ public abstract class KMBookWithChapter extends AbstractKMBook {
     @Override
     protected void doExecuteBookWholeDownloadBackgroundTask(String url, final ITaskCallBack<Boolean> callBack) {
         mBookWholeDownloadLink = url;
-        DownloadManager d = DownloadHelper.getDownloadManager(mContext);
-        d.attachListener(mBookWholeDownloadLink, new DownloadListener2() {
+        DownloadManager downloadManager = DownloadHelper.getDownloadManager(mContext);
+        downloadManager.attachListener(mBookWholeDownloadLink, new DownloadListener2() {
             @Override
             public void pending(DownloadTask task) {
 
@@ -829,7 +829,7 @@ public abstract class KMBookWithChapter extends AbstractKMBook {
         }, true);
 
         String fileName = mBaseBook.getBookId() + ".zip";
-        d.startBackgroundDownload(url, fileName, AppConstants.StoragePaths.BOOKS_DIR);
+        downloadManager.startBackgroundDownload(url, fileName, AppConstants.StoragePaths.BOOKS_DIR);
     }
 
     /**
