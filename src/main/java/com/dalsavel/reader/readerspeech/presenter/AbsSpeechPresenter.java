@@ -38,25 +38,25 @@ public abstract class AbsSpeechPresenter implements SpeechHighlighter, ISpeechPr
     protected CompositeDisposable compositeDisposable;
 
     /**
-     * The interface getters return the narrower interface types. The "2" variants expose the
-     * concrete SpeechModel and AbsSpeechView.
+     * The interface getters return the narrower interface types. The getConcrete variants expose
+     * the concrete SpeechModel and AbsSpeechView.
      */
     @Override
     public SpeechController getSpeechView() {
-        return getSpeechView2();
+        return getConcreteSpeechView();
     }
 
     @Override
     public ISpeechModel getSpeechModel() {
-        return getSpeechModel2();
+        return getConcreteSpeechModel();
     }
 
 
-    public SpeechModel getSpeechModel2() {
+    public SpeechModel getConcreteSpeechModel() {
         return speechModel;
     }
 
-    public AbsSpeechView getSpeechView2() {
+    public AbsSpeechView getConcreteSpeechView() {
         return speechView;
     }
 
