@@ -57,7 +57,7 @@ public class BookCoverDrawer {
         this.coverBitmap = coverBitmap;
     }
 
-    public void draw2(Canvas canvas) {
+    public void draw(Canvas canvas) {
         if (canvas == null) {
             return;
         }
@@ -256,8 +256,7 @@ public class BookCoverDrawer {
             }
         }
 
-        int drawTextHeight = textLine * textHeight;
-        return drawTextHeight;
+        return textLine * textHeight;
     }
 
     /**
@@ -317,8 +316,7 @@ public class BookCoverDrawer {
             }
         }
 
-        int drawTextHeight = textLine * textHeight;
-        return drawTextHeight;
+        return textLine * textHeight;
     }
 
     private void drawWrappedAliasTitle(Canvas c, String s, int x, int baseline) {

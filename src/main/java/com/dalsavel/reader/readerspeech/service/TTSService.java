@@ -985,15 +985,15 @@ public class TTSService extends Service {
             addDisposable(observer);
         }
 
-        public void setVolume(float volume, float volume2) throws IllegalAccessException {
-            synthesizer.setPitchSpeed(volume, volume2);
+        public void setVolume(float left, float right) throws IllegalAccessException {
+            synthesizer.setPitchSpeed(left, right);
         }
 
-        public int getParam(String key, String value) throws IllegalAccessException {
+        public int setIntOption(String key, String value) throws IllegalAccessException {
             return synthesizer.setIntOption(key, value);
         }
 
-        public boolean synthesize(SpeechRequest request, BaseEngine.SupportListener listener) {
+        public boolean isSupported(SpeechRequest request, BaseEngine.SupportListener listener) {
             // Only a LocalEngine is asked. Any other engine returns false.
             if (synthesizer instanceof LocalEngine) {
                 return synthesizer.isSupported(request, listener);
