@@ -250,11 +250,11 @@ public class BookDetailResponse extends BaseResponse {
             public String getRead_once() {
                 String temp;
                 try {
-                    int 实 = Integer.parseInt(read_once);
-                    if (实 <= 10000) {
+                    int readCount = Integer.parseInt(read_once);
+                    if (readCount <= 10000) {
                         temp = "1w+";
                     } else {
-                        temp = 实 / 10000 + "w+";
+                        temp = readCount / 10000 + "w+";
                     }
                 } catch (Exception e) {
                     return read_once;
@@ -271,16 +271,16 @@ public class BookDetailResponse extends BaseResponse {
             public String getCollection() {
                 String temp;
                 try {
-                    int 实 = Integer.parseInt(collection);
-                    if (实 >= 10000) {
-                        if (实 / 1000 % 10 == 0) {
-                            temp = 实 / 10000 + "w+";
+                    int collectionCount = Integer.parseInt(collection);
+                    if (collectionCount >= 10000) {
+                        if (collectionCount / 1000 % 10 == 0) {
+                            temp = collectionCount / 10000 + "w+";
                         } else {
                             // DecimalFormat takes its symbols from the default locale, so the
                             // decimal separator may not be a dot.
                             DecimalFormat decimalFormat = new DecimalFormat("#.0");
-                            float 浮 = 实 / 10000.0f;
-                            temp = decimalFormat.format(浮) + "w+";
+                            float tenThousands = collectionCount / 10000.0f;
+                            temp = decimalFormat.format(tenThousands) + "w+";
                         }
 
                     } else {
