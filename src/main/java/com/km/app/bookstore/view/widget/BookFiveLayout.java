@@ -108,13 +108,13 @@ public class BookFiveLayout extends LinearLayout {
      */
     public void setData(BookStoreSectionEntity entity, BookClickListener listener) {
         if (entity != null && entity.getBooks() != null && entity.getBooks().size() >= 1) {
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
             this.mBookSpecialTitle.setText(entity.getSection_header().getSection_title());
             if (!TextUtils.isEmpty(entity.getSection_header().getSection_subTitle())) {
-                this.mBookSpecialSubtitle.setVisibility(0);
+                this.mBookSpecialSubtitle.setVisibility(View.VISIBLE);
                 this.mBookSpecialSubtitle.setText(entity.getSection_header().getSection_subTitle());
             } else {
-                this.mBookSpecialSubtitle.setVisibility(8);
+                this.mBookSpecialSubtitle.setVisibility(View.GONE);
             }
             List<BookStoreBookEntity> bookList = entity.getBooks();
             int length = bookList.size();
@@ -127,16 +127,16 @@ public class BookFiveLayout extends LinearLayout {
             if (length >= 5) {
                 // subList is a view backed by bookList, not a copy.
                 List<BookStoreBookEntity> bookStoreBookEntities = bookList.subList(1, length);
-                this.mBookSpecialGridView.setVisibility(0);
+                this.mBookSpecialGridView.setVisibility(View.VISIBLE);
                 this.mBooksInfoAdapter.setGridMode(true);
                 this.mBooksInfoAdapter.setData(bookStoreBookEntities, listener, this.itemPaddingLeft, sectionCode);
                 this.mBookSpecialGridView.requestLayout();
                 return;
             }
-            this.mBookSpecialGridView.setVisibility(8);
+            this.mBookSpecialGridView.setVisibility(View.GONE);
             return;
         }
-        setVisibility(8);
+        setVisibility(View.GONE);
     }
 
     /**
@@ -150,20 +150,20 @@ public class BookFiveLayout extends LinearLayout {
         this.mBookStoreItemCover.setImageURI(entity.getImage_link(), this.imageWidth, this.imageHeight);
         this.mBookStoreItemTitle.setText(entity.getTitle());
         if (!TextUtils.isEmpty(entity.getCategory())) {
-            this.mBookStoreItemTagOne.setVisibility(0);
+            this.mBookStoreItemTagOne.setVisibility(View.VISIBLE);
             this.mBookStoreItemTagOne.setText(entity.getCategory());
         } else {
-            this.mBookStoreItemTagOne.setVisibility(8);
+            this.mBookStoreItemTagOne.setVisibility(View.GONE);
         }
         this.mBookStoreItemWord.setText(entity.getWords_num());
         // The score and its "fen" label are shown or hidden together.
         if (!TextUtils.isEmpty(entity.getScore())) {
-            this.mBookStoreItemScore.setVisibility(0);
-            this.mBookStoreItemFen.setVisibility(0);
+            this.mBookStoreItemScore.setVisibility(View.VISIBLE);
+            this.mBookStoreItemFen.setVisibility(View.VISIBLE);
             this.mBookStoreItemScore.setText(entity.getScore());
         } else {
-            this.mBookStoreItemScore.setVisibility(8);
-            this.mBookStoreItemFen.setVisibility(8);
+            this.mBookStoreItemScore.setVisibility(View.GONE);
+            this.mBookStoreItemFen.setVisibility(View.GONE);
         }
         // The ids are captured at bind time, so a click reports the book that was bound most
         // recently.

@@ -203,7 +203,7 @@ public class BookCommentListActivity extends BaseActivity {
               break;
             case 3:
               // 8 is View.GONE.
-              bottomWriteLayout.setVisibility(8);
+              bottomWriteLayout.setVisibility(View.GONE);
               break;
             case 4:
               // Status 4 is posted after a report to close the prompt dialog, if it is still open.
@@ -442,7 +442,7 @@ public class BookCommentListActivity extends BaseActivity {
       ((KMCommentTitleBar) getTitleBarView()).setRightText(commentView.getHeaderItem().getReadButtonText(commentSource));
       ((KMCommentTitleBar) getTitleBarView()).getRightView().setVisibility(commentView.getHeaderItem().getReadButtonVisibility(commentSource));
       if (!show) {
-        ((KMCommentTitleBar) getTitleBarView()).getRightView().setVisibility(8);
+        ((KMCommentTitleBar) getTitleBarView()).getRightView().setVisibility(View.GONE);
       }
     }
   }

@@ -139,11 +139,11 @@ public class TitleViewHolder extends BookStoreBaseViewHolder {
             // Section types "8" and "9" show only the gender switch. The return skips the image
             // and link branches. Here 0 is VISIBLE and 8 is GONE.
             if ("8".equals(entity.sectionHeader.section_type) || "9".equals(entity.sectionHeader.section_type)) {
-                this.rightTitle.setVisibility(8);
-                this.rightTitleClick.setVisibility(8);
-                this.rightTitleImage.setVisibility(8);
-                this.rightImage.setVisibility(8);
-                this.switchButton.setVisibility(0);
+                this.rightTitle.setVisibility(View.GONE);
+                this.rightTitleClick.setVisibility(View.GONE);
+                this.rightTitleImage.setVisibility(View.GONE);
+                this.rightImage.setVisibility(View.GONE);
+                this.switchButton.setVisibility(View.VISIBLE);
                 this.switchButton.translateSwitch(selectedGender, false);
                 this.genderListener.setListener(this.listener);
                 this.genderListener.setPosition(position);
@@ -152,31 +152,31 @@ public class TitleViewHolder extends BookStoreBaseViewHolder {
             }
             // An image takes precedence over a text link.
             if (StringUtils.isNotEmpty(entity.sectionHeader.getSection_right_image())) {
-                this.rightTitle.setVisibility(8);
-                this.rightTitleClick.setVisibility(8);
-                this.rightTitleImage.setVisibility(8);
-                this.rightImage.setVisibility(0);
-                this.switchButton.setVisibility(8);
+                this.rightTitle.setVisibility(View.GONE);
+                this.rightTitleClick.setVisibility(View.GONE);
+                this.rightTitleImage.setVisibility(View.GONE);
+                this.rightImage.setVisibility(View.VISIBLE);
+                this.switchButton.setVisibility(View.GONE);
                 this.rightImage.setImageURI(entity.sectionHeader.getSection_right_image());
                 this.sectionClickListener.setListener(this.listener);
                 this.sectionClickListener.setEntity(entity);
                 this.rightImage.setOnClickListener(this.sectionClickListener);
             } else if (StringUtils.isNotEmpty(entity.sectionHeader.getSection_right_title()) && StringUtils.isNotEmpty(entity.sectionHeader.getJump_url())) {
-                this.rightTitle.setVisibility(0);
-                this.rightTitleClick.setVisibility(0);
-                this.rightTitleImage.setVisibility(0);
-                this.rightImage.setVisibility(8);
-                this.switchButton.setVisibility(8);
+                this.rightTitle.setVisibility(View.VISIBLE);
+                this.rightTitleClick.setVisibility(View.VISIBLE);
+                this.rightTitleImage.setVisibility(View.VISIBLE);
+                this.rightImage.setVisibility(View.GONE);
+                this.switchButton.setVisibility(View.GONE);
                 this.rightTitle.setText(entity.sectionHeader.getSection_right_title());
                 this.sectionClickListener.setListener(this.listener);
                 this.sectionClickListener.setEntity(entity);
                 this.rightTitleClick.setOnClickListener(this.sectionClickListener);
             } else {
-                this.rightTitle.setVisibility(8);
-                this.rightTitleClick.setVisibility(8);
-                this.rightTitleImage.setVisibility(8);
-                this.rightImage.setVisibility(8);
-                this.switchButton.setVisibility(8);
+                this.rightTitle.setVisibility(View.GONE);
+                this.rightTitleClick.setVisibility(View.GONE);
+                this.rightTitleImage.setVisibility(View.GONE);
+                this.rightImage.setVisibility(View.GONE);
+                this.switchButton.setVisibility(View.GONE);
             }
         }
     }
