@@ -120,7 +120,7 @@ public class BookModuleListActivity extends BaseActivity {
         bookSectionNavigation.getTitleBarStripLayout().setOnItemClickCallBack(new KMTabStripLayout.OnItemClickCallBack() {
             @Override
             public void onItemClick(int position) {
-                Logger.log((Object)String.format("position = %1s",position));
+                Logger.log(String.format("position = %1s",position));
             }
         });
         bookSectionViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -237,7 +237,7 @@ public class BookAllCommentView extends RecyclerView {
             // 删除评论
             case 65604: {
                 BookCommentDetailEntity deleted = (BookCommentDetailEntity) eventManager.getObject();
-                Logger.log( (Object) String.format( "%1s delete uniqueString = %2s", getClass().getSimpleName(), deleted.getUniqueString() ) );
+                Logger.log( String.format( "%1s delete uniqueString = %2s", getClass().getSimpleName(), deleted.getUniqueString() ) );
                 BookCommentDetailEntity found = null;
                 // Matched by unique string rather than by identity, since the event can carry a
                 // different instance. The index of the match is written back into the event
@@ -245,7 +245,7 @@ public class BookAllCommentView extends RecyclerView {
                 for (int i = 0; i < listItem.getData().size(); i++) {
                     BookCommentDetailEntity item = listItem.getData().get( i );
                     if (item.isUniqueStringEquals( deleted )) {
-                        Logger.log( (Object) String.format( "%1s delete uniqueString removed", getClass().getSimpleName() ) );
+                        Logger.log( String.format( "%1s delete uniqueString removed", getClass().getSimpleName() ) );
                         deleted.setPosition( i );
                         found = item;
                         break;
@@ -288,7 +288,7 @@ public class BookAllCommentView extends RecyclerView {
             // 点赞状态变化
             case 65605: {
                 BookCommentDetailEntity liked = (BookCommentDetailEntity) eventManager.getObject();
-                Logger.log( (Object) String.format( "%1s like uniqueString = %2s", getClass().getSimpleName(), liked.getUniqueString() ) );
+                Logger.log( String.format( "%1s like uniqueString = %2s", getClass().getSimpleName(), liked.getUniqueString() ) );
                 if (this.bookAllCommentListener != null) {
                     this.bookAllCommentListener.onCommentLiked( liked );
                 }
@@ -296,7 +296,7 @@ public class BookAllCommentView extends RecyclerView {
                     // Skips the instance that already holds the new like state. Only the first
                     // other match is updated.
                     if (item.isUniqueStringEquals( liked ) && item != liked) {
-                        Logger.log( (Object) String.format( "%1s like uniqueString liked", getClass().getSimpleName() ) );
+                        Logger.log( String.format( "%1s like uniqueString liked", getClass().getSimpleName() ) );
                         item.setLike_count( liked.getLike_count() );
                         item.setIs_like( liked.getIs_like() );
                         listItem.notifyDataChanged();

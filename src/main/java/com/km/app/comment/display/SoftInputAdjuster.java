@@ -1,7 +1,6 @@
 package com.km.app.comment.display;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Rect;
 import android.os.Build;
 import android.view.View;
@@ -31,7 +30,7 @@ public class SoftInputAdjuster {
      * holds this instance, so attach() needs no reference kept.
      */
     private SoftInputAdjuster(final Activity activity) {
-        statusBarHeight = StatusBarUtils.getStatusBarHeight((Context) activity);
+        statusBarHeight = StatusBarUtils.getStatusBarHeight(activity);
         final FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
         contentView = content.getChildAt(0);
         contentParams = (FrameLayout.LayoutParams) contentView.getLayoutParams();

@@ -486,13 +486,13 @@ public class BookCommentListActivity extends BaseActivity {
 
       @Override
       public void onLikeClick(Object comment, ImageView likeIcon, TextView likeCountView) {
-        Logger.log((Object) String.format("%1s like", BookCommentListActivity.this.tag));
+        Logger.log(String.format("%1s like", BookCommentListActivity.this.tag));
         if (comment instanceof BookCommentDetailEntity) {
           BookCommentDetailEntity commentEntity = (BookCommentDetailEntity) comment;
           // Taps on a comment whose like is still pending are ignored, so at most one request per
           // entity is in flight.
           if (commentViewModel != null && !pendingLikes.containsKey(commentEntity)) {
-            Logger.log((Object) String.format("%1s like %2s", BookCommentListActivity.this.tag, commentEntity.getComment_id()));
+            Logger.log(String.format("%1s like %2s", BookCommentListActivity.this.tag, commentEntity.getComment_id()));
             pendingLikes.put(commentEntity, new Pair<>(likeIcon, likeCountView));
             commentViewModel.likeComment(commentEntity, commentEntity.getComment_id(), commentViewModel.getBookId(), "");
           }
@@ -542,7 +542,7 @@ public class BookCommentListActivity extends BaseActivity {
 
       @Override
       public void onGenderChanged(String sortType) {
-        Logger.log((Object) String.format("%1s changed %2s", BookCommentListActivity.this.tag, sortType));
+        Logger.log(String.format("%1s changed %2s", BookCommentListActivity.this.tag, sortType));
         if (commentViewModel != null) {
           commentViewModel.setOrderType(sortType).loadComments();
         }
@@ -550,7 +550,7 @@ public class BookCommentListActivity extends BaseActivity {
 
       @Override
       public void onTagClick(TagEntity filterTag) {
-        Logger.log((Object) String.format("%1s filterClick %2s", BookCommentListActivity.this.tag, filterTag.getId()));
+        Logger.log(String.format("%1s filterClick %2s", BookCommentListActivity.this.tag, filterTag.getId()));
         if (commentViewModel != null) {
           commentView.setPlaceHolderString(filterTag.getName());
           commentViewModel.setSortType(filterTag.getId()).loadComments();
@@ -559,7 +559,7 @@ public class BookCommentListActivity extends BaseActivity {
 
       @Override
       public void onLoadMore() {
-        Logger.log((Object) String.format("%1s loadMore", BookCommentListActivity.this.tag));
+        Logger.log(String.format("%1s loadMore", BookCommentListActivity.this.tag));
         if (commentViewModel != null && commentViewModel.hasNextPage()) {
           commentViewModel.loadMoreComments();
         }

@@ -317,17 +317,17 @@ public class BookCommentPublishActivity extends BaseActivity implements View.OnC
         comment.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
-                com.dalsavel.reader.util.Logger.d((Object) String.format("editComment beforeTextChanged %1s", i1));
+                com.dalsavel.reader.util.Logger.d(String.format("editComment beforeTextChanged %1s", i1));
             }
 
             @Override
             public void onTextChanged(CharSequence s, int i, int i1, int i2) {
-                com.dalsavel.reader.util.Logger.d((Object) String.format("editComment onTextChanged %1s", i2));
+                com.dalsavel.reader.util.Logger.d(String.format("editComment onTextChanged %1s", i2));
             }
 
             @Override
             public void afterTextChanged(Editable s) {
-                com.dalsavel.reader.util.Logger.d((Object) String.format("editComment afterTextChanged %1s", s.length()));
+                com.dalsavel.reader.util.Logger.d(String.format("editComment afterTextChanged %1s", s.length()));
                 contentCount.setText(String.format("%1s/2000", s.length()));
                 updatePublishButton();
                 cachedCommentContent = s.toString();

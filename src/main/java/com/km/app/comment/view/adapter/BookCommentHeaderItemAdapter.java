@@ -90,9 +90,9 @@ public class BookCommentHeaderItemAdapter extends SingleDelegateAdapter<BookStor
                     Field staticField = boldTypefaceSpan.getClass().getDeclaredField("mTypeface");
                     staticField.setAccessible(true);
                     staticField.set(boldTypefaceSpan, FontCache.customTypeface);
-                    Logger.log((Object) "反射设置字体成功");
+                    Logger.log("反射设置字体成功");
                 } catch (Exception e) {
-                    Logger.log((Object) "反射设置字体失败");
+                    Logger.log("反射设置字体失败");
                     boldTypefaceSpan = new StyleSpan(Typeface.BOLD);
                 }
             } else {
