@@ -316,13 +316,13 @@ public class BookCommentPublishActivity extends BaseActivity implements View.OnC
         // into the static draft.
         comment.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
-                com.dalsavel.reader.util.Logger.d(String.format("editComment beforeTextChanged %1s", i1));
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                com.dalsavel.reader.util.Logger.d(String.format("editComment beforeTextChanged %1s", count));
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
-                com.dalsavel.reader.util.Logger.d(String.format("editComment onTextChanged %1s", i2));
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                com.dalsavel.reader.util.Logger.d(String.format("editComment onTextChanged %1s", count));
             }
 
             @Override
