@@ -37,14 +37,14 @@ public class ClassifyLeftAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
-        bindHolder((ClassifyLeftHolder) viewHolder, i);
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+        bindHolder((ClassifyLeftHolder) viewHolder, position);
     }
 
-    public void bindHolder(@NonNull ClassifyLeftHolder meHolder, int i) {
-        ClassifyResponse.DataBean dataBean = items.get(i);
+    public void bindHolder(@NonNull ClassifyLeftHolder meHolder, int index) {
+        ClassifyResponse.DataBean dataBean = items.get(index);
         meHolder.leftMenuLayoutTv.setText(dataBean.title);
-        if (selectedPosition == i) {
+        if (selectedPosition == index) {
             meHolder.itemView.setSelected(true);
             meHolder.leftMenuLayoutTv.setTextColor(meHolder.itemView.getResources().getColor(R.color.color_222222));
             meHolder.leftMenuLayoutTv.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));

@@ -53,12 +53,12 @@ public class ClassifyRightAdapter extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return createHolder(viewGroup, i);
+    public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        return createHolder(viewGroup, viewType);
     }
 
     @NonNull
-    public BaseViewHolder createHolder(@NonNull ViewGroup viewGroup, int i) {
+    public BaseViewHolder createHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.classify_right_content_item,
                 viewGroup, false);
         BaseViewHolder classifyRightHolder = new BaseViewHolder(itemView);
@@ -66,23 +66,23 @@ public class ClassifyRightAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
-        bindHolder((BaseViewHolder) viewHolder, i);
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+        bindHolder((BaseViewHolder) viewHolder, position);
     }
 
-    public void bindHolder(@NonNull BaseViewHolder viewHolder, int i) {
+    public void bindHolder(@NonNull BaseViewHolder viewHolder, int position) {
         //第一个上边距多一点，最后一个底部多一点边距
-        if (i == 0) {
+        if (position == 0) {
             viewHolder.itemView.setPadding(viewHolder.itemView.getPaddingLeft(), (int) context.getResources().getDimension(R.dimen.dp_16)
                     , viewHolder.itemView.getPaddingRight(), (int) context.getResources().getDimension(R.dimen.dp_4));
-        } else if (i == getItemCount() - 1) {
+        } else if (position == getItemCount() - 1) {
             viewHolder.itemView.setPadding(viewHolder.itemView.getPaddingLeft(), (int) context.getResources().getDimension(R.dimen.dp_10)
                     , viewHolder.itemView.getPaddingRight(), (int) context.getResources().getDimension(R.dimen.dp_10));
         } else {
             viewHolder.itemView.setPadding(viewHolder.itemView.getPaddingLeft(), (int) context.getResources().getDimension(R.dimen.dp_10)
                     , viewHolder.itemView.getPaddingRight(), (int) context.getResources().getDimension(R.dimen.dp_4));
         }
-        final ClassifyResponse.DataBean.CatalogBean catalog = catalogs.get(i);
+        final ClassifyResponse.DataBean.CatalogBean catalog = catalogs.get(position);
         viewHolder.setText(R.id.booK_title_tv, catalog.title);
         viewHolder.setVisible(R.id.book_num_tv, !TextUtils.isEmpty(catalog.getNum()));
         viewHolder.setText(R.id.book_num_tv, context.getString(R.string.bookstore_book_number, catalog.getNum()));
