@@ -32,8 +32,7 @@ public class ClassifyLeftAdapter extends RecyclerView.Adapter {
     public ClassifyLeftHolder createHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.classify_left_list_item,
                 viewGroup, false);
-        ClassifyLeftHolder classifyLeftHolder = new ClassifyLeftHolder(itemView);
-        return classifyLeftHolder;
+        return new ClassifyLeftHolder(itemView);
     }
 
     @Override

@@ -61,8 +61,7 @@ public class ClassifyRightAdapter extends RecyclerView.Adapter {
     public BaseViewHolder createHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.classify_right_content_item,
                 viewGroup, false);
-        BaseViewHolder classifyRightHolder = new BaseViewHolder(itemView);
-        return classifyRightHolder;
+        return new BaseViewHolder(itemView);
     }
 
     @Override
