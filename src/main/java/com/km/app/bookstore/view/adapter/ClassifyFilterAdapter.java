@@ -56,22 +56,22 @@ public class ClassifyFilterAdapter extends RecyclerView.Adapter implements View.
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        FilterViewHolder hd = (FilterViewHolder) holder;
+        FilterViewHolder filterHolder = (FilterViewHolder) holder;
 
         // The highlight is applied only here, when a row is bound, so a new selectedPosition shows
         // only after the rows are rebound.
         if (position == selectedPosition) {
-            hd.title.setSelected(true);
-            hd.title.setTextColor(context.getResources().getColor(R.color.app_main_color));
+            filterHolder.title.setSelected(true);
+            filterHolder.title.setTextColor(context.getResources().getColor(R.color.app_main_color));
         } else {
-            hd.title.setSelected(false);
-            hd.title.setTextColor(context.getResources().getColor(R.color.color_666666));
+            filterHolder.title.setSelected(false);
+            filterHolder.title.setTextColor(context.getResources().getColor(R.color.color_666666));
         }
-        hd.title.setText(data.get(position).title);
+        filterHolder.title.setText(data.get(position).title);
         // Tags are refreshed on every bind because recycled rows move between positions. The
         // shared onClick would otherwise report a stale bean.
-        hd.itemView.setTag(R.id.classify_filter_group_bean, data.get(position));
-        hd.itemView.setTag(R.id.classify_filter_group_position, position);
+        filterHolder.itemView.setTag(R.id.classify_filter_group_bean, data.get(position));
+        filterHolder.itemView.setTag(R.id.classify_filter_group_position, position);
     }
 
     @Override

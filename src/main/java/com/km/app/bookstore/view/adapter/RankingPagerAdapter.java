@@ -125,18 +125,18 @@ public class RankingPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         Fragment fragment;
-        String gd = genderAt(position);
+        String genderKey = genderAt(position);
         // The size check means position 1 hits the cache only once two fragments are stored. With
         // one stored, position 1 builds a new fragment.
-        if (fragmentsByGender != null && fragmentsByGender.size() > position && fragmentsByGender.containsKey(gd)) {
-            fragment = fragmentsByGender.get(gd);
+        if (fragmentsByGender != null && fragmentsByGender.size() > position && fragmentsByGender.containsKey(genderKey)) {
+            fragment = fragmentsByGender.get(genderKey);
         } else {
             // "girl" maps to gender code "2". Anything else maps to "1".
-            fragment = RankingFragment.newInstance("girl".equals(gd) ? "2" : "1", channel);
+            fragment = RankingFragment.newInstance("girl".equals(genderKey) ? "2" : "1", channel);
             if (fragmentsByGender == null) {
                 fragmentsByGender = new HashMap<>(HashCapacityUtils.hashCapacityFor(titles.length));
             }
-            ((Map) fragmentsByGender).put(gd, fragment);
+            ((Map) fragmentsByGender).put(genderKey, fragment);
         }
         return fragment;
     }
@@ -157,18 +157,18 @@ public class RankingPagerAdapter extends FragmentPagerAdapter {
      * "girl".
      */
     public String genderAt(int position) {
-        String gd;
+        String genderKey;
         switch (position) {
             case 0:
-                gd = "2".equals(gender) ? "girl" : "boy";
+                genderKey = "2".equals(gender) ? "girl" : "boy";
                 break;
             case 1:
-                gd = "2".equals(gender) ? "boy" : "girl";
+                genderKey = "2".equals(gender) ? "boy" : "girl";
                 break;
             default:
-                gd = "girl";
+                genderKey = "girl";
                 break;
         }
-        return gd;
+        return genderKey;
     }
 }
