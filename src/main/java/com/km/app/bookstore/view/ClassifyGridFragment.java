@@ -20,18 +20,18 @@ public class ClassifyGridFragment extends RankingRightFragment {
     public static ClassifyGridFragment newInstance2(ArrayList<ClassifyResponse.DataBean.CatalogBean> data, String type, String tabId, String updateTime, String updateTipsText) {
         Bundle bundle = new Bundle();
         if (null != data && data.size() > 0) {
-            bundle.putSerializable("CLASSIFY_RIGHT_DATA", data);
+            bundle.putSerializable(DATA_KEY, data);
         }
 
-        bundle.putString("CLASSIFY_RIGHT_TYPE", type);
+        bundle.putString(TYPE_KEY, type);
 
         if (!TextUtils.isEmpty(updateTime)) {
-            bundle.putString("UPDATETIME", updateTime);
+            bundle.putString(UPDATETIME_KEY, updateTime);
         }
         if (!TextUtils.isEmpty(updateTipsText)) {
-            bundle.putString("UPDATETIPS", updateTipsText);
+            bundle.putString(UPDATETIPS_KEY, updateTipsText);
         }
-        bundle.putString("CLASSIFY_RIGHT_GENDER", tabId);
+        bundle.putString(GENDER_KEY, tabId);
 
         ClassifyGridFragment fragment = new ClassifyGridFragment();
         fragment.setArguments(bundle);
