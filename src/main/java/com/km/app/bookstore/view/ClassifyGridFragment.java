@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public class ClassifyGridFragment extends RankingRightFragment {
     public static final String CATEGORY_LIST = "category_list";
 
-    public static ClassifyGridFragment newInstance2(ArrayList<ClassifyResponse.DataBean.CatalogBean> data, String type, String tabId, String updateTime, String updateTipsText) {
+    public static ClassifyGridFragment newInstance(ArrayList<ClassifyResponse.DataBean.CatalogBean> data, String type, String tabId, String updateTime, String updateTipsText) {
         Bundle bundle = new Bundle();
         if (null != data && data.size() > 0) {
             bundle.putSerializable(DATA_KEY, data);

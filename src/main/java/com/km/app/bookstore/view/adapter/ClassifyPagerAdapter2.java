@@ -63,7 +63,7 @@ public class ClassifyPagerAdapter2 extends FragmentPagerAdapter {
         Fragment fragment;
         // Only "category_list" entries get the grid. Every other type gets the ranking list.
         if ("category_list".equals(data.get(position).type)) {
-            fragment = ClassifyGridFragment.newInstance2(books, data.get(position).type, category, data.get(position).update_time, data.get(position).update_tips);
+            fragment = ClassifyGridFragment.newInstance(books, data.get(position).type, category, data.get(position).update_time, data.get(position).update_tips);
 
         } else {
             fragment = RankingRightFragment.newInstance(books, data.get(position).type, category, data.get(position).update_time, data.get(position).update_tips);
