@@ -214,7 +214,7 @@ public class BookCommentDetailItemAdapter extends DelegateAdapter<BaseBookCommen
         CommentClickableSpan clickableSpan = new CommentClickableSpan(linkColor, false);
         clickableSpan.setUid(reference.getUid());
         clickableSpan.setBookId(reference.getBook_id());
-        clickableSpan.setType(1);
+        clickableSpan.setType(CommentClickableSpan.TYPE_ALL_COMMENT);
         string.setSpan(clickableSpan, 0, cursorIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         if (reference.isAuthor()) {
