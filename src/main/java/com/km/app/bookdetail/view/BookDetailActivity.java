@@ -465,7 +465,7 @@ public class BookDetailActivity extends BaseActivity {
                             private BookCommentDetailEntity[] selectedComment = new BookCommentDetailEntity[1];
 
                             @Override
-                            public void onRetry2() {
+                            public void onLoadErrorRetry() {
                                 if (bookCommentViewModel != null) {
                                     bookCommentViewModel.loadComments();
                                 }

@@ -478,7 +478,7 @@ public class BookCommentListActivity extends BaseActivity {
       // tap when a button is pressed.
       private BookCommentDetailEntity[] entityHolder = new BookCommentDetailEntity[1];
       @Override
-      public void onRetry2() {
+      public void onLoadErrorRetry() {
         if (commentViewModel != null) {
           commentViewModel.loadComments();
         }

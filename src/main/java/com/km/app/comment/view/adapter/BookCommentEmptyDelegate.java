@@ -164,7 +164,7 @@ public class BookCommentEmptyDelegate extends SingleDelegateAdapter<String> {
                     @Override
                     public void onClick(View v) {
                         if (retryListener != null) {
-                            retryListener.onRetry2();
+                            retryListener.onLoadErrorRetry();
                         }
                     }
                 });
@@ -175,7 +175,7 @@ public class BookCommentEmptyDelegate extends SingleDelegateAdapter<String> {
 
 
     public interface RetryListener {
-        void onRetry2();
+        void onLoadErrorRetry();
     }
 
     public void setRetryListener(RetryListener retryListener) {
