@@ -398,10 +398,9 @@ public abstract class BaseBookStoreTabPager<T extends BaseBookStoreViewModel> ex
     }
 
     public boolean isNoNetWorkStatus() {
-        // True only for a single entity with itemType 110 and itemSubType 1. The cast assumes the
-        // adapter holds BookStoreMapEntity items.
-        return mAdapter != null && StringUtils.isNotEmpty(mAdapter.getEntities()) && mAdapter.getEntities().size() == 1 && ((BookStoreMapEntity) mAdapter.getEntities().get(0)).itemType == 110 &&
-                ((BookStoreMapEntity) mAdapter.getEntities().get(0)).itemSubType == 1;
+        // True only for a single entity with itemType 110 and itemSubType 1.
+        return mAdapter != null && StringUtils.isNotEmpty(mAdapter.getEntities()) && mAdapter.getEntities().size() == 1 && mAdapter.getEntities().get(0).itemType == 110 &&
+                mAdapter.getEntities().get(0).itemSubType == 1;
     }
 
     @Override
