@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import com.km.app.bookstore.model.entity.BookModuleIntentEntity;
 import com.km.app.bookstore.model.entity.BookStoreBookEntity;
 import com.km.app.bookstore.model.entity.BookStoreResponse;
-import com.km.app.bookstore.model.entity.BookStoreSectionEntity;
 import com.km.app.bookstore.view.adapter.BookStoreMapAdapter;
 import com.km.app.bookstore.view.viewholder.BookStoreAdapterFactory;
 import com.km.app.bookstore.view.viewholder.BookStoreBaseViewHolder;
@@ -269,7 +268,7 @@ public class BookModuleFragment extends BaseFragment2 {
                         // Gender is read from the first section header. It is "_female" if the
                         // code contains "female", and "_male" otherwise. If this lookup fails, the
                         // suffix is left out and reporting continues.
-                        String statistical_code = ((BookStoreSectionEntity) bookStoreResponse.getData().getSections().get(0)).getSection_header().getStatistical_code();
+                        String statistical_code = bookStoreResponse.getData().getSections().get(0).getSection_header().getStatistical_code();
                         sb.append((!TextUtils.isEmpty(statistical_code) && statistical_code.contains("female")) ? "_female" : "_male");
                     } catch (Exception e) {
                         e.printStackTrace();

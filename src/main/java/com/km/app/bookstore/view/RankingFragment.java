@@ -187,7 +187,7 @@ public class RankingFragment extends BaseFragment2 {
             public void onItemClick(int position) {
                 leftAdapter.setSelectedPosition(position);
                 mRankingRightViewPager.setCurrentItem(position);
-                ClassifyResponse.DataBean item = (ClassifyResponse.DataBean) leftAdapter.getItems().get(position);
+                ClassifyResponse.DataBean item = leftAdapter.getItems().get(position);
                 // 排行榜切换
                 CommonMethod.sendPv(mActivity, item.getStatistical_code());
                 CommonMethod.aggregateMartialEvent(item.getStat_code().replace("[action]", "_open"));

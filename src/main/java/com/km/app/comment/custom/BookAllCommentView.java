@@ -204,7 +204,7 @@ public class BookAllCommentView extends RecyclerView {
         // status and list.
         if (tabItem.getData() != null) {
             tabItem.getData().setNoCommentStatus( entity.getNoCommentStatus() );
-            ( (BookCommentResponse) tabItem.getData() ).setComment_list( entity.getComment_list() );
+            tabItem.getData().setComment_list( entity.getComment_list() );
         }
         adapter.notifyDataSetChanged();
     }
