@@ -86,7 +86,7 @@ public class ClassifyRightAdapter extends RecyclerView.Adapter {
         viewHolder.setVisible(R.id.book_num_tv, !TextUtils.isEmpty(catalog.getNum()));
         viewHolder.setText(R.id.book_num_tv, context.getString(R.string.bookstore_book_number, catalog.getNum()));
         viewHolder.setText(R.id.book_tag_tv, Html.fromHtml(catalog.getSub_title().replaceAll("\\|", SEPARATOR_HTML)));
-        KMImageView coverImg = (KMImageView) viewHolder.getView(R.id.book_cover_iv);
+        KMImageView coverImg = viewHolder.getView(R.id.book_cover_iv);
         coverImg.setImageURI(catalog.image_link, coverWidth, coverHeight);
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -625,7 +625,7 @@ public class BookCommentDetailActivity extends BaseActivity {
                         if (implViewModel != null) {
                             reportPageView("commentdetails_more_tipoff");
                             if (mainCommentFlagHolder[0]) {
-                                Router.startCommentReportActivity(bookId, headerAdapter.getData().getComment_id(), "", ((BookCommentDetailEntity) headerAdapter.getData()).getContent(), BookCommentDetailActivity.this);
+                                Router.startCommentReportActivity(bookId, headerAdapter.getData().getComment_id(), "", headerAdapter.getData().getContent(), BookCommentDetailActivity.this);
                             } else {
                                 Router.startCommentReportActivity(bookId, headerAdapter.getData().getComment_id(), selectedEntityHolder[0].getComment_id(), selectedEntityHolder[0].getContent(), BookCommentDetailActivity.this);
                             }
