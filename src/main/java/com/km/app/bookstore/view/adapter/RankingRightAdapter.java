@@ -73,9 +73,7 @@ public class RankingRightAdapter extends RecyclerView.Adapter {
         int layoutId = viewType == 2 ? R.layout.ranking_right_content_grid_item : R.layout.ranking_right_content_item;
 
         View view = LayoutInflater.from(context).inflate(layoutId, parent, false);
-        BaseViewHolder hold = new BaseViewHolder(view);
-
-        return hold;
+        return new BaseViewHolder(view);
     }
 
     @Override
