@@ -85,10 +85,10 @@ public class SoftInputAdjuster {
     }
 
     private int getVisibleHeight() {
-        Rect r = new Rect();
-        contentView.getWindowVisibleDisplayFrame(r);
+        Rect visibleFrame = new Rect();
+        contentView.getWindowVisibleDisplayFrame(visibleFrame);
         // Height of the window area left visible, which shrinks when the keyboard covers part of
         // it.
-        return (r.bottom - r.top);
+        return (visibleFrame.bottom - visibleFrame.top);
     }
 }

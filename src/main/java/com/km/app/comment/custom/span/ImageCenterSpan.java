@@ -25,7 +25,7 @@ public class ImageCenterSpan extends ImageSpan {
                      final int start, final int end, final float x, final int top, final int y,
                      final int bottom, final @NonNull Paint paint) {
 
-        Drawable b = getDrawable();
+        Drawable drawable = getDrawable();
         canvas.save();
         int metricsY;
         final Paint.FontMetricsInt fm = paint.getFontMetricsInt();
@@ -33,9 +33,9 @@ public class ImageCenterSpan extends ImageSpan {
         metricsY = (contentY) / 2;
         // Takes bounds.bottom as the height. Example: y 100, ascent -30 and descent 8 give
         // midpoint 89, so a 20 px drawable starts at 79.
-        int transY = metricsY - b.getBounds().bottom / 2;
+        int transY = metricsY - drawable.getBounds().bottom / 2;
         canvas.translate(x, transY);
-        b.draw(canvas);
+        drawable.draw(canvas);
         canvas.restore();
     }
 }

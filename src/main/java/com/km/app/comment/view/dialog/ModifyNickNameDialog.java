@@ -120,9 +120,9 @@ public class ModifyNickNameDialog extends BaseDialog {
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                Rect r = new Rect();
-                rootView.getWindowVisibleDisplayFrame(r);
-                int diff = (r.bottom - r.top) / 2 - target.getHeight() / 2;
+                Rect visibleFrame = new Rect();
+                rootView.getWindowVisibleDisplayFrame(visibleFrame);
+                int diff = (visibleFrame.bottom - visibleFrame.top) / 2 - target.getHeight() / 2;
 
                 // A target taller than the visible frame would give a negative offset. It is
                 // pinned to 0 so the top stays in view.
