@@ -78,15 +78,15 @@ public class RankingRightAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        BaseViewHolder hold = (BaseViewHolder) holder;
+        BaseViewHolder baseHolder = (BaseViewHolder) holder;
         // A null catalog binds nothing, and getItemCount already reports 0 in that case.
         if (catalog != null) {
             // This branches on the holder's own type, so the bind always matches the inflated
             // layout even if viewType changed later.
-            if(hold.getItemViewType()==2){
-                bindGridItem(hold, position);
+            if(baseHolder.getItemViewType()==2){
+                bindGridItem(baseHolder, position);
             }else {
-                bindListItem(hold, position);
+                bindListItem(baseHolder, position);
             }
 
         }

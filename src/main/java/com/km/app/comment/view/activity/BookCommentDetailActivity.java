@@ -611,8 +611,8 @@ public class BookCommentDetailActivity extends BaseActivity {
 
     private void showMoreMenu(Object entity, boolean isMainComment) {
         if (entity instanceof BaseBookCommentEntity) {
-            BaseBookCommentEntity obj = (BaseBookCommentEntity) entity;
-            selectedEntityHolder[0] = obj;
+            BaseBookCommentEntity commentEntity = (BaseBookCommentEntity) entity;
+            selectedEntityHolder[0] = commentEntity;
             mainCommentFlagHolder[0] = isMainComment;
             if (promptDialog == null) {
                 getDialogHelper().addDialog(PromptDialog.class);
@@ -664,9 +664,9 @@ public class BookCommentDetailActivity extends BaseActivity {
                 });
                 // Without a uid the menu is not shown at all. Otherwise the dialog type depends on
                 // whether the comment belongs to the current user.
-                if (TextHelper.hasText(obj.getUid())) {
+                if (TextHelper.hasText(commentEntity.getUid())) {
                     // "1": the current user's own comment, "2": someone else's
-                    promptDialog.setType(obj.getUid().equals(UserModel.getUserAccountID()) ? "1" : "2");
+                    promptDialog.setType(commentEntity.getUid().equals(UserModel.getUserAccountID()) ? "1" : "2");
                     getDialogHelper().showDialog(PromptDialog.class);
                 }
             }
