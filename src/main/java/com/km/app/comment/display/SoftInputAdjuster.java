@@ -1,7 +1,6 @@
 package com.km.app.comment.display;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Rect;
 import android.os.Build;
 import android.view.View;
@@ -31,7 +30,7 @@ public class SoftInputAdjuster {
      * holds this instance, so attach() needs no reference kept.
      */
     private SoftInputAdjuster(final Activity activity) {
-        statusBarHeight = StatusBarUtils.getStatusBarHeight((Context) activity);
+        statusBarHeight = StatusBarUtils.getStatusBarHeight(activity);
         final FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
         contentView = content.getChildAt(0);
         contentParams = (FrameLayout.LayoutParams) contentView.getLayoutParams();
@@ -86,10 +85,10 @@ public class SoftInputAdjuster {
     }
 
     private int getVisibleHeight() {
-        Rect r = new Rect();
-        contentView.getWindowVisibleDisplayFrame(r);
+        Rect visibleFrame = new Rect();
+        contentView.getWindowVisibleDisplayFrame(visibleFrame);
         // Height of the window area left visible, which shrinks when the keyboard covers part of
         // it.
-        return (r.bottom - r.top);
+        return (visibleFrame.bottom - visibleFrame.top);
     }
 }

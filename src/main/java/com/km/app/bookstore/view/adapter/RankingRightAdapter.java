@@ -73,22 +73,20 @@ public class RankingRightAdapter extends RecyclerView.Adapter {
         int layoutId = viewType == 2 ? R.layout.ranking_right_content_grid_item : R.layout.ranking_right_content_item;
 
         View view = LayoutInflater.from(context).inflate(layoutId, parent, false);
-        BaseViewHolder hold = new BaseViewHolder(view);
-
-        return hold;
+        return new BaseViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        BaseViewHolder hold = (BaseViewHolder) holder;
+        BaseViewHolder baseHolder = (BaseViewHolder) holder;
         // A null catalog binds nothing, and getItemCount already reports 0 in that case.
         if (catalog != null) {
             // This branches on the holder's own type, so the bind always matches the inflated
             // layout even if viewType changed later.
-            if(hold.getItemViewType()==2){
-                bindGridItem(hold, position);
+            if(baseHolder.getItemViewType()==2){
+                bindGridItem(baseHolder, position);
             }else {
-                bindListItem(hold, position);
+                bindListItem(baseHolder, position);
             }
 
         }

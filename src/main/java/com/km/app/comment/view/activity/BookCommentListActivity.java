@@ -203,7 +203,7 @@ public class BookCommentListActivity extends BaseActivity {
               break;
             case 3:
               // 8 is View.GONE.
-              bottomWriteLayout.setVisibility(8);
+              bottomWriteLayout.setVisibility(View.GONE);
               break;
             case 4:
               // Status 4 is posted after a report to close the prompt dialog, if it is still open.
@@ -442,7 +442,7 @@ public class BookCommentListActivity extends BaseActivity {
       ((KMCommentTitleBar) getTitleBarView()).setRightText(commentView.getHeaderItem().getReadButtonText(commentSource));
       ((KMCommentTitleBar) getTitleBarView()).getRightView().setVisibility(commentView.getHeaderItem().getReadButtonVisibility(commentSource));
       if (!show) {
-        ((KMCommentTitleBar) getTitleBarView()).getRightView().setVisibility(8);
+        ((KMCommentTitleBar) getTitleBarView()).getRightView().setVisibility(View.GONE);
       }
     }
   }
@@ -478,7 +478,7 @@ public class BookCommentListActivity extends BaseActivity {
       // tap when a button is pressed.
       private BookCommentDetailEntity[] entityHolder = new BookCommentDetailEntity[1];
       @Override
-      public void onRetry2() {
+      public void onLoadErrorRetry() {
         if (commentViewModel != null) {
           commentViewModel.loadComments();
         }
@@ -486,13 +486,13 @@ public class BookCommentListActivity extends BaseActivity {
 
       @Override
       public void onLikeClick(Object comment, ImageView likeIcon, TextView likeCountView) {
-        Logger.log((Object) String.format("%1s like", BookCommentListActivity.this.tag));
+        Logger.log(String.format("%1s like", BookCommentListActivity.this.tag));
         if (comment instanceof BookCommentDetailEntity) {
           BookCommentDetailEntity commentEntity = (BookCommentDetailEntity) comment;
           // Taps on a comment whose like is still pending are ignored, so at most one request per
           // entity is in flight.
           if (commentViewModel != null && !pendingLikes.containsKey(commentEntity)) {
-            Logger.log((Object) String.format("%1s like %2s", BookCommentListActivity.this.tag, commentEntity.getComment_id()));
+            Logger.log(String.format("%1s like %2s", BookCommentListActivity.this.tag, commentEntity.getComment_id()));
             pendingLikes.put(commentEntity, new Pair<>(likeIcon, likeCountView));
             commentViewModel.likeComment(commentEntity, commentEntity.getComment_id(), commentViewModel.getBookId(), "");
           }
@@ -542,7 +542,7 @@ public class BookCommentListActivity extends BaseActivity {
 
       @Override
       public void onGenderChanged(String sortType) {
-        Logger.log((Object) String.format("%1s changed %2s", BookCommentListActivity.this.tag, sortType));
+        Logger.log(String.format("%1s changed %2s", BookCommentListActivity.this.tag, sortType));
         if (commentViewModel != null) {
           commentViewModel.setOrderType(sortType).loadComments();
         }
@@ -550,7 +550,7 @@ public class BookCommentListActivity extends BaseActivity {
 
       @Override
       public void onTagClick(TagEntity filterTag) {
-        Logger.log((Object) String.format("%1s filterClick %2s", BookCommentListActivity.this.tag, filterTag.getId()));
+        Logger.log(String.format("%1s filterClick %2s", BookCommentListActivity.this.tag, filterTag.getId()));
         if (commentViewModel != null) {
           commentView.setPlaceHolderString(filterTag.getName());
           commentViewModel.setSortType(filterTag.getId()).loadComments();
@@ -559,7 +559,7 @@ public class BookCommentListActivity extends BaseActivity {
 
       @Override
       public void onLoadMore() {
-        Logger.log((Object) String.format("%1s loadMore", BookCommentListActivity.this.tag));
+        Logger.log(String.format("%1s loadMore", BookCommentListActivity.this.tag));
         if (commentViewModel != null && commentViewModel.hasNextPage()) {
           commentViewModel.loadMoreComments();
         }
