@@ -10,16 +10,16 @@ import com.dalsavel.reader.webview.handler.PageRouteHandler;
 
 public class ChannelDispatcher extends UriDispatcher {
 
-    private BusinessUriHandler routeHandler;
-    private NativeViewUriHandler downloadHandler;
-    private NativeWidgetUriHandler fileHandler;
+    private BusinessUriHandler businessHandler;
+    private NativeViewUriHandler nativeViewHandler;
+    private NativeWidgetUriHandler nativeWidgetHandler;
     private PageRouteHandler pageHandler;
 
     public ChannelDispatcher(Context context, boolean x5, boolean fullScreen, boolean forceRefresh) {
         super(context);
-        routeHandler = new BusinessUriHandler(context, null);
-        downloadHandler = new NativeViewUriHandler(context, fullScreen, false);
-        fileHandler = new NativeWidgetUriHandler(context);
+        businessHandler = new BusinessUriHandler(context, null);
+        nativeViewHandler = new NativeViewUriHandler(context, fullScreen, false);
+        nativeWidgetHandler = new NativeWidgetUriHandler(context);
         pageHandler = new PageRouteHandler(context, false, x5, fullScreen, forceRefresh);
     }
 
@@ -40,8 +40,8 @@ public class ChannelDispatcher extends UriDispatcher {
 
 
     public void setFullScreen(boolean fullScreen) {
-        if (downloadHandler != null) {
-            downloadHandler.setFromReader(fullScreen);
+        if (nativeViewHandler != null) {
+            nativeViewHandler.setFromReader(fullScreen);
         }
         if (pageHandler != null) {
             pageHandler.setFullScreen(fullScreen);
@@ -51,10 +51,10 @@ public class ChannelDispatcher extends UriDispatcher {
 
     @Override
     public boolean handleUri(Uri uri) {
-        routeHandler.setNextHandler(downloadHandler);
-        downloadHandler.setNextHandler(fileHandler);
-        fileHandler.setNextHandler(pageHandler);
-        return routeHandler.handle(uri);
+        businessHandler.setNextHandler(nativeViewHandler);
+        nativeViewHandler.setNextHandler(nativeWidgetHandler);
+        nativeWidgetHandler.setNextHandler(pageHandler);
+        return businessHandler.handle(uri);
     }
 
     @Override

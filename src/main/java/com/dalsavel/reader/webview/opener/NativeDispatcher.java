@@ -15,17 +15,17 @@ import com.dalsavel.reader.webview.handler.UriCallbacks;
  */
 public class NativeDispatcher extends UriDispatcher {
 
-    private BusinessUriHandler routeHandler;
-    private NativeViewUriHandler downloadHandler;
-    private NativeWidgetUriHandler fileHandler;
+    private BusinessUriHandler businessHandler;
+    private NativeViewUriHandler nativeViewHandler;
+    private NativeWidgetUriHandler nativeWidgetHandler;
     private NativeActionHandler nativeHandler;
     private PageRouteHandler pageHandler;
 
     public NativeDispatcher(Context context, boolean useX5, UriCallbacks.ActionCallback callback, UriCallbacks.AdCallback adCallback) {
         super(context);
-        routeHandler = new BusinessUriHandler(context, adCallback);
-        downloadHandler = new NativeViewUriHandler(context, false, true);
-        fileHandler = new NativeWidgetUriHandler(context);
+        businessHandler = new BusinessUriHandler(context, adCallback);
+        nativeViewHandler = new NativeViewUriHandler(context, false, true);
+        nativeWidgetHandler = new NativeWidgetUriHandler(context);
         nativeHandler = new NativeActionHandler(context, callback);
         pageHandler = new PageRouteHandler(context, true, useX5, false);
     }
@@ -33,10 +33,10 @@ public class NativeDispatcher extends UriDispatcher {
 
     @Override
     public boolean handleUri(Uri uri) {
-        routeHandler.setNextHandler(downloadHandler);
-        downloadHandler.setNextHandler(fileHandler);
-        fileHandler.setNextHandler(nativeHandler);
+        businessHandler.setNextHandler(nativeViewHandler);
+        nativeViewHandler.setNextHandler(nativeWidgetHandler);
+        nativeWidgetHandler.setNextHandler(nativeHandler);
         nativeHandler.setNextHandler(pageHandler);
-        return routeHandler.handle(uri);
+        return businessHandler.handle(uri);
     }
 }
