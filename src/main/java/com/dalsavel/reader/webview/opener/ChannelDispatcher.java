@@ -58,7 +58,7 @@ public class ChannelDispatcher extends UriDispatcher {
     }
 
     @Override
-    public boolean dispatchAppScheme(String url) {
+    public boolean dispatchWebUrl(String url) {
         if (pageHandler != null) {
             pageHandler.openWebView(url, 0);
             return true;

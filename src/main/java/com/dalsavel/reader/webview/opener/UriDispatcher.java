@@ -34,7 +34,7 @@ public abstract class UriDispatcher implements UriHandler {
                 }
             } else {
                 if (!TextUtils.isEmpty(scheme)) {
-                    handled = dispatchAppScheme(url);
+                    handled = dispatchWebUrl(url);
                 }
             }
         }
@@ -53,7 +53,7 @@ public abstract class UriDispatcher implements UriHandler {
     public abstract boolean handleUri(Uri uri);
 
 
-    public boolean dispatchAppScheme(String url) {
+    public boolean dispatchWebUrl(String url) {
         return false;
     }
 }
