@@ -363,7 +363,7 @@ public class SimulateAnimationProvider extends AnimationProvider {
         if(RIGHT_STYLE.equals(currentStyle)) {
             duration = SCROLL_DURATION;
         } else {
-            duration = 500;
+            duration = animationDuration;
         }
 
         // A zero width skips both the division and the scroll, so the scroller is left as it was.

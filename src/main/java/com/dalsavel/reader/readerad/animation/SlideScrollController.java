@@ -585,12 +585,12 @@ public class SlideScrollController extends AnimationProvider {
             }
         } else {
             int distance = computeScrollDistance(pageDirection);
-            int duration = 500;
+            int duration = animationDuration;
             if (mPageHeight != 0) {
                 // The duration scales with the fraction of a page to travel. A distance of -400 on
                 // a height of 1000 takes 200 ms. With no measured height it stays 500 ms instead
                 // of dividing by zero.
-                duration = (int) (500 * (Math.abs(distance) / (float) mPageHeight));
+                duration = (int) (animationDuration * (Math.abs(distance) / (float) mPageHeight));
             }
             scroller.startScroll(0, 0, 0, distance, duration);
         }
