@@ -103,11 +103,11 @@ public class NoAnimationReaderAdapter extends ReaderAdViewManager {
             }
 
             // 检测当前视图类型和持有的视图类型是否一致，不一致则重新创建ViewHolder
-            if (holder.clickListener != contentType) {
+            if (holder.contentType != contentType) {
                 recycleView(pageView);
                 holder = getOrCreateViewHolder(PageDirection.PAGE_NEXT, contentType);
             }
-            holder.listener = PageDirection.PAGE_NEXT;
+            holder.pageDirection = PageDirection.PAGE_NEXT;
             onViewHolderBound(holder);
             pageView = holder.itemView;
             addViewAt(0, pageView);
@@ -122,11 +122,11 @@ public class NoAnimationReaderAdapter extends ReaderAdViewManager {
             }
 
             // 检测当前视图类型和持有的视图类型是否一致，不一致则重新创建ViewHolder
-            if (holder.clickListener != contentType) {
+            if (holder.contentType != contentType) {
                 recycleView(pageView);
                 holder = getOrCreateViewHolder(PageDirection.PAGE_PREVIOUS, contentType);
             }
-            holder.listener = PageDirection.PAGE_PREVIOUS;
+            holder.pageDirection = PageDirection.PAGE_PREVIOUS;
             onViewHolderBound(holder);
             pageView = holder.itemView;
             addView(pageView);
@@ -171,7 +171,7 @@ public class NoAnimationReaderAdapter extends ReaderAdViewManager {
         ViewStrategy.ContentType contentType = getLoaderPageType(direction);
         // A view of the same type stays in place and is only rebound. A different type is removed
         // and replaced by a new view.
-        if (contentType != holder.clickListener) {
+        if (contentType != holder.contentType) {
             //remove views
             removeView(pageView);
             recycleView(pageView);
@@ -179,7 +179,7 @@ public class NoAnimationReaderAdapter extends ReaderAdViewManager {
             newView = true;
         }
 
-        holder.listener = direction;
+        holder.pageDirection = direction;
         prepareAdView(holder);
         //add views
         if (newView) {

@@ -222,7 +222,7 @@ public class PageBitmapCache {
             return null;
         }
 
-        final PageIndex index = ReaderAdViewManager.toPageIndex(holder.listener);
+        final PageIndex index = ReaderAdViewManager.toPageIndex(holder.pageDirection);
         final PageIndex[] indexes = pageIndexes;
         //寻找已经有的 Bitmap 页面
         for (int i = 0; i < pageCount; ++i) {

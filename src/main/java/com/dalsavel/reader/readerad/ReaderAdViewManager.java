@@ -162,7 +162,7 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
     }
 
     public void bindViewHolder(BaseViewHolder baseViewHolder) {
-        switch (baseViewHolder.clickListener) {
+        switch (baseViewHolder.contentType) {
             case READER_CONTENT:
             case READER_CONTENT_MID_AD:
                 ReaderViewHolder vh = (ReaderViewHolder) baseViewHolder;
@@ -176,17 +176,17 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
                         boolean isRetainPage = baseViewHolder.isFlag1();
                         baseViewHolder.setFlag1();
 
-                        final ViewStrategy.ContentType type = resolveAdType(vh.listener, baseViewHolder.clickListener);
+                        final ViewStrategy.ContentType type = resolveAdType(vh.pageDirection, baseViewHolder.contentType);
                         // The resolved type is written back, so this holder's content type can
                         // change here from plain reader content to an end or mid ad type.
-                        baseViewHolder.clickListener = type;
+                        baseViewHolder.contentType = type;
                         if (type == ViewStrategy.ContentType.READER_CONTENT_END_AD) {
                             vh.adFrameLayout.removeAllViews();
                             vh.adFrameLayout.setVisibility(View.VISIBLE);
                             vh.adFrameLayout.setX(adLoader.getTextViewWrap().getLastCharRect().left);
                             vh.adFrameLayout.setY(adLoader.getTextViewWrap().getLastCharRect().top);
                             baseViewHolder.adData =
-                                createAdView(ViewStrategy.ContentType.READER_CONTENT_END_AD, vh.adFrameLayout, vh.listener);
+                                createAdView(ViewStrategy.ContentType.READER_CONTENT_END_AD, vh.adFrameLayout, vh.pageDirection);
                         } else if (type == ViewStrategy.ContentType.READER_CONTENT_MID_AD) {
                             Logger.log("chapterinner", "ViewManager onBindViewHolder READER_CONTENT_MID_AD ");
                             vh.adFrameLayout.removeAllViews();
@@ -195,7 +195,7 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
                             // The mid ad frame sits 2 dp above the top of the mid-ad rect.
                             vh.adFrameLayout.setY(adLoader.getTextViewWrap().getAdRect().top - DensityUtil.dpToPx(getContext(), 2));
                             baseViewHolder.adData =
-                                createAdView(ViewStrategy.ContentType.READER_CONTENT_MID_AD, vh.adFrameLayout, vh.listener);
+                                createAdView(ViewStrategy.ContentType.READER_CONTENT_MID_AD, vh.adFrameLayout, vh.pageDirection);
                             if (adLoader.canShowMidAd() && !isRetainPage) {
                                 measureView(baseViewHolder.itemView);
                                 layoutView(baseViewHolder.itemView);
@@ -211,8 +211,8 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
                                     readerLayout.getmEventDispatcher().setClickEnabled(!"0".equals(triggerAdEnable));
                                 }
                             }
-                        } else if (readerLayout != null && !readerLayout.isUpdownSlide() && hasAd(vh.listener,
-                            baseViewHolder.clickListener)) {
+                        } else if (readerLayout != null && !readerLayout.isUpdownSlide() && hasAd(vh.pageDirection,
+                            baseViewHolder.contentType)) {
                             baseViewHolder.adData = null;
                             vh.adFrameLayout.removeAllViews();
                             vh.adFrameLayout.setVisibility(View.VISIBLE);
@@ -291,7 +291,7 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
                 }
                 adViewHolder.tv_chapter_name.setVisibility(View.INVISIBLE);
                 //章节内页面广告，章节标题的处理。
-                if (adViewHolder.clickListener == ViewStrategy.ContentType.AD_CONTENT) {
+                if (adViewHolder.contentType == ViewStrategy.ContentType.AD_CONTENT) {
                     ZLView view = ZLApplication.Instance().getCurrentView();
                     if (view instanceof ZLTextView) {
                         ZLPaintContext tmpZlPaintContext = ((ZLTextView) view).getTmpZlPaintContext();
@@ -312,7 +312,7 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
                 adViewHolder.adFrameLayout.removeAllViews();
                 adViewHolder.adFrameLayout.setVisibility(View.VISIBLE);
                 baseViewHolder.adData =
-                    createAdView(baseViewHolder.clickListener, adViewHolder.adFrameLayout, adViewHolder.listener);
+                    createAdView(baseViewHolder.contentType, adViewHolder.adFrameLayout, adViewHolder.pageDirection);
                 if (readerLayout != null && readerLayout.getmEventDispatcher() != null) {
                     if (baseViewHolder.adData != null) {
                         String triggerAdEnable = baseViewHolder.adData.getConfig().getTrigger_ad_enable();
@@ -366,8 +366,8 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
 
     @Override
     public void onBindMidAd(BaseViewHolder baseViewHolder) {
-        if (baseViewHolder.clickListener == ViewStrategy.ContentType.READER_CONTENT_MID_AD) {
-            AdCacheViewEntity midAdEntity = adLoader.getMidAdEntity(baseViewHolder.listener);
+        if (baseViewHolder.contentType == ViewStrategy.ContentType.READER_CONTENT_MID_AD) {
+            AdCacheViewEntity midAdEntity = adLoader.getMidAdEntity(baseViewHolder.pageDirection);
             if (null != midAdEntity && midAdEntity.getmMidAdHeight() > 0) {
                 int height = midAdEntity.getmMidAdHeight();
                 int dp62 = MainApplication.getContext().getResources().getDimensionPixelSize(R.dimen.dp_62);
@@ -463,8 +463,8 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
 
     public BaseViewHolder obtainViewHolder(PageDirection index, ViewStrategy.ContentType type) {
         BaseViewHolder baseViewHolder = createViewHolder(readerLayout, type);
-        baseViewHolder.listener = index;
-        baseViewHolder.clickListener = type;
+        baseViewHolder.pageDirection = index;
+        baseViewHolder.contentType = type;
         ViewGroup.LayoutParams params = baseViewHolder.itemView.getLayoutParams();
         // The holder is linked to its view through ReaderLayout.LayoutParams. If the item view has
         // no layout params, no link is made here.
@@ -519,14 +519,14 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
                 break;
             case PAGE_NEXT:
                 BaseViewHolder holder = getViewHolder(getPageView(PageDirection.PAGE_NEXT));
-                if (holder == null || holder.clickListener.isReaderContent) {
+                if (holder == null || holder.contentType.isReaderContent) {
                     flag = view.canScroll(ZLViewEnums.PageIndex.next);
                 }
 
                 break;
             case PAGE_PREVIOUS:
                 BaseViewHolder holderPre = getViewHolder(getPageView(PageDirection.PAGE_PREVIOUS));
-                if (holderPre == null || holderPre.clickListener.isReaderContent) {
+                if (holderPre == null || holderPre.contentType.isReaderContent) {
                     flag = view.canScroll(ZLViewEnums.PageIndex.previous);
                 }
 
@@ -569,7 +569,7 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
 
     public ViewStrategy.ContentType getPageAdType(PageDirection index) {
         BaseViewHolder baseViewHolder = getViewHolder(getPageView(index));
-        return baseViewHolder != null ? baseViewHolder.clickListener : null;
+        return baseViewHolder != null ? baseViewHolder.contentType : null;
     }
 
     public void resumeAds() {
@@ -683,8 +683,8 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
             case PAGE_PREVIOUS:
                 // Moving back onto text from an ad page that still carries flag16 does not shift
                 // the text, since that ad page never advanced it.
-                if (holderPrevious.clickListener.isReaderContent) {
-                    if (!holderCurrent.clickListener.isReaderContent) {
+                if (holderPrevious.contentType.isReaderContent) {
+                    if (!holderCurrent.contentType.isReaderContent) {
                         if (!holderCurrent.isFlag16()) {
                             notifyScrollingFinished(index);
                         }
@@ -698,16 +698,16 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
                 // Turning onto an ad page does not move the text, so the ad page only gets video
                 // autoplay and flag16. Leaving it forward to text shifts the text only if flag16
                 // is still set, and the flag is cleared so the shift happens once.
-                if (!holderNext.clickListener.isReaderContent) {
+                if (!holderNext.contentType.isReaderContent) {
                     autoPlayVideo(holderNext);
                     holderNext.setFlag16();
-                } else if (!holderCurrent.clickListener.isReaderContent) {
+                } else if (!holderCurrent.contentType.isReaderContent) {
                     if (holderCurrent.isFlag16()) {
                         notifyScrollingFinished(index);
                         holderCurrent.clearFlag16();
                     }
 
-                } else if (!holderPrevious.clickListener.isReaderContent) {
+                } else if (!holderPrevious.contentType.isReaderContent) {
                     notifyScrollingFinished(index);
                 } else {
                     notifyScrollingFinished(index);
@@ -786,7 +786,7 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
         // Flag8 is cleared first so a loading or error state from an earlier call does not stick.
         // It is set again below only when the page in question is in a load or error state.
         viewHolder.clearFlag8();
-        final PageDirection index = viewHolder.listener;
+        final PageDirection index = viewHolder.pageDirection;
         boolean isMidAd = viewHolder.isFlag2();
 
         final ZLView view = ZLApplication.Instance().getCurrentView();
@@ -861,7 +861,7 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
      * other type gets a page bitmap, which is null when shouldShow refuses the page.
      */
     private AdViewData createAdBackground(BaseViewHolder baseViewHolder) {
-        switch (baseViewHolder.clickListener) {
+        switch (baseViewHolder.contentType) {
             case AD_CONTENT:
             case AD_CONTENT_MIDDLE:
                 AdViewData adViewData;

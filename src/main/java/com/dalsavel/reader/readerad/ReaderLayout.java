@@ -265,7 +265,7 @@ public class ReaderLayout extends ReaderLayoutWidget {
         // Child 1 is the middle page. The result is true only when it exists and its holder is not
         // a book page.
         View child = getChildAt(1);
-        return child != null && !getChildViewHolder(child).clickListener.isReaderContent;
+        return child != null && !getChildViewHolder(child).contentType.isReaderContent;
     }
 
     @Override
@@ -427,13 +427,13 @@ public class ReaderLayout extends ReaderLayoutWidget {
         // statically first.
         if (getAnimationProvider() != null && !getAnimationProvider().isHorizontal()) {
             BaseViewHolder holder = getChildViewHolder((ReaderWidget) mViewManager.getPageView(ReaderAdViewManager.PageDirection.PAGE_CURRENT));
-            holder.listener = ReaderAdViewManager.PageDirection.PAGE_CURRENT;
+            holder.pageDirection = ReaderAdViewManager.PageDirection.PAGE_CURRENT;
             dispatchOnScrolled(holder, ScrollListener.SCROLL_STATE_IDLE);
         } else {
             ReaderWidget child = (ReaderWidget) mViewManager.getPageView(ReaderAdViewManager.PageDirection.PAGE_CURRENT);
             child.drawStatic();
             BaseViewHolder holder = getChildViewHolder(child);
-            holder.listener = ReaderAdViewManager.PageDirection.PAGE_CURRENT;
+            holder.pageDirection = ReaderAdViewManager.PageDirection.PAGE_CURRENT;
             dispatchOnScrolled(holder, ScrollListener.SCROLL_STATE_IDLE);
         }
     }
@@ -559,7 +559,7 @@ public class ReaderLayout extends ReaderLayoutWidget {
         if (mPageSwitchListener != null) {
             BaseViewHolder viewHolder = getChildViewHolder((ReaderWidget) mViewManager.getPageView(ReaderAdViewManager.PageDirection.PAGE_CURRENT));
             // The isAd argument is true when the current page's holder is not a book page.
-            mPageSwitchListener.onSwitchComplete(!viewHolder.clickListener.isReaderContent);
+            mPageSwitchListener.onSwitchComplete(!viewHolder.contentType.isReaderContent);
         }
     }
 

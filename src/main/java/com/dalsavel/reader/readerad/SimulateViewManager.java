@@ -101,15 +101,15 @@ public class SimulateViewManager extends ReaderAdViewManager {
 				removeView(currentPage);
 			}
 
-			// The reused holder keeps its view only if the type in clickListener matches what the
+			// The reused holder keeps its view only if the type in contentType matches what the
 			// loader wants. Otherwise it goes back to the cache and a holder of the wanted type is
 			// taken.
-			if (currentViewHolder.clickListener != desiredType) {
+			if (currentViewHolder.contentType != desiredType) {
 				recycleView(currentPage);
 				currentViewHolder = getOrCreateViewHolder(PageDirection.PAGE_NEXT, desiredType);
 			}
 
-			currentViewHolder.listener = PageDirection.PAGE_NEXT;
+			currentViewHolder.pageDirection = PageDirection.PAGE_NEXT;
 			onViewHolderBound(currentViewHolder);
 			View pageForType = currentViewHolder.itemView;
 			addViewAt(0, pageForType);
@@ -127,12 +127,12 @@ public class SimulateViewManager extends ReaderAdViewManager {
 				removeView(currentPage);
 			}
 
-			if (currentViewHolder.clickListener != desiredType) {
+			if (currentViewHolder.contentType != desiredType) {
 				recycleView(currentPage);
 				currentViewHolder = getOrCreateViewHolder(PageDirection.PAGE_PREVIOUS, desiredType);
 			}
 
-			currentViewHolder.listener = PageDirection.PAGE_PREVIOUS;
+			currentViewHolder.pageDirection = PageDirection.PAGE_PREVIOUS;
 			onViewHolderBound(currentViewHolder);
 			View pageForType = currentViewHolder.itemView;
 			addView(pageForType);
@@ -182,14 +182,14 @@ public class SimulateViewManager extends ReaderAdViewManager {
 
 		// With the same type, the view keeps its slot and is only re-prepared. With a different
 		// type, the new view must be reinserted at the index getPageView reads for this direction.
-		if (desiredType != currentViewHolder.clickListener) {
+		if (desiredType != currentViewHolder.contentType) {
 			removeView(oldView);
 			recycleView(oldView);
 			currentViewHolder = getOrCreateViewHolder(viewPageIndex, desiredType);
 			replaced = true;
 		}
 
-		currentViewHolder.listener = viewPageIndex;
+		currentViewHolder.pageDirection = viewPageIndex;
 		prepareAdView(currentViewHolder);
 
 		if (replaced) {

@@ -98,11 +98,11 @@ public class SlideReaderAdapter extends ReaderAdViewManager {
                 removeView(pageView);
             }
             // 检测当前视图类型和持有的视图类型是否一致，不一致则重新创建ViewHolder
-            if (holder.clickListener != contentType) {
+            if (holder.contentType != contentType) {
                 recycleView(pageView);
                 holder = getOrCreateViewHolder(PageDirection.PAGE_NEXT, contentType);
             }
-            holder.listener = PageDirection.PAGE_NEXT;
+            holder.pageDirection = PageDirection.PAGE_NEXT;
             onViewHolderBound(holder);
             pageView = holder.itemView;
             addViewAt(0, pageView);
@@ -116,11 +116,11 @@ public class SlideReaderAdapter extends ReaderAdViewManager {
                 removeView(pageView);
             }
             // 检测当前视图类型和持有的视图类型是否一致，不一致则重新创建ViewHolder
-            if (holder.clickListener != contentType) {
+            if (holder.contentType != contentType) {
                 recycleView(pageView);
                 holder = getOrCreateViewHolder(PageDirection.PAGE_PREVIOUS, contentType);
             }
-            holder.listener = PageDirection.PAGE_PREVIOUS;
+            holder.pageDirection = PageDirection.PAGE_PREVIOUS;
             onViewHolderBound(holder);
             pageView = holder.itemView;
             addView(pageView);
@@ -169,7 +169,7 @@ public class SlideReaderAdapter extends ReaderAdViewManager {
         ViewStrategy.ContentType contentType = getLoaderPageType(direction);
         // A view of the same type stays in place and is only rebound. A different type is removed
         // and replaced by a new view.
-        if (contentType != holder.clickListener) {
+        if (contentType != holder.contentType) {
             // 销毁控件
             removeView(pageView);
             recycleView(pageView);
@@ -177,7 +177,7 @@ public class SlideReaderAdapter extends ReaderAdViewManager {
             newView = true;
         }
 
-        holder.listener = direction;
+        holder.pageDirection = direction;
         prepareAdView(holder);
         //添加视图
         if (newView) {

@@ -128,12 +128,12 @@ public class UpdownSlideViewManager extends ReaderAdViewManager {
 				removeView(currentPage);
 			}
 
-			if (currentViewHolder.clickListener != desiredType) {
+			if (currentViewHolder.contentType != desiredType) {
 				recycleView(currentPage);
 				currentViewHolder = getOrCreateViewHolder(PageDirection.PAGE_NEXT, desiredType);
 			}
 
-			currentViewHolder.listener = PageDirection.PAGE_NEXT;
+			currentViewHolder.pageDirection = PageDirection.PAGE_NEXT;
 			onViewHolderBound(currentViewHolder);
 			prevOrNextPage = currentViewHolder.itemView;
 			addViewAt(0, prevOrNextPage);
@@ -159,12 +159,12 @@ public class UpdownSlideViewManager extends ReaderAdViewManager {
 				removeView(prevOrNextPage);
 			}
 
-			if (prevOrNextViewHolder.clickListener != desiredType) {
+			if (prevOrNextViewHolder.contentType != desiredType) {
 				recycleView(prevOrNextPage);
 				prevOrNextViewHolder = getOrCreateViewHolder(PageDirection.PAGE_PREVIOUS, desiredType);
 			}
 
-			prevOrNextViewHolder.listener = PageDirection.PAGE_PREVIOUS;
+			prevOrNextViewHolder.pageDirection = PageDirection.PAGE_PREVIOUS;
 			onViewHolderBound(prevOrNextViewHolder);
 			View pageForType = prevOrNextViewHolder.itemView;
 			addView(pageForType);
@@ -209,15 +209,15 @@ public class UpdownSlideViewManager extends ReaderAdViewManager {
 		// reports only without flag16.
 		switch (viewPageIndex) {
 			case PAGE_NEXT:
-				if (!nextViewHolder.clickListener.isReaderContent) {
+				if (!nextViewHolder.contentType.isReaderContent) {
 					nextViewHolder.setFlag16();
-				} else if (!currentViewHolder.clickListener.isReaderContent) {
+				} else if (!currentViewHolder.contentType.isReaderContent) {
 
 					if (currentViewHolder.isFlag16()) {
 						notifyScrollingFinished(viewPageIndex);
 						currentViewHolder.clearFlag16();
 					}
-				} else if (!prevViewHolder.clickListener.isReaderContent) {
+				} else if (!prevViewHolder.contentType.isReaderContent) {
 					notifyScrollingFinished(viewPageIndex);
 
 				} else {
@@ -227,9 +227,9 @@ public class UpdownSlideViewManager extends ReaderAdViewManager {
 				break;
 
 			case PAGE_PREVIOUS:
-				if (!prevViewHolder.clickListener.isReaderContent) {
+				if (!prevViewHolder.contentType.isReaderContent) {
 					// previous page is not reader content: nothing to do
-				} else if (!currentViewHolder.clickListener.isReaderContent) {
+				} else if (!currentViewHolder.contentType.isReaderContent) {
 					if (!currentViewHolder.isFlag16()) {
 						notifyScrollingFinished(viewPageIndex);
 					}
@@ -271,14 +271,14 @@ public class UpdownSlideViewManager extends ReaderAdViewManager {
 		final ViewStrategy.ContentType desiredType = getLoaderPageType(viewPageIndex);
 		boolean replaced = false;
 
-		if (desiredType != currentViewHolder.clickListener) {
+		if (desiredType != currentViewHolder.contentType) {
 			removeView(oldView);
 			recycleView(oldView);
 			currentViewHolder = getOrCreateViewHolder(viewPageIndex, desiredType);
 			replaced = true;
 		}
 
-		currentViewHolder.listener = viewPageIndex;
+		currentViewHolder.pageDirection = viewPageIndex;
 		prepareAdView(currentViewHolder);
 
 		if (replaced) {

@@ -79,9 +79,9 @@ public class ViewHolderCache {
         /** 再将ViewHolder放置回ViewHolder缓存池 */
         public void offer(BaseViewHolder holder) {
             if (holder != null) {
-                // The key is the ordinal of the holder's clickListener, which must match the
+                // The key is the ordinal of the holder's contentType, which must match the
                 // ordinal poll receives for that type.
-                final ViewHolderList list = getOrCreateList(holder.clickListener.ordinal());
+                final ViewHolderList list = getOrCreateList(holder.contentType.ordinal());
 
                 // At most one holder per type is kept. A holder offered while one is already
                 // pooled is dropped.

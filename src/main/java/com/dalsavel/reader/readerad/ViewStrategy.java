@@ -401,7 +401,7 @@ public class ViewStrategy {
         if (!adProvider.hasLoader(ContentType.AD_CONTENT))
             return false;
         //下一页是否已是广告页
-        if (EndCursor == null || !EndCursor.isEndOfText() || (nextViewHolder.clickListener == ContentType.AD_CONTENT || nextViewHolder.clickListener == ContentType.AD_CONTENT_MIDDLE) && !nextViewHolder.isFlag32()) {
+        if (EndCursor == null || !EndCursor.isEndOfText() || (nextViewHolder.contentType == ContentType.AD_CONTENT || nextViewHolder.contentType == ContentType.AD_CONTENT_MIDDLE) && !nextViewHolder.isFlag32()) {
             return false;
         }
         return adProvider != null && adProvider.hasAd(ContentType.AD_CONTENT);
@@ -472,7 +472,7 @@ public class ViewStrategy {
         BaseViewHolder viewHolder = pageAdapter.getViewHolder(pageView);
         // Any non-READER_CONTENT type counts as an ad here, including READER_CONTENT_END_AD and
         // READER_CONTENT_MID_AD, unless isFlag32() is set.
-        return viewHolder != null && !viewHolder.isFlag32() && viewHolder.clickListener != ContentType.READER_CONTENT;
+        return viewHolder != null && !viewHolder.isFlag32() && viewHolder.contentType != ContentType.READER_CONTENT;
     }
 
     /**

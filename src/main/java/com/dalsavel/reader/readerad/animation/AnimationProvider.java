@@ -202,7 +202,7 @@ public abstract class AnimationProvider {
     }
 
     /**
-     * PAGE_CURRENT is resolved from pageView's holder listener: PAGE_CURRENT means the current
+     * PAGE_CURRENT is resolved from pageView's holder pageDirection: PAGE_CURRENT means the current
      * page was dragged, which is a next-page drag. With no pageView it stays PAGE_CURRENT.
      */
     public void startAutoAnimation() {
@@ -214,7 +214,7 @@ public abstract class AnimationProvider {
         } else if (pageDirection == PageDirection.PAGE_CURRENT) {
             if (pageView != null) {
                 BaseViewHolder holder = readerView.getViewHolder(pageView);
-                direction = holder.listener == PageDirection.PAGE_CURRENT ? PageDirection.PAGE_NEXT : PageDirection.PAGE_PREVIOUS;
+                direction = holder.pageDirection == PageDirection.PAGE_CURRENT ? PageDirection.PAGE_NEXT : PageDirection.PAGE_PREVIOUS;
             }
         }
         startAnimation(direction);

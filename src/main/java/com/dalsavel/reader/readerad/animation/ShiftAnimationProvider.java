@@ -22,7 +22,7 @@ public class ShiftAnimationProvider extends AnimationProvider {
         if (direction == PageDirection.PAGE_NEXT) {
             View next = readerView.getPageView(PageDirection.PAGE_NEXT);
             BaseViewHolder holder = readerView.getViewHolder(next);
-            holder.listener = PageDirection.PAGE_NEXT;
+            holder.pageDirection = PageDirection.PAGE_NEXT;
             if (!holder.isReady()) {
                 holder.beginUpdate();
                 readerView.onViewHolderBound(holder);
@@ -34,7 +34,7 @@ public class ShiftAnimationProvider extends AnimationProvider {
             next.scrollTo(0, 0);
             pageView = readerView.getPageView(PageDirection.PAGE_CURRENT);
             BaseViewHolder holderCur = readerView.getViewHolder(pageView);
-            holderCur.listener = PageDirection.PAGE_CURRENT;
+            holderCur.pageDirection = PageDirection.PAGE_CURRENT;
             int dx = startX - touchX;
             // Clamped at 0 so a rightward finger cannot pull the current page back past its place.
             if (dx < 0)
@@ -43,7 +43,7 @@ public class ShiftAnimationProvider extends AnimationProvider {
         } else if (direction == PageDirection.PAGE_PREVIOUS) {
             pageView = readerView.getPageView(PageDirection.PAGE_PREVIOUS);
             BaseViewHolder holder = readerView.getViewHolder(pageView);
-            holder.listener = PageDirection.PAGE_PREVIOUS;
+            holder.pageDirection = PageDirection.PAGE_PREVIOUS;
             if (!holder.isReady()) {
                 holder.beginUpdate();
                 readerView.onViewHolderBound(holder);

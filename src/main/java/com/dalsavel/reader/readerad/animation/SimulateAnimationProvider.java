@@ -273,7 +273,7 @@ public class SimulateAnimationProvider extends AnimationProvider {
             //进下一页
             View nextView = readerView.getPageView(ReaderAdViewManager.PageDirection.PAGE_NEXT);
             BaseViewHolder holder = readerView.getViewHolder(nextView);
-            holder.listener = ReaderAdViewManager.PageDirection.PAGE_NEXT;
+            holder.pageDirection = ReaderAdViewManager.PageDirection.PAGE_NEXT;
             // The page is bound only when isFlag1() is false, and setFlag2/clearFlag2 bracket that
             // bind call. If the bind sets isFlag1(), visibility is refreshed at once.
             if(holder.isFlag1() == false) {
@@ -292,7 +292,7 @@ public class SimulateAnimationProvider extends AnimationProvider {
 
             pageView = readerView.getPageView(ReaderAdViewManager.PageDirection.PAGE_CURRENT);
             BaseViewHolder lastView = readerView.getViewHolder(pageView);
-            lastView.listener = ReaderAdViewManager.PageDirection.PAGE_CURRENT;
+            lastView.pageDirection = ReaderAdViewManager.PageDirection.PAGE_CURRENT;
             ((SimulateWidget) pageView).setSnap(state);
             ((SimulateWidget) pageView).startAnimation();
         } else if (direction == ReaderAdViewManager.PageDirection.PAGE_PREVIOUS) {
@@ -304,7 +304,7 @@ public class SimulateAnimationProvider extends AnimationProvider {
 
             pageView = readerView.getPageView(ReaderAdViewManager.PageDirection.PAGE_PREVIOUS);
             BaseViewHolder lastView = readerView.getViewHolder(pageView);
-            lastView.listener = ReaderAdViewManager.PageDirection.PAGE_PREVIOUS;
+            lastView.pageDirection = ReaderAdViewManager.PageDirection.PAGE_PREVIOUS;
             if(lastView.isFlag1() == false) {
                 lastView.setFlag2();
                 readerView.onViewHolderBound(lastView);

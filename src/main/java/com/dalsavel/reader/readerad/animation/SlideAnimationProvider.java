@@ -23,7 +23,7 @@ public class SlideAnimationProvider extends AnimationProvider {
             BaseViewHolder holder = readerView.getViewHolder(next);
             // Listener tags let startAutoAnimation tell which page was dragged. The page is bound
             // only if not ready, and ad visibility is refreshed only if binding made it ready.
-            holder.listener = PageDirection.PAGE_NEXT;
+            holder.pageDirection = PageDirection.PAGE_NEXT;
             if (!holder.isReady()) {
                 holder.beginUpdate();
                 readerView.onViewHolderBound(holder);
@@ -34,7 +34,7 @@ public class SlideAnimationProvider extends AnimationProvider {
             }
             pageView = readerView.getPageView(PageDirection.PAGE_CURRENT);
             BaseViewHolder holderCur = readerView.getViewHolder(pageView);
-            holderCur.listener = PageDirection.PAGE_CURRENT;
+            holderCur.pageDirection = PageDirection.PAGE_CURRENT;
             int dx = startX - touchX;
             // Clamped so a rightward finger cannot pull the current page back. Example: with width
             // 1080 and dx 300, the current page is at scrollX 300 and next at -780, so next begins
@@ -47,7 +47,7 @@ public class SlideAnimationProvider extends AnimationProvider {
         } else if (direction == PageDirection.PAGE_PREVIOUS) {
             pageView = readerView.getPageView(PageDirection.PAGE_PREVIOUS);
             BaseViewHolder holder = readerView.getViewHolder(pageView);
-            holder.listener = PageDirection.PAGE_PREVIOUS;
+            holder.pageDirection = PageDirection.PAGE_PREVIOUS;
             if (!holder.isReady()) {
                 holder.beginUpdate();
                 readerView.onViewHolderBound(holder);

@@ -247,7 +247,7 @@ public class SlideScrollController extends AnimationProvider {
         }
         if (pageDirection == ReaderAdViewManager.PageDirection.PAGE_NEXT && offset <= 0) {
             BaseViewHolder viewHolder = readerView.getViewHolder(nextView);
-            viewHolder.listener = ReaderAdViewManager.PageDirection.PAGE_NEXT;
+            viewHolder.pageDirection = ReaderAdViewManager.PageDirection.PAGE_NEXT;
             // The holder is rebound only when isFlag1 is not already set and the page turn did not
             // hit the end of the text. Flag2 is set only for the duration of onViewHolderBound.
             // isFlag1 is checked again afterwards because binding can set it.
@@ -266,11 +266,11 @@ public class SlideScrollController extends AnimationProvider {
                 }
             }
             viewHolder = readerView.getViewHolder(curView);
-            viewHolder.listener = ReaderAdViewManager.PageDirection.PAGE_CURRENT;
+            viewHolder.pageDirection = ReaderAdViewManager.PageDirection.PAGE_CURRENT;
         } else if (pageDirection == ReaderAdViewManager.PageDirection.PAGE_PREVIOUS
                 && offset >= 0) {
             BaseViewHolder viewHolder = readerView.getViewHolder(prevView);
-            viewHolder.listener = ReaderAdViewManager.PageDirection.PAGE_PREVIOUS;
+            viewHolder.pageDirection = ReaderAdViewManager.PageDirection.PAGE_PREVIOUS;
             if (!viewHolder.isFlag1() && cnt == 0) {
                 if (DEBUG)
                     Log.d(TAG, "Chapter\uFF1aPAGE_PREVIOUS");

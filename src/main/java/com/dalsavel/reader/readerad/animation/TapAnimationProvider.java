@@ -79,7 +79,7 @@ public class TapAnimationProvider extends AnimationProvider {
         if (direction == PageDirection.PAGE_NEXT) {
             View next = readerView.getPageView(PageDirection.PAGE_NEXT);
             BaseViewHolder holder = readerView.getViewHolder(next);
-            holder.listener = PageDirection.PAGE_NEXT;
+            holder.pageDirection = PageDirection.PAGE_NEXT;
             // The page is bound only if not ready, and ad visibility is refreshed only if binding
             // made it ready.
             if (!holder.isReady()) {
@@ -93,12 +93,12 @@ public class TapAnimationProvider extends AnimationProvider {
             next.scrollTo(0, 0);
             View cur = readerView.getPageView(PageDirection.PAGE_CURRENT);
             BaseViewHolder curHolder = readerView.getViewHolder(cur);
-            curHolder.listener = PageDirection.PAGE_CURRENT;
+            curHolder.pageDirection = PageDirection.PAGE_CURRENT;
             cur.scrollTo(readerView.getWidth(), 0);
         } else if (direction == PageDirection.PAGE_PREVIOUS) {
             View pre = readerView.getPageView(PageDirection.PAGE_PREVIOUS);
             BaseViewHolder holder = readerView.getViewHolder(pre);
-            holder.listener = PageDirection.PAGE_PREVIOUS;
+            holder.pageDirection = PageDirection.PAGE_PREVIOUS;
             if (!holder.isReady()) {
                 holder.beginUpdate();
                 readerView.onViewHolderBound(holder);

@@ -10,8 +10,8 @@ import com.dalsavel.reader.readerad.ViewStrategy;
  * Base for page holders: keeps the item view, its position and a bit set of state flags.
  */
 public class BaseViewHolder {
-    public ViewStrategy.ContentType clickListener;
-    public ReaderAdViewManager.PageDirection listener;
+    public ViewStrategy.ContentType contentType;
+    public ReaderAdViewManager.PageDirection pageDirection;
     public AdResponseWrapper adData;
     public final View itemView;
     public int position;
