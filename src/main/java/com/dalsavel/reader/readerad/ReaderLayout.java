@@ -524,8 +524,8 @@ public class ReaderLayout extends ReaderLayoutWidget {
         return mViewManager != null ? mViewManager : null;
     }
 
-    public ViewStrategy.ContentType getViewType(ReaderAdViewManager.PageDirection listener) {
-        return mViewManager != null ? mViewManager.getPageAdType(listener) : null;
+    public ViewStrategy.ContentType getViewType(ReaderAdViewManager.PageDirection direction) {
+        return mViewManager != null ? mViewManager.getPageAdType(direction) : null;
     }
 
     BaseViewHolder getChildViewHolder(View child) {
