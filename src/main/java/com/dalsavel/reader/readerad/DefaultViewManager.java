@@ -16,7 +16,7 @@ public class DefaultViewManager extends SlideReaderAdapter {
 
     @NonNull
     @Override
-    protected AnimationProvider newAdController() {
+    protected AnimationProvider newAnimationProvider() {
         return new ShiftAnimationProvider(this);
     }
 }

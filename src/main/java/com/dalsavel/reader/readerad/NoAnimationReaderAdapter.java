@@ -28,7 +28,7 @@ public class NoAnimationReaderAdapter extends ReaderAdViewManager {
 
     @NonNull
     @Override
-    protected AnimationProvider newAdController() {
+    protected AnimationProvider newAnimationProvider() {
         return new TapAnimationProvider(this);
     }
 

@@ -63,7 +63,7 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
     private ViewHolderCache viewHolderPool;
     private PageBitmapCache adRenderer;
     protected ViewStrategy adLoader;
-    protected AnimationProvider adController;
+    protected AnimationProvider animationProvider;
     /**
      * view 宽
      */
@@ -90,11 +90,11 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
             adLoader.setAdProvider(((FBReader) readerLayout.getContext()).getReaderAdManager());
         }
         // Called last, after the loader and its ad provider are set up.
-        adController = newAdController();
+        animationProvider = newAnimationProvider();
     }
 
     @NonNull
-    protected abstract AnimationProvider newAdController();
+    protected abstract AnimationProvider newAnimationProvider();
 
     abstract public BaseViewHolder createViewHolder(ViewGroup parent, ViewStrategy.ContentType viewType);
 
@@ -423,8 +423,8 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
         return adLoader;
     }
 
-    public AnimationProvider getAdView() {
-        return adController;
+    public AnimationProvider getAnimationProvider() {
+        return animationProvider;
     }
 
     /**
@@ -552,7 +552,7 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
     }
 
     public boolean isAnimationRunning() {
-        return adController.isScrolling();
+        return animationProvider.isScrolling();
     }
 
     public BaseViewHolder getCurrentPage() {

@@ -228,7 +228,7 @@ public class ReaderLayout extends ReaderLayoutWidget {
 
     @Override
     protected AnimationProvider getAnimationProvider() {
-        return mViewManager == null ? null : mViewManager.getAdView();
+        return mViewManager == null ? null : mViewManager.getAnimationProvider();
     }
 
     @Override
@@ -294,7 +294,7 @@ public class ReaderLayout extends ReaderLayoutWidget {
 
     private boolean oneScreenScrooling() {
         boolean result = false;
-        AnimationProvider provider = mViewManager.getAdView();
+        AnimationProvider provider = mViewManager.getAnimationProvider();
         if (provider != null) {
             result = provider.isVertical();
         }
@@ -498,7 +498,7 @@ public class ReaderLayout extends ReaderLayoutWidget {
             mViewManager.preloadPages();
         } else {
             if (original != mViewManager && original != null) {
-                original.getAdView().onAnimationStart();
+                original.getAnimationProvider().onAnimationStart();
             }
 
             setNotLayoutComplete();

@@ -25,7 +25,7 @@ public class SimulateViewManager extends ReaderAdViewManager {
 	
 	@NonNull
 	@Override
-	protected AnimationProvider newAdController() {
+	protected AnimationProvider newAnimationProvider() {
 		return new SimulateAnimationProvider(this);
 	}
 	

@@ -23,7 +23,7 @@ public class SlideReaderAdapter extends ReaderAdViewManager {
 
     @NonNull
     @Override
-    protected AnimationProvider newAdController() {
+    protected AnimationProvider newAnimationProvider() {
         return new SlideAnimationProvider(this);
     }
 

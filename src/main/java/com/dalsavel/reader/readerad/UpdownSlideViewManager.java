@@ -40,7 +40,7 @@ public class UpdownSlideViewManager extends ReaderAdViewManager {
 
 	@NonNull
 	@Override
-	protected AnimationProvider newAdController() {
+	protected AnimationProvider newAnimationProvider() {
 		return new SlideScrollController(this);
 	}
 
@@ -313,8 +313,8 @@ public class UpdownSlideViewManager extends ReaderAdViewManager {
 	}
 	
 	public void stopAnimation() {
-		if (adController != null) {
-			((SlideScrollController) adController).computeVerticalState();
+		if (animationProvider != null) {
+			((SlideScrollController) animationProvider).computeVerticalState();
 		}
 	}
 
