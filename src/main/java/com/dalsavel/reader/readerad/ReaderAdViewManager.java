@@ -875,8 +875,7 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
                 return adViewData;
             default:
                 BitmapHolder holder = createRenderer(baseViewHolder);
-                AdViewData adViewData2 = new AdViewData(holder);
-                return adViewData2;
+                return new AdViewData(holder);
         }
 
     }

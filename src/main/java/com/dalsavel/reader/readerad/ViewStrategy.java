@@ -250,8 +250,7 @@ public class ViewStrategy {
                 return false;
             } else {
                 //判断广告是否准备好
-                boolean end_ad = adProvider.hasAd(ContentType.READER_CONTENT_END_AD);
-                return end_ad;
+                return adProvider.hasAd(ContentType.READER_CONTENT_END_AD);
             }
         }
         return false;
@@ -331,8 +330,7 @@ public class ViewStrategy {
 
         if (pageCount2 % adInterval == 0) {
             //都能满足相等,还要判断广告是否可以展示
-            boolean ad = adProvider.hasAd(ContentType.READER_CONTENT_MID_AD);
-            return ad;
+            return adProvider.hasAd(ContentType.READER_CONTENT_MID_AD);
         }
         return false;
     }
@@ -372,8 +370,7 @@ public class ViewStrategy {
 
         if (pageCount2 % adInterval == 0) {
             //都能满足相等,还要判断广告是否可以展示
-            boolean ad = adProvider.hasAd(ContentType.AD_CONTENT_MIDDLE);
-            return ad;
+            return adProvider.hasAd(ContentType.AD_CONTENT_MIDDLE);
         }
         return false;
     }

@@ -137,8 +137,7 @@ public abstract class ReaderLayoutWidget extends ViewGroup implements AnimationP
      */
     private boolean deliverVolumeKeyToSystem(int keyCode) {
         final boolean hasAd = mViewManager != null && mViewManager.getCurrentPage() != null ? !mViewManager.getCurrentPage().isLoading() : false;
-        final boolean volumeKey = (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) && (hasAd || ReaderSpeechController.getInstance().isContinuousRead());
-        return volumeKey;
+        return (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) && (hasAd || ReaderSpeechController.getInstance().isContinuousRead());
     }
 
     protected abstract AnimationProvider getAnimationProvider();

@@ -380,8 +380,7 @@ public abstract class BaseWebFragment extends BaseFragment implements Permission
 
     @Override
     protected View createSuccessView(@Nullable ViewGroup container) {
-        View view = inflateWebLayout(container);
-        return view;
+        return inflateWebLayout(container);
     }
 
     /**
@@ -445,8 +444,7 @@ public abstract class BaseWebFragment extends BaseFragment implements Permission
     }
 
     private boolean hasCameraPermission(@NonNull Activity activity) {
-        boolean hasCameraPermission = PermissionUtils.hasPermissions(activity, new String[]{Manifest.permission.CAMERA});
-        return hasCameraPermission;
+        return PermissionUtils.hasPermissions(activity, new String[]{Manifest.permission.CAMERA});
     }
 
     @Override

@@ -190,8 +190,7 @@ public abstract class WebBaseActivity extends BaseActivity {
      * True only when the fragment reports that it should finish immediately.
      */
     private boolean isWebViewBackEnabled() {
-        boolean finish = webFragment != null && webFragment.isFinishImmediately();
-        return finish;
+        return webFragment != null && webFragment.isFinishImmediately();
     }
 
     /**
