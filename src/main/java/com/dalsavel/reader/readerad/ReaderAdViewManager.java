@@ -511,32 +511,32 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
      * view.
      */
     public boolean canScroll(PageDirection index) {
-        boolean flag = true;
+        boolean canScroll = true;
         ZLView view = ZLApplication.Instance().getCurrentView();
         switch (index) {
             case PAGE_CURRENT:
-                flag = view.canScroll(ZLViewEnums.PageIndex.current);
+                canScroll = view.canScroll(ZLViewEnums.PageIndex.current);
                 break;
             case PAGE_NEXT:
                 BaseViewHolder holder = getViewHolder(getPageView(PageDirection.PAGE_NEXT));
                 if (holder == null || holder.contentType.isReaderContent) {
-                    flag = view.canScroll(ZLViewEnums.PageIndex.next);
+                    canScroll = view.canScroll(ZLViewEnums.PageIndex.next);
                 }
 
                 break;
             case PAGE_PREVIOUS:
                 BaseViewHolder holderPre = getViewHolder(getPageView(PageDirection.PAGE_PREVIOUS));
                 if (holderPre == null || holderPre.contentType.isReaderContent) {
-                    flag = view.canScroll(ZLViewEnums.PageIndex.previous);
+                    canScroll = view.canScroll(ZLViewEnums.PageIndex.previous);
                 }
 
                 break;
             default:
-                flag = false;
+                canScroll = false;
                 break;
         }
 
-        return flag;
+        return canScroll;
 
     }
 

@@ -53,16 +53,16 @@ public class NativeViewUriHandler extends BaseUriHandler {
 
         switch (type) {
             case 2001:
-                String temp = "";
+                String callbackScript = "";
                 if (data != null) {
                     if (!TextUtils.isEmpty(data.call_back) && !TextUtils.isEmpty(data.content)) {
-                        temp = data.call_back + "(\"" + data.content + "\")";
+                        callbackScript = data.call_back + "(\"" + data.content + "\")";
                     }
                 }
                 if (fromReader) {
-                    Router.startHomeActivity(context, fromReader, temp, 2);
+                    Router.startHomeActivity(context, fromReader, callbackScript, 2);
                 } else {
-                    Router.showTaskCenter(temp);
+                    Router.showTaskCenter(callbackScript);
                 }
                 return true;
 

@@ -178,12 +178,12 @@ public abstract class WebBaseActivity extends BaseActivity {
      * onKeycodeBackDown() is then called and the key is consumed.
      */
     private boolean handleIgnoreKeycodeBack() {
-        boolean test = false;
+        boolean handled = false;
         if (webFragment != null && !TextUtils.isEmpty(webFragment.getCurrentUrl()) && RequestHeaders.getInstance().isAllowedWebDomain(webFragment.getCurrentUrl()) && webFragment.getCurrentUrl().contains("ignore_keycode_back_down")) {
             webFragment.loadUrlInWebView("javascript:onKeycodeBackDown()");
-            test = true;
+            handled = true;
         }
-        return test;
+        return handled;
     }
 
     /**
