@@ -189,7 +189,7 @@ public abstract class WebBaseActivity extends BaseActivity {
     /**
      * True only when the fragment reports that it should finish immediately.
      */
-    private boolean isWebViewBackEnabled() {
+    private boolean shouldFinishImmediately() {
         return webFragment != null && webFragment.isFinishImmediately();
     }
 
@@ -198,7 +198,7 @@ public abstract class WebBaseActivity extends BaseActivity {
      * contains "keycode_back_finish". Returns true only when it finished.
      */
     private boolean handleKeycodeBackFinish() {
-        if (isWebViewBackEnabled()) {
+        if (shouldFinishImmediately()) {
             finish();
             return true;
         } else if (webFragment != null && !TextUtils.isEmpty(webFragment.getCurrentUrl()) && RequestHeaders.getInstance().isAllowedWebDomain(webFragment.getCurrentUrl())) {
@@ -493,9 +493,9 @@ public abstract class WebBaseActivity extends BaseActivity {
                 @Override
                 public void onLeftClick(View view) {
                     if (host.getKeycodeBackDownEnable()) {
-                        if (host.isWebViewBackEnabled()) {
+                        if (host.shouldFinishImmediately()) {
                             getActivity().finish();
-                        } else if (!host.isWebViewBackEnabled() && !host.handleIgnoreKeycodeBack() && !host.handleKeycodeBackFinish() && !handleBackPress()) {
+                        } else if (!host.shouldFinishImmediately() && !host.handleIgnoreKeycodeBack() && !host.handleKeycodeBackFinish() && !handleBackPress()) {
                             if (!host.isHomeYoungOnStack()) {
                                 host.backToHome();
                             } else {
