@@ -141,7 +141,7 @@ public class ReaderBottomLayoutWidget extends RelativeLayout {
         this.mCloseAdView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBusManager.sendFBReaderEvent(393222, null);
+                EventBusManager.sendFBReaderEvent(EventBusManager.ReaderEvent.READER_CODE_CLOSE_READER_BOTTOM_AD_FOR_SECONDS, null);
             }
         });
     }

@@ -154,7 +154,7 @@ public abstract class BaseUserActivity extends BaseActivity {
 
     /**
      * Asks whether the slider captcha is on: if so the captcha dialog shows and its success
-     * (user event 327681 with the captcha id) calls startCaptchaCountdown; else the code is
+     * (user event USER_CODE_SEND_CAPTCHA_EVENT with the captcha id) calls startCaptchaCountdown; else the code is
      * requested at once.
      */
     protected void sendCaptcha(final LoginViewModel viewModel, EditText phoneEdit) {

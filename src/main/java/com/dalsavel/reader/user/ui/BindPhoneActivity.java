@@ -256,8 +256,8 @@ public class BindPhoneActivity extends BaseUserActivity {
                     ToastUtil.showSuccessToast(response.data.title);
                     UserModel.updateUserPhone(mEditTextPhone.getText().toString());
                     notifyBindStatus("1");
-                    // 327683 is the event type onEventMainThread handles by finishing this screen.
-                    EventBusManager.sendUserEvent(327683, null);
+                    // USER_CODE_BIND_PHONE_SUCCESS_EVENT is the event type onEventMainThread handles by finishing this screen.
+                    EventBusManager.sendUserEvent(EventBusManager.UserEvent.USER_CODE_BIND_PHONE_SUCCESS_EVENT, null);
 
                     CommonMethod.sendPv(BindPhoneActivity.this, "phonebinding_succeed");
                     CommonMethod.aggregateMartialEvent("bindphone_#_bind_succeed");
@@ -336,11 +336,11 @@ public class BindPhoneActivity extends BaseUserActivity {
     @Subscribe
     public void onEventMainThread(EventBusManager.UserEvent event) {
         switch (event.getEventType()) {
-            case 327681:
+            case EventBusManager.UserEvent.USER_CODE_SEND_CAPTCHA_EVENT:
                 String phoneToken = event.getObject().toString();
                 startCaptchaCountdown(loginViewModel, phoneToken);
                 break;
-            case 327683:
+            case EventBusManager.UserEvent.USER_CODE_BIND_PHONE_SUCCESS_EVENT:
                 finish();
                 break;
 
@@ -354,13 +354,13 @@ public class BindPhoneActivity extends BaseUserActivity {
      */
     private void notifyBindStatus(String status) {
         // Posts only when bindFrom is "0" and a callback id was passed. The bundle carries that id
-        // and the "1"/"0" status under event 65588. Otherwise nothing is reported.
+        // and the "1"/"0" status under CLICK_EVENTBUS_CODE_BIND_PHONE_CALLBACK. Otherwise nothing is reported.
         if ("0".equals(bindFrom) && !TextUtils.isEmpty(bindCallback)) {
             Bundle bundle = new Bundle();
             bundle.putString("EXTRA_BIND_CALLBACK", bindCallback);
             bundle.putString("EXTRA_BIND_STATUS", status);
 
-            EventBus.getDefault().post(new EventBusManager(65588, bundle));
+            EventBus.getDefault().post(new EventBusManager(EventBusManager.CLICK_EVENTBUS_CODE_BIND_PHONE_CALLBACK, bundle));
         }
     }
 

@@ -167,7 +167,7 @@ public class LoginActivity extends BaseUserActivity {
         // This must run before any login result arrives, because handleAccountStatus relies on the
         // target and pending action recorded here.
         navigator.prepareTarget(this, intent);
-        // The login result arrives as event 65544 (onEventMainThread), which finishes this screen.
+        // The login result arrives as event USER_EVENTBUS_CODE_SYNC_INFO_SUCCESS (onEventMainThread), which finishes this screen.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -309,7 +309,7 @@ public class LoginActivity extends BaseUserActivity {
         } else if (!CommonMethod.isRapidClick()) {
 
             // In this class, the loading view is removed only in onEventMainThread, for events
-            // 65544 and 65568.
+            // USER_EVENTBUS_CODE_SYNC_INFO_SUCCESS and USER_LOADING_EVENTBUS_CODE_VIEW_REMOVE.
             UIUtil.addLoadingView(this);
             LoginInterceptor.create((UriCallbacks.AdCallback) null).intercept(LoginActivity.class.getName(), LoginActivity.this, true);
         }
@@ -409,8 +409,8 @@ public class LoginActivity extends BaseUserActivity {
                                 UserModel.saveUserInfo(result, true);
                                 UserModel.updatePartitionQualification(result.data.user_qualification);
                                 CommonMethod.refreshCrashUserId();
-                                EventBus.getDefault().post(new EventBusManager(65544));
-                                EventBus.getDefault().post(new EventBusManager(65600));
+                                EventBus.getDefault().post(new EventBusManager(EventBusManager.USER_EVENTBUS_CODE_SYNC_INFO_SUCCESS));
+                                EventBus.getDefault().post(new EventBusManager(EventBusManager.USER_EVENTBUS_CODE_LOGIN_SUCCESS));
                                 UIUtil.removeLoadingView();
                                 // register_succeed is sent only when send_event is 1. The
                                 // login-succeeded page view is always sent.
@@ -474,15 +474,15 @@ public class LoginActivity extends BaseUserActivity {
     @Subscribe
     public void onEventMainThread(EventBusManager eventManager) {
         switch (eventManager.getEventType()) {
-            case 65544:
+            case EventBusManager.USER_EVENTBUS_CODE_SYNC_INFO_SUCCESS:
                 UIUtil.removeLoadingView();
                 // Acts only when this activity is on top, and always finishes it.
                 navigator.handleAccountStatus(this, getLocalClassName());
                 break;
-            case 65568:
+            case EventBusManager.USER_LOADING_EVENTBUS_CODE_VIEW_REMOVE:
                 UIUtil.removeLoadingView();
                 break;
-            case 65569:
+            case EventBusManager.USER_LOADING_EVENTBUS_CODE_VIEW_SHOW:
                 UIUtil.addLoadingView(this);
                 break;
             default:
@@ -540,11 +540,11 @@ public class LoginActivity extends BaseUserActivity {
                 // RESULT_OK.
                 switch (UserModel.getAccountDeviceStatus()) {
                     case "00":
-                        if (65593 == eventCode) {
+                        if (EventBusManager.WEB_EVENTBUS_CODE_TARGET_WEB_RELOAD == eventCode) {
                             performPendingAction(pActivity, last_pendingAction);
                         } else {
                             Router.returnHomeActivity();
-                            EventBusManager.sendHomeEvent(196611, null);
+                            EventBusManager.sendHomeEvent(EventBusManager.HomeEvent.HOME_CODE_GET_BONUS_SUCCEED_EVENT, null);
                         }
                         break;
                     case "01":

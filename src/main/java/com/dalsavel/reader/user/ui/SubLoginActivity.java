@@ -90,7 +90,7 @@ public class SubLoginActivity extends LoginActivity {
     public void onEventMainThread(EventBusManager.UserEvent event) {
         switch (event.getEventType()) {
             // this event's payload is passed on as a string to showRenounceDialog
-            case 327681:
+            case EventBusManager.UserEvent.USER_CODE_SEND_CAPTCHA_EVENT:
                 // getObject() must be non-null for this event type, since toString() is called on
                 // it directly.
                 String token = event.getObject().toString();

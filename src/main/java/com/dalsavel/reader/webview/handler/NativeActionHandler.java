@@ -129,7 +129,7 @@ public class NativeActionHandler extends BaseUriHandler {
                 }
                 break;
             case 4012:
-                EventBusManager.sendHomeEvent(196627, null);
+                EventBusManager.sendHomeEvent(EventBusManager.HomeEvent.HOME_CODE_REFRESH_TASKCENTER_EVENT, null);
                 break;
             case 4014:
                 if (matcherJson != null && callback != null) {

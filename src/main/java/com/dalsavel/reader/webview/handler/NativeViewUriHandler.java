@@ -80,22 +80,22 @@ public class NativeViewUriHandler extends BaseUriHandler {
 
             case 2005:
                 Router.startHomeActivity(context, fromReader, 1);
-                EventBusManager.sendBookStoreStickyEvent(131074, null);
+                EventBusManager.sendBookStoreStickyEvent(EventBusManager.BookStoreEvent.BOOKSTORE_CODE_ENTER_BOOKSTORE_PICK_EVENT, null);
                 return true;
 
             case 2006:
                 Router.startHomeActivity(context, fromReader, 1);
-                EventBusManager.sendBookStoreStickyEvent(131075, null);
+                EventBusManager.sendBookStoreStickyEvent(EventBusManager.BookStoreEvent.BOOKSTORE_CODE_ENTER_BOOKSTORE_BOY_EVENT, null);
                 return true;
 
             case 2007:
                 Router.startHomeActivity(context, fromReader, 1);
-                EventBusManager.sendBookStoreStickyEvent(131076, null);
+                EventBusManager.sendBookStoreStickyEvent(EventBusManager.BookStoreEvent.BOOKSTORE_CODE_ENTER_BOOKSTORE_GIRL_EVENT, null);
                 return true;
 
             case 2008:
                 Router.startHomeActivity(context, fromReader, 1);
-                EventBusManager.sendBookStoreStickyEvent(131077, null);
+                EventBusManager.sendBookStoreStickyEvent(EventBusManager.BookStoreEvent.BOOKSTORE_CODE_ENTER_BOOKSTORE_PUBLISH_EVENT, null);
                 return true;
             case 2009:
                 Router.startHomeActivity(context, fromReader, HomeActivity.myTabIndex);
@@ -129,7 +129,7 @@ public class NativeViewUriHandler extends BaseUriHandler {
 
             case 2016:
                 UserModel.clearUserInfo();
-                Router.startLoginActivityForResult(context, REQUEST_LOGIN, 65541, fromReader);
+                Router.startLoginActivityForResult(context, REQUEST_LOGIN, EventBusManager.WEB_EVENTBUS_CODE_RELOAD, fromReader);
                 return true;
 
             case 2017:
@@ -219,7 +219,7 @@ public class NativeViewUriHandler extends BaseUriHandler {
                 return true;
             case 2029:
                 UserModel.clearUserInfo();
-                Router.startLoginActivityForResult(context, REQUEST_LOGIN, 65593, fromReader);
+                Router.startLoginActivityForResult(context, REQUEST_LOGIN, EventBusManager.WEB_EVENTBUS_CODE_TARGET_WEB_RELOAD, fromReader);
                 return true;
             case 2030:
                 String exclusiveGender = "";
@@ -245,7 +245,7 @@ public class NativeViewUriHandler extends BaseUriHandler {
 
             case 2034:
                 if (context instanceof Activity) {
-                    EventBusManager.sendSchemeCallBackEvent(458753, data != null ? data.call_back : null);
+                    EventBusManager.sendSchemeCallBackEvent(EventBusManager.SchemeCallBackEvent.SCHEME_UPLOAD_ID_CARD_EVENT, data != null ? data.call_back : null);
                 }
                 return true;
             case 2035:

@@ -1218,9 +1218,9 @@ public abstract class BaseWebFragment extends BaseFragment implements Permission
     public void handleCoinActivate(String status) {
         if ("1".equals(status)) {
             PrefsCacheManager.getInstance().getDefaultPrefs().putString("KEY_COIN_ACTIVATE", "1");
-            EventBusManager.sendHomeEvent(196624, null);
+            EventBusManager.sendHomeEvent(EventBusManager.HomeEvent.HOME_EVENTBUS_CODE_PUSH_HAS_REMIND, null);
         } else if ("2".equals(status)) {
-            EventBusManager.sendHomeEvent(196624, null);
+            EventBusManager.sendHomeEvent(EventBusManager.HomeEvent.HOME_EVENTBUS_CODE_PUSH_HAS_REMIND, null);
         }
     }
 

@@ -474,7 +474,7 @@ public abstract class WebBaseActivity extends BaseActivity {
         @Subscribe
         public void schemeCallBack(EventBusManager.SchemeCallBackEvent event) {
             switch (event.getEventType()) {
-                case 458753:
+                case EventBusManager.SchemeCallBackEvent.SCHEME_UPLOAD_ID_CARD_EVENT:
                     uploadCallbackName = (String) event.getObject();
                     showChooseDialog();
                     break;
@@ -518,13 +518,13 @@ public abstract class WebBaseActivity extends BaseActivity {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEvent(EventBusManager message) {
             switch (message.getEventType()) {
-                case 65541:
-                case 65593:
+                case EventBusManager.WEB_EVENTBUS_CODE_RELOAD:
+                case EventBusManager.WEB_EVENTBUS_CODE_TARGET_WEB_RELOAD:
                     loadPage(true);
                     break;
                 // Finishes the host unless back is enabled and the page cannot go forward. In both
                 // cases the back key and sliding-pane close are re-enabled afterwards.
-                case 65542:
+                case EventBusManager.WEB_EVENTBUS_CODE_FINISH:
                     if (host.getKeycodeBackDownEnable() && !canWebViewGoForward()) {
                     } else {
                         host.finish();
@@ -532,7 +532,7 @@ public abstract class WebBaseActivity extends BaseActivity {
                     host.setKeycodeBackDownEnable(true);
                     host.setCloseSlidingPane(true);
                     break;
-                case 65585:
+                case EventBusManager.WEB_EVENTBUS_CODE_CALLBACK:
                     Bundle bundle1 = message.getBundle();
                     if (bundle1 != null) {
                         // A missing result key gives -1.
@@ -543,18 +543,18 @@ public abstract class WebBaseActivity extends BaseActivity {
                     break;
                 // This case and the next form a pair: they disable, then re-enable, the back key
                 // and sliding-pane close together.
-                case 65586:
+                case EventBusManager.CLICK_EVENTBUS_CODE_KEYCODE_BACK_DISABLE:
                     host.setKeycodeBackDownEnable(false);
                     host.setCloseSlidingPane(false);
                     break;
-                case 65587:
+                case EventBusManager.CLICK_EVENTBUS_CODE_KEYCODE_BACK_ENABLE:
                     host.setKeycodeBackDownEnable(true);
                     host.setCloseSlidingPane(true);
                     break;
                 // Both types share one handler. The callback name and status come from the bundle
                 // and are passed through as they are, possibly null.
-                case 65588:
-                case 65589: {
+                case EventBusManager.CLICK_EVENTBUS_CODE_BIND_PHONE_CALLBACK:
+                case EventBusManager.CLICK_EVENTBUS_CODE_BIND_WEIXIN_CALLBACK: {
                     Bundle bundle = message.getBundle();
                     if (bundle != null) {
                         String callbackName = bundle.getString("EXTRA_BIND_CALLBACK");

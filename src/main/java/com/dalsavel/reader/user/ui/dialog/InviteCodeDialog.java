@@ -283,7 +283,7 @@ public class InviteCodeDialog extends Dialog {
                             isSuccess = true;
                             eventstatistic("my_redpacketcode_successpage", "task_newuser_redpacketcode_successpage");
                             showSuccess(baseResponse.getData().getMeta());
-                            EventBusManager.sendUserEvent(327685, null);
+                            EventBusManager.sendUserEvent(EventBusManager.UserEvent.USER_CODE_ENTER_REFRESH_MINE_EVENT, null);
                             EventBusManager.sendWebReloadEvent();
 
                         }

@@ -204,7 +204,7 @@ public class InviteCodesDialog extends BaseDialog {
                                 showSuccess(response.getData().getMeta());
                                 // These events are sent only after a non-null result, so listeners
                                 // never see a failed bind.
-                                EventBusManager.sendUserEvent(327685, null);
+                                EventBusManager.sendUserEvent(EventBusManager.UserEvent.USER_CODE_ENTER_REFRESH_MINE_EVENT, null);
                                 EventBusManager.sendWebReloadEvent();
                             }
                         }
