@@ -130,7 +130,7 @@ public class PageBitmapCache {
     /**
      * 注意需要使用 {@link #releaseBitmap(CloseableReference)} 释放，否则会引起内存泄漏
      */
-    public static CloseableReference<Bitmap> createBitmap2(int width, int height, Bitmap.Config config) {
+    public static CloseableReference<Bitmap> createBitmapReference(int width, int height, Bitmap.Config config) {
         // The returned reference owns the bitmap. Each call must be matched by exactly one
         // releaseBitmap.
         return Fresco.getImagePipelineFactory().getPlatformBitmapFactory().createBitmap(width, height, config);
@@ -249,7 +249,7 @@ public class PageBitmapCache {
                     BitmapHolder bitmap = new BitmapHolder();
                     // ARGB_8888 takes 4 bytes per pixel and RGB_565 takes 2. For example,
                     // 1080x1920 needs about 8.3 MB versus 4.1 MB.
-                    bitmap.setReference(createBitmap2(this.width, this.height, withAlpha ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565), null);//或者低分辨率色: RGB_565
+                    bitmap.setReference(createBitmapReference(this.width, this.height, withAlpha ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565), null);//或者低分辨率色: RGB_565
                     holders[freeSlot] = CloseableReference.of(bitmap);
                 }
             } catch (OutOfMemoryError e) {
@@ -259,7 +259,7 @@ public class PageBitmapCache {
                 System.gc();
 
                 BitmapHolder bitmap = new BitmapHolder();
-                bitmap.setReference(createBitmap2(this.width, this.height, withAlpha ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565), null);//或者低分辨率色: RGB_565
+                bitmap.setReference(createBitmapReference(this.width, this.height, withAlpha ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565), null);//或者低分辨率色: RGB_565
                 holders[freeSlot] = CloseableReference.of(bitmap);
             }
         }

@@ -321,14 +321,14 @@ public class ViewStrategy {
         BaseViewHolder baseViewHolder = pageAdapter.getViewHolder(prePageView);
 
         // Work on a copy so the shared counter is not changed by this check.
-        int pageCount2 = pageCount;
+        int contentPageCount = pageCount;
 
         //前一页是广告就减一, 获取经过的内容页数
-        if (direction == ReaderAdViewManager.PageDirection.PAGE_CURRENT && baseViewHolder.isFlag32() && pageCount2 > 1) {
-            pageCount2 -= 1;
+        if (direction == ReaderAdViewManager.PageDirection.PAGE_CURRENT && baseViewHolder.isFlag32() && contentPageCount > 1) {
+            contentPageCount -= 1;
         }
 
-        if (pageCount2 % adInterval == 0) {
+        if (contentPageCount % adInterval == 0) {
             //都能满足相等,还要判断广告是否可以展示
             return adProvider.hasAd(ContentType.READER_CONTENT_MID_AD);
         }
@@ -360,7 +360,7 @@ public class ViewStrategy {
         View prePageView = pageAdapter.getPageView(direction);
         BaseViewHolder baseViewHolder = pageAdapter.getViewHolder(prePageView);
 
-        int pageCount2 = pageCount;
+        int contentPageCount = pageCount;
 
         // Unlike shouldShowMidAd, a set isFlag32() on the current page's holder blocks the ad
         // instead of lowering the count.
@@ -368,7 +368,7 @@ public class ViewStrategy {
             return false;
         }
 
-        if (pageCount2 % adInterval == 0) {
+        if (contentPageCount % adInterval == 0) {
             //都能满足相等,还要判断广告是否可以展示
             return adProvider.hasAd(ContentType.AD_CONTENT_MIDDLE);
         }

@@ -469,18 +469,18 @@ public abstract class BaseWebFragment extends BaseFragment implements Permission
 
     private void showPermissionDeniedDialog(@NonNull final Activity activity, List<String> includePermissionDenied) {
         final String permissionTips = PermissionUtils.getPermissionTips(activity, includePermissionDenied);
-        String permissionTip2;
+        String guideTips;
         final String permissionGuideButtonText;
         final PermissionUtils.GuideConfig guideConfig;
 
         if (permissionDenied) {
             permissionGuideButtonText = "去设置";
-            permissionTip2 = permissionTips;
-            guideConfig = new PermissionUtils.GuideConfig(-1, permissionTip2, permissionGuideButtonText, false, false);
+            guideTips = permissionTips;
+            guideConfig = new PermissionUtils.GuideConfig(-1, guideTips, permissionGuideButtonText, false, false);
         } else {
             permissionGuideButtonText = "去设置";
-            permissionTip2 = permissionTips;
-            guideConfig = new PermissionUtils.GuideConfig(-1, permissionTip2, permissionGuideButtonText, false, false);
+            guideTips = permissionTips;
+            guideConfig = new PermissionUtils.GuideConfig(-1, guideTips, permissionGuideButtonText, false, false);
         }
 
         PermissionTipsDialog dialog = new PermissionTipsDialog.Builder(activity).
@@ -1286,7 +1286,7 @@ public abstract class BaseWebFragment extends BaseFragment implements Permission
 
     }
 
-    private void checkServerTimeAndReward(final String callback, final String duration1) {
+    private void checkServerTimeAndReward(final String callback, final String duration) {
         addSubscription(ServiceProvider.getInstance()
                 .getService(ApiService.class)
                 .getServerTime()
@@ -1304,7 +1304,7 @@ public abstract class BaseWebFragment extends BaseFragment implements Permission
                             Date dateTime = header.getDate("Date");
                             if (dateTime != null) {
                                 long serverTime = dateTime.getTime();
-                                int aftertime = Integer.parseInt(duration1);
+                                int aftertime = Integer.parseInt(duration);
                                 if (aftertime > 0) {
                                     if (webView != null) {
                                         int freeAdCount = CommonMethod.getRemainingFreeAdCount();

@@ -533,11 +533,11 @@ public abstract class WebBaseActivity extends BaseActivity {
                     host.setCloseSlidingPane(true);
                     break;
                 case EventBusManager.WEB_EVENTBUS_CODE_CALLBACK:
-                    Bundle bundle1 = message.getBundle();
-                    if (bundle1 != null) {
+                    Bundle callbackBundle = message.getBundle();
+                    if (callbackBundle != null) {
                         // A missing result key gives -1.
-                        int result = bundle1.getInt("callback_key", -1);
-                        String desc = bundle1.getString("callback_status");
+                        int result = callbackBundle.getInt("callback_key", -1);
+                        String desc = callbackBundle.getString("callback_status");
                         setJsCallback(result, payCallbackName, desc);
                     }
                     break;
