@@ -306,14 +306,14 @@ public class ReaderAdManager {
     }
 
     public void resumeBottomAd(Activity activity) {
-        if (adData == null || activity.isFinishing() || Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) {
+        if (adData == null || activity.isFinishing() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
             return;
         }
         loadBottomAds(activity, adData.getList2(),false);
     }
 
     private void loadAds(Activity activity) {
-        if (adData == null || activity.isFinishing() || Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) {
+        if (adData == null || activity.isFinishing() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
             return;
         }
         loadBottomAds(activity, adData.getList2(),true);//底部广告

@@ -57,7 +57,7 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
     private static final String TAG = "ViewManager";
 
     static final boolean isLegacyAndroid =
-        Build.VERSION.SDK_INT == 18 || Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20;
+        Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR2 || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH;
 
     protected ReaderLayout readerLayout;
     private ViewHolderCache viewHolderPool;

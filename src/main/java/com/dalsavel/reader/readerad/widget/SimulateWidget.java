@@ -56,7 +56,7 @@ public class SimulateWidget extends ReaderWidget {
         if (curl) {
             buildPaths(snap.geometry);
             canvas.save();
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 canvas.clipOutPath(foldPath);
             } else {
                 canvas.clipPath(foldPath, Region.Op.DIFFERENCE);

@@ -209,7 +209,7 @@ public abstract class BaseWebFragment extends BaseFragment implements Permission
 
         getActivity().getWindow().setFormat(PixelFormat.TRANSLUCENT);
         try {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 getActivity().getWindow()
                         .setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                                 WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
