@@ -133,7 +133,7 @@ public class NativeViewMatcher extends BaseMatcher {
     /**
      * 个人书评
      */
-    public static final int SCHEME_PERSON_COMMENT = 2036;
+    public static final int MATCH_PERSON_COMMENT = 2036;
     private final UriMatcher toNativeViewMatcher;
 
     public NativeViewMatcher() {
@@ -176,9 +176,7 @@ public class NativeViewMatcher extends BaseMatcher {
         toNativeViewMatcher.addURI(SCHEME_PICK_IMAGE, null, MATCH_PICK_IMAGE);
         // Registers the text 'comment_detail' under MATCH_BOOK_COMMENT_DETAIL.
         toNativeViewMatcher.addURI(SCHEME_COMMENT_DETAIL_PREFERENCE, null, MATCH_BOOK_COMMENT_DETAIL);
-        // The int SCHEME_PERSON_COMMENT declared above hides the imported string of the same name,
-        // so the string must be qualified here. The bare name means the code 2036.
-        toNativeViewMatcher.addURI(SchemeConstant.SCHEME_PERSON_COMMENT, null, SCHEME_PERSON_COMMENT);
+        toNativeViewMatcher.addURI(SchemeConstant.SCHEME_PERSON_COMMENT, null, MATCH_PERSON_COMMENT);
     }
 
     /**

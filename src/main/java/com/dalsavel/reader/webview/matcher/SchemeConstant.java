@@ -116,10 +116,6 @@ public class SchemeConstant {
      * 'comment_detail', not the constant's name.
      */
     public static final String SCHEME_COMMENT_DETAIL_PREFERENCE = "comment_detail";
-    /**
-     * NativeViewMatcher declares an int with this same name, which hides this string there. That
-     * class must write SchemeConstant.SCHEME_PERSON_COMMENT.
-     */
     public static final String SCHEME_PERSON_COMMENT = "person_comment";
     /**
      * 事件统计
