@@ -30,20 +30,20 @@ public class BusinessUriHandler extends BaseUriHandler {
         UriMatcherJson data = result.matcherJson;
 
         switch (type) {
-            case 1002:
+            case BusinessMatcher.MATCH_EXCHANGE_ONE:
                 return true;
-            case 1006:
+            case BusinessMatcher.MATCH_WATCH_REWARD_VIDEO:
                 if (result.readerAdResponse != null) {
                     if (callback != null) {
                         callback.onReaderAd(result.readerAdResponse);
                     }
                 }
                 return true;
-            case 1005:
+            case BusinessMatcher.MATCH_OPEN_WEIXIN:
                 LoginInterceptor.from(callback).logout();
                 return true;
 
-            case 1003:
+            case BusinessMatcher.MATCH_SETTINGS_BIND_WECHAT:
                 if (data != null) {
                     String call_back = data.call_back;
                     LoginInterceptor.from(callback).callBack(call_back, context);
@@ -51,7 +51,7 @@ public class BusinessUriHandler extends BaseUriHandler {
                     LoginInterceptor.from(callback).callBack(null, context);
                 }
                 return true;
-            case 1004:
+            case BusinessMatcher.MATCH_AD_DOWNLOAD:
                 if (data != null) {
                     if (!NetworkMonitor2.isNetworkConnected() && context instanceof Activity) {
                         NetWorkTipsDialog tipsDialog = new NetWorkTipsDialog((Activity) context);

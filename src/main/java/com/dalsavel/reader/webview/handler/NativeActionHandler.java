@@ -54,7 +54,7 @@ public class NativeActionHandler extends BaseUriHandler {
 
         boolean handle = true;
         switch (matchCode) {
-            case 4001:
+            case WebViewFuncMatcher.MATCH_CLIPBOARD:
                 if (matcherJson != null) {
                     String content = matcherJson.content;
                     if (!StringUtils.isEmpty(content)) {
@@ -63,27 +63,27 @@ public class NativeActionHandler extends BaseUriHandler {
                     }
                 }
                 break;
-            case 4002:
+            case WebViewFuncMatcher.MATCH_DISABLE_WEB_SLIDE_X:
                 if (callback != null) {
                     callback.onNightModeChanged(false);
                 }
                 break;
-            case 4003:
+            case WebViewFuncMatcher.MATCH_ENABLE_WEB_SLIDE_X:
                 if (callback != null) {
                     callback.onNightModeChanged(true);
                 }
                 break;
-            case 4004:
+            case WebViewFuncMatcher.MATCH_DISABLE_WEB_SWIPE_REFRESH:
                 if (callback != null) {
                     callback.onToggle(false);
                 }
                 break;
-            case 4005:
+            case WebViewFuncMatcher.MATCH_ENABLE_WEB_SWIPE_REFRESH:
                 if (callback != null) {
                     callback.onToggle(true);
                 }
                 break;
-            case 4006:
+            case WebViewFuncMatcher.MATCH_EVENT_STATISTIC:
                 if (matcherJson != null) {
                     if (!TextUtils.isEmpty(matcherJson.content)) {
                         if (callback != null) {
@@ -106,42 +106,42 @@ public class NativeActionHandler extends BaseUriHandler {
                 }
                 break;
 
-            case 4007:
+            case WebViewFuncMatcher.MATCH_CACHE_MODE:
                 handle = true;
                 break;
-            case 4008:
+            case WebViewFuncMatcher.MATCH_REFRESH_WEBVIEW:
                 if (callback != null) {
                     callback.onLogout();
                 }
                 break;
-            case 4009:
+            case WebViewFuncMatcher.MATCH_APP_SIGN_IN:
                 CommonMethod.saveSignInStatus(1);
                 break;
-            case 4010:
+            case WebViewFuncMatcher.MATCH_WEBVIEW_KEYCODE_BACK_DOWN:
                 if (callback != null) {
                     callback.onRefresh();
                 }
                 break;
-            case 4011:
+            case WebViewFuncMatcher.MATCH_TASK_REQUEST_NOTIFICATION_PERMISSION:
                 CommonMethod.openNotificationSettings(context);
                 if (matcherJson != null && callback != null) {
                     callback.onDialogResult(2000, matcherJson.call_back, null);
                 }
                 break;
-            case 4012:
+            case WebViewFuncMatcher.MATCH_REFRESH_TASKCENTER:
                 EventBusManager.sendHomeEvent(EventBusManager.HomeEvent.HOME_CODE_REFRESH_TASKCENTER_EVENT, null);
                 break;
-            case 4014:
+            case WebViewFuncMatcher.MATCH_VIP_PAY:
                 if (matcherJson != null && callback != null) {
                     callback.onShareWithIcon(matcherJson.type, matcherJson.content, 2001, matcherJson.call_back);
                 }
                 break;
-            case 4015:
+            case WebViewFuncMatcher.MATCH_VIP_PAY_RESULT:
                 if (matcherJson != null && callback != null) {
                     callback.onOpenUrl(matcherJson.type);
                 }
                 break;
-            case 4016:
+            case WebViewFuncMatcher.MATCH_CHECK_VIP_CHANCE_REWARD_VIDEO_STATE:
                 if (matcherJson != null && callback != null) {
                     boolean isLimit = CommonMethod.isWatchVideoLimitReached();
                     if (isLimit) {
@@ -149,43 +149,43 @@ public class NativeActionHandler extends BaseUriHandler {
                     }
                 }
                 break;
-            case 4017:
+            case WebViewFuncMatcher.MATCH_DOWNLOAD_PIC:
                 if (matcherJson != null && !TextUtils.isEmpty(matcherJson.file_name) && !TextUtils.isEmpty(matcherJson.url) && callback != null) {
                     callback.onPayResult(1000, matcherJson.file_name, matcherJson.url);
                 }
                 break;
 
-            case 4018:
+            case WebViewFuncMatcher.MATCH_IS_APK_INSTALLED:
                 if (matcherJson != null && callback != null) {
                     callback.onShare(matcherJson.call_back, matcherJson.pkg_name);
                 }
                 break;
-            case 4019:
+            case WebViewFuncMatcher.MATCH_CHECK_ALIPAY_ACTIVATE:
                 if (matcherJson != null && callback != null) {
                     callback.onNavigate(matcherJson.call_back);
                 }
                 break;
-            case 4020:
+            case WebViewFuncMatcher.MATCH_STORE_ALIPAY_ACTIVATE:
                 if (matcherJson != null && callback != null) {
                     callback.onError(matcherJson.type);
                 }
                 break;
-            case 4021:
+            case WebViewFuncMatcher.MATCH_CLOSE_WEBVIEW:
                 if (callback != null) {
                     callback.onFinish();
                 }
                 break;
-            case 4022:
+            case WebViewFuncMatcher.MATCH_REQUEST_30:
                 if (matcherJson != null && callback != null) {
                     callback.onTitleChange(matcherJson.type);
                 }
                 break;
-            case 4023:
+            case WebViewFuncMatcher.MATCH_REPORT_INFO:
                 if (matcherJson != null && callback != null) {
                     callback.onCategory(matcherJson.call_back);
                 }
                 break;
-            case 4024:
+            case WebViewFuncMatcher.MATCH_NEW_STATISTIC:
                 if (matcherJson != null) {
                     String event = matcherJson.type;
                     HashMap<String, String> eventMaps = matcherJson.params_map;
@@ -199,7 +199,7 @@ public class NativeActionHandler extends BaseUriHandler {
                     }
                 }
                 break;
-            case 4025:
+            case WebViewFuncMatcher.MATCH_ADD_BOOKS_BOOKSHELF:
                 if (matcherJson != null) {
                     final JsonArray equipmentLists = matcherJson.equipment_booklist;
                     final String callbackName = matcherJson.call_back;

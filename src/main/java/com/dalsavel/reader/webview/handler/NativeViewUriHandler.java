@@ -52,7 +52,7 @@ public class NativeViewUriHandler extends BaseUriHandler {
         UriMatcherJson data = result.matcherJson;
 
         switch (type) {
-            case 2001:
+            case NativeViewMatcher.MATCH_TASKCENTER:
                 String callbackScript = "";
                 if (data != null) {
                     if (!TextUtils.isEmpty(data.call_back) && !TextUtils.isEmpty(data.content)) {
@@ -66,73 +66,73 @@ public class NativeViewUriHandler extends BaseUriHandler {
                 }
                 return true;
 
-            case 2002:
+            case NativeViewMatcher.MATCH_MYFRIEND:
                 Router.startFriendActivity(context, fromReader);
                 return true;
 
-            case 2003:
+            case NativeViewMatcher.MATCH_SETTINGS:
                 Router.startSettingActivity(context, fromReader, "123");
                 return true;
 
-            case 2004:
+            case NativeViewMatcher.MATCH_SETTINGS_BASEINFO:
                 Router.startBaseInfoActivity(context, fromReader);
                 return true;
 
-            case 2005:
+            case NativeViewMatcher.MATCH_BOOKSTORE_RECOMMEND:
                 Router.startHomeActivity(context, fromReader, 1);
                 EventBusManager.sendBookStoreStickyEvent(EventBusManager.BookStoreEvent.BOOKSTORE_CODE_ENTER_BOOKSTORE_PICK_EVENT, null);
                 return true;
 
-            case 2006:
+            case NativeViewMatcher.MATCH_BOOKSTORE_MALE:
                 Router.startHomeActivity(context, fromReader, 1);
                 EventBusManager.sendBookStoreStickyEvent(EventBusManager.BookStoreEvent.BOOKSTORE_CODE_ENTER_BOOKSTORE_BOY_EVENT, null);
                 return true;
 
-            case 2007:
+            case NativeViewMatcher.MATCH_BOOKSTORE_FEMALE:
                 Router.startHomeActivity(context, fromReader, 1);
                 EventBusManager.sendBookStoreStickyEvent(EventBusManager.BookStoreEvent.BOOKSTORE_CODE_ENTER_BOOKSTORE_GIRL_EVENT, null);
                 return true;
 
-            case 2008:
+            case NativeViewMatcher.MATCH_BOOKSTORE_TUSHU:
                 Router.startHomeActivity(context, fromReader, 1);
                 EventBusManager.sendBookStoreStickyEvent(EventBusManager.BookStoreEvent.BOOKSTORE_CODE_ENTER_BOOKSTORE_PUBLISH_EVENT, null);
                 return true;
-            case 2009:
+            case NativeViewMatcher.MATCH_USERCENTER:
                 Router.startHomeActivity(context, fromReader, HomeActivity.myTabIndex);
                 return true;
-            case 2010:
+            case NativeViewMatcher.MATCH_BOOKSHELF:
                 Router.startHomeActivity(context, fromReader, 0);
                 return true;
-            case 2011:
+            case NativeViewMatcher.MATCH_BOOKSTORE_CLASSIFY:
                 String category = data != null ? data.type : "";
                 Router.startClassifyActivity(context, category);
                 return true;
 
-            case 2012:
+            case NativeViewMatcher.MATCH_ACCOUNT_MANAGER:
                 Router.startAccountManager(context);
                 return true;
 
-            case 2013:
+            case NativeViewMatcher.MATCH_ABOUT_QIMAO:
                 Router.startAboutApp(context);
                 return true;
 
-            case 2014:
+            case NativeViewMatcher.MATCH_BOOKSHELF_LOCALIMPORT:
                 if (CommonMethod.hasStoragePermission(context)) {
                     Router.startLocalImportActivity(context);
                 }
                 return true;
 
-            case 2015:
+            case NativeViewMatcher.MATCH_HELP_FEEDBACK:
                 String id = data != null ? data.id : "";
                 Router.startIssueActivity(context, id, fromReader);
                 return true;
 
-            case 2016:
+            case NativeViewMatcher.MATCH_WEB_LOGIN:
                 UserModel.clearUserInfo();
                 Router.startLoginActivityForResult(context, REQUEST_LOGIN, EventBusManager.WEB_EVENTBUS_CODE_RELOAD, fromReader);
                 return true;
 
-            case 2017:
+            case NativeViewMatcher.MATCH_BOOK_READER_OPEN:
                 if (data != null) {
                     String from_action = "action.fromBookStore.catalog";
                     KMBook kmBook = new KMBook(data.id, "0", data.type, data.title,
@@ -142,7 +142,7 @@ public class NativeViewUriHandler extends BaseUriHandler {
                 }
                 return true;
 
-            case 2018:
+            case NativeViewMatcher.MATCH_BOOK_READER_DETAIL:
                 if (data != null && !TextUtils.isEmpty(data.id)) {
                     String white = RequestHeaders.getInstance().isWhite();
                     if ("0".equals(data.type) && !"0".equals(white)) {
@@ -153,13 +153,13 @@ public class NativeViewUriHandler extends BaseUriHandler {
                 }
                 return true;
 
-            case 2019:
+            case NativeViewMatcher.MATCH_FEEDBACK_INFO:
                 if (data != null && !TextUtils.isEmpty(data.id)) {
                     Router.startFeedbackInfoActivity(context, data.id, fromReader);
                 }
                 return true;
 
-            case 2020:
+            case NativeViewMatcher.MATCH_SETTINGS_BINDPHONE:
                 if (bindForResult) {
                     String callBack = data != null ? data.call_back : "";
                     Router.startBindPhoneActivityForResult(context, "0", callBack, fromReader, REQUEST_BIND_PHONE);
@@ -168,20 +168,20 @@ public class NativeViewUriHandler extends BaseUriHandler {
                 }
                 return true;
 
-            case 2021:
+            case NativeViewMatcher.MATCH_READING_RECORD:
                 Router.startReadingRecordActivity(context);
                 return true;
-            case 2022:
+            case NativeViewMatcher.MATCH_FEEDBACK:
                 Router.startFeedbackActivity(context, fromReader);
                 return true;
-            case 2023:
+            case NativeViewMatcher.MATCH_APP_LIST_DOWNLOAD:
                 Router.startAppManagerActivity(context);
                 return true;
-            case 2024:
+            case NativeViewMatcher.MATCH_USER_BASE_INFO:
                 Router.startUserBaseInfoActivity(context, fromReader, data != null ? data.author : null, data != null ? data.image_link : null);
                 return true;
 
-            case 2025:
+            case NativeViewMatcher.MATCH_BOOKSTORE_RANKING:
                 String gender = "";
                 String labelId = "";
                 if (data != null) {
@@ -190,21 +190,21 @@ public class NativeViewUriHandler extends BaseUriHandler {
                 }
                 Router.startRankingActivity(context, gender, labelId);
                 return true;
-            case 2026:
+            case NativeViewMatcher.MATCH_BOOKSTORE_FINISH:
                 String finishGender = "";
                 if (data != null) {
                     finishGender = data.gender;
                 }
                 Router.startChannelActivity(context, "bookstore_finish", finishGender);
                 return true;
-            case 2027:
+            case NativeViewMatcher.MATCH_BOOKSTORE_UPDATE:
                 String updateGender = "";
                 if (data != null) {
                     updateGender = data.gender;
                 }
                 Router.startChannelActivity(context, "bookstore_update", updateGender);
                 return true;
-            case 2028:
+            case NativeViewMatcher.MATCH_BOOKSTORE_CHANNEL_CATEGORY:
                 if (data != null) {
                     String native_ext = data.type;
                     String first_category_id = data.id;
@@ -217,43 +217,43 @@ public class NativeViewUriHandler extends BaseUriHandler {
                     }
                 }
                 return true;
-            case 2029:
+            case NativeViewMatcher.MATCH_TARGET_WEB_LOGIN:
                 UserModel.clearUserInfo();
                 Router.startLoginActivityForResult(context, REQUEST_LOGIN, EventBusManager.WEB_EVENTBUS_CODE_TARGET_WEB_RELOAD, fromReader);
                 return true;
-            case 2030:
+            case NativeViewMatcher.MATCH_BOOKSTORE_EXCLUSIVE:
                 String exclusiveGender = "";
                 if (data != null) {
                     exclusiveGender = data.gender;
                 }
                 Router.startChannelActivity(context, "bookstore_exclusive", exclusiveGender);
                 return true;
-            case 2031:
+            case NativeViewMatcher.MATCH_TEENAGER_MODEL:
                 Router.startYoungModelEntranceActivity(context);
                 return true;
-            case 2032:
+            case NativeViewMatcher.MATCH_BOOKSTORE_ONSHELF_NEW:
                 String exchangeGender = "";
                 if (data != null) {
                     exchangeGender = data.gender;
                 }
                 Router.startChannelActivity(context, "bookstore_onshelf_new", exchangeGender);
                 return true;
-            case 2033:
+            case NativeViewMatcher.MATCH_READING_PREFERENCE:
                 //更换性别
                 Router.startGenderChoiceActivity(context);
                 return true;
 
-            case 2034:
+            case NativeViewMatcher.MATCH_PICK_IMAGE:
                 if (context instanceof Activity) {
                     EventBusManager.sendSchemeCallBackEvent(EventBusManager.SchemeCallBackEvent.SCHEME_UPLOAD_ID_CARD_EVENT, data != null ? data.call_back : null);
                 }
                 return true;
-            case 2035:
+            case NativeViewMatcher.MATCH_BOOK_COMMENT_DETAIL:
                 if (data != null && !TextUtils.isEmpty(data.comment_id) && !TextUtils.isEmpty(data.id)) {
                     Router.startBookCommentDetailActivity(context, data.comment_id, data.id);
                 }
                 return true;
-            case 2036:
+            case NativeViewMatcher.MATCH_PERSON_COMMENT:
                 String userAccountID = UserModel.getUserAccountID();
                 if (TextHelper.hasText(userAccountID)) {
                     CommonMethod.statisticsEvent("my_mycomment");

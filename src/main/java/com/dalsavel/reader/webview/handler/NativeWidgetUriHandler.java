@@ -45,24 +45,24 @@ public class NativeWidgetUriHandler extends BaseUriHandler {
         KMInviteShareEntity kmInviteShareEntity = result.inviteDataEntity;
 
         switch (type) {
-            case 3001:
+            case NativeWidgetMatcher.MATCH_SHARE:
                 // 调用分享
                 if (context instanceof Activity) {
                     shareContent((Activity) context, kmShareEntity);
                 }
                 return true;
-            case 3002:
+            case NativeWidgetMatcher.MATCH_SHARE_LIST:
                 // 调用分享
                 if (context instanceof Activity) {
                     shareInvite((Activity) context, kmInviteShareEntity);
                 }
                 return true;
-            case 3003:
+            case NativeWidgetMatcher.MATCH_EVENT_FOCUS_UPDATE:
                 // 调用更新
                 AppUpdateChecker.checkUpdate(context);
                 return true;
 
-            case 3004:
+            case NativeWidgetMatcher.MATCH_REQUEST_NOTIFICATION:
                 // 调用推送权限
                 if (context instanceof Activity) {
                     if (data != null) {
@@ -72,7 +72,7 @@ public class NativeWidgetUriHandler extends BaseUriHandler {
                     }
                 }
                 return true;
-            case 3005:
+            case NativeWidgetMatcher.MATCH_INVITECODE:
                 if (!CommonMethod.isLogin()) {
                     Router.startLoginActivity(context);
                 } else if (data != null && !TextUtils.isEmpty(data.type) && context instanceof Activity) {

@@ -75,12 +75,12 @@ public class PageRouteHandler extends BaseUriHandler {
             webPageMode = false;
         }
         switch (matchCode) {
-            case 5001:
+            case WebViewMatcher.MATCH_WEBVIEW:
             case 5002:
             case 5003:
             case 5004:
             case 5005:
-            case 5006:
+            case WebViewMatcher.MATCH_WEBVIEW_NEWWEB:
             case 5007:
             case 5008:
             case 5009:
@@ -94,9 +94,9 @@ public class PageRouteHandler extends BaseUriHandler {
                     Router.startGameWebActivity(context, url, true);
                     return true;
                 }
-                Router.startWebView(context, url, fullScreen, useX5 && matchCode != 5006, webPageMode, forceRefresh);
+                Router.startWebView(context, url, fullScreen, useX5 && matchCode != WebViewMatcher.MATCH_WEBVIEW_NEWWEB, webPageMode, forceRefresh);
                 break;
-            case 5010:
+            case WebViewMatcher.MATCH_X5_WEBVIEW:
                 Router.startX5WebView(context, matcherJson.url, useX5);
                 break;
             case 5011:
@@ -115,6 +115,6 @@ public class PageRouteHandler extends BaseUriHandler {
     }
 
     public void openWebView(String url, int matchCode) {
-        Router.startWebView(context, url, fullScreen, useX5 && matchCode != 5006, webPageMode, forceRefresh);
+        Router.startWebView(context, url, fullScreen, useX5 && matchCode != WebViewMatcher.MATCH_WEBVIEW_NEWWEB, webPageMode, forceRefresh);
     }
 }
