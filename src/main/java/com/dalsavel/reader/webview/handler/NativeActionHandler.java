@@ -65,29 +65,29 @@ public class NativeActionHandler extends BaseUriHandler {
                 break;
             case WebViewFuncMatcher.MATCH_DISABLE_WEB_SLIDE_X:
                 if (callback != null) {
-                    callback.onNightModeChanged(false);
+                    callback.onWebSlideXToggle(false);
                 }
                 break;
             case WebViewFuncMatcher.MATCH_ENABLE_WEB_SLIDE_X:
                 if (callback != null) {
-                    callback.onNightModeChanged(true);
+                    callback.onWebSlideXToggle(true);
                 }
                 break;
             case WebViewFuncMatcher.MATCH_DISABLE_WEB_SWIPE_REFRESH:
                 if (callback != null) {
-                    callback.onToggle(false);
+                    callback.onSwipeRefreshToggle(false);
                 }
                 break;
             case WebViewFuncMatcher.MATCH_ENABLE_WEB_SWIPE_REFRESH:
                 if (callback != null) {
-                    callback.onToggle(true);
+                    callback.onSwipeRefreshToggle(true);
                 }
                 break;
             case WebViewFuncMatcher.MATCH_EVENT_STATISTIC:
                 if (matcherJson != null) {
                     if (!TextUtils.isEmpty(matcherJson.content)) {
                         if (callback != null) {
-                            callback.onTag(matcherJson.content);
+                            callback.onEventStatistic(matcherJson.content);
                         }
                     }
                     if (!TextUtils.isEmpty(matcherJson.type)) {
@@ -111,7 +111,7 @@ public class NativeActionHandler extends BaseUriHandler {
                 break;
             case WebViewFuncMatcher.MATCH_REFRESH_WEBVIEW:
                 if (callback != null) {
-                    callback.onLogout();
+                    callback.onReloadPage();
                 }
                 break;
             case WebViewFuncMatcher.MATCH_APP_SIGN_IN:
@@ -119,13 +119,13 @@ public class NativeActionHandler extends BaseUriHandler {
                 break;
             case WebViewFuncMatcher.MATCH_WEBVIEW_KEYCODE_BACK_DOWN:
                 if (callback != null) {
-                    callback.onRefresh();
+                    callback.onKeycodeBackDown();
                 }
                 break;
             case WebViewFuncMatcher.MATCH_TASK_REQUEST_NOTIFICATION_PERMISSION:
                 CommonMethod.openNotificationSettings(context);
                 if (matcherJson != null && callback != null) {
-                    callback.onDialogResult(2000, matcherJson.call_back, null);
+                    callback.onPendingJsCallback(2000, matcherJson.call_back, null);
                 }
                 break;
             case WebViewFuncMatcher.MATCH_REFRESH_TASKCENTER:
@@ -133,12 +133,12 @@ public class NativeActionHandler extends BaseUriHandler {
                 break;
             case WebViewFuncMatcher.MATCH_VIP_PAY:
                 if (matcherJson != null && callback != null) {
-                    callback.onShareWithIcon(matcherJson.type, matcherJson.content, 2001, matcherJson.call_back);
+                    callback.onPay(matcherJson.type, matcherJson.content, 2001, matcherJson.call_back);
                 }
                 break;
             case WebViewFuncMatcher.MATCH_VIP_PAY_RESULT:
                 if (matcherJson != null && callback != null) {
-                    callback.onOpenUrl(matcherJson.type);
+                    callback.onRefreshUserInfo(matcherJson.type);
                 }
                 break;
             case WebViewFuncMatcher.MATCH_CHECK_VIP_CHANCE_REWARD_VIDEO_STATE:
@@ -151,23 +151,23 @@ public class NativeActionHandler extends BaseUriHandler {
                 break;
             case WebViewFuncMatcher.MATCH_DOWNLOAD_PIC:
                 if (matcherJson != null && !TextUtils.isEmpty(matcherJson.file_name) && !TextUtils.isEmpty(matcherJson.url) && callback != null) {
-                    callback.onPayResult(1000, matcherJson.file_name, matcherJson.url);
+                    callback.onSaveImage(1000, matcherJson.file_name, matcherJson.url);
                 }
                 break;
 
             case WebViewFuncMatcher.MATCH_IS_APK_INSTALLED:
                 if (matcherJson != null && callback != null) {
-                    callback.onShare(matcherJson.call_back, matcherJson.pkg_name);
+                    callback.onCheckAppInstalled(matcherJson.call_back, matcherJson.pkg_name);
                 }
                 break;
             case WebViewFuncMatcher.MATCH_CHECK_ALIPAY_ACTIVATE:
                 if (matcherJson != null && callback != null) {
-                    callback.onNavigate(matcherJson.call_back);
+                    callback.onCheckAlipayActivate(matcherJson.call_back);
                 }
                 break;
             case WebViewFuncMatcher.MATCH_STORE_ALIPAY_ACTIVATE:
                 if (matcherJson != null && callback != null) {
-                    callback.onError(matcherJson.type);
+                    callback.onSaveAlipayActivate(matcherJson.type);
                 }
                 break;
             case WebViewFuncMatcher.MATCH_CLOSE_WEBVIEW:
@@ -177,12 +177,12 @@ public class NativeActionHandler extends BaseUriHandler {
                 break;
             case WebViewFuncMatcher.MATCH_REQUEST_30:
                 if (matcherJson != null && callback != null) {
-                    callback.onTitleChange(matcherJson.type);
+                    callback.onCoinActivate(matcherJson.type);
                 }
                 break;
             case WebViewFuncMatcher.MATCH_REPORT_INFO:
                 if (matcherJson != null && callback != null) {
-                    callback.onCategory(matcherJson.call_back);
+                    callback.onReportInfo(matcherJson.call_back);
                 }
                 break;
             case WebViewFuncMatcher.MATCH_NEW_STATISTIC:
@@ -247,7 +247,7 @@ public class NativeActionHandler extends BaseUriHandler {
                                     result = "1";
                                 }
                                 if (callback != null && !TextUtils.isEmpty(callbackName)) {
-                                    callback.onOpenPage(callbackName, result);
+                                    callback.onAddBooksResult(callbackName, result);
                                 }
                             }
 
@@ -255,7 +255,7 @@ public class NativeActionHandler extends BaseUriHandler {
                             public void onError(Throwable e) {
                                 super.onError(e);
                                 if (callback != null && !TextUtils.isEmpty(callbackName)) {
-                                    callback.onOpenPage(callbackName, "0");
+                                    callback.onAddBooksResult(callbackName, "0");
                                 }
                             }
 

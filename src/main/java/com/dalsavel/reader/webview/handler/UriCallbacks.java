@@ -14,9 +14,9 @@ public interface UriCallbacks {
      */
     interface ActionCallback {
         /**
-         * 刷新页面
+         * Back key pressed in the page
          */
-        void onRefresh();
+        void onKeycodeBackDown();
 
         /**
          * 调用回调
@@ -30,95 +30,95 @@ public interface UriCallbacks {
         void onFinish();
 
         /**
-         * 设置页面标题
-         * @param title 标题
+         * Coin activation status from the page
+         * @param status status
          */
-        void onTitleChange(String title);
+        void onCoinActivate(String status);
 
         /**
-         * 跳转页面
-         * @param url 目标URL
-         */
-        void onNavigate(String url);
-
-        /**
-         * 支付操作
-         * @param payType 支付类型
+         * Check the Alipay activation
          * @param callBack 回调函数名
-         * @param defaultUrl 备用URL
          */
-        void onPayResult(int payType, String callBack, String defaultUrl);
+        void onCheckAlipayActivate(String callBack);
 
         /**
-         * URL跳转
-         * @param url 目标URL
+         * Save an image
+         * @param type 为SAVE_IMAGE_TYPE时保存
+         * @param fileName 文件名
+         * @param data 图片数据
          */
-        void onOpenUrl(String url);
+        void onSaveImage(int type, String fileName, String data);
 
         /**
-         * 原生弹窗操作
-         * @param type 弹窗类型
+         * Refresh the user info
+         * @param type type
+         */
+        void onRefreshUserInfo(String type);
+
+        /**
+         * Record a JS callback that runs on resume
+         * @param type 回调类型
          * @param callBack 回调函数名
-         * @param data 传递数据
+         * @param data 回调参数
          */
-        void onDialogResult(int type, String callBack, String data);
+        void onPendingJsCallback(int type, String callBack, String data);
 
         /**
-         * 显示错误信息
-         * @param error 错误信息
+         * Save the Alipay activation status
+         * @param status status
          */
-        void onError(String error);
+        void onSaveAlipayActivate(String status);
 
         /**
-         * Tag推荐
-         * @param bookId 书籍ID
+         * Event statistic
+         * @param content content
          */
-        void onTag(String bookId);
+        void onEventStatistic(String content);
 
         /**
-         * 分类
-         * @param bookId 书籍ID
+         * Report type selection
+         * @param callBack 回调函数名
          */
-        void onCategory(String bookId);
+        void onReportInfo(String callBack);
 
         /**
-         * 开关状态
+         * Swipe refresh on or off
          * @param open 是否开启
          */
-        void onToggle(boolean open);
+        void onSwipeRefreshToggle(boolean open);
 
         /**
-         * 登出/切换账号
+         * Reload the page
          */
-        void onLogout();
+        void onReloadPage();
 
         /**
-         * 分享
-         * @param shareConfig 分享配置JSON字符串
-         * @param content 分享内容
-         *
+         * Check whether an app is installed
+         * @param callBack 回调函数名
+         * @param packageName package name
          */
-        void onShare(String shareConfig, String content);
+        void onCheckAppInstalled(String callBack, String packageName);
         /**
-         * 带原生图标分享
-         * @param shareConfig 分享配置JSON字符串
-         * @param content 分享内容
-         *
+         * Pay
+         * @param payType 支付类型
+         * @param orderInfo order info
+         * @param callbackType 回调类型
+         * @param callBack 回调函数名
          */
-        void onShareWithIcon(String title, String shareConfig, int size, String content);
+        void onPay(String payType, String orderInfo, int callbackType, String callBack);
 
         /**
-         * 夜间模式切换监听
-         * @param isNightMode 是否为夜间模式
+         * Web horizontal slide on or off
+         * @param enabled enabled
          */
-        void onNightModeChanged(boolean isNightMode);
+        void onWebSlideXToggle(boolean enabled);
 
         /**
-         * 打开页面
-         * @param title 页面标题
-         * @param url 目标URL
+         * Result of adding books to the bookshelf
+         * @param callBack 回调函数名
+         * @param result result
          */
-        void onOpenPage(String title, String url);
+        void onAddBooksResult(String callBack, String result);
     }
 
     /**

@@ -800,19 +800,19 @@ public abstract class BaseWebFragment extends BaseFragment implements Permission
         return new UriCallbacks.ActionCallback() {
 
             @Override
-            public void onNightModeChanged(boolean isNight) {
+            public void onWebSlideXToggle(boolean isNight) {
                 if (mActivity instanceof BaseActivity) {
                     ((BaseActivity) mActivity).setCloseSlidingPane(!isNight);
                 }
             }
 
             @Override
-            public void onToggle(boolean isEnable) {
+            public void onSwipeRefreshToggle(boolean isEnable) {
                 BaseWebFragment.this.setRefreshEnabled(isEnable);
             }
 
             @Override
-            public void onLogout() {
+            public void onReloadPage() {
                 loadPage(true);
             }
 
@@ -821,21 +821,21 @@ public abstract class BaseWebFragment extends BaseFragment implements Permission
             }
 
             @Override
-            public void onRefresh() {
+            public void onKeycodeBackDown() {
             }
 
             @Override
-            public void onPayResult(int jumpType, String name, String jsData) {
+            public void onSaveImage(int jumpType, String name, String jsData) {
                 saveImage(jumpType, name, jsData);
             }
 
             @Override
-            public void onDialogResult(int type, String jsName, String jsDataSource) {
+            public void onPendingJsCallback(int type, String jsName, String jsDataSource) {
                 setJsCallback(type, jsName, jsDataSource);
             }
 
             @Override
-            public void onShareWithIcon(String payType, String orderInfo, int callbackType, String jsDataSource) {
+            public void onPay(String payType, String orderInfo, int callbackType, String jsDataSource) {
                 startPay(payType, orderInfo, callbackType, jsDataSource);
             }
 
@@ -845,7 +845,7 @@ public abstract class BaseWebFragment extends BaseFragment implements Permission
             }
 
             @Override
-            public void onOpenUrl(String jsData) {
+            public void onRefreshUserInfo(String jsData) {
                 refreshUserInfo(jsData);
             }
 
@@ -853,27 +853,27 @@ public abstract class BaseWebFragment extends BaseFragment implements Permission
              * 检测某个应用是否安装
              */
             @Override
-            public void onShare(String callbackName, String pkgName) {
+            public void onCheckAppInstalled(String callbackName, String pkgName) {
                 checkAppInstalled(callbackName, pkgName);
             }
 
             @Override
-            public void onNavigate(String callback) {
+            public void onCheckAlipayActivate(String callback) {
                 checkAlipayActivate(callback);
             }
 
             @Override
-            public void onError(String callback) {
+            public void onSaveAlipayActivate(String callback) {
                 saveAlipayActivate(callback);
             }
 
             @Override
-            public void onTitleChange(String callback) {
+            public void onCoinActivate(String callback) {
                 handleCoinActivate(callback);
             }
 
             @Override
-            public void onTag(String from) {
+            public void onEventStatistic(String from) {
                 onJsNoop(from);
             }
 
@@ -881,7 +881,7 @@ public abstract class BaseWebFragment extends BaseFragment implements Permission
              * 举报类型选择
              */
             @Override
-            public void onCategory(String callback) {
+            public void onReportInfo(String callback) {
                 Activity activity = getActivity();
                 if (activity != null && activity instanceof WebBaseActivity) {
                     String reportType = activity.getIntent().getStringExtra("EXTRA_REPORT_ILLEGAL");
@@ -890,7 +890,7 @@ public abstract class BaseWebFragment extends BaseFragment implements Permission
             }
 
             @Override
-            public void onOpenPage(String cachePath, String picPath) {
+            public void onAddBooksResult(String cachePath, String picPath) {
                 BaseWebFragment.this.invokeJsCallback(cachePath, picPath);
             }
 

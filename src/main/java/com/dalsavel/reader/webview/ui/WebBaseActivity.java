@@ -250,18 +250,18 @@ public abstract class WebBaseActivity extends BaseActivity {
     public UriCallbacks.ActionCallback createWebCallback() {
         return new UriCallbacks.ActionCallback() {
             @Override
-            public void onNightModeChanged(boolean isOpen) {
+            public void onWebSlideXToggle(boolean isOpen) {
                 // Sliding-pane close is turned off while isOpen is true.
                 setCloseSlidingPane(!isOpen);
             }
 
             @Override
-            public void onToggle(boolean isRefreshEnable) {
+            public void onSwipeRefreshToggle(boolean isRefreshEnable) {
                 setWebRefreshEnable(isRefreshEnable);
             }
 
             @Override
-            public void onLogout() {
+            public void onReloadPage() {
                 reloadWebPage();
             }
 
@@ -271,7 +271,7 @@ public abstract class WebBaseActivity extends BaseActivity {
             }
 
             @Override
-            public void onRefresh() {
+            public void onKeycodeBackDown() {
                 // Swipe-back is re-enabled first. Then one step of web history is popped, or the
                 // activity finishes when there is none.
                 setSwipeBackEnable(true);
@@ -279,18 +279,18 @@ public abstract class WebBaseActivity extends BaseActivity {
             }
 
             @Override
-            public void onPayResult(int result, String desc, String payCallType) {
+            public void onSaveImage(int result, String desc, String payCallType) {
                 notifyCallbackSuccess(result, desc, payCallType);
 
             }
 
             @Override
-            public void onDialogResult(int checkResult, String desc, String currentContent) {
+            public void onPendingJsCallback(int checkResult, String desc, String currentContent) {
                 notifyCallbackError(checkResult, desc, currentContent);
             }
 
             @Override
-            public void onShareWithIcon(String title, String desc, int resId, String shareType) {
+            public void onPay(String title, String desc, int resId, String shareType) {
                 if (webFragment != null) {
                     webFragment.startPay(title, desc, resId, shareType);
                 }
@@ -305,56 +305,56 @@ public abstract class WebBaseActivity extends BaseActivity {
             }
 
             @Override
-            public void onOpenUrl(String backName) {
+            public void onRefreshUserInfo(String backName) {
                 if (webFragment != null) {
                     webFragment.refreshUserInfo(backName);
                 }
             }
 
             @Override
-            public void onShare(String info, String callbackName) {
+            public void onCheckAppInstalled(String info, String callbackName) {
                 if (webFragment != null) {
                     webFragment.invokeJsCallback(info, callbackName);
                 }
             }
 
             @Override
-            public void onNavigate(String info) {
+            public void onCheckAlipayActivate(String info) {
                 if (webFragment != null) {
                     webFragment.checkAlipayActivate(info);
                 }
             }
 
             @Override
-            public void onError(String info) {
+            public void onSaveAlipayActivate(String info) {
                 if (webFragment != null) {
                     webFragment.saveAlipayActivate(info);
                 }
             }
 
             @Override
-            public void onTitleChange(String title) {
+            public void onCoinActivate(String title) {
                 if (webFragment != null) {
                     webFragment.handleCoinActivate(title);
                 }
             }
 
             @Override
-            public void onTag(String tag) {
+            public void onEventStatistic(String tag) {
                 if (webFragment != null){
                     webFragment.onJsNoop(tag);
                 }
             }
 
             @Override
-            public void onOpenPage(String uri, String action) {
+            public void onAddBooksResult(String uri, String action) {
                 if (webFragment != null){
                     webFragment.checkAppInstalled(uri, action);
                 }
             }
 
             @Override
-            public void onCategory(String name) {
+            public void onReportInfo(String name) {
                 // Read from the launch intent, since onNewIntent does not replace it. It is null
                 // when the extra is absent.
                 String illegal = getIntent().getStringExtra("EXTRA_REPORT_ILLEGAL");
