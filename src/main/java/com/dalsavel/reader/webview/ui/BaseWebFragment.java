@@ -90,7 +90,7 @@ public abstract class BaseWebFragment extends BaseFragment implements Permission
     private static final int PERMISSION_REQUEST_CODE = 0xed; //去设置权限
 
     public static final int SAVE_IMAGE_TYPE = 1000;                     //保存图片的类型
-    public static final int CHECK_INSTALLED_TYPE = 2000;
+    public static final int CHECK_NOTIFICATION_TYPE = 2000;
     public static final int
             CALLBACK_TYPE_STRING_RESULT = 2001;
     public static final int CALLBACK_TYPE_RESERVED = 2002;
@@ -314,7 +314,7 @@ public abstract class BaseWebFragment extends BaseFragment implements Permission
         if (jsCallbackPending && jsCallbackType > 0 && !TextUtils.isEmpty(jsCallbackName)) {
             jsCallbackPending = false;
             String jsFun;
-            if (jsCallbackType == CHECK_INSTALLED_TYPE) {
+            if (jsCallbackType == CHECK_NOTIFICATION_TYPE) {
                 //检测消息通知是否关闭
                 final String result = PermissionUtils.isNotificationEnabled(getActivity()) ? "1" : "0";
                 jsFun = "javascript:" + jsCallbackName + "(" + result + ")";
