@@ -27,6 +27,7 @@ import com.dalsavel.reader.webview.matcher.IUriMatcher;
 import com.dalsavel.reader.webview.matcher.UriMatchResult;
 import com.dalsavel.reader.webview.matcher.UriMatcherJson;
 import com.dalsavel.reader.webview.matcher.WebViewFuncMatcher;
+import com.dalsavel.reader.webview.ui.BaseWebFragment;
 
 import java.util.HashMap;
 import java.util.List;
@@ -125,7 +126,7 @@ public class NativeActionHandler extends BaseUriHandler {
             case WebViewFuncMatcher.MATCH_TASK_REQUEST_NOTIFICATION_PERMISSION:
                 CommonMethod.openNotificationSettings(context);
                 if (matcherJson != null && callback != null) {
-                    callback.onPendingJsCallback(2000, matcherJson.call_back, null);
+                    callback.onPendingJsCallback(BaseWebFragment.CHECK_NOTIFICATION_TYPE, matcherJson.call_back, null);
                 }
                 break;
             case WebViewFuncMatcher.MATCH_REFRESH_TASKCENTER:
@@ -133,7 +134,7 @@ public class NativeActionHandler extends BaseUriHandler {
                 break;
             case WebViewFuncMatcher.MATCH_VIP_PAY:
                 if (matcherJson != null && callback != null) {
-                    callback.onPay(matcherJson.type, matcherJson.content, 2001, matcherJson.call_back);
+                    callback.onPay(matcherJson.type, matcherJson.content, BaseWebFragment.CALLBACK_TYPE_STRING_RESULT, matcherJson.call_back);
                 }
                 break;
             case WebViewFuncMatcher.MATCH_VIP_PAY_RESULT:
@@ -151,7 +152,7 @@ public class NativeActionHandler extends BaseUriHandler {
                 break;
             case WebViewFuncMatcher.MATCH_DOWNLOAD_PIC:
                 if (matcherJson != null && !TextUtils.isEmpty(matcherJson.file_name) && !TextUtils.isEmpty(matcherJson.url) && callback != null) {
-                    callback.onSaveImage(1000, matcherJson.file_name, matcherJson.url);
+                    callback.onSaveImage(BaseWebFragment.SAVE_IMAGE_TYPE, matcherJson.file_name, matcherJson.url);
                 }
                 break;
 
