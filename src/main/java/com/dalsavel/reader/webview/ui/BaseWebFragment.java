@@ -61,6 +61,7 @@ import com.dalsavel.reader.util.FileUtils;
 import com.dalsavel.reader.util.Logger;
 import com.dalsavel.reader.util.RewardVideoHelper;
 import com.dalsavel.reader.util.ToastUtil;
+import com.dalsavel.reader.webview.handler.NativeViewUriHandler;
 import com.dalsavel.reader.webview.handler.UriCallbacks;
 import com.dalsavel.reader.webview.opener.DownloadUtil;
 import com.dalsavel.reader.webview.opener.UriHandler;
@@ -1006,7 +1007,7 @@ public abstract class BaseWebFragment extends BaseFragment implements Permission
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 102) {
+        if (requestCode == NativeViewUriHandler.REQUEST_LOGIN) {
             if (resultCode == Activity.RESULT_CANCELED) {
                 if (!canWebViewGoBack()) {
                     mActivity.finish();
