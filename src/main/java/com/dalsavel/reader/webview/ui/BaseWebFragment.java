@@ -801,9 +801,9 @@ public abstract class BaseWebFragment extends BaseFragment implements Permission
         return new UriCallbacks.ActionCallback() {
 
             @Override
-            public void onWebSlideXToggle(boolean isNight) {
+            public void onWebSlideXToggle(boolean enabled) {
                 if (mActivity instanceof BaseActivity) {
-                    ((BaseActivity) mActivity).setCloseSlidingPane(!isNight);
+                    ((BaseActivity) mActivity).setCloseSlidingPane(!enabled);
                 }
             }
 
@@ -846,8 +846,8 @@ public abstract class BaseWebFragment extends BaseFragment implements Permission
             }
 
             @Override
-            public void onRefreshUserInfo(String jsData) {
-                refreshUserInfo(jsData);
+            public void onRefreshUserInfo(String isUpdate) {
+                refreshUserInfo(isUpdate);
             }
 
             /**
@@ -864,18 +864,18 @@ public abstract class BaseWebFragment extends BaseFragment implements Permission
             }
 
             @Override
-            public void onSaveAlipayActivate(String callback) {
-                saveAlipayActivate(callback);
+            public void onSaveAlipayActivate(String status) {
+                saveAlipayActivate(status);
             }
 
             @Override
-            public void onCoinActivate(String callback) {
-                handleCoinActivate(callback);
+            public void onCoinActivate(String status) {
+                handleCoinActivate(status);
             }
 
             @Override
-            public void onEventStatistic(String from) {
-                onJsNoop(from);
+            public void onEventStatistic(String content) {
+                onJsNoop(content);
             }
 
             /**
@@ -891,8 +891,8 @@ public abstract class BaseWebFragment extends BaseFragment implements Permission
             }
 
             @Override
-            public void onAddBooksResult(String cachePath, String picPath) {
-                BaseWebFragment.this.invokeJsCallback(cachePath, picPath);
+            public void onAddBooksResult(String callbackName, String result) {
+                BaseWebFragment.this.invokeJsCallback(callbackName, result);
             }
 
         };

@@ -279,20 +279,20 @@ public abstract class WebBaseActivity extends BaseActivity {
             }
 
             @Override
-            public void onSaveImage(int result, String desc, String payCallType) {
-                notifyCallbackSuccess(result, desc, payCallType);
+            public void onSaveImage(int type, String fileName, String data) {
+                saveImage(type, fileName, data);
 
             }
 
             @Override
-            public void onPendingJsCallback(int checkResult, String desc, String currentContent) {
-                notifyCallbackError(checkResult, desc, currentContent);
+            public void onPendingJsCallback(int type, String callbackName, String data) {
+                setJsCallback(type, callbackName, data);
             }
 
             @Override
-            public void onPay(String title, String desc, int resId, String shareType) {
+            public void onPay(String payType, String orderInfo, int callbackType, String callbackName) {
                 if (webFragment != null) {
-                    webFragment.startPay(title, desc, resId, shareType);
+                    webFragment.startPay(payType, orderInfo, callbackType, callbackName);
                 }
             }
 
@@ -305,61 +305,61 @@ public abstract class WebBaseActivity extends BaseActivity {
             }
 
             @Override
-            public void onRefreshUserInfo(String backName) {
+            public void onRefreshUserInfo(String isUpdate) {
                 if (webFragment != null) {
-                    webFragment.refreshUserInfo(backName);
+                    webFragment.refreshUserInfo(isUpdate);
                 }
             }
 
             @Override
-            public void onCheckAppInstalled(String info, String callbackName) {
+            public void onCheckAppInstalled(String callbackName, String packageName) {
                 if (webFragment != null) {
-                    webFragment.invokeJsCallback(info, callbackName);
+                    webFragment.invokeJsCallback(callbackName, packageName);
                 }
             }
 
             @Override
-            public void onCheckAlipayActivate(String info) {
+            public void onCheckAlipayActivate(String callbackName) {
                 if (webFragment != null) {
-                    webFragment.checkAlipayActivate(info);
+                    webFragment.checkAlipayActivate(callbackName);
                 }
             }
 
             @Override
-            public void onSaveAlipayActivate(String info) {
+            public void onSaveAlipayActivate(String status) {
                 if (webFragment != null) {
-                    webFragment.saveAlipayActivate(info);
+                    webFragment.saveAlipayActivate(status);
                 }
             }
 
             @Override
-            public void onCoinActivate(String title) {
+            public void onCoinActivate(String status) {
                 if (webFragment != null) {
-                    webFragment.handleCoinActivate(title);
+                    webFragment.handleCoinActivate(status);
                 }
             }
 
             @Override
-            public void onEventStatistic(String tag) {
+            public void onEventStatistic(String content) {
                 if (webFragment != null){
-                    webFragment.onJsNoop(tag);
+                    webFragment.onJsNoop(content);
                 }
             }
 
             @Override
-            public void onAddBooksResult(String uri, String action) {
+            public void onAddBooksResult(String callbackName, String result) {
                 if (webFragment != null){
-                    webFragment.checkAppInstalled(uri, action);
+                    webFragment.checkAppInstalled(callbackName, result);
                 }
             }
 
             @Override
-            public void onReportInfo(String name) {
+            public void onReportInfo(String callbackName) {
                 // Read from the launch intent, since onNewIntent does not replace it. It is null
                 // when the extra is absent.
                 String illegal = getIntent().getStringExtra("EXTRA_REPORT_ILLEGAL");
                 if (webFragment != null){
-                    webFragment.invokeJsCallbackWithArg(name, illegal);
+                    webFragment.invokeJsCallbackWithArg(callbackName, illegal);
                 }
             }
         };
@@ -374,15 +374,15 @@ public abstract class WebBaseActivity extends BaseActivity {
         }
     }
 
-    public void notifyCallbackSuccess(int result, String desc, String payCallType) {
+    public void saveImage(int type, String fileName, String data) {
         if (webFragment != null) {
-            webFragment.saveImage(result, desc, payCallType);
+            webFragment.saveImage(type, fileName, data);
         }
     }
 
-    public void notifyCallbackError(int checkResult, String desc, String currentContent) {
+    public void setJsCallback(int type, String callbackName, String data) {
         if (webFragment != null) {
-            webFragment.setJsCallback(checkResult, desc, currentContent);
+            webFragment.setJsCallback(type, callbackName, data);
         }
     }
 
