@@ -79,7 +79,7 @@ public class LoginInterceptor {
     public void callBack(String callBack, Context context) {
         if (CommonMethod.isLogin()) {
             if (callback != null && callBack != null) {
-                callback.onAdCallback(callBack, "1");
+                callback.onJsCallback(callBack, "1");
             }
             return;
         }
@@ -95,7 +95,7 @@ public class LoginInterceptor {
         if (event.getEventType() == EventBusManager.USER_EVENTBUS_CODE_SYNC_INFO_SUCCESS) {
             EventBus.getDefault().unregister(this);
             if (callback != null && pendingCallBack != null) {
-                callback.onAdCallback(pendingCallBack, "1");
+                callback.onJsCallback(pendingCallBack, "1");
             }
             pendingCallBack = null;
         }

@@ -128,11 +128,11 @@ public interface UriCallbacks {
         void onReaderAd(ReaderAdResponse response);
 
         /**
-         * 关闭广告
-         * @param buttonType 按钮类型
-         * @param frequency 频率类型ID
+         * 调用js回调函数
+         * @param callbackName 回调函数名
+         * @param data 回调参数
          */
-        void onAdCallback(String buttonType, String frequency);
+        void onJsCallback(String callbackName, String data);
 
     }
 }

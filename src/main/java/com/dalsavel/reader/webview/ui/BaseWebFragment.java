@@ -946,7 +946,7 @@ public abstract class BaseWebFragment extends BaseFragment implements Permission
     public UriCallbacks.AdCallback createAdCallback() {
         return new UriCallbacks.AdCallback() {
             @Override
-            public void onAdCallback(String callbackName, String data) {
+            public void onJsCallback(String callbackName, String data) {
                 callJsFunction(callbackName, data);
             }
 

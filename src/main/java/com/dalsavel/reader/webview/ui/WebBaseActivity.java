@@ -395,13 +395,13 @@ public abstract class WebBaseActivity extends BaseActivity {
     protected abstract boolean isLoginRequired();
 
     /**
-     * The first argument of onAdCallback is used as the name of the JS function to call.
+     * The first argument of onJsCallback is used as the name of the JS function to call.
      */
     public UriCallbacks.AdCallback createAdCallback() {
         return new UriCallbacks.AdCallback() {
             @Override
-            public void onAdCallback(String s, String status) {
-                bindCallback(s, status);
+            public void onJsCallback(String callbackName, String status) {
+                callJsCallback(callbackName, status);
             }
 
             @Override
@@ -411,7 +411,7 @@ public abstract class WebBaseActivity extends BaseActivity {
         };
     }
 
-    private void bindCallback(String callback, String desc) {
+    private void callJsCallback(String callback, String desc) {
         if (webFragment != null) {
             webFragment.callJsFunction(callback, desc);
         }
