@@ -14,6 +14,7 @@ import com.km.social.ShareHelper;
 import com.km.social.entity.KMInviteShareEntity;
 import com.km.social.entity.KMShareEntity;
 import com.km.widget.KMViewPagerSlidingTabStrip;
+import com.km.widget.loading.KMLoadStatusView;
 import com.km.widget.titlebar.KMBaseTitleBar;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.app.AppManager;
@@ -132,8 +133,8 @@ public class FriendActivity extends BaseActivity {
 
     @Override
     protected void onLoadData() {
-        // Nothing is fetched here, so notifyLoadStatus(2) is called right away.
-        notifyLoadStatus(2);
+        // Nothing is fetched here, so STATUS_SUCCESS is notified right away.
+        notifyLoadStatus(KMLoadStatusView.STATUS_SUCCESS);
     }
 
     private void initViewPager() {

@@ -19,6 +19,7 @@ import com.km.social.entity.KMInviteShareEntity;
 import com.km.widget.DividerItemDecoration;
 import com.km.widget.adapter.BaseMultiItemAdapter;
 import com.km.widget.emptyview.KMMainEmptyDataView;
+import com.km.widget.loading.KMLoadStatusView;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.base.activity.BaseFragment2;
 import com.dalsavel.reader.user.model.entity.FriendEntity;
@@ -120,7 +121,7 @@ public class FriendListFragment extends BaseFragment2 implements BaseMultiItemAd
                     if (totalPages <= 1) {
                         adapter.setLoadMoreEndGone(true);
                     }
-                    notifyLoadStatus(2);
+                    notifyLoadStatus(KMLoadStatusView.STATUS_SUCCESS);
                 } else {
                     notifyLoadStatus(3);
                 }

@@ -27,6 +27,7 @@ import com.km.c.permission.PermissionTipsDialog;
 import com.km.c.permission.PermissionUtils;
 import com.km.widget.dialog.DialogHelper;
 import com.km.widget.imageview.KMImageView;
+import com.km.widget.loading.KMLoadStatusView;
 import com.km.util.device.SdCardUtils;
 import com.km.repository.net.config.ServiceProvider;
 import com.dalsavel.reader.R;
@@ -125,7 +126,7 @@ public class UserPhotoSettingActivity extends BaseActivity implements Permission
         if (!TextUtils.isEmpty(userAvatar)) {
             mIVUserAvatar.setImageURI(userAvatar);
         }
-        notifyLoadStatus(2);
+        notifyLoadStatus(KMLoadStatusView.STATUS_SUCCESS);
     }
 
 

@@ -22,6 +22,7 @@ import com.km.social.entity.KMShareEntity;
 import com.km.widget.DividerItemDecoration;
 import com.km.widget.adapter.BaseMultiItemAdapter;
 import com.km.widget.emptyview.KMMainEmptyDataView;
+import com.km.widget.loading.KMLoadStatusView;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.base.activity.BaseFragment2;
 import com.dalsavel.reader.base.model.response.BaseResponse;
@@ -172,7 +173,7 @@ public class WakeUpFriendListFragment extends BaseFragment2 implements BaseMulti
                 }
                 myPromptTv.setVisibility(View.VISIBLE);
             }
-            notifyLoadStatus(2);
+            notifyLoadStatus(KMLoadStatusView.STATUS_SUCCESS);
         } else {
             // Missing data reports the same status as a server error response (3), while a thrown
             // error reports 4.
