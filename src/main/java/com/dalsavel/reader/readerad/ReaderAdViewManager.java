@@ -61,8 +61,8 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
 
     protected ReaderLayout readerLayout;
     private ViewHolderCache viewHolderPool;
-    private PageBitmapCache adRenderer;
-    protected ViewStrategy adLoader;
+    private PageBitmapCache pageBitmapCache;
+    protected ViewStrategy viewStrategy;
     protected AnimationProvider animationProvider;
     /**
      * view 宽
@@ -76,8 +76,8 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
     public ReaderAdViewManager(ReaderLayout readerLayout) {
         this.readerLayout = readerLayout;
         viewHolderPool = new ViewHolderCache();
-        adRenderer = new PageBitmapCache(this);
-        adLoader = new ViewStrategy(this);
+        pageBitmapCache = new PageBitmapCache(this);
+        viewStrategy = new ViewStrategy(this);
         int express_width =
             DensityUtil.getScreenWidth(readerLayout.getContext()) - 2 * readerLayout.getContext().getResources()
                 .getDimensionPixelSize(R.dimen.reader_ad_content_padding) - 2 * readerLayout.getContext().getResources()
@@ -85,9 +85,9 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
         // Worked example: a 1080 px screen with 30 px content padding and 20 px express padding
         // gives 1080 - 60 - 40 = 980, and 980 * 0.6 = 588. A width of 200 gives 120, which is
         // raised to the 160 floor.
-        adLoader.setMidAdHeight(Math.max((int) (express_width * 0.6f), 160));
+        viewStrategy.setMidAdHeight(Math.max((int) (express_width * 0.6f), 160));
         if (readerLayout.getContext() instanceof FBReader) {
-            adLoader.setAdProvider(((FBReader) readerLayout.getContext()).getReaderAdManager());
+            viewStrategy.setAdProvider(((FBReader) readerLayout.getContext()).getReaderAdManager());
         }
         // Called last, after the loader and its ad provider are set up.
         animationProvider = newAnimationProvider();
@@ -183,20 +183,20 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
                         if (type == ViewStrategy.ContentType.READER_CONTENT_END_AD) {
                             vh.adFrameLayout.removeAllViews();
                             vh.adFrameLayout.setVisibility(View.VISIBLE);
-                            vh.adFrameLayout.setX(adLoader.getTextViewWrap().getLastCharRect().left);
-                            vh.adFrameLayout.setY(adLoader.getTextViewWrap().getLastCharRect().top);
+                            vh.adFrameLayout.setX(viewStrategy.getTextViewWrap().getLastCharRect().left);
+                            vh.adFrameLayout.setY(viewStrategy.getTextViewWrap().getLastCharRect().top);
                             baseViewHolder.adData =
                                 createAdView(ViewStrategy.ContentType.READER_CONTENT_END_AD, vh.adFrameLayout, vh.pageDirection);
                         } else if (type == ViewStrategy.ContentType.READER_CONTENT_MID_AD) {
                             Logger.log("chapterinner", "ViewManager onBindViewHolder READER_CONTENT_MID_AD ");
                             vh.adFrameLayout.removeAllViews();
                             vh.adFrameLayout.setVisibility(View.VISIBLE);
-                            vh.adFrameLayout.setX(adLoader.getTextViewWrap().getAdRect().left);
+                            vh.adFrameLayout.setX(viewStrategy.getTextViewWrap().getAdRect().left);
                             // The mid ad frame sits 2 dp above the top of the mid-ad rect.
-                            vh.adFrameLayout.setY(adLoader.getTextViewWrap().getAdRect().top - DensityUtil.dpToPx(getContext(), 2));
+                            vh.adFrameLayout.setY(viewStrategy.getTextViewWrap().getAdRect().top - DensityUtil.dpToPx(getContext(), 2));
                             baseViewHolder.adData =
                                 createAdView(ViewStrategy.ContentType.READER_CONTENT_MID_AD, vh.adFrameLayout, vh.pageDirection);
-                            if (adLoader.canShowMidAd() && !isRetainPage) {
+                            if (viewStrategy.canShowMidAd() && !isRetainPage) {
                                 measureView(baseViewHolder.itemView);
                                 layoutView(baseViewHolder.itemView);
                             }
@@ -216,8 +216,8 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
                             baseViewHolder.adData = null;
                             vh.adFrameLayout.removeAllViews();
                             vh.adFrameLayout.setVisibility(View.VISIBLE);
-                            vh.adFrameLayout.setX(adLoader.getTextViewWrap().getLastCharRect().left);
-                            vh.adFrameLayout.setY(adLoader.getTextViewWrap().getLastCharRect().top);
+                            vh.adFrameLayout.setX(viewStrategy.getTextViewWrap().getLastCharRect().left);
+                            vh.adFrameLayout.setY(viewStrategy.getTextViewWrap().getLastCharRect().top);
                             addPagerAdView(vh.adFrameLayout);
                         } else {
                             baseViewHolder.adData = null;
@@ -346,7 +346,7 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
             insterAdLayout.measure(
                     View.MeasureSpec.makeMeasureSpec(DensityUtil.getScreenWidth(MainApplication.getContext()) - DensityUtil.dpToPx(MainApplication.getContext(), 30), View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec((1<<30)-1, View.MeasureSpec.AT_MOST));
-            RectF rect = adLoader.getTextViewWrap().getLastCharRect();
+            RectF rect = viewStrategy.getTextViewWrap().getLastCharRect();
             if (rect != null) {
                 int realHeight = (int)(rect.bottom - rect.top);
                 int height = insterAdLayout.getMeasuredHeight();
@@ -367,7 +367,7 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
     @Override
     public void onBindMidAd(BaseViewHolder baseViewHolder) {
         if (baseViewHolder.contentType == ViewStrategy.ContentType.READER_CONTENT_MID_AD) {
-            AdCacheViewEntity midAdEntity = adLoader.getMidAdEntity(baseViewHolder.pageDirection);
+            AdCacheViewEntity midAdEntity = viewStrategy.getMidAdEntity(baseViewHolder.pageDirection);
             if (null != midAdEntity && midAdEntity.getmMidAdHeight() > 0) {
                 int height = midAdEntity.getmMidAdHeight();
                 int dp62 = MainApplication.getContext().getResources().getDimensionPixelSize(R.dimen.dp_62);
@@ -376,20 +376,20 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
                 height = midAdEntity.getmAdDataConfig() != null && "up_down".equals(midAdEntity.getmAdDataConfig().getPage_turning_options()) ? height + MainApplication.getContext()
                     .getResources()
                     .getDimensionPixelSize(R.dimen.dp_208) : height + dp62;
-                adLoader.setMidAdHeight(height);
+                viewStrategy.setMidAdHeight(height);
                 // In up-down slide mode the mid ad position is forced to "0", whatever the config
                 // says.
                 if (readerLayout != null && readerLayout.isUpdownSlide()) {
-                    adLoader.setMidAdPos("0");
+                    viewStrategy.setMidAdPos("0");
                 } else {
-                    adLoader.setMidAdPos(midAdEntity.getmAdDataConfig() != null ? midAdEntity.getmAdDataConfig().getInner_ad_pos() : "0");
+                    viewStrategy.setMidAdPos(midAdEntity.getmAdDataConfig() != null ? midAdEntity.getmAdDataConfig().getInner_ad_pos() : "0");
                 }
-                adLoader.getTextViewWrap().setCanShowMidAd(true);
+                viewStrategy.getTextViewWrap().setCanShowMidAd(true);
             } else {
-                adLoader.getTextViewWrap().setCanShowMidAd(false);
+                viewStrategy.getTextViewWrap().setCanShowMidAd(false);
             }
         } else {
-            adLoader.getTextViewWrap().setCanShowMidAd(false);
+            viewStrategy.getTextViewWrap().setCanShowMidAd(false);
         }
     }
 
@@ -404,7 +404,7 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
     public void setViewSize(int w, int h) {
         this.viewWidth = w;
         this.viewHeight = h;
-        adRenderer.setSize(w, h);
+        pageBitmapCache.setSize(w, h);
     }
 
     public int getWidth() {
@@ -419,8 +419,8 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
         return readerLayout.getContext();
     }
 
-    public ViewStrategy getAdLoader() {
-        return adLoader;
+    public ViewStrategy getViewStrategy() {
+        return viewStrategy;
     }
 
     public AnimationProvider getAnimationProvider() {
@@ -573,8 +573,8 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
     }
 
     public void resumeAds() {
-        if (null != adLoader) {
-            adLoader.reset();
+        if (null != viewStrategy) {
+            viewStrategy.reset();
         }
     }
 
@@ -593,7 +593,7 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
 
     protected AdResponseWrapper createAdView(ViewStrategy.ContentType type, ViewGroup container,
                                              PageDirection direction) {
-        return adLoader.createAdView(container, type, direction);
+        return viewStrategy.createAdView(container, type, direction);
     }
 
     protected View getChildViewAt(int index) {
@@ -641,15 +641,15 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
     }
 
     protected ViewStrategy.ContentType getLoaderPageType(PageDirection index) {
-        return adLoader.resolveContentType(index);
+        return viewStrategy.resolveContentType(index);
     }
 
     protected ViewStrategy.ContentType resolveAdType(PageDirection index, ViewStrategy.ContentType type) {
-        return adLoader.adjustContentType(index, type);
+        return viewStrategy.adjustContentType(index, type);
     }
 
     protected boolean hasAd(PageDirection index, ViewStrategy.ContentType type) {
-        return adLoader.shouldShowMidAdAtEnd(index, type);
+        return viewStrategy.shouldShowMidAdAtEnd(index, type);
     }
 
     protected BaseViewHolder getOrCreateViewHolder(PageDirection index, ViewStrategy.ContentType type) {
@@ -663,7 +663,7 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
     }
 
     protected BitmapHolder createRenderer(BaseViewHolder baseViewHolder) {
-        return shouldShow(baseViewHolder) ? adRenderer.getPage(baseViewHolder, shouldRenderAd()) : null;
+        return shouldShow(baseViewHolder) ? pageBitmapCache.getPage(baseViewHolder, shouldRenderAd()) : null;
     }
 
     protected abstract void loadPage(PageDirection direction);
@@ -718,7 +718,7 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
 
                 break;
         }
-        adLoader.onPageChanged(index);
+        viewStrategy.onPageChanged(index);
         this.preparePage(index);
     }
 
@@ -731,12 +731,12 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
             case PAGE_NEXT:
                 // The bitmap cache is shifted before the view is told, so cached bitmaps line up
                 // with the view's new page indexes. PAGE_CURRENT shifts nothing.
-                adRenderer.shiftPageIndexes(true);
+                pageBitmapCache.shiftPageIndexes(true);
                 view.onScrollingFinished(ZLViewEnums.PageIndex.next);
 
                 break;
             case PAGE_PREVIOUS:
-                adRenderer.shiftPageIndexes(false);
+                pageBitmapCache.shiftPageIndexes(false);
                 view.onScrollingFinished(ZLViewEnums.PageIndex.previous);
                 break;
         }
@@ -778,7 +778,7 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
      */
     public void release() {
         viewHolderPool.clear();
-        adRenderer.clearAll();
+        pageBitmapCache.clearAll();
         PageBitmapCache.recycleWallpaper();
     }
 
@@ -851,8 +851,8 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
     }
 
     public void cleanupAdLoader() {
-        if (adLoader != null) {
-            adLoader.resetPageCount();
+        if (viewStrategy != null) {
+            viewStrategy.resetPageCount();
         }
     }
 

@@ -313,7 +313,7 @@ public class ReaderLayout extends ReaderLayoutWidget {
     public void setReaderAdManager(ReaderAdManager manager) {
         if (mViewManager != null) {
             // Ignored when no manager exists yet.
-            mViewManager.adLoader.setAdProvider(manager);
+            mViewManager.viewStrategy.setAdProvider(manager);
         }
     }
 

@@ -244,7 +244,7 @@ public class UpdownSlideViewManager extends ReaderAdViewManager {
 		}
 
 		// The ad loader hears of every direction change, whatever was reported above.
-		adLoader.onPageChanged(viewPageIndex);
+		viewStrategy.onPageChanged(viewPageIndex);
 	}
 	
 	@Override
