@@ -392,7 +392,7 @@ public abstract class BaseWebFragment extends BaseFragment implements Permission
     protected View inflateWebLayout(@Nullable ViewGroup container) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.web_base_fragment,
                 container, false);
-        swipeRefreshLayout = (BaseSwipeRefreshLayout) view.findViewById(R.id.swipe_container);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_container);
         return view;
     }
 

@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.LinearLayout;
 
 import com.dalsavel.reader.R;
 
@@ -47,9 +46,9 @@ public class ChangePhotoDialog extends Dialog implements View.OnClickListener {
     }
 
     private void bindClickListeners(View layout) {
-        ((LinearLayout) layout.findViewById(R.id.ll_change_photo_take_a_picture)).setOnClickListener(this);
-        ((LinearLayout) layout.findViewById(R.id.ll_change_photo_from_photo_album)).setOnClickListener(this);
-        ((LinearLayout) layout.findViewById(R.id.ll_change_photo_cancel)).setOnClickListener(this);
+        layout.findViewById(R.id.ll_change_photo_take_a_picture).setOnClickListener(this);
+        layout.findViewById(R.id.ll_change_photo_from_photo_album).setOnClickListener(this);
+        layout.findViewById(R.id.ll_change_photo_cancel).setOnClickListener(this);
     }
 
     /**

@@ -10,7 +10,6 @@ import butterknife.OnClick;
 
 import com.km.util.device.FullScreenUtils;
 import com.dalsavel.reader.R;
-import com.dalsavel.reader.widget.BaseSwipeRefreshLayout;
 
 public class GameWebActivity extends DefaultNewWebActivity {
 
@@ -55,7 +54,7 @@ public class GameWebActivity extends DefaultNewWebActivity {
         protected View createSuccessView(@Nullable ViewGroup inflater) {
             View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.web_game_fragment, inflater, false);
             ButterKnife.bind(this, inflate);
-            swipeRefreshLayout = (BaseSwipeRefreshLayout) inflate.findViewById(R.id.swipe_container);
+            swipeRefreshLayout = inflate.findViewById(R.id.swipe_container);
             setRefreshEnabled(false);
             return inflate;
         }

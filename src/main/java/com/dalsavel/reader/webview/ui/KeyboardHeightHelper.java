@@ -21,7 +21,7 @@ public class KeyboardHeightHelper implements ViewTreeObserver.OnGlobalLayoutList
     private boolean enabled;
 
     private KeyboardHeightHelper(Activity activity) {
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         contentChild = content != null && content.getChildCount() > 0 ? content.getChildAt(0) : null;
     }
 

@@ -349,8 +349,8 @@ public class InviteCodeDialog extends Dialog {
      * @param meta 领取红包 领取喜币 所含数据
      */
     public void showSuccess(InviteCodeResponse.Meta meta) {
-        mViewStub = (LinearLayout) view.findViewById(R.id.invite_viewstub);
-        mViewStub2 = (LinearLayout) view.findViewById(R.id.invite_viewstub2);
+        mViewStub = view.findViewById(R.id.invite_viewstub);
+        mViewStub2 = view.findViewById(R.id.invite_viewstub2);
         try {
             input_linearlayout.setVisibility(View.GONE);
             String amount = meta.getAmount();
@@ -370,7 +370,7 @@ public class InviteCodeDialog extends Dialog {
                 invite_code_success_input2.setText(setText(mContext.getString(R.string.user_invite_coin, coin), 2, 40, 20));
                 // 添加成功标题
                 if (!TextUtils.isEmpty(meta.title)) {
-                    get_bonus_dialog_title = (TextView) mViewStub2.findViewById(R.id.get_bonus_dialog_title);
+                    get_bonus_dialog_title = mViewStub2.findViewById(R.id.get_bonus_dialog_title);
                     get_bonus_dialog_title.setText(meta.title);
                 }
 
@@ -397,7 +397,7 @@ public class InviteCodeDialog extends Dialog {
 
                 //添加成功标题
                 if (!TextUtils.isEmpty(meta.title)) {
-                    get_bonus_dialog_title = (TextView) mViewStub.findViewById(R.id.get_bonus_dialog_title);
+                    get_bonus_dialog_title = mViewStub.findViewById(R.id.get_bonus_dialog_title);
                     get_bonus_dialog_title.setText(meta.title);
                 }
             }
