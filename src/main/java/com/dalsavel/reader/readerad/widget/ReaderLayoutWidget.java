@@ -136,8 +136,8 @@ public abstract class ReaderLayoutWidget extends ViewGroup implements AnimationP
      * reading is on. Every other key goes to the dispatcher.
      */
     private boolean deliverVolumeKeyToSystem(int keyCode) {
-        final boolean hasAd = mViewManager != null && mViewManager.getCurrentPage() != null ? !mViewManager.getCurrentPage().isLoading() : false;
-        return (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) && (hasAd || ReaderSpeechController.getInstance().isContinuousRead());
+        final boolean pageLoaded = mViewManager != null && mViewManager.getCurrentPage() != null ? !mViewManager.getCurrentPage().isLoading() : false;
+        return (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) && (pageLoaded || ReaderSpeechController.getInstance().isContinuousRead());
     }
 
     protected abstract AnimationProvider getAnimationProvider();
