@@ -92,7 +92,7 @@ public class NoAnimationReaderAdapter extends ReaderAdViewManager {
     protected void preparePage(PageDirection direction) {
         // Going forward, the old previous view at index 2 is reused as the new next at index 0.
         // Going back, the old next view becomes the new previous, so the order stays the same.
-        ViewStrategy.ContentType contentType = getLoaderPageType(direction);
+        ViewStrategy.ContentType contentType = resolveContentType(direction);
         BaseViewHolder holder;
         View pageView;
         if (direction == PageDirection.PAGE_NEXT) {
@@ -168,7 +168,7 @@ public class NoAnimationReaderAdapter extends ReaderAdViewManager {
         holder.setFlag32();
 
         boolean newView = false;
-        ViewStrategy.ContentType contentType = getLoaderPageType(direction);
+        ViewStrategy.ContentType contentType = resolveContentType(direction);
         // A view of the same type stays in place and is only rebound. A different type is removed
         // and replaced by a new view.
         if (contentType != holder.contentType) {

@@ -211,7 +211,7 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
                                     readerLayout.getmEventDispatcher().setClickEnabled(!"0".equals(triggerAdEnable));
                                 }
                             }
-                        } else if (readerLayout != null && !readerLayout.isUpdownSlide() && hasAd(vh.pageDirection,
+                        } else if (readerLayout != null && !readerLayout.isUpdownSlide() && shouldShowMidAdAtEnd(vh.pageDirection,
                             baseViewHolder.contentType)) {
                             baseViewHolder.adData = null;
                             vh.adFrameLayout.removeAllViews();
@@ -339,17 +339,17 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
     /**
      * 给章节内页面添加广告提示
      */
-    public void addPagerAdView(ViewGroup insterView) {
+    public void addPagerAdView(ViewGroup container) {
         Logger.log("chapterinner", "ReaderAdLoader addReaderPagerAdView  ");
-        FrameLayout insterAdLayout = new RewardAdTipsView(insterView.getContext());
-        if (!(insterAdLayout == null)) {
-            insterAdLayout.measure(
+        FrameLayout tipsView = new RewardAdTipsView(container.getContext());
+        if (!(tipsView == null)) {
+            tipsView.measure(
                     View.MeasureSpec.makeMeasureSpec(DensityUtil.getScreenWidth(MainApplication.getContext()) - DensityUtil.dpToPx(MainApplication.getContext(), 30), View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec((1<<30)-1, View.MeasureSpec.AT_MOST));
             RectF rect = viewStrategy.getTextViewWrap().getLastCharRect();
             if (rect != null) {
                 int realHeight = (int)(rect.bottom - rect.top);
-                int height = insterAdLayout.getMeasuredHeight();
+                int height = tipsView.getMeasuredHeight();
                 // The tip is not added when it would overflow the end-ad area or measures as zero.
                 // Example: a rect from 1500 to 1800 gives 300 px, so a 350 px tip is dropped. With
                 // no rect the height check is skipped.
@@ -357,10 +357,10 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
                     return;
                 }
             }
-            if (insterView.getChildCount() > 0) {
-                insterView.removeAllViews();
+            if (container.getChildCount() > 0) {
+                container.removeAllViews();
             }
-            insterView.addView(insterAdLayout);
+            container.addView(tipsView);
         }
     }
 
@@ -640,7 +640,7 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
         child.layout(0, 0, getWidth(), getHeight());
     }
 
-    protected ViewStrategy.ContentType getLoaderPageType(PageDirection index) {
+    protected ViewStrategy.ContentType resolveContentType(PageDirection index) {
         return viewStrategy.resolveContentType(index);
     }
 
@@ -648,7 +648,7 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
         return viewStrategy.adjustContentType(index, type);
     }
 
-    protected boolean hasAd(PageDirection index, ViewStrategy.ContentType type) {
+    protected boolean shouldShowMidAdAtEnd(PageDirection index, ViewStrategy.ContentType type) {
         return viewStrategy.shouldShowMidAdAtEnd(index, type);
     }
 
@@ -662,7 +662,7 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
         return baseViewHolder;
     }
 
-    protected BitmapHolder createRenderer(BaseViewHolder baseViewHolder) {
+    protected BitmapHolder getPageBitmap(BaseViewHolder baseViewHolder) {
         return shouldShow(baseViewHolder) ? pageBitmapCache.getPage(baseViewHolder, shouldRenderAd()) : null;
     }
 
@@ -850,7 +850,7 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
         }
     }
 
-    public void cleanupAdLoader() {
+    public void resetPageCount() {
         if (viewStrategy != null) {
             viewStrategy.resetPageCount();
         }
@@ -874,7 +874,7 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
 
                 return adViewData;
             default:
-                BitmapHolder holder = createRenderer(baseViewHolder);
+                BitmapHolder holder = getPageBitmap(baseViewHolder);
                 return new AdViewData(holder);
         }
 

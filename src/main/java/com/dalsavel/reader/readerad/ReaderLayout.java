@@ -81,7 +81,7 @@ public class ReaderLayout extends ReaderLayoutWidget {
             mViewManager.setViewSize(getWidth(), getHeight());
             mViewManager.reset();
             mViewManager.refreshView();
-            mViewManager.cleanupAdLoader();
+            mViewManager.resetPageCount();
             //标记创建完成了
             setLayoutComplete();
         }

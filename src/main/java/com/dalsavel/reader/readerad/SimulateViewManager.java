@@ -87,7 +87,7 @@ public class SimulateViewManager extends ReaderAdViewManager {
 
 	@Override
 	protected void preparePage(PageDirection viewPageIndex) {
-		ViewStrategy.ContentType desiredType = getLoaderPageType(viewPageIndex);
+		ViewStrategy.ContentType desiredType = resolveContentType(viewPageIndex);
 
 		// A forward switch rotates the children. [a, b, c] loses c and gets it back at index 0 as
 		// [c, a, b], so the old next becomes current and the old previous view is reused as the
@@ -177,7 +177,7 @@ public class SimulateViewManager extends ReaderAdViewManager {
 		View oldView = getPageView(viewPageIndex);
 		BaseViewHolder currentViewHolder = getViewHolder(oldView);
 		currentViewHolder.setFlag32();
-		ViewStrategy.ContentType desiredType = getLoaderPageType(viewPageIndex);
+		ViewStrategy.ContentType desiredType = resolveContentType(viewPageIndex);
 		boolean replaced = false;
 
 		// With the same type, the view keeps its slot and is only re-prepared. With a different

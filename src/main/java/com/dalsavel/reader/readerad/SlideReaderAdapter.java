@@ -86,7 +86,7 @@ public class SlideReaderAdapter extends ReaderAdViewManager {
     protected void preparePage(PageDirection direction) {
         // The view on the far side is reused. Going forward, the old previous view at index 2
         // becomes the new next at index 0, so the three children rotate and keep their order.
-        ViewStrategy.ContentType contentType = getLoaderPageType(direction);
+        ViewStrategy.ContentType contentType = resolveContentType(direction);
         BaseViewHolder holder;
         View pageView;
         if (direction == PageDirection.PAGE_NEXT) {
@@ -166,7 +166,7 @@ public class SlideReaderAdapter extends ReaderAdViewManager {
         holder.setFlag32();
         // 当 ViewGroup 中的子 View 和需要的页面 View 类型不一致时，需要重新创建。
         boolean newView = false;
-        ViewStrategy.ContentType contentType = getLoaderPageType(direction);
+        ViewStrategy.ContentType contentType = resolveContentType(direction);
         // A view of the same type stays in place and is only rebound. A different type is removed
         // and replaced by a new view.
         if (contentType != holder.contentType) {

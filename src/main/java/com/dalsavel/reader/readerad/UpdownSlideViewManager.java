@@ -111,7 +111,7 @@ public class UpdownSlideViewManager extends ReaderAdViewManager {
 	
 	/** Moves the page left behind to the other side after a switch and scrolls it to the given offset. */
 	public void applyScrollOffsets(PageDirection viewPageIndex, int[] arraysInt) {
-		ViewStrategy.ContentType desiredType = getLoaderPageType(viewPageIndex);
+		ViewStrategy.ContentType desiredType = resolveContentType(viewPageIndex);
 		View currentPage;
 		BaseViewHolder currentViewHolder;
 		BaseViewHolder prevOrNextViewHolder;
@@ -268,7 +268,7 @@ public class UpdownSlideViewManager extends ReaderAdViewManager {
 		View oldView = getPageView(viewPageIndex);
 		BaseViewHolder currentViewHolder = getViewHolder(oldView);
 		currentViewHolder.setFlag32();
-		final ViewStrategy.ContentType desiredType = getLoaderPageType(viewPageIndex);
+		final ViewStrategy.ContentType desiredType = resolveContentType(viewPageIndex);
 		boolean replaced = false;
 
 		if (desiredType != currentViewHolder.contentType) {
