@@ -176,9 +176,9 @@ public class ReaderAdManager {
         if(bottomAdLoader != null){
             List<AdDataConfig> loaderConfigs = bottomAdLoader.getAdConfigs();
             if(loaderConfigs != null && loaderConfigs.size() > 0 && adData.getList2() != null && adData.getList2().size() > 0){
-                String md5_1 = loaderConfigs.get(0).getMd5hash();
-                String md5_2 = adData.getList2().get(0).getMd5hash();
-                if(md5_1 != null && md5_2 != null && md5_1.equals(md5_2) || md5_1 == null && md5_2 == null){
+                String loadedMd5 = loaderConfigs.get(0).getMd5hash();
+                String newMd5 = adData.getList2().get(0).getMd5hash();
+                if(loadedMd5 != null && newMd5 != null && loadedMd5.equals(newMd5) || loadedMd5 == null && newMd5 == null){
                     return;
                 }
             }
@@ -207,9 +207,9 @@ public class ReaderAdManager {
             int adPosition = adLoader.adPosition;
             if(adPosition == 3){
                 if(adData.getList3() != null && adData.getList3().size() > 0 && adLoader.getAdConfigs() != null && adLoader.getAdConfigs().size() > 0){
-                    String md5_1 = adLoader.getAdConfigs().get(0).getMd5hash();
-                    String md5_2 = adData.getList3().get(0).getMd5hash();
-                    if((md5_1 == null || md5_2 == null || !md5_1.equals(md5_2)) && (md5_1 != null || md5_2 != null)){
+                    String loadedMd5 = adLoader.getAdConfigs().get(0).getMd5hash();
+                    String newMd5 = adData.getList3().get(0).getMd5hash();
+                    if((loadedMd5 == null || newMd5 == null || !loadedMd5.equals(newMd5)) && (loadedMd5 != null || newMd5 != null)){
                     } else{
                         return;
                     }
@@ -217,9 +217,9 @@ public class ReaderAdManager {
 
             }else if(adPosition == 4){
                 if(adData.getList4() != null && adData.getList4().size() > 0 && adLoader.getAdConfigs() != null && adLoader.getAdConfigs().size() > 0){
-                    String md5_1 = adLoader.getAdConfigs().get(0).getMd5hash();
-                    String md5_2 = adData.getList4().get(0).getMd5hash();
-                    if((md5_1 == null || md5_2 == null || !md5_1.equals(md5_2)) && (md5_1 != null || md5_2 != null)){
+                    String loadedMd5 = adLoader.getAdConfigs().get(0).getMd5hash();
+                    String newMd5 = adData.getList4().get(0).getMd5hash();
+                    if((loadedMd5 == null || newMd5 == null || !loadedMd5.equals(newMd5)) && (loadedMd5 != null || newMd5 != null)){
                     } else{
                         return;
                     }
@@ -245,9 +245,9 @@ public class ReaderAdManager {
             int adPosition = adLoader.adPosition;
             if(adPosition == 6){
                 if(adData.getList6() != null && adData.getList6().size() > 0 && adLoader.getAdConfigs() != null && adLoader.getAdConfigs().size() > 0){
-                    String md5_1 = adLoader.getAdConfigs().get(0).getMd5hash();
-                    String md5_2 = adData.getList6().get(0).getMd5hash();
-                    if((md5_1 == null || md5_2 == null || !md5_1.equals(md5_2)) && (md5_1 != null || md5_2 != null)){
+                    String loadedMd5 = adLoader.getAdConfigs().get(0).getMd5hash();
+                    String newMd5 = adData.getList6().get(0).getMd5hash();
+                    if((loadedMd5 == null || newMd5 == null || !loadedMd5.equals(newMd5)) && (loadedMd5 != null || newMd5 != null)){
                     } else{
                         return;
                     }
