@@ -176,7 +176,7 @@ public class NativeActionHandler extends BaseUriHandler {
                     callback.onFinish();
                 }
                 break;
-            case WebViewFuncMatcher.MATCH_REQUEST_30:
+            case WebViewFuncMatcher.MATCH_READER_REQUEST_COIN:
                 if (matcherJson != null && callback != null) {
                     callback.onCoinActivate(matcherJson.type);
                 }

@@ -122,7 +122,7 @@ public class SchemeConstant {
      */
     public static final String SCHEME_EVENT_STATISTIC = "event_statistic";
 
-    public static final String SCHEME_REQUEST_30 = "reader_request_coin";
+    public static final String SCHEME_READER_REQUEST_COIN = "reader_request_coin";
 
     /**
      * 开启推送

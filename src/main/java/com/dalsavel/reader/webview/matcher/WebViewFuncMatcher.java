@@ -31,7 +31,7 @@ public class WebViewFuncMatcher extends BaseMatcher {
     public static final int MATCH_CHECK_ALIPAY_ACTIVATE = 4019;
     public static final int MATCH_STORE_ALIPAY_ACTIVATE = 4020;
     public static final int MATCH_CLOSE_WEBVIEW = 4021;
-    public static final int MATCH_REQUEST_30 = 4022;
+    public static final int MATCH_READER_REQUEST_COIN = 4022;
     public static final int MATCH_REPORT_INFO = 4023;
     public static final int MATCH_NEW_STATISTIC = 4024;
     public static final int MATCH_ADD_BOOKS_BOOKSHELF = 4025;
@@ -70,8 +70,7 @@ public class WebViewFuncMatcher extends BaseMatcher {
         toWebViewFuncMatcher.addURI("check_is_apk_installed", null, MATCH_IS_APK_INSTALLED);
         toWebViewFuncMatcher.addURI("check_alipay_activate", null, MATCH_CHECK_ALIPAY_ACTIVATE);
         toWebViewFuncMatcher.addURI("store_alipay_activate", null, MATCH_STORE_ALIPAY_ACTIVATE);
-        // Pages send "reader_request_coin", which matches to MATCH_REQUEST_30 (4022).
-        toWebViewFuncMatcher.addURI("reader_request_coin", null, MATCH_REQUEST_30);
+        toWebViewFuncMatcher.addURI("reader_request_coin", null, MATCH_READER_REQUEST_COIN);
         toWebViewFuncMatcher.addURI("close_webview", null, MATCH_CLOSE_WEBVIEW);
         toWebViewFuncMatcher.addURI("new_statistic", null, MATCH_NEW_STATISTIC);
         toWebViewFuncMatcher.addURI("oneclick_add_bookshelf", null, MATCH_ADD_BOOKS_BOOKSHELF);
