@@ -175,7 +175,7 @@ public class NativeViewMatcher extends BaseMatcher {
         toNativeViewMatcher.addURI(SCHEME_BOOKSTORE_ONSHELF_NEW, null, MATCH_BOOKSTORE_ONSHELF_NEW);
         toNativeViewMatcher.addURI(SCHEME_PICK_IMAGE, null, MATCH_PICK_IMAGE);
         // Registers the text 'comment_detail' under MATCH_BOOK_COMMENT_DETAIL.
-        toNativeViewMatcher.addURI(SCHEME_COMMENT_DETAIL_PREFERENCE, null, MATCH_BOOK_COMMENT_DETAIL);
+        toNativeViewMatcher.addURI(SCHEME_COMMENT_DETAIL, null, MATCH_BOOK_COMMENT_DETAIL);
         toNativeViewMatcher.addURI(SchemeConstant.SCHEME_PERSON_COMMENT, null, MATCH_PERSON_COMMENT);
     }
 

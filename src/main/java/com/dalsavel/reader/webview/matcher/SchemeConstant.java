@@ -112,10 +112,9 @@ public class SchemeConstant {
     public static final String SCHEME_MESSAGE = "message";
 
     /**
-     * NativeViewMatcher registers this as MATCH_BOOK_COMMENT_DETAIL. URIs must carry
-     * 'comment_detail', not the constant's name.
+     * NativeViewMatcher registers this as MATCH_BOOK_COMMENT_DETAIL.
      */
-    public static final String SCHEME_COMMENT_DETAIL_PREFERENCE = "comment_detail";
+    public static final String SCHEME_COMMENT_DETAIL = "comment_detail";
     public static final String SCHEME_PERSON_COMMENT = "person_comment";
     /**
      * 事件统计
