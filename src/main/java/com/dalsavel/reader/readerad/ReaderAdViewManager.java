@@ -57,13 +57,13 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
     private static final String TAG = "ViewManager";
 
     static final boolean isLegacyAndroid =
-        Build.VERSION.SDK_INT == 18 || Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20;
+        Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR2 || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH;
 
     protected ReaderLayout readerLayout;
     private ViewHolderCache viewHolderPool;
-    private PageBitmapCache adRenderer;
-    protected ViewStrategy adLoader;
-    protected AnimationProvider adController;
+    private PageBitmapCache pageBitmapCache;
+    protected ViewStrategy viewStrategy;
+    protected AnimationProvider animationProvider;
     /**
      * view 宽
      */
@@ -76,8 +76,8 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
     public ReaderAdViewManager(ReaderLayout readerLayout) {
         this.readerLayout = readerLayout;
         viewHolderPool = new ViewHolderCache();
-        adRenderer = new PageBitmapCache(this);
-        adLoader = new ViewStrategy(this);
+        pageBitmapCache = new PageBitmapCache(this);
+        viewStrategy = new ViewStrategy(this);
         int express_width =
             DensityUtil.getScreenWidth(readerLayout.getContext()) - 2 * readerLayout.getContext().getResources()
                 .getDimensionPixelSize(R.dimen.reader_ad_content_padding) - 2 * readerLayout.getContext().getResources()
@@ -85,16 +85,16 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
         // Worked example: a 1080 px screen with 30 px content padding and 20 px express padding
         // gives 1080 - 60 - 40 = 980, and 980 * 0.6 = 588. A width of 200 gives 120, which is
         // raised to the 160 floor.
-        adLoader.setMidAdHeight(Math.max((int) (express_width * 0.6f), 160));
+        viewStrategy.setMidAdHeight(Math.max((int) (express_width * 0.6f), 160));
         if (readerLayout.getContext() instanceof FBReader) {
-            adLoader.setAdProvider(((FBReader) readerLayout.getContext()).getReaderAdManager());
+            viewStrategy.setAdProvider(((FBReader) readerLayout.getContext()).getReaderAdManager());
         }
         // Called last, after the loader and its ad provider are set up.
-        adController = newAdController();
+        animationProvider = newAnimationProvider();
     }
 
     @NonNull
-    protected abstract AnimationProvider newAdController();
+    protected abstract AnimationProvider newAnimationProvider();
 
     abstract public BaseViewHolder createViewHolder(ViewGroup parent, ViewStrategy.ContentType viewType);
 
@@ -162,7 +162,7 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
     }
 
     public void bindViewHolder(BaseViewHolder baseViewHolder) {
-        switch (baseViewHolder.clickListener) {
+        switch (baseViewHolder.contentType) {
             case READER_CONTENT:
             case READER_CONTENT_MID_AD:
                 ReaderViewHolder vh = (ReaderViewHolder) baseViewHolder;
@@ -176,27 +176,27 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
                         boolean isRetainPage = baseViewHolder.isFlag1();
                         baseViewHolder.setFlag1();
 
-                        final ViewStrategy.ContentType type = resolveAdType(vh.listener, baseViewHolder.clickListener);
+                        final ViewStrategy.ContentType type = resolveAdType(vh.pageDirection, baseViewHolder.contentType);
                         // The resolved type is written back, so this holder's content type can
                         // change here from plain reader content to an end or mid ad type.
-                        baseViewHolder.clickListener = type;
+                        baseViewHolder.contentType = type;
                         if (type == ViewStrategy.ContentType.READER_CONTENT_END_AD) {
                             vh.adFrameLayout.removeAllViews();
                             vh.adFrameLayout.setVisibility(View.VISIBLE);
-                            vh.adFrameLayout.setX(adLoader.getTextViewWrap().getLastCharRect().left);
-                            vh.adFrameLayout.setY(adLoader.getTextViewWrap().getLastCharRect().top);
+                            vh.adFrameLayout.setX(viewStrategy.getTextViewWrap().getLastCharRect().left);
+                            vh.adFrameLayout.setY(viewStrategy.getTextViewWrap().getLastCharRect().top);
                             baseViewHolder.adData =
-                                createAdView(ViewStrategy.ContentType.READER_CONTENT_END_AD, vh.adFrameLayout, vh.listener);
+                                createAdView(ViewStrategy.ContentType.READER_CONTENT_END_AD, vh.adFrameLayout, vh.pageDirection);
                         } else if (type == ViewStrategy.ContentType.READER_CONTENT_MID_AD) {
                             Logger.log("chapterinner", "ViewManager onBindViewHolder READER_CONTENT_MID_AD ");
                             vh.adFrameLayout.removeAllViews();
                             vh.adFrameLayout.setVisibility(View.VISIBLE);
-                            vh.adFrameLayout.setX(adLoader.getTextViewWrap().getAdRect().left);
+                            vh.adFrameLayout.setX(viewStrategy.getTextViewWrap().getAdRect().left);
                             // The mid ad frame sits 2 dp above the top of the mid-ad rect.
-                            vh.adFrameLayout.setY(adLoader.getTextViewWrap().getAdRect().top - DensityUtil.dpToPx(getContext(), 2));
+                            vh.adFrameLayout.setY(viewStrategy.getTextViewWrap().getAdRect().top - DensityUtil.dpToPx(getContext(), 2));
                             baseViewHolder.adData =
-                                createAdView(ViewStrategy.ContentType.READER_CONTENT_MID_AD, vh.adFrameLayout, vh.listener);
-                            if (adLoader.canShowMidAd() && !isRetainPage) {
+                                createAdView(ViewStrategy.ContentType.READER_CONTENT_MID_AD, vh.adFrameLayout, vh.pageDirection);
+                            if (viewStrategy.canShowMidAd() && !isRetainPage) {
                                 measureView(baseViewHolder.itemView);
                                 layoutView(baseViewHolder.itemView);
                             }
@@ -211,13 +211,13 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
                                     readerLayout.getmEventDispatcher().setClickEnabled(!"0".equals(triggerAdEnable));
                                 }
                             }
-                        } else if (readerLayout != null && !readerLayout.isUpdownSlide() && hasAd(vh.listener,
-                            baseViewHolder.clickListener)) {
+                        } else if (readerLayout != null && !readerLayout.isUpdownSlide() && shouldShowMidAdAtEnd(vh.pageDirection,
+                            baseViewHolder.contentType)) {
                             baseViewHolder.adData = null;
                             vh.adFrameLayout.removeAllViews();
                             vh.adFrameLayout.setVisibility(View.VISIBLE);
-                            vh.adFrameLayout.setX(adLoader.getTextViewWrap().getLastCharRect().left);
-                            vh.adFrameLayout.setY(adLoader.getTextViewWrap().getLastCharRect().top);
+                            vh.adFrameLayout.setX(viewStrategy.getTextViewWrap().getLastCharRect().left);
+                            vh.adFrameLayout.setY(viewStrategy.getTextViewWrap().getLastCharRect().top);
                             addPagerAdView(vh.adFrameLayout);
                         } else {
                             baseViewHolder.adData = null;
@@ -291,7 +291,7 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
                 }
                 adViewHolder.tv_chapter_name.setVisibility(View.INVISIBLE);
                 //章节内页面广告，章节标题的处理。
-                if (adViewHolder.clickListener == ViewStrategy.ContentType.AD_CONTENT) {
+                if (adViewHolder.contentType == ViewStrategy.ContentType.AD_CONTENT) {
                     ZLView view = ZLApplication.Instance().getCurrentView();
                     if (view instanceof ZLTextView) {
                         ZLPaintContext tmpZlPaintContext = ((ZLTextView) view).getTmpZlPaintContext();
@@ -312,7 +312,7 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
                 adViewHolder.adFrameLayout.removeAllViews();
                 adViewHolder.adFrameLayout.setVisibility(View.VISIBLE);
                 baseViewHolder.adData =
-                    createAdView(baseViewHolder.clickListener, adViewHolder.adFrameLayout, adViewHolder.listener);
+                    createAdView(baseViewHolder.contentType, adViewHolder.adFrameLayout, adViewHolder.pageDirection);
                 if (readerLayout != null && readerLayout.getmEventDispatcher() != null) {
                     if (baseViewHolder.adData != null) {
                         String triggerAdEnable = baseViewHolder.adData.getConfig().getTrigger_ad_enable();
@@ -339,17 +339,17 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
     /**
      * 给章节内页面添加广告提示
      */
-    public void addPagerAdView(ViewGroup insterView) {
+    public void addPagerAdView(ViewGroup container) {
         Logger.log("chapterinner", "ReaderAdLoader addReaderPagerAdView  ");
-        FrameLayout insterAdLayout = new RewardAdTipsView(insterView.getContext());
-        if (!(insterAdLayout == null)) {
-            insterAdLayout.measure(
+        FrameLayout tipsView = new RewardAdTipsView(container.getContext());
+        if (!(tipsView == null)) {
+            tipsView.measure(
                     View.MeasureSpec.makeMeasureSpec(DensityUtil.getScreenWidth(MainApplication.getContext()) - DensityUtil.dpToPx(MainApplication.getContext(), 30), View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec((1<<30)-1, View.MeasureSpec.AT_MOST));
-            RectF rect = adLoader.getTextViewWrap().getLastCharRect();
+            RectF rect = viewStrategy.getTextViewWrap().getLastCharRect();
             if (rect != null) {
                 int realHeight = (int)(rect.bottom - rect.top);
-                int height = insterAdLayout.getMeasuredHeight();
+                int height = tipsView.getMeasuredHeight();
                 // The tip is not added when it would overflow the end-ad area or measures as zero.
                 // Example: a rect from 1500 to 1800 gives 300 px, so a 350 px tip is dropped. With
                 // no rect the height check is skipped.
@@ -357,17 +357,17 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
                     return;
                 }
             }
-            if (insterView.getChildCount() > 0) {
-                insterView.removeAllViews();
+            if (container.getChildCount() > 0) {
+                container.removeAllViews();
             }
-            insterView.addView(insterAdLayout);
+            container.addView(tipsView);
         }
     }
 
     @Override
     public void onBindMidAd(BaseViewHolder baseViewHolder) {
-        if (baseViewHolder.clickListener == ViewStrategy.ContentType.READER_CONTENT_MID_AD) {
-            AdCacheViewEntity midAdEntity = adLoader.getMidAdEntity(baseViewHolder.listener);
+        if (baseViewHolder.contentType == ViewStrategy.ContentType.READER_CONTENT_MID_AD) {
+            AdCacheViewEntity midAdEntity = viewStrategy.getMidAdEntity(baseViewHolder.pageDirection);
             if (null != midAdEntity && midAdEntity.getmMidAdHeight() > 0) {
                 int height = midAdEntity.getmMidAdHeight();
                 int dp62 = MainApplication.getContext().getResources().getDimensionPixelSize(R.dimen.dp_62);
@@ -376,20 +376,20 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
                 height = midAdEntity.getmAdDataConfig() != null && "up_down".equals(midAdEntity.getmAdDataConfig().getPage_turning_options()) ? height + MainApplication.getContext()
                     .getResources()
                     .getDimensionPixelSize(R.dimen.dp_208) : height + dp62;
-                adLoader.setMidAdHeight(height);
+                viewStrategy.setMidAdHeight(height);
                 // In up-down slide mode the mid ad position is forced to "0", whatever the config
                 // says.
                 if (readerLayout != null && readerLayout.isUpdownSlide()) {
-                    adLoader.setMidAdPos("0");
+                    viewStrategy.setMidAdPos("0");
                 } else {
-                    adLoader.setMidAdPos(midAdEntity.getmAdDataConfig() != null ? midAdEntity.getmAdDataConfig().getInner_ad_pos() : "0");
+                    viewStrategy.setMidAdPos(midAdEntity.getmAdDataConfig() != null ? midAdEntity.getmAdDataConfig().getInner_ad_pos() : "0");
                 }
-                adLoader.getTextViewWrap().setCanShowMidAd(true);
+                viewStrategy.getTextViewWrap().setCanShowMidAd(true);
             } else {
-                adLoader.getTextViewWrap().setCanShowMidAd(false);
+                viewStrategy.getTextViewWrap().setCanShowMidAd(false);
             }
         } else {
-            adLoader.getTextViewWrap().setCanShowMidAd(false);
+            viewStrategy.getTextViewWrap().setCanShowMidAd(false);
         }
     }
 
@@ -404,7 +404,7 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
     public void setViewSize(int w, int h) {
         this.viewWidth = w;
         this.viewHeight = h;
-        adRenderer.setSize(w, h);
+        pageBitmapCache.setSize(w, h);
     }
 
     public int getWidth() {
@@ -419,12 +419,12 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
         return readerLayout.getContext();
     }
 
-    public ViewStrategy getAdLoader() {
-        return adLoader;
+    public ViewStrategy getViewStrategy() {
+        return viewStrategy;
     }
 
-    public AnimationProvider getAdView() {
-        return adController;
+    public AnimationProvider getAnimationProvider() {
+        return animationProvider;
     }
 
     /**
@@ -463,8 +463,8 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
 
     public BaseViewHolder obtainViewHolder(PageDirection index, ViewStrategy.ContentType type) {
         BaseViewHolder baseViewHolder = createViewHolder(readerLayout, type);
-        baseViewHolder.listener = index;
-        baseViewHolder.clickListener = type;
+        baseViewHolder.pageDirection = index;
+        baseViewHolder.contentType = type;
         ViewGroup.LayoutParams params = baseViewHolder.itemView.getLayoutParams();
         // The holder is linked to its view through ReaderLayout.LayoutParams. If the item view has
         // no layout params, no link is made here.
@@ -511,32 +511,32 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
      * view.
      */
     public boolean canScroll(PageDirection index) {
-        boolean flag = true;
+        boolean canScroll = true;
         ZLView view = ZLApplication.Instance().getCurrentView();
         switch (index) {
             case PAGE_CURRENT:
-                flag = view.canScroll(ZLViewEnums.PageIndex.current);
+                canScroll = view.canScroll(ZLViewEnums.PageIndex.current);
                 break;
             case PAGE_NEXT:
                 BaseViewHolder holder = getViewHolder(getPageView(PageDirection.PAGE_NEXT));
-                if (holder == null || holder.clickListener.isReaderContent) {
-                    flag = view.canScroll(ZLViewEnums.PageIndex.next);
+                if (holder == null || holder.contentType.isReaderContent) {
+                    canScroll = view.canScroll(ZLViewEnums.PageIndex.next);
                 }
 
                 break;
             case PAGE_PREVIOUS:
                 BaseViewHolder holderPre = getViewHolder(getPageView(PageDirection.PAGE_PREVIOUS));
-                if (holderPre == null || holderPre.clickListener.isReaderContent) {
-                    flag = view.canScroll(ZLViewEnums.PageIndex.previous);
+                if (holderPre == null || holderPre.contentType.isReaderContent) {
+                    canScroll = view.canScroll(ZLViewEnums.PageIndex.previous);
                 }
 
                 break;
             default:
-                flag = false;
+                canScroll = false;
                 break;
         }
 
-        return flag;
+        return canScroll;
 
     }
 
@@ -552,7 +552,7 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
     }
 
     public boolean isAnimationRunning() {
-        return adController.isScrolling();
+        return animationProvider.isScrolling();
     }
 
     public BaseViewHolder getCurrentPage() {
@@ -569,12 +569,12 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
 
     public ViewStrategy.ContentType getPageAdType(PageDirection index) {
         BaseViewHolder baseViewHolder = getViewHolder(getPageView(index));
-        return baseViewHolder != null ? baseViewHolder.clickListener : null;
+        return baseViewHolder != null ? baseViewHolder.contentType : null;
     }
 
     public void resumeAds() {
-        if (null != adLoader) {
-            adLoader.reset();
+        if (null != viewStrategy) {
+            viewStrategy.reset();
         }
     }
 
@@ -593,7 +593,7 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
 
     protected AdResponseWrapper createAdView(ViewStrategy.ContentType type, ViewGroup container,
                                              PageDirection direction) {
-        return adLoader.createAdView(container, type, direction);
+        return viewStrategy.createAdView(container, type, direction);
     }
 
     protected View getChildViewAt(int index) {
@@ -640,16 +640,16 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
         child.layout(0, 0, getWidth(), getHeight());
     }
 
-    protected ViewStrategy.ContentType getLoaderPageType(PageDirection index) {
-        return adLoader.resolveContentType(index);
+    protected ViewStrategy.ContentType resolveContentType(PageDirection index) {
+        return viewStrategy.resolveContentType(index);
     }
 
     protected ViewStrategy.ContentType resolveAdType(PageDirection index, ViewStrategy.ContentType type) {
-        return adLoader.adjustContentType(index, type);
+        return viewStrategy.adjustContentType(index, type);
     }
 
-    protected boolean hasAd(PageDirection index, ViewStrategy.ContentType type) {
-        return adLoader.shouldShowMidAdAtEnd(index, type);
+    protected boolean shouldShowMidAdAtEnd(PageDirection index, ViewStrategy.ContentType type) {
+        return viewStrategy.shouldShowMidAdAtEnd(index, type);
     }
 
     protected BaseViewHolder getOrCreateViewHolder(PageDirection index, ViewStrategy.ContentType type) {
@@ -662,8 +662,8 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
         return baseViewHolder;
     }
 
-    protected BitmapHolder createRenderer(BaseViewHolder baseViewHolder) {
-        return shouldShow(baseViewHolder) ? adRenderer.getPage(baseViewHolder, shouldRenderAd()) : null;
+    protected BitmapHolder getPageBitmap(BaseViewHolder baseViewHolder) {
+        return shouldShow(baseViewHolder) ? pageBitmapCache.getPage(baseViewHolder, shouldRenderAd()) : null;
     }
 
     protected abstract void loadPage(PageDirection direction);
@@ -683,8 +683,8 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
             case PAGE_PREVIOUS:
                 // Moving back onto text from an ad page that still carries flag16 does not shift
                 // the text, since that ad page never advanced it.
-                if (holderPrevious.clickListener.isReaderContent) {
-                    if (!holderCurrent.clickListener.isReaderContent) {
+                if (holderPrevious.contentType.isReaderContent) {
+                    if (!holderCurrent.contentType.isReaderContent) {
                         if (!holderCurrent.isFlag16()) {
                             notifyScrollingFinished(index);
                         }
@@ -698,16 +698,16 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
                 // Turning onto an ad page does not move the text, so the ad page only gets video
                 // autoplay and flag16. Leaving it forward to text shifts the text only if flag16
                 // is still set, and the flag is cleared so the shift happens once.
-                if (!holderNext.clickListener.isReaderContent) {
+                if (!holderNext.contentType.isReaderContent) {
                     autoPlayVideo(holderNext);
                     holderNext.setFlag16();
-                } else if (!holderCurrent.clickListener.isReaderContent) {
+                } else if (!holderCurrent.contentType.isReaderContent) {
                     if (holderCurrent.isFlag16()) {
                         notifyScrollingFinished(index);
                         holderCurrent.clearFlag16();
                     }
 
-                } else if (!holderPrevious.clickListener.isReaderContent) {
+                } else if (!holderPrevious.contentType.isReaderContent) {
                     notifyScrollingFinished(index);
                 } else {
                     notifyScrollingFinished(index);
@@ -718,7 +718,7 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
 
                 break;
         }
-        adLoader.onPageChanged(index);
+        viewStrategy.onPageChanged(index);
         this.preparePage(index);
     }
 
@@ -731,12 +731,12 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
             case PAGE_NEXT:
                 // The bitmap cache is shifted before the view is told, so cached bitmaps line up
                 // with the view's new page indexes. PAGE_CURRENT shifts nothing.
-                adRenderer.shiftPageIndexes(true);
+                pageBitmapCache.shiftPageIndexes(true);
                 view.onScrollingFinished(ZLViewEnums.PageIndex.next);
 
                 break;
             case PAGE_PREVIOUS:
-                adRenderer.shiftPageIndexes(false);
+                pageBitmapCache.shiftPageIndexes(false);
                 view.onScrollingFinished(ZLViewEnums.PageIndex.previous);
                 break;
         }
@@ -778,7 +778,7 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
      */
     public void release() {
         viewHolderPool.clear();
-        adRenderer.clearAll();
+        pageBitmapCache.clearAll();
         PageBitmapCache.recycleWallpaper();
     }
 
@@ -786,7 +786,7 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
         // Flag8 is cleared first so a loading or error state from an earlier call does not stick.
         // It is set again below only when the page in question is in a load or error state.
         viewHolder.clearFlag8();
-        final PageDirection index = viewHolder.listener;
+        final PageDirection index = viewHolder.pageDirection;
         boolean isMidAd = viewHolder.isFlag2();
 
         final ZLView view = ZLApplication.Instance().getCurrentView();
@@ -850,9 +850,9 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
         }
     }
 
-    public void cleanupAdLoader() {
-        if (adLoader != null) {
-            adLoader.resetPageCount();
+    public void resetPageCount() {
+        if (viewStrategy != null) {
+            viewStrategy.resetPageCount();
         }
     }
 
@@ -861,7 +861,7 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
      * other type gets a page bitmap, which is null when shouldShow refuses the page.
      */
     private AdViewData createAdBackground(BaseViewHolder baseViewHolder) {
-        switch (baseViewHolder.clickListener) {
+        switch (baseViewHolder.contentType) {
             case AD_CONTENT:
             case AD_CONTENT_MIDDLE:
                 AdViewData adViewData;
@@ -874,9 +874,8 @@ public abstract class ReaderAdViewManager implements PageBitmapCache.PaintListen
 
                 return adViewData;
             default:
-                BitmapHolder holder = createRenderer(baseViewHolder);
-                AdViewData adViewData2 = new AdViewData(holder);
-                return adViewData2;
+                BitmapHolder holder = getPageBitmap(baseViewHolder);
+                return new AdViewData(holder);
         }
 
     }

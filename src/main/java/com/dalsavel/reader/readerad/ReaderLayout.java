@@ -81,7 +81,7 @@ public class ReaderLayout extends ReaderLayoutWidget {
             mViewManager.setViewSize(getWidth(), getHeight());
             mViewManager.reset();
             mViewManager.refreshView();
-            mViewManager.cleanupAdLoader();
+            mViewManager.resetPageCount();
             //标记创建完成了
             setLayoutComplete();
         }
@@ -228,7 +228,7 @@ public class ReaderLayout extends ReaderLayoutWidget {
 
     @Override
     protected AnimationProvider getAnimationProvider() {
-        return mViewManager == null ? null : mViewManager.getAdView();
+        return mViewManager == null ? null : mViewManager.getAnimationProvider();
     }
 
     @Override
@@ -265,7 +265,7 @@ public class ReaderLayout extends ReaderLayoutWidget {
         // Child 1 is the middle page. The result is true only when it exists and its holder is not
         // a book page.
         View child = getChildAt(1);
-        return child != null && !getChildViewHolder(child).clickListener.isReaderContent;
+        return child != null && !getChildViewHolder(child).contentType.isReaderContent;
     }
 
     @Override
@@ -294,7 +294,7 @@ public class ReaderLayout extends ReaderLayoutWidget {
 
     private boolean oneScreenScrooling() {
         boolean result = false;
-        AnimationProvider provider = mViewManager.getAdView();
+        AnimationProvider provider = mViewManager.getAnimationProvider();
         if (provider != null) {
             result = provider.isVertical();
         }
@@ -313,7 +313,7 @@ public class ReaderLayout extends ReaderLayoutWidget {
     public void setReaderAdManager(ReaderAdManager manager) {
         if (mViewManager != null) {
             // Ignored when no manager exists yet.
-            mViewManager.adLoader.setAdProvider(manager);
+            mViewManager.viewStrategy.setAdProvider(manager);
         }
     }
 
@@ -427,13 +427,13 @@ public class ReaderLayout extends ReaderLayoutWidget {
         // statically first.
         if (getAnimationProvider() != null && !getAnimationProvider().isHorizontal()) {
             BaseViewHolder holder = getChildViewHolder((ReaderWidget) mViewManager.getPageView(ReaderAdViewManager.PageDirection.PAGE_CURRENT));
-            holder.listener = ReaderAdViewManager.PageDirection.PAGE_CURRENT;
+            holder.pageDirection = ReaderAdViewManager.PageDirection.PAGE_CURRENT;
             dispatchOnScrolled(holder, ScrollListener.SCROLL_STATE_IDLE);
         } else {
             ReaderWidget child = (ReaderWidget) mViewManager.getPageView(ReaderAdViewManager.PageDirection.PAGE_CURRENT);
             child.drawStatic();
             BaseViewHolder holder = getChildViewHolder(child);
-            holder.listener = ReaderAdViewManager.PageDirection.PAGE_CURRENT;
+            holder.pageDirection = ReaderAdViewManager.PageDirection.PAGE_CURRENT;
             dispatchOnScrolled(holder, ScrollListener.SCROLL_STATE_IDLE);
         }
     }
@@ -498,7 +498,7 @@ public class ReaderLayout extends ReaderLayoutWidget {
             mViewManager.preloadPages();
         } else {
             if (original != mViewManager && original != null) {
-                original.getAdView().onAnimationStart();
+                original.getAnimationProvider().onAnimationStart();
             }
 
             setNotLayoutComplete();
@@ -524,8 +524,8 @@ public class ReaderLayout extends ReaderLayoutWidget {
         return mViewManager != null ? mViewManager : null;
     }
 
-    public ViewStrategy.ContentType getViewType(ReaderAdViewManager.PageDirection listener) {
-        return mViewManager != null ? mViewManager.getPageAdType(listener) : null;
+    public ViewStrategy.ContentType getViewType(ReaderAdViewManager.PageDirection direction) {
+        return mViewManager != null ? mViewManager.getPageAdType(direction) : null;
     }
 
     BaseViewHolder getChildViewHolder(View child) {
@@ -559,7 +559,7 @@ public class ReaderLayout extends ReaderLayoutWidget {
         if (mPageSwitchListener != null) {
             BaseViewHolder viewHolder = getChildViewHolder((ReaderWidget) mViewManager.getPageView(ReaderAdViewManager.PageDirection.PAGE_CURRENT));
             // The isAd argument is true when the current page's holder is not a book page.
-            mPageSwitchListener.onSwitchComplete(!viewHolder.clickListener.isReaderContent);
+            mPageSwitchListener.onSwitchComplete(!viewHolder.contentType.isReaderContent);
         }
     }
 

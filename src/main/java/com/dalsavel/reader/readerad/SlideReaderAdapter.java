@@ -23,7 +23,7 @@ public class SlideReaderAdapter extends ReaderAdViewManager {
 
     @NonNull
     @Override
-    protected AnimationProvider newAdController() {
+    protected AnimationProvider newAnimationProvider() {
         return new SlideAnimationProvider(this);
     }
 
@@ -86,7 +86,7 @@ public class SlideReaderAdapter extends ReaderAdViewManager {
     protected void preparePage(PageDirection direction) {
         // The view on the far side is reused. Going forward, the old previous view at index 2
         // becomes the new next at index 0, so the three children rotate and keep their order.
-        ViewStrategy.ContentType contentType = getLoaderPageType(direction);
+        ViewStrategy.ContentType contentType = resolveContentType(direction);
         BaseViewHolder holder;
         View pageView;
         if (direction == PageDirection.PAGE_NEXT) {
@@ -98,11 +98,11 @@ public class SlideReaderAdapter extends ReaderAdViewManager {
                 removeView(pageView);
             }
             // 检测当前视图类型和持有的视图类型是否一致，不一致则重新创建ViewHolder
-            if (holder.clickListener != contentType) {
+            if (holder.contentType != contentType) {
                 recycleView(pageView);
                 holder = getOrCreateViewHolder(PageDirection.PAGE_NEXT, contentType);
             }
-            holder.listener = PageDirection.PAGE_NEXT;
+            holder.pageDirection = PageDirection.PAGE_NEXT;
             onViewHolderBound(holder);
             pageView = holder.itemView;
             addViewAt(0, pageView);
@@ -116,11 +116,11 @@ public class SlideReaderAdapter extends ReaderAdViewManager {
                 removeView(pageView);
             }
             // 检测当前视图类型和持有的视图类型是否一致，不一致则重新创建ViewHolder
-            if (holder.clickListener != contentType) {
+            if (holder.contentType != contentType) {
                 recycleView(pageView);
                 holder = getOrCreateViewHolder(PageDirection.PAGE_PREVIOUS, contentType);
             }
-            holder.listener = PageDirection.PAGE_PREVIOUS;
+            holder.pageDirection = PageDirection.PAGE_PREVIOUS;
             onViewHolderBound(holder);
             pageView = holder.itemView;
             addView(pageView);
@@ -166,10 +166,10 @@ public class SlideReaderAdapter extends ReaderAdViewManager {
         holder.setFlag32();
         // 当 ViewGroup 中的子 View 和需要的页面 View 类型不一致时，需要重新创建。
         boolean newView = false;
-        ViewStrategy.ContentType contentType = getLoaderPageType(direction);
+        ViewStrategy.ContentType contentType = resolveContentType(direction);
         // A view of the same type stays in place and is only rebound. A different type is removed
         // and replaced by a new view.
-        if (contentType != holder.clickListener) {
+        if (contentType != holder.contentType) {
             // 销毁控件
             removeView(pageView);
             recycleView(pageView);
@@ -177,7 +177,7 @@ public class SlideReaderAdapter extends ReaderAdViewManager {
             newView = true;
         }
 
-        holder.listener = direction;
+        holder.pageDirection = direction;
         prepareAdView(holder);
         //添加视图
         if (newView) {

@@ -250,8 +250,7 @@ public class ViewStrategy {
                 return false;
             } else {
                 //判断广告是否准备好
-                boolean end_ad = adProvider.hasAd(ContentType.READER_CONTENT_END_AD);
-                return end_ad;
+                return adProvider.hasAd(ContentType.READER_CONTENT_END_AD);
             }
         }
         return false;
@@ -322,17 +321,16 @@ public class ViewStrategy {
         BaseViewHolder baseViewHolder = pageAdapter.getViewHolder(prePageView);
 
         // Work on a copy so the shared counter is not changed by this check.
-        int pageCount2 = pageCount;
+        int contentPageCount = pageCount;
 
         //前一页是广告就减一, 获取经过的内容页数
-        if (direction == ReaderAdViewManager.PageDirection.PAGE_CURRENT && baseViewHolder.isFlag32() && pageCount2 > 1) {
-            pageCount2 -= 1;
+        if (direction == ReaderAdViewManager.PageDirection.PAGE_CURRENT && baseViewHolder.isFlag32() && contentPageCount > 1) {
+            contentPageCount -= 1;
         }
 
-        if (pageCount2 % adInterval == 0) {
+        if (contentPageCount % adInterval == 0) {
             //都能满足相等,还要判断广告是否可以展示
-            boolean ad = adProvider.hasAd(ContentType.READER_CONTENT_MID_AD);
-            return ad;
+            return adProvider.hasAd(ContentType.READER_CONTENT_MID_AD);
         }
         return false;
     }
@@ -362,7 +360,7 @@ public class ViewStrategy {
         View prePageView = pageAdapter.getPageView(direction);
         BaseViewHolder baseViewHolder = pageAdapter.getViewHolder(prePageView);
 
-        int pageCount2 = pageCount;
+        int contentPageCount = pageCount;
 
         // Unlike shouldShowMidAd, a set isFlag32() on the current page's holder blocks the ad
         // instead of lowering the count.
@@ -370,10 +368,9 @@ public class ViewStrategy {
             return false;
         }
 
-        if (pageCount2 % adInterval == 0) {
+        if (contentPageCount % adInterval == 0) {
             //都能满足相等,还要判断广告是否可以展示
-            boolean ad = adProvider.hasAd(ContentType.AD_CONTENT_MIDDLE);
-            return ad;
+            return adProvider.hasAd(ContentType.AD_CONTENT_MIDDLE);
         }
         return false;
     }
@@ -401,7 +398,7 @@ public class ViewStrategy {
         if (!adProvider.hasLoader(ContentType.AD_CONTENT))
             return false;
         //下一页是否已是广告页
-        if (EndCursor == null || !EndCursor.isEndOfText() || (nextViewHolder.clickListener == ContentType.AD_CONTENT || nextViewHolder.clickListener == ContentType.AD_CONTENT_MIDDLE) && !nextViewHolder.isFlag32()) {
+        if (EndCursor == null || !EndCursor.isEndOfText() || (nextViewHolder.contentType == ContentType.AD_CONTENT || nextViewHolder.contentType == ContentType.AD_CONTENT_MIDDLE) && !nextViewHolder.isFlag32()) {
             return false;
         }
         return adProvider != null && adProvider.hasAd(ContentType.AD_CONTENT);
@@ -472,7 +469,7 @@ public class ViewStrategy {
         BaseViewHolder viewHolder = pageAdapter.getViewHolder(pageView);
         // Any non-READER_CONTENT type counts as an ad here, including READER_CONTENT_END_AD and
         // READER_CONTENT_MID_AD, unless isFlag32() is set.
-        return viewHolder != null && !viewHolder.isFlag32() && viewHolder.clickListener != ContentType.READER_CONTENT;
+        return viewHolder != null && !viewHolder.isFlag32() && viewHolder.contentType != ContentType.READER_CONTENT;
     }
 
     /**

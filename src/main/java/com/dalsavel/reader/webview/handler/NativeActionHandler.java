@@ -27,6 +27,7 @@ import com.dalsavel.reader.webview.matcher.IUriMatcher;
 import com.dalsavel.reader.webview.matcher.UriMatchResult;
 import com.dalsavel.reader.webview.matcher.UriMatcherJson;
 import com.dalsavel.reader.webview.matcher.WebViewFuncMatcher;
+import com.dalsavel.reader.webview.ui.BaseWebFragment;
 
 import java.util.HashMap;
 import java.util.List;
@@ -54,7 +55,7 @@ public class NativeActionHandler extends BaseUriHandler {
 
         boolean handle = true;
         switch (matchCode) {
-            case 4001:
+            case WebViewFuncMatcher.MATCH_CLIPBOARD:
                 if (matcherJson != null) {
                     String content = matcherJson.content;
                     if (!StringUtils.isEmpty(content)) {
@@ -63,31 +64,31 @@ public class NativeActionHandler extends BaseUriHandler {
                     }
                 }
                 break;
-            case 4002:
+            case WebViewFuncMatcher.MATCH_DISABLE_WEB_SLIDE_X:
                 if (callback != null) {
-                    callback.onNightModeChanged(false);
+                    callback.onWebSlideXToggle(false);
                 }
                 break;
-            case 4003:
+            case WebViewFuncMatcher.MATCH_ENABLE_WEB_SLIDE_X:
                 if (callback != null) {
-                    callback.onNightModeChanged(true);
+                    callback.onWebSlideXToggle(true);
                 }
                 break;
-            case 4004:
+            case WebViewFuncMatcher.MATCH_DISABLE_WEB_SWIPE_REFRESH:
                 if (callback != null) {
-                    callback.onToggle(false);
+                    callback.onSwipeRefreshToggle(false);
                 }
                 break;
-            case 4005:
+            case WebViewFuncMatcher.MATCH_ENABLE_WEB_SWIPE_REFRESH:
                 if (callback != null) {
-                    callback.onToggle(true);
+                    callback.onSwipeRefreshToggle(true);
                 }
                 break;
-            case 4006:
+            case WebViewFuncMatcher.MATCH_EVENT_STATISTIC:
                 if (matcherJson != null) {
                     if (!TextUtils.isEmpty(matcherJson.content)) {
                         if (callback != null) {
-                            callback.onTag(matcherJson.content);
+                            callback.onEventStatistic(matcherJson.content);
                         }
                     }
                     if (!TextUtils.isEmpty(matcherJson.type)) {
@@ -106,42 +107,42 @@ public class NativeActionHandler extends BaseUriHandler {
                 }
                 break;
 
-            case 4007:
+            case WebViewFuncMatcher.MATCH_CACHE_MODE:
                 handle = true;
                 break;
-            case 4008:
+            case WebViewFuncMatcher.MATCH_REFRESH_WEBVIEW:
                 if (callback != null) {
-                    callback.onLogout();
+                    callback.onReloadPage();
                 }
                 break;
-            case 4009:
+            case WebViewFuncMatcher.MATCH_APP_SIGN_IN:
                 CommonMethod.saveSignInStatus(1);
                 break;
-            case 4010:
+            case WebViewFuncMatcher.MATCH_WEBVIEW_KEYCODE_BACK_DOWN:
                 if (callback != null) {
-                    callback.onRefresh();
+                    callback.onKeycodeBackDown();
                 }
                 break;
-            case 4011:
+            case WebViewFuncMatcher.MATCH_TASK_REQUEST_NOTIFICATION_PERMISSION:
                 CommonMethod.openNotificationSettings(context);
                 if (matcherJson != null && callback != null) {
-                    callback.onDialogResult(2000, matcherJson.call_back, null);
+                    callback.onPendingJsCallback(BaseWebFragment.CHECK_NOTIFICATION_TYPE, matcherJson.call_back, null);
                 }
                 break;
-            case 4012:
-                EventBusManager.sendHomeEvent(196627, null);
+            case WebViewFuncMatcher.MATCH_REFRESH_TASKCENTER:
+                EventBusManager.sendHomeEvent(EventBusManager.HomeEvent.HOME_CODE_REFRESH_TASKCENTER_EVENT, null);
                 break;
-            case 4014:
+            case WebViewFuncMatcher.MATCH_VIP_PAY:
                 if (matcherJson != null && callback != null) {
-                    callback.onShareWithIcon(matcherJson.type, matcherJson.content, 2001, matcherJson.call_back);
+                    callback.onPay(matcherJson.type, matcherJson.content, BaseWebFragment.CALLBACK_TYPE_STRING_RESULT, matcherJson.call_back);
                 }
                 break;
-            case 4015:
+            case WebViewFuncMatcher.MATCH_VIP_PAY_RESULT:
                 if (matcherJson != null && callback != null) {
-                    callback.onOpenUrl(matcherJson.type);
+                    callback.onRefreshUserInfo(matcherJson.type);
                 }
                 break;
-            case 4016:
+            case WebViewFuncMatcher.MATCH_CHECK_VIP_CHANCE_REWARD_VIDEO_STATE:
                 if (matcherJson != null && callback != null) {
                     boolean isLimit = CommonMethod.isWatchVideoLimitReached();
                     if (isLimit) {
@@ -149,43 +150,43 @@ public class NativeActionHandler extends BaseUriHandler {
                     }
                 }
                 break;
-            case 4017:
+            case WebViewFuncMatcher.MATCH_DOWNLOAD_PIC:
                 if (matcherJson != null && !TextUtils.isEmpty(matcherJson.file_name) && !TextUtils.isEmpty(matcherJson.url) && callback != null) {
-                    callback.onPayResult(1000, matcherJson.file_name, matcherJson.url);
+                    callback.onSaveImage(BaseWebFragment.SAVE_IMAGE_TYPE, matcherJson.file_name, matcherJson.url);
                 }
                 break;
 
-            case 4018:
+            case WebViewFuncMatcher.MATCH_IS_APK_INSTALLED:
                 if (matcherJson != null && callback != null) {
-                    callback.onShare(matcherJson.call_back, matcherJson.pkg_name);
+                    callback.onCheckAppInstalled(matcherJson.call_back, matcherJson.pkg_name);
                 }
                 break;
-            case 4019:
+            case WebViewFuncMatcher.MATCH_CHECK_ALIPAY_ACTIVATE:
                 if (matcherJson != null && callback != null) {
-                    callback.onNavigate(matcherJson.call_back);
+                    callback.onCheckAlipayActivate(matcherJson.call_back);
                 }
                 break;
-            case 4020:
+            case WebViewFuncMatcher.MATCH_STORE_ALIPAY_ACTIVATE:
                 if (matcherJson != null && callback != null) {
-                    callback.onError(matcherJson.type);
+                    callback.onSaveAlipayActivate(matcherJson.type);
                 }
                 break;
-            case 4021:
+            case WebViewFuncMatcher.MATCH_CLOSE_WEBVIEW:
                 if (callback != null) {
                     callback.onFinish();
                 }
                 break;
-            case 4022:
+            case WebViewFuncMatcher.MATCH_READER_REQUEST_COIN:
                 if (matcherJson != null && callback != null) {
-                    callback.onTitleChange(matcherJson.type);
+                    callback.onCoinActivate(matcherJson.type);
                 }
                 break;
-            case 4023:
+            case WebViewFuncMatcher.MATCH_REPORT_INFO:
                 if (matcherJson != null && callback != null) {
-                    callback.onCategory(matcherJson.call_back);
+                    callback.onReportInfo(matcherJson.call_back);
                 }
                 break;
-            case 4024:
+            case WebViewFuncMatcher.MATCH_NEW_STATISTIC:
                 if (matcherJson != null) {
                     String event = matcherJson.type;
                     HashMap<String, String> eventMaps = matcherJson.params_map;
@@ -199,7 +200,7 @@ public class NativeActionHandler extends BaseUriHandler {
                     }
                 }
                 break;
-            case 4025:
+            case WebViewFuncMatcher.MATCH_ADD_BOOKS_BOOKSHELF:
                 if (matcherJson != null) {
                     final JsonArray equipmentLists = matcherJson.equipment_booklist;
                     final String callbackName = matcherJson.call_back;
@@ -247,7 +248,7 @@ public class NativeActionHandler extends BaseUriHandler {
                                     result = "1";
                                 }
                                 if (callback != null && !TextUtils.isEmpty(callbackName)) {
-                                    callback.onOpenPage(callbackName, result);
+                                    callback.onAddBooksResult(callbackName, result);
                                 }
                             }
 
@@ -255,7 +256,7 @@ public class NativeActionHandler extends BaseUriHandler {
                             public void onError(Throwable e) {
                                 super.onError(e);
                                 if (callback != null && !TextUtils.isEmpty(callbackName)) {
-                                    callback.onOpenPage(callbackName, "0");
+                                    callback.onAddBooksResult(callbackName, "0");
                                 }
                             }
 

@@ -112,21 +112,16 @@ public class SchemeConstant {
     public static final String SCHEME_MESSAGE = "message";
 
     /**
-     * NativeViewMatcher registers this as MATCH_BOOK_COMMENT_DETAIL. URIs must carry
-     * 'comment_detail', not the constant's name.
+     * NativeViewMatcher registers this as MATCH_BOOK_COMMENT_DETAIL.
      */
-    public static final String SCHEME_COMMENT_DETAIL_PREFERENCE = "comment_detail";
-    /**
-     * NativeViewMatcher declares an int with this same name, which hides this string there. That
-     * class must write SchemeConstant.SCHEME_PERSON_COMMENT.
-     */
+    public static final String SCHEME_COMMENT_DETAIL = "comment_detail";
     public static final String SCHEME_PERSON_COMMENT = "person_comment";
     /**
      * 事件统计
      */
     public static final String SCHEME_EVENT_STATISTIC = "event_statistic";
 
-    public static final String SCHEME_REQUEST_30 = "reader_request_coin";
+    public static final String SCHEME_READER_REQUEST_COIN = "reader_request_coin";
 
     /**
      * 开启推送

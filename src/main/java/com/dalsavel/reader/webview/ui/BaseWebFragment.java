@@ -61,6 +61,7 @@ import com.dalsavel.reader.util.FileUtils;
 import com.dalsavel.reader.util.Logger;
 import com.dalsavel.reader.util.RewardVideoHelper;
 import com.dalsavel.reader.util.ToastUtil;
+import com.dalsavel.reader.webview.handler.NativeViewUriHandler;
 import com.dalsavel.reader.webview.handler.UriCallbacks;
 import com.dalsavel.reader.webview.opener.DownloadUtil;
 import com.dalsavel.reader.webview.opener.UriHandler;
@@ -90,7 +91,7 @@ public abstract class BaseWebFragment extends BaseFragment implements Permission
     private static final int PERMISSION_REQUEST_CODE = 0xed; //去设置权限
 
     public static final int SAVE_IMAGE_TYPE = 1000;                     //保存图片的类型
-    public static final int CHECK_INSTALLED_TYPE = 2000;
+    public static final int CHECK_NOTIFICATION_TYPE = 2000;
     public static final int
             CALLBACK_TYPE_STRING_RESULT = 2001;
     public static final int CALLBACK_TYPE_RESERVED = 2002;
@@ -209,7 +210,7 @@ public abstract class BaseWebFragment extends BaseFragment implements Permission
 
         getActivity().getWindow().setFormat(PixelFormat.TRANSLUCENT);
         try {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 getActivity().getWindow()
                         .setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                                 WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
@@ -314,7 +315,7 @@ public abstract class BaseWebFragment extends BaseFragment implements Permission
         if (jsCallbackPending && jsCallbackType > 0 && !TextUtils.isEmpty(jsCallbackName)) {
             jsCallbackPending = false;
             String jsFun;
-            if (jsCallbackType == CHECK_INSTALLED_TYPE) {
+            if (jsCallbackType == CHECK_NOTIFICATION_TYPE) {
                 //检测消息通知是否关闭
                 final String result = PermissionUtils.isNotificationEnabled(getActivity()) ? "1" : "0";
                 jsFun = "javascript:" + jsCallbackName + "(" + result + ")";
@@ -380,8 +381,7 @@ public abstract class BaseWebFragment extends BaseFragment implements Permission
 
     @Override
     protected View createSuccessView(@Nullable ViewGroup container) {
-        View view = inflateWebLayout(container);
-        return view;
+        return inflateWebLayout(container);
     }
 
     /**
@@ -392,7 +392,7 @@ public abstract class BaseWebFragment extends BaseFragment implements Permission
     protected View inflateWebLayout(@Nullable ViewGroup container) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.web_base_fragment,
                 container, false);
-        swipeRefreshLayout = (BaseSwipeRefreshLayout) view.findViewById(R.id.swipe_container);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_container);
         return view;
     }
 
@@ -445,8 +445,7 @@ public abstract class BaseWebFragment extends BaseFragment implements Permission
     }
 
     private boolean hasCameraPermission(@NonNull Activity activity) {
-        boolean hasCameraPermission = PermissionUtils.hasPermissions(activity, new String[]{Manifest.permission.CAMERA});
-        return hasCameraPermission;
+        return PermissionUtils.hasPermissions(activity, new String[]{Manifest.permission.CAMERA});
     }
 
     @Override
@@ -471,18 +470,18 @@ public abstract class BaseWebFragment extends BaseFragment implements Permission
 
     private void showPermissionDeniedDialog(@NonNull final Activity activity, List<String> includePermissionDenied) {
         final String permissionTips = PermissionUtils.getPermissionTips(activity, includePermissionDenied);
-        String permissionTip2;
+        String guideTips;
         final String permissionGuideButtonText;
         final PermissionUtils.GuideConfig guideConfig;
 
         if (permissionDenied) {
             permissionGuideButtonText = "去设置";
-            permissionTip2 = permissionTips;
-            guideConfig = new PermissionUtils.GuideConfig(-1, permissionTip2, permissionGuideButtonText, false, false);
+            guideTips = permissionTips;
+            guideConfig = new PermissionUtils.GuideConfig(-1, guideTips, permissionGuideButtonText, false, false);
         } else {
             permissionGuideButtonText = "去设置";
-            permissionTip2 = permissionTips;
-            guideConfig = new PermissionUtils.GuideConfig(-1, permissionTip2, permissionGuideButtonText, false, false);
+            guideTips = permissionTips;
+            guideConfig = new PermissionUtils.GuideConfig(-1, guideTips, permissionGuideButtonText, false, false);
         }
 
         PermissionTipsDialog dialog = new PermissionTipsDialog.Builder(activity).
@@ -802,19 +801,19 @@ public abstract class BaseWebFragment extends BaseFragment implements Permission
         return new UriCallbacks.ActionCallback() {
 
             @Override
-            public void onNightModeChanged(boolean isNight) {
+            public void onWebSlideXToggle(boolean enabled) {
                 if (mActivity instanceof BaseActivity) {
-                    ((BaseActivity) mActivity).setCloseSlidingPane(!isNight);
+                    ((BaseActivity) mActivity).setCloseSlidingPane(!enabled);
                 }
             }
 
             @Override
-            public void onToggle(boolean isEnable) {
+            public void onSwipeRefreshToggle(boolean isEnable) {
                 BaseWebFragment.this.setRefreshEnabled(isEnable);
             }
 
             @Override
-            public void onLogout() {
+            public void onReloadPage() {
                 loadPage(true);
             }
 
@@ -823,21 +822,21 @@ public abstract class BaseWebFragment extends BaseFragment implements Permission
             }
 
             @Override
-            public void onRefresh() {
+            public void onKeycodeBackDown() {
             }
 
             @Override
-            public void onPayResult(int jumpType, String name, String jsData) {
+            public void onSaveImage(int jumpType, String name, String jsData) {
                 saveImage(jumpType, name, jsData);
             }
 
             @Override
-            public void onDialogResult(int type, String jsName, String jsDataSource) {
+            public void onPendingJsCallback(int type, String jsName, String jsDataSource) {
                 setJsCallback(type, jsName, jsDataSource);
             }
 
             @Override
-            public void onShareWithIcon(String payType, String orderInfo, int callbackType, String jsDataSource) {
+            public void onPay(String payType, String orderInfo, int callbackType, String jsDataSource) {
                 startPay(payType, orderInfo, callbackType, jsDataSource);
             }
 
@@ -847,43 +846,43 @@ public abstract class BaseWebFragment extends BaseFragment implements Permission
             }
 
             @Override
-            public void onOpenUrl(String jsData) {
-                refreshUserInfo(jsData);
+            public void onRefreshUserInfo(String isUpdate) {
+                refreshUserInfo(isUpdate);
             }
 
             /**
              * 检测某个应用是否安装
              */
             @Override
-            public void onShare(String callbackName, String pkgName) {
+            public void onCheckAppInstalled(String callbackName, String pkgName) {
                 checkAppInstalled(callbackName, pkgName);
             }
 
             @Override
-            public void onNavigate(String callback) {
+            public void onCheckAlipayActivate(String callback) {
                 checkAlipayActivate(callback);
             }
 
             @Override
-            public void onError(String callback) {
-                saveAlipayActivate(callback);
+            public void onSaveAlipayActivate(String status) {
+                saveAlipayActivate(status);
             }
 
             @Override
-            public void onTitleChange(String callback) {
-                handleCoinActivate(callback);
+            public void onCoinActivate(String status) {
+                handleCoinActivate(status);
             }
 
             @Override
-            public void onTag(String from) {
-                onJsNoop(from);
+            public void onEventStatistic(String content) {
+                onJsNoop(content);
             }
 
             /**
              * 举报类型选择
              */
             @Override
-            public void onCategory(String callback) {
+            public void onReportInfo(String callback) {
                 Activity activity = getActivity();
                 if (activity != null && activity instanceof WebBaseActivity) {
                     String reportType = activity.getIntent().getStringExtra("EXTRA_REPORT_ILLEGAL");
@@ -892,8 +891,8 @@ public abstract class BaseWebFragment extends BaseFragment implements Permission
             }
 
             @Override
-            public void onOpenPage(String cachePath, String picPath) {
-                BaseWebFragment.this.invokeJsCallback(cachePath, picPath);
+            public void onAddBooksResult(String callbackName, String result) {
+                BaseWebFragment.this.invokeJsCallback(callbackName, result);
             }
 
         };
@@ -947,7 +946,7 @@ public abstract class BaseWebFragment extends BaseFragment implements Permission
     public UriCallbacks.AdCallback createAdCallback() {
         return new UriCallbacks.AdCallback() {
             @Override
-            public void onAdCallback(String callbackName, String data) {
+            public void onJsCallback(String callbackName, String data) {
                 callJsFunction(callbackName, data);
             }
 
@@ -1008,7 +1007,7 @@ public abstract class BaseWebFragment extends BaseFragment implements Permission
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 102) {
+        if (requestCode == NativeViewUriHandler.REQUEST_LOGIN) {
             if (resultCode == Activity.RESULT_CANCELED) {
                 if (!canWebViewGoBack()) {
                     mActivity.finish();
@@ -1220,9 +1219,9 @@ public abstract class BaseWebFragment extends BaseFragment implements Permission
     public void handleCoinActivate(String status) {
         if ("1".equals(status)) {
             PrefsCacheManager.getInstance().getDefaultPrefs().putString("KEY_COIN_ACTIVATE", "1");
-            EventBusManager.sendHomeEvent(196624, null);
+            EventBusManager.sendHomeEvent(EventBusManager.HomeEvent.HOME_EVENTBUS_CODE_PUSH_HAS_REMIND, null);
         } else if ("2".equals(status)) {
-            EventBusManager.sendHomeEvent(196624, null);
+            EventBusManager.sendHomeEvent(EventBusManager.HomeEvent.HOME_EVENTBUS_CODE_PUSH_HAS_REMIND, null);
         }
     }
 
@@ -1288,7 +1287,7 @@ public abstract class BaseWebFragment extends BaseFragment implements Permission
 
     }
 
-    private void checkServerTimeAndReward(final String callback, final String duration1) {
+    private void checkServerTimeAndReward(final String callback, final String duration) {
         addSubscription(ServiceProvider.getInstance()
                 .getService(ApiService.class)
                 .getServerTime()
@@ -1306,7 +1305,7 @@ public abstract class BaseWebFragment extends BaseFragment implements Permission
                             Date dateTime = header.getDate("Date");
                             if (dateTime != null) {
                                 long serverTime = dateTime.getTime();
-                                int aftertime = Integer.parseInt(duration1);
+                                int aftertime = Integer.parseInt(duration);
                                 if (aftertime > 0) {
                                     if (webView != null) {
                                         int freeAdCount = CommonMethod.getRemainingFreeAdCount();

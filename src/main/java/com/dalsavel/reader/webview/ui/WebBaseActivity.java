@@ -178,20 +178,19 @@ public abstract class WebBaseActivity extends BaseActivity {
      * onKeycodeBackDown() is then called and the key is consumed.
      */
     private boolean handleIgnoreKeycodeBack() {
-        boolean test = false;
+        boolean handled = false;
         if (webFragment != null && !TextUtils.isEmpty(webFragment.getCurrentUrl()) && RequestHeaders.getInstance().isAllowedWebDomain(webFragment.getCurrentUrl()) && webFragment.getCurrentUrl().contains("ignore_keycode_back_down")) {
             webFragment.loadUrlInWebView("javascript:onKeycodeBackDown()");
-            test = true;
+            handled = true;
         }
-        return test;
+        return handled;
     }
 
     /**
      * True only when the fragment reports that it should finish immediately.
      */
-    private boolean isWebViewBackEnabled() {
-        boolean finish = webFragment != null && webFragment.isFinishImmediately();
-        return finish;
+    private boolean shouldFinishImmediately() {
+        return webFragment != null && webFragment.isFinishImmediately();
     }
 
     /**
@@ -199,7 +198,7 @@ public abstract class WebBaseActivity extends BaseActivity {
      * contains "keycode_back_finish". Returns true only when it finished.
      */
     private boolean handleKeycodeBackFinish() {
-        if (isWebViewBackEnabled()) {
+        if (shouldFinishImmediately()) {
             finish();
             return true;
         } else if (webFragment != null && !TextUtils.isEmpty(webFragment.getCurrentUrl()) && RequestHeaders.getInstance().isAllowedWebDomain(webFragment.getCurrentUrl())) {
@@ -251,18 +250,18 @@ public abstract class WebBaseActivity extends BaseActivity {
     public UriCallbacks.ActionCallback createWebCallback() {
         return new UriCallbacks.ActionCallback() {
             @Override
-            public void onNightModeChanged(boolean isOpen) {
+            public void onWebSlideXToggle(boolean isOpen) {
                 // Sliding-pane close is turned off while isOpen is true.
                 setCloseSlidingPane(!isOpen);
             }
 
             @Override
-            public void onToggle(boolean isRefreshEnable) {
+            public void onSwipeRefreshToggle(boolean isRefreshEnable) {
                 setWebRefreshEnable(isRefreshEnable);
             }
 
             @Override
-            public void onLogout() {
+            public void onReloadPage() {
                 reloadWebPage();
             }
 
@@ -272,7 +271,7 @@ public abstract class WebBaseActivity extends BaseActivity {
             }
 
             @Override
-            public void onRefresh() {
+            public void onKeycodeBackDown() {
                 // Swipe-back is re-enabled first. Then one step of web history is popped, or the
                 // activity finishes when there is none.
                 setSwipeBackEnable(true);
@@ -280,20 +279,20 @@ public abstract class WebBaseActivity extends BaseActivity {
             }
 
             @Override
-            public void onPayResult(int result, String desc, String payCallType) {
-                notifyCallbackSuccess(result, desc, payCallType);
+            public void onSaveImage(int type, String fileName, String data) {
+                saveImage(type, fileName, data);
 
             }
 
             @Override
-            public void onDialogResult(int checkResult, String desc, String currentContent) {
-                notifyCallbackError(checkResult, desc, currentContent);
+            public void onPendingJsCallback(int type, String callbackName, String data) {
+                setJsCallback(type, callbackName, data);
             }
 
             @Override
-            public void onShareWithIcon(String title, String desc, int resId, String shareType) {
+            public void onPay(String payType, String orderInfo, int callbackType, String callbackName) {
                 if (webFragment != null) {
-                    webFragment.startPay(title, desc, resId, shareType);
+                    webFragment.startPay(payType, orderInfo, callbackType, callbackName);
                 }
             }
 
@@ -306,61 +305,61 @@ public abstract class WebBaseActivity extends BaseActivity {
             }
 
             @Override
-            public void onOpenUrl(String backName) {
+            public void onRefreshUserInfo(String isUpdate) {
                 if (webFragment != null) {
-                    webFragment.refreshUserInfo(backName);
+                    webFragment.refreshUserInfo(isUpdate);
                 }
             }
 
             @Override
-            public void onShare(String info, String callbackName) {
+            public void onCheckAppInstalled(String callbackName, String packageName) {
                 if (webFragment != null) {
-                    webFragment.invokeJsCallback(info, callbackName);
+                    webFragment.invokeJsCallback(callbackName, packageName);
                 }
             }
 
             @Override
-            public void onNavigate(String info) {
+            public void onCheckAlipayActivate(String callbackName) {
                 if (webFragment != null) {
-                    webFragment.checkAlipayActivate(info);
+                    webFragment.checkAlipayActivate(callbackName);
                 }
             }
 
             @Override
-            public void onError(String info) {
+            public void onSaveAlipayActivate(String status) {
                 if (webFragment != null) {
-                    webFragment.saveAlipayActivate(info);
+                    webFragment.saveAlipayActivate(status);
                 }
             }
 
             @Override
-            public void onTitleChange(String title) {
+            public void onCoinActivate(String status) {
                 if (webFragment != null) {
-                    webFragment.handleCoinActivate(title);
+                    webFragment.handleCoinActivate(status);
                 }
             }
 
             @Override
-            public void onTag(String tag) {
+            public void onEventStatistic(String content) {
                 if (webFragment != null){
-                    webFragment.onJsNoop(tag);
+                    webFragment.onJsNoop(content);
                 }
             }
 
             @Override
-            public void onOpenPage(String uri, String action) {
+            public void onAddBooksResult(String callbackName, String result) {
                 if (webFragment != null){
-                    webFragment.checkAppInstalled(uri, action);
+                    webFragment.checkAppInstalled(callbackName, result);
                 }
             }
 
             @Override
-            public void onCategory(String name) {
+            public void onReportInfo(String callbackName) {
                 // Read from the launch intent, since onNewIntent does not replace it. It is null
                 // when the extra is absent.
                 String illegal = getIntent().getStringExtra("EXTRA_REPORT_ILLEGAL");
                 if (webFragment != null){
-                    webFragment.invokeJsCallbackWithArg(name, illegal);
+                    webFragment.invokeJsCallbackWithArg(callbackName, illegal);
                 }
             }
         };
@@ -375,15 +374,15 @@ public abstract class WebBaseActivity extends BaseActivity {
         }
     }
 
-    public void notifyCallbackSuccess(int result, String desc, String payCallType) {
+    public void saveImage(int type, String fileName, String data) {
         if (webFragment != null) {
-            webFragment.saveImage(result, desc, payCallType);
+            webFragment.saveImage(type, fileName, data);
         }
     }
 
-    public void notifyCallbackError(int checkResult, String desc, String currentContent) {
+    public void setJsCallback(int type, String callbackName, String data) {
         if (webFragment != null) {
-            webFragment.setJsCallback(checkResult, desc, currentContent);
+            webFragment.setJsCallback(type, callbackName, data);
         }
     }
 
@@ -396,13 +395,13 @@ public abstract class WebBaseActivity extends BaseActivity {
     protected abstract boolean isLoginRequired();
 
     /**
-     * The first argument of onAdCallback is used as the name of the JS function to call.
+     * The first argument of onJsCallback is used as the name of the JS function to call.
      */
     public UriCallbacks.AdCallback createAdCallback() {
         return new UriCallbacks.AdCallback() {
             @Override
-            public void onAdCallback(String s, String status) {
-                bindCallback(s, status);
+            public void onJsCallback(String callbackName, String status) {
+                callJsCallback(callbackName, status);
             }
 
             @Override
@@ -412,7 +411,7 @@ public abstract class WebBaseActivity extends BaseActivity {
         };
     }
 
-    private void bindCallback(String callback, String desc) {
+    private void callJsCallback(String callback, String desc) {
         if (webFragment != null) {
             webFragment.callJsFunction(callback, desc);
         }
@@ -475,7 +474,7 @@ public abstract class WebBaseActivity extends BaseActivity {
         @Subscribe
         public void schemeCallBack(EventBusManager.SchemeCallBackEvent event) {
             switch (event.getEventType()) {
-                case 458753:
+                case EventBusManager.SchemeCallBackEvent.SCHEME_UPLOAD_ID_CARD_EVENT:
                     uploadCallbackName = (String) event.getObject();
                     showChooseDialog();
                     break;
@@ -494,9 +493,9 @@ public abstract class WebBaseActivity extends BaseActivity {
                 @Override
                 public void onLeftClick(View view) {
                     if (host.getKeycodeBackDownEnable()) {
-                        if (host.isWebViewBackEnabled()) {
+                        if (host.shouldFinishImmediately()) {
                             getActivity().finish();
-                        } else if (!host.isWebViewBackEnabled() && !host.handleIgnoreKeycodeBack() && !host.handleKeycodeBackFinish() && !handleBackPress()) {
+                        } else if (!host.shouldFinishImmediately() && !host.handleIgnoreKeycodeBack() && !host.handleKeycodeBackFinish() && !handleBackPress()) {
                             if (!host.isHomeYoungOnStack()) {
                                 host.backToHome();
                             } else {
@@ -519,13 +518,13 @@ public abstract class WebBaseActivity extends BaseActivity {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEvent(EventBusManager message) {
             switch (message.getEventType()) {
-                case 65541:
-                case 65593:
+                case EventBusManager.WEB_EVENTBUS_CODE_RELOAD:
+                case EventBusManager.WEB_EVENTBUS_CODE_TARGET_WEB_RELOAD:
                     loadPage(true);
                     break;
                 // Finishes the host unless back is enabled and the page cannot go forward. In both
                 // cases the back key and sliding-pane close are re-enabled afterwards.
-                case 65542:
+                case EventBusManager.WEB_EVENTBUS_CODE_FINISH:
                     if (host.getKeycodeBackDownEnable() && !canWebViewGoForward()) {
                     } else {
                         host.finish();
@@ -533,29 +532,29 @@ public abstract class WebBaseActivity extends BaseActivity {
                     host.setKeycodeBackDownEnable(true);
                     host.setCloseSlidingPane(true);
                     break;
-                case 65585:
-                    Bundle bundle1 = message.getBundle();
-                    if (bundle1 != null) {
+                case EventBusManager.WEB_EVENTBUS_CODE_CALLBACK:
+                    Bundle callbackBundle = message.getBundle();
+                    if (callbackBundle != null) {
                         // A missing result key gives -1.
-                        int result = bundle1.getInt("callback_key", -1);
-                        String desc = bundle1.getString("callback_status");
+                        int result = callbackBundle.getInt("callback_key", -1);
+                        String desc = callbackBundle.getString("callback_status");
                         setJsCallback(result, payCallbackName, desc);
                     }
                     break;
                 // This case and the next form a pair: they disable, then re-enable, the back key
                 // and sliding-pane close together.
-                case 65586:
+                case EventBusManager.CLICK_EVENTBUS_CODE_KEYCODE_BACK_DISABLE:
                     host.setKeycodeBackDownEnable(false);
                     host.setCloseSlidingPane(false);
                     break;
-                case 65587:
+                case EventBusManager.CLICK_EVENTBUS_CODE_KEYCODE_BACK_ENABLE:
                     host.setKeycodeBackDownEnable(true);
                     host.setCloseSlidingPane(true);
                     break;
                 // Both types share one handler. The callback name and status come from the bundle
                 // and are passed through as they are, possibly null.
-                case 65588:
-                case 65589: {
+                case EventBusManager.CLICK_EVENTBUS_CODE_BIND_PHONE_CALLBACK:
+                case EventBusManager.CLICK_EVENTBUS_CODE_BIND_WEIXIN_CALLBACK: {
                     Bundle bundle = message.getBundle();
                     if (bundle != null) {
                         String callbackName = bundle.getString("EXTRA_BIND_CALLBACK");
