@@ -30,15 +30,15 @@ public class CacheManager {
                 // Types 2, 3 and 4 get a KeyedMemoryCache. Every other type, including unknown
                 // values, gets an LruCache.
                 switch (policy.getType()){
-                    case CacheSizePolicy.TYPE_0:
-                    case CacheSizePolicy.TYPE_1:
-                    case CacheSizePolicy.TYPE_5:
+                    case CacheSizePolicy.TYPE_LARGE:
+                    case CacheSizePolicy.TYPE_MEDIUM:
+                    case CacheSizePolicy.TYPE_SMALL:
                     default:
                         cache = new LruCache<>(policy.computeSize(context));
                         break;
-                    case CacheSizePolicy.TYPE_2:
-                    case CacheSizePolicy.TYPE_3:
-                    case CacheSizePolicy.TYPE_4:
+                    case CacheSizePolicy.TYPE_XLARGE:
+                    case CacheSizePolicy.TYPE_XSMALL:
+                    case CacheSizePolicy.TYPE_MINI:
                         cache = new KeyedMemoryCache<>(policy.computeSize(context));
                         break;
                 }

@@ -10,12 +10,12 @@ import android.content.Context;
 public interface CacheSizePolicy {
 
 
-    int TYPE_0 = 0;
-    int TYPE_1 = 1;
-    int TYPE_2 = 2;
-    int TYPE_3 = 3;
-    int TYPE_4 = 4;
-    int TYPE_5 = 5;
+    int TYPE_LARGE = 0;
+    int TYPE_MEDIUM = 1;
+    int TYPE_XLARGE = 2;
+    int TYPE_XSMALL = 3;
+    int TYPE_MINI = 4;
+    int TYPE_SMALL = 5;
 
 
     int getType();
@@ -31,7 +31,7 @@ public interface CacheSizePolicy {
 
         @Override
         public int getType() {
-            return TYPE_0;
+            return TYPE_LARGE;
         }
 
         @Override
@@ -56,7 +56,7 @@ public interface CacheSizePolicy {
 
         @Override
         public int getType() {
-            return TYPE_1;
+            return TYPE_MEDIUM;
         }
 
         @Override
@@ -80,7 +80,7 @@ public interface CacheSizePolicy {
 
         @Override
         public int getType() {
-            return TYPE_2;
+            return TYPE_XLARGE;
         }
 
         @Override
@@ -104,7 +104,7 @@ public interface CacheSizePolicy {
 
         @Override
         public int getType() {
-            return TYPE_5;
+            return TYPE_SMALL;
         }
 
         @Override
@@ -125,7 +125,7 @@ public interface CacheSizePolicy {
 
         @Override
         public int getType() {
-            return TYPE_3;
+            return TYPE_XSMALL;
         }
 
         @Override
@@ -150,7 +150,7 @@ public interface CacheSizePolicy {
 
         @Override
         public int getType() {
-            return TYPE_4;
+            return TYPE_MINI;
         }
 
         @Override
