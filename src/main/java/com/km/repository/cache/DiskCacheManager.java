@@ -31,7 +31,7 @@ public class DiskCacheManager {
                     if(file == null){
                         file = MainApplication.getInstance().getFilesDir();
                     }
-                    diskCache = new DiskCache(ThreadPoolManager.getInstance(),new File(file.getPath() + File.separator + CACHE_DIR_NAME),(long) DISK_CACHE_SIZE);
+                    diskCache = new DiskCache(ThreadPoolManager.getInstance(),new File(file.getPath() + File.separator + CACHE_DIR_NAME),DISK_CACHE_SIZE);
                 }
             }
         }
