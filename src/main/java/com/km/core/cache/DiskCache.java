@@ -63,8 +63,8 @@ public class DiskCache {
                         try {
                             // Keys are hashed before use, so callers may pass any string. Reads
                             // and removes hash the same way.
-                            String k = KeyHasher.hash(key);
-                            com.jakewharton.disklrucache.DiskLruCache.Editor edit = cache.edit(k);
+                            String hashedKey = KeyHasher.hash(key);
+                            com.jakewharton.disklrucache.DiskLruCache.Editor edit = cache.edit(hashedKey);
                             // When edit is null, the value is dropped with no error reported.
                             if (edit != null) {
                                 sink = Okio.buffer(Okio.sink(edit.newOutputStream
@@ -113,8 +113,8 @@ public class DiskCache {
             synchronized (lock) {
                 okio.BufferedSink sink = null;
                 try {
-                    String k = KeyHasher.hash(key);
-                    com.jakewharton.disklrucache.DiskLruCache.Editor edit = cache.edit(k);
+                    String hashedKey = KeyHasher.hash(key);
+                    com.jakewharton.disklrucache.DiskLruCache.Editor edit = cache.edit(hashedKey);
                     if (edit != null) {
                         sink = Okio.buffer(Okio.sink(edit.newOutputStream
                                 (0)));
@@ -153,9 +153,9 @@ public class DiskCache {
             if (cache != null) {
                 okio.BufferedSource source = null;
                 try {
-                    String k = KeyHasher.hash(key);
+                    String hashedKey = KeyHasher.hash(key);
                     com.jakewharton.disklrucache.DiskLruCache.Snapshot snapshot =
-                            cache.get(k);
+                            cache.get(hashedKey);
                     if (snapshot != null) {
                         source = Okio.buffer(Okio.source(snapshot.getInputStream(0)));
                         // Returning inside try still runs the finally below, so the source is
@@ -183,10 +183,10 @@ public class DiskCache {
      */
     public boolean contains(String key) {
         if (cache != null) {
-            String k = KeyHasher.hash(key);
+            String hashedKey = KeyHasher.hash(key);
             com.jakewharton.disklrucache.DiskLruCache.Snapshot snapshot = null;
             try {
-                snapshot = cache.get(k);
+                snapshot = cache.get(hashedKey);
                 boolean result = snapshot != null;
                 if(result) {
                     snapshot.close();
@@ -216,8 +216,8 @@ public class DiskCache {
             if (cache != null) {
                 okio.BufferedSource source = null;
                 try {
-                    String k = KeyHasher.hash(key);
-                    com.jakewharton.disklrucache.DiskLruCache.Snapshot snapshot = cache.get(k);
+                    String hashedKey = KeyHasher.hash(key);
+                    com.jakewharton.disklrucache.DiskLruCache.Snapshot snapshot = cache.get(hashedKey);
                     if (snapshot != null) {
                         source = Okio.buffer(Okio.source(snapshot.getInputStream(0)));
                         result = getGson().fromJson(source.readUtf8(), classOfT);
@@ -245,9 +245,9 @@ public class DiskCache {
         }
         synchronized (lock) {
             if (cache != null) {
-                String k = KeyHasher.hash(key);
+                String hashedKey = KeyHasher.hash(key);
                 try {
-                    result = cache.remove(k);
+                    result = cache.remove(hashedKey);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
