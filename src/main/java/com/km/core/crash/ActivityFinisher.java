@@ -23,9 +23,9 @@ public class ActivityFinisher {
             // Below P the token is read from a field named "token" of msg.obj.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 final Object obj = msg.obj;
-                final Field mActivityTokenField = obj.getClass().getDeclaredField("token");
-                mActivityTokenField.setAccessible(true);
-                final IBinder binder = (IBinder) mActivityTokenField.get(obj);
+                final Field tokenField = obj.getClass().getDeclaredField("token");
+                tokenField.setAccessible(true);
+                final IBinder binder = (IBinder) tokenField.get(obj);
                 finishActivityByBinder(binder);
                 success = true;
             } else {
@@ -67,17 +67,17 @@ public class ActivityFinisher {
     @RequiresApi(Build.VERSION_CODES.P)
     private void finishViaActivityToken(Message msg) throws Throwable {
         final Object obj = msg.obj;
-        final Field mActivityTokenField1 = obj.getClass().getDeclaredField("mActivityToken");
-        mActivityTokenField1.setAccessible(true);
-        final IBinder binder = (IBinder) mActivityTokenField1.get(obj);
+        final Field activityTokenField = obj.getClass().getDeclaredField("mActivityToken");
+        activityTokenField.setAccessible(true);
+        final IBinder binder = (IBinder) activityTokenField.get(obj);
         finishActivityByBinder(binder);
     }
 
     @RequiresApi(Build.VERSION_CODES.P)
     private void finishViaGetActivityToken(Message msg) throws Throwable {
         final Object obj = msg.obj;
-        final Method mActivityTokenMethod = obj.getClass().getDeclaredMethod("getActivityToken");
-        final IBinder binder = (IBinder) mActivityTokenMethod.invoke(obj);
+        final Method getActivityTokenMethod = obj.getClass().getDeclaredMethod("getActivityToken");
+        final IBinder binder = (IBinder) getActivityTokenMethod.invoke(obj);
         finishActivityByBinder(binder);
     }
 
@@ -157,9 +157,9 @@ public class ActivityFinisher {
         try {
             final Object obj = msg.obj;
             // Reads a field named "arg1" of msg.obj, not msg.arg1 itself.
-            final Field mActivityTokenField2 = obj.getClass().getDeclaredField("arg1");
-            mActivityTokenField2.setAccessible(true);
-            final IBinder binder = (IBinder) mActivityTokenField2.get(obj);
+            final Field arg1Field = obj.getClass().getDeclaredField("arg1");
+            arg1Field.setAccessible(true);
+            final IBinder binder = (IBinder) arg1Field.get(obj);
             finishActivityByBinder(binder);
         } catch (Throwable tr) {
             throw new RuntimeException(tr);

@@ -18,9 +18,9 @@ public class LegacyActivityFinisher implements MessageCallback {
             // For start messages the token is read from a field "token" of msg.obj; the stop,
             // pause and resume handlers take msg.obj itself as the token.
             final Object obj = msg.obj;
-            Field mActivityTokenField = obj.getClass().getDeclaredField("token");
-            mActivityTokenField.setAccessible(true);
-            IBinder binder = (IBinder) mActivityTokenField.get(obj);
+            Field tokenField = obj.getClass().getDeclaredField("token");
+            tokenField.setAccessible(true);
+            IBinder binder = (IBinder) tokenField.get(obj);
             final Class<?> activityManager = Class.forName("android.app.ActivityManagerNative");
             Method getDefaultMethod = activityManager.getDeclaredMethod("getDefault");
             final Object am = getDefaultMethod.invoke(null);

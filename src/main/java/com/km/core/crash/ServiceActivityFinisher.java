@@ -42,16 +42,16 @@ public class ServiceActivityFinisher implements MessageCallback {
 
     private void finishViaActivityToken(Message msg) throws Throwable {
         final Object obj = msg.obj;
-        final Field mActivityTokenField1 = obj.getClass().getDeclaredField("mActivityToken");
-        mActivityTokenField1.setAccessible(true);
-        final IBinder binder = (IBinder) mActivityTokenField1.get(obj);
+        final Field activityTokenField = obj.getClass().getDeclaredField("mActivityToken");
+        activityTokenField.setAccessible(true);
+        final IBinder binder = (IBinder) activityTokenField.get(obj);
         finishActivityByBinder(binder);
     }
 
     private void finishViaGetActivityToken(Message msg) throws Throwable {
         final Object obj = msg.obj;
-        final Method mActivityTokenMethod = obj.getClass().getDeclaredMethod("getActivityToken");
-        final IBinder binder = (IBinder) mActivityTokenMethod.invoke(obj);
+        final Method getActivityTokenMethod = obj.getClass().getDeclaredMethod("getActivityToken");
+        final IBinder binder = (IBinder) getActivityTokenMethod.invoke(obj);
         finishActivityByBinder(binder);
     }
 
