@@ -100,7 +100,7 @@ public class ActivityFinisher {
     private boolean dispatchFinish(Message msg) {
         boolean success = false;
         try {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     if (!finishActivityFromMessage(msg)) {
                         return false;

@@ -625,7 +625,7 @@ public class BaseInfoActivity extends BaseActivity implements PermissionUtils.Pe
         intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
         //根据版本号使用不同的Uri
         Uri uriFromFile = Uri.fromFile(mTempFile);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             uriFromFile = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", mTempFile);
         }
