@@ -110,8 +110,7 @@ public class ActivityFinisher {
                 }
             } else {
                 // Below API 24, msg.obj itself is taken as the token.
-                final Object obj = msg.obj;
-                finishActivityByBinder((IBinder) obj);
+                finishActivityByBinder((IBinder) msg.obj);
             }
             success = true;
         } catch (Exception e) {
