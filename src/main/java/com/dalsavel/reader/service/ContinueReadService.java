@@ -39,7 +39,7 @@ public class ContinueReadService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null && ACTION_CLOSE.equals(intent.getAction())) {
-            PrefsCacheManager.getInstance().getDefaultPrefs().putLong2(KEY_CLOSE_TIME, System.currentTimeMillis());
+            PrefsCacheManager.getInstance().getDefaultPrefs().setLong(KEY_CLOSE_TIME, System.currentTimeMillis());
             CommonMethod.statisticsEvent("reader_notification_close");
             stopSelf();
             return START_NOT_STICKY;

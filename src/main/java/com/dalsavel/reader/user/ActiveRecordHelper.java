@@ -50,7 +50,7 @@ public class ActiveRecordHelper {
                         if (activeRecordResponse.data != null && "1".equals(activeRecordResponse.data.is_active)) {
                             // 当天活跃上报成功
                             String curDate = DateFormatUtil.formatDate(0L, "");
-                            preferences.putString2("KEY_ACTIVE_RECORD_DATE", curDate + "&" + userId);
+                            preferences.setString("KEY_ACTIVE_RECORD_DATE", curDate + "&" + userId);
                         }
                     }
 

@@ -311,7 +311,7 @@ public class CommonMethod {
     }
 
     public static String getUserId() {
-        return defaultPrefs().getString4("KEY_USER_ID", "");
+        return defaultPrefs().readString("KEY_USER_ID", "");
     }
 
     /**
@@ -453,11 +453,11 @@ public class CommonMethod {
     }
 
     public static String getDeviceId() {
-        return appPrefs().getString4("device_id", "");
+        return appPrefs().readString("device_id", "");
     }
 
     public static String getDeviceOaid() {
-        return appPrefs().getString4("device_oaid", "");
+        return appPrefs().readString("device_oaid", "");
     }
 
     public static String getImeiIp() {
@@ -593,7 +593,7 @@ public class CommonMethod {
     // ---------------------------------------------------------------- server config
 
     public static String getAdCloseStyle() {
-        return appPrefs().getString4("KEY_AD_CLOSE_STYLE", "");
+        return appPrefs().readString("KEY_AD_CLOSE_STYLE", "");
     }
 
     public static int getAdCacheLimitCount() {
@@ -621,7 +621,7 @@ public class CommonMethod {
     }
 
     public static String getWatchVideoDesc() {
-        return appPrefs().getString4("KEY_WATCH_VIDEO_FREE_AD_DESC", "看视频免广告");
+        return appPrefs().readString("KEY_WATCH_VIDEO_FREE_AD_DESC", "看视频免广告");
     }
 
     public static String getNoAdReadText() {
@@ -646,7 +646,7 @@ public class CommonMethod {
 
     public static void increaseWatchVideoCount() {
         String key = watchVideoCountKey();
-        defaultPrefs().putInt2(key, defaultPrefs().getInt(key, 0) + 1);
+        defaultPrefs().setInt(key, defaultPrefs().getInt(key, 0) + 1);
     }
 
     /**
@@ -655,13 +655,13 @@ public class CommonMethod {
      */
     public static void startFreeReadTimer(long serverTime, int minutes) {
         Preferences prefs = defaultPrefs();
-        prefs.putLong2("KEY_READER_FREE_TIME_START", SystemClock.elapsedRealtime());
-        prefs.putLong2("KEY_READER_FREE_SERVER_TIME_START", serverTime);
-        prefs.putLong2("KEY_READER_FREE_TIME_DURATION", minutes * 60 * 1000L);
+        prefs.setLong("KEY_READER_FREE_TIME_START", SystemClock.elapsedRealtime());
+        prefs.setLong("KEY_READER_FREE_SERVER_TIME_START", serverTime);
+        prefs.setLong("KEY_READER_FREE_TIME_DURATION", minutes * 60 * 1000L);
     }
 
     public static String getReaderPopupNoLoginTitle() {
-        return appPrefs().getString4("LOGIN_GUIDE_TXT", "");
+        return appPrefs().readString("LOGIN_GUIDE_TXT", "");
     }
 
     public static boolean isNetProfitCacheOpen() {
@@ -673,11 +673,11 @@ public class CommonMethod {
     }
 
     public static boolean isCommentAllowed() {
-        return !"0".equals(defaultPrefs().getString4("KEY_BOOK_COMMENT_FUNCTION_SWITCH", "0"));
+        return !"0".equals(defaultPrefs().readString("KEY_BOOK_COMMENT_FUNCTION_SWITCH", "0"));
     }
 
     public static boolean isShumeiBrowseEnabled() {
-        return "1".equals(defaultPrefs().getString4("KEY_SHUMENG_ENABLED", "1"));
+        return "1".equals(defaultPrefs().readString("KEY_SHUMENG_ENABLED", "1"));
     }
 
     /**
@@ -707,7 +707,7 @@ public class CommonMethod {
      * The reader's screen-off time in minutes (-1: the system's).
      */
     public static void setScreenOffTime(int minutes) {
-        defaultPrefs().putInt2("KEY_SCREEN_OFF_TIME", minutes);
+        defaultPrefs().setInt("KEY_SCREEN_OFF_TIME", minutes);
     }
 
     public static int getBgIndex() {
@@ -718,11 +718,11 @@ public class CommonMethod {
      * Marks that the user has read something; the reading record then takes part in the sync.
      */
     public static void setPrivacyMode(boolean hasRead) {
-        defaultPrefs().putBoolean2("KEY_HAS_READ_RECORD", hasRead);
+        defaultPrefs().setBoolean("KEY_HAS_READ_RECORD", hasRead);
     }
 
     public static void saveSignInStatus(int status) {
-        defaultPrefs().putInt2("KEY_APP_IS_SIGN_IN", status);
+        defaultPrefs().setInt("KEY_APP_IS_SIGN_IN", status);
     }
 
     /**
@@ -730,9 +730,9 @@ public class CommonMethod {
      */
     public static void saveCoinSwitch(int memberSwitch, int guestSwitch, int retryNumber) {
         Preferences prefs = coinPrefs();
-        prefs.putInt2("KEY_READ_COIN_MEMBER_SWITCH", memberSwitch);
-        prefs.putInt2("KEY_READ_COIN_GUEST_SWITCH", guestSwitch);
-        prefs.putInt2("KEY_READ_COIN_RETRY_MAX", retryNumber);
+        prefs.setInt("KEY_READ_COIN_MEMBER_SWITCH", memberSwitch);
+        prefs.setInt("KEY_READ_COIN_GUEST_SWITCH", guestSwitch);
+        prefs.setInt("KEY_READ_COIN_RETRY_MAX", retryNumber);
     }
 
     public static boolean isCoinSwitchOn() {
@@ -740,7 +740,7 @@ public class CommonMethod {
     }
 
     public static String getExchangeRate() {
-        return appPrefs().getString4("KEY_EXCHANGE_RATE", "10000");
+        return appPrefs().readString("KEY_EXCHANGE_RATE", "10000");
     }
 
     public static int getDefaultCoinRate() {
@@ -755,8 +755,8 @@ public class CommonMethod {
 
     public static void increaseRedPacketTimes() {
         String key = redPacketCountKey();
-        defaultPrefs().putInt2(key, defaultPrefs().getInt(key, 0) + 1);
-        defaultPrefs().putInt2("KEY_RED_PACKET_TOTAL_TIMES", defaultPrefs().getInt("KEY_RED_PACKET_TOTAL_TIMES", 0) + 1);
+        defaultPrefs().setInt(key, defaultPrefs().getInt(key, 0) + 1);
+        defaultPrefs().setInt("KEY_RED_PACKET_TOTAL_TIMES", defaultPrefs().getInt("KEY_RED_PACKET_TOTAL_TIMES", 0) + 1);
     }
 
     /**
@@ -774,7 +774,7 @@ public class CommonMethod {
     }
 
     public static boolean isFirstOpenToday() {
-        return !getTodayDate().equals(defaultPrefs().getString4("KEY_DAILY_OPEN_DATE", ""));
+        return !getTodayDate().equals(defaultPrefs().readString("KEY_DAILY_OPEN_DATE", ""));
     }
 
     public static boolean containsMyCenterDot(List<RedPointResponse.RedDot> redDots) {

@@ -76,7 +76,7 @@ public class RewardVideoHelper {
                     return;
                 }
                 finished = true;
-                PrefsCacheManager.getInstance().getDefaultPrefs().putString2(KEY_PLAY_STATUS, playStatus);
+                PrefsCacheManager.getInstance().getDefaultPrefs().setString(KEY_PLAY_STATUS, playStatus);
                 if (callback != null) {
                     callback.onSuccess();
                 }

@@ -45,7 +45,7 @@ public class ShumeiIdHelper {
         }
 
         Preferences pref = PrefsCacheManager.getInstance().getDefaultPrefs();
-        trustedId = pref.getString4("KEY_SHUMENG_TRUSTED_ID", EMPTY);
+        trustedId = pref.readString("KEY_SHUMENG_TRUSTED_ID", EMPTY);
 
         boolean needUpdate = pref.getBoolean("KEY_UPDATE_USER_SHUMENG", false);
         // The stored update flag forces a new request even when an id is already stored.
@@ -100,8 +100,8 @@ public class ShumeiIdHelper {
                     trustedId = id;
                     state.set(STATE_TRUSTED);
                     Preferences pref = PrefsCacheManager.getInstance().getDefaultPrefs();
-                    pref.putString2("KEY_SHUMENG_TRUSTED_ID", id);
-                    pref.putBoolean2("KEY_UPDATE_USER_SHUMENG", false);
+                    pref.setString("KEY_SHUMENG_TRUSTED_ID", id);
+                    pref.setBoolean("KEY_UPDATE_USER_SHUMENG", false);
                 } else {
                     state.set(STATE_FAILED);
                 }
@@ -114,7 +114,7 @@ public class ShumeiIdHelper {
         try {
             // With no stored value the default "1" means enabled. Any exception counts as
             // disabled.
-            String value = PrefsCacheManager.getInstance().getDefaultPrefs().getString4("KEY_SHUMENG_ENABLED", "1");
+            String value = PrefsCacheManager.getInstance().getDefaultPrefs().readString("KEY_SHUMENG_ENABLED", "1");
             enabled = "1".equals(value);
         } catch (Exception e) {
 

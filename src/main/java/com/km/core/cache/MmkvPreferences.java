@@ -39,11 +39,11 @@ public class MmkvPreferences implements SharedPreferences.Editor, Preferences {
     }
 
     @Override
-    public SharedPreferences.Editor edit2() {
+    public SharedPreferences.Editor editor() {
         return this;
     }
     @Override
-    public void putString2(String key, String val) {
+    public void setString(String key, String val) {
         // A null key or value is ignored, with no write and no notification. putString(k, null)
         // through the Editor interface therefore leaves the key in place and does not remove it.
         if(key != null && val != null) {
@@ -59,11 +59,11 @@ public class MmkvPreferences implements SharedPreferences.Editor, Preferences {
         }
     }
     @Override
-    public String getString4(String key, String defVal) {
+    public String readString(String key, String defVal) {
         return mmkv.decodeString(key, defVal);
     }
     @Override
-    public void putInt2(String key, int val) {
+    public void setInt(String key, int val) {
         // Unlike the String, Long, Set, object and Parcelable puts, this method has no null-key
         // check.
         mmkv.encode(key, val);
@@ -81,7 +81,7 @@ public class MmkvPreferences implements SharedPreferences.Editor, Preferences {
         return mmkv.decodeInt(key, defVal);
     }
     @Override
-    public void putBoolean2(String key, boolean val) {
+    public void setBoolean(String key, boolean val) {
         mmkv.encode(key, val);
         List<PrefsCacheManager.OnCacheChangeListener> listenerList = listeners.get(key);
         if(listenerList != null) {
@@ -97,7 +97,7 @@ public class MmkvPreferences implements SharedPreferences.Editor, Preferences {
         return mmkv.decodeBool(key, defVal);
     }
     @Override
-    public void putLong2(String key, Long val) {
+    public void setLong(String key, Long val) {
         if(key != null && val != null) {
             mmkv.encode(key, val.longValue());
             List<PrefsCacheManager.OnCacheChangeListener> listenerList = listeners.get(key);
@@ -116,7 +116,7 @@ public class MmkvPreferences implements SharedPreferences.Editor, Preferences {
         return mmkv.decodeLong(key, defVal.longValue());
     }
     @Override
-    public void putFloat2(String key, float val) {
+    public void setFloat(String key, float val) {
         mmkv.encode(key, val);
         List<PrefsCacheManager.OnCacheChangeListener> listenerList = listeners.get(key);
         if(listenerList != null) {
@@ -128,7 +128,7 @@ public class MmkvPreferences implements SharedPreferences.Editor, Preferences {
         }
     }
     @Override
-    public void putStringSet2(String key, Set<String> vals) {
+    public void setStringSet(String key, Set<String> vals) {
         // A null set is ignored and is not treated as removal.
         if(key != null && vals != null) {
             mmkv.encode(key, vals);
@@ -219,38 +219,38 @@ public class MmkvPreferences implements SharedPreferences.Editor, Preferences {
 
     @Override
     public SharedPreferences.Editor putString(String k, @Nullable String v) {
-        putString2(k, v);
+        setString(k, v);
         return this;
     }
 
     @Override
     public SharedPreferences.Editor putStringSet(String k, @Nullable Set<String> vv) {
-        putStringSet2(k, vv);
+        setStringSet(k, vv);
         return this;
     }
 
     @Override
     public SharedPreferences.Editor putInt(String k, int v) {
-        putInt2(k, v);
+        setInt(k, v);
         return this;
     }
 
     @Override
     public SharedPreferences.Editor putLong(String k, long v) {
-        // Boxing always gives a non-null value, so the null check in putLong2 never skips it.
-        putLong2(k, Long.valueOf(v));
+        // Boxing always gives a non-null value, so the null check in setLong never skips it.
+        setLong(k, Long.valueOf(v));
         return this;
     }
 
     @Override
     public SharedPreferences.Editor putFloat(String k, float v) {
-        putFloat2(k, v);
+        setFloat(k, v);
         return this;
     }
 
     @Override
     public SharedPreferences.Editor putBoolean(String k, boolean v) {
-        putBoolean2(k, v);
+        setBoolean(k, v);
         return this;
     }
 

@@ -13,23 +13,23 @@ import java.util.Set;
  */
 public interface Preferences {
     SharedPreferences unwrap();
-    SharedPreferences.Editor edit2();
+    SharedPreferences.Editor editor();
 
-    void putString2(String key, String value);
-    String getString4(String key, String defVal);
+    void setString(String key, String value);
+    String readString(String key, String defVal);
 
-    void putInt2(String key, int value);
+    void setInt(String key, int value);
     int getInt(String key, int defVal);
 
-    void putLong2(String key, Long value);
+    void setLong(String key, Long value);
     Long getLong(String key, Long defVal);
 
-    void putBoolean2(String key, boolean value);
+    void setBoolean(String key, boolean value);
     boolean getBoolean(String key, boolean defVal);
 
-    void putFloat2(String key, float value);
+    void setFloat(String key, float value);
 
-    void putStringSet2(String key, Set<String> values);
+    void setStringSet(String key, Set<String> values);
     Set<String> getStringSet(String key);
 
     <T> void putObject(@NonNull String key, @NonNull T value);
@@ -47,46 +47,46 @@ public interface Preferences {
     SharedPreferences.Editor remove(String key);
     void clearAll();
     default String getString(String key, String defVal) {
-        return getString4(key, defVal);
+        return readString(key, defVal);
     }
 
     default SharedPreferences.Editor putString(String key, String value) {
-        putString2(key, value);
-        return edit2();
+        setString(key, value);
+        return editor();
     }
 
     default SharedPreferences.Editor putInt(String key, int value) {
-        putInt2(key, value);
-        return edit2();
+        setInt(key, value);
+        return editor();
     }
 
     default SharedPreferences.Editor putLong(String key, long value) {
-        putLong2(key, value);
-        return edit2();
+        setLong(key, value);
+        return editor();
     }
 
     default SharedPreferences.Editor putBoolean(String key, boolean value) {
-        putBoolean2(key, value);
-        return edit2();
+        setBoolean(key, value);
+        return editor();
     }
 
     default void saveBoolean(String key, boolean value) {
-        putBoolean2(key, value);
+        setBoolean(key, value);
     }
 
     default void saveString(String key, String value) {
-        putString2(key, value);
+        setString(key, value);
     }
 
     default void putStringAsync(String key, String value) {
-        putString2(key, value);
+        setString(key, value);
     }
 
     default SharedPreferences.Editor edit() {
-        return edit2();
+        return editor();
     }
 
     default SharedPreferences.Editor getEditor() {
-        return edit2();
+        return editor();
     }
 }

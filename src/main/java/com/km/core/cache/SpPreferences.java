@@ -26,22 +26,22 @@ public class SpPreferences implements Preferences {
     public boolean commitString(String key, String val) {
         return preferences.edit().putString(key, val).commit();
     }
-    public void putString2(String key, String val) {
+    public void setString(String key, String val) {
         preferences.edit().putString(key, val).apply();
     }
-    public String getString4(String key, String defVal) {
+    public String readString(String key, String defVal) {
         return preferences.getString(key, defVal);
     }
     public boolean commitInt(String key, int val) {
         return preferences.edit().putInt(key, val).commit();
     }
-    public void putInt2(String key, int val) {
+    public void setInt(String key, int val) {
         preferences.edit().putInt(key, val).apply();
     }
     public int getInt(String key, int defVal) {
         return preferences.getInt(key, defVal);
     }
-    public void putBoolean2(String key, boolean val) {
+    public void setBoolean(String key, boolean val) {
         preferences.edit().putBoolean(key, val).apply();
     }
     public boolean commitBoolean(String key, boolean val) {
@@ -53,7 +53,7 @@ public class SpPreferences implements Preferences {
     /**
      * val is unboxed, so a null Long throws NullPointerException.
      */
-    public void putLong2(String key, Long val) {
+    public void setLong(String key, Long val) {
         preferences.edit().putLong(key, val).apply();
     }
     public boolean commitLong(String key, Long val) {
@@ -65,7 +65,7 @@ public class SpPreferences implements Preferences {
     public Long getLong(String key, Long defVal) {
         return preferences.getLong(key, defVal);
     }
-    public void putFloat2(String key, float val) {
+    public void setFloat(String key, float val) {
         preferences.edit().putFloat(key, val).apply();
     }
     public boolean commitFloat(String key, float val) {
@@ -77,7 +77,7 @@ public class SpPreferences implements Preferences {
     public boolean commitStringSet(String key, Set<String> vals) {
         return preferences.edit().putStringSet(key, vals).commit();
     }
-    public void putStringSet2(String key, Set<String> vals) {
+    public void setStringSet(String key, Set<String> vals) {
         preferences.edit().putStringSet(key, vals).apply();
     }
     public Set<String> getStringSet(String key) {
@@ -139,7 +139,7 @@ public class SpPreferences implements Preferences {
     }
 
     @Override
-    public SharedPreferences.Editor edit2() {
+    public SharedPreferences.Editor editor() {
         return preferences.edit();
     }
 }

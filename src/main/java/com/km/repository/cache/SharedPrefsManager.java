@@ -44,7 +44,7 @@ public class SharedPrefsManager {
                 SharedPreferences androidPrefs = prefs.unwrap();
                 if (androidPrefs.contains("KEY_BOOKSHELF_RECOMMEND_BOOK_CACHE")
                         || androidPrefs.contains("FBREADER_READ_AD_CONFIG")) {
-                    prefs.edit2()
+                    prefs.editor()
                             .remove("KEY_APP_DOWN_IDS")
                             .remove("FBREADER_READ_AD_CONFIG")
                             .remove("BOOK_SHELF_AD")

@@ -211,11 +211,11 @@ public class BrightnessPopup extends ButtonsPopupPanel {
                 if ("defaultDark".equals(color)) {
                     FBReaderScreenUtils.setFBReaderScreenNightBrightness(mBrightnessLevel);
                     //保存设置
-                    SpCache.putBoolean2("is_sys_night_brightness", false);
+                    SpCache.setBoolean("is_sys_night_brightness", false);
                 } else {
                     FBReaderScreenUtils.setFBReaderScreenDayBrightness(mBrightnessLevel);
                     //保存设置
-                    SpCache.putBoolean2("is_sys_brightness", false);
+                    SpCache.setBoolean("is_sys_brightness", false);
                 }
 
                 break;
@@ -237,11 +237,11 @@ public class BrightnessPopup extends ButtonsPopupPanel {
                 if ("defaultDark".equals(color)) {
                     FBReaderScreenUtils.setFBReaderScreenNightBrightness(mBrightnessLevel);
                     //保存设置
-                    SpCache.putBoolean2("is_sys_night_brightness", false);
+                    SpCache.setBoolean("is_sys_night_brightness", false);
                 } else {
                     FBReaderScreenUtils.setFBReaderScreenDayBrightness(mBrightnessLevel);
                     //保存设置
-                    SpCache.putBoolean2("is_sys_brightness", false);
+                    SpCache.setBoolean("is_sys_brightness", false);
                 }
 
                 break;
@@ -319,11 +319,11 @@ public class BrightnessPopup extends ButtonsPopupPanel {
                 if ("defaultDark".equals(color)) {
                     FBReaderScreenUtils.setFBReaderScreenNightBrightness(mBrightnessLevel);
                     //保存设置
-                    SpCache.putBoolean2("is_sys_night_brightness", false);
+                    SpCache.setBoolean("is_sys_night_brightness", false);
                 } else {
                     FBReaderScreenUtils.setFBReaderScreenDayBrightness(mBrightnessLevel);
                     //保存设置
-                    SpCache.putBoolean2("is_sys_brightness", false);
+                    SpCache.setBoolean("is_sys_brightness", false);
                 }
 
             }
@@ -394,7 +394,7 @@ public class BrightnessPopup extends ButtonsPopupPanel {
         // The choice is saved before the permission check. When turning on without the
         // permission, a guide is shown and the switch and flag are set again from its outcome. setCheckedNoEvent updates
         // the switch without running this handler again.
-        SpCache.putBoolean2("is_eye_protect",isCheck);
+        SpCache.setBoolean("is_eye_protect",isCheck);
 
         if (isCheck && !SettingsPermissionChecker.getInstance().hasPermission(mActivity)) {
             PermissionUtils.GuideConfig config = new PermissionUtils.GuideConfig(1, "", "去设置", AppNightModeObservable.getInstance().isNightMode(), false);
@@ -413,17 +413,17 @@ public class BrightnessPopup extends ButtonsPopupPanel {
                     // set to match.
                     if (!SettingsPermissionChecker.getInstance().hasPermission(mActivity)) {
                         protectEyeBtn.setCheckedNoEvent(false);
-                        SpCache.putBoolean2("is_eye_protect", false);
+                        SpCache.setBoolean("is_eye_protect", false);
                     } else {
                         protectEyeBtn.setCheckedNoEvent(true);
-                        SpCache.putBoolean2("is_eye_protect", true);
+                        SpCache.setBoolean("is_eye_protect", true);
                     }
                 }
 
                 @Override
                 public void cancelBtnClick() {
                     protectEyeBtn.setCheckedNoEvent(false);
-                    SpCache.putBoolean2("is_eye_protect", false);
+                    SpCache.setBoolean("is_eye_protect", false);
                 }
             });
         }else {
@@ -457,12 +457,12 @@ public class BrightnessPopup extends ButtonsPopupPanel {
             // Switching to system brightness calls resetBrightness and returns early. The seek bar
             // stays where it was.
             if (isSystemBrightnessNight) {
-                SpCache.putBoolean2("is_sys_night_brightness", true);
+                SpCache.setBoolean("is_sys_night_brightness", true);
                 DensityUtil.resetBrightness(mActivity);
                 CommonMethod.sendPv(mActivity, "reader_light_system_on");
                 return;
             } else {//关系统亮度
-                SpCache.putBoolean2("is_sys_night_brightness", false);
+                SpCache.setBoolean("is_sys_night_brightness", false);
                 CommonMethod.sendPv(mActivity, "reader_light_system_off");
 
             }
@@ -478,14 +478,14 @@ public class BrightnessPopup extends ButtonsPopupPanel {
             // Same as the night branch, but using the day level and is_sys_brightness.
             if (isSystemBrightnessDay) {
 
-                SpCache.putBoolean2("is_sys_brightness", true);
+                SpCache.setBoolean("is_sys_brightness", true);
 
                 DensityUtil.resetBrightness(mActivity);
 
                 CommonMethod.sendPv(mActivity, "reader_light_system_on");
                 return;
             } else {
-                SpCache.putBoolean2("is_sys_brightness", false);
+                SpCache.setBoolean("is_sys_brightness", false);
                 CommonMethod.sendPv(mActivity, "reader_light_system_off");
 
             }

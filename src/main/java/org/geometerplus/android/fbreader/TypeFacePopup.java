@@ -113,7 +113,7 @@ public class TypeFacePopup extends ButtonsPopupPanel {
         // until the first close. A click on the updown mode hides it for this session, and it is
         // persisted here.
         if (mIsShowUpdownBadge) {
-            mCacheManager.putBoolean2("is_show_updown_red_point", false);
+            mCacheManager.setBoolean("is_show_updown_red_point", false);
             mUpdownBadge.setVisibility(View.GONE);
             mIsShowUpdownBadge = false;
         }
@@ -176,8 +176,8 @@ public class TypeFacePopup extends ButtonsPopupPanel {
                     Application.runAction("day");
                     // bg_index and setBgMode get the same number for each background: 0, 1, 2, 4,
                     // 5, 6. This method never assigns 3.
-                    mCacheManager.putInt2("bg_index", 0);
-                    mCacheManager.putString2("bg_value", "defaultLight");
+                    mCacheManager.setInt("bg_index", 0);
+                    mCacheManager.setString("bg_value", "defaultLight");
                     AppNightModeObservable.getInstance().setBgMode(0);
                     break;
                 }
@@ -186,8 +186,8 @@ public class TypeFacePopup extends ButtonsPopupPanel {
                     adjustBrightness("defaultEye");
                     CommonMethod.sendPv(mActivity, "reader_option_greenbg");
                     Application.runAction("eye");
-                    mCacheManager.putInt2("bg_index", 1);
-                    mCacheManager.putString2("bg_value", "defaultEye");
+                    mCacheManager.setInt("bg_index", 1);
+                    mCacheManager.setString("bg_value", "defaultEye");
                     AppNightModeObservable.getInstance().setBgMode(1);
                     break;
                 }
@@ -196,8 +196,8 @@ public class TypeFacePopup extends ButtonsPopupPanel {
                     adjustBrightness("defaultByFresh");
                     CommonMethod.sendPv(mActivity, "reader_option_whitebg");
                     Application.runAction("by_fresh");
-                    mCacheManager.putInt2("bg_index", 2);
-                    mCacheManager.putString2("bg_value", "defaultByFresh");
+                    mCacheManager.setInt("bg_index", 2);
+                    mCacheManager.setString("bg_value", "defaultByFresh");
                     AppNightModeObservable.getInstance().setBgMode(2);
                     break;
                 }
@@ -206,8 +206,8 @@ public class TypeFacePopup extends ButtonsPopupPanel {
                     adjustBrightness("defaultYellow");
                     CommonMethod.sendPv(mActivity, "reader_option_yellowbg");
                     Application.runAction("yellowish");
-                    mCacheManager.putInt2("bg_index", 4);
-                    mCacheManager.putString2("bg_value", "defaultYellow");
+                    mCacheManager.setInt("bg_index", 4);
+                    mCacheManager.setString("bg_value", "defaultYellow");
                     AppNightModeObservable.getInstance().setBgMode(4);
                     break;
                 }
@@ -217,8 +217,8 @@ public class TypeFacePopup extends ButtonsPopupPanel {
                     adjustBrightness("defaultBrown");
                     CommonMethod.sendPv(mActivity, "reader_option_brownbg");
                     Application.runAction("brown");
-                    mCacheManager.putInt2("bg_index", 5);
-                    mCacheManager.putString2("bg_value", "defaultBrown");
+                    mCacheManager.setInt("bg_index", 5);
+                    mCacheManager.setString("bg_value", "defaultBrown");
                     AppNightModeObservable.getInstance().setBgMode(5);
                     break;
                 }
@@ -229,8 +229,8 @@ public class TypeFacePopup extends ButtonsPopupPanel {
                     adjustBrightness("defaultDark");
                     CommonMethod.sendPv(mActivity, "reader_option_blackbg");
                     Application.runAction("dark");
-                    mCacheManager.putInt2("bg_index", 6);
-                    mCacheManager.putString2("bg_value", "defaultNewDark");
+                    mCacheManager.setInt("bg_index", 6);
+                    mCacheManager.setString("bg_value", "defaultNewDark");
                     AppNightModeObservable.getInstance().setBgMode(6);
                     break;
                 }

@@ -43,7 +43,7 @@ public class YoungModeTest {
         host.tap("rl_iphone_login");
         AppAtHome.signIn(host);
         // The guest started on the store and saw its once-a-day teen-mode popup: it comes again the next day.
-        PrefsCacheManager.getInstance().getDefaultPrefs().putString2("KEY_YOUNG_MODEL_DIALOG_DATE", "");
+        PrefsCacheManager.getInstance().getDefaultPrefs().setString("KEY_YOUNG_MODEL_DIALOG_DATE", "");
         host.tap("书城");
         untilShown(host, "young_dialog_open", 3000);
         host.tap("young_dialog_open");

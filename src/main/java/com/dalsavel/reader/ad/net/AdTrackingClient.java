@@ -404,11 +404,11 @@ public class AdTrackingClient {
     }
 
     private String readCache(String key) {
-        return keyValueStore.getString4(key, "");
+        return keyValueStore.readString(key, "");
     }
 
     private void writeCache(String key, String value) {
-        keyValueStore.putString2(key, value);
+        keyValueStore.setString(key, value);
     }
 
     private String getUserAgent() {

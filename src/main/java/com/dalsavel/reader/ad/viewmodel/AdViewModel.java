@@ -62,7 +62,7 @@ public class AdViewModel extends KMBaseViewModel {
                         baiduExtraFieldEntity.bookId = book.id;
                         baiduExtraFieldEntity.bookName = book.title;
                         baiduExtraFieldEntity.label = book.label;
-                        baiduExtraFieldEntity.sex = preferences.getString4("local_gender", "0");
+                        baiduExtraFieldEntity.sex = preferences.readString("local_gender", "0");
                         baiduExtraFieldEntity.favoriteBook = UserHelper.getInstance().getFavoriteBook();
                         config.setBaiduExtraFieldEntity(baiduExtraFieldEntity);
                         // An empty placement id from the server falls back to advertiser "3", a
@@ -105,7 +105,7 @@ public class AdViewModel extends KMBaseViewModel {
                     public AdDataConfig apply(ReaderAdResponse.ReaderAdEntity entity) throws Exception {
                         AdDataConfig config = AdUtils.toAdDataConfig(entity);
                         BaiduExtraFieldEntity baiduExtraFieldEntity = new BaiduExtraFieldEntity();
-                        baiduExtraFieldEntity.sex = preferences.getString4("local_gender", "0");
+                        baiduExtraFieldEntity.sex = preferences.readString("local_gender", "0");
                         baiduExtraFieldEntity.favoriteBook = UserHelper.getInstance().getFavoriteBook();
                         config.setBaiduExtraFieldEntity(baiduExtraFieldEntity);
                         if (TextUtils.isEmpty(entity.getPlacementId())) {

@@ -134,10 +134,10 @@ public class HomeModel extends BaseModel {
         }
         String today = DateFormatUtil.formatDate(0L, "");
         Preferences prefs = getPrefs();
-        if (today.equals(prefs.getString4("KEY_YOUNG_MODEL_DIALOG_DATE", ""))) {
+        if (today.equals(prefs.readString("KEY_YOUNG_MODEL_DIALOG_DATE", ""))) {
             return false;
         }
-        prefs.putString2("KEY_YOUNG_MODEL_DIALOG_DATE", today);
+        prefs.setString("KEY_YOUNG_MODEL_DIALOG_DATE", today);
         return true;
     }
 }

@@ -242,7 +242,7 @@ public class HomeActivity extends BaseActivity implements BookshelfCallback, Pri
         // The open status is copied into the cache key on each creation. If no status is saved, 0
         // is stored.
         int netProfitOpen = preferences.getInt("KEY_NET_PROFIT_OPEN_STATUS", 0);
-        preferences.putInt2("KEY_NET_PROFIT_OPEN_CACHE_STATUS", netProfitOpen);
+        preferences.setInt("KEY_NET_PROFIT_OPEN_CACHE_STATUS", netProfitOpen);
     }
 
     @Override
@@ -974,9 +974,9 @@ public class HomeActivity extends BaseActivity implements BookshelfCallback, Pri
     public void onAgree() {
         // Acceptance is stored together with the privacy version current at that moment, or 0 if
         // none is saved. Then the home dialogs are bound again.
-        sdkConfigStore.putBoolean2("PERMISSION_PRIVACY_TIPS", true);
+        sdkConfigStore.setBoolean("PERMISSION_PRIVACY_TIPS", true);
         int privacyVersion = preferences.getInt("KEY_PRIVACY_VER", 0);
-        preferences.putInt2("KEY_PRIVACY_AGREE_VER", privacyVersion);
+        preferences.setInt("KEY_PRIVACY_AGREE_VER", privacyVersion);
         checkHomeDialogs();
     }
 

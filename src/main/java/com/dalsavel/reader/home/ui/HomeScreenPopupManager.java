@@ -195,8 +195,8 @@ public class HomeScreenPopupManager {
                 int popupCount = popupCounts.get(tab) + 1;
                 popupCounts.put(tab, popupCount);
                 lastPopupTime = System.currentTimeMillis();
-                PrefsCacheManager.getInstance().getDefaultPrefs().putLong2("KEY_HOME_SCREEN_POPUP_TIME", lastPopupTime);
-                PrefsCacheManager.getInstance().getDefaultPrefs().putInt2("KEY_HOME_SCREEN_POPUP_COUNT_" + tab, popupCount);
+                PrefsCacheManager.getInstance().getDefaultPrefs().setLong("KEY_HOME_SCREEN_POPUP_TIME", lastPopupTime);
+                PrefsCacheManager.getInstance().getDefaultPrefs().setInt("KEY_HOME_SCREEN_POPUP_COUNT_" + tab, popupCount);
 
             } else {
                 showPendingPopup();
@@ -267,7 +267,7 @@ public class HomeScreenPopupManager {
                                 floatAdShown.put(tab, false);
                                 int count = adCloseCounts.get(tab) + 1;
                                 adCloseCounts.put(tab, count);
-                                PrefsCacheManager.getInstance().getDefaultPrefs().putInt2("KEY_HOME_FLOAD_AD_CLOSE_COUNT_" + tab, count);
+                                PrefsCacheManager.getInstance().getDefaultPrefs().setInt("KEY_HOME_FLOAD_AD_CLOSE_COUNT_" + tab, count);
                                 CommonMethod.sendPv(activity, String.format("%s_float_close", floatNode.getType()));
                                 HashMap<String, String> params2 = new HashMap<>();
                                 params2.put("statid", floatNode.getStatistical_code());
@@ -352,7 +352,7 @@ public class HomeScreenPopupManager {
     private void resetCounters() {
         // Checked again here, so calling this outside the first open of a day changes nothing.
         if (CommonMethod.isFirstOpenToday()) {
-            SharedPreferences.Editor settings = PrefsCacheManager.getInstance().getDefaultPrefs().edit2();
+            SharedPreferences.Editor settings = PrefsCacheManager.getInstance().getDefaultPrefs().editor();
             settings.putInt("KEY_HOME_SCREEN_POPUP_COUNT_" + bookshelfTab, 0);
             settings.putInt("KEY_HOME_SCREEN_POPUP_COUNT_" + bookstoreTab, 0);
             settings.putInt("KEY_HOME_SCREEN_POPUP_COUNT_" + welfareTab, 0);

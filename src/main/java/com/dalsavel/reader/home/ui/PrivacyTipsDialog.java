@@ -141,7 +141,7 @@ public class PrivacyTipsDialog extends BaseDialog {
             @Override
             public void onClick(@NonNull View widget) {
                 // A stored value under this key overrides the built-in default URL.
-                String url = config.getString4("KEY_PRIVACY_PROTOCOL_URL", "https://reader.example/app-h5/freebook/article/protocol-privacy");
+                String url = config.readString("KEY_PRIVACY_PROTOCOL_URL", "https://reader.example/app-h5/freebook/article/protocol-privacy");
                 Intent intent = new Intent();
                 intent.setClass(mContext, DefaultX5WebActivity.class);
                 intent.putExtra("url", url);
@@ -180,7 +180,7 @@ public class PrivacyTipsDialog extends BaseDialog {
         span.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                String url = config.getString4("KEY_USER_PROTOCOL_URL", "https://reader.example/app-h5/freebook/article/protocol-user");
+                String url = config.readString("KEY_USER_PROTOCOL_URL", "https://reader.example/app-h5/freebook/article/protocol-user");
                 Intent intent = new Intent();
                 intent.setClass(mContext, DefaultX5WebActivity.class);
                 intent.putExtra("url", url);

@@ -980,7 +980,7 @@ public class BookRepository {
                         entity.bookName = eBook.getBookName();
                         entity.label = eBook.getContentLabel();
                         // The gender defaults to "0" when none is stored.
-                        entity.sex = mGeneralCache.getString4("local_gender", "0");
+                        entity.sex = mGeneralCache.readString("local_gender", "0");
                         entity.favoriteBook = UserHelper.getInstance().getFavoriteBook();
                         return entity;
                     }
@@ -1312,14 +1312,14 @@ public class BookRepository {
                     public void onErrors(ZhiKeReportResponse zhiKeReportResponse) {
                         // On any failure the timing reward switch is stored as "0" before the
                         // callback.
-                        mGeneralCache.putString2("KEY_TIMING_REWARD_SWITCH",
+                        mGeneralCache.setString("KEY_TIMING_REWARD_SWITCH",
                                 "0");
                         callBack.onTaskFail(zhiKeReportResponse, 0);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        mGeneralCache.putString2("KEY_TIMING_REWARD_SWITCH",
+                        mGeneralCache.setString("KEY_TIMING_REWARD_SWITCH",
                                 "0");
                         callBack.onTaskFail(null, 0);
                     }
@@ -1488,7 +1488,7 @@ public class BookRepository {
                 // Both the already-sent-today case and a token containing Chinese are turned into
                 // errors. They therefore reach onTaskFail with -1 and also raise errorCount, just
                 // like real request failures.
-                if (mGeneralCache.getString4("KM_SEND_BAIDU_TOKEN_TIME", "").equals(CommonMethod.getTodayDate())) {
+                if (mGeneralCache.readString("KM_SEND_BAIDU_TOKEN_TIME", "").equals(CommonMethod.getTodayDate())) {
                     return Observable.error(new Throwable());
                 }
                 if (CommonMethod.containsChinese(token)) {
@@ -1517,7 +1517,7 @@ public class BookRepository {
                             return;
                         }
                         BaiduTaskResponse.DATA data = baiduTaskResponse.getData();
-                        mGeneralCache.putString2("KM_SEND_BAIDU_TOKEN_TIME", CommonMethod.getTodayDate());
+                        mGeneralCache.setString("KM_SEND_BAIDU_TOKEN_TIME", CommonMethod.getTodayDate());
                         MemoryCacheStore.getInstance().getMap().remove("KM_BAIDU_TASK_TOKEN");
                         // Success is reported only when the server asks for a toast and supplies a
                         // message. Otherwise the send is recorded silently.
@@ -1535,7 +1535,7 @@ public class BookRepository {
     }
 
     public String getGeneralString(String key) {
-        return mGeneralCache.getString4(key, "");
+        return mGeneralCache.readString(key, "");
     }
 
     public long getGeneralLong(String key) {

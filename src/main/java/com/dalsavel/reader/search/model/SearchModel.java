@@ -167,7 +167,7 @@ public class SearchModel extends BaseModel {
             Map<String, String> maps = new HashMap<>(5);
             maps.put("wd", words);
             // Gender falls back to "2" when no local_gender preference is stored.
-            maps.put("gender", mGeneralCache.getString4("local_gender", "2"));
+            maps.put("gender", mGeneralCache.readString("local_gender", "2"));
             maps.put("imei_ip", CommonMethod.getImeiIp());
             return searchApi.getSearchThink(maps).compose(SchedulerUtil
                     .applySchedulers()).map(new Function<SearchThinkNetResponse, List<SearchThinkEntity>>() {
@@ -292,7 +292,7 @@ public class SearchModel extends BaseModel {
             @Override
             public Boolean call() throws Exception {
                 Preferences preferences = SharedPrefsManager.getInstance().getDefaultPrefs();
-                String line = preferences.getString4(SEARCH_HIS_KEY, "");
+                String line = preferences.readString(SEARCH_HIS_KEY, "");
                 if (!TextUtils.isEmpty(line)) {
                     diskLruCacheManager.putStringAsync(SEARCH_HIS_KEY, line);
                     preferences.remove(SEARCH_HIS_KEY);

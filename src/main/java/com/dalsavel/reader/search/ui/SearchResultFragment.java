@@ -101,7 +101,7 @@ public class SearchResultFragment extends BaseFragment {
         emptyButton = (KMMainButton) emptyHeaderView.findViewById(R.id.search_result_empty_bt);
         resultRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         emptyRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
-        String link = preferences.getString4("KEY_SEARCH_HELP_LINK", "");
+        String link = preferences.readString("KEY_SEARCH_HELP_LINK", "");
         // The flag is set only when the stored value is exactly "1". Any other value, including an
         // empty or missing one, selects the bookstore variant of the empty header.
         showNetButton = !TextUtils.isEmpty(link) && "1".equals(link);

@@ -42,7 +42,7 @@ public class AppNightModeObservable extends Observable {
         // Compared with the mode last known here: the reader writes "bg_index" before calling this.
         boolean changed = bgMode != mBgMode;
         mBgMode = bgMode;
-        PrefsCacheManager.getInstance().getDefaultPrefs().putInt2(KEY_BG_INDEX, bgMode);
+        PrefsCacheManager.getInstance().getDefaultPrefs().setInt(KEY_BG_INDEX, bgMode);
         if (changed) {
             setChanged();
             notifyObservers(bgMode);

@@ -12,7 +12,7 @@ public class ConfigModel {
      * The task center page; without a configured address, the page on the main domain.
      */
     public static String getTaskUrl() {
-        return PrefsCacheManager.getInstance().getDefaultPrefs().getString4("KEY_TASK_URL",
+        return PrefsCacheManager.getInstance().getDefaultPrefs().readString("KEY_TASK_URL",
                 DomainConfig.getDomain("main") + "/app-h5/freebook/task-center");
     }
 }

@@ -31,11 +31,11 @@ public class UserModel {
     }
 
     private static String getString(String key, String defaultValue) {
-        return getPrefs().getString4(key, defaultValue);
+        return getPrefs().readString(key, defaultValue);
     }
 
     private static void putString(String key, String value) {
-        getPrefs().putString2(key, value == null ? "" : value);
+        getPrefs().setString(key, value == null ? "" : value);
     }
 
     /**
@@ -51,7 +51,7 @@ public class UserModel {
             saveUserAuthorization(data.token);
         }
         putString("KEY_USER_ID", data.id);
-        getReaderPrefs().putString2("KEY_USER_ID", data.id == null ? "" : data.id);
+        getReaderPrefs().setString("KEY_USER_ID", data.id == null ? "" : data.id);
         putString("KEY_USER_NICKNAME", data.nickname);
         putString("KEY_USER_AVATAR", data.avatar);
         putString("KEY_USER_PHONE", data.phone);
@@ -60,15 +60,15 @@ public class UserModel {
         putString("KEY_IS_AUTHOR", data.getIs_author());
         putString("KEY_ACCOUNT_STATUS", data.account_status);
         putString("KEY_DEVICE_STATUS", data.device_status);
-        getReaderPrefs().putString2("KEY_LOGIN_REG_IP", data.reg == null ? "" : data.reg);
-        getReaderPrefs().putString2("KEY_IS_WHITE", data.is_white == null ? "" : data.is_white);
+        getReaderPrefs().setString("KEY_LOGIN_REG_IP", data.reg == null ? "" : data.reg);
+        getReaderPrefs().setString("KEY_IS_WHITE", data.is_white == null ? "" : data.is_white);
         if (!TextUtils.isEmpty(data.gender)) {
             updateGender(data.gender);
         }
     }
 
     public static void saveUserAuthorization(String authorization) {
-        getReaderPrefs().putString2("AUTHORIZATION", authorization == null ? "" : authorization);
+        getReaderPrefs().setString("AUTHORIZATION", authorization == null ? "" : authorization);
     }
 
     /**
@@ -76,7 +76,7 @@ public class UserModel {
      */
     public static void clearUserInfo() {
         saveUserAuthorization("");
-        getReaderPrefs().putString2("KEY_USER_ID", "");
+        getReaderPrefs().setString("KEY_USER_ID", "");
         String[] keys = {"KEY_USER_ID", "KEY_USER_NICKNAME", "KEY_USER_AVATAR", "KEY_USER_PHONE",
                 "KEY_USER_WECHAT_NICKNAME", "KEY_USER_VIP", "KEY_IS_AUTHOR", "KEY_ACCOUNT_STATUS", "KEY_DEVICE_STATUS"};
         for (String key : keys) {
@@ -129,7 +129,7 @@ public class UserModel {
      * "1" male, "2" female; "2" while none is stored.
      */
     public static String getGender() {
-        return getReaderPrefs().getString4("local_gender", "2");
+        return getReaderPrefs().readString("local_gender", "2");
     }
 
     /**
@@ -148,7 +148,7 @@ public class UserModel {
     }
 
     public static void updateGender(String gender) {
-        getReaderPrefs().putString2("local_gender", gender);
+        getReaderPrefs().setString("local_gender", gender);
     }
 
     public static String getGenderText(String gender) {
@@ -204,7 +204,7 @@ public class UserModel {
     }
 
     public static void setSyncBookToServer() {
-        getPrefs().putBoolean2("KEY_SYNC_BOOK_TO_SERVER", true);
+        getPrefs().setBoolean("KEY_SYNC_BOOK_TO_SERVER", true);
     }
 
     /**
@@ -218,7 +218,7 @@ public class UserModel {
         if (now - lastTime < CAPTCHA_INTERVAL && now >= lastTime) {
             return false;
         }
-        getPrefs().putLong2(key, now);
+        getPrefs().setLong(key, now);
         return true;
     }
 

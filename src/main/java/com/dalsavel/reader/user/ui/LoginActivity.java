@@ -251,16 +251,16 @@ public class LoginActivity extends BaseUserActivity {
         }
         // These texts come from preferences, with resource strings or empty text as fallbacks. The
         // earning and slogan texts go through fromHtml, so they may contain markup.
-        mLoginEarning.setText(CommonMethod.fromHtml(configRepository.getString4("LOGIN_EARNING_TXT", getString(R.string.login_guide_earning))));
-        mLoginSlogan.setText(CommonMethod.fromHtml(configRepository.getString4("KEY_LOGIN_SLOGAN_TXT", getString(R.string.login_slogan))));
+        mLoginEarning.setText(CommonMethod.fromHtml(configRepository.readString("LOGIN_EARNING_TXT", getString(R.string.login_guide_earning))));
+        mLoginSlogan.setText(CommonMethod.fromHtml(configRepository.readString("KEY_LOGIN_SLOGAN_TXT", getString(R.string.login_slogan))));
         //默认选择了User protocols
         mPolicySelectIv.setSelected(true);
-        mWechatLoginTextView.setText(configRepository.getString4("KEY_LOGIN_GUIDE_WX_LOGIN", getString(R.string.login_guide_bonus)));
-        tvWechatLoginTips.setText(configRepository.getString4("KEY_LOGIN_GUIDE_WX_TIPS", ""));
-        tvWechatLoginSubTips.setText(configRepository.getString4("KEY_LOGIN_GUIDE_WX_SUB_TIPS", ""));
-        tvPhoneLoginTips.setText(configRepository.getString4("KEY_LOGIN_GUIDE_PHONE_TIPS", ""));
-        tvPhoneSubTips.setText(configRepository.getString4("KEY_LOGIN_GUIDE_PHONE_SUB_TIPS", ""));
-        mButtonPhoneLogin.setText(configRepository.getString4("KEY_LOGIN_GUIDE_PHONE_LOGIN", getString(R.string.login_guide_bonus)));
+        mWechatLoginTextView.setText(configRepository.readString("KEY_LOGIN_GUIDE_WX_LOGIN", getString(R.string.login_guide_bonus)));
+        tvWechatLoginTips.setText(configRepository.readString("KEY_LOGIN_GUIDE_WX_TIPS", ""));
+        tvWechatLoginSubTips.setText(configRepository.readString("KEY_LOGIN_GUIDE_WX_SUB_TIPS", ""));
+        tvPhoneLoginTips.setText(configRepository.readString("KEY_LOGIN_GUIDE_PHONE_TIPS", ""));
+        tvPhoneSubTips.setText(configRepository.readString("KEY_LOGIN_GUIDE_PHONE_SUB_TIPS", ""));
+        mButtonPhoneLogin.setText(configRepository.readString("KEY_LOGIN_GUIDE_PHONE_LOGIN", getString(R.string.login_guide_bonus)));
     }
 
     @OnClick(R.id.login_msg_phone_clear)

@@ -134,7 +134,7 @@ public class SafeModeManager {
             preferences = SharedPrefsManager.getInstance().getPrefs(context, "sdk-config");
         }
         normalStartFlag = false;
-        preferences.putBoolean2("", false);
+        preferences.setBoolean("", false);
         Logger.info("执行完：正常启动flag置false，并启动10s计时器");
         scheduleReset();
     }

@@ -40,7 +40,7 @@ public class AppUpdateChecker extends SimpleModel {
     }
 
     public void setHasUpdate(boolean value) {
-        prefs.putBoolean2("haveUpdate", value);
+        prefs.setBoolean("haveUpdate", value);
     }
 
     public void setUpdateNotified(boolean notified){
@@ -160,7 +160,7 @@ public class AppUpdateChecker extends SimpleModel {
     }
 
     private void clearRedPoint() {
-        RedPointResponse redPointResponse = GsonManager.getInstance().getGson().fromJson(prefs.getString4("KEY_RED_POINT", ""), RedPointResponse.class);
+        RedPointResponse redPointResponse = GsonManager.getInstance().getGson().fromJson(prefs.readString("KEY_RED_POINT", ""), RedPointResponse.class);
         if (redPointResponse != null && redPointResponse.data != null && redPointResponse.data.list != null && redPointResponse.data.list.size() > 0) {
             RedPointResponse.RedDot redDot = null;
             for (RedPointResponse.RedDot red : redPointResponse.data.list) {
@@ -172,7 +172,7 @@ public class AppUpdateChecker extends SimpleModel {
             if (redDot != null){
                 redPointResponse.data.list.remove(redDot);
             }
-            prefs.putString2("KEY_RED_POINT", GsonManager.getInstance().getGson().toJson(redPointResponse));
+            prefs.setString("KEY_RED_POINT", GsonManager.getInstance().getGson().toJson(redPointResponse));
         }
     }
 

@@ -45,7 +45,7 @@ public class BookModuleTabViewModel extends KMBaseViewModel {
         if (TextUtils.isEmpty(gender)) {
             Preferences configCache = PrefsCacheManager.getInstance().getDefaultPrefs();
             if (configCache != null) {
-                gender = configCache.getString4("local_gender", "2");
+                gender = configCache.readString("local_gender", "2");
             } else {
                 gender = "2";
             }

@@ -63,7 +63,7 @@ public class AppConfigModel extends BaseModel {
                     public Boolean apply(DelayConfigResponse response) throws Exception {
                         // All values go into one editor and are applied together below as a single
                         // batch.
-                        SharedPreferences.Editor editor = mModelManager.getPreferences("com.qimao.readerfast").edit2();
+                        SharedPreferences.Editor editor = mModelManager.getPreferences("com.qimao.readerfast").editor();
                         String logoutSetting = null;
                         // If serializing fails, an empty string is stored, replacing the previous
                         // value.

@@ -82,19 +82,19 @@ public class GuideModel extends BaseModel {
     }
 
     public void putLongConfig(String key, long value) {
-        preferences.putLong2(key, value);
+        preferences.setLong(key, value);
     }
 
     public void putBooleanConfig(String key, boolean value) {
-        preferences.putBoolean2(key, value);
+        preferences.setBoolean(key, value);
     }
 
     public void putIntConfig(String key, int value) {
-        preferences.putInt2(key, value);
+        preferences.setInt(key, value);
     }
 
     public void putStringConfig(String key, String value) {
-        preferences.putString2(key, value);
+        preferences.setString(key, value);
     }
 
     public Observable<KMBook> addLaunchBookToShelf() {

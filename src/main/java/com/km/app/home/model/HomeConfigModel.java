@@ -84,7 +84,7 @@ public class HomeConfigModel extends BaseModel {
     }
 
     public SharedPreferences.Editor edit() {
-        return preferences.edit2();
+        return preferences.editor();
     }
 
     public long getLong(String key, long defaultValue) {
@@ -92,7 +92,7 @@ public class HomeConfigModel extends BaseModel {
     }
 
     public void putLong(String key, long value) {
-        preferences.putLong2(key, value);
+        preferences.setLong(key, value);
     }
 
     public boolean getBoolean(String key, boolean defaultValue) {
@@ -100,11 +100,11 @@ public class HomeConfigModel extends BaseModel {
     }
 
     public void putBoolean(String key, boolean value) {
-        preferences.putBoolean2(key, value);
+        preferences.setBoolean(key, value);
     }
 
     public void putString(String key, String value) {
-        preferences.putString2(key, value);
+        preferences.setString(key, value);
     }
 
     /**
@@ -119,7 +119,7 @@ public class HomeConfigModel extends BaseModel {
                         if (data == null) {
                             return false;
                         }
-                        SharedPreferences.Editor editor = preferences.edit2();
+                        SharedPreferences.Editor editor = preferences.editor();
                         editor.putString("KEY_QQ_GROUP_KEY", data.qq_group_key == null ? "" : data.qq_group_key);
                         editor.putString("KEY_QQ_GROUP_ID", data.qq_group_id == null ? "" : data.qq_group_id);
                         editor.putString("KEY_EXCHANGE_RATE", TextUtils.isEmpty(data.exchange_rates) ? "10000" : data.exchange_rates);
@@ -127,7 +127,7 @@ public class HomeConfigModel extends BaseModel {
                         Preferences defaults = PrefsCacheManager.getInstance().getDefaultPrefs();
                         defaults.saveString("KEY_BOOK_COMMENT_FUNCTION_SWITCH", data.comment_switch == null ? "0" : data.comment_switch);
                         // the new-user red packet: its switch, amount, pictures, rules and button, as the home popups read them
-                        defaults.putInt2("KEY_NET_PROFIT_OPEN_STATUS", data.open_net_profit);
+                        defaults.setInt("KEY_NET_PROFIT_OPEN_STATUS", data.open_net_profit);
                         defaults.saveString("KEY_NEW_USER_BONUS_COINS", TextUtils.isEmpty(data.red_envelopes_amount) ? "0" : data.red_envelopes_amount);
                         defaults.saveString("KEY_HOME_BONUS_BUTTON", data.red_packet_img == null ? "" : data.red_packet_img);
                         defaults.saveString("KEY_HOME_BONUS_IMG", data.red_packet_backdrop_img == null ? "" : data.red_packet_backdrop_img);
@@ -173,11 +173,11 @@ public class HomeConfigModel extends BaseModel {
 
     public void agreePrivacy() {
         getSdkConfig().unwrap().edit().putBoolean("PERMISSION_PRIVACY_TIPS", true).commit();
-        preferences.putBoolean2("PERMISSION_PRIVACY_TIPS", true);
+        preferences.setBoolean("PERMISSION_PRIVACY_TIPS", true);
     }
 
     public void markPermissionShown() {
-        preferences.putBoolean2("KEY_PERMISSION_SHOWN", true);
+        preferences.setBoolean("KEY_PERMISSION_SHOWN", true);
     }
 
     public boolean isPermissionShown() {

@@ -13,46 +13,46 @@ public class UserRepository {
     private final Preferences prefs = PrefsCacheManager.getInstance().getDefaultPrefs();
 
     public String getPrivacyProtocolUrl() {
-        return prefs.getString4("KEY_PRIVACY_PROTOCOL_URL", "https://reader.example/app-h5/freebook/article/protocol-privacy");
+        return prefs.readString("KEY_PRIVACY_PROTOCOL_URL", "https://reader.example/app-h5/freebook/article/protocol-privacy");
     }
 
     public String getUserProtocolUrl() {
-        return prefs.getString4("KEY_USER_PROTOCOL_URL", "https://reader.example/app-h5/freebook/article/protocol-user");
+        return prefs.readString("KEY_USER_PROTOCOL_URL", "https://reader.example/app-h5/freebook/article/protocol-user");
     }
 
     public String getUserCopyrightLink() {
-        return prefs.getString4("KEY_USER_COPYRIGHT_URL", "https://reader.example/app-h5/freebook/article/copyright");
+        return prefs.readString("KEY_USER_COPYRIGHT_URL", "https://reader.example/app-h5/freebook/article/copyright");
     }
 
     public String getPermissionUrl() {
-        return prefs.getString4("KEY_PERMISSION_URL", "https://reader.example/app-h5/freebook/article/permission");
+        return prefs.readString("KEY_PERMISSION_URL", "https://reader.example/app-h5/freebook/article/permission");
     }
 
     public String getPhone() {
-        return prefs.getString4("KEY_USER_PHONE", "");
+        return prefs.readString("KEY_USER_PHONE", "");
     }
 
     public void setPhone(String phone) {
-        prefs.putString2("KEY_USER_PHONE", phone);
+        prefs.setString("KEY_USER_PHONE", phone);
     }
 
     public void setWechatNickname(String nickname) {
-        prefs.putString2("KEY_USER_WECHAT_NICKNAME", nickname);
+        prefs.setString("KEY_USER_WECHAT_NICKNAME", nickname);
     }
 
     public void setNickname(String nickname) {
-        prefs.putString2("KEY_USER_NICKNAME", nickname);
+        prefs.setString("KEY_USER_NICKNAME", nickname);
     }
 
     public void setAvatar(String avatar) {
-        prefs.putString2("KEY_USER_AVATAR", avatar);
+        prefs.setString("KEY_USER_AVATAR", avatar);
     }
 
     /**
      * Remembers when a captcha was last sent to this phone.
      */
     public void saveCaptchaTime(String phone, String lastSendTime) {
-        prefs.putString2("KEY_CAPTCHA_TIME_" + phone, lastSendTime);
+        prefs.setString("KEY_CAPTCHA_TIME_" + phone, lastSendTime);
     }
 
     public boolean isNetProfitOpen() {
@@ -60,7 +60,7 @@ public class UserRepository {
     }
 
     public boolean hasUserId() {
-        return !TextUtils.isEmpty(prefs.getString4("KEY_USER_ID", ""));
+        return !TextUtils.isEmpty(prefs.readString("KEY_USER_ID", ""));
     }
 
     public boolean isLoggedIn() {
@@ -71,6 +71,6 @@ public class UserRepository {
      * Whether the user still has to be told of the new version.
      */
     public void refreshRemindState(boolean notified) {
-        prefs.putBoolean2("KEY_UPDATE_REMIND", notified);
+        prefs.setBoolean("KEY_UPDATE_REMIND", notified);
     }
 }

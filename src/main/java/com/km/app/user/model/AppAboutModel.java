@@ -19,11 +19,11 @@ public class AppAboutModel extends BaseModel {
     private final Preferences preferences = RequestHelper.getInstance().getAppCache();
 
     public String getQQGroupKey() {
-        return preferences.getString4("KEY_QQ_GROUP_KEY", "");
+        return preferences.readString("KEY_QQ_GROUP_KEY", "");
     }
 
     public String getQQGroupId() {
-        return preferences.getString4("KEY_QQ_GROUP_ID", "");
+        return preferences.readString("KEY_QQ_GROUP_ID", "");
     }
 
     public String getPrivacyProtocol() {

@@ -137,7 +137,7 @@ public class SettingModel extends BaseModel {
                 if (AppNightModeObservable.getInstance().isNightMode()) {
                     // This method never writes bg_value, so turning night mode off restores
                     // whatever light profile was stored there, or "defaultLight" when none was.
-                    String value = mCache.getString4("bg_value", "defaultLight");
+                    String value = mCache.readString("bg_value", "defaultLight");
                     // bg_index mapping: defaultLight 0, defaultEye 1, defaultByFresh 2,
                     // defaultYellow 4, defaultBrown 5. Index 3 is kept for the dark profile. An
                     // unknown value still becomes the color profile but leaves bg_index and the bg
@@ -146,19 +146,19 @@ public class SettingModel extends BaseModel {
 
                     //保存键值
                     if ("defaultLight".equals(value)) {
-                        mCache.putInt2("bg_index", 0);
+                        mCache.setInt("bg_index", 0);
                         AppNightModeObservable.getInstance().setBgMode(0);
                     } else if ("defaultByFresh".equals(value)) {
-                        mCache.putInt2("bg_index", 2);
+                        mCache.setInt("bg_index", 2);
                         AppNightModeObservable.getInstance().setBgMode(2);
                     } else if ("defaultEye".equals(value)) {
-                        mCache.putInt2("bg_index", 1);
+                        mCache.setInt("bg_index", 1);
                         AppNightModeObservable.getInstance().setBgMode(1);
                     } else if ("defaultYellow".equals(value)) {
-                        mCache.putInt2("bg_index", 4);
+                        mCache.setInt("bg_index", 4);
                         AppNightModeObservable.getInstance().setBgMode(4);
                     } else if ("defaultBrown".equals(value)) {
-                        mCache.putInt2("bg_index", 5);
+                        mCache.setInt("bg_index", 5);
                         AppNightModeObservable.getInstance().setBgMode(5);
                     }
                     Logger.log("settings_nightmode_off");
@@ -169,7 +169,7 @@ public class SettingModel extends BaseModel {
                 AppNightModeObservable.getInstance().setBgMode(3);
                 //夜间模式
                 mViewOptions.ColorProfileName.setValue("defaultDark");
-                mCache.putInt2("bg_index", 3);
+                mCache.setInt("bg_index", 3);
                 Logger.log("settings_nightmode_on");
                 return true;
             }

@@ -16,7 +16,7 @@ public class YoungModelModel extends BaseModel {
     public void switchToYoungModel() {
         // Writes 1 to KEY_APP_RUN_MODEL in the same preferences file that SettingModel uses.
         // YoungModelExitViewModel.exitYoungModel reverts it.
-        spCache.putInt2("KEY_APP_RUN_MODEL", 1);
+        spCache.setInt("KEY_APP_RUN_MODEL", 1);
     }
 
     //隐私协议

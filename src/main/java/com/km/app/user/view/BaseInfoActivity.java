@@ -585,7 +585,7 @@ public class BaseInfoActivity extends BaseActivity implements PermissionUtils.Pe
     public void selectMale() {
         // The local choice flag is set before the request is sent, so it stays set even if the
         // server rejects the change.
-        PrefsCacheManager.getInstance().getDefaultPrefs().putBoolean2("LOCAL_GENDER_CHOSE", true);
+        PrefsCacheManager.getInstance().getDefaultPrefs().setBoolean("LOCAL_GENDER_CHOSE", true);
         mChangeGenderLayout.setVisibility(View.GONE);
         updateGender("1");
         CommonMethod.sendPv(this,"settingss_basicinfo_gender_male");
@@ -594,7 +594,7 @@ public class BaseInfoActivity extends BaseActivity implements PermissionUtils.Pe
 
     @OnClick(R.id.tv_select_female)
     public void selectFemale() {
-        PrefsCacheManager.getInstance().getDefaultPrefs().putBoolean2("LOCAL_GENDER_CHOSE", true);
+        PrefsCacheManager.getInstance().getDefaultPrefs().setBoolean("LOCAL_GENDER_CHOSE", true);
         mChangeGenderLayout.setVisibility(View.GONE);
         updateGender("2");
         CommonMethod.sendPv(this,"settingss_basicinfo_gender_female");

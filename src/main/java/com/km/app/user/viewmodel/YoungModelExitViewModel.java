@@ -8,7 +8,7 @@ public class YoungModelExitViewModel extends VerifyPhoneViewModel {
 
     public void exitYoungModel() {
         // Clears what YoungModelModel.switchToYoungModel records, so the next start opens the normal home.
-        appClient.putInt2("KEY_APP_RUN_MODEL", 0);
+        appClient.setInt("KEY_APP_RUN_MODEL", 0);
     }
 
     /**

@@ -85,7 +85,7 @@ public class BookStoreTabManager extends FastPagerAdapter {
         // 从本地偏好设置里面读出性别
         Preferences pref =  PrefsCacheManager.getInstance().getDefaultPrefs();
         if (pref != null) {
-            gender = pref.getString4("local_gender", "2");
+            gender = pref.readString("local_gender", "2");
         }
         if (titles != null && titles.length > 0) {
             titles = null;

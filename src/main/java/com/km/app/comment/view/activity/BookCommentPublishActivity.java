@@ -242,7 +242,7 @@ public class BookCommentPublishActivity extends BaseActivity implements View.OnC
         // returns RESULT_CODE_FIRST_PUBLISH. Later publishes finish without setting a result.
         boolean isFirstPublish = getUserPreferences().getBoolean("KEY_IS_FIRST_PUBLISH_COMMENT", true);
         if (isFirstPublish) {
-            getUserPreferences().putBoolean2("KEY_IS_FIRST_PUBLISH_COMMENT", false);
+            getUserPreferences().setBoolean("KEY_IS_FIRST_PUBLISH_COMMENT", false);
             setResult(RESULT_CODE_FIRST_PUBLISH);
         }
         finish();

@@ -62,7 +62,7 @@ public class CommentRuleDialog extends BaseDialog {
         super.showDialog();
         if (view != null) {
             CommonMethod.statisticsEvent("comment_standard_show");
-            getSettings().putBoolean2("COMMENT_RULE_SHOWN", true);
+            getSettings().setBoolean("COMMENT_RULE_SHOWN", true);
             view.setVisibility(View.VISIBLE);
         }
     }
@@ -116,7 +116,7 @@ public class CommentRuleDialog extends BaseDialog {
     @OnClick(R.id.rule_link)
     public void readRule() {
 
-        String url = getSettings().getString4("qm_standard", "");
+        String url = getSettings().readString("qm_standard", "");
 
         if (!TextUtils.isEmpty(url) && !CommonMethod.isRapidClick()) {
             CommonMethod.statisticsEvent("comment_standard_standard");

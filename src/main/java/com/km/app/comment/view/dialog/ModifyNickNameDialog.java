@@ -144,7 +144,7 @@ public class ModifyNickNameDialog extends BaseDialog {
         super.showDialog();
         if (view != null) {
             CommonMethod.statisticsEvent("nickname_modify_show");
-            getSettings().putBoolean2("MODIFY_NICKNAME_SHOWN", true);
+            getSettings().setBoolean("MODIFY_NICKNAME_SHOWN", true);
             view.setVisibility(View.VISIBLE);
             // Focuses the editor and puts the caret at the start of any existing text.
             nameEditor.requestFocus();
