@@ -50,14 +50,14 @@ public class RepositoryManager {
         return com.km.repository.cache.PrefsCacheManager.getInstance().getDefaultPrefs();
     }
 
-    public void fetchData(String name, String[] key,
+    public void registerListeners(String name, String[] key,
             com.km.repository.cache.PrefsCacheManager.OnCacheChangeListener listener) throws Exception {
         com.km.repository.cache.PrefsCacheManager.getInstance().registerListeners(context, name, key, listener);
     }
 
-    public void fetchDataWithoutContext(String name, String[] key,
+    public void unregisterListeners(String name, String[] key,
             com.km.repository.cache.PrefsCacheManager.OnCacheChangeListener listener) {
-        // This removes the listener for these keys. It is the counterpart of fetchData and needs
+        // This removes the listener for these keys. It is the counterpart of registerListeners and needs
         // no context.
         com.km.repository.cache.PrefsCacheManager.getInstance().unregisterListeners(name, key, listener);
     }
@@ -115,12 +115,12 @@ public class RepositoryManager {
 
     public void registerCacheChangeListener(String name, String[] key,
             com.km.repository.cache.PrefsCacheManager.OnCacheChangeListener listener) throws Exception {
-        fetchData(name, key, listener);
+        registerListeners(name, key, listener);
     }
 
     public void unregisterCacheChangeListener(String name, String[] key,
             com.km.repository.cache.PrefsCacheManager.OnCacheChangeListener listener) {
-        fetchDataWithoutContext(name, key, listener);
+        unregisterListeners(name, key, listener);
     }
 
     public <R> Observable<R> apply(Observable<R> upstream) {

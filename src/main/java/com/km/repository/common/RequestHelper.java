@@ -63,12 +63,12 @@ public class RequestHelper {
                 "com.qimao.readerfast");
     }
 
-    public void fetchData(String name, String[] key,
+    public void registerListeners(String name, String[] key,
             com.km.repository.cache.PrefsCacheManager.OnCacheChangeListener listener) throws Exception {
         com.km.repository.cache.PrefsCacheManager.getInstance().registerListeners(context, name, key, listener);
     }
 
-    public void fetchDataWithoutContext(String name, String[] key,
+    public void unregisterListeners(String name, String[] key,
             com.km.repository.cache.PrefsCacheManager.OnCacheChangeListener listener) {
         com.km.repository.cache.PrefsCacheManager.getInstance().unregisterListeners(name, key, listener);
     }
