@@ -396,21 +396,21 @@ public class SettingModel extends BaseModel {
                 long fileSize = 0L;
                 ArrayList<File> fileList = new ArrayList<>();
                 cacheRubbishBean.cacheFile = fileList;
-                File[] apkFiles;
+                File[] videoFiles;
                 // getExternalCacheDir returns null when external storage is unavailable, so the
                 // internal cache directory is used instead.
                 File externalCacheDir = mApplication.getExternalCacheDir();
                 if(externalCacheDir == null){
                     externalCacheDir = mApplication.getCacheDir();
                 }
-                File file = new File(externalCacheDir.getPath() + "/com_qq_e_download/apk");
-                fileSize += ttApkPath(fileList, file);
-                File file2 = new File(externalCacheDir.getPath() + "/com_qq_e_download/video");
+                File apkDir = new File(externalCacheDir.getPath() + "/com_qq_e_download/apk");
+                fileSize += ttApkPath(fileList, apkDir);
+                File videoDir = new File(externalCacheDir.getPath() + "/com_qq_e_download/video");
                 // Unlike the apk folder, every entry in video is collected regardless of
                 // extension, and it is sized by File.length() rather than FileSizeUtil.
-                if (file2.exists() && file2.isDirectory()) {
-                    apkFiles = file2.listFiles();
-                    for (File f : apkFiles) {
+                if (videoDir.exists() && videoDir.isDirectory()) {
+                    videoFiles = videoDir.listFiles();
+                    for (File f : videoFiles) {
                         fileList.add(f);
                         fileSize += f.length();
                     }
@@ -442,9 +442,9 @@ public class SettingModel extends BaseModel {
                 }
                 fileSize += ttApkPath(fileList, downLoadDir);
                 // 激励视频缓存目录
-                File file3 = mApplication.getExternalCacheDir();
-                if (file3 != null && file3.exists()) {
-                    File[] files = file3.listFiles();
+                File externalCacheDir = mApplication.getExternalCacheDir();
+                if (externalCacheDir != null && externalCacheDir.exists()) {
+                    File[] files = externalCacheDir.listFiles();
                     for (File f : files) {
                         String name = f.getName();
                         // Matches by substring, so any external cache entry whose name contains
