@@ -85,12 +85,12 @@ public class PhoneViewModel extends KMBaseViewModel {
 
         addDisposable(booleanObservable.subscribe(new Consumer<Boolean>() {
             @Override
-            public void accept(Boolean o) throws Exception {
-                updateCaptchaOpen(o);
+            public void accept(Boolean isOpen) throws Exception {
+                updateCaptchaOpen(isOpen);
             }
 
-            protected void updateCaptchaOpen(Boolean o) throws Exception {
-                captchaOpenState.setValue(o);
+            protected void updateCaptchaOpen(Boolean isOpen) throws Exception {
+                captchaOpenState.setValue(isOpen);
             }
         }, new ApiErrorConsumer() {
             // Failures are dropped, so captchaOpenState keeps its last value.
@@ -110,11 +110,11 @@ public class PhoneViewModel extends KMBaseViewModel {
                         .compose(SchedulerUtil.applySchedulers())
                         .map(new Function<Object, String>() {
                             @Override
-                            public String apply(Object o) throws Exception {
+                            public String apply(Object reply) throws Exception {
                                 // The send time is saved under key and phone only when the reply
                                 // has data; an empty title is returned otherwise.
                                 String title = null;
-                                SendCaptchaResponse response = (SendCaptchaResponse) o;
+                                SendCaptchaResponse response = (SendCaptchaResponse) reply;
                                 if (response.getData() != null) {
                                     userModel.saveSendCaptchaTime(key, phone);
                                     title = response.getData().getTitle();
