@@ -57,8 +57,7 @@ public class FileUtils {
     public String readFile(File file) {
         if (file.exists()) {
             try (BufferedSource source = Okio.buffer(Okio.source(file))) {
-                String text = source.readUtf8();//读取文件内容
-                return text;
+                return source.readUtf8();//读取文件内容
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -52,8 +52,7 @@ public class GsonHelper {
     }
 
     public <T> T fromJson(String json, Class<T> clazz) {
-        T object = gson.fromJson(json, clazz);
-        return object;
+        return gson.fromJson(json, clazz);
     }
 
     /**

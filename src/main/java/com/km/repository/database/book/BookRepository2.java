@@ -150,8 +150,7 @@ public class BookRepository2 extends BaseRepository {
         return scheduler.runOnDatabaseThread(new Callable<KMBook>() {
             @Override
             public KMBook call() throws Exception {
-                KMBook book = database.bookDao().queryBookById(bookId, "1");
-                return book;
+                return database.bookDao().queryBookById(bookId, "1");
             }
         });
     }
@@ -530,8 +529,7 @@ public class BookRepository2 extends BaseRepository {
         return scheduler.runOnDatabaseThread(new Callable<KMBook>() {
             @Override
             public KMBook call() throws Exception {
-                KMBook book = database.bookDao().queryBook(bookId, type);
-                return book;
+                return database.bookDao().queryBook(bookId, type);
             }
         });
     }
