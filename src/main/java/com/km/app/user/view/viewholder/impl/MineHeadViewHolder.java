@@ -40,7 +40,7 @@ import org.geometerplus.android.util.UIUtil;
  */
 public class MineHeadViewHolder extends MineBaseViewHolder {
     private MineRecyclerAdapter.MineItemClickListener listener;
-    private int iconWeigh;
+    private int iconWidth;
 
     @BindView(R.id.ll_user_fragment_head)
     LinearLayout headLayout;
@@ -84,7 +84,7 @@ public class MineHeadViewHolder extends MineBaseViewHolder {
     public MineHeadViewHolder(View itemView, MineRecyclerAdapter.MineItemClickListener listener) {
         super(itemView);
         this.listener = listener;
-        iconWeigh = DensityUtil.dpToPx(context, 56.0F);
+        iconWidth = DensityUtil.dpToPx(context, 56.0F);
     }
 
     @Override
