@@ -78,7 +78,7 @@ public class MineFragment extends BaseFragment2 implements MineRecyclerAdapter.M
     private boolean isHidden = false;
     private boolean isFirstLoad;
     private PrefsCacheManager.OnCacheChangeListener mCacheListener;
-    private DiskCache diskLruCacheManager;
+    private DiskCache diskCache;
     private MineResponse mCacheData;
     private Preferences generalCache;
     /**
@@ -101,7 +101,7 @@ public class MineFragment extends BaseFragment2 implements MineRecyclerAdapter.M
         mineViewModel = ViewModelProviders.of(this).get(MineViewModel.class);
         mHomeViewModel = ViewModelProviders.of(this).get(HomeViewModel.class);
         generalCache = PrefsCacheManager.getInstance().getDefaultPrefs();
-        diskLruCacheManager = DiskCacheManager.getInstance().getDiskCache();
+        diskCache = DiskCacheManager.getInstance().getDiskCache();
         mCacheListener = new PrefsCacheManager.OnCacheChangeListener() {
             @Override
             public void onCacheChanged(Preferences preferences, String key) {
@@ -231,7 +231,7 @@ public class MineFragment extends BaseFragment2 implements MineRecyclerAdapter.M
                         mAdapter.setData(mineResponse.mappedEntities);
                         mCacheData = mineResponse;
                         // The whole response is saved as JSON under MINE_SAVE_DATA.
-                        diskLruCacheManager.putStringAsync(MINE_SAVE_DATA, GsonManager.getInstance().getGson().toJson(mineResponse));
+                        diskCache.putStringAsync(MINE_SAVE_DATA, GsonManager.getInstance().getGson().toJson(mineResponse));
                     }
                     notifyLoadStatus(2);
                 } else {
