@@ -208,11 +208,11 @@ public class MineFragment extends BaseFragment2 implements MineRecyclerAdapter.M
         }
         mineViewModel.getLoading().observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean aBoolean) {
-                if (!aBoolean) {
+            public void onChanged(Boolean isLoading) {
+                if (!isLoading) {
                     isRefresh = false;
                 }
-                mSwipeLayout.setRefreshing(aBoolean);
+                mSwipeLayout.setRefreshing(isLoading);
             }
         });
         mineViewModel.getMineData().observe(this, new Observer<MineResponse>() {

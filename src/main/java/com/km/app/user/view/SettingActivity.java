@@ -223,9 +223,9 @@ public class SettingActivity extends BaseActivity {
         mSettingViewModel = ViewModelProviders.of(this).get(SettingViewModel.class);
         mSettingViewModel.getVersionUpdate().observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(@Nullable Boolean aBoolean) {
+            public void onChanged(@Nullable Boolean hasNewVersion) {
                 // True shows the new-version badge; false hides it.
-                if (aBoolean) {//新版本
+                if (hasNewVersion) {//新版本
                     mTVHaveUpdate.setVisibility(View.VISIBLE);
                 } else {
                     mTVHaveUpdate.setVisibility(View.GONE);
@@ -234,10 +234,10 @@ public class SettingActivity extends BaseActivity {
         });
         mSettingViewModel.getLoginState().observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(@Nullable Boolean aBoolean) {
+            public void onChanged(@Nullable Boolean isLoggedIn) {
                 // When logged out, the logout row is hidden. When logged in, it is re-shown only
                 // if it was GONE.
-                if (!aBoolean) {
+                if (!isLoggedIn) {
                     mExitAppLayout.setVisibility(View.GONE);
                 } else if (View.GONE == mExitAppLayout.getVisibility()) {
                     mExitAppLayout.setVisibility(View.VISIBLE);

@@ -100,9 +100,9 @@ public class YoungModelExitActivity extends PhoneActivity {
         });
         youngModelExitViewModel.getVerifyResult().observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(@Nullable Boolean aBoolean) {
+            public void onChanged(@Nullable Boolean verified) {
                 // A verified code leaves teen mode, with its close entrance, for the normal home.
-                if (aBoolean != null && aBoolean) {
+                if (verified != null && verified) {
                     youngModelExitViewModel.exitYoungModel();
                     AppManager.getInstance().finishActivitiesOf(YoungModelEntranceActivity.class);
                     Router.startHomeActivityFromYoung(YoungModelExitActivity.this);
