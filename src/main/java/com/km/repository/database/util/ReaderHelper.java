@@ -22,23 +22,23 @@ public class ReaderHelper {
      */
     public static int nextUniqueId() {
 
-        final String milliString = String.valueOf(System.nanoTime());
-        final int length = milliString.length();
+        final String nanoTimeString = String.valueOf(System.nanoTime());
+        final int length = nanoTimeString.length();
 
-        String tempString = null;
+        String idString = null;
         if (length > 8) {
             // Keeps the last 9 digits, so the value is at most 999,999,999 and always fits in an
             // int. For example, 1234567890123 gives 567890123.
-            tempString = milliString.substring(length - 9, length);
-            while (tempString.equals(String.valueOf(lastId))) {
-                tempString = String.valueOf(System.nanoTime()).substring(length - 9, length);
+            idString = nanoTimeString.substring(length - 9, length);
+            while (idString.equals(String.valueOf(lastId))) {
+                idString = String.valueOf(System.nanoTime()).substring(length - 9, length);
             }
-            lastId = Integer.parseInt(tempString);
+            lastId = Integer.parseInt(idString);
         }
 
-        // A nanoTime string shorter than 9 digits leaves tempString null, so a random id is
+        // A nanoTime string shorter than 9 digits leaves idString null, so a random id is
         // returned.
-        return TextUtils.isEmpty(tempString) ? randomId() : Integer.parseInt(tempString);
+        return TextUtils.isEmpty(idString) ? randomId() : Integer.parseInt(idString);
     }
 
     /** @return 随机生成的 id */
