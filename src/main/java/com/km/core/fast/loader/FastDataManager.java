@@ -30,26 +30,26 @@ public abstract class FastDataManager<D> implements LifecycleObserver {
     @Nullable
     public <T extends BaseModel> T getRepository(Class<T> tClass) {
         try {
-            T t = findCached(tClass);
-            if (t == null) {
-                t = tClass.newInstance();
-                cacheRepository(t);
+            T repository = findCached(tClass);
+            if (repository == null) {
+                repository = tClass.newInstance();
+                cacheRepository(repository);
             }
-            return t;
+            return repository;
         } catch (Exception e) {
             return null;
         }
     }
 
-    private void cacheRepository(BaseModel t) {
+    private void cacheRepository(BaseModel repository) {
 
         if (repositories == null) {
             repositories = new ConcurrentHashMap<>(10);
         }
         // Keyed by simple name, so classes with the same simple name in different packages share
         // one slot and replace each other.
-        String name = t.getClass().getSimpleName();
-        repositories.put(name, t);
+        String name = repository.getClass().getSimpleName();
+        repositories.put(name, repository);
     }
 
     @Nullable
