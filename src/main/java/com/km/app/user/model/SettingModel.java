@@ -183,8 +183,8 @@ public class SettingModel extends BaseModel {
 
         // Scans only the direct children of BOOKS_DIR. A missing or non-directory path yields an
         // empty list, so size 0 and "0.00MB".
-        Observable<File> fileObservableUtils = Observable.just(new File(AppConstants.StoragePaths.BOOKS_DIR));
-        return fileObservableUtils.map(new Function<File, List<File>>() {
+        Observable<File> booksDirObservable = Observable.just(new File(AppConstants.StoragePaths.BOOKS_DIR));
+        return booksDirObservable.map(new Function<File, List<File>>() {
             @Override
             public List<File> apply(File file) throws Exception {
                 List<File> cacheFile = new ArrayList<>();

@@ -388,10 +388,10 @@ public class MineFragment extends BaseFragment2 implements MineRecyclerAdapter.M
             };
         }
         try {
-            IntentFilter iF = new IntentFilter();
-            iF.addAction(Intent.ACTION_PACKAGE_ADDED);
-            iF.addDataScheme("package");
-            mActivity.registerReceiver(installedReceiver, iF);
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(Intent.ACTION_PACKAGE_ADDED);
+            filter.addDataScheme("package");
+            mActivity.registerReceiver(installedReceiver, filter);
         } catch (Exception e) {
         }
     }

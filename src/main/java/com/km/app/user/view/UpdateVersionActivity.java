@@ -87,12 +87,12 @@ public class UpdateVersionActivity extends BaseActivity {
             return;
         }
 
-        String str = intent.getStringExtra("user_version");
-        if (null == str) {
+        String version = intent.getStringExtra("user_version");
+        if (null == version) {
             // A missing version extra still shows the prefix "发现版本：" with nothing after it.
-            str = "";
+            version = "";
         }
-        mTVVersionCode.setText(String.format("发现版本：%s", str));
+        mTVVersionCode.setText(String.format("发现版本：%s", version));
 
         mTVUpdateLog.setText(intent.getStringExtra("updatelog"));
 

@@ -38,11 +38,11 @@ public class VerifyPhoneActivity extends PhoneActivity {
 
     @Override
     protected View createSuccessView() {
-        View inflate = LayoutInflater.from(this).inflate(R.layout.user_activity_verify_phone, null);
+        View view = LayoutInflater.from(this).inflate(R.layout.user_activity_verify_phone, null);
         // Views must be bound before initView, which touches mEditTextPhone and mPhoneClear.
-        ButterKnife.bind(this, inflate);
+        ButterKnife.bind(this, view);
         initView();
-        return inflate;
+        return view;
     }
 
     @Override

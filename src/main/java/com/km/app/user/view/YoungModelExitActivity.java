@@ -150,10 +150,10 @@ public class YoungModelExitActivity extends PhoneActivity {
     @Override
     protected View createSuccessView() {
         // Binding must come before initView, which reads the bound edit texts and button.
-        View inflate = LayoutInflater.from(this).inflate(R.layout.young_model_exit_activity, null);
-        ButterKnife.bind(this, inflate);
+        View view = LayoutInflater.from(this).inflate(R.layout.young_model_exit_activity, null);
+        ButterKnife.bind(this, view);
         initView();
-        return inflate;
+        return view;
     }
 
     @Override

@@ -388,17 +388,17 @@ public class BookRepository2 extends BaseRepository {
                     bookPath = uri.getPath();
                     if ("content".equals(uri.getScheme())) {
                         AssetFileDescriptor fd = null;
-                        FileInputStream inputSteam = null;
+                        FileInputStream inputStream = null;
                         FileOutputStream os = null;
                         try {
                             //这个一般为content
                             fd = mApplication.getContentResolver().openAssetFileDescriptor(uri, "");
-                            inputSteam = fd.createInputStream();
+                            inputStream = fd.createInputStream();
                             String folderPath = AppConstants.StoragePaths.BOOKS_DIR_NO_SLASH;
                             File file = new File(folderPath);
-                            File file_base = file.getParentFile();
-                            if (!file_base.exists()) {
-                                file_base.mkdir();
+                            File parentDir = file.getParentFile();
+                            if (!parentDir.exists()) {
+                                parentDir.mkdir();
                             }
 
                             if (!file.exists()) {
@@ -414,15 +414,15 @@ public class BookRepository2 extends BaseRepository {
                             os = new FileOutputStream(bookPath);
                             byte[] buf = new byte[1024];
                             int len;
-                            while ((len = inputSteam.read(buf)) != -1) {
+                            while ((len = inputStream.read(buf)) != -1) {
                                 os.write(buf, 0, len);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             bookPath = uri.getPath();
                         } finally {
-                            if (inputSteam != null) {
-                                inputSteam.close();
+                            if (inputStream != null) {
+                                inputStream.close();
                             }
                             if (os != null) {
                                 os.close();
