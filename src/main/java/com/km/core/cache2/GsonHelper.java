@@ -68,8 +68,7 @@ public class GsonHelper {
         // Each element is converted on its own with clazz; an empty array gives an empty list.
         JsonArray array = new JsonParser().parse(json).getAsJsonArray();
         for (final JsonElement element : array) {
-            T t = gson.fromJson(element, clazz);
-            list.add(t);
+            list.add(gson.fromJson(element, clazz));
         }
         return list;
     }
