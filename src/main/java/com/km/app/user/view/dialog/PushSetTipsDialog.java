@@ -43,8 +43,8 @@ public class PushSetTipsDialog extends BaseDialog {
 
     @Override
     protected View createDialogView(Activity context) {
-        LayoutInflater lif = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        mDialogView = lif.inflate(R.layout.continue_read_tips_dialog, null);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        mDialogView = inflater.inflate(R.layout.continue_read_tips_dialog, null);
         // Bind before initData(), which uses mIvImg and mTvContent; they are null until
         // ButterKnife fills them.
         ButterKnife.bind(this, mDialogView);
