@@ -264,19 +264,19 @@ public class SettingModel extends BaseModel {
             // getGDTAdCache, getBDAdCache, then the APKS_DIR and IFlyAdDownload scans. Each source
             // assigns cacheFile before touching the disk, and the addAll calls rely on that.
             @Override
-            public CacheRubbishBean apply(CacheRubbishBean ttCache, CacheRubbishBean gdCache, CacheRubbishBean bdCache, CacheRubbishBean IflyApk, CacheRubbishBean iflyVideo) throws Exception {
+            public CacheRubbishBean apply(CacheRubbishBean ttCache, CacheRubbishBean gdCache, CacheRubbishBean bdCache, CacheRubbishBean iflyApk, CacheRubbishBean iflyVideo) throws Exception {
                 CacheRubbishBean adCache = new CacheRubbishBean();
 
                 adCache.type = "ad_cache";
 
-                ArrayList<File> ttApkFiles = new ArrayList<>();
-                ttApkFiles.addAll(ttCache.cacheFile);
-                ttApkFiles.addAll(gdCache.cacheFile);
-                ttApkFiles.addAll(bdCache.cacheFile);
-                ttApkFiles.addAll(IflyApk.cacheFile);
-                ttApkFiles.addAll(iflyVideo.cacheFile);
+                ArrayList<File> adCacheFiles = new ArrayList<>();
+                adCacheFiles.addAll(ttCache.cacheFile);
+                adCacheFiles.addAll(gdCache.cacheFile);
+                adCacheFiles.addAll(bdCache.cacheFile);
+                adCacheFiles.addAll(iflyApk.cacheFile);
+                adCacheFiles.addAll(iflyVideo.cacheFile);
 
-                long adCacheSize = ttCache.size + gdCache.size + bdCache.size + IflyApk.size + iflyVideo.size;
+                long adCacheSize = ttCache.size + gdCache.size + bdCache.size + iflyApk.size + iflyVideo.size;
                 String strSize;
                 // Same formatting as getBookCache, applied to the sum of all five sources.
                 double dSize = adCacheSize/ 1024f / 1024f;
@@ -286,7 +286,7 @@ public class SettingModel extends BaseModel {
                     strSize=(new BigDecimal(dSize).setScale(2, BigDecimal.ROUND_UP).toString() + "MB");
                 }
 
-                adCache.cacheFile = ttApkFiles;
+                adCache.cacheFile = adCacheFiles;
                 adCache.size = adCacheSize;
                 adCache.hintSize = strSize;
                 return adCache;
@@ -324,10 +324,10 @@ public class SettingModel extends BaseModel {
                 cacheRubbishBean.cacheFile = apkFiles;
 
                 File[] listFiles;
-                File externalFileDir=new File(filePath);
+                File apkDir=new File(filePath);
 
-                if (externalFileDir.exists() && externalFileDir.isDirectory()) {
-                    listFiles = externalFileDir.listFiles();
+                if (apkDir.exists() && apkDir.isDirectory()) {
+                    listFiles = apkDir.listFiles();
                     for (File f : listFiles) {
                         if (f.getName().endsWith(".apk")) {
                             apkFiles.add(f);
