@@ -271,7 +271,7 @@ public class DiskCache {
      * Sets cache to null even if close threw, so every later call acts as if the store never
      * opened. This instance cannot be reopened.
      */
-    public synchronized void close2() {
+    public synchronized void close() {
         synchronized (lock) {
             if (cache != null && !cache.isClosed()) {
                 try {

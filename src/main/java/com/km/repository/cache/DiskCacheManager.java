@@ -40,7 +40,7 @@ public class DiskCacheManager {
 
     public void release(){
         if(diskCache != null){
-            diskCache.close2();
+            diskCache.close();
             diskCache = null;
         }
     }
