@@ -225,7 +225,7 @@ public class BookshelfModel extends BaseModel {
      * 删除数据库中多本书,true为删除本地书籍
      */
     public Observable<Boolean> deleteBooksImpl(List<KMBook> books, boolean isLocalBook) {
-        return bookRepository.deleteBooks2(books, isLocalBook).flatMap(new Function<Boolean, ObservableSource<Boolean>>() {
+        return bookRepository.deleteBooks(books, isLocalBook).flatMap(new Function<Boolean, ObservableSource<Boolean>>() {
             @Override
             public ObservableSource<Boolean> apply(Boolean success) throws Exception {
                 // The server is only contacted after the local delete succeeds. A failed local

@@ -574,7 +574,7 @@ public class BookRepository {
      * @param kmBookChapters
      */
     private Observable<Boolean> refreshChapterCatalogLocalDataSource(final String bookType, final String bookId, List<KMChapter> kmBookChapters) {
-        return chapterRepository.insertChapters2(kmBookChapters);
+        return chapterRepository.insertChapters(kmBookChapters);
     }
 
 
@@ -582,7 +582,7 @@ public class BookRepository {
      * 删除本地章节
      */
     private Observable<Boolean> deleteChapterCatalogLocalDataSource(String bookType, String bookId) {
-        return chapterRepository.deleteChapter2(bookId, bookType);
+        return chapterRepository.deleteChapter(bookId, bookType);
     }
 
     /**
@@ -901,7 +901,7 @@ public class BookRepository {
             return;
         }
         final KMBook currentBaseBook = mAbstractKMBook.getCurrentBaseBook();
-        chapterRepository.deleteChapter2(currentBaseBook.getBookId(), currentBaseBook.getBookType())
+        chapterRepository.deleteChapter(currentBaseBook.getBookId(), currentBaseBook.getBookType())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {

@@ -243,12 +243,12 @@ public class XSChapterCheckManager implements IChapterCheckManager<XSChapterChec
                     // Full update: all stored rows for the book are deleted, then the server list
                     // is inserted, which already starts with the COVER entry. Failure reports
                     // 202206.
-                    chapterRepository.deleteChapter2(chapterResult.bookId, "0")
+                    chapterRepository.deleteChapter(chapterResult.bookId, "0")
                             .flatMap(new Function<Boolean, Observable<Boolean>>() {
                                 @Override
                                 public Observable<Boolean> apply(Boolean aBoolean) throws Exception {
                                     Logger.d(TAG, "insertChapter inc");
-                                    return chapterRepository.insertChapters2(chapterResult.serverChapter);
+                                    return chapterRepository.insertChapters(chapterResult.serverChapter);
                                 }
                             })
                             .subscribe(new Consumer<Boolean>() {
@@ -265,7 +265,7 @@ public class XSChapterCheckManager implements IChapterCheckManager<XSChapterChec
                 } else {
                     // Incremental update: only the new server chapters are inserted and existing
                     // rows stay. Failure reports 202209.
-                    chapterRepository.insertChapters2(chapterResult.serverChapter)
+                    chapterRepository.insertChapters(chapterResult.serverChapter)
                             .subscribe(new Consumer<Boolean>() {
                                 @Override
                                 public void accept(Boolean aBoolean) throws Exception {

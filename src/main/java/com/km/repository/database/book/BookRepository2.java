@@ -82,7 +82,7 @@ public class BookRepository2 extends BaseRepository {
         });
     }
 
-    public Observable<Boolean> deleteBooks2(final List<KMBook> books, final boolean cleanChapters) {
+    public Observable<Boolean> deleteBooks(final List<KMBook> books, final boolean cleanChapters) {
         return scheduler.runOnDatabaseThread(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
@@ -136,7 +136,7 @@ public class BookRepository2 extends BaseRepository {
         return database.bookDao().queryAllBookPath();
     }
 
-    public Observable<Boolean> deleteAllBooks2() {
+    public Observable<Boolean> deleteAllBooks() {
         return scheduler.runOnDatabaseThread(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
@@ -706,7 +706,7 @@ public class BookRepository2 extends BaseRepository {
         });
     }
 
-    public Observable<Boolean> deleteRecordBooks2(final List<String> bookIds) {
+    public Observable<Boolean> deleteRecordBooks(final List<String> bookIds) {
         return scheduler.runOnDatabaseThread(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
@@ -881,7 +881,7 @@ public class BookRepository2 extends BaseRepository {
     }
 
     public Observable<Boolean> deleteRecords(List<String> bookIds) {
-        return deleteRecordBooks2(bookIds);
+        return deleteRecordBooks(bookIds);
     }
 
     public void getBatchDownloadInfo(String source, String downBookIds, ITaskCallBack<BatchDownloadResponse.DownData> callback) {
@@ -953,6 +953,6 @@ public class BookRepository2 extends BaseRepository {
     }
 
     public Observable<Boolean> updateBooks(List<KMBook> kmBooks, boolean includeChapters) {
-        return deleteBooks2(kmBooks, includeChapters);
+        return deleteBooks(kmBooks, includeChapters);
     }
 }

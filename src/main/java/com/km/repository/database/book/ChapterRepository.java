@@ -31,7 +31,7 @@ public class ChapterRepository extends BaseRepository{
     }
 
     /** 批量插入章节信息，列表为空时返回 false */
-    public Observable<Boolean> insertChapters2(final List<KMChapter> chapters) {
+    public Observable<Boolean> insertChapters(final List<KMChapter> chapters) {
         return scheduler.runOnDatabaseThread(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
@@ -46,7 +46,7 @@ public class ChapterRepository extends BaseRepository{
     }
 
     /** 删除数据 */
-    public Observable<Boolean> deleteChapter2(final String bookId, final String bookType) {
+    public Observable<Boolean> deleteChapter(final String bookId, final String bookType) {
         return scheduler.runOnDatabaseThread(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
@@ -61,7 +61,7 @@ public class ChapterRepository extends BaseRepository{
 
     /** 获取数据库中最新的一章节 */
     @Nullable
-    public Observable<KMChapter> queryLatestChapter2(final String bookId, final String bookType) {
+    public Observable<KMChapter> queryLatestChapter(final String bookId, final String bookType) {
         return scheduler.runOnDatabaseThread(new Callable<KMChapter>() {
             @Override
             public KMChapter call() throws Exception {
@@ -82,6 +82,6 @@ public class ChapterRepository extends BaseRepository{
     }
 
     public Observable<Boolean> saveChapters(List<KMChapter> chapters) {
-        return insertChapters2(chapters);
+        return insertChapters(chapters);
     }
 }
