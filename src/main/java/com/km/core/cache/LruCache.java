@@ -89,11 +89,11 @@ public class LruCache<K, V> implements Cache2<K, V> {
     }
     @Override @Nullable
     public synchronized V remove(K key) {
-        V v = map.remove(key);
-        if(v != null) {
-            size -= sizeOf(v);
+        V removed = map.remove(key);
+        if(removed != null) {
+            size -= sizeOf(removed);
         }
-        return v;
+        return removed;
     }
     @Override
     public void clear() {
