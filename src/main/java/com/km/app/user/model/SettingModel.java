@@ -137,7 +137,7 @@ public class SettingModel extends BaseModel {
                 if (AppNightModeObservable.getInstance().isNightMode()) {
                     // This method never writes bg_value, so turning night mode off restores
                     // whatever light profile was stored there, or "defaultLight" when none was.
-                    String value = mCache.getString4("bg_value", "defaultLight");
+                    String value = mCache.readString("bg_value", "defaultLight");
                     // bg_index mapping: defaultLight 0, defaultEye 1, defaultByFresh 2,
                     // defaultYellow 4, defaultBrown 5. Index 3 is kept for the dark profile. An
                     // unknown value still becomes the color profile but leaves bg_index and the bg
@@ -146,19 +146,19 @@ public class SettingModel extends BaseModel {
 
                     //保存键值
                     if ("defaultLight".equals(value)) {
-                        mCache.putInt2("bg_index", 0);
+                        mCache.setInt("bg_index", 0);
                         AppNightModeObservable.getInstance().setBgMode(0);
                     } else if ("defaultByFresh".equals(value)) {
-                        mCache.putInt2("bg_index", 2);
+                        mCache.setInt("bg_index", 2);
                         AppNightModeObservable.getInstance().setBgMode(2);
                     } else if ("defaultEye".equals(value)) {
-                        mCache.putInt2("bg_index", 1);
+                        mCache.setInt("bg_index", 1);
                         AppNightModeObservable.getInstance().setBgMode(1);
                     } else if ("defaultYellow".equals(value)) {
-                        mCache.putInt2("bg_index", 4);
+                        mCache.setInt("bg_index", 4);
                         AppNightModeObservable.getInstance().setBgMode(4);
                     } else if ("defaultBrown".equals(value)) {
-                        mCache.putInt2("bg_index", 5);
+                        mCache.setInt("bg_index", 5);
                         AppNightModeObservable.getInstance().setBgMode(5);
                     }
                     Logger.log("settings_nightmode_off");
@@ -169,7 +169,7 @@ public class SettingModel extends BaseModel {
                 AppNightModeObservable.getInstance().setBgMode(3);
                 //夜间模式
                 mViewOptions.ColorProfileName.setValue("defaultDark");
-                mCache.putInt2("bg_index", 3);
+                mCache.setInt("bg_index", 3);
                 Logger.log("settings_nightmode_on");
                 return true;
             }
@@ -183,8 +183,8 @@ public class SettingModel extends BaseModel {
 
         // Scans only the direct children of BOOKS_DIR. A missing or non-directory path yields an
         // empty list, so size 0 and "0.00MB".
-        Observable<File> fileObservableUtils = Observable.just(new File(AppConstants.StoragePaths.BOOKS_DIR));
-        return fileObservableUtils.map(new Function<File, List<File>>() {
+        Observable<File> booksDirObservable = Observable.just(new File(AppConstants.StoragePaths.BOOKS_DIR));
+        return booksDirObservable.map(new Function<File, List<File>>() {
             @Override
             public List<File> apply(File file) throws Exception {
                 List<File> cacheFile = new ArrayList<>();
@@ -264,19 +264,19 @@ public class SettingModel extends BaseModel {
             // getGDTAdCache, getBDAdCache, then the APKS_DIR and IFlyAdDownload scans. Each source
             // assigns cacheFile before touching the disk, and the addAll calls rely on that.
             @Override
-            public CacheRubbishBean apply(CacheRubbishBean ttCache, CacheRubbishBean gdCache, CacheRubbishBean bdCache, CacheRubbishBean IflyApk, CacheRubbishBean iflyVideo) throws Exception {
+            public CacheRubbishBean apply(CacheRubbishBean ttCache, CacheRubbishBean gdCache, CacheRubbishBean bdCache, CacheRubbishBean iflyApk, CacheRubbishBean iflyVideo) throws Exception {
                 CacheRubbishBean adCache = new CacheRubbishBean();
 
                 adCache.type = "ad_cache";
 
-                ArrayList<File> ttApkFiles = new ArrayList<>();
-                ttApkFiles.addAll(ttCache.cacheFile);
-                ttApkFiles.addAll(gdCache.cacheFile);
-                ttApkFiles.addAll(bdCache.cacheFile);
-                ttApkFiles.addAll(IflyApk.cacheFile);
-                ttApkFiles.addAll(iflyVideo.cacheFile);
+                ArrayList<File> adCacheFiles = new ArrayList<>();
+                adCacheFiles.addAll(ttCache.cacheFile);
+                adCacheFiles.addAll(gdCache.cacheFile);
+                adCacheFiles.addAll(bdCache.cacheFile);
+                adCacheFiles.addAll(iflyApk.cacheFile);
+                adCacheFiles.addAll(iflyVideo.cacheFile);
 
-                long adCacheSize = ttCache.size + gdCache.size + bdCache.size + IflyApk.size + iflyVideo.size;
+                long adCacheSize = ttCache.size + gdCache.size + bdCache.size + iflyApk.size + iflyVideo.size;
                 String strSize;
                 // Same formatting as getBookCache, applied to the sum of all five sources.
                 double dSize = adCacheSize/ 1024f / 1024f;
@@ -286,7 +286,7 @@ public class SettingModel extends BaseModel {
                     strSize=(new BigDecimal(dSize).setScale(2, BigDecimal.ROUND_UP).toString() + "MB");
                 }
 
-                adCache.cacheFile = ttApkFiles;
+                adCache.cacheFile = adCacheFiles;
                 adCache.size = adCacheSize;
                 adCache.hintSize = strSize;
                 return adCache;
@@ -324,10 +324,10 @@ public class SettingModel extends BaseModel {
                 cacheRubbishBean.cacheFile = apkFiles;
 
                 File[] listFiles;
-                File externalFileDir=new File(filePath);
+                File apkDir=new File(filePath);
 
-                if (externalFileDir.exists() && externalFileDir.isDirectory()) {
-                    listFiles = externalFileDir.listFiles();
+                if (apkDir.exists() && apkDir.isDirectory()) {
+                    listFiles = apkDir.listFiles();
                     for (File f : listFiles) {
                         if (f.getName().endsWith(".apk")) {
                             apkFiles.add(f);
@@ -396,21 +396,21 @@ public class SettingModel extends BaseModel {
                 long fileSize = 0L;
                 ArrayList<File> fileList = new ArrayList<>();
                 cacheRubbishBean.cacheFile = fileList;
-                File[] apkFiles;
+                File[] videoFiles;
                 // getExternalCacheDir returns null when external storage is unavailable, so the
                 // internal cache directory is used instead.
                 File externalCacheDir = mApplication.getExternalCacheDir();
                 if(externalCacheDir == null){
                     externalCacheDir = mApplication.getCacheDir();
                 }
-                File file = new File(externalCacheDir.getPath() + "/com_qq_e_download/apk");
-                fileSize += ttApkPath(fileList, file);
-                File file2 = new File(externalCacheDir.getPath() + "/com_qq_e_download/video");
+                File apkDir = new File(externalCacheDir.getPath() + "/com_qq_e_download/apk");
+                fileSize += ttApkPath(fileList, apkDir);
+                File videoDir = new File(externalCacheDir.getPath() + "/com_qq_e_download/video");
                 // Unlike the apk folder, every entry in video is collected regardless of
                 // extension, and it is sized by File.length() rather than FileSizeUtil.
-                if (file2.exists() && file2.isDirectory()) {
-                    apkFiles = file2.listFiles();
-                    for (File f : apkFiles) {
+                if (videoDir.exists() && videoDir.isDirectory()) {
+                    videoFiles = videoDir.listFiles();
+                    for (File f : videoFiles) {
                         fileList.add(f);
                         fileSize += f.length();
                     }
@@ -442,9 +442,9 @@ public class SettingModel extends BaseModel {
                 }
                 fileSize += ttApkPath(fileList, downLoadDir);
                 // 激励视频缓存目录
-                File file3 = mApplication.getExternalCacheDir();
-                if (file3 != null && file3.exists()) {
-                    File[] files = file3.listFiles();
+                File externalCacheDir = mApplication.getExternalCacheDir();
+                if (externalCacheDir != null && externalCacheDir.exists()) {
+                    File[] files = externalCacheDir.listFiles();
                     for (File f : files) {
                         String name = f.getName();
                         // Matches by substring, so any external cache entry whose name contains

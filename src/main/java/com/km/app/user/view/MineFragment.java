@@ -78,7 +78,7 @@ public class MineFragment extends BaseFragment2 implements MineRecyclerAdapter.M
     private boolean isHidden = false;
     private boolean isFirstLoad;
     private PrefsCacheManager.OnCacheChangeListener mCacheListener;
-    private DiskCache diskLruCacheManager;
+    private DiskCache diskCache;
     private MineResponse mCacheData;
     private Preferences generalCache;
     /**
@@ -101,7 +101,7 @@ public class MineFragment extends BaseFragment2 implements MineRecyclerAdapter.M
         mineViewModel = ViewModelProviders.of(this).get(MineViewModel.class);
         mHomeViewModel = ViewModelProviders.of(this).get(HomeViewModel.class);
         generalCache = PrefsCacheManager.getInstance().getDefaultPrefs();
-        diskLruCacheManager = DiskCacheManager.getInstance().getDiskCache();
+        diskCache = DiskCacheManager.getInstance().getDiskCache();
         mCacheListener = new PrefsCacheManager.OnCacheChangeListener() {
             @Override
             public void onCacheChanged(Preferences preferences, String key) {
@@ -208,11 +208,11 @@ public class MineFragment extends BaseFragment2 implements MineRecyclerAdapter.M
         }
         mineViewModel.getLoading().observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean aBoolean) {
-                if (!aBoolean) {
+            public void onChanged(Boolean isLoading) {
+                if (!isLoading) {
                     isRefresh = false;
                 }
-                mSwipeLayout.setRefreshing(aBoolean);
+                mSwipeLayout.setRefreshing(isLoading);
             }
         });
         mineViewModel.getMineData().observe(this, new Observer<MineResponse>() {
@@ -231,7 +231,7 @@ public class MineFragment extends BaseFragment2 implements MineRecyclerAdapter.M
                         mAdapter.setData(mineResponse.mappedEntities);
                         mCacheData = mineResponse;
                         // The whole response is saved as JSON under MINE_SAVE_DATA.
-                        diskLruCacheManager.putStringAsync(MINE_SAVE_DATA, GsonManager.getInstance().getGson().toJson(mineResponse));
+                        diskCache.putStringAsync(MINE_SAVE_DATA, GsonManager.getInstance().getGson().toJson(mineResponse));
                     }
                     notifyLoadStatus(2);
                 } else {
@@ -388,10 +388,10 @@ public class MineFragment extends BaseFragment2 implements MineRecyclerAdapter.M
             };
         }
         try {
-            IntentFilter iF = new IntentFilter();
-            iF.addAction(Intent.ACTION_PACKAGE_ADDED);
-            iF.addDataScheme("package");
-            mActivity.registerReceiver(installedReceiver, iF);
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(Intent.ACTION_PACKAGE_ADDED);
+            filter.addDataScheme("package");
+            mActivity.registerReceiver(installedReceiver, filter);
         } catch (Exception e) {
         }
     }

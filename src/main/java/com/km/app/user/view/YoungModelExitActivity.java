@@ -100,9 +100,9 @@ public class YoungModelExitActivity extends PhoneActivity {
         });
         youngModelExitViewModel.getVerifyResult().observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(@Nullable Boolean aBoolean) {
+            public void onChanged(@Nullable Boolean verified) {
                 // A verified code leaves teen mode, with its close entrance, for the normal home.
-                if (aBoolean != null && aBoolean) {
+                if (verified != null && verified) {
                     youngModelExitViewModel.exitYoungModel();
                     AppManager.getInstance().finishActivitiesOf(YoungModelEntranceActivity.class);
                     Router.startHomeActivityFromYoung(YoungModelExitActivity.this);
@@ -150,10 +150,10 @@ public class YoungModelExitActivity extends PhoneActivity {
     @Override
     protected View createSuccessView() {
         // Binding must come before initView, which reads the bound edit texts and button.
-        View inflate = LayoutInflater.from(this).inflate(R.layout.young_model_exit_activity, null);
-        ButterKnife.bind(this, inflate);
+        View view = LayoutInflater.from(this).inflate(R.layout.young_model_exit_activity, null);
+        ButterKnife.bind(this, view);
         initView();
-        return inflate;
+        return view;
     }
 
     @Override

@@ -82,7 +82,7 @@ public class BookRepository2 extends BaseRepository {
         });
     }
 
-    public Observable<Boolean> deleteBooks2(final List<KMBook> books, final boolean cleanChapters) {
+    public Observable<Boolean> deleteBooks(final List<KMBook> books, final boolean cleanChapters) {
         return scheduler.runOnDatabaseThread(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
@@ -136,7 +136,7 @@ public class BookRepository2 extends BaseRepository {
         return database.bookDao().queryAllBookPath();
     }
 
-    public Observable<Boolean> deleteAllBooks2() {
+    public Observable<Boolean> deleteAllBooks() {
         return scheduler.runOnDatabaseThread(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
@@ -150,8 +150,7 @@ public class BookRepository2 extends BaseRepository {
         return scheduler.runOnDatabaseThread(new Callable<KMBook>() {
             @Override
             public KMBook call() throws Exception {
-                KMBook book = database.bookDao().queryBookById(bookId, "1");
-                return book;
+                return database.bookDao().queryBookById(bookId, "1");
             }
         });
     }
@@ -389,17 +388,17 @@ public class BookRepository2 extends BaseRepository {
                     bookPath = uri.getPath();
                     if ("content".equals(uri.getScheme())) {
                         AssetFileDescriptor fd = null;
-                        FileInputStream inputSteam = null;
+                        FileInputStream inputStream = null;
                         FileOutputStream os = null;
                         try {
                             //这个一般为content
                             fd = mApplication.getContentResolver().openAssetFileDescriptor(uri, "");
-                            inputSteam = fd.createInputStream();
+                            inputStream = fd.createInputStream();
                             String folderPath = AppConstants.StoragePaths.BOOKS_DIR_NO_SLASH;
                             File file = new File(folderPath);
-                            File file_base = file.getParentFile();
-                            if (!file_base.exists()) {
-                                file_base.mkdir();
+                            File parentDir = file.getParentFile();
+                            if (!parentDir.exists()) {
+                                parentDir.mkdir();
                             }
 
                             if (!file.exists()) {
@@ -415,15 +414,15 @@ public class BookRepository2 extends BaseRepository {
                             os = new FileOutputStream(bookPath);
                             byte[] buf = new byte[1024];
                             int len;
-                            while ((len = inputSteam.read(buf)) != -1) {
+                            while ((len = inputStream.read(buf)) != -1) {
                                 os.write(buf, 0, len);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             bookPath = uri.getPath();
                         } finally {
-                            if (inputSteam != null) {
-                                inputSteam.close();
+                            if (inputStream != null) {
+                                inputStream.close();
                             }
                             if (os != null) {
                                 os.close();
@@ -530,8 +529,7 @@ public class BookRepository2 extends BaseRepository {
         return scheduler.runOnDatabaseThread(new Callable<KMBook>() {
             @Override
             public KMBook call() throws Exception {
-                KMBook book = database.bookDao().queryBook(bookId, type);
-                return book;
+                return database.bookDao().queryBook(bookId, type);
             }
         });
     }
@@ -708,7 +706,7 @@ public class BookRepository2 extends BaseRepository {
         });
     }
 
-    public Observable<Boolean> deleteRecordBooks2(final List<String> bookIds) {
+    public Observable<Boolean> deleteRecordBooks(final List<String> bookIds) {
         return scheduler.runOnDatabaseThread(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
@@ -883,7 +881,7 @@ public class BookRepository2 extends BaseRepository {
     }
 
     public Observable<Boolean> deleteRecords(List<String> bookIds) {
-        return deleteRecordBooks2(bookIds);
+        return deleteRecordBooks(bookIds);
     }
 
     public void getBatchDownloadInfo(String source, String downBookIds, ITaskCallBack<BatchDownloadResponse.DownData> callback) {
@@ -955,6 +953,6 @@ public class BookRepository2 extends BaseRepository {
     }
 
     public Observable<Boolean> updateBooks(List<KMBook> kmBooks, boolean includeChapters) {
-        return deleteBooks2(kmBooks, includeChapters);
+        return deleteBooks(kmBooks, includeChapters);
     }
 }
