@@ -18,28 +18,28 @@ import javax.net.ssl.TrustManagerFactory;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
-public class u2bd {
+public class SmTransport {
 
-	private TrustManager[] ʻ = null;
-	private SSLContext ʼ = null;
+	private TrustManager[] trustManagers = null;
+	private SSLContext sslContext = null;
 
 	// Installs an SSL context backed by the platform's default trust managers as the HTTPS default
-	private void ʻ() throws KeyManagementException, NoSuchAlgorithmException, KeyStoreException {
+	private void installDefaultSslContext() throws KeyManagementException, NoSuchAlgorithmException, KeyStoreException {
 		TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
 		trustManagerFactory.init((KeyStore) null);
-		ʻ = trustManagerFactory.getTrustManagers();
-		ʼ = SSLContext.getInstance("SSL");
-		ʼ.init(null, ʻ, null);      
+		trustManagers = trustManagerFactory.getTrustManagers();
+		sslContext = SSLContext.getInstance("SSL");
+		sslContext.init(null, trustManagers, null);      
 		// 设置默认主机名验证器
 		HttpsURLConnection.setDefaultHostnameVerifier(SSLSocketFactory.STRICT_HOSTNAME_VERIFIER);
-		HttpsURLConnection.setDefaultSSLSocketFactory(ʼ.getSocketFactory());
+		HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
 	}
 
 	/**
 	 * Returns the body of a GET, or null if HTTPS setup fails. Any status other than 200 throws
 	 * IOException.
 	 */
-	public String ʻ(String requestURL) throws IOException {
+	public String get(String requestURL) throws IOException {
 		URL url = null;
 		InputStream inputStream = null;
 		HttpURLConnection httpURLConnection = null; 
@@ -52,7 +52,7 @@ public class u2bd {
 					// Must run before openConnection, since new connections take the process-wide
 					// defaults. This changes every later HttpsURLConnection in the process, not
 					// just this one.
-					ʻ();
+					installDefaultSslContext();
 				} catch (Exception e) {
 					return null;
 				}
@@ -66,7 +66,7 @@ public class u2bd {
 			httpURLConnection.setReadTimeout(30*1000);
 			httpURLConnection.connect();
 
-			u2bb.ʻ("SmTransport", requestURL);
+			SmLog.d("SmTransport", requestURL);
 			int responseCode = httpURLConnection.getResponseCode();
 			if (responseCode == HttpURLConnection.HTTP_OK) {
 				inputStream = httpURLConnection.getInputStream();
@@ -80,7 +80,7 @@ public class u2bd {
 				}
 				return strBuider.toString();
 			} else {
-				u2bb.ʻ("SmTransport", "responseCode" + " ( " + responseCode + ")");
+				SmLog.d("SmTransport", "responseCode" + " ( " + responseCode + ")");
 				throw new IOException("responseCode = " + responseCode);
 			}
 		} catch (IOException e) {
@@ -88,9 +88,9 @@ public class u2bd {
 		} finally {
 			// Runs on every exit, including the null return and the status exception. Any of these
 			// three may still be null here.
-			u2bf.ʻ(httpURLConnection);
-			u2bf.ʻ(inputStream);
-			u2bf.ʻ(reader);
+			SmCloseUtils.closeQuietly(httpURLConnection);
+			SmCloseUtils.closeQuietly(inputStream);
+			SmCloseUtils.closeQuietly(reader);
 		}
 	}
 }
