@@ -190,7 +190,7 @@ public class LogManager {
             upLogParams.put("deletetimelog", String.valueOf(droppedLogs));
         }
 
-        int ram = DeviceUtils.getTotalRamMb();
+        int ram = DeviceUtils.getTotalRamGb();
         // 可以设置大数据量，小数据量，中数据量，三种大小的日志类型
         if (strategy == null) {
             if (ram <= 2) {

@@ -127,12 +127,12 @@ public class DeviceUtils {
     }
 
 
-    public static int getTotalRamMb() {
+    public static int getTotalRamGb() {
         CachePrefs cache = CacheRegistry.getCommonCache();
         // 0 means the value has not been read yet. A failed read stores 0 again, so the next call
         // retries.
-        int ramMb = (Integer) cache.get("total_ram", 0);
-        if (ramMb == 0) {
+        int ramGb = (Integer) cache.get("total_ram", 0);
+        if (ramGb == 0) {
             String[] arrayOfString;
             String firstLine = null;
             try {
@@ -147,11 +147,11 @@ public class DeviceUtils {
             if (firstLine != null) {
                 // The first meminfo field is in kB, so dividing by 1024*1024 gives whole gigabytes
                 // rounded up: 3841234 kB gives 3.66, stored as 4.
-                ramMb = (int) Math.ceil(Float.valueOf(Float.valueOf(firstLine) / (1024 * 1024)).doubleValue());
+                ramGb = (int) Math.ceil(Float.valueOf(Float.valueOf(firstLine) / (1024 * 1024)).doubleValue());
             }
-            cache.put("total_ram", ramMb).apply2();
+            cache.put("total_ram", ramGb).apply2();
         }
-        return ramMb;
+        return ramGb;
     }
 
 }
