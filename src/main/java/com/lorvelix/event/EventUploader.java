@@ -226,7 +226,7 @@ public class EventUploader {
 
                 Response response = HttpClient.getInstance().postRequest(url, params, true);
                 if (response != null && response.isSuccessful()) {
-                    if (ObjectUtils.isEmpty2(response.body())) {
+                    if (ObjectUtils.isNotEmpty(response.body())) {
                         String result = response.body().string();
                         JSONObject jsonObject = new JSONObject(result);
                         // 200成功 400失败
@@ -289,7 +289,7 @@ public class EventUploader {
 
                 try {
                     Response response = client.postRequest(UploadUrls.getConfigUrl(), params, false);
-                    if (response != null && response.isSuccessful() && ObjectUtils.isEmpty2(response.body())) {
+                    if (response != null && response.isSuccessful() && ObjectUtils.isNotEmpty(response.body())) {
                         String resultstr = response.body().string();
                         JSONObject object = new JSONObject(resultstr);
                         Object data = object.get("data");

@@ -14,14 +14,14 @@ import java.util.Map;
 public final class ObjectUtils {
 
     /**
-     * Negation of isNotEmpty: true only for a value that passes every check there.
+     * Negation of isEmpty: true only for a value that passes every check there.
      */
-    public static boolean isEmpty2(Object s) {
-        return !isNotEmpty(s);
+    public static boolean isNotEmpty(Object s) {
+        return !isEmpty(s);
     }
 
     // 对象为null、空串、"null"或空容器时返回true
-    public static boolean isNotEmpty(Object s) {
+    public static boolean isEmpty(Object s) {
         // Strings are trimmed and lower-cased, so "  " and "NULL" count; the SparseLongArray check
         // runs only from API 18, and an empty LongSparseArray also returns true.
         return s != null && (!(s instanceof String) || s.toString().length() != 0 && s.toString().trim().length() != 0
