@@ -308,7 +308,7 @@ public class EventUploader {
                             CachePrefs prefs = CacheRegistry.getCommonCache();
                             prefs.put("upload_interval", frequency) // 返回时间间隔处理
                                     .put("request_time", System.currentTimeMillis())
-                                    .put("debug_sampling", isdebug).apply2();
+                                    .put("debug_sampling", isdebug).apply();
                         }
                     }
                     if (response != null) {

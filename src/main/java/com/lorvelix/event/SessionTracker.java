@@ -69,7 +69,7 @@ public class SessionTracker implements Application.ActivityLifecycleCallbacks {
                 prefs.put("app_session_id", uuid)
                         .put("app_start_stamp", now)
                         .put("app_end_stamp", now)
-                        .apply2();
+                        .apply();
                 recorder.uploadAppExit();
             }
         }

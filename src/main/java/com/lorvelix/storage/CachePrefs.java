@@ -64,7 +64,7 @@ public class CachePrefs {
 
     /**
      * Queues a value on the shared editor and returns this for chaining; nothing is written until
-     * apply2() or commit(). Any type other than the five listed is stored as its toString() text.
+     * apply() or commit(). Any type other than the five listed is stored as its toString() text.
      */
     public CachePrefs put(String key, Object val) {
         if (editor == null) {
@@ -91,27 +91,27 @@ public class CachePrefs {
      * The default's runtime type selects the getter; a null default or any other type returns
      * null.
      */
-    public Object get(String key, Object defaultObjec) {
-        if (defaultObjec instanceof String) {
-            return prefs.getString(key, (String) defaultObjec);
-        } else if (defaultObjec instanceof Integer) {
-            return prefs.getInt(key, (Integer) defaultObjec);
-        } else if (defaultObjec instanceof Boolean) {
-            return prefs.getBoolean(key, (Boolean) defaultObjec);
-        } else if (defaultObjec instanceof Float) {
-            return prefs.getFloat(key, (Float) defaultObjec);
-        } else if (defaultObjec instanceof Long) {
-            return prefs.getLong(key, (Long) defaultObjec);
+    public Object get(String key, Object defaultValue) {
+        if (defaultValue instanceof String) {
+            return prefs.getString(key, (String) defaultValue);
+        } else if (defaultValue instanceof Integer) {
+            return prefs.getInt(key, (Integer) defaultValue);
+        } else if (defaultValue instanceof Boolean) {
+            return prefs.getBoolean(key, (Boolean) defaultValue);
+        } else if (defaultValue instanceof Float) {
+            return prefs.getFloat(key, (Float) defaultValue);
+        } else if (defaultValue instanceof Long) {
+            return prefs.getLong(key, (Long) defaultValue);
         } else {
             return null;
         }
     }
 
     /**
-     * apply2 writes in the background while commit blocks until written; both keep the editor, so
+     * apply writes in the background while commit blocks until written; both keep the editor, so
      * later put() calls reuse it.
      */
-    public void apply2() {
+    public void apply() {
         if (editor != null) {
             editor.apply();
         }

@@ -256,7 +256,7 @@ public class DeviceIdUtils {
             }
             // Synthesized values are cached too, so a random imsi stays the same on later calls.
             if (!TextUtils.isEmpty(imsi)) {
-                store.put("imsi", imsi).apply2();
+                store.put("imsi", imsi).apply();
             }
             return imsi == null ? "" : imsi;
         }
@@ -296,7 +296,7 @@ public class DeviceIdUtils {
             e.printStackTrace();
         }
         if (!TextUtils.isEmpty(iccid)) {
-            store.put("iccid", iccid).apply2();
+            store.put("iccid", iccid).apply();
         }
         return iccid == null ? "" : iccid;
     }

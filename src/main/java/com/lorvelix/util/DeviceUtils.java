@@ -149,7 +149,7 @@ public class DeviceUtils {
                 // rounded up: 3841234 kB gives 3.66, stored as 4.
                 ramGb = (int) Math.ceil(Float.valueOf(Float.valueOf(firstLine) / (1024 * 1024)).doubleValue());
             }
-            cache.put("total_ram", ramGb).apply2();
+            cache.put("total_ram", ramGb).apply();
         }
         return ramGb;
     }
