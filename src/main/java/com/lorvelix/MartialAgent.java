@@ -30,7 +30,7 @@ public class MartialAgent {
         // Only the first successful init applies a config. Later configs are ignored.
         if (!initialized) {
             applicationContext = context.getApplicationContext();
-            manager = MartialManager.getInstance2(context);
+            manager = MartialManager.getInstance(context);
             manager.applyConfig(config);
             // Set last, so a thread that sees true through the volatile read also sees manager
             // assigned.

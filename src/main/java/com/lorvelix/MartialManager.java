@@ -61,7 +61,7 @@ public class MartialManager {
      * The context is used only by the first call. Later calls return the existing instance and
      * ignore it.
      */
-    public static MartialManager getInstance2(Context context) {
+    public static MartialManager getInstance(Context context) {
         if (instance == null) {
             synchronized (MartialManager.class) {
                 if (instance == null) {
@@ -73,9 +73,9 @@ public class MartialManager {
     }
 
     /**
-     * Throws if getInstance2 has never run.
+     * Throws if getInstance(Context) has never run.
      */
-    public static MartialManager getInstance3() {
+    public static MartialManager getInstance() {
         if (instance == null)
             throw new IllegalStateException("The static method getInstance(Context context, String packageName) should be called before calling getInstance()");
         return instance;

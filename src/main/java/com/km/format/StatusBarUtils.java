@@ -66,10 +66,10 @@ public class StatusBarUtils {
     }
 
     public static void resetStatusBarColor(final Activity activity) {
-        setStatusBarColor2(activity, statusBarColor);
+        setStatusBarColor(activity, statusBarColor);
     }
 
-    public static void setStatusBarColor2(final Activity activity, final int color) {
+    public static void setStatusBarColor(final Activity activity, final int color) {
         statusBarColor = color;
         currentStatusBarColor = color;
         if (null == activity || color <= 0 || !translucentEnabled) {

@@ -55,7 +55,7 @@ public class IdentityManager {
                 jsonObject.put(key, identityMap.get(key));
             }
 
-            IExternalStatistics externalStatistics = MartialManager.getInstance3().getExternalStatistics();
+            IExternalStatistics externalStatistics = MartialManager.getInstance().getExternalStatistics();
             if (externalStatistics != null) {
                 // External ids go in last and win over all earlier keys; they are not checked for
                 // blank values.
@@ -74,13 +74,13 @@ public class IdentityManager {
 
     /**
      * synchronized so concurrent callers don't each generate and store a different id. An empty id
-     * from getDeviceId2 is stored as is, and generation runs again on the next call.
+     * from getDeviceId is stored as is, and generation runs again on the next call.
      */
     public synchronized String getUid(Context context) {
         CachePrefs store = CacheRegistry.getUniqueCache();
         String uid = store.getString("app_uid", "");
         if (TextUtils.isEmpty(uid)) {
-            uid = DeviceIdUtils.getDeviceId2(context);
+            uid = DeviceIdUtils.getDeviceId(context);
             store.putString3("app_uid", uid);
         }
         return uid;

@@ -82,7 +82,7 @@ public class AggregateLogDao implements LogDao {
             // The wrapper message tags this as a save error. It is reported only when external
             // statistics are configured.
             Throwable _throwable = new Throwable("NewMartialSDKSaveError", throwable);
-            IExternalStatistics statistics = MartialManager.getInstance3().getExternalStatistics();
+            IExternalStatistics statistics = MartialManager.getInstance().getExternalStatistics();
             if (statistics != null) {
                 statistics.sendErrorMessage(_throwable);
             }
@@ -154,7 +154,7 @@ public class AggregateLogDao implements LogDao {
         } catch (Throwable throwable) {
             throwable.printStackTrace();
             Throwable _throwable = new Throwable("NewMartialSDKGetError", throwable);
-            IExternalStatistics statistics = MartialManager.getInstance3().getExternalStatistics();
+            IExternalStatistics statistics = MartialManager.getInstance().getExternalStatistics();
             if (statistics != null) {
                 statistics.sendErrorMessage(_throwable);
             }
@@ -194,7 +194,7 @@ public class AggregateLogDao implements LogDao {
         } catch (Throwable throwable) {
             throwable.printStackTrace();
             Throwable _throwable = new Throwable("NewMartialSDKDeleteError", throwable);
-            IExternalStatistics statistics = MartialManager.getInstance3().getExternalStatistics();
+            IExternalStatistics statistics = MartialManager.getInstance().getExternalStatistics();
             if (statistics != null) {
                 statistics.sendErrorMessage(_throwable);
             }
@@ -297,7 +297,7 @@ public class AggregateLogDao implements LogDao {
         } catch (Throwable throwable) {
             throwable.printStackTrace();
             Throwable _throwable = new Throwable("NewMartialSDKDeleteError", throwable);
-            IExternalStatistics statistics = MartialManager.getInstance3().getExternalStatistics();
+            IExternalStatistics statistics = MartialManager.getInstance().getExternalStatistics();
             if (statistics != null) {
                 statistics.sendErrorMessage(_throwable);
             }

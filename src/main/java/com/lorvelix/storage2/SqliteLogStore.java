@@ -53,7 +53,7 @@ public class SqliteLogStore implements LogDao {
       // external statistics hook when one is set.
       Throwable t = new Throwable("NewMartialSDKSaveError", throwable);
       IExternalStatistics statistics =
-          MartialManager.getInstance3().getExternalStatistics();
+          MartialManager.getInstance().getExternalStatistics();
       if (statistics != null) {
         statistics.sendErrorMessage(t);
       }
@@ -259,7 +259,7 @@ public class SqliteLogStore implements LogDao {
       throwable.printStackTrace();
       Throwable t = new Throwable("NewMartialSDKDeleteError", throwable);
       IExternalStatistics statistics =
-          MartialManager.getInstance3().getExternalStatistics();
+          MartialManager.getInstance().getExternalStatistics();
       if (statistics != null) {
         statistics.sendErrorMessage(t);
       }

@@ -29,7 +29,7 @@ public class DeviceIdUtils {
     private static Pattern zeroPattern = Pattern.compile("[0]*");
 
     // 按系统版本依次尝试imei、oaid、mac，都没有时生成随机标识
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         String deviceId2 = "";
         // From Q (29): imei, then oaid, then the wlan0 MAC, then "#" plus 10 random digits.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

@@ -15,7 +15,7 @@ public class UploadUrls {
      */
     public static String getUploadDomain() {
         String domain = "";
-        IExternalStatistics externalStatistics = MartialManager.getInstance3().getExternalStatistics();
+        IExternalStatistics externalStatistics = MartialManager.getInstance().getExternalStatistics();
         if (externalStatistics != null){
             domain = externalStatistics.obtainUploadDomain();
         }
