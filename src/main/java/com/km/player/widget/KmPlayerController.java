@@ -453,7 +453,7 @@ public class KmPlayerController extends FrameLayout implements View.OnClickListe
          */
         public abstract void onExitFullScreen(boolean play3D);
 
-        public void onProgressChanged2(int currentPosition, int duration, boolean adjustState) {
+        public void onVideoPrepared(int videoWidth, int videoHeight, boolean rotated) {
         }
 
 

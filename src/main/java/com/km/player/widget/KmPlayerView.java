@@ -715,7 +715,7 @@ public class KmPlayerView extends RelativeLayout implements KmPlayerController.P
                 pause();
             } else {
                 if (null != actionListener) {
-                    actionListener.onProgressChanged2(kmPlayer.getVideoWidth(), kmPlayer.getVideoHeight(), kmPlayer.isRoation());
+                    actionListener.onVideoPrepared(kmPlayer.getVideoWidth(), kmPlayer.getVideoHeight(), kmPlayer.isRotated());
                 }
             }
             playerEntity.duration = getDuration();

@@ -149,7 +149,7 @@ public class KmTextureView extends TextureView implements TextureView.SurfaceTex
             }
             // Opening a new path drops any pending seek and rotation from the previous video.
             mSeekWhenPrepared = 0;
-            isRoation = false;
+            rotationChanged = false;
             mRotateAngle = 0;
             openVideo();
             requestLayout();
@@ -533,7 +533,7 @@ public class KmTextureView extends TextureView implements TextureView.SurfaceTex
     }
 
     @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         // Only the first texture is kept. On a later availability, such as a reattach, the stored
         // texture is put back with setSurfaceTexture, so the existing Surface and player keep
         // rendering to it.
@@ -546,10 +546,10 @@ public class KmTextureView extends TextureView implements TextureView.SurfaceTex
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
         // Resumes only while playing and when the view size equals the video size.
         boolean isValidState = (mCurrentState == STATE_PLAYING);
-        boolean hasValidSize = (mVideoWidth == i && mVideoHeight == i1);
+        boolean hasValidSize = (mVideoWidth == width && mVideoHeight == height);
         if (mediaPlayer != null && isValidState && hasValidSize) {
             if (mSeekWhenPrepared != 0) {
                 seekTo(mSeekWhenPrepared);
@@ -746,7 +746,7 @@ public class KmTextureView extends TextureView implements TextureView.SurfaceTex
                 // An angle of 0 leaves the current rotation and flag unchanged.
                 if (extra != 0) {
                     setRotation(extra);
-                    isRoation = true;
+                    rotationChanged = true;
                     mRotateAngle = extra;
                 }
                 break;
@@ -755,13 +755,13 @@ public class KmTextureView extends TextureView implements TextureView.SurfaceTex
         return true;
     }
 
-    boolean isRoation;
+    boolean rotationChanged;
     int mRotateAngle = 0;
 
-    public boolean isRoation() {
+    public boolean isRotated() {
         // Only odd multiples of 90 swap width and height. 90 and 270 give true, 180 gives false.
-        int i = mRotateAngle / 90;
-        if (isRoation && isRoation && i % 2 != 0) {
+        int quarterTurns = mRotateAngle / 90;
+        if (rotationChanged && rotationChanged && quarterTurns % 2 != 0) {
             return true;
         }
         return false;
@@ -772,7 +772,7 @@ public class KmTextureView extends TextureView implements TextureView.SurfaceTex
      */
     public boolean is16X9() {
         // Uses the raw decoded size, so square videos also count.
-        if (mVideoWidth >= mVideoHeight && !isRoation()) {
+        if (mVideoWidth >= mVideoHeight && !isRotated()) {
             return true;
         }
         return false;
@@ -838,11 +838,11 @@ public class KmTextureView extends TextureView implements TextureView.SurfaceTex
 
     public int getVideoWidth() {
         // Width and height are swapped when the content is rotated by 90 or 270 degrees.
-        return isRoation() ? mVideoHeight : mVideoWidth;
+        return isRotated() ? mVideoHeight : mVideoWidth;
     }
 
     public int getVideoHeight() {
-        return isRoation() ? mVideoWidth : mVideoHeight;
+        return isRotated() ? mVideoWidth : mVideoHeight;
     }
 
     public String getVideoPath() {
