@@ -770,8 +770,8 @@ public class KmPlayerView extends RelativeLayout implements KmPlayerController.P
     }
 
     /**
-     * 3 is the standard video-rendering-start info code, and 701 and 702 mark buffering start and
-     * end. Returning true reports every info event as handled.
+     * 3 is the standard video-rendering-start info code. Returning true reports every info event as
+     * handled.
      */
     @Override
     public boolean onInfo(IMediaPlayer mp, int what, int extra) {
@@ -783,11 +783,11 @@ public class KmPlayerView extends RelativeLayout implements KmPlayerController.P
                 Logger.log(TAG, "MEDIA_ERROR_SERVER_DIED");
                 break;
             // buffering start
-            case 701:
+            case IMediaPlayer.MEDIA_INFO_BUFFERING_START:
                 showLoading();
                 break;
             // buffering end
-            case 702:
+            case IMediaPlayer.MEDIA_INFO_BUFFERING_END:
                 kmStatusView.hide();
                 controller.show(false);
                 start();
@@ -795,7 +795,7 @@ public class KmPlayerView extends RelativeLayout implements KmPlayerController.P
             case 703:
                 Logger.log(TAG, "MEDIA_INFO_NETWORK_BANDWIDTH");
                 break;
-            case 10001:
+            case IMediaPlayer.MEDIA_INFO_VIDEO_ROTATION_CHANGED:
                 kmStatusView.hide();
                 start();
                 break;
