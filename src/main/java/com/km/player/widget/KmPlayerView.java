@@ -518,8 +518,7 @@ public class KmPlayerView extends RelativeLayout implements KmPlayerController.P
 
     @Override
     public int getBufferPercentage() {
-        int percentage = kmPlayer.getBufferPercentage();
-        return percentage;
+        return kmPlayer.getBufferPercentage();
     }
 
     @Override

@@ -178,8 +178,7 @@ public class DeviceUtils {
     }
 
     public static String getDevice() {
-        String device = Build.DEVICE;
-        return device;
+        return Build.DEVICE;
     }
 
     public static int getSdkInt() {
