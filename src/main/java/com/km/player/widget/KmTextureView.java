@@ -384,7 +384,7 @@ public class KmTextureView extends TextureView implements TextureView.SurfaceTex
 
     public void seekTo(int msec) {
         if (isInPlaybackState()) {
-            mediaPlayer.seekTo((int) msec);
+            mediaPlayer.seekTo(msec);
             mSeekWhenPrepared = 0;
         } else {
             // Before the player is ready, the position is saved and applied in onPrepared. A value

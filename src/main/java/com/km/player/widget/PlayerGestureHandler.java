@@ -259,7 +259,7 @@ public class PlayerGestureHandler extends GestureDetector.SimpleOnGestureListene
             brightn = 0.1f;
         } else if (brightn > 1) {
             brightn = 1;
-            deviceProgress.setProgress((int) (1 * 1000));
+            deviceProgress.setProgress(1 * 1000);
         } else {
             deviceProgress.setProgress((int) (brightn * 1000));
         }

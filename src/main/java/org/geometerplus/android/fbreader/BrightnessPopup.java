@@ -275,7 +275,7 @@ public class BrightnessPopup extends ButtonsPopupPanel {
         if (!"defaultDark".equals(color)) {
             boolean bool = SpCache.getBoolean("is_sys_brightness", true);
             setSystemBrightnessUI(bool);
-            brightness = ((ZLAndroidLibrary) ZLAndroidLibrary.Instance()).ScreenDayBrightnessLevelOption.getValue();//获取日间模式保存的亮度值
+            brightness = ZLAndroidLibrary.Instance().ScreenDayBrightnessLevelOption.getValue();//获取日间模式保存的亮度值
             if (brightness == 0) {
                 brightness = DensityUtil.getScreenBrightness(mActivity);//0-255
             }
@@ -288,7 +288,7 @@ public class BrightnessPopup extends ButtonsPopupPanel {
         } else {
             boolean bool = SpCache.getBoolean("is_sys_night_brightness", true);
             setSystemBrightnessUI(bool);
-            brightness = ((ZLAndroidLibrary) ZLAndroidLibrary.Instance()).ScreenNightBrightnessLevelOption.getValue();
+            brightness = ZLAndroidLibrary.Instance().ScreenNightBrightnessLevelOption.getValue();
             if (brightness == 0) {
                 brightness = DensityUtil.getScreenBrightness(mActivity);
             }
@@ -449,7 +449,7 @@ public class BrightnessPopup extends ButtonsPopupPanel {
 
         if ("defaultDark".equals(color)) {
             setSystemBrightnessUI(isSystemBrightnessNight);
-            brightness = ((ZLAndroidLibrary) ZLAndroidLibrary.Instance()).ScreenNightBrightnessLevelOption.getValue();
+            brightness = ZLAndroidLibrary.Instance().ScreenNightBrightnessLevelOption.getValue();
             if (brightness == 0) {
                 brightness = DensityUtil.getScreenBrightness(mActivity);
             }
@@ -468,7 +468,7 @@ public class BrightnessPopup extends ButtonsPopupPanel {
             }
         } else {
             setSystemBrightnessUI(isSystemBrightnessDay);
-            brightness = ((ZLAndroidLibrary) ZLAndroidLibrary.Instance()).ScreenDayBrightnessLevelOption.getValue();
+            brightness = ZLAndroidLibrary.Instance().ScreenDayBrightnessLevelOption.getValue();
             if (brightness == 0) {
 
                 brightness = DensityUtil.getScreenBrightness(mActivity);

@@ -186,7 +186,7 @@ public class FBReader extends android.support.v7.app.AppCompatActivity implement
         mPopupRoot = new RelativeLayout(this);
         mRootView.addView(mPopupRoot, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        ZLAndroidLibrary library = (ZLAndroidLibrary) ZLAndroidLibrary.Instance();
+        ZLAndroidLibrary library = ZLAndroidLibrary.Instance();
         mShowStatusBar = library != null && library.ShowStatusBarOption.getValue();
         registerActionsAndPopups();
         mCatalogViewProxy = new ReadCatalogViewProxy(this);
@@ -969,7 +969,7 @@ public class FBReader extends android.support.v7.app.AppCompatActivity implement
     }
 
     public boolean getShowFullScreenFlag() {
-        ZLAndroidLibrary library = (ZLAndroidLibrary) ZLAndroidLibrary.Instance();
+        ZLAndroidLibrary library = ZLAndroidLibrary.Instance();
         return library != null && library.EnableFullscreenModeOption.getValue();
     }
 

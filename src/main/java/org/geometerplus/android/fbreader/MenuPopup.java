@@ -220,7 +220,7 @@ public class MenuPopup extends ButtonsPopupPanel {
         // re-hiding the system bars.
         mIsImmersiveExit = false;
         mIsHideByReadSetting = false;
-        ZLAndroidLibrary library = (ZLAndroidLibrary) ZLAndroidLibrary.Instance();
+        ZLAndroidLibrary library = ZLAndroidLibrary.Instance();
         // When the reader hides the status bar, the system bars are shown before the panel opens
         // so the menu does not sit under them.
         if (library != null && !library.ShowStatusBarOption.getValue()) {
@@ -516,7 +516,7 @@ public class MenuPopup extends ButtonsPopupPanel {
     }
 
     private void initView() {
-        if (((ZLAndroidLibrary) ZLAndroidLibrary.Instance()).ShowStatusBarOption.getValue()) {
+        if (ZLAndroidLibrary.Instance().ShowStatusBarOption.getValue()) {
             mStatusBarView.setVisibility(View.GONE);
         } else {
             // The spacer takes the status bar height only when the reader hides the status bar. A
@@ -1100,7 +1100,7 @@ public class MenuPopup extends ButtonsPopupPanel {
                 DensityUtil.useSystemBrightness(mActivity);
             } else {
                 int progress;
-                ZLAndroidLibrary library = (ZLAndroidLibrary) ZLAndroidLibrary.Instance();
+                ZLAndroidLibrary library = ZLAndroidLibrary.Instance();
                 progress = library.ScreenNightBrightnessLevelOption.getValue();//获取设置
                 // A stored level of 0 means the system brightness is used rather than a fixed
                 // level.
@@ -1159,7 +1159,7 @@ public class MenuPopup extends ButtonsPopupPanel {
                 DensityUtil.useSystemBrightness(mActivity);
             } else {
                 int progress;
-                ZLAndroidLibrary library = (ZLAndroidLibrary) ZLAndroidLibrary.Instance();
+                ZLAndroidLibrary library = ZLAndroidLibrary.Instance();
                 progress = library.ScreenDayBrightnessLevelOption.getValue();//获取设置
                 if (progress == 0) {
                     //系统亮度

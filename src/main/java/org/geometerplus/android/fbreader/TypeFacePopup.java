@@ -465,7 +465,7 @@ public class TypeFacePopup extends ButtonsPopupPanel {
                 //跟随系统
                 DensityUtil.setBrightness(mActivity);
             } else {
-                int brightness = ((ZLAndroidLibrary) ZLAndroidLibrary.Instance()).ScreenNightBrightnessLevelOption.getValue();
+                int brightness = ZLAndroidLibrary.Instance().ScreenNightBrightnessLevelOption.getValue();
                 // A stored level of 0 is treated like following the system brightness.
                 if (brightness == 0) {
                     DensityUtil.setBrightness(mActivity);
@@ -478,7 +478,7 @@ public class TypeFacePopup extends ButtonsPopupPanel {
                 //跟随系统
                 DensityUtil.setBrightness(mActivity);
             } else {
-                int brightness = ((ZLAndroidLibrary) ZLAndroidLibrary.Instance()).ScreenDayBrightnessLevelOption.getValue();
+                int brightness = ZLAndroidLibrary.Instance().ScreenDayBrightnessLevelOption.getValue();
                 if (brightness == 0) {
                     DensityUtil.setBrightness(mActivity);
                 } else {

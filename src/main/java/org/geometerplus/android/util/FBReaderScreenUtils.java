@@ -17,14 +17,14 @@ public abstract class FBReaderScreenUtils {
     }
 
     public static void setFBReaderScreenDayBrightness(int level) {
-        ZLAndroidLibrary library = (ZLAndroidLibrary) ZLAndroidLibrary.Instance();
+        ZLAndroidLibrary library = ZLAndroidLibrary.Instance();
         if (library != null) {
             library.ScreenDayBrightnessLevelOption.setValue(level);
         }
     }
 
     public static void setFBReaderScreenNightBrightness(int level) {
-        ZLAndroidLibrary library = (ZLAndroidLibrary) ZLAndroidLibrary.Instance();
+        ZLAndroidLibrary library = ZLAndroidLibrary.Instance();
         if (library != null) {
             library.ScreenNightBrightnessLevelOption.setValue(level);
         }

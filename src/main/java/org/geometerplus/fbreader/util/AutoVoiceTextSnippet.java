@@ -417,7 +417,7 @@ public class AutoVoiceTextSnippet implements TextSnippet {
         if (null == fbView) {
             return 0;
         }
-        ZLAndroidPaintContext context = (ZLAndroidPaintContext) fbView.getContext();
+        ZLAndroidPaintContext context = fbView.getContext();
         paint = context.getMyTextPaint();
         float textSize = paint.getTextSize();
         float specialTextSize = textSize / 40.f;
@@ -575,8 +575,8 @@ public class AutoVoiceTextSnippet implements TextSnippet {
             mSentenceIndex++;
             VoiceSentence voiceSentence = mVoiceSentences.get(mSentenceIndex);
             myText = voiceSentence.getSentence();
-            myStart = (ZLTextPosition) voiceSentence.getPositionPair().first;
-            myEnd = (ZLTextPosition) voiceSentence.getPositionPair().second;
+            myStart = voiceSentence.getPositionPair().first;
+            myEnd = voiceSentence.getPositionPair().second;
             mVoiceHighLightData.boundaryRegion = mBoundaryRegions.get(mSentenceIndex);
             mVoiceHighLightData.voiceSentence = voiceSentence;
             mVoiceHighLightData.mode = VoiceHighLightData.MODE_NONE;
@@ -619,8 +619,8 @@ public class AutoVoiceTextSnippet implements TextSnippet {
                 mSentenceIndex++;
                 pair = new Pair<>(mVoiceSentences.get(mSentenceIndex), mBoundaryRegions.get(mSentenceIndex));
                 myText = mVoiceSentences.get(mSentenceIndex).getSentence();
-                myStart = (ZLTextPosition) mVoiceSentences.get(mSentenceIndex).getPositionPair().first;
-                myEnd = (ZLTextPosition) mVoiceSentences.get(mSentenceIndex).getPositionPair().second;
+                myStart = mVoiceSentences.get(mSentenceIndex).getPositionPair().first;
+                myEnd = mVoiceSentences.get(mSentenceIndex).getPositionPair().second;
             }
         }
         return pair;
@@ -636,8 +636,8 @@ public class AutoVoiceTextSnippet implements TextSnippet {
                 mSentenceIndex--;
                 pair = new Pair<>(mVoiceSentences.get(mSentenceIndex), mBoundaryRegions.get(mSentenceIndex));
                 myText = mVoiceSentences.get(mSentenceIndex).getSentence();
-                myStart = (ZLTextPosition) mVoiceSentences.get(mSentenceIndex).getPositionPair().first;
-                myEnd = (ZLTextPosition) mVoiceSentences.get(mSentenceIndex).getPositionPair().second;
+                myStart = mVoiceSentences.get(mSentenceIndex).getPositionPair().first;
+                myEnd = mVoiceSentences.get(mSentenceIndex).getPositionPair().second;
             }
         }
         return pair;
