@@ -19,7 +19,7 @@ public class NotificationUtils {
 
     public static boolean isNotificationEnabled() {
         boolean isOpened = true;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             AppOpsManager appOpsManager = (AppOpsManager) MainApplication.getInstance().getSystemService(Context.APP_OPS_SERVICE);
             ApplicationInfo appInfo = MainApplication.getInstance().getApplicationInfo();
             String pkg = MainApplication.getInstance().getApplicationContext().getPackageName();

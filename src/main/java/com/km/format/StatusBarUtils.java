@@ -258,7 +258,7 @@ public class StatusBarUtils {
                 Display display = activity.getWindowManager().getDefaultDisplay();
 
                 DisplayMetrics realDisplayMetrics = new DisplayMetrics();
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     // 真实屏幕的分辨率
                     display.getRealMetrics(realDisplayMetrics);
                 }

@@ -73,7 +73,7 @@ public class DeviceUtils {
         // ContextCompat class can be loaded or invoked.
         boolean result = true;
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Class<?> clazzCompat = null;
                 try {
                     // Tries the support library first, then AndroidX. Reflection means this class

@@ -31,8 +31,8 @@ public final class ObjectUtils {
                 && (!(s instanceof SparseArray) || ((SparseArray) s).size() != 0)
                 && (!(s instanceof SparseBooleanArray) || ((SparseBooleanArray) s).size() != 0)
                 && (!(s instanceof SparseIntArray) || ((SparseIntArray) s).size() != 0)
-                && (Build.VERSION.SDK_INT < 18 || !(s instanceof SparseLongArray) || ((SparseLongArray) s).size() != 0)
-                ? Build.VERSION.SDK_INT >= 16 && s instanceof LongSparseArray && ((LongSparseArray) s).size() == 0
+                && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2 || !(s instanceof SparseLongArray) || ((SparseLongArray) s).size() != 0)
+                ? Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && s instanceof LongSparseArray && ((LongSparseArray) s).size() == 0
                 : true;
     }
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -89,7 +90,7 @@ public class PermissionTipsDialog extends Dialog implements View.OnClickListener
         int height = ViewGroup.LayoutParams.MATCH_PARENT;
         getWindow().setLayout(width, height);
         //设置窗口背景透明
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override

@@ -991,7 +991,7 @@ public class FBReader extends android.support.v7.app.AppCompatActivity implement
     }
 
     public void setNightNavBarColor(boolean night) {
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(night ? Color.BLACK : Color.WHITE);
         }
     }
