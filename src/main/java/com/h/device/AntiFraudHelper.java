@@ -105,16 +105,16 @@ public class AntiFraudHelper {
      * Returns 0 for a null context or when the package lookup throws.
      */
     public static long getFirstInstallTime(Context context) {
-        long result_long = 0L;
+        long firstInstallTime = 0L;
         if (context != null) {
             try {
                 PackageManager packageManager = context.getPackageManager();
                 PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
-                result_long = packageInfo.firstInstallTime;
+                firstInstallTime = packageInfo.firstInstallTime;
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return result_long;
+        return firstInstallTime;
     }
 }

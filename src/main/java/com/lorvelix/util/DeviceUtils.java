@@ -133,21 +133,21 @@ public class DeviceUtils {
         // retries.
         int ramGb = (Integer) cache.get("total_ram", 0);
         if (ramGb == 0) {
-            String[] arrayOfString;
-            String firstLine = null;
+            String[] fields;
+            String totalKb = null;
             try {
                 FileReader fileReader = new FileReader("/proc/meminfo");
-                BufferedReader localBufferedReader = new BufferedReader(fileReader, 8192);
-                arrayOfString = localBufferedReader.readLine().split("\\s+");
-                firstLine = arrayOfString[1];
-                localBufferedReader.close();
-            } catch (Exception e2) {
-                e2.printStackTrace();
+                BufferedReader reader = new BufferedReader(fileReader, 8192);
+                fields = reader.readLine().split("\\s+");
+                totalKb = fields[1];
+                reader.close();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-            if (firstLine != null) {
+            if (totalKb != null) {
                 // The first meminfo field is in kB, so dividing by 1024*1024 gives whole gigabytes
                 // rounded up: 3841234 kB gives 3.66, stored as 4.
-                ramGb = (int) Math.ceil(Float.valueOf(Float.valueOf(firstLine) / (1024 * 1024)).doubleValue());
+                ramGb = (int) Math.ceil(Float.valueOf(Float.valueOf(totalKb) / (1024 * 1024)).doubleValue());
             }
             cache.put("total_ram", ramGb).apply();
         }

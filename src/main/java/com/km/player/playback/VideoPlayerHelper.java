@@ -379,9 +379,9 @@ public class VideoPlayerHelper {
 		return entity;
 	}
 
-    public void setUserPause(boolean b) {
+    public void setUserPause(boolean userPause) {
         if (this.playerView != null) {
-            this.playerView.setUserPause(b);
+            this.playerView.setUserPause(userPause);
         }
     }
 

@@ -414,51 +414,51 @@ public class KMDiscoversBanner extends LinearLayout {
         }
 
 
-        private void handleItemClick(DiscoverEntity localEntity) {
-            if (StringUtils.isNotEmpty(localEntity.package_name)) {
-                if (ApkInstallUtil.isAppInstalled(context, localEntity.package_name)) {
-                    if (StringUtils.isNotEmpty(localEntity.deep_link_url)) {
+        private void handleItemClick(DiscoverEntity entity) {
+            if (StringUtils.isNotEmpty(entity.package_name)) {
+                if (ApkInstallUtil.isAppInstalled(context, entity.package_name)) {
+                    if (StringUtils.isNotEmpty(entity.deep_link_url)) {
                         try {
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_VIEW);
-                            intent.setData(Uri.parse(localEntity.deep_link_url));
+                            intent.setData(Uri.parse(entity.deep_link_url));
                             context.startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else {
-                        launchInstalledApp(localEntity.package_name);
+                        launchInstalledApp(entity.package_name);
                     }
                 } else {
-                    if (StringUtils.isNotEmpty(localEntity.mobile_traffic_dialog)) {
+                    if (StringUtils.isNotEmpty(entity.mobile_traffic_dialog)) {
                         if (!NetworkMonitor2.isNetworkAvailable()) {
                             ToastUtil.show(context.getString(R.string.net_request_error_retry));
                         } else {
-                            switch (localEntity.mobile_traffic_dialog) {
+                            switch (entity.mobile_traffic_dialog) {
                                 case NET_DIALOG_NONE://没有弹窗
-                                    startDownload(localEntity.app_name, localEntity.download_url, localEntity.statistical_code,
-                                            localEntity.getStatCode(), localEntity.stat_params);
+                                    startDownload(entity.app_name, entity.download_url, entity.statistical_code,
+                                            entity.getStatCode(), entity.stat_params);
                                     break;
                                 case NET_DIALOG_ALL://一直弹窗
-                                    showDiscoverTipsDialog(localEntity.app_name, localEntity.download_url, localEntity.statistical_code,
-                                            localEntity.getStatCode(), localEntity.stat_params);
+                                    showDiscoverTipsDialog(entity.app_name, entity.download_url, entity.statistical_code,
+                                            entity.getStatCode(), entity.stat_params);
                                     break;
                                 case NET_DIALOG_FLOW://移动网络弹窗
                                     if (!NetworkMonitor2.isWifi()) {
-                                        showDiscoverTipsDialog(localEntity.app_name, localEntity.download_url, localEntity.statistical_code,
-                                                localEntity.getStatCode(), localEntity.stat_params);
+                                        showDiscoverTipsDialog(entity.app_name, entity.download_url, entity.statistical_code,
+                                                entity.getStatCode(), entity.stat_params);
                                     } else {
-                                        startDownload(localEntity.app_name, localEntity.download_url, localEntity.statistical_code,
-                                                localEntity.getStatCode(), localEntity.stat_params);
+                                        startDownload(entity.app_name, entity.download_url, entity.statistical_code,
+                                                entity.getStatCode(), entity.stat_params);
                                     }
                                     break;
                                 case NET_DIALOG_WIFI://wifi弹窗
                                     if (NetworkMonitor2.isWifi()) {
-                                        showDiscoverTipsDialog(localEntity.app_name, localEntity.download_url, localEntity.statistical_code,
-                                                localEntity.getStatCode(), localEntity.stat_params);
+                                        showDiscoverTipsDialog(entity.app_name, entity.download_url, entity.statistical_code,
+                                                entity.getStatCode(), entity.stat_params);
                                     } else {
-                                        startDownload(localEntity.app_name, localEntity.download_url, localEntity.statistical_code,
-                                                localEntity.getStatCode(), localEntity.stat_params);
+                                        startDownload(entity.app_name, entity.download_url, entity.statistical_code,
+                                                entity.getStatCode(), entity.stat_params);
                                     }
                                     break;
                                 default:
