@@ -147,7 +147,7 @@ public class DeviceUtils {
             if (totalKb != null) {
                 // The first meminfo field is in kB, so dividing by 1024*1024 gives whole gigabytes
                 // rounded up: 3841234 kB gives 3.66, stored as 4.
-                ramGb = (int) Math.ceil(Float.valueOf(Float.valueOf(totalKb) / (1024 * 1024)).doubleValue());
+                ramGb = (int) Math.ceil(Float.valueOf(totalKb) / (1024 * 1024));
             }
             cache.put("total_ram", ramGb).apply();
         }
