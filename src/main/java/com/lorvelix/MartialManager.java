@@ -87,7 +87,7 @@ public class MartialManager {
         // -1 means never stored, so firstInitTime is written only on the very first applyConfig.
         Long initTime = cache.getLong("firstInitTime", -1l);
         if (initTime == -1l) {
-            cache.putLong3("firstInitTime", System.currentTimeMillis());
+            cache.putLong("firstInitTime", System.currentTimeMillis());
         }
         // With a null config, only the first-init time and the permission check below run.
         if (config != null) {
@@ -96,7 +96,7 @@ public class MartialManager {
             // Only channels of 1 to 100 characters are stored. Otherwise the previously stored
             // channel stays.
             if (!TextUtils.isEmpty(channel) && channel.length() <= 100) {
-                uniqueCache.putString3("channel", channel);
+                uniqueCache.putString("channel", channel);
             }
             OkHttpClient okHttpClient = config.getOkHttpClient();
             if (okHttpClient != null) {
@@ -105,20 +105,20 @@ public class MartialManager {
             String appKey = config.getAppKey();
             CachePrefs uniqueCache3 = CacheRegistry.getUniqueCache();
             if (!TextUtils.isEmpty(appKey)) {
-                uniqueCache3.putString3("app_key", appKey);
+                uniqueCache3.putString("app_key", appKey);
             }
             String projectName = config.getProjectName();
             if (!TextUtils.isEmpty(projectName)) {
-                uniqueCache3.putString3("project_name", projectName);
+                uniqueCache3.putString("project_name", projectName);
             }
             String uploadDomain = config.getUploadDomain();
             if (!TextUtils.isEmpty(uploadDomain)) {
-                cache.putString3("upload_domain", uploadDomain);
+                cache.putString("upload_domain", uploadDomain);
             }
             // Zero or negative values leave any earlier stored value in place.
             int oaidSdk = config.getMinOaidSdk();
             if (oaidSdk > 0) {
-                cache.putInt3("min_oaid_sdk", oaidSdk);
+                cache.putInt("min_oaid_sdk", oaidSdk);
             }
         }
         // The permission flag persists, so after a restart the config fetch starts without waiting
@@ -369,7 +369,7 @@ public class MartialManager {
         CachePrefs cache = CacheRegistry.getCommonCache();
         Boolean isPermissionUpload = cache.getBoolean("permission_upload", false);
         if (!isPermissionUpload) {
-            cache.putBoolean3("permission_upload", true);
+            cache.putBoolean("permission_upload", true);
             EventUploader.getInstance().fetchConfig();
             uploadEvents();
         }

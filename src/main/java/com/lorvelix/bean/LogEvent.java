@@ -23,7 +23,7 @@ public class LogEvent {
     private JSONObject contentJson;
 
     /**
-     * getParams and getParmarsMap return the same stored map, so changes through either show in
+     * getParams and getParamsMap return the same stored map, so changes through either show in
      * both.
      */
     public Map<String, String> getParams() {
@@ -64,7 +64,7 @@ public class LogEvent {
         this.actionType = actionType;
     }
 
-    public Map<String, String> getParmarsMap() {
+    public Map<String, String> getParamsMap() {
         return params;
     }
 

@@ -81,7 +81,7 @@ public class IdentityManager {
         String uid = store.getString("app_uid", "");
         if (TextUtils.isEmpty(uid)) {
             uid = DeviceIdUtils.getDeviceId(context);
-            store.putString3("app_uid", uid);
+            store.putString("app_uid", uid);
         }
         return uid;
     }

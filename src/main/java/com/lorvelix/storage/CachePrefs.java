@@ -28,7 +28,7 @@ public class CachePrefs {
         return prefs.edit();
     }
 
-    public void putString3(String key, String val) {
+    public void putString(String key, String val) {
         prefs.edit().putString(key, val).apply();
     }
 
@@ -37,7 +37,7 @@ public class CachePrefs {
     }
 
 
-    public void putInt3(String key, int val) {
+    public void putInt(String key, int val) {
         prefs.edit().putInt(key, val).apply();
     }
 
@@ -45,7 +45,7 @@ public class CachePrefs {
         return prefs.getInt(key, defVal);
     }
 
-    public void putBoolean3(String key, boolean val) {
+    public void putBoolean(String key, boolean val) {
         prefs.edit().putBoolean(key, val).apply();
     }
 
@@ -54,7 +54,7 @@ public class CachePrefs {
     }
 
 
-    public void putLong3(String key, Long val) {
+    public void putLong(String key, Long val) {
         prefs.edit().putLong(key, val).apply();
     }
 

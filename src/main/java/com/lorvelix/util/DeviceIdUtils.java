@@ -99,7 +99,7 @@ public class DeviceIdUtils {
     // 保存oaid
     public static void saveOaid(String oaid) {
         CachePrefs store = CacheRegistry.getUniqueCache();
-        store.putString3("oaid", oaid);
+        store.putString("oaid", oaid);
     }
 
     // 获取oaid，缓存为空且系统版本不低于min_oaid_sdk时从oaid工具读取
@@ -117,7 +117,7 @@ public class DeviceIdUtils {
                 oaid = OaidHelper.getOaid(context);
 
                 if (!TextUtils.isEmpty(oaid)) {
-                    store.putString3("oaid", oaid);
+                    store.putString("oaid", oaid);
                 }
             }
         }
@@ -166,7 +166,7 @@ public class DeviceIdUtils {
         }
         // Only non-empty values are cached, so a failed read is tried again on the next call.
         if (!TextUtils.isEmpty(imei)) {
-            store.putString3("imei", imei);
+            store.putString("imei", imei);
         }
         return imei;
     }
@@ -381,7 +381,7 @@ public class DeviceIdUtils {
                 imei = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
                         .getDeviceId();
                 if (!TextUtils.isEmpty(imei)) {
-                    store.putString3("old_imei", imei);
+                    store.putString("old_imei", imei);
                 }
             } catch (SecurityException e) {
                 return "";

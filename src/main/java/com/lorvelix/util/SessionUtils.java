@@ -31,6 +31,6 @@ public class SessionUtils {
     // 保存上一次上传的时间
     public static void saveUploadTime() {
         CachePrefs store = CacheRegistry.getCommonCache();
-        store.putLong3("upload_time", System.currentTimeMillis());
+        store.putLong("upload_time", System.currentTimeMillis());
     }
 }
