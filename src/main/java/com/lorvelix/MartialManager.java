@@ -103,13 +103,12 @@ public class MartialManager {
                 HttpClient.getInstance().setClient(okHttpClient);
             }
             String appKey = config.getAppKey();
-            CachePrefs uniqueCache3 = CacheRegistry.getUniqueCache();
             if (!TextUtils.isEmpty(appKey)) {
-                uniqueCache3.putString("app_key", appKey);
+                uniqueCache.putString("app_key", appKey);
             }
             String projectName = config.getProjectName();
             if (!TextUtils.isEmpty(projectName)) {
-                uniqueCache3.putString("project_name", projectName);
+                uniqueCache.putString("project_name", projectName);
             }
             String uploadDomain = config.getUploadDomain();
             if (!TextUtils.isEmpty(uploadDomain)) {
