@@ -226,16 +226,16 @@ public class LogManager {
 
     // 判断是否需要上传日志
     public boolean needsUpload() {
-        int count1 = memoryStorage.count();
-        int count2 = databaseStorage.count();
-        int count3 = fileStorage.count();
-        int count4 = crashStorage.count();
+        int memoryCount = memoryStorage.count();
+        int databaseCount = databaseStorage.count();
+        int fileCount = fileStorage.count();
+        int crashCount = crashStorage.count();
         // 现在日志量
-        int curCount = count1 + count2 + count3;
+        int curCount = memoryCount + databaseCount + fileCount;
         // && binds tighter than ||, so this is true when any memory, database or file log exists,
         // or when those are empty but crash logs number 50 or more. E.g. 0 regular and 49 crash
         // logs gives false.
-        return count4 >= 50 && curCount <= 0 || curCount > 0;
+        return crashCount >= 50 && curCount <= 0 || curCount > 0;
     }
 
     public void clearStorages() {

@@ -30,64 +30,64 @@ public class DeviceIdUtils {
 
     // 按系统版本依次尝试imei、oaid、mac，都没有时生成随机标识
     public static String getDeviceId(Context context) {
-        String deviceId2 = "";
+        String deviceId = "";
         // From Q (29): imei, then oaid, then the wlan0 MAC, then "#" plus 10 random digits.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            deviceId2 = getImei(context);
-            if (TextUtils.isEmpty(deviceId2) || !isNotZero(deviceId2)) {
-                deviceId2 = getOaid(context);
-                if (TextUtils.isEmpty(deviceId2)) {
-                    deviceId2 = readWlanMac(context);
-                    if (TextUtils.isEmpty(deviceId2)) {
-                        deviceId2 = DeviceUtils.appendRandomDigits("#", 10);
+            deviceId = getImei(context);
+            if (TextUtils.isEmpty(deviceId) || !isNotZero(deviceId)) {
+                deviceId = getOaid(context);
+                if (TextUtils.isEmpty(deviceId)) {
+                    deviceId = readWlanMac(context);
+                    if (TextUtils.isEmpty(deviceId)) {
+                        deviceId = DeviceUtils.appendRandomDigits("#", 10);
                     }
                 }
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // P (28): same chain, but past a missing imei only with the permission_upload flag or
             // READ_PHONE_STATE; otherwise the result is empty.
-            deviceId2 = getImei(context);
-            if (TextUtils.isEmpty(deviceId2) || !isNotZero(deviceId2)) {
+            deviceId = getImei(context);
+            if (TextUtils.isEmpty(deviceId) || !isNotZero(deviceId)) {
                 // 是否允许上传权限敏感数据.
                 if (isPermissionUploadEnabled(context) || DeviceUtils.hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
-                    deviceId2 = getOaid(context);
-                    if (TextUtils.isEmpty(deviceId2)) {
-                        deviceId2 = readWlanMac(context);
-                        if (TextUtils.isEmpty(deviceId2)) {
-                            deviceId2 = DeviceUtils.appendRandomDigits("#", 10);
+                    deviceId = getOaid(context);
+                    if (TextUtils.isEmpty(deviceId)) {
+                        deviceId = readWlanMac(context);
+                        if (TextUtils.isEmpty(deviceId)) {
+                            deviceId = DeviceUtils.appendRandomDigits("#", 10);
                         }
                     }
                 } else {
-                    deviceId2 = "";
+                    deviceId = "";
                 }
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 23
-            deviceId2 = getImei(context);
+            deviceId = getImei(context);
             // M to O (23-27): as for P but without the oaid step.
-            if (TextUtils.isEmpty(deviceId2) || !isNotZero(deviceId2)) {
+            if (TextUtils.isEmpty(deviceId) || !isNotZero(deviceId)) {
                 // 是否允许上传权限敏感数据.
                 if (isPermissionUploadEnabled(context) || DeviceUtils.hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
-                    deviceId2 = readWlanMac(context);
-                    if (TextUtils.isEmpty(deviceId2)) {
-                        deviceId2 = DeviceUtils.appendRandomDigits("#", 10);
+                    deviceId = readWlanMac(context);
+                    if (TextUtils.isEmpty(deviceId)) {
+                        deviceId = DeviceUtils.appendRandomDigits("#", 10);
                     }
                 } else {
-                    deviceId2 = "";
+                    deviceId = "";
                 }
             }
         } else { // 23以下
             // Below M: imei, then the WifiManager MAC, then random digits, with no permission
             // gate.
-            deviceId2 = getImei(context);
-            if (TextUtils.isEmpty(deviceId2) || !isNotZero(deviceId2)) {
-                deviceId2 = getWifiMacAddress(context);
-                if (TextUtils.isEmpty(deviceId2)) {
-                    deviceId2 = DeviceUtils.appendRandomDigits("#", 10);
+            deviceId = getImei(context);
+            if (TextUtils.isEmpty(deviceId) || !isNotZero(deviceId)) {
+                deviceId = getWifiMacAddress(context);
+                if (TextUtils.isEmpty(deviceId)) {
+                    deviceId = DeviceUtils.appendRandomDigits("#", 10);
                 }
             }
         }
-        return deviceId2;
+        return deviceId;
     }
 
     // 是否允许上传权限敏感数据.

@@ -374,7 +374,7 @@ public class BrightnessPopup extends ButtonsPopupPanel {
 
         protectEyeBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean isCheck) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isCheck) {
                 setSwitchProtectEyeMode(protectEyeBtn.isChecked());
             }
         });

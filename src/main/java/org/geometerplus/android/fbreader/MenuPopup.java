@@ -620,7 +620,7 @@ public class MenuPopup extends ButtonsPopupPanel {
         // ads are allowed, so items are matched by displayed label, not position.
         mMenuList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, final View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
                 // The action runs after MAX_PAGE_COUNT + DEFAULT_THRESHOLD milliseconds so the
                 // popup can close before a toast, dialog or new screen appears.
                 hideMenuWithNoAnim();

@@ -112,16 +112,16 @@ public class AutoVoiceTextSnippet implements TextSnippet {
             mFBView = new WeakReference<>(fbView);
 
             if (null != mFBView) {
-                FBView fbView1 = mFBView.get();
-                if (null != fbView1) {
+                FBView currentFbView = mFBView.get();
+                if (null != currentFbView) {
                     // mHighY is the bottom edge of the text area and mLowY is derived from it.
                     // With height 1920, bottom margin 60, text area 1700 and top margin 40: mHighY
                     // = 1860 and mLowY = 1860 - 1700 + 40 = 200. Reading lines strictly between
                     // them are on this page.
-                    mHighY = fbView1.getContextHeight() - (fbView1.getBottomMargin());
-                    mLowY = mHighY - ReaderLayoutHelper.getInstance().getTextAreaHeight(mHighY, true) + (fbView1.getTopMargin());
-                    mWidth = fbView1.getContextWidth();
-                    mTextHigh = fbView1.getContext().getStringHeight();
+                    mHighY = currentFbView.getContextHeight() - (currentFbView.getBottomMargin());
+                    mLowY = mHighY - ReaderLayoutHelper.getInstance().getTextAreaHeight(mHighY, true) + (currentFbView.getTopMargin());
+                    mWidth = currentFbView.getContextWidth();
+                    mTextHigh = currentFbView.getContext().getStringHeight();
                 }
             }
         }
@@ -518,7 +518,7 @@ public class AutoVoiceTextSnippet implements TextSnippet {
         // far edges are rounded by +0.5. It is inserted at index 0 of both lists so sentence and
         // region indexes stay paired.
         if (isChapterStart() && mVoiceSentences.size() > 0) {
-            BoundaryRegion boundaryRegion1 = new BoundaryRegion();
+            BoundaryRegion titleRegion = new BoundaryRegion();
             List<RectF> rectFs = new ArrayList<>();
             List<RectF> chapterTitlesRectFs = mPage.getChapterTitlesRectFs();
             float extraY = 15.f;
@@ -530,12 +530,12 @@ public class AutoVoiceTextSnippet implements TextSnippet {
             if (rectFs.size() > 0) {
                 RectF sRect = rectFs.get(0);
                 RectF eRect = rectFs.get(rectFs.size() - 1);
-                boundaryRegion1.minX = (int) sRect.left;
-                boundaryRegion1.maxX = (int) (sRect.right + 0.5f);
-                boundaryRegion1.minY = (int) sRect.top;
-                boundaryRegion1.maxY = (int) (eRect.bottom + 0.5f);
-                boundaryRegion1.sp = new Point((int) sRect.left, (int) sRect.top);
-                boundaryRegion1.ep = new Point((int) (eRect.right + 0.5), (int) (eRect.bottom + 0.5));
+                titleRegion.minX = (int) sRect.left;
+                titleRegion.maxX = (int) (sRect.right + 0.5f);
+                titleRegion.minY = (int) sRect.top;
+                titleRegion.maxY = (int) (eRect.bottom + 0.5f);
+                titleRegion.sp = new Point((int) sRect.left, (int) sRect.top);
+                titleRegion.ep = new Point((int) (eRect.right + 0.5), (int) (eRect.bottom + 0.5));
             }
 
             VoiceSentence chapterName = new VoiceSentence(mVoiceSentences.get(0));
@@ -549,7 +549,7 @@ public class AutoVoiceTextSnippet implements TextSnippet {
             chapterName.setChapterTitle(true);
             chapterName.addAllRectFs(rectFs);
             mVoiceSentences.add(0, chapterName);
-            mBoundaryRegions.add(0, boundaryRegion1);
+            mBoundaryRegions.add(0, titleRegion);
         }
 
         isDownloaded = true;

@@ -67,11 +67,11 @@ public class DrawContentAsyncTask extends AsyncTask {
         if (!isTaskCancelled()) {
             if (zlTextView != null) {
                 if (context != null) {
-                    ZLTextView zlTextView1 = zlTextView.get();
-                    if (zlTextView1 != null) {
+                    ZLTextView textView = zlTextView.get();
+                    if (textView != null) {
                         // The task itself is passed along with the page, context, highlights and
                         // labels.
-                        zlTextView1.asyncPaintContent(textPage, context, hilites, labels, this);
+                        textView.asyncPaintContent(textPage, context, hilites, labels, this);
                     }
                 }
 
