@@ -233,9 +233,9 @@ public class AutoVoiceTextSnippet implements TextSnippet {
     /**
      * 外部调用此方法进行解析并获取voiceSentence的集合
      */
-    public void parase() {
-        parasePage();
-        paraseRectBoundaryRegion();
+    public void parse() {
+        parsePage();
+        parseRectBoundaryRegion();
         if (mIndex == ZLViewEnums.PageIndex.current) {
             mDrawTextHigh = mTextHigh;
         }
@@ -244,7 +244,7 @@ public class AutoVoiceTextSnippet implements TextSnippet {
     /**
      * 解析并获取ZLTextElementAreas中的voiceSentence的集合
      */
-    public void parasePage() {
+    public void parsePage() {
         List<ZLTextElementArea> list = mVector.areas();
         if (0 == list.size()) {
             return;
@@ -483,7 +483,7 @@ public class AutoVoiceTextSnippet implements TextSnippet {
     /**
      * 根据VoiceSentence的Rect解析BoundaryRegion
      */
-    private void paraseRectBoundaryRegion() {
+    private void parseRectBoundaryRegion() {
         mBoundaryRegions.clear();
         for (VoiceSentence voiceSentence : mVoiceSentences) {
             List<RectF> rectFs = voiceSentence.getCoordinates();

@@ -95,7 +95,7 @@ public class SpeechModelImpl extends BaseModel implements SpeechModel {
                 return null;
             }
             snippet = new AutoVoiceTextSnippet(page, ZLViewEnums.PageIndex.current);
-            snippet.parase();
+            snippet.parse();
             snippetPage = page;
         }
         return snippet;
