@@ -157,41 +157,41 @@ public class MenuPopup extends ButtonsPopupPanel {
                 return;
             }
             // Any non-zero status hides the add-to-bookshelf button.
-            if (state.status != 0
+            if (state.status != BookDownload.State.INIT_TYPE
                     && mAddBookToBookshelf.getVisibility() != View.GONE) {
                 mAddBookToBookshelf.setVisibility(View.GONE);
             }
             if (mTopView.get(0).getVisibility() != View.VISIBLE) {
                 mTopView.get(0).setVisibility(View.VISIBLE);
             }
-            if (state.status == 0) {
+            if (state.status == BookDownload.State.INIT_TYPE) {
                 mTopView.get(0).setText(mActivity.getResources().getString(R.string.reader_book_whole_download_un_download));
-            } else if (state.status == 1) {
+            } else if (state.status == BookDownload.State.DOWNLOAD_TYPE) {
                 mTopView.get(0).setText(mActivity.getResources().getString(R.string.reader_book_whole_download_download));
-            } else if (state.status == 4) {
-                // Status 4 shows a generic downloading label until progress passes 0, then the
-                // percentage, e.g. "42%".
+            } else if (state.status == BookDownload.State.PROGRESS_TYPE) {
+                // PROGRESS_TYPE shows a generic downloading label until progress passes 0, then
+                // the percentage, e.g. "42%".
                 if (state.progress == 0) {
                     mTopView.get(0).setText(mActivity.getResources().getString(R.string.reader_book_whole_download_downloading));
                 } else {
                     mTopView.get(0).setText(state.progress + "%");
                 }
-            } else if (state.status == 6) {
+            } else if (state.status == BookDownload.State.REDOWNLOAD_TYPE) {
                 mTopView.get(0).setText(mActivity.getResources().getString(R.string.reader_book_whole_download_re_download));
-            } else if (state.status == 5) {
+            } else if (state.status == BookDownload.State.UPDATE_TYPE) {
                 mTopView.get(0).setText(mActivity.getResources().getString(R.string.reader_book_whole_download_update_download));
-            } else if (state.status == 7) {
-                // Statuses 2, 3 and 6 all show the re-download label. onClickBookDownload accepts
-                // that label, so they can all start a download.
+            } else if (state.status == BookDownload.State.UNZIP_TYPE) {
+                // FAIL_DOWNLOAD_TYPE, FAIL_UNZIP_TYPE and REDOWNLOAD_TYPE all show the re-download
+                // label. onClickBookDownload accepts that label, so they can all start a download.
                 mTopView.get(0).setText(mActivity.getResources().getString(R.string.reader_book_whole_download_ready_download));
-            } else if (state.status == 2) {
+            } else if (state.status == BookDownload.State.FAIL_DOWNLOAD_TYPE) {
                 mTopView.get(0).setText(mActivity.getResources().getString(R.string.reader_book_whole_download_re_download));
-            } else if (state.status == 3) {
+            } else if (state.status == BookDownload.State.FAIL_UNZIP_TYPE) {
                 mTopView.get(0).setText(mActivity.getResources().getString(R.string.reader_book_whole_download_re_download));
             }
-            // Status 1 switches the button to a disabled icon and grey text; other statuses only
-            // clear the selected state.
-            if (state.status == 1) {
+            // DOWNLOAD_TYPE switches the button to a disabled icon and grey text; other statuses
+            // only clear the selected state.
+            if (state.status == BookDownload.State.DOWNLOAD_TYPE) {
                 if (null != mActivity) {
                     Drawable topDrawable = mActivity.getResources().getDrawable(R.drawable.reader_bar_icon_download_disabled);
                     topDrawable.setBounds(0, 0, topDrawable.getIntrinsicWidth(), topDrawable.getIntrinsicHeight());
