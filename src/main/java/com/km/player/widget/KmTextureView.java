@@ -296,7 +296,7 @@ public class KmTextureView extends TextureView implements TextureView.SurfaceTex
     /**
      * 倍速时是否改变音调(为true时关闭soundtouch).
      */
-    public void isModifyTone(boolean isModifyTone) {
+    public void setModifyTone(boolean isModifyTone) {
         this.isModifyTone = isModifyTone;
     }
 

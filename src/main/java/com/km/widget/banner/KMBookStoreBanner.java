@@ -207,7 +207,7 @@ public class KMBookStoreBanner extends ConstraintLayout {
     /**
      * @param isShowIndicator 是否显示指示器
      */
-    public void isShowIndicator(boolean isShowIndicator) {
+    public void setShowIndicator(boolean isShowIndicator) {
         this.isShowIndicator = isShowIndicator;
     }
 

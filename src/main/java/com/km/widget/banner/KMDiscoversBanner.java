@@ -170,7 +170,7 @@ public class KMDiscoversBanner extends LinearLayout {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, Resources.getSystem().getDisplayMetrics());
     }
 
-    public void isShowIndicator(boolean isShow) {
+    public void setShowIndicator(boolean isShow) {
         isShowIndicator = isShow;
     }
 

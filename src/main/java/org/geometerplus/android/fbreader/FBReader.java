@@ -996,7 +996,7 @@ public class FBReader extends android.support.v7.app.AppCompatActivity implement
         }
     }
 
-    public void shouldRepaintAfterResetAnimationMode(boolean repaint) {
+    public void repaintAfterResetAnimationMode(boolean repaint) {
         if (repaint) {
             refreshWidget();
         }

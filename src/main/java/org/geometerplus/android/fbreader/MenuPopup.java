@@ -759,7 +759,7 @@ public class MenuPopup extends ButtonsPopupPanel {
                 } else {
                     if (null != mActivity && null != mActivity.getChapters()) {
                         //可以跳转了
-                        mActivity.shouldRepaintAfterResetAnimationMode(true);
+                        mActivity.repaintAfterResetAnimationMode(true);
                         int curProgress = seekBar.getProgress();//当前seekbar的进度（从0开始的）
                         int curChapter = curProgress; //当前seekbar指向的章节
 
@@ -861,7 +861,7 @@ public class MenuPopup extends ButtonsPopupPanel {
                 } else {
                     showChapterProgressPop();
 
-                    mActivity.shouldRepaintAfterResetAnimationMode(true);
+                    mActivity.repaintAfterResetAnimationMode(true);
                     // Cover pages never step back. EPUB stops at chapter 0 and other books at
                     // chapter 1, the first slider chapter.
                     if (null != mFbReaderApp.getCurrentBookModel()
@@ -886,7 +886,7 @@ public class MenuPopup extends ButtonsPopupPanel {
                 } else {
                     showChapterProgressPop();
 
-                    mActivity.shouldRepaintAfterResetAnimationMode(true);
+                    mActivity.repaintAfterResetAnimationMode(true);
                     // Steps forward only when the book description does not mark the last chapter.
                     if (null != mFbReaderApp.getCurrentBookModel()
                             && null != mFbReaderApp.getCurrentBookModel().getDescrBook()

@@ -249,21 +249,21 @@ public class TypeFacePopup extends ButtonsPopupPanel {
                     mLineSpaceSize = ZLTextBaseStyle.LineSpaceArray[0];
                     Application.runAction("control_line_space_small");
                     mActivity.getViewWidget().reset();
-                    mActivity.shouldRepaintAfterResetAnimationMode(true);
+                    mActivity.repaintAfterResetAnimationMode(true);
                     break;
                 case R.id.btn_font_row_spacing_middle:
                     CommonMethod.sendPv(mActivity, "reader_option_linewidthmedium");
                     mLineSpaceSize = ZLTextBaseStyle.LineSpaceArray[1];
                     Application.runAction("control_line_space_mid");
                     mActivity.getViewWidget().reset();
-                    mActivity.shouldRepaintAfterResetAnimationMode(true);
+                    mActivity.repaintAfterResetAnimationMode(true);
                     break;
                 case R.id.btn_font_row_spacing_big:
                     CommonMethod.sendPv(mActivity, "reader_option_linewidthlarge");
                     mLineSpaceSize = ZLTextBaseStyle.LineSpaceArray[2];
                     Application.runAction("control_line_space_large");
                     mActivity.getViewWidget().reset();
-                    mActivity.shouldRepaintAfterResetAnimationMode(true);
+                    mActivity.repaintAfterResetAnimationMode(true);
                     break;
                 case R.id.tv_change_type_face:
                     CommonMethod.sendPv(mActivity, "reader_option_font");
@@ -290,14 +290,14 @@ public class TypeFacePopup extends ButtonsPopupPanel {
                     // produced.
                     mSizeTv.setText(mOption.getValue() + "");
                     mActivity.getViewWidget().reset();
-                    mActivity.shouldRepaintAfterResetAnimationMode(true);
+                    mActivity.repaintAfterResetAnimationMode(true);
                     break;
                 case R.id.btn_font_small:
                     CommonMethod.sendPv(mActivity, "reader_option_narrowfontsize");
                     Application.runAction("decreaseFont");
                     mSizeTv.setText(mOption.getValue() + "");
                     mActivity.getViewWidget().reset();
-                    mActivity.shouldRepaintAfterResetAnimationMode(true);
+                    mActivity.repaintAfterResetAnimationMode(true);
                     break;
             }
         }
