@@ -390,7 +390,7 @@ public class PageBitmapCache {
         if (bitmapFootnotes == null) {
             return;
         }
-        ((ZLTextView) view).isWallPaperShouldClear(withAlpha);
+        ((ZLTextView) view).setWallpaperShouldClear(withAlpha);
 
         if (listener != null) {
             listener.onBindMidAd(holder);

@@ -637,7 +637,7 @@ public abstract class ZLTextView extends ZLView {
 
     // ---- painting ----
 
-    public void isWallPaperShouldClear(boolean withAlpha) {
+    public void setWallpaperShouldClear(boolean withAlpha) {
         myWallpaperShouldClear = withAlpha;
     }
 
