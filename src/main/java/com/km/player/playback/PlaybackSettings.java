@@ -36,15 +36,15 @@ public class PlaybackSettings {
         return PrefsCacheManager.getInstance().getDefaultPrefs().getInt("play_wifi_defination", DefinitionLabel.HIGH);
     }
 
-    public static void setWifiDefinition(int defination) {
-        PrefsCacheManager.getInstance().getDefaultPrefs().putInt("play_wifi_defination", defination);
+    public static void setWifiDefinition(int definition) {
+        PrefsCacheManager.getInstance().getDefaultPrefs().putInt("play_wifi_defination", definition);
     }
 
     public static int getMobileDefinition() {
         return PrefsCacheManager.getInstance().getDefaultPrefs().getInt("play_g_defination", DefinitionLabel.STANDARD);
     }
 
-    public static void setMobileDefinition(int defination) {
-        PrefsCacheManager.getInstance().getDefaultPrefs().putInt("play_g_defination", defination);
+    public static void setMobileDefinition(int definition) {
+        PrefsCacheManager.getInstance().getDefaultPrefs().putInt("play_g_defination", definition);
     }
 }

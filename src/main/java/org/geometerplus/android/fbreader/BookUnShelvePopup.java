@@ -29,7 +29,7 @@ public class BookUnShelvePopup extends ButtonsPopupPanel {
      * The dialog has two modes: an off-shelf notice, or a prompt to quit continuous voice reading.
      */
     public static final int TYPE_UNSHELF = 0;
-    public static final int TYPE_QUITE_VOICE = 1;
+    public static final int TYPE_QUIT_VOICE = 1;
     private int type = TYPE_UNSHELF;
 
     @BindView(R.id.quit_title)
@@ -91,7 +91,7 @@ public class BookUnShelvePopup extends ButtonsPopupPanel {
         // Voice-quit mode only when continuous reading is on and playback is in the Quiting state;
         // anything else gives the off-shelf notice.
         if(controller.isContinuousRead() && controller.getPlayState() == SpeechState.Quiting){
-            type = TYPE_QUITE_VOICE;
+            type = TYPE_QUIT_VOICE;
         }else{
             type = TYPE_UNSHELF;
         }
@@ -109,7 +109,7 @@ public class BookUnShelvePopup extends ButtonsPopupPanel {
                 mSeprate.setVisibility(View.GONE);
                 mSpace.setVisibility(View.GONE);
                 break;
-            case TYPE_QUITE_VOICE:
+            case TYPE_QUIT_VOICE:
                 mTitle.setText(mActivity.getString(R.string.voice_quit));
                 mContent.setVisibility(View.GONE);
                 mCancel.setVisibility(View.VISIBLE);
@@ -134,7 +134,7 @@ public class BookUnShelvePopup extends ButtonsPopupPanel {
     public void close(View view) {
         // In voice-quit mode, confirming stops speech, returns the mode to off-shelf and stays in
         // the book.
-        if(type == TYPE_QUITE_VOICE){
+        if(type == TYPE_QUIT_VOICE){
             ReaderSpeechController.getInstance().resetAll();
             type = TYPE_UNSHELF;
             ToastUtil.show(mActivity.getString(R.string.voice_quit_done));

@@ -217,7 +217,7 @@ public class SpeechPopup extends ButtonsPopupPanel {
         // countdown.
         initLastTimerView(mTimerType);
         updateVoiceTimerView(mTimerType);
-        speechViewProxy.setTimeListener(mCallbak);
+        speechViewProxy.setTimeListener(mTimeListener);
     }
 
     @OnTouch(R.id.voice_empty)
@@ -665,7 +665,7 @@ public class SpeechPopup extends ButtonsPopupPanel {
         }
     };
 
-    private SpeechListeners.SpeechTimeListener mCallbak = new SpeechListeners.SpeechTimeListener(){
+    private SpeechListeners.SpeechTimeListener mTimeListener = new SpeechListeners.SpeechTimeListener(){
         @Override
         public void notifyTime(long time){
             // time is in milliseconds and counts down. It is shown only on the active timer button
