@@ -48,7 +48,7 @@ public class AutoVoiceTextSnippet implements TextSnippet {
     private List<VoiceSentence> mVoiceSentences = new ArrayList<>();
     private List<BoundaryRegion> mBoundaryRegions = new ArrayList<>();
     private WeakReference<FBView> mFBView;
-    private int mTextHigh;
+    private int mTextHeight;
     private int mLineY;
     private ZLTextWordCursor mPageStart;
     private ZLTextWordCursor mPageEnd;
@@ -69,7 +69,7 @@ public class AutoVoiceTextSnippet implements TextSnippet {
     public static List<String> mPunctuations = new ArrayList<>();
     public static List<String> mSpecialSentences = new ArrayList<>();
 
-    private static int mDrawTextHigh;
+    private static int mDrawTextHeight;
     private static final boolean isDrawFullRect = false;
     private int mBackgroundIndex;
     private static String TAG = "AutoVoiceTextSnippet";
@@ -121,7 +121,7 @@ public class AutoVoiceTextSnippet implements TextSnippet {
                     mHighY = currentFbView.getContextHeight() - (currentFbView.getBottomMargin());
                     mLowY = mHighY - ReaderLayoutHelper.getInstance().getTextAreaHeight(mHighY, true) + (currentFbView.getTopMargin());
                     mWidth = currentFbView.getContextWidth();
-                    mTextHigh = currentFbView.getContext().getStringHeight();
+                    mTextHeight = currentFbView.getContext().getStringHeight();
                 }
             }
         }
@@ -171,16 +171,16 @@ public class AutoVoiceTextSnippet implements TextSnippet {
 
         } else {
             if (lineStartCoordinatesSize == 1) {
-                canvas.drawRect(new RectF(sp.x, sp.y, ep.x, sp.y + mDrawTextHigh), mPaint);
+                canvas.drawRect(new RectF(sp.x, sp.y, ep.x, sp.y + mDrawTextHeight), mPaint);
             } else if (lineStartCoordinatesSize > 0) {
                 for (int i = 0; i < lineStartCoordinatesSize; i++) {
                     RectF rectF = lineStartCoordinates.get(i);
                     if (i == 0) {
-                        canvas.drawRect(new RectF(sp.x, sp.y, maxX, sp.y + mDrawTextHigh), mPaint);
+                        canvas.drawRect(new RectF(sp.x, sp.y, maxX, sp.y + mDrawTextHeight), mPaint);
                     } else if (i == lineStartCoordinatesSize - 1) {
-                        canvas.drawRect(new RectF(minX, rectF.top, ep.x, rectF.top + mDrawTextHigh), mPaint);
+                        canvas.drawRect(new RectF(minX, rectF.top, ep.x, rectF.top + mDrawTextHeight), mPaint);
                     } else {
-                        canvas.drawRect(new RectF(minX, rectF.top, maxX, rectF.top + mDrawTextHigh), mPaint);
+                        canvas.drawRect(new RectF(minX, rectF.top, maxX, rectF.top + mDrawTextHeight), mPaint);
                     }
                 }
             }
@@ -237,7 +237,7 @@ public class AutoVoiceTextSnippet implements TextSnippet {
         parsePage();
         parseRectBoundaryRegion();
         if (mIndex == ZLViewEnums.PageIndex.current) {
-            mDrawTextHigh = mTextHigh;
+            mDrawTextHeight = mTextHeight;
         }
     }
 
@@ -284,7 +284,7 @@ public class AutoVoiceTextSnippet implements TextSnippet {
 
             ZLTextElement element = area.getElement();
             if (element instanceof ZLTextWord) {
-                mTextHigh = area.YEnd - area.YStart;
+                mTextHeight = area.YEnd - area.YStart;
                 ZLTextWord word = (ZLTextWord) element;
                 builder.append(word.Data, word.Offset, word.Length);
                 rectFS.add(new RectF(area.XStart, area.YStart, area.XEnd, area.YEnd));
@@ -351,8 +351,8 @@ public class AutoVoiceTextSnippet implements TextSnippet {
                 }
             }
         }
-        int hight = getComputeTextHight();
-        mTextHigh = (hight == 0) ? mTextHigh : hight;
+        int height = computeTextHeight();
+        mTextHeight = (height == 0) ? mTextHeight : height;
     }
 
     /**
@@ -399,11 +399,11 @@ public class AutoVoiceTextSnippet implements TextSnippet {
     }
 
     /**
-     * 获取TextHight值，根据最大包含中文的句子的值适应TextHight
+     * 获取TextHeight值，根据最大包含中文的句子的值适应TextHeight
      *
      * @return
      */
-    private int getComputeTextHight() {
+    private int computeTextHeight() {
         Paint paint;
         if (null == mFBView) {
             return 0;
@@ -431,9 +431,9 @@ public class AutoVoiceTextSnippet implements TextSnippet {
                 char[] chars = sentence.toCharArray();
                 if (chars.length > 0) {
                     paint.getTextBounds(chars, 0, chars.length, tempRect);
-                    int mTempHigh = tempRect.bottom - tempRect.top;
-                    if (mTempHigh > height) {
-                        height = mTempHigh;
+                    int rectHeight = tempRect.bottom - tempRect.top;
+                    if (rectHeight > height) {
+                        height = rectHeight;
                     }
                 }
             }
