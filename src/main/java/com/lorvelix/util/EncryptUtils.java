@@ -9,25 +9,25 @@ import java.security.NoSuchAlgorithmException;
 public class EncryptUtils {
     public static String xorEncrypt(String key, String variable) {
         // The pad is the 32 lowercase hex characters of the MD5, so it repeats every 32 bytes.
-        String s = md5(key); // 以key的MD5作为异或密钥
+        String pad = md5(key); // 以key的MD5作为异或密钥
 
         // getBytes uses the platform default charset.
-        byte[] bt = variable.getBytes();
-        int ss = s.length();
-        int bb = bt.length;
-        byte[] bt2 = new byte[bt.length];
+        byte[] bytes = variable.getBytes();
+        int padLength = pad.length();
+        int length = bytes.length;
+        byte[] encrypted = new byte[bytes.length];
 
-        for (int i = 0; i < bb; i++) {
-            bt2[i] = (byte) (bt[i] ^ s.charAt(i % ss));
+        for (int i = 0; i < length; i++) {
+            encrypted[i] = (byte) (bytes[i] ^ pad.charAt(i % padLength));
         }
-        String str = null;
+        String result = null;
         try {
             // Base64.DEFAULT wraps long output into lines and ends it with a newline.
-            str = new String(Base64.encode(bt2, Base64.DEFAULT), "utf-8");
+            result = new String(Base64.encode(encrypted, Base64.DEFAULT), "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return str;
+        return result;
     }
 
     // MD5方法

@@ -71,7 +71,7 @@ public class ShumeiIdHelper {
         if (appContext == null || !initialized) {
             return EMPTY;
         }
-        String re = EMPTY;
+        String id = EMPTY;
         // getId() never blocks. Callers get EMPTY until a request has stored an id.
         switch (state.get()) {
             case STATE_NEW:
@@ -80,12 +80,12 @@ public class ShumeiIdHelper {
                 requestId();
                 break;
             case STATE_TRUSTED:
-                re = trustedId;
+                id = trustedId;
                 break;
             case STATE_REQUESTING:
                 break;
         }
-        return re;
+        return id;
     }
 
     private static void requestId() {
