@@ -85,11 +85,11 @@ public class KMBookStoreBanner extends ConstraintLayout {
         super(context, attrs, defStyleAttr);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.KMBookStoreBanner);
         // The default interval between autoplay steps is 5000 ms.
-        mInterval = a.getInt(8, 5 * 1000);
-        isShowIndicator = a.getBoolean(10, true);
-        isAutoPlaying = a.getBoolean(0, true);
-        Drawable mSelectDrawable = a.getDrawable(4);
-        Drawable mUnSelectDrawable = a.getDrawable(7);
+        mInterval = a.getInt(R.styleable.KMBookStoreBanner_interval, 5 * 1000);
+        isShowIndicator = a.getBoolean(R.styleable.KMBookStoreBanner_showIndicator, true);
+        isAutoPlaying = a.getBoolean(R.styleable.KMBookStoreBanner_autoPlaying, true);
+        Drawable mSelectDrawable = a.getDrawable(R.styleable.KMBookStoreBanner_indicatorSelectedSrc);
+        Drawable mUnSelectDrawable = a.getDrawable(R.styleable.KMBookStoreBanner_indicatorUnselectedSrc);
         // A plain color is turned into a 12x2 dp bar with 2 dp corners so that it has a size to
         // draw. Any other drawable is used as given.
         if (mSelectDrawable == null) {
@@ -106,14 +106,14 @@ public class KMBookStoreBanner extends ConstraintLayout {
         } else {
             this.mUnselectedDrawable = mUnSelectDrawable;
         }
-        this.recyclerOrientation = a.getInt(9, LinearLayoutManager.HORIZONTAL);
-        this.mSize = a.getDimensionPixelSize(5, 0);
-        this.mSpace = a.getDimensionPixelSize(6, dp2px(4));
-        this.margin = a.getDimensionPixelSize(3, dp2px(20));
+        this.recyclerOrientation = a.getInt(R.styleable.KMBookStoreBanner_orientation, LinearLayoutManager.HORIZONTAL);
+        this.mSize = a.getDimensionPixelSize(R.styleable.KMBookStoreBanner_indicatorSize, 0);
+        this.mSpace = a.getDimensionPixelSize(R.styleable.KMBookStoreBanner_indicatorSpace, dp2px(4));
+        this.margin = a.getDimensionPixelSize(R.styleable.KMBookStoreBanner_indicatorMargin, dp2px(20));
         /**
          * 设置指示器的位置
          */
-        int gravityType = a.getInt(2, 1);
+        int gravityType = a.getInt(R.styleable.KMBookStoreBanner_indicatorGravity, 1);
         // Attribute 0 maps to start (bias 0.0), 2 to end (1.0), and any other value to center
         // (0.5). The result is used as the horizontal bias of the indicator row.
         if (gravityType == 0) {
