@@ -61,7 +61,7 @@ public class MartialManager {
      * The context is used only by the first call. Later calls return the existing instance and
      * ignore it.
      */
-    public static MartialManager getInstance2(Context context) {
+    public static MartialManager getInstance(Context context) {
         if (instance == null) {
             synchronized (MartialManager.class) {
                 if (instance == null) {
@@ -73,9 +73,9 @@ public class MartialManager {
     }
 
     /**
-     * Throws if getInstance2 has never run.
+     * Throws if getInstance(Context) has never run.
      */
-    public static MartialManager getInstance3() {
+    public static MartialManager getInstance() {
         if (instance == null)
             throw new IllegalStateException("The static method getInstance(Context context, String packageName) should be called before calling getInstance()");
         return instance;
@@ -87,7 +87,7 @@ public class MartialManager {
         // -1 means never stored, so firstInitTime is written only on the very first applyConfig.
         Long initTime = cache.getLong("firstInitTime", -1l);
         if (initTime == -1l) {
-            cache.putLong3("firstInitTime", System.currentTimeMillis());
+            cache.putLong("firstInitTime", System.currentTimeMillis());
         }
         // With a null config, only the first-init time and the permission check below run.
         if (config != null) {
@@ -96,29 +96,28 @@ public class MartialManager {
             // Only channels of 1 to 100 characters are stored. Otherwise the previously stored
             // channel stays.
             if (!TextUtils.isEmpty(channel) && channel.length() <= 100) {
-                uniqueCache.putString3("channel", channel);
+                uniqueCache.putString("channel", channel);
             }
             OkHttpClient okHttpClient = config.getOkHttpClient();
             if (okHttpClient != null) {
                 HttpClient.getInstance().setClient(okHttpClient);
             }
             String appKey = config.getAppKey();
-            CachePrefs uniqueCache3 = CacheRegistry.getUniqueCache();
             if (!TextUtils.isEmpty(appKey)) {
-                uniqueCache3.putString3("app_key", appKey);
+                uniqueCache.putString("app_key", appKey);
             }
             String projectName = config.getProjectName();
             if (!TextUtils.isEmpty(projectName)) {
-                uniqueCache3.putString3("project_name", projectName);
+                uniqueCache.putString("project_name", projectName);
             }
             String uploadDomain = config.getUploadDomain();
             if (!TextUtils.isEmpty(uploadDomain)) {
-                cache.putString3("upload_domain", uploadDomain);
+                cache.putString("upload_domain", uploadDomain);
             }
             // Zero or negative values leave any earlier stored value in place.
             int oaidSdk = config.getMinOaidSdk();
             if (oaidSdk > 0) {
-                cache.putInt3("min_oaid_sdk", oaidSdk);
+                cache.putInt("min_oaid_sdk", oaidSdk);
             }
         }
         // The permission flag persists, so after a restart the config fetch starts without waiting
@@ -369,7 +368,7 @@ public class MartialManager {
         CachePrefs cache = CacheRegistry.getCommonCache();
         Boolean isPermissionUpload = cache.getBoolean("permission_upload", false);
         if (!isPermissionUpload) {
-            cache.putBoolean3("permission_upload", true);
+            cache.putBoolean("permission_upload", true);
             EventUploader.getInstance().fetchConfig();
             uploadEvents();
         }

@@ -66,10 +66,10 @@ public class StatusBarUtils {
     }
 
     public static void resetStatusBarColor(final Activity activity) {
-        setStatusBarColor2(activity, statusBarColor);
+        setStatusBarColor(activity, statusBarColor);
     }
 
-    public static void setStatusBarColor2(final Activity activity, final int color) {
+    public static void setStatusBarColor(final Activity activity, final int color) {
         statusBarColor = color;
         currentStatusBarColor = color;
         if (null == activity || color <= 0 || !translucentEnabled) {
@@ -258,7 +258,7 @@ public class StatusBarUtils {
                 Display display = activity.getWindowManager().getDefaultDisplay();
 
                 DisplayMetrics realDisplayMetrics = new DisplayMetrics();
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     // 真实屏幕的分辨率
                     display.getRealMetrics(realDisplayMetrics);
                 }

@@ -28,7 +28,7 @@ public class CachePrefs {
         return prefs.edit();
     }
 
-    public void putString3(String key, String val) {
+    public void putString(String key, String val) {
         prefs.edit().putString(key, val).apply();
     }
 
@@ -37,7 +37,7 @@ public class CachePrefs {
     }
 
 
-    public void putInt3(String key, int val) {
+    public void putInt(String key, int val) {
         prefs.edit().putInt(key, val).apply();
     }
 
@@ -45,7 +45,7 @@ public class CachePrefs {
         return prefs.getInt(key, defVal);
     }
 
-    public void putBoolean3(String key, boolean val) {
+    public void putBoolean(String key, boolean val) {
         prefs.edit().putBoolean(key, val).apply();
     }
 
@@ -54,7 +54,7 @@ public class CachePrefs {
     }
 
 
-    public void putLong3(String key, Long val) {
+    public void putLong(String key, Long val) {
         prefs.edit().putLong(key, val).apply();
     }
 
@@ -64,7 +64,7 @@ public class CachePrefs {
 
     /**
      * Queues a value on the shared editor and returns this for chaining; nothing is written until
-     * apply2() or commit(). Any type other than the five listed is stored as its toString() text.
+     * apply() or commit(). Any type other than the five listed is stored as its toString() text.
      */
     public CachePrefs put(String key, Object val) {
         if (editor == null) {
@@ -91,27 +91,27 @@ public class CachePrefs {
      * The default's runtime type selects the getter; a null default or any other type returns
      * null.
      */
-    public Object get(String key, Object defaultObjec) {
-        if (defaultObjec instanceof String) {
-            return prefs.getString(key, (String) defaultObjec);
-        } else if (defaultObjec instanceof Integer) {
-            return prefs.getInt(key, (Integer) defaultObjec);
-        } else if (defaultObjec instanceof Boolean) {
-            return prefs.getBoolean(key, (Boolean) defaultObjec);
-        } else if (defaultObjec instanceof Float) {
-            return prefs.getFloat(key, (Float) defaultObjec);
-        } else if (defaultObjec instanceof Long) {
-            return prefs.getLong(key, (Long) defaultObjec);
+    public Object get(String key, Object defaultValue) {
+        if (defaultValue instanceof String) {
+            return prefs.getString(key, (String) defaultValue);
+        } else if (defaultValue instanceof Integer) {
+            return prefs.getInt(key, (Integer) defaultValue);
+        } else if (defaultValue instanceof Boolean) {
+            return prefs.getBoolean(key, (Boolean) defaultValue);
+        } else if (defaultValue instanceof Float) {
+            return prefs.getFloat(key, (Float) defaultValue);
+        } else if (defaultValue instanceof Long) {
+            return prefs.getLong(key, (Long) defaultValue);
         } else {
             return null;
         }
     }
 
     /**
-     * apply2 writes in the background while commit blocks until written; both keep the editor, so
+     * apply writes in the background while commit blocks until written; both keep the editor, so
      * later put() calls reuse it.
      */
-    public void apply2() {
+    public void apply() {
         if (editor != null) {
             editor.apply();
         }

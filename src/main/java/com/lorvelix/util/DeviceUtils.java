@@ -73,7 +73,7 @@ public class DeviceUtils {
         // ContextCompat class can be loaded or invoked.
         boolean result = true;
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Class<?> clazzCompat = null;
                 try {
                     // Tries the support library first, then AndroidX. Reflection means this class
@@ -127,31 +127,31 @@ public class DeviceUtils {
     }
 
 
-    public static int getTotalRamMb() {
+    public static int getTotalRamGb() {
         CachePrefs cache = CacheRegistry.getCommonCache();
         // 0 means the value has not been read yet. A failed read stores 0 again, so the next call
         // retries.
-        int ramMb = (Integer) cache.get("total_ram", 0);
-        if (ramMb == 0) {
-            String[] arrayOfString;
-            String firstLine = null;
+        int ramGb = (Integer) cache.get("total_ram", 0);
+        if (ramGb == 0) {
+            String[] fields;
+            String totalKb = null;
             try {
                 FileReader fileReader = new FileReader("/proc/meminfo");
-                BufferedReader localBufferedReader = new BufferedReader(fileReader, 8192);
-                arrayOfString = localBufferedReader.readLine().split("\\s+");
-                firstLine = arrayOfString[1];
-                localBufferedReader.close();
-            } catch (Exception e2) {
-                e2.printStackTrace();
+                BufferedReader reader = new BufferedReader(fileReader, 8192);
+                fields = reader.readLine().split("\\s+");
+                totalKb = fields[1];
+                reader.close();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-            if (firstLine != null) {
+            if (totalKb != null) {
                 // The first meminfo field is in kB, so dividing by 1024*1024 gives whole gigabytes
                 // rounded up: 3841234 kB gives 3.66, stored as 4.
-                ramMb = (int) Math.ceil(Float.valueOf(Float.valueOf(firstLine) / (1024 * 1024)).doubleValue());
+                ramGb = (int) Math.ceil(Float.valueOf(totalKb) / (1024 * 1024));
             }
-            cache.put("total_ram", ramMb).apply2();
+            cache.put("total_ram", ramGb).apply();
         }
-        return ramMb;
+        return ramGb;
     }
 
 }

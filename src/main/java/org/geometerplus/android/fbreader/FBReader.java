@@ -186,7 +186,7 @@ public class FBReader extends android.support.v7.app.AppCompatActivity implement
         mPopupRoot = new RelativeLayout(this);
         mRootView.addView(mPopupRoot, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        ZLAndroidLibrary library = (ZLAndroidLibrary) ZLAndroidLibrary.Instance();
+        ZLAndroidLibrary library = ZLAndroidLibrary.Instance();
         mShowStatusBar = library != null && library.ShowStatusBarOption.getValue();
         registerActionsAndPopups();
         mCatalogViewProxy = new ReadCatalogViewProxy(this);
@@ -969,7 +969,7 @@ public class FBReader extends android.support.v7.app.AppCompatActivity implement
     }
 
     public boolean getShowFullScreenFlag() {
-        ZLAndroidLibrary library = (ZLAndroidLibrary) ZLAndroidLibrary.Instance();
+        ZLAndroidLibrary library = ZLAndroidLibrary.Instance();
         return library != null && library.EnableFullscreenModeOption.getValue();
     }
 
@@ -991,12 +991,12 @@ public class FBReader extends android.support.v7.app.AppCompatActivity implement
     }
 
     public void setNightNavBarColor(boolean night) {
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(night ? Color.BLACK : Color.WHITE);
         }
     }
 
-    public void shouldRepaintAfterResetAnimationMode(boolean repaint) {
+    public void repaintAfterResetAnimationMode(boolean repaint) {
         if (repaint) {
             refreshWidget();
         }

@@ -157,41 +157,41 @@ public class MenuPopup extends ButtonsPopupPanel {
                 return;
             }
             // Any non-zero status hides the add-to-bookshelf button.
-            if (state.status != 0
+            if (state.status != BookDownload.State.INIT_TYPE
                     && mAddBookToBookshelf.getVisibility() != View.GONE) {
                 mAddBookToBookshelf.setVisibility(View.GONE);
             }
             if (mTopView.get(0).getVisibility() != View.VISIBLE) {
                 mTopView.get(0).setVisibility(View.VISIBLE);
             }
-            if (state.status == 0) {
+            if (state.status == BookDownload.State.INIT_TYPE) {
                 mTopView.get(0).setText(mActivity.getResources().getString(R.string.reader_book_whole_download_un_download));
-            } else if (state.status == 1) {
+            } else if (state.status == BookDownload.State.DOWNLOAD_TYPE) {
                 mTopView.get(0).setText(mActivity.getResources().getString(R.string.reader_book_whole_download_download));
-            } else if (state.status == 4) {
-                // Status 4 shows a generic downloading label until progress passes 0, then the
-                // percentage, e.g. "42%".
+            } else if (state.status == BookDownload.State.PROGRESS_TYPE) {
+                // PROGRESS_TYPE shows a generic downloading label until progress passes 0, then
+                // the percentage, e.g. "42%".
                 if (state.progress == 0) {
                     mTopView.get(0).setText(mActivity.getResources().getString(R.string.reader_book_whole_download_downloading));
                 } else {
                     mTopView.get(0).setText(state.progress + "%");
                 }
-            } else if (state.status == 6) {
+            } else if (state.status == BookDownload.State.REDOWNLOAD_TYPE) {
                 mTopView.get(0).setText(mActivity.getResources().getString(R.string.reader_book_whole_download_re_download));
-            } else if (state.status == 5) {
+            } else if (state.status == BookDownload.State.UPDATE_TYPE) {
                 mTopView.get(0).setText(mActivity.getResources().getString(R.string.reader_book_whole_download_update_download));
-            } else if (state.status == 7) {
-                // Statuses 2, 3 and 6 all show the re-download label. onClickBookDownload accepts
-                // that label, so they can all start a download.
+            } else if (state.status == BookDownload.State.UNZIP_TYPE) {
+                // FAIL_DOWNLOAD_TYPE, FAIL_UNZIP_TYPE and REDOWNLOAD_TYPE all show the re-download
+                // label. onClickBookDownload accepts that label, so they can all start a download.
                 mTopView.get(0).setText(mActivity.getResources().getString(R.string.reader_book_whole_download_ready_download));
-            } else if (state.status == 2) {
+            } else if (state.status == BookDownload.State.FAIL_DOWNLOAD_TYPE) {
                 mTopView.get(0).setText(mActivity.getResources().getString(R.string.reader_book_whole_download_re_download));
-            } else if (state.status == 3) {
+            } else if (state.status == BookDownload.State.FAIL_UNZIP_TYPE) {
                 mTopView.get(0).setText(mActivity.getResources().getString(R.string.reader_book_whole_download_re_download));
             }
-            // Status 1 switches the button to a disabled icon and grey text; other statuses only
-            // clear the selected state.
-            if (state.status == 1) {
+            // DOWNLOAD_TYPE switches the button to a disabled icon and grey text; other statuses
+            // only clear the selected state.
+            if (state.status == BookDownload.State.DOWNLOAD_TYPE) {
                 if (null != mActivity) {
                     Drawable topDrawable = mActivity.getResources().getDrawable(R.drawable.reader_bar_icon_download_disabled);
                     topDrawable.setBounds(0, 0, topDrawable.getIntrinsicWidth(), topDrawable.getIntrinsicHeight());
@@ -220,7 +220,7 @@ public class MenuPopup extends ButtonsPopupPanel {
         // re-hiding the system bars.
         mIsImmersiveExit = false;
         mIsHideByReadSetting = false;
-        ZLAndroidLibrary library = (ZLAndroidLibrary) ZLAndroidLibrary.Instance();
+        ZLAndroidLibrary library = ZLAndroidLibrary.Instance();
         // When the reader hides the status bar, the system bars are shown before the panel opens
         // so the menu does not sit under them.
         if (library != null && !library.ShowStatusBarOption.getValue()) {
@@ -516,7 +516,7 @@ public class MenuPopup extends ButtonsPopupPanel {
     }
 
     private void initView() {
-        if (((ZLAndroidLibrary) ZLAndroidLibrary.Instance()).ShowStatusBarOption.getValue()) {
+        if (ZLAndroidLibrary.Instance().ShowStatusBarOption.getValue()) {
             mStatusBarView.setVisibility(View.GONE);
         } else {
             // The spacer takes the status bar height only when the reader hides the status bar. A
@@ -620,7 +620,7 @@ public class MenuPopup extends ButtonsPopupPanel {
         // ads are allowed, so items are matched by displayed label, not position.
         mMenuList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, final View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
                 // The action runs after MAX_PAGE_COUNT + DEFAULT_THRESHOLD milliseconds so the
                 // popup can close before a toast, dialog or new screen appears.
                 hideMenuWithNoAnim();
@@ -759,7 +759,7 @@ public class MenuPopup extends ButtonsPopupPanel {
                 } else {
                     if (null != mActivity && null != mActivity.getChapters()) {
                         //可以跳转了
-                        mActivity.shouldRepaintAfterResetAnimationMode(true);
+                        mActivity.repaintAfterResetAnimationMode(true);
                         int curProgress = seekBar.getProgress();//当前seekbar的进度（从0开始的）
                         int curChapter = curProgress; //当前seekbar指向的章节
 
@@ -861,7 +861,7 @@ public class MenuPopup extends ButtonsPopupPanel {
                 } else {
                     showChapterProgressPop();
 
-                    mActivity.shouldRepaintAfterResetAnimationMode(true);
+                    mActivity.repaintAfterResetAnimationMode(true);
                     // Cover pages never step back. EPUB stops at chapter 0 and other books at
                     // chapter 1, the first slider chapter.
                     if (null != mFbReaderApp.getCurrentBookModel()
@@ -886,7 +886,7 @@ public class MenuPopup extends ButtonsPopupPanel {
                 } else {
                     showChapterProgressPop();
 
-                    mActivity.shouldRepaintAfterResetAnimationMode(true);
+                    mActivity.repaintAfterResetAnimationMode(true);
                     // Steps forward only when the book description does not mark the last chapter.
                     if (null != mFbReaderApp.getCurrentBookModel()
                             && null != mFbReaderApp.getCurrentBookModel().getDescrBook()
@@ -1100,7 +1100,7 @@ public class MenuPopup extends ButtonsPopupPanel {
                 DensityUtil.useSystemBrightness(mActivity);
             } else {
                 int progress;
-                ZLAndroidLibrary library = (ZLAndroidLibrary) ZLAndroidLibrary.Instance();
+                ZLAndroidLibrary library = ZLAndroidLibrary.Instance();
                 progress = library.ScreenNightBrightnessLevelOption.getValue();//获取设置
                 // A stored level of 0 means the system brightness is used rather than a fixed
                 // level.
@@ -1159,7 +1159,7 @@ public class MenuPopup extends ButtonsPopupPanel {
                 DensityUtil.useSystemBrightness(mActivity);
             } else {
                 int progress;
-                ZLAndroidLibrary library = (ZLAndroidLibrary) ZLAndroidLibrary.Instance();
+                ZLAndroidLibrary library = ZLAndroidLibrary.Instance();
                 progress = library.ScreenDayBrightnessLevelOption.getValue();//获取设置
                 if (progress == 0) {
                     //系统亮度

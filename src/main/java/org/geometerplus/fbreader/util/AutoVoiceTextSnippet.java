@@ -48,7 +48,7 @@ public class AutoVoiceTextSnippet implements TextSnippet {
     private List<VoiceSentence> mVoiceSentences = new ArrayList<>();
     private List<BoundaryRegion> mBoundaryRegions = new ArrayList<>();
     private WeakReference<FBView> mFBView;
-    private int mTextHigh;
+    private int mTextHeight;
     private int mLineY;
     private ZLTextWordCursor mPageStart;
     private ZLTextWordCursor mPageEnd;
@@ -69,7 +69,7 @@ public class AutoVoiceTextSnippet implements TextSnippet {
     public static List<String> mPunctuations = new ArrayList<>();
     public static List<String> mSpecialSentences = new ArrayList<>();
 
-    private static int mDrawTextHigh;
+    private static int mDrawTextHeight;
     private static final boolean isDrawFullRect = false;
     private int mBackgroundIndex;
     private static String TAG = "AutoVoiceTextSnippet";
@@ -112,16 +112,16 @@ public class AutoVoiceTextSnippet implements TextSnippet {
             mFBView = new WeakReference<>(fbView);
 
             if (null != mFBView) {
-                FBView fbView1 = mFBView.get();
-                if (null != fbView1) {
+                FBView currentFbView = mFBView.get();
+                if (null != currentFbView) {
                     // mHighY is the bottom edge of the text area and mLowY is derived from it.
                     // With height 1920, bottom margin 60, text area 1700 and top margin 40: mHighY
                     // = 1860 and mLowY = 1860 - 1700 + 40 = 200. Reading lines strictly between
                     // them are on this page.
-                    mHighY = fbView1.getContextHeight() - (fbView1.getBottomMargin());
-                    mLowY = mHighY - ReaderLayoutHelper.getInstance().getTextAreaHeight(mHighY, true) + (fbView1.getTopMargin());
-                    mWidth = fbView1.getContextWidth();
-                    mTextHigh = fbView1.getContext().getStringHeight();
+                    mHighY = currentFbView.getContextHeight() - (currentFbView.getBottomMargin());
+                    mLowY = mHighY - ReaderLayoutHelper.getInstance().getTextAreaHeight(mHighY, true) + (currentFbView.getTopMargin());
+                    mWidth = currentFbView.getContextWidth();
+                    mTextHeight = currentFbView.getContext().getStringHeight();
                 }
             }
         }
@@ -171,16 +171,16 @@ public class AutoVoiceTextSnippet implements TextSnippet {
 
         } else {
             if (lineStartCoordinatesSize == 1) {
-                canvas.drawRect(new RectF(sp.x, sp.y, ep.x, sp.y + mDrawTextHigh), mPaint);
+                canvas.drawRect(new RectF(sp.x, sp.y, ep.x, sp.y + mDrawTextHeight), mPaint);
             } else if (lineStartCoordinatesSize > 0) {
                 for (int i = 0; i < lineStartCoordinatesSize; i++) {
                     RectF rectF = lineStartCoordinates.get(i);
                     if (i == 0) {
-                        canvas.drawRect(new RectF(sp.x, sp.y, maxX, sp.y + mDrawTextHigh), mPaint);
+                        canvas.drawRect(new RectF(sp.x, sp.y, maxX, sp.y + mDrawTextHeight), mPaint);
                     } else if (i == lineStartCoordinatesSize - 1) {
-                        canvas.drawRect(new RectF(minX, rectF.top, ep.x, rectF.top + mDrawTextHigh), mPaint);
+                        canvas.drawRect(new RectF(minX, rectF.top, ep.x, rectF.top + mDrawTextHeight), mPaint);
                     } else {
-                        canvas.drawRect(new RectF(minX, rectF.top, maxX, rectF.top + mDrawTextHigh), mPaint);
+                        canvas.drawRect(new RectF(minX, rectF.top, maxX, rectF.top + mDrawTextHeight), mPaint);
                     }
                 }
             }
@@ -233,18 +233,18 @@ public class AutoVoiceTextSnippet implements TextSnippet {
     /**
      * 外部调用此方法进行解析并获取voiceSentence的集合
      */
-    public void parase() {
-        parasePage();
-        paraseRectBoundaryRegion();
+    public void parse() {
+        parsePage();
+        parseRectBoundaryRegion();
         if (mIndex == ZLViewEnums.PageIndex.current) {
-            mDrawTextHigh = mTextHigh;
+            mDrawTextHeight = mTextHeight;
         }
     }
 
     /**
      * 解析并获取ZLTextElementAreas中的voiceSentence的集合
      */
-    public void parasePage() {
+    public void parsePage() {
         List<ZLTextElementArea> list = mVector.areas();
         if (0 == list.size()) {
             return;
@@ -284,7 +284,7 @@ public class AutoVoiceTextSnippet implements TextSnippet {
 
             ZLTextElement element = area.getElement();
             if (element instanceof ZLTextWord) {
-                mTextHigh = area.YEnd - area.YStart;
+                mTextHeight = area.YEnd - area.YStart;
                 ZLTextWord word = (ZLTextWord) element;
                 builder.append(word.Data, word.Offset, word.Length);
                 rectFS.add(new RectF(area.XStart, area.YStart, area.XEnd, area.YEnd));
@@ -351,8 +351,8 @@ public class AutoVoiceTextSnippet implements TextSnippet {
                 }
             }
         }
-        int hight = getComputeTextHight();
-        mTextHigh = (hight == 0) ? mTextHigh : hight;
+        int height = computeTextHeight();
+        mTextHeight = (height == 0) ? mTextHeight : height;
     }
 
     /**
@@ -399,11 +399,11 @@ public class AutoVoiceTextSnippet implements TextSnippet {
     }
 
     /**
-     * 获取TextHight值，根据最大包含中文的句子的值适应TextHight
+     * 获取TextHeight值，根据最大包含中文的句子的值适应TextHeight
      *
      * @return
      */
-    private int getComputeTextHight() {
+    private int computeTextHeight() {
         Paint paint;
         if (null == mFBView) {
             return 0;
@@ -417,7 +417,7 @@ public class AutoVoiceTextSnippet implements TextSnippet {
         if (null == fbView) {
             return 0;
         }
-        ZLAndroidPaintContext context = (ZLAndroidPaintContext) fbView.getContext();
+        ZLAndroidPaintContext context = fbView.getContext();
         paint = context.getMyTextPaint();
         float textSize = paint.getTextSize();
         float specialTextSize = textSize / 40.f;
@@ -431,9 +431,9 @@ public class AutoVoiceTextSnippet implements TextSnippet {
                 char[] chars = sentence.toCharArray();
                 if (chars.length > 0) {
                     paint.getTextBounds(chars, 0, chars.length, tempRect);
-                    int mTempHigh = tempRect.bottom - tempRect.top;
-                    if (mTempHigh > height) {
-                        height = mTempHigh;
+                    int rectHeight = tempRect.bottom - tempRect.top;
+                    if (rectHeight > height) {
+                        height = rectHeight;
                     }
                 }
             }
@@ -483,7 +483,7 @@ public class AutoVoiceTextSnippet implements TextSnippet {
     /**
      * 根据VoiceSentence的Rect解析BoundaryRegion
      */
-    private void paraseRectBoundaryRegion() {
+    private void parseRectBoundaryRegion() {
         mBoundaryRegions.clear();
         for (VoiceSentence voiceSentence : mVoiceSentences) {
             List<RectF> rectFs = voiceSentence.getCoordinates();
@@ -518,7 +518,7 @@ public class AutoVoiceTextSnippet implements TextSnippet {
         // far edges are rounded by +0.5. It is inserted at index 0 of both lists so sentence and
         // region indexes stay paired.
         if (isChapterStart() && mVoiceSentences.size() > 0) {
-            BoundaryRegion boundaryRegion1 = new BoundaryRegion();
+            BoundaryRegion titleRegion = new BoundaryRegion();
             List<RectF> rectFs = new ArrayList<>();
             List<RectF> chapterTitlesRectFs = mPage.getChapterTitlesRectFs();
             float extraY = 15.f;
@@ -530,12 +530,12 @@ public class AutoVoiceTextSnippet implements TextSnippet {
             if (rectFs.size() > 0) {
                 RectF sRect = rectFs.get(0);
                 RectF eRect = rectFs.get(rectFs.size() - 1);
-                boundaryRegion1.minX = (int) sRect.left;
-                boundaryRegion1.maxX = (int) (sRect.right + 0.5f);
-                boundaryRegion1.minY = (int) sRect.top;
-                boundaryRegion1.maxY = (int) (eRect.bottom + 0.5f);
-                boundaryRegion1.sp = new Point((int) sRect.left, (int) sRect.top);
-                boundaryRegion1.ep = new Point((int) (eRect.right + 0.5), (int) (eRect.bottom + 0.5));
+                titleRegion.minX = (int) sRect.left;
+                titleRegion.maxX = (int) (sRect.right + 0.5f);
+                titleRegion.minY = (int) sRect.top;
+                titleRegion.maxY = (int) (eRect.bottom + 0.5f);
+                titleRegion.sp = new Point((int) sRect.left, (int) sRect.top);
+                titleRegion.ep = new Point((int) (eRect.right + 0.5), (int) (eRect.bottom + 0.5));
             }
 
             VoiceSentence chapterName = new VoiceSentence(mVoiceSentences.get(0));
@@ -549,7 +549,7 @@ public class AutoVoiceTextSnippet implements TextSnippet {
             chapterName.setChapterTitle(true);
             chapterName.addAllRectFs(rectFs);
             mVoiceSentences.add(0, chapterName);
-            mBoundaryRegions.add(0, boundaryRegion1);
+            mBoundaryRegions.add(0, titleRegion);
         }
 
         isDownloaded = true;
@@ -575,8 +575,8 @@ public class AutoVoiceTextSnippet implements TextSnippet {
             mSentenceIndex++;
             VoiceSentence voiceSentence = mVoiceSentences.get(mSentenceIndex);
             myText = voiceSentence.getSentence();
-            myStart = (ZLTextPosition) voiceSentence.getPositionPair().first;
-            myEnd = (ZLTextPosition) voiceSentence.getPositionPair().second;
+            myStart = voiceSentence.getPositionPair().first;
+            myEnd = voiceSentence.getPositionPair().second;
             mVoiceHighLightData.boundaryRegion = mBoundaryRegions.get(mSentenceIndex);
             mVoiceHighLightData.voiceSentence = voiceSentence;
             mVoiceHighLightData.mode = VoiceHighLightData.MODE_NONE;
@@ -619,8 +619,8 @@ public class AutoVoiceTextSnippet implements TextSnippet {
                 mSentenceIndex++;
                 pair = new Pair<>(mVoiceSentences.get(mSentenceIndex), mBoundaryRegions.get(mSentenceIndex));
                 myText = mVoiceSentences.get(mSentenceIndex).getSentence();
-                myStart = (ZLTextPosition) mVoiceSentences.get(mSentenceIndex).getPositionPair().first;
-                myEnd = (ZLTextPosition) mVoiceSentences.get(mSentenceIndex).getPositionPair().second;
+                myStart = mVoiceSentences.get(mSentenceIndex).getPositionPair().first;
+                myEnd = mVoiceSentences.get(mSentenceIndex).getPositionPair().second;
             }
         }
         return pair;
@@ -636,8 +636,8 @@ public class AutoVoiceTextSnippet implements TextSnippet {
                 mSentenceIndex--;
                 pair = new Pair<>(mVoiceSentences.get(mSentenceIndex), mBoundaryRegions.get(mSentenceIndex));
                 myText = mVoiceSentences.get(mSentenceIndex).getSentence();
-                myStart = (ZLTextPosition) mVoiceSentences.get(mSentenceIndex).getPositionPair().first;
-                myEnd = (ZLTextPosition) mVoiceSentences.get(mSentenceIndex).getPositionPair().second;
+                myStart = mVoiceSentences.get(mSentenceIndex).getPositionPair().first;
+                myEnd = mVoiceSentences.get(mSentenceIndex).getPositionPair().second;
             }
         }
         return pair;
