@@ -811,7 +811,7 @@ public class BookDetailActivity extends BaseActivity {
             @Override
             public void onChanged(@Nullable BookCommentDetailEntity comment) {
                 if (comment != null) {
-                    EventBusManager.sendEventBus(65604, comment);
+                    EventBusManager.sendEventBus(EventBusManager.BOOK_COMMENT_DELETE_SUCCESS, comment);
                 }
             }
         });
@@ -883,7 +883,7 @@ public class BookDetailActivity extends BaseActivity {
                                 valueAnimator.start();
                             }
                         }
-                        EventBusManager.sendEventBus(65605, comment);
+                        EventBusManager.sendEventBus(EventBusManager.BOOK_COMMENT_LIKE, comment);
                     } else {
                         // setValue delivers the error toast through the same toast observer as the
                         // other view-model messages.
@@ -1435,7 +1435,7 @@ public class BookDetailActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventBusManager event) {
         switch (event.getEventType()) {
-            case 65609:
+            case EventBusManager.EVENTBUS_CODE_COMMENT_OPEN_READER:
                 // Matches only events whose object equals this page's bookId. Before book data
                 // arrives bookId is null, so nothing matches.
                 if (event.getObject() != null && event.getObject().equals(bookId)) {

@@ -291,7 +291,7 @@ public class BookDetailFootView extends LinearLayout implements LifecycleObserve
     public void onEventMainThread(EventBusManager.ReaderEvent event) {
         // Delivered on the main thread, so views can be touched directly. Only this one event type
         // triggers a reload.
-        if (event.getEventType() == 393225) {
+        if (event.getEventType() == EventBusManager.ReaderEvent.READER_CODE_SHELF_FINISH) {
             restart();
         }
     }
@@ -299,7 +299,7 @@ public class BookDetailFootView extends LinearLayout implements LifecycleObserve
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventBusManager.BookStoreEvent event) {
         switch (event.getEventType()) {
-            case 131073:
+            case EventBusManager.BookStoreEvent.BOOKSTORE_CODE_ADD_BOOK_TO_SHELF_EVENT:
                 // The event object is cast to KMBook, so any other payload type fails here. The
                 // null check covers events that arrive before refreshBookDownInfo.
                 if (null != currentBook && ((KMBook) event.getObject()).getBookId().equals(currentBook.getBookId()))

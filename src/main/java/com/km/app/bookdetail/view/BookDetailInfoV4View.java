@@ -532,7 +532,7 @@ public class BookDetailInfoV4View extends FastPageView {
     public void onEventMainThread(EventBusManager eventBusManager) {
         switch (eventBusManager.getEventType()) {
             // The ad loader is torn down and the slot hidden. Every other event type is ignored.
-            case 65584:
+            case EventBusManager.USER_EVENTBUS_CODE_USER_TO_VIP:
                 if (baseAdLoader != null) {
                     baseAdLoader.onDestroy();
                 }

@@ -581,7 +581,7 @@ public class BookDetailInfoView extends FastPageView {
     public void onEventMainThread(EventBusManager event) {
         switch (event.getEventType()) {
             // releases the ad loader and hides the ad area
-            case 65584:
+            case EventBusManager.USER_EVENTBUS_CODE_USER_TO_VIP:
 
                 if(null != baseAdLoader){
                     baseAdLoader.onDestroy();

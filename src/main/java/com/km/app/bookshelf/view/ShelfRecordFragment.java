@@ -200,13 +200,13 @@ public class ShelfRecordFragment extends ReadingRecordFragment {
 
 
     /**
-     * Delivered on the main thread; for event type 65600 the current page is reloaded, and every
+     * Delivered on the main thread; for USER_EVENTBUS_CODE_LOGIN_SUCCESS the current page is reloaded, and every
      * other type is ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEventBus(EventBusManager manager) {
         switch (manager.getEventType()) {
-            case 65600:
+            case EventBusManager.USER_EVENTBUS_CODE_LOGIN_SUCCESS:
                 onLoadData();
                 break;
             default:

@@ -339,7 +339,7 @@ public class IssueListActivity extends BaseActivity implements IssueAdapter.OnIs
     public void onEventMainThread(EventBusManager event) {
         switch (event.getEventType()) {
             // This event type hides the title bar's red dot.
-            case 65591: {
+            case EventBusManager.EVENTBUS_CODE_FEEDBACK_REMOVE_POINT: {
                 setRemindVisible(false);
                 break;
             }

@@ -72,7 +72,7 @@ public class FeedbackViewModel extends KMBaseViewModel {
     public Observable<FeedbackResponse> submitFeedback(List<MultipartBody.Part> partKeyValue) {
         return feedbackModel.commitFeedback(partKeyValue);
     }
-    // posts event 65591 when any entry's status is not "1"
+    // posts EVENTBUS_CODE_FEEDBACK_REMOVE_POINT when any entry's status is not "1"
     @SuppressLint("CheckResult")
     public void notifyUnreadFeedback(List<FeedbackListResponse.DataEntity.FeedBackListEntity> feedbackList) {
         Observable.fromIterable(feedbackList).all(new Predicate<FeedbackListResponse.DataEntity.FeedBackListEntity>() {
@@ -86,7 +86,7 @@ public class FeedbackViewModel extends KMBaseViewModel {
             @Override
             public void accept(Boolean needNotify) throws Exception {
                 if (needNotify) {
-                    EventBusManager.sendEventBus(65591, null);
+                    EventBusManager.sendEventBus(EventBusManager.EVENTBUS_CODE_FEEDBACK_REMOVE_POINT, null);
                 }
             }
         }, new Consumer<Throwable>() {

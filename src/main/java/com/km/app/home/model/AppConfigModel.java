@@ -38,13 +38,13 @@ public class AppConfigModel extends BaseModel {
                 .map(new Function<UserInfoResponse, Boolean>() {
                     @Override
                     public Boolean apply(UserInfoResponse response) throws Exception {
-                        // User info is saved and event 65544 is posted only when data is present.
+                        // User info is saved and SYNC_INFO_SUCCESS is posted only when data is present.
                         // The result is true either way, so callers cannot tell whether anything
                         // was saved.
                         if (response.data != null) {
                             UserModel.saveUserInfo(response, false);
                             CommonMethod.refreshCrashUserId();
-                            org.greenrobot.eventbus.EventBus.getDefault().post(new EventBusManager(65544));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new EventBusManager(EventBusManager.USER_EVENTBUS_CODE_SYNC_INFO_SUCCESS));
                         }
                         return true;
                     }
@@ -127,9 +127,9 @@ public class AppConfigModel extends BaseModel {
 
                         editor.apply();
                         // This runs after apply, which updates the in-memory preferences at once,
-                        // so listeners of event 196625 read the new values.
+                        // so listeners of USER_EVENTBUS_CODE_INIT_OTHER read the new values.
                         AppSessionState.getInstance().activate();
-                        EventBusManager.sendHomeEvent(196625, null);
+                        EventBusManager.sendHomeEvent(EventBusManager.HomeEvent.USER_EVENTBUS_CODE_INIT_OTHER, null);
                         return true;
                     }
                 });

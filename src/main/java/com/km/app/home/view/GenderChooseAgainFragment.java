@@ -150,8 +150,8 @@ public class GenderChooseAgainFragment extends BaseFragment implements View.OnCl
                     v.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            EventBusManager.sendBookStoreEvent(131078, null);
-                            EventBusManager.sendUserEvent(327688, null);
+                            EventBusManager.sendBookStoreEvent(EventBusManager.BookStoreEvent.BOOKSTORE_CODE_CHANGE_GENDER_EVENT, null);
+                            EventBusManager.sendUserEvent(EventBusManager.UserEvent.USER_CODE_CHANGE_GENDER_EVENT, null);
                             if (getActivity() != null && !getActivity().isDestroyed()) {
                                 getActivity().finish();
                             }
