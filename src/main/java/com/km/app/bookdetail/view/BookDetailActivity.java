@@ -636,10 +636,10 @@ public class BookDetailActivity extends BaseActivity {
                     // up, else load status 4. Status 258 → "go to bookstore" empty page. Status
                     // 259 → hide the ad block. Other values are ignored.
                     switch (status) {
-                        case 256:
+                        case BookDetailViewModel.STATUS_EMPTY_BOOK_ID:
                             notifyLoadStatus(3);
                             break;
-                        case 257:
+                        case BookDetailViewModel.STATUS_LOAD_FAILED:
                             if (NetworkMonitor2.isNetworkAvailable()) {
                                 if (getTitleBarView() != null) {
                                     getTitleBarView().setVisibility(View.VISIBLE);
@@ -658,10 +658,10 @@ public class BookDetailActivity extends BaseActivity {
                                 notifyLoadStatus(4);
                             }
                             break;
-                        case 258:
+                        case BookDetailViewModel.STATUS_BOOK_NOT_FOUND:
                             showEmptyBookstore();
                             break;
-                        case 259:
+                        case BookDetailViewModel.STATUS_NO_AD:
                             if (bookDetailInfoView != null) {
                                 bookDetailInfoView.hideAdLayout();
                             }

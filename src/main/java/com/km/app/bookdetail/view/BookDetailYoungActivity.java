@@ -391,10 +391,10 @@ public class BookDetailYoungActivity extends BaseActivity {
                 // state, an empty view or hiding the ad.
                 if (status != null)
                     switch (status) {
-                        case 256:
+                        case BookDetailViewModel.STATUS_EMPTY_BOOK_ID:
                             notifyLoadStatus(3);
                             break;
-                        case 257:
+                        case BookDetailViewModel.STATUS_LOAD_FAILED:
                             // A retry button is offered only while the network is up. Without a
                             // network the offline state is shown, and onNetworkChanged reloads
                             // once the network changes.
@@ -417,10 +417,10 @@ public class BookDetailYoungActivity extends BaseActivity {
                                 notifyLoadStatus(4);
                             }
                             break;
-                        case 258:
+                        case BookDetailViewModel.STATUS_BOOK_NOT_FOUND:
                             showGoBookstoreEmpty();
                             break;
-                        case 259:
+                        case BookDetailViewModel.STATUS_NO_AD:
                             if (infoView != null) {
                                 infoView.hideAdLayout();
                             }
