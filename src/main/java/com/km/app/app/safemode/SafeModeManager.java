@@ -238,23 +238,23 @@ public class SafeModeManager {
         String ret = NO_TYPE;
         switch (level) {
             case 1: //计时器
-                if (crash == 2) {
+                if (crash == LEVEL_SELF_REPAIR) {
                     ret = "4";
-                } else if (crash == 3) {
+                } else if (crash == LEVEL_RESET) {
                     ret = "6";
                 }
                 break;
             case 2: //正常退出
-                if (crash == 2) {
+                if (crash == LEVEL_SELF_REPAIR) {
                     ret = "9";
-                } else if (crash == 3) {
+                } else if (crash == LEVEL_RESET) {
                     ret = "10";
                 }
                 break;
             case 3: //切后台
-                if (crash == 2) {
+                if (crash == LEVEL_SELF_REPAIR) {
                     ret = "3";
-                } else if (crash == 3) {
+                } else if (crash == LEVEL_RESET) {
                     ret = "5";
                 }
                 break;
