@@ -57,10 +57,10 @@ public class BuglyInitTask extends StartupTask {
                             // 获取应用可用最大内存
                             float memory = Runtime.getRuntime().maxMemory() / 1024f / 1024f;
                             // 获取应用已用内存
-                            float memory2 = (Runtime.getRuntime().totalMemory() -
+                            float usedMemory = (Runtime.getRuntime().totalMemory() -
                                     Runtime.getRuntime().freeMemory()) / 1024f / 1024f;
                             map.put("totalMemory", memory + "");
-                            map.put("userMemory", memory2 + "");
+                            map.put("userMemory", usedMemory + "");
 
                             float maxMemory = Debug.getNativeHeapSize() / 1024f / 1024f;
                             float currentUsedMemory = Debug.getNativeHeapAllocatedSize() / 1024f / 1024f;
@@ -74,8 +74,8 @@ public class BuglyInitTask extends StartupTask {
                 }
 
                 @Override
-                public synchronized byte[] onCrashHandleStart2GetExtraDatas(int i, String s, String s1, String s2) {
-                    return super.onCrashHandleStart2GetExtraDatas(i, s, s1, s2);
+                public synchronized byte[] onCrashHandleStart2GetExtraDatas(int crashType, String errorType, String errorMessage, String errorStack) {
+                    return super.onCrashHandleStart2GetExtraDatas(crashType, errorType, errorMessage, errorStack);
                 }
             });
             // The strategy is passed here, so the channel and the callback must be set on it

@@ -65,8 +65,8 @@ public class FrescoInitTask extends StartupTask {
         // and EncryptionInitTask use.
         SoLoader.setSystemLoadLibraryWrapper(new SystemLoadLibraryWrapper() {
             @Override
-            public void loadLibrary(String s) {
-                ReLinker.loadLibrary(mContext, s);
+            public void loadLibrary(String libraryName) {
+                ReLinker.loadLibrary(mContext, libraryName);
             }
         });
     }

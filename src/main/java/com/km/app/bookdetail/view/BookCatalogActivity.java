@@ -152,10 +152,10 @@ public class BookCatalogActivity extends BaseActivity {
         });
         bookCatalogListRv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // i indexes the adapter's current list, so after a sort it still picks the chapter
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                // position indexes the adapter's current list, so after a sort it still picks the chapter
                 // that was tapped.
-                ChapterEntity.Chapter chapter = (ChapterEntity.Chapter) chapterAdapter.getData().get(i);
+                ChapterEntity.Chapter chapter = (ChapterEntity.Chapter) chapterAdapter.getData().get(position);
                 // The chapter id is set on the shared book object before that object is handed to
                 // the reader.
                 book.setBookChapterId(chapter.getId());

@@ -1044,21 +1044,21 @@ public class BookDetailActivity extends BaseActivity {
         coverHeight = (int) getResources().getDimensionPixelSize(R.dimen.book_case_cover_height);
         fastViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                if (i == 0) {
+            public void onPageSelected(int position) {
+                if (position == 0) {
                     CommonMethod.sendPv(context, "bookdetails_details_tab");
-                } else if (i == 1) {
+                } else if (position == 1) {
                     CommonMethod.sendPv(context, "bookdetails_catalog_tab");
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -162,13 +162,13 @@ public class BookDetailChapterView extends FastPageView {
     }
 
     @Override
-    public boolean haveLazyData(String s) {
+    public boolean haveLazyData(String pageKey) {
         // Reports data once the adapter holds at least one chapter.
         return bookCatalogAdapter != null && bookCatalogAdapter.getItemCount() > 0;
     }
 
     @Override
-    public void loadData(String s) {
+    public void loadData(String pageKey) {
         // Without the view model or book nothing can load, so any spinner is cleared instead of
         // left running.
         if (bookCatalogViewModel == null || kmBook == null) {
@@ -183,7 +183,7 @@ public class BookDetailChapterView extends FastPageView {
     }
 
     @Override
-    public void stopLoad(String s) {
+    public void stopLoad(String pageKey) {
 
     }
 

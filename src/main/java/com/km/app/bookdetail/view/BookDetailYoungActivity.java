@@ -450,12 +450,12 @@ public class BookDetailYoungActivity extends BaseActivity {
 
         fastViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
                 // 监听页面是否滑动稳定
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -569,12 +569,12 @@ public class BookDetailYoungActivity extends BaseActivity {
                             StatusBarUtils.setDarkStatusBar(BookDetailYoungActivity.this, true);
                         } else {
                             //变白
-                            double d = Math.abs(appBarLayout.getTotalScrollRange());
+                            double total = Math.abs(appBarLayout.getTotalScrollRange());
                             // Alpha rises from 0.3 as the bar collapses, and this branch never
                             // reaches either end of the range. For example, a total range of 400
                             // at offset -200 gives 200/400 + 0.3 = 0.8, which switches to the dark
                             // status bar below.
-                            float alpha = (float) (Math.abs(verticalOffset) / d) + 0.3f;
+                            float alpha = (float) (Math.abs(verticalOffset) / total) + 0.3f;
                             // The flag makes the white title, icons and background swap once per
                             // transition, not on every scroll frame. applyTransparentTitleBar
                             // clears the same state in the other direction.

@@ -91,9 +91,9 @@ public class BookShelfSyncManager extends SimpleModel {
                                 if (kmBooks != null && !kmBooks.isEmpty()) {
                                     List<BookShelfSyncRequest.BookShelfSyncBean> bean = new ArrayList<>();
                                     for (int i = kmBooks.size() - 1; i >= 0; i--) {
-                                        KMBook b = kmBooks.get(i);
-                                        if (!"1".equals(b.getBookType())) {
-                                            bean.add(new BookShelfSyncRequest.BookShelfSyncBean(b.getBookId(), b.getBookAddType() + "", b.getBookAuthor(), b.getBookName(), b.getBookType(), b.getBookImageLink(), b.getBookVersion() + "", b.getBookLastChapterId(), "COVER".equals(b.getBookChapterId()) ? "" : b.getBookChapterId(), b.getBookChapterName(),b.getAliasTitle()));
+                                        KMBook book = kmBooks.get(i);
+                                        if (!"1".equals(book.getBookType())) {
+                                            bean.add(new BookShelfSyncRequest.BookShelfSyncBean(book.getBookId(), book.getBookAddType() + "", book.getBookAuthor(), book.getBookName(), book.getBookType(), book.getBookImageLink(), book.getBookVersion() + "", book.getBookLastChapterId(), "COVER".equals(book.getBookChapterId()) ? "" : book.getBookChapterId(), book.getBookChapterName(),book.getAliasTitle()));
                                         }
                                     }
                                     if (!bean.isEmpty()) {

@@ -191,9 +191,9 @@ public class LoadingViewModel extends KMBaseViewModel {
         if (CommonMethod.isAndroidQAndNotSamsung()) {
             new OaidFetcher(new OaidFetcher.OaidListener() {
                 @Override
-                public void onResult(boolean b, @NonNull String s) {
-                    settings.putString("device_oaid", s);
-                    Statistics.setDeviceOaid(requestManager.getContext(), s);
+                public void onResult(boolean supported, @NonNull String oaid) {
+                    settings.putString("device_oaid", oaid);
+                    Statistics.setDeviceOaid(requestManager.getContext(), oaid);
                     // Below SDK 29 the callback stops after storing and passing on the OAID. There
                     // is no immediate send and no book match.
                     if (Build.VERSION.SDK_INT >= 29) {

@@ -27,7 +27,7 @@ public class FinalChapterYoungStatusHolder extends com.yzx.delegate.adapter.Sing
     }
 
     @Override
-    protected void bindView(com.yzx.delegate.holder.BaseViewHolder holder, int position, int i, FinalChapterResponse.FinalChapterData finalChapterData) {
+    protected void bindView(com.yzx.delegate.holder.BaseViewHolder holder, int position, int itemViewType, FinalChapterResponse.FinalChapterData finalChapterData) {
 
         //表示书籍是完结的
         String text = resources.getString(R.string.book_final_chapter_over);
