@@ -290,17 +290,17 @@ public class BookDetailInfoV4View extends FastPageView {
     }
 
     @Override
-    public boolean haveLazyData(String style) {
+    public boolean haveLazyData(String pageKey) {
         return true;
     }
 
     @Override
-    public void loadData(String loadMoreUrl) {
+    public void loadData(String pageKey) {
 
     }
 
     @Override
-    public void stopLoad(String loadMoreUrl) {
+    public void stopLoad(String pageKey) {
 
     }
 

@@ -32,7 +32,7 @@ public class FinalChapterBookStatusHolder extends com.yzx.delegate.adapter.Singl
     }
 
     @Override
-    protected void bindView(com.yzx.delegate.holder.BaseViewHolder holder, int t, int position, FinalChapterResponse.FinalChapterData finalChapterData) {
+    protected void bindView(com.yzx.delegate.holder.BaseViewHolder holder, int position, int itemViewType, FinalChapterResponse.FinalChapterData finalChapterData) {
         // A null item binds nothing and leaves whatever the row showed before.
         if (finalChapterData != null) { //书籍的状态
             int statusId;  //书籍的状态，非连载，下架

@@ -70,7 +70,7 @@ public class FinalChapterSameBookHolder extends com.yzx.delegate.adapter.SingleD
     }
 
     @Override
-    protected void bindView(com.yzx.delegate.holder.BaseViewHolder holder, int type, int position, FinalChapterResponse.FinalChapterData finalChapterData) {
+    protected void bindView(com.yzx.delegate.holder.BaseViewHolder holder, int position, int itemViewType, FinalChapterResponse.FinalChapterData finalChapterData) {
         if(finalChapterData != null){
             // Slots 1–4 take list items 0–3. Books past the fourth are ignored, and missing ones
             // arrive as null and hide their slot.

@@ -27,7 +27,7 @@ public class RecommendAdapter extends com.yzx.delegate.adapter.SingleDelegateAda
     }
 
     @Override
-    protected void bindView(com.yzx.delegate.holder.BaseViewHolder holder, int type, int position, FinalChapterResponse.FinalChapterData finalChapterData) {
+    protected void bindView(com.yzx.delegate.holder.BaseViewHolder holder, int position, int itemViewType, FinalChapterResponse.FinalChapterData finalChapterData) {
         if(finalChapterData != null){
             // With null data the title text is left unchanged.
             holder.setText(R.id.tv_same_book_title,finalChapterData.getGood_book_videos_title());
