@@ -38,7 +38,7 @@ public class FinalChapterVideoHolder extends com.yzx.delegate.adapter.DelegateAd
     }
 
     @Override
-    protected void bindView(com.yzx.delegate.holder.BaseViewHolder holder, int t, int position, FinalChapterResponse.FinalVideoBook finalVideoBook) {
+    protected void bindView(com.yzx.delegate.holder.BaseViewHolder holder, int position, int itemViewType, FinalChapterResponse.FinalVideoBook finalVideoBook) {
         if (finalVideoBook != null && handler != null) {
             bindVideo(holder, finalVideoBook);  //视频
             bindBookInfo(holder, finalVideoBook);  //书籍
