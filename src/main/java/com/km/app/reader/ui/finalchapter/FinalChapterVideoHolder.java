@@ -177,11 +177,11 @@ public class FinalChapterVideoHolder extends com.yzx.delegate.adapter.DelegateAd
             public void onPlaybackStateChanged() {
                 //有书籍时记录书籍的id，没有则置空
                 if (finalVideoBook == null || finalVideoBook.getBook() == null) {
-                    // An empty title makes getTitle2 return "", which makes resumePlayback skip
+                    // An empty id makes getBookId return "", which makes resumePlayback skip
                     // its shelf refresh.
-                    handler.setTitle("");
+                    handler.setBookId("");
                 } else {
-                    handler.setTitle(finalVideoBook.getBook().getId());
+                    handler.setBookId(finalVideoBook.getBook().getId());
                 }
             }
 
@@ -310,8 +310,8 @@ public class FinalChapterVideoHolder extends com.yzx.delegate.adapter.DelegateAd
      * recorded and a button was stored.
      */
     public void resumePlayback() {
-        if (handler != null && StringUtils.isNotEmpty(handler.getTitle2()) && handler.getTextView() != null) {
-            updateShelfButton(handler.getTextView(), handler.isInShelf(handler.getTitle2()));
+        if (handler != null && StringUtils.isNotEmpty(handler.getBookId()) && handler.getTextView() != null) {
+            updateShelfButton(handler.getTextView(), handler.isInShelf(handler.getBookId()));
         }
     }
 
@@ -440,7 +440,7 @@ public class FinalChapterVideoHolder extends com.yzx.delegate.adapter.DelegateAd
         private com.yzx.delegate.holder.BaseViewHolder viewHolder;
 
         private TextView textView;
-        private String title;
+        private String bookId;
 
         public void setTextView(TextView textView) {
             this.textView = textView;
@@ -451,14 +451,14 @@ public class FinalChapterVideoHolder extends com.yzx.delegate.adapter.DelegateAd
         }
 
         /**
-         * Never returns null: an unset title comes back as "".
+         * Never returns null: an unset id comes back as "".
          */
-        public String getTitle2() {
-            return StringUtils.getOrDefault(title,"");
+        public String getBookId() {
+            return StringUtils.getOrDefault(bookId,"");
         }
 
-        public void setTitle(String title) {
-            this.title = title;
+        public void setBookId(String bookId) {
+            this.bookId = bookId;
         }
 
         /**
