@@ -208,7 +208,7 @@ public class LoadingActivity extends BaseActivity implements PermissionUtils.Per
     @Override
     public void onAgree() {
         // User agreed to privacy policy
-        viewModel.markFirstRun();
+        viewModel.agreePrivacy();
 
         // 在后台线程运行初始化任务
         io.reactivex.Observable.fromCallable(new Callable<Object>() {
@@ -319,7 +319,7 @@ public class LoadingActivity extends BaseActivity implements PermissionUtils.Per
     }
 
     public boolean isReady() {
-        return viewModel.hasSetting();
+        return viewModel.isFirstGuide();
     }
 
     private boolean hasPermissions() {

@@ -51,7 +51,7 @@ public class LoadingViewModel extends KMBaseViewModel {
         return message;
     }
 
-    public boolean hasSetting() {
+    public boolean isFirstGuide() {
         return settings.isFirstGuide();
     }
 
@@ -203,7 +203,7 @@ public class LoadingViewModel extends KMBaseViewModel {
                     }
                     // The single book match is requested only while settings.isFirstGuide() is
                     // true.
-                    if (hasSetting()) {
+                    if (isFirstGuide()) {
                         bookStore.requestSingleBookMatch();
                     }
                 }
@@ -222,11 +222,11 @@ public class LoadingViewModel extends KMBaseViewModel {
     /**
      * Returns settings.needsPrivacyAgree() unchanged; read the result in that sense.
      */
-    public boolean isAgreed() {
+    public boolean needsPrivacyAgree() {
         return settings.needsPrivacyAgree();
     }
 
-    public void markFirstRun() {
+    public void agreePrivacy() {
         settings.agreePrivacy();
     }
 
