@@ -161,7 +161,7 @@ public class BookCatalogActivity extends BaseActivity {
                 book.setBookChapterId(chapter.getId());
                 Router.startReaderActivity(BookCatalogActivity.this, book, "action.fromBookStore.catalog", false);
                 CommonMethod.sendPv(BookCatalogActivity.this, "bookdetails_catalog_clickchapter");
-                CommonMethod.aggregateMartialEventWithParams("detail_catalog_chapter_click", (HashMap) null);
+                CommonMethod.aggregateMartialEventWithParams("detail_catalog_chapter_click", null);
             }
         });
     }

@@ -241,10 +241,10 @@ public class BookDetailActivity extends BaseActivity {
                     bookDetailFootView.getLocationOnScreen(location);
                     bottom = location[1];
                     if (x > left && x < right && y > top && y < bottom) {
-                        com.dalsavel.reader.util.Logger.d((Object) "TouchIntercept 拦截");
+                        com.dalsavel.reader.util.Logger.d("TouchIntercept 拦截");
                         return true;
                     }
-                    com.dalsavel.reader.util.Logger.d((Object) "TouchIntercept 可以侧滑");
+                    com.dalsavel.reader.util.Logger.d("TouchIntercept 可以侧滑");
                 }
                 return false;
             }
@@ -432,7 +432,7 @@ public class BookDetailActivity extends BaseActivity {
                         public void onTopModuleChanged(int topModuleIndex) {
                             if (slidingTabLayout != null) {
                                 slidingTabLayout.changTab(topModuleIndex);
-                                com.dalsavel.reader.util.Logger.d((Object) ("changed =====" + topModuleIndex));
+                                com.dalsavel.reader.util.Logger.d("changed =====" + topModuleIndex);
                             }
                         }
 
@@ -796,7 +796,7 @@ public class BookDetailActivity extends BaseActivity {
                     bookDetailInfoView.getBookAllCommentView().setNestedScrollingEnabled(true);
                     setFooterVisibility(true);
                     bookDetailInfoView.setRecyclerViewMaxHeight();
-                    com.dalsavel.reader.util.Logger.d((Object) "recyclerView 高度 定死");
+                    com.dalsavel.reader.util.Logger.d("recyclerView 高度 定死");
                     bookDetailInfoView.getBookAllCommentView().addMoreData(response.getComment_list());
                 }
             }
@@ -996,10 +996,10 @@ public class BookDetailActivity extends BaseActivity {
                 bookDetailInfoView.getBookAllCommentView().getBookDetailBottomItem().setCount(1);
                 bookDetailInfoView.getTipNoCommentView().setVisibility(View.GONE);
                 if (StringUtils.isNotEmpty(response.getNext_id())) {
-                    com.dalsavel.reader.util.Logger.d((Object) "recyclerView 高度 定死");
+                    com.dalsavel.reader.util.Logger.d("recyclerView 高度 定死");
                     bookDetailInfoView.setRecyclerViewMaxHeight();
                 } else {
-                    com.dalsavel.reader.util.Logger.d((Object) "recyclerView 高度 包裹内容");
+                    com.dalsavel.reader.util.Logger.d("recyclerView 高度 包裹内容");
                     bookDetailInfoView.getBookAllCommentView().getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 }
                 break;
@@ -1010,7 +1010,7 @@ public class BookDetailActivity extends BaseActivity {
                 bookDetailInfoView.getBookAllCommentView().getBookDetailBottomItem().setCount(0);
                 bookDetailInfoView.getTipNoCommentView().setVisibility(View.VISIBLE);
                 bookDetailInfoView.getTipNoCommentViewLine().setVisibility(View.VISIBLE);
-                com.dalsavel.reader.util.Logger.d((Object) "recyclerView 高度 包裹内容");
+                com.dalsavel.reader.util.Logger.d("recyclerView 高度 包裹内容");
                 bookDetailInfoView.getBookAllCommentView().getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 break;
             default:
@@ -1040,8 +1040,8 @@ public class BookDetailActivity extends BaseActivity {
         coordinatorLayout = (CoordinatorLayout) view.findViewById(R.id.coordinator_view);
 
         // The cover size is read here so it is ready when book data binds the cover image.
-        coverWidth = (int) getResources().getDimensionPixelSize(R.dimen.book_case_cover_width);
-        coverHeight = (int) getResources().getDimensionPixelSize(R.dimen.book_case_cover_height);
+        coverWidth = getResources().getDimensionPixelSize(R.dimen.book_case_cover_width);
+        coverHeight = getResources().getDimensionPixelSize(R.dimen.book_case_cover_height);
         fastViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -1129,7 +1129,7 @@ public class BookDetailActivity extends BaseActivity {
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-                com.dalsavel.reader.util.Logger.d((Object) String.format("onOffsetChanged %1s", verticalOffset));
+                com.dalsavel.reader.util.Logger.d(String.format("onOffsetChanged %1s", verticalOffset));
                 try {
                     // Repeated callbacks with the same offset are skipped. appBarOffset starts at
                     // 0, so a first callback at 0 does nothing; the transparent title bar is

@@ -215,16 +215,16 @@ public class LoadingAdViewModel extends KMBaseViewModel {
                     // A lone priority ad must be inside its window. If it is, its own
                     // show_frequency replaces the response total.
                     if (time < priorityAd.getBegin_time() || time > priorityAd.getEnd_time()) {
-                        Logger.log((Object) " 开屏无效 ， home");
+                        Logger.log(" 开屏无效 ， home");
                         postNoAd();
                         return;
                     } else {
-                        Logger.log((Object) " ，只有开屏，  ");
+                        Logger.log(" ，只有开屏，  ");
                         showFrequency = adData.getShow_frequency();
                     }
                 } else {
                     // Reached when nothing is eligible but the frequency limit is not reached.
-                    Logger.log((Object) " no adconfig ， home");
+                    Logger.log(" no adconfig ， home");
                     postNoAd();
                     return;
                 }
@@ -245,12 +245,12 @@ public class LoadingAdViewModel extends KMBaseViewModel {
                         handler.removeMessages(MSG_AD_TIMEOUT);
                         handler.sendEmptyMessage(MSG_FINISH_AD);
                     } else {
-                        Logger.log((Object) ("pull ad is " + adData.getAdvertiser() + "  , but timeout "));
+                        Logger.log("pull ad is " + adData.getAdvertiser() + "  , but timeout ");
                     }
                 } else if ("1".equals(adData.getAdvertiser())) {
                     //推荐
                     if (!AdManager.getInstance().isAdImageCached(adData)) {
-                        Logger.log((Object) " 开始下载推荐图片 2 ");
+                        Logger.log(" 开始下载推荐图片 2 ");
                         downloadStartTime = System.currentTimeMillis();
                         preloadAdImage(adData);
 
@@ -258,12 +258,12 @@ public class LoadingAdViewModel extends KMBaseViewModel {
 
                     } else {
                         if (!isTimedOut.get()) {
-                            Logger.log((Object) " 推荐图片 exit ");
+                            Logger.log(" 推荐图片 exit ");
                             handler.removeMessages(MSG_CACHE_DELAY);
                             handler.removeMessages(MSG_AD_TIMEOUT);
                             handler.sendEmptyMessage(MSG_FINISH_AD);
                         } else {
-                            Logger.log((Object) "pull ad is ourselfes  , but timeout ");
+                            Logger.log("pull ad is ourselfes  , but timeout ");
                         }
                     }
                 }
@@ -318,7 +318,7 @@ public class LoadingAdViewModel extends KMBaseViewModel {
                             if (resource != null) {
                                 File localFile = ((FileBinaryResource) resource).getFile();
                                 if (localFile != null) {
-                                    Logger.log((Object) localFile.getAbsolutePath());
+                                    Logger.log(localFile.getAbsolutePath());
                                     if (!imageDownloadFailed) {
                                         CommonMethod.sendPv(MainApplication.getContext(), "kaiping_downloadpic_succeed ");
                                         handler.removeMessages(MSG_AD_TIMEOUT);
@@ -372,7 +372,7 @@ public class LoadingAdViewModel extends KMBaseViewModel {
                 // 500 ms. The network request still follows, but its result is not handled while
                 // inBackground is true.
                 if (inBackground) {
-                    Logger.log((Object) " 后台到前台，使用缓存 ");
+                    Logger.log(" 后台到前台，使用缓存 ");
                     if (adResponse != null) {
                         handler.sendEmptyMessageDelayed(MSG_CACHE_DELAY, adTimeoutMs);
                         handleAdResponse(adResponse, true);
@@ -382,7 +382,7 @@ public class LoadingAdViewModel extends KMBaseViewModel {
                 } else {
                     if (adResponse != null && adResponse.getIs_online_config() == 0) {
                         //启动app直接使用缓存,app退到后台不影响
-                        Logger.log((Object) " 使用缓存 ");
+                        Logger.log(" 使用缓存 ");
                         // Setting this makes the later network response only save the config, so
                         // it does not replace the cached ad.
                         inBackground = true;

@@ -440,7 +440,7 @@ public class KMBookShelfBanner extends ConstraintLayout {
                 bannerHolder.iconTagView.setVisibility(GONE);
             }
 
-            Logger.print((Object) String.format("titleMaxWidth = %1s", titleMaxWidth));
+            Logger.print(String.format("titleMaxWidth = %1s", titleMaxWidth));
             //有图标时标题需要给图标留出宽度
             if (StringUtils.isNotEmpty(iconTag)) {
                 bannerHolder.titleView.setMaxWidth(titleMaxWidth);
