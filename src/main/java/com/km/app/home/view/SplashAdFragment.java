@@ -324,8 +324,7 @@ public class SplashAdFragment extends BaseFragment implements AdListener {
         boolean finishing = null == mActivity || mActivity.isFinishing();
         // isDestroyed exists only from API 17.
         boolean destroyed = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && mActivity.isDestroyed();
-        boolean result = finishing || destroyed;
-        return result;
+        return finishing || destroyed;
     }
 
     private static class TimeoutHandler extends Handler {

@@ -406,8 +406,7 @@ public class KMBookShelfBanner extends ConstraintLayout {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(getContext()).inflate(getItemLayoutResource(), parent, false);
-            BannerViewHolder holder = new BannerViewHolder(itemView);
-            return holder;
+            return new BannerViewHolder(itemView);
         }
 
         @Override

@@ -73,8 +73,7 @@ public class IssueAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        IssueViewHolder viewHolder = createIssueViewHolder(parent, viewType);
-        return viewHolder;
+        return createIssueViewHolder(parent, viewType);
     }
 
     @NonNull
