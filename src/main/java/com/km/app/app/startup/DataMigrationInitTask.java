@@ -137,7 +137,7 @@ public class DataMigrationInitTask extends SyncStartupTask {
 
                     // Below API 26 on the manufacturer matched here, the X5 core is reset during
                     // the upgrade.
-                    if ("motorola".equalsIgnoreCase(DeviceUtils.getManufacturer()) && Build.VERSION.SDK_INT < 26) {
+                    if ("motorola".equalsIgnoreCase(DeviceUtils.getManufacturer()) && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         // 重置X5初始化
                         QbSdk.reset(mContext, true);
                     }

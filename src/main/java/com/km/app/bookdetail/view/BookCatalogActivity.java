@@ -211,7 +211,7 @@ public class BookCatalogActivity extends BaseActivity {
     // The fast scroller field was renamed in API 21, so its thumb is reached by reflection.
     private void setFastScrollThumbDrawable(int drawableId) {
         try {
-            Field mScrollCache = Build.VERSION.SDK_INT >= 21 ? AbsListView.class.getDeclaredField("mFastScroll")
+            Field mScrollCache = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? AbsListView.class.getDeclaredField("mFastScroll")
                     : AbsListView.class.getDeclaredField("mFastScroller");
             mScrollCache.setAccessible(true);
             Object mScrollCacheObject = mScrollCache.get(bookCatalogListRv);

@@ -196,7 +196,7 @@ public class LoadingViewModel extends KMBaseViewModel {
                     Statistics.setDeviceOaid(requestManager.getContext(), oaid);
                     // Below SDK 29 the callback stops after storing and passing on the OAID. There
                     // is no immediate send and no book match.
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         Statistics.sendEventImmediate(requestManager.getContext(), true, false);
                     } else {
                         return;
