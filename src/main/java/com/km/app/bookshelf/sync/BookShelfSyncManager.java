@@ -41,11 +41,11 @@ public class BookShelfSyncManager extends SimpleModel {
      */
     public Observable<Boolean> syncBooks(List<KMBook> books,String bizKey) {
         List<BookShelfSyncRequest.BookShelfSyncBean> bean = new ArrayList<>();
-        for (KMBook b : books) {
-            if (!"1".equals(b.getBookType())) {
+        for (KMBook book : books) {
+            if (!"1".equals(book.getBookType())) {
                 // A chapter id of "COVER" is sent as an empty string. That is the placeholder
                 // mergeAccountBookshelf stores for books that have no reading progress.
-                bean.add(new BookShelfSyncRequest.BookShelfSyncBean(b.getBookId(), b.getBookAddType() + "", b.getBookAuthor(), b.getBookName(), b.getBookType(), b.getBookImageLink(), b.getBookVersion() + "", b.getBookLastChapterId(), "COVER".equals(b.getBookChapterId()) ? "" : b.getBookChapterId(), b.getBookChapterName(), b.getAliasTitle()));
+                bean.add(new BookShelfSyncRequest.BookShelfSyncBean(book.getBookId(), book.getBookAddType() + "", book.getBookAuthor(), book.getBookName(), book.getBookType(), book.getBookImageLink(), book.getBookVersion() + "", book.getBookLastChapterId(), "COVER".equals(book.getBookChapterId()) ? "" : book.getBookChapterId(), book.getBookChapterName(), book.getAliasTitle()));
             }
         }
         // This catches both an empty input list and a list made up only of type "1" books.

@@ -191,8 +191,8 @@ public class SplashAdFragment extends BaseFragment implements AdListener {
     }
 
     @Override
-    public void onAdFailed(String adsource, AdError2 error2) {
-        Logger.log("[onNoAD] error code : %d, error msg : %s", error2.getErrorCode(), error2.getErrorMessage());
+    public void onAdFailed(String adsource, AdError2 error) {
+        Logger.log("[onNoAD] error code : %d, error msg : %s", error.getErrorCode(), error.getErrorMessage());
         if (viewModel != null) {
             // The cache lookup runs off the main thread. Without a view model, move on at once.
             ThreadPoolManager.getInstance().execute(new Runnable() {

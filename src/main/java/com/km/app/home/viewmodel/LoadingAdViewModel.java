@@ -303,10 +303,10 @@ public class LoadingAdViewModel extends KMBaseViewModel {
                     .setProgressiveRenderingEnabled(true)
                     .build();
             ImagePipeline imagePipeline = Fresco.getImagePipeline();
-            DataSource<CloseableReference<CloseableImage>> opStartDecode = imagePipeline
+            DataSource<CloseableReference<CloseableImage>> imageDataSource = imagePipeline
                     .fetchDecodedImage(request, MainApplication.getContext());
 
-            opStartDecode.subscribe(
+            imageDataSource.subscribe(
                     new BaseBitmapDataSubscriber() {
                         @Override
                         public void onNewResultImpl(Bitmap bitmap) {

@@ -165,9 +165,9 @@ public class LoadingViewModel extends KMBaseViewModel {
                             mmkv.remove("SCREEN_AD_KEY_NEW_TWO");
                             mmkv.remove("font_cache_data");
                             mmkv.remove("font_update_success_time");
-                            MMKV mmkv2 = MMKV.mmkvWithID("km-coin-sp");
+                            MMKV coinMmkv = MMKV.mmkvWithID("km-coin-sp");
                             SharedPreferences sharedPreferencesCoin = mApplication.getSharedPreferences("km-coin-sp", Context.MODE_PRIVATE);
-                            mmkv2.importFromSharedPreferences(sharedPreferencesCoin);
+                            coinMmkv.importFromSharedPreferences(sharedPreferencesCoin);
                             sharedPreferencesCoin.edit().clear().apply();
                             mmkv.encode("KEY_IS_MOVE_DATE_MMKV", true);
                             long moveDataCost = (System.currentTimeMillis() - startMoveDate);

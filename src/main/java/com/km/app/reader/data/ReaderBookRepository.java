@@ -36,13 +36,13 @@ public class ReaderBookRepository extends ShelfIdsRepository {
         finalChapterApi = ServiceProvider.getInstance().getService(IFinalChapterApi.class);
     }
 
-    public Observable<FinalChapterResponse> fetchFinalChapter(String bId) {
+    public Observable<FinalChapterResponse> fetchFinalChapter(String bookId) {
         // getApiVersion returns 1, so only the V3 call runs unless a subclass overrides it. The
         // version is sent as a string, e.g. "1".
         if (getApiVersion() == 1) {
-            return finalChapterApi.finalChapterV3(bId, String.valueOf(getApiVersion()), UserModel.getGenderNew());
+            return finalChapterApi.finalChapterV3(bookId, String.valueOf(getApiVersion()), UserModel.getGenderNew());
         }
-        return finalChapterApi.finalChapterV4Http(bId, String.valueOf(getApiVersion()), UserModel.getGenderNew(), "http");
+        return finalChapterApi.finalChapterV4Http(bookId, String.valueOf(getApiVersion()), UserModel.getGenderNew(), "http");
     }
 
 

@@ -670,11 +670,11 @@ public class KMBookShelfBanner extends ConstraintLayout {
         } else {
             // Saving and restoring around the clip keeps it from applying to anything drawn on
             // this canvas afterwards.
-            int sc = canvas.save();
+            int saveCount = canvas.save();
             checkPathChanged();
             canvas.clipPath(mPath);
             super.draw(canvas);
-            canvas.restoreToCount(sc);
+            canvas.restoreToCount(saveCount);
         }
     }
 }
