@@ -102,26 +102,26 @@ public class DataMigrationInitTask extends SyncStartupTask {
                             try {
                                 //清理WebKit数据
                                 if (mContext.getFilesDir() != null && mContext.getFilesDir().getParentFile() != null) {
-                                    String filePath1 = mContext.getFilesDir().getParentFile().getAbsolutePath() + File.separator + "app_webview";
-                                    String filePath2 = mContext.getFilesDir().getParentFile().getAbsolutePath() + File.separator + "app_webview_com.dalsavel.reader";
-                                    File file1 = new File(filePath1);
-                                    File file2 = new File(filePath2);
+                                    String webviewDirPath = mContext.getFilesDir().getParentFile().getAbsolutePath() + File.separator + "app_webview";
+                                    String packageWebviewDirPath = mContext.getFilesDir().getParentFile().getAbsolutePath() + File.separator + "app_webview_com.dalsavel.reader";
+                                    File webviewDir = new File(webviewDirPath);
+                                    File packageWebviewDir = new File(packageWebviewDirPath);
 
-                                    if (file1.exists()) {
-                                        CommonMethod.deleteRecursively(file1);
+                                    if (webviewDir.exists()) {
+                                        CommonMethod.deleteRecursively(webviewDir);
                                     }
-                                    if (file2.exists()) {
-                                        CommonMethod.deleteRecursively(file2);
+                                    if (packageWebviewDir.exists()) {
+                                        CommonMethod.deleteRecursively(packageWebviewDir);
                                     }
                                 }
 
                                 //清理开屏广告占用空间
                                 String imageFile = PrefsCacheManager.getInstance().getDefaultPrefs().getString("KEY_SPLASH_AD_IMAGE", "");
                                 if (!StringUtils.isEmpty(imageFile)) {
-                                    String filePath3 = KeyHasher.hash(imageFile) + "." + FileSizeUtil.getFileSuffix(imageFile);
+                                    String splashImageName = KeyHasher.hash(imageFile) + "." + FileSizeUtil.getFileSuffix(imageFile);
                                     // The getCacheDir result must end with a separator, because
                                     // the hashed name is appended directly.
-                                    File glideCache = new File(DownloadPathUtils.getCacheDir(application) + filePath3);
+                                    File glideCache = new File(DownloadPathUtils.getCacheDir(application) + splashImageName);
                                     if (glideCache.exists()) {
                                         glideCache.delete();
                                     }
