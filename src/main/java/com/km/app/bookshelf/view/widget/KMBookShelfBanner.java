@@ -341,7 +341,7 @@ public class KMBookShelfBanner extends ConstraintLayout {
     }
 
     public boolean visibleOnScreen = false;
-    private boolean tempIsPlaying = true;
+    private boolean playingBeforeFocusLoss = true;
 
     //适用于弹窗场景，打开弹窗时，就可以关闭轮播
     //如果activity在后台了，也可以关闭轮播，相当于onPause了一样
@@ -349,13 +349,13 @@ public class KMBookShelfBanner extends ConstraintLayout {
     @Override
     public void onWindowFocusChanged(boolean hasWindowFocus) {
         super.onWindowFocusChanged(hasWindowFocus);
-        Logger.debug(String.format("BannerViewHolder hasWindowFocus = %s visible = %2s", hasWindowFocus, hasWindowFocus && tempIsPlaying), "");
-        if (hasWindowFocus && tempIsPlaying) {
+        Logger.debug(String.format("BannerViewHolder hasWindowFocus = %s visible = %2s", hasWindowFocus, hasWindowFocus && playingBeforeFocusLoss), "");
+        if (hasWindowFocus && playingBeforeFocusLoss) {
             setPlaying(true);
         } else if (!hasWindowFocus) {
             // Remember whether the loop was running when focus was lost. Focus coming back resumes
             // it only in that case, so a banner stopped on purpose stays stopped.
-            tempIsPlaying = isPlaying;
+            playingBeforeFocusLoss = isPlaying;
             setPlaying(false);
         }
     }
