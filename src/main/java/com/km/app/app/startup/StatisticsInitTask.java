@@ -1,5 +1,7 @@
 package com.km.app.app.startup;
 
+import android.os.Build;
+
 import com.km.app.app.startup.core.task.StartupTask;
 import com.km.c.shumei.ShumeiIdHelper;
 import com.km.performance.annotations.DebugLog;
@@ -45,7 +47,7 @@ public class StatisticsInitTask extends StartupTask {
         // OAID use is limited to API level 29 and up.
         MartialConfig martialConfig = new MartialConfig.Builder()
                 .setDebugModel(false)
-                .setOaidMinSdk(29)
+                .setOaidMinSdk(Build.VERSION_CODES.Q)
                 .setUmengChannel(channel)
                 .build();
         MartialAgent.init(mContext, martialConfig);
