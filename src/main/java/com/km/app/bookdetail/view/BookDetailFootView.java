@@ -179,15 +179,15 @@ public class BookDetailFootView extends LinearLayout implements LifecycleObserve
                                 // Menu state is only ever stored for 1, 2, 4, 5 and 9 in
                                 // updateDownInfo. Other states log nothing on cancel.
                                 switch (bookDetailMenuViewModel.getMenuState()) {
-                                    case 1:
-                                    case 2:
+                                    case BookDetailMenuViewModel.STATE_WHOLE_DOWNLOAD:
+                                    case BookDetailMenuViewModel.STATE_WHOLE_DOWNLOAD_ALT:
                                         Logger.log("bookdetails_downloadwhole_cancel");
                                         break;
-                                    case 4:
+                                    case BookDetailMenuViewModel.STATE_NEW_CHAPTERS:
                                         Logger.log("bookdetails_downloadnew_cancel");
                                         break;
-                                    case 5:
-                                    case 9:
+                                    case BookDetailMenuViewModel.STATE_FAILED:
+                                    case BookDetailMenuViewModel.STATE_REDOWNLOAD:
                                         Logger.log("bookdetails_redownload_cancel");
                                         break;
                                 }
@@ -219,8 +219,8 @@ public class BookDetailFootView extends LinearLayout implements LifecycleObserve
                                     public void onFail() {
                                         // Falls back to the re-download state, which makes the
                                         // download and add-book rows clickable again.
-                                        bookDetailMenuViewModel.setMenuState(5);
-                                        updateDownInfo(5);
+                                        bookDetailMenuViewModel.setMenuState(BookDetailMenuViewModel.STATE_FAILED);
+                                        updateDownInfo(BookDetailMenuViewModel.STATE_FAILED);
                                     }
 
                                     @Override
@@ -322,9 +322,9 @@ public class BookDetailFootView extends LinearLayout implements LifecycleObserve
     private void updateDownInfo(int downInfo) {
         switch (downInfo) {
             // No break: case 1 falls through and behaves exactly like case 2.
-            case 1:
+            case BookDetailMenuViewModel.STATE_WHOLE_DOWNLOAD:
                 //加入书架
-            case 2:
+            case BookDetailMenuViewModel.STATE_WHOLE_DOWNLOAD_ALT:
                 //加入书架无灰色
                 bookDetailMenuViewModel.setMenuState(downInfo);
                 // Only 1, 2, 4, 5 and 9 store the menu state; the dialog cancel logging reads it
@@ -335,7 +335,7 @@ public class BookDetailFootView extends LinearLayout implements LifecycleObserve
                 downloadStatusText.setText(R.string.book_detail_free_download);
                 downloadStatusText.setTextColor(getResources().getColor(R.color.color_333333));
                 break;
-            case 6:
+            case BookDetailMenuViewModel.STATE_DOWNLOADING:
                 downloadStatusImage.setImageResource(R.drawable.bookdetails_download);
                 downloadStatusText.setText(R.string.book_detail_downloading2);
                 downloadStatusText.setTextColor(getResources().getColor(R.color.color_333333));
@@ -344,17 +344,17 @@ public class BookDetailFootView extends LinearLayout implements LifecycleObserve
                 break;
             // Cases 10 and 8 keep the image and text colour from the previous state and change
             // only the text and clickability.
-            case 10:
+            case BookDetailMenuViewModel.STATE_ADDED:
                 downloadView.setClickable(false);
                 addBookLayout.setClickable(false);
                 downloadStatusText.setText(R.string.book_detail_pending);
                 break;
-            case 8:
+            case BookDetailMenuViewModel.STATE_DOWNLOADING_AT_ONCE:
                 downloadView.setClickable(false);
                 downloadStatusText.setText(R.string.book_detail_downloading2);
                 addBookLayout.setClickable(false);
                 break;
-            case 3:
+            case BookDetailMenuViewModel.STATE_COMPLETED:
                 //已下载
                 downloadView.setClickable(false);
                 addBookLayout.setClickable(false);
@@ -362,7 +362,7 @@ public class BookDetailFootView extends LinearLayout implements LifecycleObserve
                 downloadStatusText.setText(R.string.book_detail_downloaded);
                 downloadStatusText.setTextColor(getResources().getColor(R.color.color_999999));
                 break;
-            case 9:
+            case BookDetailMenuViewModel.STATE_REDOWNLOAD:
                 //下载失败,重新下载
                 bookDetailMenuViewModel.setMenuState(downInfo);
                 downloadView.setClickable(true);
@@ -371,7 +371,7 @@ public class BookDetailFootView extends LinearLayout implements LifecycleObserve
                 // The toast shows every time state 9 arrives, not only on the first failure.
                 ToastUtil.show(R.string.reader_book_whole_download_error);
                 break;
-            case 7:
+            case BookDetailMenuViewModel.STATE_NO_DATA:
                 //立即下载
                 downloadView.setClickable(false);
                 addBookLayout.setClickable(false);
@@ -379,7 +379,7 @@ public class BookDetailFootView extends LinearLayout implements LifecycleObserve
                 // dialog.
                 bookDetailMenuViewModel.onDownloadAtOnceClick(getContext());
                 break;
-            case 5:
+            case BookDetailMenuViewModel.STATE_FAILED:
                 //重新下载
                 bookDetailMenuViewModel.setMenuState(downInfo);
                 downloadStatusImage.setImageResource(R.drawable.bookdetails_downloaded);
@@ -388,7 +388,7 @@ public class BookDetailFootView extends LinearLayout implements LifecycleObserve
                 downloadView.setClickable(true);
                 addBookLayout.setClickable(true);
                 break;
-            case 4:
+            case BookDetailMenuViewModel.STATE_NEW_CHAPTERS:
                 //更新下载
                 bookDetailMenuViewModel.setMenuState(downInfo);
                 downloadView.setClickable(true);
