@@ -31,7 +31,7 @@ public class FrescoInitTask extends StartupTask {
         //创建图片配置
         ImagePipelineConfig config = OkHttpImagePipelineConfigFactory
                 .newBuilder(mContext, okHttpClient)
-                .setBitmapMemoryCacheParamsSupplier(new LollipopBitmapMemoryCacheParamsSupplier((ActivityManager) am)) // 内存缓存配置（一级缓存，已解码的图片）
+                .setBitmapMemoryCacheParamsSupplier(new LollipopBitmapMemoryCacheParamsSupplier(am)) // 内存缓存配置（一级缓存，已解码的图片）
                 .setResizeAndRotateEnabledForNetwork(true)
                 .setMainDiskCacheConfig(DiskCacheConfig.newBuilder(mContext).build()) //二级缓存 通过指定 Build.setMainDiskCacheConfig 来指定其配置参数。
                 .build();
