@@ -184,21 +184,21 @@ public class FeedbackImageShowActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean flag = false;
+        boolean handled = false;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK: {
                 // Back is consumed by returning true, so the default handling does not close the
                 // activity at once. The exit zoom closes it through onExitEnd.
                 transitionHelper.animateOut(imageInfo.rects.get(currentPosition), imageVp);
                 back_v.animate().alpha(0).setDuration(animDuration).start();
-                flag = true;
+                handled = true;
                 break;
             }
             default:
-                flag = super.onKeyDown(keyCode, event);
+                handled = super.onKeyDown(keyCode, event);
                 break;
         }
-        return flag;
+        return handled;
     }
 
     @Override

@@ -112,8 +112,8 @@ public class GenderChooseFragment extends BaseFragment implements View.OnClickLi
         });
         viewModel.getStringData().observe(this, new Observer<String>() {
             @Override
-            public void onChanged(@Nullable String s) {
-                ToastUtil.show(s);
+            public void onChanged(@Nullable String message) {
+                ToastUtil.show(message);
             }
         });
         return rootView;

@@ -82,9 +82,9 @@ public class FinalChapterViewModel extends KMBaseViewModel{
     public void checkAndAddToShelf(KMBook book){
         requestManager.bindObservable(repository.saveBook(book)).subscribe(new KMDisposableObserver<String>() {
             @Override
-            public void doOnNext(String s) {
+            public void doOnNext(String result) {
                 // An empty or null result counts as failure, the same as an error.
-                if (TextHelper.hasText(s)){
+                if (TextHelper.hasText(result)){
                     Logger.log(MainApplication.getContext(), "addtoshelf_total");
                     CommonMethod.aggregateMartialEvent("shelf_#_add_click");
                     getStringData().postValue("已加入书架");
@@ -150,22 +150,22 @@ public class FinalChapterViewModel extends KMBaseViewModel{
        addDisposable(requestManager.bindObservable(repository.loadShelfIds()
                 .map(new Function<String, String>() {
                     @Override
-                    public String apply(String s) {
+                    public String apply(String shelfIds) {
                         // bookIds comes first, then the loaded ids after a comma, e.g. "12,34"
                         // plus "56" gives "12,34,56".
                         StringBuilder builder = new StringBuilder(TextHelper.hasText(bookIds) ? bookIds : "");
-                        if (TextHelper.hasText(s)){
+                        if (TextHelper.hasText(shelfIds)){
                             if (builder.length() > 0){
                                 builder.append(",");
                             }
-                            builder.append(s);
+                            builder.append(shelfIds);
                         }
                         return builder.toString();
                     }
                 }).flatMap(new Function<String, ObservableSource<FinalChapterResponse>>() {
                     @Override
-                    public ObservableSource<FinalChapterResponse> apply(String s) {
-                        return repository.fetchFinalChapter(s);
+                    public ObservableSource<FinalChapterResponse> apply(String ids) {
+                        return repository.fetchFinalChapter(ids);
                     }
                 })).subscribeWith(new KMDisposableObserver<FinalChapterResponse>() {
             @Override
