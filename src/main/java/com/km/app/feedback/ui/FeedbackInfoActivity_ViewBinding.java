@@ -14,7 +14,7 @@ import com.km.widget.imageview.KMImageView;
 
 public class FeedbackInfoActivity_ViewBinding implements Unbinder {
     private FeedbackInfoActivity target;
-    private View view1;
+    private View viewFeedbackGoLl;
 
     @UiThread
     public FeedbackInfoActivity_ViewBinding(final FeedbackInfoActivity target, View source) {
@@ -42,7 +42,7 @@ public class FeedbackInfoActivity_ViewBinding implements Unbinder {
         target.mFeedbackSmartCheckText = Utils.findRequiredViewAsType(source, R.id.feedback_smart_check_text, "field 'mFeedbackSmartCheckText'", TextView.class);
         target.mFeedbackSmartOkText = Utils.findRequiredViewAsType(source, R.id.feedback_smart_ok_text, "field 'mFeedbackSmartOkText'", TextView.class);
         view = Utils.findRequiredView(source, R.id.feedback_go_ll, "method 'onViewClicked'");
-        view1 = view;
+        viewFeedbackGoLl = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -79,7 +79,7 @@ public class FeedbackInfoActivity_ViewBinding implements Unbinder {
         target.mFeedbackSmartLayout = null;
         target.mFeedbackSmartCheckText = null;
         target.mFeedbackSmartOkText = null;
-        view1.setOnClickListener(null);
-        view1 = null;
+        viewFeedbackGoLl.setOnClickListener(null);
+        viewFeedbackGoLl = null;
     }
 }

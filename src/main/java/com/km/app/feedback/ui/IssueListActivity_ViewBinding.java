@@ -11,7 +11,7 @@ import com.dalsavel.reader.R;
 
 public class IssueListActivity_ViewBinding implements Unbinder {
     private IssueListActivity target;
-    private View view1;
+    private View viewIssueTitleWrite;
 
     @UiThread
     public IssueListActivity_ViewBinding(final IssueListActivity target, View source) {
@@ -19,7 +19,7 @@ public class IssueListActivity_ViewBinding implements Unbinder {
         View view;
         target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.feedback_issue_recycler, "field 'mRecyclerView'", RecyclerView.class);
         view = Utils.findRequiredView(source, R.id.iv_issue_title_write, "method 'editFeedback'");
-        view1 = view;
+        viewIssueTitleWrite = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -36,7 +36,7 @@ public class IssueListActivity_ViewBinding implements Unbinder {
         this.target = null;
 
         target.mRecyclerView = null;
-        view1.setOnClickListener(null);
-        view1 = null;
+        viewIssueTitleWrite.setOnClickListener(null);
+        viewIssueTitleWrite = null;
     }
 }
