@@ -152,16 +152,16 @@ public class BookCatalogActivity extends BaseActivity {
         });
         bookCatalogListRv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // i indexes the adapter's current list, so after a sort it still picks the chapter
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                // position indexes the adapter's current list, so after a sort it still picks the chapter
                 // that was tapped.
-                ChapterEntity.Chapter chapter = (ChapterEntity.Chapter) chapterAdapter.getData().get(i);
+                ChapterEntity.Chapter chapter = (ChapterEntity.Chapter) chapterAdapter.getData().get(position);
                 // The chapter id is set on the shared book object before that object is handed to
                 // the reader.
                 book.setBookChapterId(chapter.getId());
                 Router.startReaderActivity(BookCatalogActivity.this, book, "action.fromBookStore.catalog", false);
                 CommonMethod.sendPv(BookCatalogActivity.this, "bookdetails_catalog_clickchapter");
-                CommonMethod.aggregateMartialEventWithParams("detail_catalog_chapter_click", (HashMap) null);
+                CommonMethod.aggregateMartialEventWithParams("detail_catalog_chapter_click", null);
             }
         });
     }
@@ -211,7 +211,7 @@ public class BookCatalogActivity extends BaseActivity {
     // The fast scroller field was renamed in API 21, so its thumb is reached by reflection.
     private void setFastScrollThumbDrawable(int drawableId) {
         try {
-            Field mScrollCache = Build.VERSION.SDK_INT >= 21 ? AbsListView.class.getDeclaredField("mFastScroll")
+            Field mScrollCache = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? AbsListView.class.getDeclaredField("mFastScroll")
                     : AbsListView.class.getDeclaredField("mFastScroller");
             mScrollCache.setAccessible(true);
             Object mScrollCacheObject = mScrollCache.get(bookCatalogListRv);

@@ -241,10 +241,10 @@ public class BookDetailActivity extends BaseActivity {
                     bookDetailFootView.getLocationOnScreen(location);
                     bottom = location[1];
                     if (x > left && x < right && y > top && y < bottom) {
-                        com.dalsavel.reader.util.Logger.d((Object) "TouchIntercept 拦截");
+                        com.dalsavel.reader.util.Logger.d("TouchIntercept 拦截");
                         return true;
                     }
-                    com.dalsavel.reader.util.Logger.d((Object) "TouchIntercept 可以侧滑");
+                    com.dalsavel.reader.util.Logger.d("TouchIntercept 可以侧滑");
                 }
                 return false;
             }
@@ -432,7 +432,7 @@ public class BookDetailActivity extends BaseActivity {
                         public void onTopModuleChanged(int topModuleIndex) {
                             if (slidingTabLayout != null) {
                                 slidingTabLayout.changTab(topModuleIndex);
-                                com.dalsavel.reader.util.Logger.d((Object) ("changed =====" + topModuleIndex));
+                                com.dalsavel.reader.util.Logger.d("changed =====" + topModuleIndex);
                             }
                         }
 
@@ -636,10 +636,10 @@ public class BookDetailActivity extends BaseActivity {
                     // up, else load status 4. Status 258 → "go to bookstore" empty page. Status
                     // 259 → hide the ad block. Other values are ignored.
                     switch (status) {
-                        case 256:
+                        case BookDetailViewModel.STATUS_EMPTY_BOOK_ID:
                             notifyLoadStatus(3);
                             break;
-                        case 257:
+                        case BookDetailViewModel.STATUS_LOAD_FAILED:
                             if (NetworkMonitor2.isNetworkAvailable()) {
                                 if (getTitleBarView() != null) {
                                     getTitleBarView().setVisibility(View.VISIBLE);
@@ -658,10 +658,10 @@ public class BookDetailActivity extends BaseActivity {
                                 notifyLoadStatus(4);
                             }
                             break;
-                        case 258:
+                        case BookDetailViewModel.STATUS_BOOK_NOT_FOUND:
                             showEmptyBookstore();
                             break;
-                        case 259:
+                        case BookDetailViewModel.STATUS_NO_AD:
                             if (bookDetailInfoView != null) {
                                 bookDetailInfoView.hideAdLayout();
                             }
@@ -796,7 +796,7 @@ public class BookDetailActivity extends BaseActivity {
                     bookDetailInfoView.getBookAllCommentView().setNestedScrollingEnabled(true);
                     setFooterVisibility(true);
                     bookDetailInfoView.setRecyclerViewMaxHeight();
-                    com.dalsavel.reader.util.Logger.d((Object) "recyclerView 高度 定死");
+                    com.dalsavel.reader.util.Logger.d("recyclerView 高度 定死");
                     bookDetailInfoView.getBookAllCommentView().addMoreData(response.getComment_list());
                 }
             }
@@ -811,7 +811,7 @@ public class BookDetailActivity extends BaseActivity {
             @Override
             public void onChanged(@Nullable BookCommentDetailEntity comment) {
                 if (comment != null) {
-                    EventBusManager.sendEventBus(65604, comment);
+                    EventBusManager.sendEventBus(EventBusManager.BOOK_COMMENT_DELETE_SUCCESS, comment);
                 }
             }
         });
@@ -883,7 +883,7 @@ public class BookDetailActivity extends BaseActivity {
                                 valueAnimator.start();
                             }
                         }
-                        EventBusManager.sendEventBus(65605, comment);
+                        EventBusManager.sendEventBus(EventBusManager.BOOK_COMMENT_LIKE, comment);
                     } else {
                         // setValue delivers the error toast through the same toast observer as the
                         // other view-model messages.
@@ -996,10 +996,10 @@ public class BookDetailActivity extends BaseActivity {
                 bookDetailInfoView.getBookAllCommentView().getBookDetailBottomItem().setCount(1);
                 bookDetailInfoView.getTipNoCommentView().setVisibility(View.GONE);
                 if (StringUtils.isNotEmpty(response.getNext_id())) {
-                    com.dalsavel.reader.util.Logger.d((Object) "recyclerView 高度 定死");
+                    com.dalsavel.reader.util.Logger.d("recyclerView 高度 定死");
                     bookDetailInfoView.setRecyclerViewMaxHeight();
                 } else {
-                    com.dalsavel.reader.util.Logger.d((Object) "recyclerView 高度 包裹内容");
+                    com.dalsavel.reader.util.Logger.d("recyclerView 高度 包裹内容");
                     bookDetailInfoView.getBookAllCommentView().getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 }
                 break;
@@ -1010,7 +1010,7 @@ public class BookDetailActivity extends BaseActivity {
                 bookDetailInfoView.getBookAllCommentView().getBookDetailBottomItem().setCount(0);
                 bookDetailInfoView.getTipNoCommentView().setVisibility(View.VISIBLE);
                 bookDetailInfoView.getTipNoCommentViewLine().setVisibility(View.VISIBLE);
-                com.dalsavel.reader.util.Logger.d((Object) "recyclerView 高度 包裹内容");
+                com.dalsavel.reader.util.Logger.d("recyclerView 高度 包裹内容");
                 bookDetailInfoView.getBookAllCommentView().getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 break;
             default:
@@ -1040,25 +1040,25 @@ public class BookDetailActivity extends BaseActivity {
         coordinatorLayout = (CoordinatorLayout) view.findViewById(R.id.coordinator_view);
 
         // The cover size is read here so it is ready when book data binds the cover image.
-        coverWidth = (int) getResources().getDimensionPixelSize(R.dimen.book_case_cover_width);
-        coverHeight = (int) getResources().getDimensionPixelSize(R.dimen.book_case_cover_height);
+        coverWidth = getResources().getDimensionPixelSize(R.dimen.book_case_cover_width);
+        coverHeight = getResources().getDimensionPixelSize(R.dimen.book_case_cover_height);
         fastViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                if (i == 0) {
+            public void onPageSelected(int position) {
+                if (position == 0) {
                     CommonMethod.sendPv(context, "bookdetails_details_tab");
-                } else if (i == 1) {
+                } else if (position == 1) {
                     CommonMethod.sendPv(context, "bookdetails_catalog_tab");
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -1129,7 +1129,7 @@ public class BookDetailActivity extends BaseActivity {
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-                com.dalsavel.reader.util.Logger.d((Object) String.format("onOffsetChanged %1s", verticalOffset));
+                com.dalsavel.reader.util.Logger.d(String.format("onOffsetChanged %1s", verticalOffset));
                 try {
                     // Repeated callbacks with the same offset are skipped. appBarOffset starts at
                     // 0, so a first callback at 0 does nothing; the transparent title bar is
@@ -1435,7 +1435,7 @@ public class BookDetailActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventBusManager event) {
         switch (event.getEventType()) {
-            case 65609:
+            case EventBusManager.EVENTBUS_CODE_COMMENT_OPEN_READER:
                 // Matches only events whose object equals this page's bookId. Before book data
                 // arrives bookId is null, so nothing matches.
                 if (event.getObject() != null && event.getObject().equals(bookId)) {

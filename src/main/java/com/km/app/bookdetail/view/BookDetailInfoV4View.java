@@ -290,17 +290,17 @@ public class BookDetailInfoV4View extends FastPageView {
     }
 
     @Override
-    public boolean haveLazyData(String style) {
+    public boolean haveLazyData(String pageKey) {
         return true;
     }
 
     @Override
-    public void loadData(String loadMoreUrl) {
+    public void loadData(String pageKey) {
 
     }
 
     @Override
-    public void stopLoad(String loadMoreUrl) {
+    public void stopLoad(String pageKey) {
 
     }
 
@@ -532,7 +532,7 @@ public class BookDetailInfoV4View extends FastPageView {
     public void onEventMainThread(EventBusManager eventBusManager) {
         switch (eventBusManager.getEventType()) {
             // The ad loader is torn down and the slot hidden. Every other event type is ignored.
-            case 65584:
+            case EventBusManager.USER_EVENTBUS_CODE_USER_TO_VIP:
                 if (baseAdLoader != null) {
                     baseAdLoader.onDestroy();
                 }

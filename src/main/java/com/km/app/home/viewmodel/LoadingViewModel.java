@@ -51,7 +51,7 @@ public class LoadingViewModel extends KMBaseViewModel {
         return message;
     }
 
-    public boolean hasSetting() {
+    public boolean isFirstGuide() {
         return settings.isFirstGuide();
     }
 
@@ -165,9 +165,9 @@ public class LoadingViewModel extends KMBaseViewModel {
                             mmkv.remove("SCREEN_AD_KEY_NEW_TWO");
                             mmkv.remove("font_cache_data");
                             mmkv.remove("font_update_success_time");
-                            MMKV mmkv2 = MMKV.mmkvWithID("km-coin-sp");
+                            MMKV coinMmkv = MMKV.mmkvWithID("km-coin-sp");
                             SharedPreferences sharedPreferencesCoin = mApplication.getSharedPreferences("km-coin-sp", Context.MODE_PRIVATE);
-                            mmkv2.importFromSharedPreferences(sharedPreferencesCoin);
+                            coinMmkv.importFromSharedPreferences(sharedPreferencesCoin);
                             sharedPreferencesCoin.edit().clear().apply();
                             mmkv.encode("KEY_IS_MOVE_DATE_MMKV", true);
                             long moveDataCost = (System.currentTimeMillis() - startMoveDate);
@@ -191,19 +191,19 @@ public class LoadingViewModel extends KMBaseViewModel {
         if (CommonMethod.isAndroidQAndNotSamsung()) {
             new OaidFetcher(new OaidFetcher.OaidListener() {
                 @Override
-                public void onResult(boolean b, @NonNull String s) {
-                    settings.putString("device_oaid", s);
-                    Statistics.setDeviceOaid(requestManager.getContext(), s);
+                public void onResult(boolean supported, @NonNull String oaid) {
+                    settings.putString("device_oaid", oaid);
+                    Statistics.setDeviceOaid(requestManager.getContext(), oaid);
                     // Below SDK 29 the callback stops after storing and passing on the OAID. There
                     // is no immediate send and no book match.
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         Statistics.sendEventImmediate(requestManager.getContext(), true, false);
                     } else {
                         return;
                     }
                     // The single book match is requested only while settings.isFirstGuide() is
                     // true.
-                    if (hasSetting()) {
+                    if (isFirstGuide()) {
                         bookStore.requestSingleBookMatch();
                     }
                 }
@@ -222,11 +222,11 @@ public class LoadingViewModel extends KMBaseViewModel {
     /**
      * Returns settings.needsPrivacyAgree() unchanged; read the result in that sense.
      */
-    public boolean isAgreed() {
+    public boolean needsPrivacyAgree() {
         return settings.needsPrivacyAgree();
     }
 
-    public void markFirstRun() {
+    public void agreePrivacy() {
         settings.agreePrivacy();
     }
 

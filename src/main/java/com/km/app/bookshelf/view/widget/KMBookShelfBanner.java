@@ -341,7 +341,7 @@ public class KMBookShelfBanner extends ConstraintLayout {
     }
 
     public boolean visibleOnScreen = false;
-    private boolean tempIsPlaying = true;
+    private boolean playingBeforeFocusLoss = true;
 
     //适用于弹窗场景，打开弹窗时，就可以关闭轮播
     //如果activity在后台了，也可以关闭轮播，相当于onPause了一样
@@ -349,13 +349,13 @@ public class KMBookShelfBanner extends ConstraintLayout {
     @Override
     public void onWindowFocusChanged(boolean hasWindowFocus) {
         super.onWindowFocusChanged(hasWindowFocus);
-        Logger.debug(String.format("BannerViewHolder hasWindowFocus = %s visible = %2s", hasWindowFocus, hasWindowFocus && tempIsPlaying), "");
-        if (hasWindowFocus && tempIsPlaying) {
+        Logger.debug(String.format("BannerViewHolder hasWindowFocus = %s visible = %2s", hasWindowFocus, hasWindowFocus && playingBeforeFocusLoss), "");
+        if (hasWindowFocus && playingBeforeFocusLoss) {
             setPlaying(true);
         } else if (!hasWindowFocus) {
             // Remember whether the loop was running when focus was lost. Focus coming back resumes
             // it only in that case, so a banner stopped on purpose stays stopped.
-            tempIsPlaying = isPlaying;
+            playingBeforeFocusLoss = isPlaying;
             setPlaying(false);
         }
     }
@@ -406,8 +406,7 @@ public class KMBookShelfBanner extends ConstraintLayout {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(getContext()).inflate(getItemLayoutResource(), parent, false);
-            BannerViewHolder holder = new BannerViewHolder(itemView);
-            return holder;
+            return new BannerViewHolder(itemView);
         }
 
         @Override
@@ -440,7 +439,7 @@ public class KMBookShelfBanner extends ConstraintLayout {
                 bannerHolder.iconTagView.setVisibility(GONE);
             }
 
-            Logger.print((Object) String.format("titleMaxWidth = %1s", titleMaxWidth));
+            Logger.print(String.format("titleMaxWidth = %1s", titleMaxWidth));
             //有图标时标题需要给图标留出宽度
             if (StringUtils.isNotEmpty(iconTag)) {
                 bannerHolder.titleView.setMaxWidth(titleMaxWidth);
@@ -671,11 +670,11 @@ public class KMBookShelfBanner extends ConstraintLayout {
         } else {
             // Saving and restoring around the clip keeps it from applying to anything drawn on
             // this canvas afterwards.
-            int sc = canvas.save();
+            int saveCount = canvas.save();
             checkPathChanged();
             canvas.clipPath(mPath);
             super.draw(canvas);
-            canvas.restoreToCount(sc);
+            canvas.restoreToCount(saveCount);
         }
     }
 }
