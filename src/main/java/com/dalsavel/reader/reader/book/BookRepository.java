@@ -626,7 +626,7 @@ public class BookRepository {
                         if (currentBaseBook != null) {
                             CommonMethod.reportReaderEvent(1, currentBaseBook.getBookId(), "");
                         }
-                        EventBusManager.sendBookStoreEvent(131073, mAbstractKMBook.getCurrentBaseBook());
+                        EventBusManager.sendBookStoreEvent(EventBusManager.BookStoreEvent.BOOKSTORE_CODE_ADD_BOOK_TO_SHELF_EVENT, mAbstractKMBook.getCurrentBaseBook());
                     }
                 }
 
