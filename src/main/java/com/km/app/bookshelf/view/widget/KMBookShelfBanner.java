@@ -537,14 +537,12 @@ public class KMBookShelfBanner extends ConstraintLayout {
     public KMBookShelfBanner(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.KMBookStoreBanner);
-        // Attribute indices are positions in the KMBookStoreBanner styleable and must match its
-        // declaration order. The defaults are a 5000 ms interval, indicators shown and autoplay
-        // on.
-        mInterval = ta.getInt(8, 5000);
-        isShowIndicator = ta.getBoolean(10, true);
-        isAutoPlaying = ta.getBoolean(0, true);
-        Drawable selected = ta.getDrawable(4);
-        Drawable unselected = ta.getDrawable(7);
+        // The defaults are a 5000 ms interval, indicators shown and autoplay on.
+        mInterval = ta.getInt(R.styleable.KMBookStoreBanner_interval, 5000);
+        isShowIndicator = ta.getBoolean(R.styleable.KMBookStoreBanner_showIndicator, true);
+        isAutoPlaying = ta.getBoolean(R.styleable.KMBookStoreBanner_autoPlaying, true);
+        Drawable selected = ta.getDrawable(R.styleable.KMBookStoreBanner_indicatorSelectedSrc);
+        Drawable unselected = ta.getDrawable(R.styleable.KMBookStoreBanner_indicatorUnselectedSrc);
         if (null == selected) {
             mSelectedDrawable = generateDefaultDrawable(DEFAULT_SELECTED_COLOR);
         } else if (selected instanceof ColorDrawable) {
@@ -560,9 +558,9 @@ public class KMBookShelfBanner extends ConstraintLayout {
         } else {
             mUnselectedDrawable = unselected;
         }
-        recyclerOrientation = ta.getInt(9, RecyclerView.HORIZONTAL);
-        mSize = ta.getDimensionPixelSize(5, 0);
-        mSpace = ta.getDimensionPixelSize(6, dp2px(4));
+        recyclerOrientation = ta.getInt(R.styleable.KMBookStoreBanner_orientation, RecyclerView.HORIZONTAL);
+        mSize = ta.getDimensionPixelSize(R.styleable.KMBookStoreBanner_indicatorSize, 0);
+        mSpace = ta.getDimensionPixelSize(R.styleable.KMBookStoreBanner_indicatorSpace, dp2px(4));
         ta.recycle();
         initView(context);
         init();
