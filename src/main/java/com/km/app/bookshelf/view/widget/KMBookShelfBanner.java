@@ -151,7 +151,7 @@ public class KMBookShelfBanner extends ConstraintLayout {
     //指示器之间的间距
     private int mSpace;
 
-    public void isShowIndicator(boolean isShowIndicator) {
+    public void setShowIndicator(boolean isShowIndicator) {
         this.isShowIndicator = isShowIndicator;
     }
 
