@@ -191,12 +191,12 @@ public class LocalBookFileModel extends BaseModel {
 
                         List<LocalBookFileEntity> fileList_oneday = new ArrayList<>();
                         List<LocalBookFileEntity> fileList_30day = new ArrayList<>();
-                        List<LocalBookFileEntity> fileList_30fulldaym = new ArrayList<>();
+                        List<LocalBookFileEntity> fileList_older = new ArrayList<>();
                         for(int i=0;i<fileList.size();i++){
-                            LocalBookFileEntity itemLocalFileod = fileList.get(i);
-                            if(itemLocalFileod!=null){
+                            LocalBookFileEntity itemLocalFile = fileList.get(i);
+                            if(itemLocalFile!=null){
                                 long nowtime= System.currentTimeMillis();
-                                long listtime=itemLocalFileod.getModifiedDate();
+                                long listtime=itemLocalFile.getModifiedDate();
                                 long datetime=nowtime-listtime;
                                 // Built from long literals: one day is 86,400,000 ms and thirty
                                 // days is 2,592,000,000 ms. The thirty-day value is above
@@ -207,14 +207,14 @@ public class LocalBookFileModel extends BaseModel {
                                 // A modification time in the future gives a negative difference
                                 // and lands in bucket 1.
                                 if(datetime<day){ //一天内
-                                    itemLocalFileod.setDateType(1);
-                                    fileList_oneday.add(itemLocalFileod);
+                                    itemLocalFile.setDateType(1);
+                                    fileList_oneday.add(itemLocalFile);
                                 }else if(datetime>day && datetime<day30){
-                                    itemLocalFileod.setDateType(2);
-                                    fileList_30day.add(itemLocalFileod);
+                                    itemLocalFile.setDateType(2);
+                                    fileList_30day.add(itemLocalFile);
                                 }else if(datetime>day30){
-                                    itemLocalFileod.setDateType(3);
-                                    fileList_30fulldaym.add(itemLocalFileod);
+                                    itemLocalFile.setDateType(3);
+                                    fileList_older.add(itemLocalFile);
                                 }
                             }
                         }
@@ -227,22 +227,22 @@ public class LocalBookFileModel extends BaseModel {
                         }
 
                         if(fileList_oneday != null){
-                            for(int zi=0;zi<fileList_oneday.size();zi++){
-                                fileList.add(fileList_oneday.get(zi));
+                            for(int i=0;i<fileList_oneday.size();i++){
+                                fileList.add(fileList_oneday.get(i));
                             }
                             fileList_oneday.clear();
                         }
                         if(fileList_30day != null){
-                            for(int zi1=0;zi1<fileList_30day.size();zi1++){
-                                fileList.add(fileList_30day.get(zi1));
+                            for(int i=0;i<fileList_30day.size();i++){
+                                fileList.add(fileList_30day.get(i));
                             }
                             fileList_30day.clear();
                         }
-                        if(fileList_30fulldaym != null) {
-                            for (int zi3 = 0; zi3 < fileList_30fulldaym.size(); zi3++) {
-                                fileList.add(fileList_30fulldaym.get(zi3));
+                        if(fileList_older != null) {
+                            for (int i = 0; i < fileList_older.size(); i++) {
+                                fileList.add(fileList_older.get(i));
                             }
-                            fileList_30fulldaym.clear();
+                            fileList_older.clear();
                         }
                     }
                     // Exactly one list is emitted per subscription. It is empty when the root is
