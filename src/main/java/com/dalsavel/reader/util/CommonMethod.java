@@ -807,7 +807,7 @@ public class CommonMethod {
         return response == null || response.getData() == null ? null : response.getData().getList();
     }
 
-    public static boolean hasAnyRedPoint() {
+    public static boolean hasMyCenterRedPoint() {
         return containsMyCenterDot(cachedRedDots());
     }
 

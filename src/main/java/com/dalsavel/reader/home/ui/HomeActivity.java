@@ -464,7 +464,7 @@ public class HomeActivity extends BaseActivity implements BookshelfCallback, Pri
         selectTab(currentPage);
         initData();
         // The initial hints come from stored state rather than a network fetch.
-        mNavigitionBar.setHintPoint(myTabIndex, CommonMethod.hasAnyRedPoint());
+        mNavigitionBar.setHintPoint(myTabIndex, CommonMethod.hasMyCenterRedPoint());
         mNavigitionBar.setHintPoint(taskTabIndex, CommonMethod.hasRewardRedPoint());
     }
 
