@@ -287,7 +287,7 @@ public class CommonMethod {
      * Prefixes an id with "id_", which keeps numeric ids from being summed as numbers by the
      * statistics backend.
      */
-    public static String shiftForward(String id) {
+    public static String prefixId(String id) {
         return "id_" + (id == null ? "" : id);
     }
 
@@ -717,7 +717,7 @@ public class CommonMethod {
     /**
      * Marks that the user has read something; the reading record then takes part in the sync.
      */
-    public static void setPrivacyMode(boolean hasRead) {
+    public static void setHasReadRecord(boolean hasRead) {
         defaultPrefs().putBoolean2("KEY_HAS_READ_RECORD", hasRead);
     }
 
@@ -743,7 +743,7 @@ public class CommonMethod {
         return appPrefs().getString4("KEY_EXCHANGE_RATE", "10000");
     }
 
-    public static int getDefaultCoinRate() {
+    public static int getInnerVersionCode() {
         return MainApplication.INNER_VERSION_CODE;
     }
 
@@ -912,7 +912,7 @@ public class CommonMethod {
         return url != null && Uri.parse(url).getBooleanQueryParameter("cache_mode", false);
     }
 
-    public static void setForeground2(View view, int drawableResId) {
+    public static void setForeground(View view, int drawableResId) {
         if (view == null) {
             return;
         }

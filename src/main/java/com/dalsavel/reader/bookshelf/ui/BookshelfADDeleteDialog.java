@@ -99,9 +99,9 @@ public class BookshelfADDeleteDialog extends DialogFragment {
         unbinder = ButterKnife.bind(this, view);
         // Day mode passes 0 rather than a drawable id.
         if (AppNightModeObservable.getInstance().isNightMode()) {
-            CommonMethod.setForeground2(view, R.drawable.bookshelf_pop_window_background_night);
+            CommonMethod.setForeground(view, R.drawable.bookshelf_pop_window_background_night);
         } else {
-            CommonMethod.setForeground2(view, 0);
+            CommonMethod.setForeground(view, 0);
         }
         return view;
     }

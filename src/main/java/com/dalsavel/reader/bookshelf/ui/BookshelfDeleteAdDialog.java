@@ -64,9 +64,9 @@ public class BookshelfDeleteAdDialog extends BaseDialog {
 		// Night mode lays the night drawable over the whole dialog view. Day mode passes 0 instead
 		// of a drawable id.
 		if (AppNightModeObservable.getInstance().isNightMode()) {
-			CommonMethod.setForeground2(dialogView, R.drawable.bookshelf_dialog_background_night);
+			CommonMethod.setForeground(dialogView, R.drawable.bookshelf_dialog_background_night);
 		} else {
-			CommonMethod.setForeground2(dialogView, 0);
+			CommonMethod.setForeground(dialogView, 0);
 		}
 
 		return dialogView;

@@ -65,9 +65,9 @@ public class BookshelfDeleteBookDialog extends BaseDialog {
 		mViewShade.setClickable(true);
 		// Night mode puts the night drawable over the dialog view. Day mode passes 0 instead.
 		if (AppNightModeObservable.getInstance().isNightMode()) {
-			CommonMethod.setForeground2(dialogView, R.drawable.bookshelf_dialog_background_night);
+			CommonMethod.setForeground(dialogView, R.drawable.bookshelf_dialog_background_night);
 		} else {
-			CommonMethod.setForeground2(dialogView, 0);
+			CommonMethod.setForeground(dialogView, 0);
 		}
 		return dialogView;
 	}

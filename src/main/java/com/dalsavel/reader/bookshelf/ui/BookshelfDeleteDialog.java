@@ -139,9 +139,9 @@ public class BookshelfDeleteDialog extends DialogFragment {
 		View rootView = inflater.inflate(R.layout.bookshelf_delete_dialog, container);
 		unbinder = ButterKnife.bind(this, rootView);
 		if (AppNightModeObservable.getInstance().isNightMode()) {
-			CommonMethod.setForeground2(rootView, R.drawable.bookshelf_dialog_background_night);
+			CommonMethod.setForeground(rootView, R.drawable.bookshelf_dialog_background_night);
 		} else {
-			CommonMethod.setForeground2(rootView, 0);
+			CommonMethod.setForeground(rootView, 0);
 		}
 
 		return rootView;

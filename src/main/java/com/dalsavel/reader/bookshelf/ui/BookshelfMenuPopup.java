@@ -107,9 +107,9 @@ public class BookshelfMenuPopup extends BasePopupWindow {
         // Checked on every show, so a night-mode switch since the last show takes effect. Passing
         // 0 clears the overlay.
         if(AppNightModeObservable.getInstance().isNightMode()){
-            CommonMethod.setForeground2(this.contentLayout, R.drawable.bookshelf_pop_background_night);
+            CommonMethod.setForeground(this.contentLayout, R.drawable.bookshelf_pop_background_night);
         } else{
-            CommonMethod.setForeground2(this.contentLayout, 0);
+            CommonMethod.setForeground(this.contentLayout, 0);
         }
     }
 

@@ -129,7 +129,7 @@ public abstract class AbstractKMBook implements BookActionInterface {
         });
         // This call sits outside the observer, so it does not wait for or depend on the save
         // result.
-        CommonMethod.setPrivacyMode(true);
+        CommonMethod.setHasReadRecord(true);
     }
 
     /**

@@ -749,7 +749,7 @@ public class BookPresenter extends ReaderContract.ReaderHandler implements Reade
         HashMap<String, String> eventMap = new HashMap<>(5);
         // The book id is shifted, and the category and author are hex-encoded, before being
         // reported. This requires a current book and an FBReader view.
-        eventMap.put("UM_Key_NovelRead_NovelID", CommonMethod.shiftForward(bookId));
+        eventMap.put("UM_Key_NovelRead_NovelID", CommonMethod.prefixId(bookId));
         eventMap.put("UM_Key_NovelRead_NovelType", CommonMethod.encodeHex(secondCategory));
         eventMap.put("UM_Key_Bookmark_AuthorName", CommonMethod.encodeHex(currentBaseBook.getBookAuthor()));
         CommonMethod.reportUmengEventObject((FBReader)mFBReaderView, "UM_Event_NovelRead", eventMap);

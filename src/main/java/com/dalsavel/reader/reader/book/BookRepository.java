@@ -1501,7 +1501,7 @@ public class BookRepository {
                 String uid = TJDeviceInfoUtil.getUIDNoSave(MainApplication.getContext());
                 // A null uid is sent as an empty string.
                 params.put("uid", uid == null ? "" : uid);
-                params.put("version", CommonMethod.getDefaultCoinRate() + "");
+                params.put("version", CommonMethod.getInnerVersionCode() + "");
                 return wlbServiceApi.postBaiduTaskToken(params);
             }
         })

@@ -94,7 +94,7 @@ public class NativeActionHandler extends BaseUriHandler {
                         if ("UM_Event_Welfare".equals(matcherJson.type)) {
                             Logger.log("umengeventobject , matcherJson.content = %s", matcherJson.content);
                             HashMap<String, String> map = new HashMap<>(2);
-                            map.put("UM_Key_Welfare_WelfareID", CommonMethod.shiftForward(matcherJson.content));
+                            map.put("UM_Key_Welfare_WelfareID", CommonMethod.prefixId(matcherJson.content));
                             CommonMethod.reportEvent(context, "UM_Event_Welfare", map);
                         } else {
                             String[] typeArr = matcherJson.type.split("/");

@@ -373,7 +373,7 @@ public class GuideModel extends BaseModel {
                         HashMap<String, String> params = new HashMap<>(6);
                         params.put("uid", CommonMethod.getDeviceId());
                         params.put("bxm_id", bxmId);
-                        params.put("app_version", CommonMethod.getDefaultCoinRate() + "");
+                        params.put("app_version", CommonMethod.getInnerVersionCode() + "");
                         params.put("channel", CommonMethod.getChannel());
                         return homeApi.report(readBxmStatUrl, params);
                     }

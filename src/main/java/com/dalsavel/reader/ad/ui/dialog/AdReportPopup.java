@@ -68,9 +68,9 @@ public class AdReportPopup extends BasePopupWindow {
         setAnimationStyle(R.style.PopupScaleAnimation);
         // Night mode puts a dark foreground over the list background; 0 clears it.
         if (AppNightModeObservable.getInstance().isNightMode()) {
-            CommonMethod.setForeground2(background, R.drawable.ad_report_pop_background_night);
+            CommonMethod.setForeground(background, R.drawable.ad_report_pop_background_night);
         } else {
-            CommonMethod.setForeground2(background, 0);
+            CommonMethod.setForeground(background, 0);
         }
     }
 

@@ -115,9 +115,9 @@ public class BookRecordDeleteDialog extends DialogFragment {
         mBookShelfDeleteTitle.setText(mTitle);
         // Night mode lays a foreground drawable over the whole view; day mode passes 0.
         if (AppNightModeObservable.getInstance().isNightMode()) {
-            CommonMethod.setForeground2(view, R.drawable.bookshelf_dialog_background_night);
+            CommonMethod.setForeground(view, R.drawable.bookshelf_dialog_background_night);
         } else {
-            CommonMethod.setForeground2(view, 0);
+            CommonMethod.setForeground(view, 0);
         }
         return view;
     }

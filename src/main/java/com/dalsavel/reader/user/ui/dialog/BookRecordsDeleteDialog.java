@@ -62,9 +62,9 @@ public class BookRecordsDeleteDialog extends BaseDialog {
         // dialog.
         mViewShade.setClickable(true);
         if (AppNightModeObservable.getInstance().isNightMode()) {
-            CommonMethod.setForeground2(mDialogView, R.drawable.bookshelf_dialog_background_night);
+            CommonMethod.setForeground(mDialogView, R.drawable.bookshelf_dialog_background_night);
         } else {
-            CommonMethod.setForeground2(mDialogView, 0);
+            CommonMethod.setForeground(mDialogView, 0);
         }
         return mDialogView;
     }

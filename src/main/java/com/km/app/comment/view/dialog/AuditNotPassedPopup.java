@@ -88,9 +88,9 @@ public class AuditNotPassedPopup extends BasePopupWindow {
         super.showAsDropDown(anchor, xoff, yoff, gravity);
 
         if (AppNightModeObservable.getInstance().isNightMode()) {
-            CommonMethod.setForeground2(contentLayout,R.drawable.bookshelf_pop_background_night);
+            CommonMethod.setForeground(contentLayout,R.drawable.bookshelf_pop_background_night);
         } else {
-            CommonMethod.setForeground2(contentLayout,0);
+            CommonMethod.setForeground(contentLayout,0);
         }
 
     }

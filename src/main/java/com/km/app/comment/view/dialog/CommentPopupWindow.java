@@ -78,9 +78,9 @@ public class CommentPopupWindow extends BasePopupWindow {
         // Runs after every show, so the foreground follows the current night mode. Day mode passes
         // 0 instead of a drawable.
         if (AppNightModeObservable.getInstance().isNightMode()) {
-            CommonMethod.setForeground2(contentView, R.drawable.bookshelf_pop_background_night);
+            CommonMethod.setForeground(contentView, R.drawable.bookshelf_pop_background_night);
         } else {
-            CommonMethod.setForeground2(contentView, 0);
+            CommonMethod.setForeground(contentView, 0);
         }
     }
 
