@@ -346,7 +346,7 @@ public class LocalBookFileModel extends BaseModel {
                 booksPath.add(path);
             }
         }
-        return bookRepository.addBooksByIds(paths);
+        return bookRepository.addBooksByPaths(paths);
     }
 
     /**
@@ -394,7 +394,7 @@ public class LocalBookFileModel extends BaseModel {
                         if (result == FileSizeUtil.CopyResult.SUCCESS) {
                             List<String> paths = new ArrayList<>();
                             paths.add(copyFile.getPath());
-                            return bookRepository.addBooksByIds(paths);
+                            return bookRepository.addBooksByPaths(paths);
                         }
                         return Observable.just(false);
                     }

@@ -341,15 +341,15 @@ public class BookRepository2 extends BaseRepository {
         });
     }
 
-    public Observable<Boolean> addBooksByIds(final List<String> bookIds) {
+    public Observable<Boolean> addBooksByPaths(final List<String> bookPaths) {
         return scheduler.runOnDatabaseThread(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 boolean result = false;
-                if (bookIds != null && !bookIds.isEmpty()) {
+                if (bookPaths != null && !bookPaths.isEmpty()) {
                     List<KMBook> bookList = new ArrayList<>();
-                    for (String bookId : bookIds) {
-                        KMBook book = buildBookFromPath(bookId);
+                    for (String bookPath : bookPaths) {
+                        KMBook book = buildBookFromPath(bookPath);
                         if (book != null) {
                             bookList.add(book);
                         }
