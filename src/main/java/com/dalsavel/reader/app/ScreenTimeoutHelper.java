@@ -88,7 +88,7 @@ public class ScreenTimeoutHelper {
      * Posts the home event.
      */
     private void notifyHomeEvent() {
-        EventBusManager.sendHomeEvent(196610, null);
+        EventBusManager.sendHomeEvent(EventBusManager.HomeEvent.APP_CODE_ENTER_FOREGROUND_EVENT, null);
     }
 
     private void refreshScreenOffTimeout() {

@@ -33,17 +33,17 @@ public abstract class ApiErrorConsumer implements Consumer {
             // Codes are read from getErrors(), never from ApiException.getCode(), so an
             // ApiException built with an int code takes a different path.
             if (ErrorCodes.ERROR_CODE_44010111 == (e.getErrors().getCode())) { // 账号在异地登录
-                EventBusManager.sendEventBus(65545, null);
+                EventBusManager.sendEventBus(EventBusManager.USER_EVENTBUS_CODE_OFFLINE_NOTIFICATION, null);
             } else if (ErrorCodes.ERROR_CODE_44010116 == (e.getErrors().getCode())) { // 用户未登录
                 EventBusManager.sendEventBus(65592, null);
             } else if (ErrorCodes.ERROR_CODE_44010110 == (e.getErrors().getCode())) {
-                EventBusManager.sendEventBus(65557, e.getErrors().title);
+                EventBusManager.sendEventBus(EventBusManager.USER_EVENTBUS_CODE_ACCOUNT_ABNORMAL, e.getErrors().title);
             } else if (ErrorCodes.ERROR_CODE_44010109 == (e.getErrors().getCode()) ||
                     ErrorCodes.ERROR_CODE_44010118 == (e.getErrors().getCode())) {
-                EventBusManager.sendEventBus(65556, null);
+                EventBusManager.sendEventBus(EventBusManager.USER_EVENTBUS_CODE_TOKEN_INVALID, null);
             } else if (ErrorCodes.ERROR_CODE_44010112 == (e.getErrors().getCode()) ||
                     ErrorCodes.ERROR_CODE_44010114 == (e.getErrors().getCode())) {
-                EventBusManager.sendEventBus(65558, e.getErrors().title);
+                EventBusManager.sendEventBus(EventBusManager.USER_EVENTBUS_CODE_ACCOUNT_FORBID_LOGIN, e.getErrors().title);
             } else if (ErrorCodes.ERROR_CODE_23010127 == (e.getErrors().getCode()) ||
                     ErrorCodes.ERROR_CODE_23010136 == (e.getErrors().getCode())
                     || ErrorCodes.ERROR_CODE_23010135 == (e.getErrors().getCode())
@@ -52,7 +52,7 @@ public abstract class ApiErrorConsumer implements Consumer {
                     || ErrorCodes.ERROR_CODE_23010128 == (e.getErrors().getCode())
                     || ErrorCodes.ERROR_CODE_23010129 == (e.getErrors().getCode())
                     || ErrorCodes.ERROR_CODE_23010130 == (e.getErrors().getCode())) { // 余额不足（会员）
-                EventBusManager.sendEventBus(65560, e.getErrors().title);
+                EventBusManager.sendEventBus(EventBusManager.USER_EVENTBUS_CODE_BIND_ACCOUNT_FAIL, e.getErrors().title);
             } else {
                 if (e.errors != null) {
                     // Unlike ApiResponseConsumer, 11010110 is also kept silent here, and no

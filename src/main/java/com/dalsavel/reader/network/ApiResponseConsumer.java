@@ -27,21 +27,21 @@ public abstract class ApiResponseConsumer<T extends BaseResponse> implements Con
         /// 处理接口异常
         if (data.getErrors() != null) {
             if (ErrorCodes.ERROR_CODE_44010111 == data.getErrors().getCode()) { // 账号在异地登录
-                EventBusManager.sendEventBus(65545, null);
+                EventBusManager.sendEventBus(EventBusManager.USER_EVENTBUS_CODE_OFFLINE_NOTIFICATION, null);
             } else if (ErrorCodes.ERROR_CODE_44010116 == data.getErrors().getCode()) { // 用户未登录
                 EventBusManager.sendEventBus(65592, null);
             } else if (ErrorCodes.ERROR_CODE_44010110 == data.getErrors().getCode()) {
-                EventBusManager.sendEventBus(65557, data.getErrors().title);
+                EventBusManager.sendEventBus(EventBusManager.USER_EVENTBUS_CODE_ACCOUNT_ABNORMAL, data.getErrors().title);
 
             } else if (ErrorCodes.ERROR_CODE_44010109 == data.getErrors().getCode()
                     || ErrorCodes.ERROR_CODE_44010118 == data.getErrors().getCode()) {
-                EventBusManager.sendEventBus(65556, null);
+                EventBusManager.sendEventBus(EventBusManager.USER_EVENTBUS_CODE_TOKEN_INVALID, null);
                 // The bus event is posted before onErrors, so both always run for these two codes.
                 onErrors(data);
 
             } else if (ErrorCodes.ERROR_CODE_44010112 == data.getErrors().getCode()
                     || ErrorCodes.ERROR_CODE_44010114 == data.getErrors().getCode()) {
-                EventBusManager.sendEventBus(65558, data.getErrors().title);
+                EventBusManager.sendEventBus(EventBusManager.USER_EVENTBUS_CODE_ACCOUNT_FORBID_LOGIN, data.getErrors().title);
 
             } else if (ErrorCodes.ERROR_CODE_23010127 == data.getErrors().getCode()
                     || ErrorCodes.ERROR_CODE_23010136 == data.getErrors().getCode()
@@ -51,7 +51,7 @@ public abstract class ApiResponseConsumer<T extends BaseResponse> implements Con
                     || ErrorCodes.ERROR_CODE_23010128 == data.getErrors().getCode()
                     || ErrorCodes.ERROR_CODE_23010129 == data.getErrors().getCode()
                     || ErrorCodes.ERROR_CODE_23010130 == data.getErrors().getCode()) { // 余额不足/账户异常/批次重复/无此支付方式/创建订单异常
-                EventBusManager.sendEventBus(65560, data.getErrors().title);
+                EventBusManager.sendEventBus(EventBusManager.USER_EVENTBUS_CODE_BIND_ACCOUNT_FAIL, data.getErrors().title);
                 onErrors(data);
 
             } else if (ErrorCodes.ERROR_CODE_24010116 == data.getErrors().getCode()) { // 抽奖次数不足

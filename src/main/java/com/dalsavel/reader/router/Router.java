@@ -991,13 +991,13 @@ public class Router {
         // Home is brought forward before the event is posted. The event code is the same in both
         // overloads.
         returnHomeActivity();
-        EventBusManager.sendHomeEvent(196614, entrance);
+        EventBusManager.sendHomeEvent(EventBusManager.HomeEvent.HOME_CODE_ENTER_TASKCENTER_EVENT, entrance);
     }
 
     public static void showTaskCenter() {
         // Same sequence as showTaskCenter(String), with a null entrance.
         returnHomeActivity();
-        EventBusManager.sendHomeEvent(196614, null);
+        EventBusManager.sendHomeEvent(EventBusManager.HomeEvent.HOME_CODE_ENTER_TASKCENTER_EVENT, null);
 
     }
 

@@ -276,7 +276,7 @@ public class TaskCenterFragment extends BaseWebFragment implements View.OnTouchL
     @Override
     protected void onPullRefresh() {
         super.onPullRefresh();
-        EventBusManager.sendHomeEvent(196626, "welfare_center");
+        EventBusManager.sendHomeEvent(EventBusManager.HomeEvent.HOME_EVENTBUS_CODE_SHOW_FLOAT_AD, "welfare_center");
     }
 
     @Override
@@ -313,30 +313,30 @@ public class TaskCenterFragment extends BaseWebFragment implements View.OnTouchL
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventHandler(EventBusManager event) {
         switch (event.getEventType()) {
-            case 65541:
-            case 65593:
+            case EventBusManager.WEB_EVENTBUS_CODE_RELOAD:
+            case EventBusManager.WEB_EVENTBUS_CODE_TARGET_WEB_RELOAD:
                 initContentView();
                 break;
-            case 65544:
+            case EventBusManager.USER_EVENTBUS_CODE_SYNC_INFO_SUCCESS:
                 refreshRequested = true;
                 Logger.log((Object) String.format("TaskCenterFragment isVisible = %1s isHidden = %2s", isVisible(), isHidden()));
                 if (isVisible() && homeActivity != null && homeActivity.getTaskTabSelected()) {
                     initContentView();
                 }
                 break;
-            case 65602:
+            case EventBusManager.USER_ADD_TO_BOOKSHELF:
                 if (!isHidden()) {
                     initContentView();
                 }
                 break;
-            case 65590:
+            case EventBusManager.HOME_CODE_RELOAD_TASKCENTER_EVENT:
                 refreshRequested = true;
                 if (!isHidden()) {
                     initContentView();
                 }
                 break;
-            case 65588:
-            case 65589:
+            case EventBusManager.CLICK_EVENTBUS_CODE_BIND_PHONE_CALLBACK:
+            case EventBusManager.CLICK_EVENTBUS_CODE_BIND_WEIXIN_CALLBACK:
                 Bundle bundle = event.getBundle();
                 if (bundle != null) {
                     String callback = bundle.getString("EXTRA_BIND_CALLBACK");
@@ -352,7 +352,7 @@ public class TaskCenterFragment extends BaseWebFragment implements View.OnTouchL
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventBusManager.HomeEvent event) {
         switch (event.getEventType()) {
-            case 196627:
+            case EventBusManager.HomeEvent.HOME_CODE_REFRESH_TASKCENTER_EVENT:
                 initContentView();
                 break;
             default:

@@ -127,9 +127,9 @@ public class NewUserBonusDialog extends BaseDialog {
         if (mDialogView != null) {
             mDialogView.setVisibility(View.GONE);
 
-            // Event 196612 is posted on every dismiss that finds the view, including a dismiss
-            // triggered by event 65544.
-            EventBusManager.sendHomeEvent(196612, null);
+            // HOME_CODE_SHOW_RED_BONUS_EVENT is posted on every dismiss that finds the view,
+            // including a dismiss triggered by USER_EVENTBUS_CODE_SYNC_INFO_SUCCESS.
+            EventBusManager.sendHomeEvent(EventBusManager.HomeEvent.HOME_CODE_SHOW_RED_BONUS_EVENT, null);
 
             // Mirrors the guarded register in showDialog, so dismissing a dialog that never
             // registered does not throw.
@@ -182,10 +182,10 @@ public class NewUserBonusDialog extends BaseDialog {
                     .intercept(NewUserBonusDialog.class.getName(), mContext, false);
 
             if (!isAuthenticated) {
-                Router.startLoginActivity(mContext, 65553, false);
+                Router.startLoginActivity(mContext, EventBusManager.USER_EVENTBUS_CODE_GET_BONUS_FAIL, false);
             }
         } else {
-            Router.startLoginActivity(mContext, 65553, false);
+            Router.startLoginActivity(mContext, EventBusManager.USER_EVENTBUS_CODE_GET_BONUS_FAIL, false);
         }
         // These statistics are sent whether or not the login screen was opened.
         if (mContext instanceof HomeActivity) {
@@ -214,8 +214,9 @@ public class NewUserBonusDialog extends BaseDialog {
     public void onEventMainThread(EventBusManager eventBusManager) {
         int eventType = eventBusManager.getEventType();
         switch (eventType) {
-            // Only event 65544 dismisses the dialog. Every other event type is ignored.
-            case 65544:
+            // Only USER_EVENTBUS_CODE_SYNC_INFO_SUCCESS dismisses the dialog. Every other event
+            // type is ignored.
+            case EventBusManager.USER_EVENTBUS_CODE_SYNC_INFO_SUCCESS:
                 dismissDialog();
                 break;
             default:

@@ -606,35 +606,35 @@ public class HomeActivity extends BaseActivity implements BookshelfCallback, Pri
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventBusManager event) {
         switch (event.getEventType()) {
-            case 65544:
+            case EventBusManager.USER_EVENTBUS_CODE_SYNC_INFO_SUCCESS:
                 if (popViewManager != null) {
                     popViewManager.setBottomVisible(false);
                 }
                 refreshRedPointHints();
                 break;
-            case 65553:
+            case EventBusManager.USER_EVENTBUS_CODE_GET_BONUS_FAIL:
                 selectTab(myTabIndex);
                 if (CommonMethod.isNetProfitCacheOpen()) {
                     dialogManager.showDialogByName(NewUserBonusFailDialog.class.getName());
                 }
                 CommonMethod.sendPv(this, "newuserredpacket_fail");
                 break;
-            case 65554:
+            case EventBusManager.USER_EVENTBUS_CODE_EXIT_APP:
                 selectTab(TAB_SHELF);
                 resetFloatOverlays();
                 break;
             // This is handled the same way as the previous event type.
-            case 65555:
+            case EventBusManager.USER_EVENTBUS_CODE_HOME_EXIT_APP:
                 selectTab(TAB_SHELF);
                 resetFloatOverlays();
                 break;
-            case 65568:
+            case EventBusManager.USER_LOADING_EVENTBUS_CODE_VIEW_REMOVE:
                 UIUtil.removeLoadingView();
                 break;
-            case 65584:
+            case EventBusManager.USER_EVENTBUS_CODE_USER_TO_VIP:
                 hideHomeFloatAd();
                 break;
-            case 65600:
+            case EventBusManager.USER_EVENTBUS_CODE_LOGIN_SUCCESS:
                 homeViewModel.syncBookshelfRecord();
                 break;
             default:
@@ -662,12 +662,12 @@ public class HomeActivity extends BaseActivity implements BookshelfCallback, Pri
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventBusManager.HomeEvent event) {
         switch (event.getEventType()) {
-            case 196610:
+            case EventBusManager.HomeEvent.APP_CODE_ENTER_FOREGROUND_EVENT:
 
                 // Rebinding passes the switcher's own pending flag and no dialog helper.
                 tabSwitcher.bind(homeViewModel, false, tabSwitcher.isPending(), null);
                 break;
-            case 196611:
+            case EventBusManager.HomeEvent.HOME_CODE_GET_BONUS_SUCCEED_EVENT:
                 GlobalDialogUtil.onTaskLoginSuccess(this);
                 if (tabSwitcher != null) {
                     tabSwitcher.setEnabled(false);
@@ -677,12 +677,12 @@ public class HomeActivity extends BaseActivity implements BookshelfCallback, Pri
                 selectTab(myTabIndex);
 
                 break;
-            case 196612:
+            case EventBusManager.HomeEvent.HOME_CODE_SHOW_RED_BONUS_EVENT:
                 if (popViewManager != null) {
                     popViewManager.setBottomVisible(true);
                 }
                 break;
-            case 196614:
+            case EventBusManager.HomeEvent.HOME_CODE_ENTER_TASKCENTER_EVENT:
 
                 //切换到任务Tab
                 if (event.getObject() != null) {
@@ -691,20 +691,20 @@ public class HomeActivity extends BaseActivity implements BookshelfCallback, Pri
                 }
                 selectTab(taskTabIndex);
                 break;
-            case 196615:
+            case EventBusManager.HomeEvent.HOME_CODE_ENTER_BOOKSTORE_EVENT:
                 selectTab(TAB_BOOKSTORE);
                 break;
-            case 196616:
+            case EventBusManager.HomeEvent.HOME_EVENTBUS_CODE_HAS_REMIND:
                 mNavigitionBar.setHintPoint(myTabIndex, true);
 
                 break;
-            case 196617:
+            case EventBusManager.HomeEvent.HOME_EVENTBUS_CODE_NO_REMIND:
                 mNavigitionBar.setHintPoint(myTabIndex, false);
                 break;
-            case 196624:
+            case EventBusManager.HomeEvent.HOME_EVENTBUS_CODE_PUSH_HAS_REMIND:
                 refreshRedPointHints();
                 break;
-            case 196625:
+            case EventBusManager.HomeEvent.USER_EVENTBUS_CODE_INIT_OTHER:
                 if (tabSwitcher != null) {
                     // This uses the same page-to-popup mapping as onPageSelected, including the
                     // switch-off case for TAB_TASK.
@@ -724,7 +724,7 @@ public class HomeActivity extends BaseActivity implements BookshelfCallback, Pri
                 }
                 break;
  
-            case 196626:
+            case EventBusManager.HomeEvent.HOME_EVENTBUS_CODE_SHOW_FLOAT_AD:
                 // 首页显示浮层广告
                 showFloatAd(event.getObject().toString(), true);
                 break;

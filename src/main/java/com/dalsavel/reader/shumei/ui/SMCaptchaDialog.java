@@ -97,7 +97,7 @@ public class SMCaptchaDialog extends BaseDialog {
                     mTVCaptchaState.setText(mContext.getResources().getString(R.string.user_login_shumei_ccaptcha_success));
                     mTVCaptchaState.setTextColor(mContext.getResources().getColor(android.R.color.holo_green_dark));
                     //用户事件：滑块验证通过
-                    EventBusManager.sendUserEvent(327681, token);
+                    EventBusManager.sendUserEvent(EventBusManager.UserEvent.USER_CODE_SEND_CAPTCHA_EVENT, token);
                     dismissDialog();
                     if(listener!=null){
                         listener.onSuccess(token);
