@@ -81,12 +81,12 @@ public class NewUserBonusDialog extends BaseDialog {
                             return;
                         }
                         ChannelDispatcher.create(mContext, false, false).dispatchUrl(activityRulerUrl);
-                        // Tabs 0 and 1 each get their own aggregate event. Every click also gets
-                        // the all-pages one below.
+                        // The shelf and bookstore tabs each get their own aggregate event. Every
+                        // click also gets the all-pages one below.
                         int currentTab = ((HomeActivity) mContext).getCurrentPage();
-                        if (currentTab == 0)
+                        if (currentTab == HomeActivity.TAB_SHELF)
                             CommonMethod.aggregateMartialEvent("shelf_redpacket_rule_click");
-                        else if (currentTab == 1)
+                        else if (currentTab == HomeActivity.TAB_BOOKSTORE)
                             CommonMethod.aggregateMartialEvent("bs_redpacket_rule_click");
                         else if (currentTab == HomeActivity.taskTabIndex){
 
@@ -108,10 +108,10 @@ public class NewUserBonusDialog extends BaseDialog {
             //事件上报
             if (mContext instanceof HomeActivity) {
                 int currentTab = ((HomeActivity) mContext).getCurrentPage();
-                if (currentTab == 0) {
+                if (currentTab == HomeActivity.TAB_SHELF) {
                     CommonMethod.sendPv(mContext, "shelf_redpacket_show");//书架红包-显示
                     CommonMethod.aggregateMartialEvent("shelf_redpacket_#_show");//书架红包聚合显示
-                } else if (currentTab == 1) {
+                } else if (currentTab == HomeActivity.TAB_BOOKSTORE) {
                     CommonMethod.sendPv(mContext, "bookstore_redpacket_show");//书城红包-显示
                     CommonMethod.aggregateMartialEvent("bs_redpacket_#_show");//书城红包聚合显示
                 }
@@ -146,9 +146,9 @@ public class NewUserBonusDialog extends BaseDialog {
         dismissDialog();
         if (mContext instanceof HomeActivity) {
             int currentTab = ((HomeActivity) mContext).getCurrentPage();
-            if (currentTab == 0) {
+            if (currentTab == HomeActivity.TAB_SHELF) {
                 CommonMethod.sendPv(mContext, "shelf_redpacket_close");//关闭书架红包
-            } else if (currentTab == 1) {
+            } else if (currentTab == HomeActivity.TAB_BOOKSTORE) {
                 CommonMethod.sendPv(mContext, "bookstore_redpacket_close");//关闭书城红包
                 CommonMethod.aggregateMartialEvent("bs_redpacket_close_click");//关闭书城红包(聚合)
             } else if(currentTab == HomeActivity.taskTabIndex){
@@ -192,10 +192,10 @@ public class NewUserBonusDialog extends BaseDialog {
             // The all-pages code comes from prefs and falls back to "redpacket_totallogin".
             String code = PrefsCacheManager.getInstance().getDefaultPrefs().getString("KEY_HOME_BONUS_BACKDROP_STATISTICAL_CODE", "redpacket_totallogin");
             int currentTab = ((HomeActivity) mContext).getCurrentPage();
-            if (currentTab == 0) {
+            if (currentTab == HomeActivity.TAB_SHELF) {
                 CommonMethod.sendPv(mContext, "shelf_redpacket_login");//书架红包登录
                 CommonMethod.aggregateMartialEvent("shelf_redpacket_login_click");//书架红包登录(聚合)
-            } else if (currentTab == 1) {
+            } else if (currentTab == HomeActivity.TAB_BOOKSTORE) {
                 CommonMethod.sendPv(mContext, "bookstore_redpacket_login");//书城红包登录
                 CommonMethod.aggregateMartialEvent("bs_redpacket_login_click");//书城红包登录(聚合)
             } else if(currentTab == HomeActivity.taskTabIndex){

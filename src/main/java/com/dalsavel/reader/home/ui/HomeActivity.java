@@ -446,7 +446,7 @@ public class HomeActivity extends BaseActivity implements BookshelfCallback, Pri
             public void onItemClick(View view, int position) {
                 // Position 1 is the bookstore. Tapping it while already there refreshes its pages.
                 // The tap flag is later read once by the teen-mode check.
-                if (position == 1) {
+                if (position == TAB_BOOKSTORE) {
                     //书城按钮点击
                     if (currentPage == TAB_BOOKSTORE) {
                         bookStoreFragment.refreshPages();
