@@ -59,8 +59,7 @@ public class ReadCodeStatisticsEvent {
     private static String toJson(int act, String bookId, String chapterId) {
         ReadCodeStatisticsEvent event =
                 new ReadCodeStatisticsEvent(act, bookId, chapterId);
-        String json = GsonManager.getInstance().getGson().toJson(event);
-        return json;
+        return GsonManager.getInstance().getGson().toJson(event);
     }
 
     /**
@@ -69,8 +68,7 @@ public class ReadCodeStatisticsEvent {
     private static String toJson(int act, String bookId, String chapterId, String is_first) {
         ReadCodeStatisticsEvent event =
                 new ReadCodeStatisticsEvent(act, bookId, chapterId, is_first);
-        String json = GsonManager.getInstance().getGson().toJson(event);
-        return json;
+        return GsonManager.getInstance().getGson().toJson(event);
     }
 
     public static String toJsonStr(int act, String bookId, String chapterId, String is_first) {

@@ -325,8 +325,7 @@ public abstract class BaseActivity extends AppCompatActivity implements KMSlidin
      * @return
      */
     protected KMBaseTitleBar createTitleBar() {
-        KMBaseTitleBar titleBar = new KMSubPrimaryTitleBar(this);
-        return titleBar;
+        return new KMSubPrimaryTitleBar(this);
     }
 
     protected void setTitleBtnListener() {

@@ -59,7 +59,6 @@ public class ChangeTimeDialog extends AbstractNormalDialog {
     protected String[] getBottomBtnNames() {
         // The order matters: the first name is the left (cancel) button and the second is the
         // right (settings) button.
-        String[] btns = new String[]{"取消",  "去设置"};
-        return btns;
+        return new String[]{"取消",  "去设置"};
     }
 }
