@@ -40,7 +40,7 @@ public class KMNavigationBarTwo extends LinearLayout {
     //选中状态字体颜色
     private int selectTextColor;
 
-    private LinearLayout navigitionLayout;
+    private LinearLayout navigationLayout;
     private OnItemClickListener mOnItemClickListener;
     private int doubleClickPositon = -1;
 
@@ -114,15 +114,15 @@ public class KMNavigationBarTwo extends LinearLayout {
 
     private void initViews(Context context, AttributeSet attrs) {
         mLinearLayout = (LinearLayout) inflate(context, R.layout.km_ui_navigation_container_layout, null);
-        navigitionLayout = mLinearLayout.findViewById(R.id.km_ui_navigation_view);
+        navigationLayout = mLinearLayout.findViewById(R.id.km_ui_navigation_view);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.KMNavigationBar);
         if (typedArray != null) {
             float navigationHeight = typedArray.getDimensionPixelSize(R.styleable.KMNavigationBar_ui_navigation_height, DensityUtil.dp2px(context, 47));
-            int navitationColor = typedArray.getColor(R.styleable.KMNavigationBar_ui_navigation_background, Color.WHITE);
-            navigitionLayout.setBackgroundColor(navitationColor);
-            LinearLayout.LayoutParams mLayoutParams = (LinearLayout.LayoutParams) navigitionLayout.getLayoutParams();
-            mLayoutParams.height = (int) navigationHeight;
-            navigitionLayout.setLayoutParams(mLayoutParams);
+            int navigationColor = typedArray.getColor(R.styleable.KMNavigationBar_ui_navigation_background, Color.WHITE);
+            navigationLayout.setBackgroundColor(navigationColor);
+            LinearLayout.LayoutParams navigationParams = (LinearLayout.LayoutParams) navigationLayout.getLayoutParams();
+            navigationParams.height = (int) navigationHeight;
+            navigationLayout.setLayoutParams(navigationParams);
             //更改TAB文字大小
             tabTextSize = typedArray.getDimension(R.styleable.KMNavigationBar_ui_tab_text_size, DensityUtil.sp2px(context, 11));
             redPointTop = typedArray.getDimension(R.styleable.KMNavigationBar_red_point_top, DensityUtil.dp2px(context, 5));
@@ -163,12 +163,12 @@ public class KMNavigationBarTwo extends LinearLayout {
         msgPointList.clear();
         imageViewList.clear();
         textViewList.clear();
-        navigitionLayout.removeAllViewsInLayout();
+        navigationLayout.removeAllViewsInLayout();
         for (int i = 0; i < size; i++) {
             View view = inflate(getContext(), R.layout.km_ui_navigation_tab_layout2, null);
-            ViewGroup.LayoutParams mLayoutParmas = new ViewGroup.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
-            mLayoutParmas.width = ScreenUtils.getScreenWidth(getContext()) / size;
-            view.setLayoutParams(mLayoutParmas);
+            ViewGroup.LayoutParams tabParams = new ViewGroup.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
+            tabParams.width = ScreenUtils.getScreenWidth(getContext()) / size;
+            view.setLayoutParams(tabParams);
             view.setId(i);
             TextView titleTextView = view.findViewById(R.id.km_ui_navigation_tab_text);
             ImageView imageView = view.findViewById(R.id.km_ui_navigation_tab_icon);
@@ -179,12 +179,12 @@ public class KMNavigationBarTwo extends LinearLayout {
             View hintPoint = view.findViewById(R.id.km_ui_navigation_red_point);
             TextView msgPoint = view.findViewById(R.id.km_ui_navigation_msg_point);
             msgPoint.setTextSize(DensityUtil.px2sp(getContext(), msgPointTextSize));
-            ConstraintLayout.LayoutParams mLayoutParmas2 = (ConstraintLayout.LayoutParams) msgPoint.getLayoutParams();
-            mLayoutParmas2.topMargin = (int) msgPointTop;
-            mLayoutParmas2.width = (int) msgPointSize;
-            mLayoutParmas2.height = (int) msgPointSize;
-            mLayoutParmas2.leftMargin = (int) msgPointLeft;
-            msgPoint.setLayoutParams(mLayoutParmas2);
+            ConstraintLayout.LayoutParams msgPointParams = (ConstraintLayout.LayoutParams) msgPoint.getLayoutParams();
+            msgPointParams.topMargin = (int) msgPointTop;
+            msgPointParams.width = (int) msgPointSize;
+            msgPointParams.height = (int) msgPointSize;
+            msgPointParams.leftMargin = (int) msgPointLeft;
+            msgPoint.setLayoutParams(msgPointParams);
             hintPointList.add(hintPoint);
             msgPointList.add(msgPoint);
             imageViewList.add(imageView);
@@ -200,14 +200,14 @@ public class KMNavigationBarTwo extends LinearLayout {
                     }
                 }
             });
-            ConstraintLayout.LayoutParams mLayoutParmas3 = (ConstraintLayout.LayoutParams) titleTextView.getLayoutParams();
-            mLayoutParmas3.height = DensityUtil.dp2px(getContext(), 15);
-            mLayoutParmas3.topMargin = (int) tabTextTop;
-            mLayoutParmas3.bottomMargin = (int) tabTextBottom;
-            titleTextView.setLayoutParams(mLayoutParmas3);
+            ConstraintLayout.LayoutParams titleParams = (ConstraintLayout.LayoutParams) titleTextView.getLayoutParams();
+            titleParams.height = DensityUtil.dp2px(getContext(), 15);
+            titleParams.topMargin = (int) tabTextTop;
+            titleParams.bottomMargin = (int) tabTextBottom;
+            titleTextView.setLayoutParams(titleParams);
             titleTextView.setText(titles[i]);
             titleTextView.setTextSize(DensityUtil.px2sp(getContext(), tabTextSize));
-            navigitionLayout.addView(view);
+            navigationLayout.addView(view);
             if (i == currIndex) {
                 imageViewList.get(i).setImageResource(selectIcon[i]);
                 textViewList.get(i).setTextColor(selectTextColor);
@@ -222,7 +222,7 @@ public class KMNavigationBarTwo extends LinearLayout {
         for (int i = 0; i < imageViewList.size(); i++) {
             if (i == id) {
                 if (anim != null) {
-                    YoYo.with(anim).duration(300).playOn(navigitionLayout.getChildAt(i));
+                    YoYo.with(anim).duration(300).playOn(navigationLayout.getChildAt(i));
                 }
                 imageViewList.get(i).setImageResource(selectIcon[i]);
                 textViewList.get(i).setTextColor(selectTextColor);
