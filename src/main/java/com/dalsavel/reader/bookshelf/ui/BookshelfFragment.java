@@ -143,21 +143,21 @@ public class BookshelfFragment extends BaseFragment {
             }
 
             @Override
-            public void onSearchClicked2(View view) {
+            public void onSearchClicked(View view) {
                 if (!CommonMethod.isRapidClick()) {
                     Router.startSearchActivity(getActivity());
                 }
             }
 
             @Override
-            public void onReadHistoryClicked2(View view) {
+            public void onReadHistoryClicked(View view) {
                 if (!CommonMethod.isRapidClick()) {
                     Router.startReadingRecordActivity(getActivity());
                 }
             }
 
             @Override
-            public void onMoreClicked2(View view) {
+            public void onMoreClicked(View view) {
                 if (!CommonMethod.isRapidClick()) {
                     showMenu(view);
                 }

@@ -55,11 +55,11 @@ public class BookshelfTitleBar extends KMBaseTitleBar {
 
         public void onRightTextClicked(View view);
 
-        public void onSearchClicked2(View view);
+        public void onSearchClicked(View view);
 
-        public void onReadHistoryClicked2(View view);
+        public void onReadHistoryClicked(View view);
 
-        public void onMoreClicked2(View view);
+        public void onMoreClicked(View view);
     }
 
     public BookshelfTitleBar(Context context) {
@@ -168,21 +168,21 @@ public class BookshelfTitleBar extends KMBaseTitleBar {
     @OnClick(R.id.tb_nav_search)
     void onSearchClicked(View view) {
         if (mOnClickListener != null) {
-            mOnClickListener.onSearchClicked2(view);
+            mOnClickListener.onSearchClicked(view);
         }
     }
 
     @OnClick(R.id.tb_nav_read_history)
     void onReadHistoryClicked(View view) {
         if (mOnClickListener != null) {
-            mOnClickListener.onReadHistoryClicked2(view);
+            mOnClickListener.onReadHistoryClicked(view);
         }
     }
 
     @OnClick(R.id.tb_nav_more)
     void onMoreClicked(View view) {
         if (mOnClickListener != null) {
-            mOnClickListener.onMoreClicked2(view);
+            mOnClickListener.onMoreClicked(view);
         }
     }
 }

@@ -221,16 +221,16 @@ public class BookYoungShelfFragment extends BaseFragment {
             }
 
             @Override
-            public void onReadHistoryClicked2(View v) {
+            public void onReadHistoryClicked(View v) {
             }
 
             @Override
-            public void onSearchClicked2(View v) {
+            public void onSearchClicked(View v) {
 
             }
 
             @Override
-            public void onMoreClicked2(View v) {
+            public void onMoreClicked(View v) {
                 if (!CommonMethod.isRapidClick()) {
                     Router.startYoungModelEntranceActivity(getActivity(), YoungModelFragment.TYPE_CLOSE);
                 }
