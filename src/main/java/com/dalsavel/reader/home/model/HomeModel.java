@@ -84,7 +84,7 @@ public class HomeModel extends BaseModel {
         return mModelManager.applyIoToMain(ApiFactory.getInstance().create(UserServerApi.class).getRedPoint());
     }
 
-    public RedPointResponse getRedPointResonseData() {
+    public RedPointResponse getRedPointResponseData() {
         return getPrefs().getObject(KEY_RED_POINT, RedPointResponse.class);
     }
 
@@ -111,14 +111,14 @@ public class HomeModel extends BaseModel {
     /**
      * The privacy dialog is due until the user has accepted the privacy tips.
      */
-    public boolean isShowPravicyDialog() {
+    public boolean isShowPrivacyDialog() {
         return !CommonMethod.isPrivacyTipsAccepted();
     }
 
     /**
      * After acceptance, the dialog is due again when the privacy version grew since.
      */
-    public boolean isShowUpdatePravicyDialog() {
+    public boolean isShowUpdatePrivacyDialog() {
         Preferences prefs = getPrefs();
         return CommonMethod.isPrivacyTipsAccepted()
                 && prefs.getInt("KEY_PRIVACY_VER", 0) > prefs.getInt("KEY_PRIVACY_AGREE_VER", 0);

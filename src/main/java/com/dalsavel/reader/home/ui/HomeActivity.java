@@ -944,14 +944,14 @@ public class HomeActivity extends BaseActivity implements BookshelfCallback, Pri
     /**
      * 是否需要显示隐私协议弹窗
      */
-    public boolean hasPendingPopup() {
+    public boolean shouldShowPrivacyDialog() {
         return homeViewModel.isShowPrivacyDialog();
     }
 
     /**
      * 是否需要显示隐私协议更新弹窗
      */
-    public boolean hasPendingRedBonus() {
+    public boolean shouldShowUpdatePrivacyDialog() {
         return homeViewModel.isShowUpdatePrivacyDialog();
     }
 

@@ -138,11 +138,11 @@ public class HomeViewModel extends KMBaseViewModel {
     }
 
     public boolean isShowPrivacyDialog() {
-        return model.isShowPravicyDialog();
+        return model.isShowPrivacyDialog();
     }
 
     public boolean isShowUpdatePrivacyDialog() {
-        return model.isShowUpdatePravicyDialog();
+        return model.isShowUpdatePrivacyDialog();
     }
 
     public boolean isShowYoungModelDialog(boolean forceShow, boolean hasShowPrivacy) {
@@ -179,7 +179,7 @@ public class HomeViewModel extends KMBaseViewModel {
     private void removeSettingRedDot() {
 
         //获取红点数据
-        RedPointResponse response = model.getRedPointResonseData();
+        RedPointResponse response = model.getRedPointResponseData();
 
         // Null or empty stored data skips the save, but the remind event below is still cleared.
         if (response != null && response.data != null && response.data.list != null && response.data.list.size() > 0) {
