@@ -143,7 +143,7 @@ public abstract class BaseActivity extends AppCompatActivity implements KMSlidin
         // The default colour is captured before any night colour is applied, so day mode can
         // restore it.
         initDefaultNavigationBarColor();
-        if (isBavBarInterestedToDayNight()) {
+        if (isNavBarInterestedToDayNight()) {
             setNightNavBarColor(AppNightModeObservable.getInstance().isNightMode());
             setDayNightChangedListener();
         }
@@ -211,7 +211,7 @@ public abstract class BaseActivity extends AppCompatActivity implements KMSlidin
     protected void onDestroy() {
         super.onDestroy();
         AppManager.getInstance().removeActivity(this);
-        unCPSubscribe();
+        clearSubscriptions();
     }
 
     @Override
@@ -584,7 +584,7 @@ public abstract class BaseActivity extends AppCompatActivity implements KMSlidin
         }
     }
 
-    protected void unCPSubscribe() {
+    protected void clearSubscriptions() {
         if (compositeSubscription != null) {
             // Called from onDestroy. Nothing happens if nothing was ever added.
             compositeSubscription.clear();
@@ -631,7 +631,7 @@ public abstract class BaseActivity extends AppCompatActivity implements KMSlidin
         }
     }
 
-    protected boolean isBavBarInterestedToDayNight() {
+    protected boolean isNavBarInterestedToDayNight() {
         return true;
     }
 

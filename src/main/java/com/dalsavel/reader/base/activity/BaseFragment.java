@@ -138,7 +138,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unCPSubscribe();
+        clearSubscriptions();
     }
 
     protected abstract View createSuccessView(@Nullable ViewGroup container);
@@ -214,7 +214,7 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
-    protected void unCPSubscribe() {
+    protected void clearSubscriptions() {
         if (compositeSubscription != null) {
             compositeSubscription.clear();
         }

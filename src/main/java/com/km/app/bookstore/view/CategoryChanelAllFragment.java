@@ -671,7 +671,7 @@ public class CategoryChanelAllFragment extends BaseFragment2 {
     public void loadBookList() {
         HashMap<String, String> params = new HashMap<>(2);
         params.put("page", mPage + "");
-        unCPSubscribe();
+        clearSubscriptions();
         addSubscription(requestBookList(params).flatMap(new Function() {
             @Override
             public Object apply(Object bookListResponse) throws Exception {

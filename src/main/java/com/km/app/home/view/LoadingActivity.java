@@ -503,7 +503,7 @@ public class LoadingActivity extends BaseActivity implements PermissionUtils.Per
     }
 
     @Override
-    protected boolean isBavBarInterestedToDayNight() {
+    protected boolean isNavBarInterestedToDayNight() {
         return false;
     }
 
