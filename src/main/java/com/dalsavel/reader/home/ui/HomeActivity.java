@@ -106,7 +106,7 @@ public class HomeActivity extends BaseActivity implements BookshelfCallback, Pri
     KMImageView mRedBonusBtn;
     ScreenOnOffReceiver screenOffReceiver = null;
     private int currentPage = TAB_SHELF;
-    private HomeScreenPopupManager tabSwitcher;
+    private HomeScreenPopupManager screenPopupManager;
     /**
      * The map is keyed by tab index. Its capacity of 4 matches the four possible tabs.
      */
@@ -150,9 +150,9 @@ public class HomeActivity extends BaseActivity implements BookshelfCallback, Pri
         cacheNetProfitStatus();
         popViewManager = new HomePopViewManager(getLifecycle());
         exitHelper = new HomeExitController(this);
-        // This creates tabSwitcher now, so checkHomeDialogs, the page listener and the event
-        // handlers can use the field directly.
-        getTabSwitcher();
+        // This creates screenPopupManager now, so checkHomeDialogs, the page listener and the
+        // event handlers can use the field directly.
+        getScreenPopupManager();
         // EventBus throws if the same subscriber registers twice, so a repeated onCreate path must
         // check first.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -200,7 +200,7 @@ public class HomeActivity extends BaseActivity implements BookshelfCallback, Pri
 
     private void checkHomeDialogs() {
         // This is also called from onAgree, so the binding runs again after privacy acceptance.
-        tabSwitcher.bind(homeViewModel, true, true, getDialogHelper());
+        screenPopupManager.bind(homeViewModel, true, true, getDialogHelper());
     }
 
     @Override
@@ -320,9 +320,9 @@ public class HomeActivity extends BaseActivity implements BookshelfCallback, Pri
         dialogManager = helper;
         // The privacy task is enqueued before the new-user bonus task.
         popupTaskManager.enqueue(new PrivacyPopupTask(this));
-        // getTabSwitcher() is used instead of the field, so a switcher exists even if this runs
-        // before onCreate creates one.
-        popupTaskManager.enqueue(new NewUserBonusPopupTask(this, getTabSwitcher(), mRedBonusBtn));
+        // getScreenPopupManager() is used instead of the field, so a manager exists even if this
+        // runs before onCreate creates one.
+        popupTaskManager.enqueue(new NewUserBonusPopupTask(this, getScreenPopupManager(), mRedBonusBtn));
     }
 
     @Override
@@ -397,7 +397,7 @@ public class HomeActivity extends BaseActivity implements BookshelfCallback, Pri
                     case TAB_SHELF:
                         CommonMethod.statisticsEvent("tab_shelf");
                         CommonMethod.aggregateMartialEvent("shelf_bottom_shelf_click");
-                        tabSwitcher.showForTab(tabSwitcher.bookshelfTab, dialogManager);
+                        screenPopupManager.showForTab(screenPopupManager.bookshelfTab, dialogManager);
                         break;
                     case TAB_BOOKSTORE:
                         CommonMethod.statisticsEvent("tab_bookstore");
@@ -410,20 +410,20 @@ public class HomeActivity extends BaseActivity implements BookshelfCallback, Pri
                         if (!CommonMethod.isNetProfitCacheOpen()) {
                             CommonMethod.statisticsEvent("tab_my");
                             CommonMethod.aggregateMartialEvent("my_bottom_my_click");
-                            tabSwitcher.showForTab(tabSwitcher.myCenterTab, dialogManager);
+                            screenPopupManager.showForTab(screenPopupManager.myCenterTab, dialogManager);
                         } else {
                             taskTabSelected = true;
                             CommonMethod.statisticsEvent("tab_task");
                             CommonMethod.aggregateMartialEvent("welfare_bottom_welfare_click");
-                            tabSwitcher.showForTab(tabSwitcher.welfareTab, dialogManager);
+                            screenPopupManager.showForTab(screenPopupManager.welfareTab, dialogManager);
                         }
                         break;
                     case TAB_MY:
                         CommonMethod.statisticsEvent("tab_my");
                         CommonMethod.aggregateMartialEvent("my_bottom_my_click");
-                        tabSwitcher.showForTab(tabSwitcher.myCenterTab, dialogManager);
-                        if (tabSwitcher != null) {
-                            tabSwitcher.setEnabled(true);
+                        screenPopupManager.showForTab(screenPopupManager.myCenterTab, dialogManager);
+                        if (screenPopupManager != null) {
+                            screenPopupManager.setEnabled(true);
                         }
                         break;
                 }
@@ -498,7 +498,7 @@ public class HomeActivity extends BaseActivity implements BookshelfCallback, Pri
                     youngModelOpened = false;
                     Router.startYoungModelEntranceActivity(HomeActivity.this);
                     // 显示书城弹窗
-                    tabSwitcher.showForTab(tabSwitcher.bookstoreTab, dialogManager);
+                    screenPopupManager.showForTab(screenPopupManager.bookstoreTab, dialogManager);
                 }
 
                 @Override
@@ -506,7 +506,7 @@ public class HomeActivity extends BaseActivity implements BookshelfCallback, Pri
                     // 仅显示书城弹窗，不进入引导页
                     youngModelOpened = false;
                     // 显示书城弹窗
-                    tabSwitcher.showForTab(tabSwitcher.bookstoreTab, dialogManager);
+                    screenPopupManager.showForTab(screenPopupManager.bookstoreTab, dialogManager);
                 }
             });
             // The flag stays true while the dialog is up. Both callbacks reset it and then show
@@ -515,7 +515,7 @@ public class HomeActivity extends BaseActivity implements BookshelfCallback, Pri
             youngModelDialog.showDialog();
         } else {
             // 显示书城弹窗
-            tabSwitcher.showForTab(tabSwitcher.bookstoreTab, dialogManager);
+            screenPopupManager.showForTab(screenPopupManager.bookstoreTab, dialogManager);
         }
     }
 
@@ -664,13 +664,13 @@ public class HomeActivity extends BaseActivity implements BookshelfCallback, Pri
         switch (event.getEventType()) {
             case EventBusManager.HomeEvent.APP_CODE_ENTER_FOREGROUND_EVENT:
 
-                // Rebinding passes the switcher's own pending flag and no dialog helper.
-                tabSwitcher.bind(homeViewModel, false, tabSwitcher.isPending(), null);
+                // Rebinding passes the manager's own pending flag and no dialog helper.
+                screenPopupManager.bind(homeViewModel, false, screenPopupManager.isPending(), null);
                 break;
             case EventBusManager.HomeEvent.HOME_CODE_GET_BONUS_SUCCEED_EVENT:
                 GlobalDialogUtil.onTaskLoginSuccess(this);
-                if (tabSwitcher != null) {
-                    tabSwitcher.setEnabled(false);
+                if (screenPopupManager != null) {
+                    screenPopupManager.setEnabled(false);
                 }
                 // Popups are disabled before the switch to the "my" tab. Selecting TAB_MY in
                 // onPageSelected sets them enabled again.
@@ -705,21 +705,21 @@ public class HomeActivity extends BaseActivity implements BookshelfCallback, Pri
                 refreshRedPointHints();
                 break;
             case EventBusManager.HomeEvent.USER_EVENTBUS_CODE_INIT_OTHER:
-                if (tabSwitcher != null) {
+                if (screenPopupManager != null) {
                     // This uses the same page-to-popup mapping as onPageSelected, including the
                     // switch-off case for TAB_TASK.
                     if (currentPage == TAB_SHELF) {
-                        tabSwitcher.openHomeTab(tabSwitcher.bookshelfTab, false);
+                        screenPopupManager.openHomeTab(screenPopupManager.bookshelfTab, false);
                     } else if (currentPage == TAB_BOOKSTORE) {
-                        tabSwitcher.openHomeTab(tabSwitcher.bookstoreTab, false);
+                        screenPopupManager.openHomeTab(screenPopupManager.bookstoreTab, false);
                     } else if (currentPage == TAB_TASK) {
                         if (!CommonMethod.isNetProfitCacheOpen()) {
-                            tabSwitcher.openHomeTab(tabSwitcher.myCenterTab, false);
+                            screenPopupManager.openHomeTab(screenPopupManager.myCenterTab, false);
                         } else {
-                            tabSwitcher.openHomeTab(tabSwitcher.welfareTab, false);
+                            screenPopupManager.openHomeTab(screenPopupManager.welfareTab, false);
                         }
                     } else if (currentPage == TAB_MY) {
-                        tabSwitcher.openHomeTab(tabSwitcher.myCenterTab, false);
+                        screenPopupManager.openHomeTab(screenPopupManager.myCenterTab, false);
                     }
                 }
                 break;
@@ -904,18 +904,18 @@ public class HomeActivity extends BaseActivity implements BookshelfCallback, Pri
     }
 
     public void showFloatAd(String url, boolean isshock) {
-        tabSwitcher.showFloatAd(url, mHomeFloatAdLayout, isshock);
+        screenPopupManager.showFloatAd(url, mHomeFloatAdLayout, isshock);
     }
 
     public void hideHomeFloatAd() {
-        tabSwitcher.hideLayout(mHomeFloatAdLayout);
+        screenPopupManager.hideLayout(mHomeFloatAdLayout);
     }
 
-    public HomeScreenPopupManager getTabSwitcher() {
-        if (tabSwitcher == null) {
-            tabSwitcher = new HomeScreenPopupManager(this);
+    public HomeScreenPopupManager getScreenPopupManager() {
+        if (screenPopupManager == null) {
+            screenPopupManager = new HomeScreenPopupManager(this);
         }
-        return tabSwitcher;
+        return screenPopupManager;
     }
 
     public String getPendingAnParam() {

@@ -17,12 +17,12 @@ import com.dalsavel.reader.util.CommonMethod;
  */
 public class NewUserBonusPopupTask extends PopupTaskDialog {
 
-    private final HomeScreenPopupManager tabSwitcher;
+    private final HomeScreenPopupManager screenPopupManager;
     private final KMImageView redBonusButton;
 
-    public NewUserBonusPopupTask(HomeActivity context, HomeScreenPopupManager tabSwitcher, KMImageView redBonusButton) {
+    public NewUserBonusPopupTask(HomeActivity context, HomeScreenPopupManager screenPopupManager, KMImageView redBonusButton) {
         super(context);
-        this.tabSwitcher = tabSwitcher;
+        this.screenPopupManager = screenPopupManager;
         this.redBonusButton = redBonusButton;
     }
 
@@ -42,9 +42,9 @@ public class NewUserBonusPopupTask extends PopupTaskDialog {
             if (redBonusButton != null) {
                 redBonusButton.setVisibility(View.GONE);
             }
-        } else if (getQueue() != null && tabSwitcher != null) {
+        } else if (getQueue() != null && screenPopupManager != null) {
             HomeViewModel homeViewModel = ViewModelProviders.of(host, null).get(HomeViewModel.class);
-            getQueue().enqueue(new HomeScreenPopupTask(host, homeViewModel, tabSwitcher));
+            getQueue().enqueue(new HomeScreenPopupTask(host, homeViewModel, screenPopupManager));
         }
         finishTask();
     }
