@@ -195,11 +195,11 @@ public class BookshelfAdapter extends RecyclerView.Adapter<BookshelfAdapter.Book
 
         BookViewHolder(View itemView) {
             super(itemView);
-            cover = (KMImageView) itemView.findViewById(R.id.bookshelf_book_item_cover);
-            title = (TextView) itemView.findViewById(R.id.bookshelf_book_item_title);
-            chapter = (TextView) itemView.findViewById(R.id.bookshelf_book_item_chapter);
-            check = (ImageView) itemView.findViewById(R.id.bookshelf_book_item_check);
-            adContainer = (ViewGroup) itemView.findViewById(R.id.bookshelf_book_item_ad_container);
+            cover = itemView.findViewById(R.id.bookshelf_book_item_cover);
+            title = itemView.findViewById(R.id.bookshelf_book_item_title);
+            chapter = itemView.findViewById(R.id.bookshelf_book_item_chapter);
+            check = itemView.findViewById(R.id.bookshelf_book_item_check);
+            adContainer = itemView.findViewById(R.id.bookshelf_book_item_ad_container);
         }
     }
 

@@ -83,9 +83,9 @@ public class HomePopViewManager
         if (visible) {
             if (popupWindow == null) {
                 View menuView = LayoutInflater.from(activity).inflate(R.layout.bookshelf_edit_menu, null);
-                selectAllView = (TextView) menuView.findViewById(R.id.bookshelf_edit_cancel);
-                editFrame = (FrameLayout) menuView.findViewById(R.id.bookshelf_edit_framelayout);
-                deleteView = (TextView) menuView.findViewById(R.id.bookshelf_edit_delete);
+                selectAllView = menuView.findViewById(R.id.bookshelf_edit_cancel);
+                editFrame = menuView.findViewById(R.id.bookshelf_edit_framelayout);
+                deleteView = menuView.findViewById(R.id.bookshelf_edit_delete);
 
 
                 // Shows a count of 0 until updateSelection reports the real number.

@@ -232,8 +232,8 @@ public class HomeScreenPopupManager {
                 // The limit compares how many times the ad was closed, not shown. With total 2,
                 // the ad stops after the second close that day.
                 if (isFloatAdAllowed(floatNode, tab)) {
-                    KMImageView homeScreenFloatAdImg = (KMImageView) mContainer.findViewById(R.id.home_screen_ad_img);
-                    ImageView closeButton = (ImageView) mContainer.findViewById(R.id.home_screen_ad_close);
+                    KMImageView homeScreenFloatAdImg = mContainer.findViewById(R.id.home_screen_ad_img);
+                    ImageView closeButton = mContainer.findViewById(R.id.home_screen_ad_close);
                     if (null != homeScreenFloatAdImg) {
                         homeScreenFloatAdImg.setImageURI(floatNode.getImage());
                         // Marked shown only when canShow, so a later call with canShow false still

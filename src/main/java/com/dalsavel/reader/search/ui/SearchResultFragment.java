@@ -89,16 +89,16 @@ public class SearchResultFragment extends BaseFragment {
     @Override
     protected View createSuccessView(@Nullable ViewGroup container) {
         View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.search_result_fragment, container, false);
-        resultRecycler = (RecyclerView) rootView.findViewById(R.id.search_result_view);
-        emptyRecycler = (RecyclerView) rootView.findViewById(R.id.search_result_empty_recycler);
-        bottomTitle = (TextView) rootView.findViewById(R.id.search_result_bottom_title);
-        bottomInfo = (TextView) rootView.findViewById(R.id.search_result_bottom_info);
-        bottomLayout = (LinearLayout) rootView.findViewById(R.id.search_result_bottom_view);
+        resultRecycler = rootView.findViewById(R.id.search_result_view);
+        emptyRecycler = rootView.findViewById(R.id.search_result_empty_recycler);
+        bottomTitle = rootView.findViewById(R.id.search_result_bottom_title);
+        bottomInfo = rootView.findViewById(R.id.search_result_bottom_info);
+        bottomLayout = rootView.findViewById(R.id.search_result_bottom_view);
         // Inflated without a parent because it is attached later as a header of the hot word
         // adapter.
         emptyHeaderView = LayoutInflater.from(getActivity()).inflate(R.layout.search_results_fail_head, null);
-        emptyTitle = (TextView) emptyHeaderView.findViewById(R.id.search_result_empty_title);
-        emptyButton = (KMMainButton) emptyHeaderView.findViewById(R.id.search_result_empty_bt);
+        emptyTitle = emptyHeaderView.findViewById(R.id.search_result_empty_title);
+        emptyButton = emptyHeaderView.findViewById(R.id.search_result_empty_bt);
         resultRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         emptyRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         String link = preferences.getString4("KEY_SEARCH_HELP_LINK", "");
@@ -392,8 +392,8 @@ public class SearchResultFragment extends BaseFragment {
             for (int i = 0, total = categories.size(); i < total; i++) {
                 final SearchResultResponse.SearchResultTag tag = categories.get(i);
                 View searchResultHeader = LayoutInflater.from(getActivity()).inflate(R.layout.search_results_success_head, null);
-                TextView searchResultTag = (TextView) searchResultHeader.findViewById(R.id.search_result_tag_name);
-                LinearLayout searchResultTagLayout = (LinearLayout) searchResultHeader.findViewById(R.id.search_result_tag_view);
+                TextView searchResultTag = searchResultHeader.findViewById(R.id.search_result_tag_name);
+                LinearLayout searchResultTagLayout = searchResultHeader.findViewById(R.id.search_result_tag_view);
                 // The last category row ends with a gap instead of a line only when no tag rows
                 // follow. For example, with 2 categories and no tags, the first shows a line and
                 // the second a gap.
@@ -416,8 +416,8 @@ public class SearchResultFragment extends BaseFragment {
             for (int i = 0, total = tags.size(); i < total; i++) {
                 final SearchResultResponse.SearchResultTag tag = tags.get(i);
                 View searchResultHeader = LayoutInflater.from(getActivity()).inflate(R.layout.search_results_success_head, null);
-                TextView searchResultTag = (TextView) searchResultHeader.findViewById(R.id.search_result_tag_name);
-                LinearLayout searchResultTagLayout = (LinearLayout) searchResultHeader.findViewById(R.id.search_result_tag_view);
+                TextView searchResultTag = searchResultHeader.findViewById(R.id.search_result_tag_name);
+                LinearLayout searchResultTagLayout = searchResultHeader.findViewById(R.id.search_result_tag_view);
                 searchResultHeader.findViewById(R.id.bottom_gray_line).setVisibility(total - 1 == i ? View.GONE : View.VISIBLE);
                 searchResultHeader.findViewById(R.id.bottom_gray_gap).setVisibility(total - 1 == i ? View.VISIBLE : View.GONE);
                 searchResultTag.setText(CommonMethod.fromHtml(getString(R.string.search_result_tag, tag.title)));

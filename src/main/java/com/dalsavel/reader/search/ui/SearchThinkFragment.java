@@ -55,8 +55,8 @@ public class SearchThinkFragment extends BaseFragment {
     @Override
     protected View createSuccessView(@Nullable ViewGroup container) {
         View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.search_think_fragment, container, false);
-        RecyclerView shelfView = (RecyclerView) rootView.findViewById(R.id.search_think_shelf_view);
-        RecyclerView resultView = (RecyclerView) rootView.findViewById(R.id.search_think_result_view);
+        RecyclerView shelfView = rootView.findViewById(R.id.search_think_shelf_view);
+        RecyclerView resultView = rootView.findViewById(R.id.search_think_result_view);
         shelfAdapter = new SearchThinkShelfAdapter(getActivity());
         resultAdapter = new SearchThinkResultAdapter(getActivity());
         shelfView.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -40,7 +40,7 @@ public class SearchTitleBar extends KMBaseTitleBar {
     @Override
     public void onInit(Context context) {
         View root = LayoutInflater.from(context).inflate(R.layout.search_title_bar, this);
-        editText = (EditText) root.findViewById(R.id.search_title_edit);
+        editText = root.findViewById(R.id.search_title_edit);
         deleteView = root.findViewById(R.id.search_title_delete);
         root.findViewById(R.id.search_title_back).setOnClickListener(new OnClickListener() {
             @Override

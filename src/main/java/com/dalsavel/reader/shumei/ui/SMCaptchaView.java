@@ -42,7 +42,7 @@ public class SMCaptchaView extends LinearLayout {
     public void initViews(Context context) {
         // Inflated with this view as root, so the layout's children are attached here.
         mView = LayoutInflater.from(context).inflate(R.layout.shumei_ui_sm_captcha_view, this);
-        llCaptcha = (LinearLayout) findViewById(R.id.ll_shumei_sm_captcha);
+        llCaptcha = findViewById(R.id.ll_shumei_sm_captcha);
         mContext = context;
     }
 

@@ -116,7 +116,7 @@ public class AppManagerActivity extends BaseActivity implements DownloadListener
         downloadManager.registerListener(this);
 
         headView = LayoutInflater.from(this).inflate(R.layout.taskcenter_app_head_item, null);
-        depictTextView = (TextView) headView.findViewById(R.id.app_task_depict_tv);
+        depictTextView = headView.findViewById(R.id.app_task_depict_tv);
 
         classifyRv.setLayoutManager(new LinearLayoutManager(AppManagerActivity.this));
         classifyRv.addItemDecoration(new DividerItemDecoration(this, 1, 1));
