@@ -216,7 +216,7 @@ public class TaskCenterFragment extends BaseWebFragment implements View.OnTouchL
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        Logger.log((Object) String.format("TaskCenterFragment onHiddenChanged = %1s", hidden));
+        Logger.log(String.format("TaskCenterFragment onHiddenChanged = %1s", hidden));
         if (!hidden) {
             if (homeActivity != null && homeActivity.isHomeReady) {
                 if (webView != null && webView.getWebView() != null) {
@@ -238,7 +238,7 @@ public class TaskCenterFragment extends BaseWebFragment implements View.OnTouchL
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        Logger.log((Object) String.format("TaskCenterFragment setUserVisibleHint = %1s", isVisibleToUser));
+        Logger.log(String.format("TaskCenterFragment setUserVisibleHint = %1s", isVisibleToUser));
         dispatchJsCallback();
         if (userVisibleHintSet && isViewCreated) {
             onHiddenChanged(!isVisibleToUser);
@@ -259,7 +259,7 @@ public class TaskCenterFragment extends BaseWebFragment implements View.OnTouchL
                 });
             }
         } else {
-            Logger.log((Object) "TaskCenterFragment loadUrlWithTokenHeader");
+            Logger.log("TaskCenterFragment loadUrlWithTokenHeader");
             loadPage(true);
             refreshRequested = false;
         }
@@ -319,7 +319,7 @@ public class TaskCenterFragment extends BaseWebFragment implements View.OnTouchL
                 break;
             case EventBusManager.USER_EVENTBUS_CODE_SYNC_INFO_SUCCESS:
                 refreshRequested = true;
-                Logger.log((Object) String.format("TaskCenterFragment isVisible = %1s isHidden = %2s", isVisible(), isHidden()));
+                Logger.log(String.format("TaskCenterFragment isVisible = %1s isHidden = %2s", isVisible(), isHidden()));
                 if (isVisible() && homeActivity != null && homeActivity.getTaskTabSelected()) {
                     initContentView();
                 }

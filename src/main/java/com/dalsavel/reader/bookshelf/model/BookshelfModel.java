@@ -364,12 +364,12 @@ public class BookshelfModel extends BaseModel {
         return Observable.fromCallable(new Callable<RedPointResponse>() {
             @Override
             public RedPointResponse call() throws Exception {
-                Logger.log((Object) "getSignInRedPointStatus from cache");
+                Logger.log("getSignInRedPointStatus from cache");
                 // Reads only the local cache and makes no request. If nothing is cached, a default
                 // RedPointResponse is returned, so the result is never null.
                 RedPointResponse dbBook = obtainGeneralCache().getObject("KEY_RED_POINT", RedPointResponse.class);
                 if (dbBook == null) {
-                    Logger.log((Object) "getSignInRedPointStatus no cache");
+                    Logger.log("getSignInRedPointStatus no cache");
                     dbBook = new RedPointResponse();
                 }
                 return dbBook;
