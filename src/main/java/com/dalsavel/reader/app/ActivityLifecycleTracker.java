@@ -23,7 +23,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
     public static final int STATE_NONE = 0;
     public static final int STATE_FIRST_START = 1;
     public static final int STATE_BACKGROUND = 2;
-    public static int appState = 0;
+    public static int appState = STATE_NONE;
     private int startedCount = 0;
 
     private Preferences preferences;

@@ -155,9 +155,9 @@ public abstract class BaseActivity extends AppCompatActivity implements KMSlidin
         super.onStart();
         //默认冷热启动都加载开屏广告，extends此类的activity禁止加载广告或根据业务逻辑单独设置
         if (CommonMethod.isPrivacyTipsAccepted()) {
-            // The loading background needs privacy accepted, isShowAdLoading, appState equal to 1,
+            // The loading background needs privacy accepted, isShowAdLoading, appState STATE_FIRST_START,
             // splash ad outside its interval and a network.
-            boolean isFirstStart = ActivityLifecycleTracker.appState == 1;
+            boolean isFirstStart = ActivityLifecycleTracker.appState == ActivityLifecycleTracker.STATE_FIRST_START;
             if (isShowAdLoading() && isFirstStart && !AdManager.getInstance().isSplashAdInInterval() &&
                     NetworkMonitor2.isNetworkAvailable()) {
                 // 显示加载背景页
