@@ -112,7 +112,7 @@ public class AppManagerActivity extends BaseActivity implements DownloadListener
 
     private void initViews() {
         // down load apk
-        downloadManager = DownloadHelper.getDownloadManager((Context) this);
+        downloadManager = DownloadHelper.getDownloadManager(this);
         downloadManager.registerListener(this);
 
         headView = LayoutInflater.from(this).inflate(R.layout.taskcenter_app_head_item, null);
@@ -141,7 +141,7 @@ public class AppManagerActivity extends BaseActivity implements DownloadListener
         super.onResume();
         if (dataList != null) {
             for (int i = 0; i < dataList.size(); i++) {
-                if (dataList.get(i).type == TYPE_INSTALL && ApkInstallUtil.isAppInstalled((Context) this, dataList.get(i).package_name)) {
+                if (dataList.get(i).type == TYPE_INSTALL && ApkInstallUtil.isAppInstalled(this, dataList.get(i).package_name)) {
                     dataList.get(i).type = TYPE_OPEN;
                     adapter.refreshItem(i);
                     break;
@@ -161,7 +161,7 @@ public class AppManagerActivity extends BaseActivity implements DownloadListener
                         CommonMethod.sendPv(AppManagerActivity.this, "appdownload_setup");
                         CommonMethod.aggregateMartialEventWithValue(item.getStatCode().replace("[action]", "_install"), item.stat_params);
                     } else if (item.type == TYPE_OPEN) {
-                        if (ApkInstallUtil.isAppInstalled((Context) AppManagerActivity.this, item.package_name)) {
+                        if (ApkInstallUtil.isAppInstalled(AppManagerActivity.this, item.package_name)) {
                             try {
                                 ApkInstallUtil.launchApp(AppManagerActivity.this, item.package_name);
                             } catch (Exception ignored) {
