@@ -31,6 +31,7 @@ import com.km.app.app.startup.UmengInitTask;
 import com.km.core.cache.Preferences;
 import com.km.performance.annotations.DebugLog;
 import com.km.repository.cache.PrefsCacheManager;
+import com.dalsavel.reader.AppConfig;
 import com.dalsavel.reader.util.AppInitHelper;
 import com.dalsavel.reader.util.CommonMethod;
 import com.tencent.tinker.loader.app.TinkerApplication;
@@ -102,7 +103,7 @@ public class MainApplication extends TinkerApplication {
         ConfigManager.getInstance().init(mContext);
 
         RemoteConfigManager.getInstance().setListener(null);
-        INNER_VERSION_CODE = 10000;
+        INNER_VERSION_CODE = AppConfig.CONFIG_VERSION_CODE;
         // Read before initTask, because several tasks take the channel in their constructor and
         // keep that value.
         UMENG_CHANNEL = CommonMethod.getChannel();
