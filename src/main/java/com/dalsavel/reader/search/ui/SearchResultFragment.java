@@ -171,8 +171,8 @@ public class SearchResultFragment extends BaseFragment {
                             // stack.
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             mActivity.startActivity(intent);
-                        } catch (Exception e1) {
-                            e1.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                             Router.startWebActivity(mActivity, entity.download_url);
                         }
                         CommonMethod.statisticsEvent("search_resultlist_openbaidu_click");
