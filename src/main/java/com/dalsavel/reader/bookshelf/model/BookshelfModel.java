@@ -59,20 +59,20 @@ import java.util.concurrent.Callable;
 public class BookshelfModel extends BaseModel {
     public static final String BOOK_SHELF_AD = "BOOK_SHELF_AD";
     private final String TAG = "BookshelfModel";
-    AdApi bookshelfApi;
+    AdApi adApi;
     private BookStoreApi bookstoreApi;
-    private SignInBannerApi bookShelfApi;
+    private SignInBannerApi signInBannerApi;
     private UserServerApi userServerApi;
     private BookRepository2 bookRepository;
-    private BookShelfSyncManager bookshelfRecordRepository;
+    private BookShelfSyncManager bookshelfSyncManager;
     private Gson gson;
     private Preferences mGeneralCache;
     private final DiskCache diskLruCacheManager;
 
     public BookshelfModel() {
-        bookshelfApi = NetworkClient.getInstance().create(AdApi.class, false);
+        adApi = NetworkClient.getInstance().create(AdApi.class, false);
         bookstoreApi = ServiceProvider.getInstance().getService(BookStoreApi.class);
-        bookShelfApi = ServiceProvider.getInstance().getService(SignInBannerApi.class);
+        signInBannerApi = ServiceProvider.getInstance().getService(SignInBannerApi.class);
         userServerApi = ServiceProvider.getInstance().getService(UserServerApi.class);
         bookRepository = BookRepository2.getInstance();
         gson = GsonManager.getInstance().getGson();
@@ -149,7 +149,7 @@ public class BookshelfModel extends BaseModel {
             }
             // The network path caches each non-null response, and on any error falls back to the
             // last cached JSON.
-            banners = bookshelfApi.fetchBookshelfAdv(params).doOnNext(new Consumer<BookshelfADResponse>() {
+            banners = adApi.fetchBookshelfAdv(params).doOnNext(new Consumer<BookshelfADResponse>() {
                 @Override
                 public void accept(BookshelfADResponse response) throws Exception {
                     //存入缓存
@@ -215,10 +215,10 @@ public class BookshelfModel extends BaseModel {
             return Observable.just(true);
         }
         // The sync manager is created on first use and reused after that.
-        if (bookshelfRecordRepository == null) {
-            bookshelfRecordRepository = new BookShelfSyncManager();
+        if (bookshelfSyncManager == null) {
+            bookshelfSyncManager = new BookShelfSyncManager();
         }
-        return bookshelfRecordRepository.syncBooks(books, "2");
+        return bookshelfSyncManager.syncBooks(books, "2");
     }
 
     /**
@@ -352,7 +352,7 @@ public class BookshelfModel extends BaseModel {
     }
 
     public Observable<BaseGenericResponse<BookShelfSignResponse>> getSignInInfo(String needBook) {
-        return bookShelfApi.fetchSignInBanner(needBook);
+        return signInBannerApi.fetchSignInBanner(needBook);
     }
 
     public Observable<BaseGenericResponse<BookShelfRecommendBannerResponse>> getRecommendBanner(String gender) {
