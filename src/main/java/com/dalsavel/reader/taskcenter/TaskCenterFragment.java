@@ -35,19 +35,19 @@ public class TaskCenterFragment extends BaseWebFragment implements View.OnTouchL
     public static final String KEY_AN = "AN";
     private static final String LOAD_FINISHED_MSG = "load_finished";
     private static final String REFRESH_FINISHED_MSG = "refresh_finished";
-    public static final String ARG_WITH_TITLE = "WT";
+    public static final String ARG_CACHE_ENABLED = "WT";
     private HomeActivity homeActivity;
-    private BaseSwipeRefreshLayout swipeRefreshLayout2;
+    private BaseSwipeRefreshLayout taskSwipeRefreshLayout;
     protected boolean dataLoaded = false;
     private boolean refreshRequested = false;
-    private boolean taskEnabled = true;
+    private boolean cacheEnabled = true;
     private boolean userVisibleHintSet = false;
     private boolean loadFinished;
 
-    public static TaskCenterFragment newInstance(boolean taskEnabled) {
+    public static TaskCenterFragment newInstance(boolean cacheEnabled) {
         TaskCenterFragment taskCenterFragment = new TaskCenterFragment();
         Bundle bundle = new Bundle();
-        bundle.putBoolean(ARG_WITH_TITLE, taskEnabled);
+        bundle.putBoolean(ARG_CACHE_ENABLED, cacheEnabled);
         taskCenterFragment.setArguments(bundle);
         return taskCenterFragment;
     }
@@ -69,7 +69,7 @@ public class TaskCenterFragment extends BaseWebFragment implements View.OnTouchL
     @Override
     protected View inflateWebLayout(@Nullable ViewGroup container) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.web_task_center_fragment, container, false);
-        swipeRefreshLayout2 = view.findViewById(R.id.task_swipe_container);
+        taskSwipeRefreshLayout = view.findViewById(R.id.task_swipe_container);
         return view;
     }
 
@@ -80,9 +80,9 @@ public class TaskCenterFragment extends BaseWebFragment implements View.OnTouchL
 
     @Override
     protected void setupSwipeRefresh() {
-        swipeRefreshLayout2.addView(contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        swipeRefreshLayout2.setNestedScrollingEnabled(false);
-        swipeRefreshLayout2.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        taskSwipeRefreshLayout.addView(contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        taskSwipeRefreshLayout.setNestedScrollingEnabled(false);
+        taskSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 refreshRequested = true;
@@ -90,7 +90,7 @@ public class TaskCenterFragment extends BaseWebFragment implements View.OnTouchL
                 onPullRefresh();
             }
         });
-        swipeRefreshLayout2.setEnabled(true);
+        taskSwipeRefreshLayout.setEnabled(true);
     }
 
     /**
@@ -98,8 +98,8 @@ public class TaskCenterFragment extends BaseWebFragment implements View.OnTouchL
      */
     @Override
     protected void setRefreshEnabled(boolean enabled) {
-        if (swipeRefreshLayout2 != null) {
-            swipeRefreshLayout2.setEnabled(enabled);
+        if (taskSwipeRefreshLayout != null) {
+            taskSwipeRefreshLayout.setEnabled(enabled);
         }
     }
 
@@ -110,8 +110,8 @@ public class TaskCenterFragment extends BaseWebFragment implements View.OnTouchL
      */
     @Override
     protected void setRefreshing(boolean refreshing) {
-        if (swipeRefreshLayout2 != null) {
-            swipeRefreshLayout2.setRefreshing(refreshing);
+        if (taskSwipeRefreshLayout != null) {
+            taskSwipeRefreshLayout.setRefreshing(refreshing);
         }
     }
 
@@ -133,7 +133,7 @@ public class TaskCenterFragment extends BaseWebFragment implements View.OnTouchL
             EventBus.getDefault().register(this);
         }
         if (getArguments() != null) {
-            taskEnabled = getArguments().getBoolean(ARG_WITH_TITLE, true);
+            cacheEnabled = getArguments().getBoolean(ARG_CACHE_ENABLED, true);
         }
     }
 
@@ -142,11 +142,11 @@ public class TaskCenterFragment extends BaseWebFragment implements View.OnTouchL
         Logger.log("XK", msg == null ? " MSG = NULL" : msg);
         if (!TextUtils.isEmpty(msg)) {
             if (REFRESH_FINISHED_MSG.equals(msg)) {
-                swipeRefreshLayout2.setRefreshing(false);
+                taskSwipeRefreshLayout.setRefreshing(false);
                 takePhoto();
             } else if (LOAD_FINISHED_MSG.equals(msg)) {
                 loadFinished = true;
-                swipeRefreshLayout2.setRefreshing(false);
+                taskSwipeRefreshLayout.setRefreshing(false);
                 takePhoto();
             }
         }
@@ -307,7 +307,7 @@ public class TaskCenterFragment extends BaseWebFragment implements View.OnTouchL
         if (CommonMethod.isPreviewMode()) {
             return false;
         }
-        return taskEnabled;
+        return cacheEnabled;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
