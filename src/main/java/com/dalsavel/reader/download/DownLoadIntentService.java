@@ -98,9 +98,9 @@ public class DownLoadIntentService extends IntentService implements DownloadList
                     folder.mkdirs();
                 }
 
-                File foldapk = new File(AppConstants.StoragePaths.APKS_DIR);
-                if (!foldapk.exists()) {
-                    foldapk.mkdirs();
+                File apkFolder = new File(AppConstants.StoragePaths.APKS_DIR);
+                if (!apkFolder.exists()) {
+                    apkFolder.mkdirs();
                 }
                 // The cache key comes from the URL and serves as the file name, so the same URL
                 // always maps to the same file. If that file already exists, the download is
