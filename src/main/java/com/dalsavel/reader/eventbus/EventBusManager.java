@@ -113,9 +113,9 @@ public class EventBusManager {
         this.object = object;
     }
 
-    public EventBusManager(int eventType, Bundle object) {
+    public EventBusManager(int eventType, Bundle bundle) {
         this.eventType = eventType;
-        this.bundle = object;
+        this.bundle = bundle;
     }
 
     /**
@@ -188,13 +188,13 @@ public class EventBusManager {
         EventBus.getDefault().post(new EventBusManager(WEB_EVENTBUS_CODE_TIMEOUT));
     }
 
-    public static void sendShowAdEvent(String eventtype) {
+    public static void sendShowAdEvent(String adType) {
         // The String goes through the Object constructor, so subscribers read it with getObject().
-        EventBus.getDefault().post(new EventBusManager(AD_EVENTBUS_CODE_SHOW, eventtype));
+        EventBus.getDefault().post(new EventBusManager(AD_EVENTBUS_CODE_SHOW, adType));
     }
 
-    public static void sendRemoveAdEvent(String eventtype) {
-        EventBus.getDefault().post(new EventBusManager(AD_EVENTBUS_CODE_REMOVE, eventtype));
+    public static void sendRemoveAdEvent(String adType) {
+        EventBus.getDefault().post(new EventBusManager(AD_EVENTBUS_CODE_REMOVE, adType));
     }
 
     public static void sendLoadingShowAdEvent() {
