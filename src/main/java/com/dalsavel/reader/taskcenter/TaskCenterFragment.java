@@ -35,19 +35,19 @@ public class TaskCenterFragment extends BaseWebFragment implements View.OnTouchL
     public static final String KEY_AN = "AN";
     private static final String LOAD_FINISHED_MSG = "load_finished";
     private static final String REFRESH_FINISHED_MSG = "refresh_finished";
-    public static final String ARG_WITH_TITLE = "WT";
+    public static final String ARG_CACHE_ENABLED = "WT";
     private HomeActivity homeActivity;
-    private BaseSwipeRefreshLayout swipeRefreshLayout2;
+    private BaseSwipeRefreshLayout taskSwipeRefreshLayout;
     protected boolean dataLoaded = false;
     private boolean refreshRequested = false;
-    private boolean taskEnabled = true;
+    private boolean cacheEnabled = true;
     private boolean userVisibleHintSet = false;
     private boolean loadFinished;
 
-    public static TaskCenterFragment newInstance(boolean taskEnabled) {
+    public static TaskCenterFragment newInstance(boolean cacheEnabled) {
         TaskCenterFragment taskCenterFragment = new TaskCenterFragment();
         Bundle bundle = new Bundle();
-        bundle.putBoolean(ARG_WITH_TITLE, taskEnabled);
+        bundle.putBoolean(ARG_CACHE_ENABLED, cacheEnabled);
         taskCenterFragment.setArguments(bundle);
         return taskCenterFragment;
     }
@@ -69,7 +69,7 @@ public class TaskCenterFragment extends BaseWebFragment implements View.OnTouchL
     @Override
     protected View inflateWebLayout(@Nullable ViewGroup container) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.web_task_center_fragment, container, false);
-        swipeRefreshLayout2 = view.findViewById(R.id.task_swipe_container);
+        taskSwipeRefreshLayout = view.findViewById(R.id.task_swipe_container);
         return view;
     }
 
@@ -80,9 +80,9 @@ public class TaskCenterFragment extends BaseWebFragment implements View.OnTouchL
 
     @Override
     protected void setupSwipeRefresh() {
-        swipeRefreshLayout2.addView(contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        swipeRefreshLayout2.setNestedScrollingEnabled(false);
-        swipeRefreshLayout2.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        taskSwipeRefreshLayout.addView(contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        taskSwipeRefreshLayout.setNestedScrollingEnabled(false);
+        taskSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 refreshRequested = true;
@@ -90,7 +90,7 @@ public class TaskCenterFragment extends BaseWebFragment implements View.OnTouchL
                 onPullRefresh();
             }
         });
-        swipeRefreshLayout2.setEnabled(true);
+        taskSwipeRefreshLayout.setEnabled(true);
     }
 
     /**
@@ -98,8 +98,8 @@ public class TaskCenterFragment extends BaseWebFragment implements View.OnTouchL
      */
     @Override
     protected void setRefreshEnabled(boolean enabled) {
-        if (swipeRefreshLayout2 != null) {
-            swipeRefreshLayout2.setEnabled(enabled);
+        if (taskSwipeRefreshLayout != null) {
+            taskSwipeRefreshLayout.setEnabled(enabled);
         }
     }
 
@@ -110,8 +110,8 @@ public class TaskCenterFragment extends BaseWebFragment implements View.OnTouchL
      */
     @Override
     protected void setRefreshing(boolean refreshing) {
-        if (swipeRefreshLayout2 != null) {
-            swipeRefreshLayout2.setRefreshing(refreshing);
+        if (taskSwipeRefreshLayout != null) {
+            taskSwipeRefreshLayout.setRefreshing(refreshing);
         }
     }
 
@@ -133,7 +133,7 @@ public class TaskCenterFragment extends BaseWebFragment implements View.OnTouchL
             EventBus.getDefault().register(this);
         }
         if (getArguments() != null) {
-            taskEnabled = getArguments().getBoolean(ARG_WITH_TITLE, true);
+            cacheEnabled = getArguments().getBoolean(ARG_CACHE_ENABLED, true);
         }
     }
 
@@ -142,11 +142,11 @@ public class TaskCenterFragment extends BaseWebFragment implements View.OnTouchL
         Logger.log("XK", msg == null ? " MSG = NULL" : msg);
         if (!TextUtils.isEmpty(msg)) {
             if (REFRESH_FINISHED_MSG.equals(msg)) {
-                swipeRefreshLayout2.setRefreshing(false);
+                taskSwipeRefreshLayout.setRefreshing(false);
                 takePhoto();
             } else if (LOAD_FINISHED_MSG.equals(msg)) {
                 loadFinished = true;
-                swipeRefreshLayout2.setRefreshing(false);
+                taskSwipeRefreshLayout.setRefreshing(false);
                 takePhoto();
             }
         }
@@ -216,7 +216,7 @@ public class TaskCenterFragment extends BaseWebFragment implements View.OnTouchL
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        Logger.log((Object) String.format("TaskCenterFragment onHiddenChanged = %1s", hidden));
+        Logger.log(String.format("TaskCenterFragment onHiddenChanged = %1s", hidden));
         if (!hidden) {
             if (homeActivity != null && homeActivity.isHomeReady) {
                 if (webView != null && webView.getWebView() != null) {
@@ -238,7 +238,7 @@ public class TaskCenterFragment extends BaseWebFragment implements View.OnTouchL
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        Logger.log((Object) String.format("TaskCenterFragment setUserVisibleHint = %1s", isVisibleToUser));
+        Logger.log(String.format("TaskCenterFragment setUserVisibleHint = %1s", isVisibleToUser));
         dispatchJsCallback();
         if (userVisibleHintSet && isViewCreated) {
             onHiddenChanged(!isVisibleToUser);
@@ -259,7 +259,7 @@ public class TaskCenterFragment extends BaseWebFragment implements View.OnTouchL
                 });
             }
         } else {
-            Logger.log((Object) "TaskCenterFragment loadUrlWithTokenHeader");
+            Logger.log("TaskCenterFragment loadUrlWithTokenHeader");
             loadPage(true);
             refreshRequested = false;
         }
@@ -276,7 +276,7 @@ public class TaskCenterFragment extends BaseWebFragment implements View.OnTouchL
     @Override
     protected void onPullRefresh() {
         super.onPullRefresh();
-        EventBusManager.sendHomeEvent(196626, "welfare_center");
+        EventBusManager.sendHomeEvent(EventBusManager.HomeEvent.HOME_EVENTBUS_CODE_SHOW_FLOAT_AD, "welfare_center");
     }
 
     @Override
@@ -307,36 +307,36 @@ public class TaskCenterFragment extends BaseWebFragment implements View.OnTouchL
         if (CommonMethod.isPreviewMode()) {
             return false;
         }
-        return taskEnabled;
+        return cacheEnabled;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventHandler(EventBusManager event) {
         switch (event.getEventType()) {
-            case 65541:
-            case 65593:
+            case EventBusManager.WEB_EVENTBUS_CODE_RELOAD:
+            case EventBusManager.WEB_EVENTBUS_CODE_TARGET_WEB_RELOAD:
                 initContentView();
                 break;
-            case 65544:
+            case EventBusManager.USER_EVENTBUS_CODE_SYNC_INFO_SUCCESS:
                 refreshRequested = true;
-                Logger.log((Object) String.format("TaskCenterFragment isVisible = %1s isHidden = %2s", isVisible(), isHidden()));
+                Logger.log(String.format("TaskCenterFragment isVisible = %1s isHidden = %2s", isVisible(), isHidden()));
                 if (isVisible() && homeActivity != null && homeActivity.getTaskTabSelected()) {
                     initContentView();
                 }
                 break;
-            case 65602:
+            case EventBusManager.USER_ADD_TO_BOOKSHELF:
                 if (!isHidden()) {
                     initContentView();
                 }
                 break;
-            case 65590:
+            case EventBusManager.HOME_CODE_RELOAD_TASKCENTER_EVENT:
                 refreshRequested = true;
                 if (!isHidden()) {
                     initContentView();
                 }
                 break;
-            case 65588:
-            case 65589:
+            case EventBusManager.CLICK_EVENTBUS_CODE_BIND_PHONE_CALLBACK:
+            case EventBusManager.CLICK_EVENTBUS_CODE_BIND_WEIXIN_CALLBACK:
                 Bundle bundle = event.getBundle();
                 if (bundle != null) {
                     String callback = bundle.getString("EXTRA_BIND_CALLBACK");
@@ -352,7 +352,7 @@ public class TaskCenterFragment extends BaseWebFragment implements View.OnTouchL
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventBusManager.HomeEvent event) {
         switch (event.getEventType()) {
-            case 196627:
+            case EventBusManager.HomeEvent.HOME_CODE_REFRESH_TASKCENTER_EVENT:
                 initContentView();
                 break;
             default:

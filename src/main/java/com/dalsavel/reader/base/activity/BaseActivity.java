@@ -143,7 +143,7 @@ public abstract class BaseActivity extends AppCompatActivity implements KMSlidin
         // The default colour is captured before any night colour is applied, so day mode can
         // restore it.
         initDefaultNavigationBarColor();
-        if (isBavBarInterestedToDayNight()) {
+        if (isNavBarInterestedToDayNight()) {
             setNightNavBarColor(AppNightModeObservable.getInstance().isNightMode());
             setDayNightChangedListener();
         }
@@ -155,9 +155,9 @@ public abstract class BaseActivity extends AppCompatActivity implements KMSlidin
         super.onStart();
         //默认冷热启动都加载开屏广告，extends此类的activity禁止加载广告或根据业务逻辑单独设置
         if (CommonMethod.isPrivacyTipsAccepted()) {
-            // The loading background needs privacy accepted, isShowAdLoading, appState equal to 1,
+            // The loading background needs privacy accepted, isShowAdLoading, appState STATE_FIRST_START,
             // splash ad outside its interval and a network.
-            boolean isFirstStart = ActivityLifecycleTracker.appState == 1;
+            boolean isFirstStart = ActivityLifecycleTracker.appState == ActivityLifecycleTracker.STATE_FIRST_START;
             if (isShowAdLoading() && isFirstStart && !AdManager.getInstance().isSplashAdInInterval() &&
                     NetworkMonitor2.isNetworkAvailable()) {
                 // 显示加载背景页
@@ -211,7 +211,7 @@ public abstract class BaseActivity extends AppCompatActivity implements KMSlidin
     protected void onDestroy() {
         super.onDestroy();
         AppManager.getInstance().removeActivity(this);
-        unCPSubscribe();
+        clearSubscriptions();
     }
 
     @Override
@@ -325,8 +325,7 @@ public abstract class BaseActivity extends AppCompatActivity implements KMSlidin
      * @return
      */
     protected KMBaseTitleBar createTitleBar() {
-        KMBaseTitleBar titleBar = new KMSubPrimaryTitleBar(this);
-        return titleBar;
+        return new KMSubPrimaryTitleBar(this);
     }
 
     protected void setTitleBtnListener() {
@@ -585,7 +584,7 @@ public abstract class BaseActivity extends AppCompatActivity implements KMSlidin
         }
     }
 
-    protected void unCPSubscribe() {
+    protected void clearSubscriptions() {
         if (compositeSubscription != null) {
             // Called from onDestroy. Nothing happens if nothing was ever added.
             compositeSubscription.clear();
@@ -632,7 +631,7 @@ public abstract class BaseActivity extends AppCompatActivity implements KMSlidin
         }
     }
 
-    protected boolean isBavBarInterestedToDayNight() {
+    protected boolean isNavBarInterestedToDayNight() {
         return true;
     }
 
