@@ -106,7 +106,7 @@ public class AndroidMediaPlayer implements IMediaPlayer {
 
     @Override
     public void setSpeed(float speed) {
-        if (Build.VERSION.SDK_INT >= 23 && speed > 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && speed > 0) {
             try {
                 player.setPlaybackParams(new PlaybackParams().setSpeed(speed));
             } catch (IllegalStateException ignored) {

@@ -224,7 +224,7 @@ public class BookshelfADDeleteDialog extends DialogFragment {
         boolean result = false;
         // isDestroyed exists only from API 17, hence the version check. A new dialog has no
         // activity yet, so in that case only the manager checks apply.
-        if ((getActivity() == null || !getActivity().isFinishing()) && (Build.VERSION.SDK_INT < 17 || getActivity() == null || !getActivity().isDestroyed())) {
+        if ((getActivity() == null || !getActivity().isFinishing()) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || getActivity() == null || !getActivity().isDestroyed())) {
             if (null != manager && !manager.isDestroyed()) {
                 try {
                     show(manager, TAG);

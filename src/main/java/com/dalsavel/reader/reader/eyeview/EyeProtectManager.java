@@ -93,7 +93,7 @@ public class EyeProtectManager {
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
     public static int getAppOpsMode() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 AppOpsManager manager = (AppOpsManager) MainApplication.getContext().getSystemService(Context.APP_OPS_SERVICE);
                 if (manager == null) {

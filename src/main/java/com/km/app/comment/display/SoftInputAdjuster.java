@@ -47,7 +47,7 @@ public class SoftInputAdjuster {
                     int diffValue = displayHeight - visibleHeight;
                     // In multi-window mode, any positive gap shrinks the content, with no size
                     // threshold.
-                    if (Build.VERSION.SDK_INT >= 24 && activity.isInMultiWindowMode()) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && activity.isInMultiWindowMode()) {
                         if (diffValue > 0) {
                             setContentHeight(displayHeight - diffValue);
                         } else {

@@ -75,7 +75,7 @@ public class SplashAdHelper extends SplashAdView {
                 listener.onAdFailed("2", new AdError2());
             }
             return;
-        } else if ("GiONEE".equalsIgnoreCase(Build.DEVICE) && Build.VERSION.SDK_INT < 21) {
+        } else if ("GiONEE".equalsIgnoreCase(Build.DEVICE) && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             if (listener != null) {
                 listener.onAdFailed("2", new AdError2());
             }
