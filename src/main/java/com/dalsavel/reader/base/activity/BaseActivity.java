@@ -432,7 +432,7 @@ public abstract class BaseActivity extends AppCompatActivity implements KMSlidin
             setEmptyViewListener(mLoadStatusLayout.getEmptyDataView()
                     .getEmptyDataButton());
             // Starts at status 1, the same status the empty-data retry sets.
-            notifyLoadStatus(1);
+            notifyLoadStatus(KMLoadStatusView.STATUS_LOADING);
         } else {
             successView = createSuccessView();
         }
@@ -506,7 +506,7 @@ public abstract class BaseActivity extends AppCompatActivity implements KMSlidin
             @Override
             public void onClick(View v) {
                 // Retry resets the status to 1 before reloading.
-                notifyLoadStatus(1);
+                notifyLoadStatus(KMLoadStatusView.STATUS_LOADING);
                 onLoadData();
             }
         });

@@ -114,7 +114,7 @@ public abstract class BaseFragment extends Fragment {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                notifyLoadStatus(1);
+                notifyLoadStatus(KMLoadStatusView.STATUS_LOADING);
                 onLoadData();
             }
         });

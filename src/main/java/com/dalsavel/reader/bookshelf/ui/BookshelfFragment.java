@@ -19,6 +19,7 @@ import io.reactivex.functions.Consumer;
 import com.km.app.app.entity.Pair;
 import com.km.app.bookshelf.viewmodel.BookYoungShelfViewModel;
 import com.km.repository.database.entity.KMBook;
+import com.km.widget.loading.KMLoadStatusView;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.ad.AdUtils;
 import com.dalsavel.reader.ad.model.response.ReaderAdResponse;
@@ -80,7 +81,7 @@ public class BookshelfFragment extends BaseFragment {
                 if (mSwipeRefreshLayout != null) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
-                notifyLoadStatus(2);
+                notifyLoadStatus(KMLoadStatusView.STATUS_SUCCESS);
             }
         });
         viewModel.getBookLiveData().observe(this, new Observer<KMBook>() {
@@ -322,7 +323,7 @@ public class BookshelfFragment extends BaseFragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        notifyLoadStatus(2);
+                        notifyLoadStatus(KMLoadStatusView.STATUS_SUCCESS);
                     }
                 }));
     }

@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.km.widget.emptyview.KMMainEmptyDataView;
+import com.km.widget.loading.KMLoadStatusView;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.base.activity.BaseFragment2;
 import com.dalsavel.reader.bookshelf.model.entity.LocalBookFileEntity;
@@ -382,7 +383,7 @@ public class LocalImportFragment extends BaseFragment2
     }
 
     private void setAdapterData(List<LocalBookFileEntity> fileEntityList) {
-        notifyLoadStatus(2);
+        notifyLoadStatus(KMLoadStatusView.STATUS_SUCCESS);
         adapter.setNewData(fileEntityList);
     }
 

@@ -34,6 +34,7 @@ import com.km.core.net.networkmonitor.NetworkMonitor2;
 import com.km.util.text.StringUtils;
 import com.km.widget.button.KMMainButton;
 import com.km.widget.imageview.KMImageView;
+import com.km.widget.loading.KMLoadStatusView;
 import com.km.widget.render.KMRecyclerViewConfig;
 import com.km.widget.titlebar.KMBaseTitleBar;
 import com.dalsavel.reader.R;
@@ -526,7 +527,7 @@ public class FinalChapterActivity extends BaseActivity {
                         loading = false;
 
                         if (refresh) {
-                            notifyLoadStatus(2);
+                            notifyLoadStatus(KMLoadStatusView.STATUS_SUCCESS);
                         }
 
                         CommonMethod.sendPv(context, "reader_end_pv");

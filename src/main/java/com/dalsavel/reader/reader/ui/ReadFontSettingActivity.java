@@ -17,6 +17,7 @@ import com.km.format.download.task.DownloadTask;
 import com.km.format.download.api.DownloadListener2;
 import com.km.format.download.api.DownloadManager;
 import com.km.widget.DividerItemDecoration;
+import com.km.widget.loading.KMLoadStatusView;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.base.activity.BaseBrightnessActivity;
 import com.dalsavel.reader.reader.model.entity.FontEntity;
@@ -73,7 +74,7 @@ public class ReadFontSettingActivity extends BaseBrightnessActivity implements D
                 // A null list and an empty list are handled alike.
                 if (entityList != null && entityList.size() > 0) {
                     adapter.setFonts(entityList);
-                    notifyLoadStatus(2);
+                    notifyLoadStatus(KMLoadStatusView.STATUS_SUCCESS);
                 } else {
                     notifyLoadStatus(3);
                 }
@@ -86,7 +87,7 @@ public class ReadFontSettingActivity extends BaseBrightnessActivity implements D
                 // The cached list follows the same rule as a freshly loaded one.
                 if (cachedFonts != null && cachedFonts.size() > 0) {
                     adapter.setFonts(cachedFonts);
-                    notifyLoadStatus(2);
+                    notifyLoadStatus(KMLoadStatusView.STATUS_SUCCESS);
                 } else {
                     notifyLoadStatus(3);
                 }

@@ -22,6 +22,7 @@ import com.dalsavel.reader.base.activity.BaseFragment;
 import com.dalsavel.reader.reader.viewmodel.ReadBookmarkViewModel;
 import com.dalsavel.reader.user.ui.dialog.BookRecordDeleteDialog;
 import com.dalsavel.reader.util.CommonMethod;
+import com.km.widget.loading.KMLoadStatusView;
 
 import java.util.List;
 
@@ -81,7 +82,7 @@ public class ReadSlideBookmarkFragment extends BaseFragment implements AdapterVi
                 // state as a failed load.
                 if (bookmarks != null && bookmarks.size() > 0) {
                     adapter.setBookmarks(bookmarks);
-                    notifyLoadStatus(2);
+                    notifyLoadStatus(KMLoadStatusView.STATUS_SUCCESS);
                 } else {
                     notifyLoadStatus(5);
 

@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import io.reactivex.functions.Consumer;
 
 import com.km.repository.database.entity.KMChapter;
+import com.km.widget.loading.KMLoadStatusView;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.reader.book.BookDownload;
 import com.dalsavel.reader.reader.book.api.ITaskCallBack;
@@ -256,7 +257,7 @@ public class ReadSlideCatalogChapterFragment extends BaseReadSlideCatalogFragmen
                 adapter.setItems(list);
                 updateSortViews(sortOrder);
             }
-            notifyLoadStatus(2);
+            notifyLoadStatus(KMLoadStatusView.STATUS_SUCCESS);
         } else {
             notifyLoadStatus(3);
             getLoadStatusLayout().getEmptyDataView().setEmptyDataImageVisibility(View.GONE);

@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import com.km.repository.cache.MemoryCacheStore;
 import com.km.widget.button.KMMainButton;
 import com.km.widget.button.KMSubButton;
+import com.km.widget.loading.KMLoadStatusView;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.ad.model.response.ReaderAdResponse;
 import com.dalsavel.reader.ad.model.response.RewardAdvCallbackResponse;
@@ -86,7 +87,7 @@ public class ReaderRewardVideoActivity extends BaseActivity {
                 // A null response or null data shows status 5. Otherwise the screen shows status 2
                 // and the views are filled in.
                 if (response != null && response.getData() != null) {
-                    notifyLoadStatus(2);
+                    notifyLoadStatus(KMLoadStatusView.STATUS_SUCCESS);
                     showRewardInfo(response);
                 } else {
                     notifyLoadStatus(5);

@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.km.util.input.InputMethodHelper;
+import com.km.widget.loading.KMLoadStatusView;
 import com.km.widget.titlebar.KMBaseTitleBar;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.base.activity.BaseActivity;
@@ -245,7 +246,7 @@ public class SearchActivity extends BaseActivity {
 
     @Override
     protected void onLoadData() {
-        notifyLoadStatus(2);
+        notifyLoadStatus(KMLoadStatusView.STATUS_SUCCESS);
         setKeyboardVisible(true);
     }
 

@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.km.widget.DividerItemDecoration;
+import com.km.widget.loading.KMLoadStatusView;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.base.activity.BaseFragment;
 import com.dalsavel.reader.network.ApiErrorConsumer;
@@ -195,7 +196,7 @@ public class SearchHomeFragment extends BaseFragment {
 
                     private void showHotWords(List<SearchHotResponse.SearchHotWord> hotWords) throws Exception {
                         // Status 2 is reported alike on success, on an empty result and on error.
-                        notifyLoadStatus(2);
+                        notifyLoadStatus(KMLoadStatusView.STATUS_SUCCESS);
                         if (mSearchHomeHotView == null || hotTitleView == null || bottomView == null) {
                             return;
                         }
@@ -222,7 +223,7 @@ public class SearchHomeFragment extends BaseFragment {
                             hotTitleView.setVisibility(View.GONE);
                             bottomView.setVisibility(View.GONE);
                         }
-                        notifyLoadStatus(2);
+                        notifyLoadStatus(KMLoadStatusView.STATUS_SUCCESS);
                     }
                 }));
     }

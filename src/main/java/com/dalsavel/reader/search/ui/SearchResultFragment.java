@@ -23,6 +23,7 @@ import com.km.core.log.Logger;
 import com.km.repository.cache.PrefsCacheManager;
 import com.km.widget.adapter.BaseMultiItemAdapter;
 import com.km.widget.button.KMMainButton;
+import com.km.widget.loading.KMLoadStatusView;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.base.activity.BaseFragment;
 import com.dalsavel.reader.network.ApiErrorConsumer;
@@ -269,7 +270,7 @@ public class SearchResultFragment extends BaseFragment {
                     searchActivity.setKeyword(keyword, true);
                     pageIndex = 1;
                     totalPages = 1;
-                    notifyLoadStatus(1);
+                    notifyLoadStatus(KMLoadStatusView.STATUS_LOADING);
                     emptyRecycler.setVisibility(View.GONE);
                     resultRecycler.setVisibility(View.GONE);
                     // Scrolls back to the top only when earlier results exist, so a new search
@@ -308,7 +309,7 @@ public class SearchResultFragment extends BaseFragment {
                 .subscribe(new Consumer<SearchResultResponse>() {
                     @Override
                     public void accept(SearchResultResponse response) throws Exception {
-                        notifyLoadStatus(2);
+                        notifyLoadStatus(KMLoadStatusView.STATUS_SUCCESS);
                         if (response != null && response.data != null) {
                             if (response.data.meta != null) {
                                 // The page total is replaced only when meta is present. Otherwise

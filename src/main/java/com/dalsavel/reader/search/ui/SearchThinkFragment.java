@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import io.reactivex.functions.Consumer;
 
 import com.km.repository.database.entity.KMBook;
+import com.km.widget.loading.KMLoadStatusView;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.base.activity.BaseFragment;
 import com.dalsavel.reader.router.Router;
@@ -84,7 +85,7 @@ public class SearchThinkFragment extends BaseFragment {
 
     @Override
     protected void onLoadData() {
-        notifyLoadStatus(2);
+        notifyLoadStatus(KMLoadStatusView.STATUS_SUCCESS);
         if (pendingKey != null) {
             showThinkWords(pendingKey);
         }

@@ -35,6 +35,7 @@ import com.km.core.net.networkmonitor.NetworkMonitor2;
 import com.km.util.device.DensityUtil;
 import com.km.widget.DividerItemDecoration;
 import com.km.widget.adapter.BaseMultiItemAdapter;
+import com.km.widget.loading.KMLoadStatusView;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.base.activity.BaseActivity;
 import com.dalsavel.reader.network.ApiErrorConsumer;
@@ -279,7 +280,7 @@ public class AppManagerActivity extends BaseActivity implements DownloadListener
             }
 
             public void handleAppList(AppManagerResponse.DataBean listBean) throws Exception {
-                notifyLoadStatus(2);
+                notifyLoadStatus(KMLoadStatusView.STATUS_SUCCESS);
                 adapter.setNewData(listBean.list);
                 dataList = adapter.getData();
                 if (!adapter.hasHeaderLayout()) {

@@ -43,6 +43,7 @@ import com.km.repository.net.config.RequestHeaders;
 import com.km.repository.net.config.ServiceProvider;
 import com.km.util.device.SdCardUtils;
 import com.km.widget.button.KMMainButton;
+import com.km.widget.loading.KMLoadStatusView;
 import com.km.widget.titlebar.KMBaseTitleBar;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.ad.model.response.ReaderAdResponse;
@@ -638,7 +639,7 @@ public abstract class BaseWebFragment extends BaseFragment implements Permission
      * @param newThread true重新加载webview当前的url，false加载页面的url
      */
     protected void loadPage(boolean newThread) {
-        notifyLoadStatus(2);
+        notifyLoadStatus(KMLoadStatusView.STATUS_SUCCESS);
         if (webView == null) {
             ToastUtil.show(R.string.webview_error_null);
         } else {
@@ -705,7 +706,7 @@ public abstract class BaseWebFragment extends BaseFragment implements Permission
         }
         setRefreshing(false);
         if (NetworkMonitor2.isNetworkAvailable()) {
-            notifyLoadStatus(2);
+            notifyLoadStatus(KMLoadStatusView.STATUS_SUCCESS);
         } else {
             notifyLoadStatus(4);
         }
@@ -987,7 +988,7 @@ public abstract class BaseWebFragment extends BaseFragment implements Permission
         kmMainButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                notifyLoadStatus(1);
+                notifyLoadStatus(KMLoadStatusView.STATUS_LOADING);
                 refreshPage(false, true);
             }
         });

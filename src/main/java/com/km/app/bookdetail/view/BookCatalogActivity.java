@@ -24,6 +24,7 @@ import com.km.app.bookdetail.viewmodel.BookCatalogViewModel;
 import com.km.core.net.networkmonitor.NetworkMonitor2;
 import com.km.repository.database.entity.KMBook;
 import com.km.util.device.DensityUtil;
+import com.km.widget.loading.KMLoadStatusView;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.base.activity.BaseActivity;
 import com.dalsavel.reader.reader.model.entity.ChapterEntity;
@@ -104,7 +105,7 @@ public class BookCatalogActivity extends BaseActivity {
                 getTitleBarView().setTitleBarName(book.getBookName());
                 getTitleBarView().setSupportTextTypeFace(false);
                 if (chapters.size() > 0) {
-                    notifyLoadStatus(2);
+                    notifyLoadStatus(KMLoadStatusView.STATUS_SUCCESS);
                     if (!reversed) {
                         // Keep the current sort when a reload delivers the list in loaded order.
                         chapters = new ArrayList<>(chapters);

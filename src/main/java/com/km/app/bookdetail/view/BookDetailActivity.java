@@ -73,6 +73,7 @@ import com.km.util.text.StringUtils;
 import com.km.widget.KMNestedSlidingTabStrip;
 import com.km.widget.KMSlidingPaneLayout;
 import com.km.widget.imageview.KMImageView;
+import com.km.widget.loading.KMLoadStatusView;
 import com.km.widget.titlebar.KMBaseTitleBar;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.ad.newad.entity.AdDataConfig;
@@ -260,7 +261,7 @@ public class BookDetailActivity extends BaseActivity {
         bookDetailViewModel.getBookLiveData().observe(this, new Observer<BookDetailResponse.DataBean.BookBean>() {
             @Override
             public void onChanged(@Nullable BookDetailResponse.DataBean.BookBean book) {
-                notifyLoadStatus(2);
+                notifyLoadStatus(KMLoadStatusView.STATUS_SUCCESS);
                 if (getTitleBarView() != null) {
                     getTitleBarView().setVisibility(View.GONE);
                 }
@@ -1235,7 +1236,7 @@ public class BookDetailActivity extends BaseActivity {
         // 1 first.
         if (!hasValidData()) {
             CommonMethod.sendPv(this, "netchange_detail");
-            notifyLoadStatus(1);
+            notifyLoadStatus(KMLoadStatusView.STATUS_LOADING);
             onLoadData();
         }
     }

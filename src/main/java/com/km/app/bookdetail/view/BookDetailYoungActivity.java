@@ -53,6 +53,7 @@ import com.km.util.text.StringUtils;
 import com.km.widget.KMSlidingPaneLayout;
 import com.km.widget.KMViewPagerSlidingTabStrip;
 import com.km.widget.imageview.KMImageView;
+import com.km.widget.loading.KMLoadStatusView;
 import com.km.widget.titlebar.KMBaseTitleBar;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.ad.newad.entity.AdDataConfig;
@@ -217,7 +218,7 @@ public class BookDetailYoungActivity extends BaseActivity {
             @Override
             public void onChanged(@Nullable BookDetailResponse.DataBean.BookBean bookBean) {
                 //书籍加载成功
-                notifyLoadStatus(2);
+                notifyLoadStatus(KMLoadStatusView.STATUS_SUCCESS);
                 if (getTitleBarView() != null) {
                     getTitleBarView().setVisibility(View.GONE);//隐藏通用标题栏
                 }
@@ -653,7 +654,7 @@ public class BookDetailYoungActivity extends BaseActivity {
         // is not reset.
         if (!hasValidData()) {
             CommonMethod.sendPv(this, "netchange_detail");//网情
-            notifyLoadStatus(1);
+            notifyLoadStatus(KMLoadStatusView.STATUS_LOADING);
             onLoadData();
         }
     }

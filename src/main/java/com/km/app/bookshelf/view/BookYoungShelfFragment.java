@@ -24,6 +24,7 @@ import com.km.app.user.view.YoungModelFragment;
 import com.km.repository.database.entity.KMBook;
 import com.km.util.device.DensityUtil;
 import com.km.util.device.StatusBarUtils;
+import com.km.widget.loading.KMLoadStatusView;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.base.activity.BaseFragment;
 import com.dalsavel.reader.bookshelf.model.entity.BookshelfEntity;
@@ -99,7 +100,7 @@ public class BookYoungShelfFragment extends BaseFragment {
                 updateBooks(books);
                 // This runs after every emission, including a null list, so the load status is
                 // always reported once the adapter has been updated.
-                notifyLoadStatus(2);
+                notifyLoadStatus(KMLoadStatusView.STATUS_SUCCESS);
 
             }
         });

@@ -7,6 +7,7 @@ import com.km.app.bookshelf.model.entity.ReadingRecordEntity;
 import com.km.app.bookshelf.model.entity.ReadingRecordWrapper2;
 import com.km.app.bookshelf.viewmodel.BrowseRecordViewModel;
 import com.km.app.bookshelf.viewmodel.ReadingRecordViewModel;
+import com.km.widget.loading.KMLoadStatusView;
 
 import java.util.List;
 
@@ -57,7 +58,7 @@ public class BrowseRecordFragment extends ReadingRecordFragment {
             List<ReadingRecordEntity> records = recordWrapper.getReadingRecordEntities();
             // Both a null list and an empty list show the same status.
             if (records != null && records.size() > 0) {
-                notifyLoadStatus(2);
+                notifyLoadStatus(KMLoadStatusView.STATUS_SUCCESS);
                 adapter.addRecords(records);
             } else {
                 notifyLoadStatus(3);

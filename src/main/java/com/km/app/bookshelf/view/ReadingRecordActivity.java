@@ -18,6 +18,7 @@ import com.km.util.device.DensityUtil;
 import com.km.widget.CustomViewPager;
 import com.km.widget.KMViewPagerSlidingTabStrip;
 import com.km.widget.dialog.DialogHelper;
+import com.km.widget.loading.KMLoadStatusView;
 import com.km.widget.titlebar.KMBaseTitleBar;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.base.activity.BaseActivity;
@@ -102,7 +103,7 @@ public class ReadingRecordActivity extends BaseActivity implements BookRecordsDe
         // Converted once here. For example, 48dp is 144px at density 3.0. showEditMenu starts and
         // ends its slide at this offset.
         menuHeight = DensityUtil.dp2px(this, 48.0F);
-        notifyLoadStatus(2);
+        notifyLoadStatus(KMLoadStatusView.STATUS_SUCCESS);
     }
 
     @Override

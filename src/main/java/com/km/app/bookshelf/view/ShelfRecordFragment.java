@@ -14,6 +14,7 @@ import com.km.core.log.Logger;
 import com.km.core.net.networkmonitor.NetworkChange;
 import com.km.core.net.networkmonitor.NetworkMonitor;
 import com.km.core.net.networkmonitor.NetworkState;
+import com.km.widget.loading.KMLoadStatusView;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.eventbus.EventBusManager;
 import com.dalsavel.reader.router.Router;
@@ -80,7 +81,7 @@ public class ShelfRecordFragment extends ReadingRecordFragment {
         // already on screen; the reload uses the current page.
         if (!hasValidData()) {
             CommonMethod.sendPv(getContext(), "netchange_record");
-            notifyLoadStatus(1);
+            notifyLoadStatus(KMLoadStatusView.STATUS_LOADING);
             onLoadData();
         }
     }
@@ -95,7 +96,7 @@ public class ShelfRecordFragment extends ReadingRecordFragment {
                 List<ReadingRecordEntity> records = recordWrapper.getReadingRecordEntities();
                 if (records != null && !records.isEmpty()) {
                     //如果有数据，第一页肯定不需要切换页码，直接使用方法notifyLoadStatus解决
-                    notifyLoadStatus(2);
+                    notifyLoadStatus(KMLoadStatusView.STATUS_SUCCESS);
                     adapter.addRecords(records);
                     //更新总页数
                     pages = records.get(0).getPages();

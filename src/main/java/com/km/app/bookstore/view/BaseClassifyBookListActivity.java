@@ -16,6 +16,7 @@ import com.km.app.bookstore.viewmodel.ClassifyViewModel;
 import com.km.core.net.networkmonitor.NetworkMonitor2;
 import com.km.format.TextHelper;
 import com.km.widget.adapter.BaseMultiItemAdapter;
+import com.km.widget.loading.KMLoadStatusView;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.base.activity.BaseActivity;
 import com.dalsavel.reader.router.Router;
@@ -91,7 +92,7 @@ public abstract class BaseClassifyBookListActivity extends BaseActivity {
      */
     protected void loadData() {
         if (page == 1) {
-            notifyLoadStatus(1);
+            notifyLoadStatus(KMLoadStatusView.STATUS_LOADING);
         }
         HashMap<String, String> params = new HashMap<>(4);
         params.put("page", String.valueOf(page));

@@ -16,6 +16,7 @@ import com.km.app.bookstore.model.entity.BookModuleIntentEntity;
 import com.km.app.bookstore.view.adapter.BookModulePagerAdapter;
 import com.km.app.bookstore.viewmodel.BookModuleTabViewModel;
 import com.km.widget.KMParentViewPager;
+import com.km.widget.loading.KMLoadStatusView;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.base.activity.BaseActivity;
 import com.dalsavel.reader.util.Logger;
@@ -111,7 +112,7 @@ public class BookModuleListActivity extends BaseActivity {
     protected void onLoadData() {
         // Without an entity or page type, neither the load status nor the view model is touched.
         if (intentEntity != null && !TextUtils.isEmpty(intentEntity.pageType)) {
-            notifyLoadStatus(2);
+            notifyLoadStatus(KMLoadStatusView.STATUS_SUCCESS);
             viewModel.loadModuleTabs(intentEntity.pageType,intentEntity.gender);
         }
     }

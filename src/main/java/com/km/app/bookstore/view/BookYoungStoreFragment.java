@@ -19,6 +19,7 @@ import com.km.app.bookstore.view.viewholder.BookStoreItemCallback;
 import com.km.app.bookstore.viewmodel.BookYoungStoreViewModel;
 import com.km.app.bookstore.viewmodel.cache.BookStoreMapper;
 import com.km.core.net.networkmonitor.NetworkMonitor2;
+import com.km.widget.loading.KMLoadStatusView;
 import com.dalsavel.reader.base.activity.BaseFragment;
 import com.dalsavel.reader.util.CommonMethod;
 import com.dalsavel.reader.webview.opener.ChannelDispatcher;
@@ -50,7 +51,7 @@ public class BookYoungStoreFragment extends BaseFragment {
                 response.data = data;
                 adapter.setEntities(new BookStoreMapper().buildEntities(response).mappedEntities);
                 adapter.notifyDataSetChanged();
-                notifyLoadStatus(2);
+                notifyLoadStatus(KMLoadStatusView.STATUS_SUCCESS);
             }
         });
         viewModel.getErrorLiveData().observe(this, new Observer<Integer>() {
@@ -97,7 +98,7 @@ public class BookYoungStoreFragment extends BaseFragment {
 
     @Override
     protected void onLoadData() {
-        notifyLoadStatus(1);
+        notifyLoadStatus(KMLoadStatusView.STATUS_LOADING);
         viewModel.loadData();
     }
 

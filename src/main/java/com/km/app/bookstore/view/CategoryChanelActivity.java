@@ -14,6 +14,7 @@ import com.km.app.bookstore.model.entity.BookModuleIntentEntity;
 import com.km.app.bookstore.view.adapter.CategoryPagerAdapter;
 import com.km.app.bookstore.viewmodel.CategoryChanelViewModel;
 import com.km.widget.KMParentViewPager;
+import com.km.widget.loading.KMLoadStatusView;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.base.activity.BaseActivity;
 import com.dalsavel.reader.widget.KMStripTitleBar;
@@ -90,7 +91,7 @@ public class CategoryChanelActivity extends BaseActivity {
     @Override
     protected void onLoadData() {
         if (intentEntity != null) {
-            notifyLoadStatus(1);
+            notifyLoadStatus(KMLoadStatusView.STATUS_LOADING);
             viewModel.loadChannels(intentEntity);
         }
     }

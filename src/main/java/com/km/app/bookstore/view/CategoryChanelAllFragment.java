@@ -506,7 +506,7 @@ public class CategoryChanelAllFragment extends BaseFragment2 {
                                 // first, so the list does not show stale results while the new
                                 // page loads.
                                 mAdapter.clearData();
-                                mLoadStatusView.notifyLoadStatus(1);
+                                mLoadStatusView.notifyLoadStatus(KMLoadStatusView.STATUS_LOADING);
                                 if (vo.getUrl().equals(mSecondCategories.get(0).filter_key)) {
                                 }
 
@@ -725,7 +725,7 @@ public class CategoryChanelAllFragment extends BaseFragment2 {
                     mAdapter.loadMoreComplete();
                 }
                 mLoadStatusView.notifyLoadStatus(3);
-                notifyLoadStatus(2);
+                notifyLoadStatus(KMLoadStatusView.STATUS_SUCCESS);
                 // The page advances only after success. A failed request leaves mPage unchanged,
                 // so a retry asks for the same page again.
                 mPage++;

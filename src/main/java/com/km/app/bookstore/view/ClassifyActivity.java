@@ -18,6 +18,7 @@ import com.km.app.bookstore.view.adapter.ClassifyPagerAdapter;
 import com.km.app.bookstore.viewmodel.ClassifyViewModel;
 import com.km.core.net.networkmonitor.NetworkMonitor2;
 import com.km.widget.CustomViewPager;
+import com.km.widget.loading.KMLoadStatusView;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.base.activity.BaseActivity;
 import com.dalsavel.reader.network.ApiResponseConsumer;
@@ -83,7 +84,7 @@ public class ClassifyActivity extends BaseActivity {
 
     @Override
     protected void onLoadData() {
-        notifyLoadStatus(1);
+        notifyLoadStatus(KMLoadStatusView.STATUS_LOADING);
         addSubscription(viewModel.getClassifyChannels().compose(SchedulerUtil.<ClassifyResponse>applySchedulers()).subscribe(new ApiResponseConsumer<ClassifyResponse>() {
             @Override
             public void onSuccess(ClassifyResponse response) {
@@ -91,7 +92,7 @@ public class ClassifyActivity extends BaseActivity {
                     notifyLoadStatus(3);
                     return;
                 }
-                notifyLoadStatus(2);
+                notifyLoadStatus(KMLoadStatusView.STATUS_SUCCESS);
                 List<ClassifyResponse.DataBean> categories = response.data;
                 leftAdapter.setItems(categories);
                 rightAdapter.setCategories(categories);

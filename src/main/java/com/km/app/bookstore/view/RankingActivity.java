@@ -9,6 +9,7 @@ import butterknife.ButterKnife;
 
 import com.km.app.bookstore.view.adapter.RankingPagerAdapter;
 import com.km.widget.KMParentViewPager;
+import com.km.widget.loading.KMLoadStatusView;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.base.activity.BaseActivity;
 import com.dalsavel.reader.widget.KMStripTitleBar;
@@ -58,7 +59,7 @@ public class RankingActivity extends BaseActivity {
 
     @Override
     protected void onLoadData() {
-        notifyLoadStatus(2);
+        notifyLoadStatus(KMLoadStatusView.STATUS_SUCCESS);
         viewPager.setAdapter(new RankingPagerAdapter(this, getSupportFragmentManager(), viewPager, rankingType, gender));
         navigation.getTitleBarStripLayout().setViewPager(viewPager);
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {

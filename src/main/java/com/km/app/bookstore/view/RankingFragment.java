@@ -23,6 +23,7 @@ import com.km.app.bookstore.viewmodel.RankingViewModel;
 import com.km.core.net.networkmonitor.NetworkMonitor2;
 import com.km.util.text.StringUtils;
 import com.km.widget.CustomViewPager;
+import com.km.widget.loading.KMLoadStatusView;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.base.activity.BaseFragment2;
 import com.dalsavel.reader.network.ApiResponseConsumer;
@@ -129,7 +130,7 @@ public class RankingFragment extends BaseFragment2 {
                             // before it is notified. Pager data is set before setCurrentItem so
                             // the target page exists.
                             hasData = true;
-                            notifyLoadStatus(2);
+                            notifyLoadStatus(KMLoadStatusView.STATUS_SUCCESS);
                             leftAdapter.setItems(rankingResponse.data.list);
                             // findTypeIndex returns 0 when nothing matches. The list is non-empty
                             // here, so get(type) stays in range.

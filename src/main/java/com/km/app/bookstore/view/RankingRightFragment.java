@@ -21,6 +21,7 @@ import com.km.app.app.entity.Pair;
 import com.km.app.bookstore.model.response.ClassifyResponse;
 import com.km.app.bookstore.view.adapter.RankingRightAdapter;
 import com.km.app.bookstore.viewmodel.BookRankingRightViewModel;
+import com.km.widget.loading.KMLoadStatusView;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.base.activity.BaseFragment2;
 import com.dalsavel.reader.util.CommonMethod;
@@ -90,7 +91,7 @@ public class RankingRightFragment extends BaseFragment2 {
     @Override
     protected boolean haveLazyData() {
         if (viewModel.isHasData()) {
-            notifyLoadStatus(2);
+            notifyLoadStatus(KMLoadStatusView.STATUS_SUCCESS);
         }
         return viewModel.isHasData();
     }

@@ -29,6 +29,7 @@ import com.km.util.text.StringUtils;
 import com.km.widget.GridSpacingItemDecoration;
 import com.km.widget.adapter.BaseMultiItemAdapter;
 import com.km.widget.imageview.KMImageView;
+import com.km.widget.loading.KMLoadStatusView;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.app.AppManager;
 import com.dalsavel.reader.base.activity.BaseActivity;
@@ -247,7 +248,7 @@ public class FeedbackInfoActivity extends BaseActivity {
                     public void accept(FeedbackInfoResponse response) throws Exception {
                         // The load status is reported before data is checked. A response with null
                         // data keeps the views as initViews left them.
-                        notifyLoadStatus(2);
+                        notifyLoadStatus(KMLoadStatusView.STATUS_SUCCESS);
 
                         FeedbackInfoResponse.DataBean data = response.data;
                         if (data == null) return;

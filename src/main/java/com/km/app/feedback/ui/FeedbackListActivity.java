@@ -13,6 +13,7 @@ import com.km.app.feedback.ui.adapter.FeedbackListAdapter;
 import com.km.app.feedback.viewmodel.FeedbackViewModel;
 import com.km.core.net.networkmonitor.NetworkMonitor2;
 import com.km.widget.adapter.BaseMultiItemAdapter;
+import com.km.widget.loading.KMLoadStatusView;
 import com.dalsavel.reader.base.activity.BaseActivity;
 import com.dalsavel.reader.router.Router;
 
@@ -76,7 +77,7 @@ public class FeedbackListActivity extends BaseActivity {
     @Override
     protected void onLoadData() {
         page = 1;
-        notifyLoadStatus(1);
+        notifyLoadStatus(KMLoadStatusView.STATUS_LOADING);
         loadPage();
     }
 

@@ -24,6 +24,7 @@ import com.km.app.feedback.viewmodel.FeedbackViewModel;
 import com.km.core.net.networkmonitor.NetworkMonitor;
 import com.km.repository.cache.PrefsCacheManager;
 import com.km.widget.DividerItemDecoration;
+import com.km.widget.loading.KMLoadStatusView;
 import com.km.widget.titlebar.KMBaseTitleBar;
 import com.km.widget.titlebar.KMRemindTitleBar;
 import com.dalsavel.reader.R;
@@ -173,7 +174,7 @@ public class IssueListActivity extends BaseActivity implements IssueAdapter.OnIs
             public void onClick(View v) {
                 // Switches the load status before retrying, so the empty view does not stay on
                 // screen during the reload.
-                IssueListActivity.this.notifyLoadStatus(1);
+                IssueListActivity.this.notifyLoadStatus(KMLoadStatusView.STATUS_LOADING);
                 loadIssues();
             }
         });
@@ -201,7 +202,7 @@ public class IssueListActivity extends BaseActivity implements IssueAdapter.OnIs
                     // Scrolling has to follow setData, because the target index refers to the new
                     // list.
                     scrollToTargetPosition();
-                    notifyLoadStatus(2);
+                    notifyLoadStatus(KMLoadStatusView.STATUS_SUCCESS);
                 }
             }
 

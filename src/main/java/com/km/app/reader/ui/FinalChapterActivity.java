@@ -26,6 +26,7 @@ import com.km.player.playback.VideoPlayerHelper;
 import com.km.repository.database.entity.KMBook;
 import com.km.util.text.StringUtils;
 import com.km.widget.dialog.DialogHelper;
+import com.km.widget.loading.KMLoadStatusView;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.base.activity.BaseActivity;
 import com.dalsavel.reader.reader.model.response.FinalChapterResponse;
@@ -162,7 +163,7 @@ public class FinalChapterActivity extends BaseActivity {
             public void handleChapterData(@Nullable FinalChapterResponse.FinalChapterData finalChapterData) {
                 // A null payload leaves the page in its current load state.
                 if (finalChapterData != null) {
-                    notifyLoadStatus(2);
+                    notifyLoadStatus(KMLoadStatusView.STATUS_SUCCESS);
                     CommonMethod.sendPv(FinalChapterActivity.this, "reader_end_pv");
                     CommonMethod.aggregateMartialEvent("reader-end_#_#_open");
                     // This runs each time chapter data arrives, not just the first time.
@@ -215,7 +216,7 @@ public class FinalChapterActivity extends BaseActivity {
                 // resumes video playback.
                 switch (data) {
                     case 0:
-                        notifyLoadStatus(2);
+                        notifyLoadStatus(KMLoadStatusView.STATUS_SUCCESS);
                         break;
                     case 1:
                         recyclerView.setVisibility(View.GONE);

@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import com.km.app.user.viewmodel.LogoutAccountViewModel;
 import com.km.core.net.networkmonitor.NetworkMonitor2;
+import com.km.widget.loading.KMLoadStatusView;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.base.activity.BaseActivity;
 import com.dalsavel.reader.util.CommonMethod;
@@ -72,7 +73,7 @@ public class LogoutAccountActivity extends BaseActivity {
                 if (response != null) {
                     if (response.data != null) {
                         mTVAccountLogoutContent.setText(CommonMethod.fromHtml(response.data.getTemplate()));
-                        notifyLoadStatus(2);
+                        notifyLoadStatus(KMLoadStatusView.STATUS_SUCCESS);
                     } else if (response.errors != null) {
                         ToastUtil.showToast(response.errors.getDetail());
                         notifyLoadStatus(4);

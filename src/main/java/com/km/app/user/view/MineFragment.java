@@ -34,6 +34,7 @@ import com.km.repository.cache.GsonManager;
 import com.km.repository.cache.PrefsCacheManager;
 import com.km.util.device.StatusBarUtils;
 import com.km.widget.KMRecyclerView;
+import com.km.widget.loading.KMLoadStatusView;
 import com.km.widget.titlebar.KMBaseTitleBar;
 import com.km.widget.titlebar.KMPrimaryTitleBar;
 import com.dalsavel.reader.R;
@@ -233,7 +234,7 @@ public class MineFragment extends BaseFragment2 implements MineRecyclerAdapter.M
                         // The whole response is saved as JSON under MINE_SAVE_DATA.
                         diskCache.putStringAsync(MINE_SAVE_DATA, GsonManager.getInstance().getGson().toJson(mineResponse));
                     }
-                    notifyLoadStatus(2);
+                    notifyLoadStatus(KMLoadStatusView.STATUS_SUCCESS);
                 } else {
                     notifyLoadStatus(4);
                 }
@@ -265,7 +266,7 @@ public class MineFragment extends BaseFragment2 implements MineRecyclerAdapter.M
             public void onChanged(@android.support.annotation.Nullable MineResponse mineResponse) {
                 if (mineResponse != null) {
                     mAdapter.setData(mineResponse.mappedEntities);
-                    notifyLoadStatus(2);
+                    notifyLoadStatus(KMLoadStatusView.STATUS_SUCCESS);
                 } else {
                     notifyLoadStatus(4);
                 }
@@ -302,7 +303,7 @@ public class MineFragment extends BaseFragment2 implements MineRecyclerAdapter.M
         if (hasValidData()) {
         } else {
             CommonMethod.sendPv(getContext(), "netchange_mine");
-            notifyLoadStatus(1);
+            notifyLoadStatus(KMLoadStatusView.STATUS_LOADING);
             onLoadData();
         }
     }

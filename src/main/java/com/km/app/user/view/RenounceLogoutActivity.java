@@ -15,6 +15,7 @@ import com.km.app.user.viewmodel.RenounceLogoutViewModel;
 import com.km.core.net.networkmonitor.NetworkMonitor2;
 import com.km.util.device.DensityUtil;
 import com.km.widget.imageview.KMImageView;
+import com.km.widget.loading.KMLoadStatusView;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.base.activity.BaseActivity;
 import com.dalsavel.reader.user.model.response.RenounceLogoutResponse;
@@ -92,7 +93,7 @@ public class RenounceLogoutActivity extends BaseActivity {
                 if (response != null) {
                     // If data and errors are both null, the load status is left as it was.
                     if (response.data != null) {//数据正确
-                        notifyLoadStatus(2);
+                        notifyLoadStatus(KMLoadStatusView.STATUS_SUCCESS);
                         // The avatar is requested at 40dp square, converted to pixels for the
                         // current screen density.
                         RenounceLogoutResponse.Data data = response.data;

@@ -22,6 +22,7 @@ import com.km.core.log.Logger;
 import com.km.util.device.DensityUtil;
 import com.km.widget.button.KMMainButton;
 import com.km.widget.imageview.KMImageView;
+import com.km.widget.loading.KMLoadStatusView;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.base.activity.BaseActivity;
 import com.dalsavel.reader.home.ui.ChangeTimeDialog;
@@ -77,7 +78,7 @@ public class UserAvatarChoiceActivity extends BaseActivity {
                 // A null list is passed to the adapter as is.
                 adapter.setAvatarItems(avatarEntities);
                 adapter.notifyDataSetChanged();
-                notifyLoadStatus(2);
+                notifyLoadStatus(KMLoadStatusView.STATUS_SUCCESS);
             }
         });
 

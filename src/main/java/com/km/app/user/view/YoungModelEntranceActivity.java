@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.base.activity.BaseActivity;
+import com.km.widget.loading.KMLoadStatusView;
 
 /**
  * 青少年模式引导页
@@ -54,7 +55,7 @@ public class YoungModelEntranceActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        notifyLoadStatus(2);
+        notifyLoadStatus(KMLoadStatusView.STATUS_SUCCESS);
         youngModelFragment = YoungModelFragment.create(entranceType());
         // This commit does not throw if state was already saved, but the transaction can be lost
         // on restore.

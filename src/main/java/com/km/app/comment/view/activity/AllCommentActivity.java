@@ -22,6 +22,7 @@ import com.km.app.comment.view.adapter.CommentItem;
 import com.km.app.comment.view.adapter.LoadMoreFooterAdapter;
 import com.km.app.comment.viewmodel.AllCommentViewModel;
 import com.km.app.comment.viewmodel.BookCommentDetailImpleViewModel;
+import com.km.widget.loading.KMLoadStatusView;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.base.activity.BaseActivity;
 import com.dalsavel.reader.user.model.UserModel;
@@ -104,7 +105,7 @@ public class AllCommentActivity extends BaseActivity {
         viewModel.getIntData().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(@Nullable Integer status) {
-                notifyLoadStatus(2);
+                notifyLoadStatus(KMLoadStatusView.STATUS_SUCCESS);
             }
         });
         viewModel.getErrorLiveData().observe(this, new Observer<String>() {
@@ -206,7 +207,7 @@ public class AllCommentActivity extends BaseActivity {
 
     @Override
     protected void onLoadData() {
-        notifyLoadStatus(1);
+        notifyLoadStatus(KMLoadStatusView.STATUS_LOADING);
         viewModel.loadComments(userId);
     }
 }

@@ -38,6 +38,7 @@ import com.km.app.comment.viewmodel.BookCommentDetailImpleViewModel;
 import com.km.app.comment.viewmodel.BookCommentDetailViewModel;
 import com.km.format.TextHelper;
 import com.km.format.UiUtils;
+import com.km.widget.loading.KMLoadStatusView;
 import com.km.widget.titlebar.KMBaseTitleBar;
 import com.km.widget.titlebar.KMSubPrimaryTitleBar;
 import com.dalsavel.reader.R;
@@ -152,7 +153,7 @@ public class BookCommentDetailActivity extends BaseActivity {
             @Override
             public void onChanged(@Nullable BookCommentDetailResponse.BookCommentDetailData data) {
                 if (data != null) {
-                    notifyLoadStatus(2);
+                    notifyLoadStatus(KMLoadStatusView.STATUS_SUCCESS);
                     recyclerView.setVisibility(View.VISIBLE);
                     BookCommentDetailEntity detailEntity = data.getComment_detail();
                     if (detailEntity != null) {
@@ -735,7 +736,7 @@ public class BookCommentDetailActivity extends BaseActivity {
     protected void onLoadData() {
         // The list stays hidden until the first detail data arrives and makes it visible.
         recyclerView.setVisibility(View.GONE);
-        notifyLoadStatus(1);
+        notifyLoadStatus(KMLoadStatusView.STATUS_LOADING);
         if (viewModel != null) {
             viewModel.loadComments(bookCommentId, bookId);
         }

@@ -30,6 +30,7 @@ import com.km.core.statistics.StatisticsUtil;
 import com.km.format.TextHelper;
 import com.km.repository.cache.PrefsCacheManager;
 import com.km.widget.imageview.KMImageView;
+import com.km.widget.loading.KMLoadStatusView;
 import com.km.widget.titlebar.KMBaseTitleBar;
 import com.km.widget.titlebar.KMCommentTitleBar;
 import com.dalsavel.reader.R;
@@ -115,7 +116,7 @@ public class BookCommentListActivity extends BaseActivity {
 
       public void onValue(@Nullable BookCommentResponse response) {
         if (response != null) {
-          notifyLoadStatus(2);
+          notifyLoadStatus(KMLoadStatusView.STATUS_SUCCESS);
           hideLoadingView();
           // Kept for getTitleBarName(), which the scroll listener shows once the header scrolls
           // away.

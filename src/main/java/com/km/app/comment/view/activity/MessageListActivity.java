@@ -15,6 +15,7 @@ import com.km.app.comment.view.adapter.CommentListAdapter;
 import com.km.app.comment.view.adapter.LoadMoreFooterAdapter;
 import com.km.app.comment.viewmodel.MessageListViewModel;
 import com.km.format.TextHelper;
+import com.km.widget.loading.KMLoadStatusView;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.base.activity.BaseActivity;
 import com.dalsavel.reader.util.CommonMethod;
@@ -88,7 +89,7 @@ public class MessageListActivity extends BaseActivity {
                 if (status != null) {
                     switch (status.intValue()) {
                         case 1:
-                            notifyLoadStatus(2);
+                            notifyLoadStatus(KMLoadStatusView.STATUS_SUCCESS);
                             break;
                         case 2:
                             notifyLoadStatus(4);
@@ -159,7 +160,7 @@ public class MessageListActivity extends BaseActivity {
     @Override
     protected void onLoadData() {
         // The screen enters load state 1 before the first request.
-        notifyLoadStatus(1);
+        notifyLoadStatus(KMLoadStatusView.STATUS_LOADING);
         viewModel.loadMessages();
     }
 }
