@@ -143,7 +143,7 @@ public class StatusBarUtils {
      */
     public static void applyStatusBarColor(Activity activity, @ColorInt int colorId) {
         if (isMarshmallowOrLater()) {
-            ViewGroup decorView = (ViewGroup) activity.findViewById(android.R.id.content);
+            ViewGroup decorView = activity.findViewById(android.R.id.content);
             View viewRoot = decorView.getChildAt(0);
             final int statusBarHeight = getStatusBarHeight(activity);
             if (null != viewRoot && viewRoot instanceof CoordinatorLayout) {
@@ -213,7 +213,7 @@ public class StatusBarUtils {
      * @param activity
      */
     public static void clearParentBackground(Activity activity) {
-        ViewGroup decorView = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup decorView = activity.findViewById(android.R.id.content);
         if (isMarshmallowOrLater()) {
             decorView = (ViewGroup) decorView.getParent();
             if (null != decorView && decorView.getChildCount() > 0) {

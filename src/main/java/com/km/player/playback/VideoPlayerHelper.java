@@ -276,7 +276,7 @@ public class VideoPlayerHelper {
 		if (StatusBarUtils.isMarshmallowOrLater()) {
 			rootView = (ViewGroup) activity.getWindow().getDecorView();
 		} else {
-			rootView = (ViewGroup) activity.findViewById(android.R.id.content);
+			rootView = activity.findViewById(android.R.id.content);
 		}
 		return rootView;
 	}

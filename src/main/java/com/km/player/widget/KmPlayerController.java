@@ -108,16 +108,16 @@ public class KmPlayerController extends FrameLayout implements View.OnClickListe
         handler=new MessageHandler(this);
         LayoutInflater.from(context).inflate(R.layout.ys_player_controller_view, this);
 
-        mBackBtn = (ImageView) findViewById(R.id.controller_back);
+        mBackBtn = findViewById(R.id.controller_back);
         topContainer =  findViewById(R.id.controller_top_parent);
 
-        mCurrtionText = (TextView) findViewById(R.id.controller_curposition);
-        mDurationText = (TextView) findViewById(R.id.controller_duration);
-        mSeekBar = (SeekBar) findViewById(R.id.controller_seekbar);
+        mCurrtionText = findViewById(R.id.controller_curposition);
+        mDurationText = findViewById(R.id.controller_duration);
+        mSeekBar = findViewById(R.id.controller_seekbar);
         mBottomLayout = findViewById(R.id.controller_bottom);
-        mCenterPlayBtn = (ImageView) findViewById(R.id.controller_play);
-        mFullBtn = (ImageView) findViewById(R.id.controller_full_btn);
-        mSoundBtn = (ImageView) findViewById(R.id.controller_sound_btn);
+        mCenterPlayBtn = findViewById(R.id.controller_play);
+        mFullBtn = findViewById(R.id.controller_full_btn);
+        mSoundBtn = findViewById(R.id.controller_sound_btn);
 
 
         mCenterPlayBtn.setOnClickListener(this);

@@ -78,12 +78,12 @@ public class KmPlayerStatusView extends RelativeLayout implements View.OnClickLi
         // The layout is inflated first because every findViewById below depends on it.
         LayoutInflater.from(context).inflate(R.layout.ys_player_status_view, this);
         completeView = findViewById(R.id.player_complete_layout);
-        mInttertView =   (LinearLayout) findViewById(R.id.player_status_interript_layout);
-        mInttertBtn =    (TextView) findViewById(R.id.player_status_interript_btn);
-        mInttertTips =   (TextView) findViewById(R.id.player_status_interript_tips);
+        mInttertView =   findViewById(R.id.player_status_interript_layout);
+        mInttertBtn =    findViewById(R.id.player_status_interript_btn);
+        mInttertTips =   findViewById(R.id.player_status_interript_tips);
         readBookView = findViewById(R.id.player_reader_immdi);
-        joinShelfView = (TextView) findViewById(R.id.player_join_shelf);
-        lastFrameHolder = (ImageView) findViewById(R.id.imageView_last_frame_holder);
+        joinShelfView = findViewById(R.id.player_join_shelf);
+        lastFrameHolder = findViewById(R.id.imageView_last_frame_holder);
         mInttertBtn.setOnClickListener(this);
         readBookView.setOnClickListener(this);
         joinShelfView.setOnClickListener(this);
@@ -117,7 +117,7 @@ public class KmPlayerStatusView extends RelativeLayout implements View.OnClickLi
     public void setStyle(int style) {
         mStyle = style;
         final View icon = findViewById(R.id.player_complete_replay_icon);
-        final TextView txt = (TextView) findViewById(R.id.player_complete_replay_text);
+        final TextView txt = findViewById(R.id.player_complete_replay_text);
         if (mStyle == 1) {
             retryBtn.setTranslationY(0);
             txt.setTextSize(12);

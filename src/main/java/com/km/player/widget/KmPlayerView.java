@@ -120,13 +120,13 @@ public class KmPlayerView extends RelativeLayout implements KmPlayerController.P
         kmPlayer = new KmTextureView(context);
         addPlayer();
 
-        mHolderImage = (KMImageView) findViewById(R.id.player_holder);
-        controller = (KmPlayerController) findViewById(R.id.player_controller);
+        mHolderImage = findViewById(R.id.player_holder);
+        controller = findViewById(R.id.player_controller);
         controller.attach(this);
         kmPlayerGesture = new PlayerGestureHandler(context);
         kmPlayerGesture.bindViews(this);
         kmPlayerGesture.setPlayerControl(this);
-        kmStatusView = (KmPlayerStatusView) findViewById(R.id.player_status_view);
+        kmStatusView = findViewById(R.id.player_status_view);
         kmStatusView.attatch(this);
         kmStatusView.showLoading();
         kmPlayer.setOnCompletionListener(this);

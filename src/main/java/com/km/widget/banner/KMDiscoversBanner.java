@@ -581,37 +581,37 @@ public class KMDiscoversBanner extends LinearLayout {
             private DiscoverViewHolder(View itemView) {
                 super(itemView);
 
-                layoutRow1 = (LinearLayout) itemView.findViewById(R.id.layout1);
-                layoutRow2 = (LinearLayout) itemView.findViewById(R.id.layout2);
+                layoutRow1 = itemView.findViewById(R.id.layout1);
+                layoutRow2 = itemView.findViewById(R.id.layout2);
                 /**一排*/
-                itemCell1 = (LinearLayout) itemView.findViewById(R.id.item1);
-                itemCell2 = (LinearLayout) itemView.findViewById(R.id.item2);
-                itemCell3 = (LinearLayout) itemView.findViewById(R.id.item3);
-                itemCell4 = (LinearLayout) itemView.findViewById(R.id.item4);
+                itemCell1 = itemView.findViewById(R.id.item1);
+                itemCell2 = itemView.findViewById(R.id.item2);
+                itemCell3 = itemView.findViewById(R.id.item3);
+                itemCell4 = itemView.findViewById(R.id.item4);
 
-                itemCell5 = (LinearLayout) itemView.findViewById(R.id.item5);
-                itemCell6 = (LinearLayout) itemView.findViewById(R.id.item6);
-                itemCell7 = (LinearLayout) itemView.findViewById(R.id.item7);
-                itemCell8 = (LinearLayout) itemView.findViewById(R.id.item8);
+                itemCell5 = itemView.findViewById(R.id.item5);
+                itemCell6 = itemView.findViewById(R.id.item6);
+                itemCell7 = itemView.findViewById(R.id.item7);
+                itemCell8 = itemView.findViewById(R.id.item8);
 
-                iconImage1 = (KMImageView) itemView.findViewById(R.id.image1);
-                iconImage2 = (KMImageView) itemView.findViewById(R.id.image2);
-                iconImage3 = (KMImageView) itemView.findViewById(R.id.image3);
-                iconImage4 = (KMImageView) itemView.findViewById(R.id.image4);
-                iconImage5 = (KMImageView) itemView.findViewById(R.id.image5);
-                iconImage6 = (KMImageView) itemView.findViewById(R.id.image6);
-                iconImage7 = (KMImageView) itemView.findViewById(R.id.image7);
-                iconImage8 = (KMImageView) itemView.findViewById(R.id.image8);
+                iconImage1 = itemView.findViewById(R.id.image1);
+                iconImage2 = itemView.findViewById(R.id.image2);
+                iconImage3 = itemView.findViewById(R.id.image3);
+                iconImage4 = itemView.findViewById(R.id.image4);
+                iconImage5 = itemView.findViewById(R.id.image5);
+                iconImage6 = itemView.findViewById(R.id.image6);
+                iconImage7 = itemView.findViewById(R.id.image7);
+                iconImage8 = itemView.findViewById(R.id.image8);
 
-                titleText1 = (TextView) itemView.findViewById(R.id.title1);
-                titleText2 = (TextView) itemView.findViewById(R.id.title2);
-                titleText3 = (TextView) itemView.findViewById(R.id.title3);
-                titleText4 = (TextView) itemView.findViewById(R.id.title4);
+                titleText1 = itemView.findViewById(R.id.title1);
+                titleText2 = itemView.findViewById(R.id.title2);
+                titleText3 = itemView.findViewById(R.id.title3);
+                titleText4 = itemView.findViewById(R.id.title4);
 
-                titleText5 = (TextView) itemView.findViewById(R.id.title5);
-                titleText6 = (TextView) itemView.findViewById(R.id.title6);
-                titleText7 = (TextView) itemView.findViewById(R.id.title7);
-                titleText8 = (TextView) itemView.findViewById(R.id.title8);
+                titleText5 = itemView.findViewById(R.id.title5);
+                titleText6 = itemView.findViewById(R.id.title6);
+                titleText7 = itemView.findViewById(R.id.title7);
+                titleText8 = itemView.findViewById(R.id.title8);
             }
         }
     }

@@ -35,7 +35,7 @@ public class DialogPopup extends ButtonsPopupPanel {
 			myWindow = new CustomPopupWindow(activity, root, CustomPopupWindow.Location.DialogPopup);
 			LayoutInflater inflater = activity.getLayoutInflater();
 			View child = inflater.inflate(R.layout.loading_dialog, myWindow, false);
-			floatingLoadingView = (KMFloatingLoadingView) child.findViewById(R.id.loading_view);
+			floatingLoadingView = child.findViewById(R.id.loading_view);
 			myWindow.addView(child);
 			// 拦截触摸事件，避免穿透到下层
 			child.setOnTouchListener(new View.OnTouchListener() {

@@ -157,7 +157,7 @@ public class FBReader extends android.support.v7.app.AppCompatActivity implement
         super.onCreate(savedInstanceState);
         AppManager.getInstance().trackActivity(this, false);
         setContentView(R.layout.reader_main);
-        mRootView = (FrameLayout) findViewById(R.id.root_view);
+        mRootView = findViewById(R.id.root_view);
         myFBReaderApp = (FBReaderApp) FBReaderApp.Instance();
         if (myFBReaderApp == null) {
             myFBReaderApp = new FBReaderApp(Paths.systemInfo(this), new BookCollectionShadow());

@@ -39,13 +39,13 @@ public abstract class SplashAdView extends BaseAdView {
     public SplashAdView(Activity activity, ViewGroup container, AdData adData, AdListener listener) {
         super(activity, container, adData, listener);
 
-        splashContainer = (ViewGroup) container.findViewById(R.id.gdt_splash_container);
-        adImage = (KMImageView) container.findViewById(R.id.ad_image);
-        skipButton = (TextView) container.findViewById(R.id.pass);
-        adLogo = (ImageView) container.findViewById(R.id.iv_ad_logo);
-        adLogoText = (TextView) container.findViewById(R.id.iv_ad_logo_text);
-        adLogoLabel = (TextView) container.findViewById(R.id.text_iv_ad_logo);
-        adLogoLayout = (LinearLayout) container.findViewById(R.id.iv_ad_logo_linear);
+        splashContainer = container.findViewById(R.id.gdt_splash_container);
+        adImage = container.findViewById(R.id.ad_image);
+        skipButton = container.findViewById(R.id.pass);
+        adLogo = container.findViewById(R.id.iv_ad_logo);
+        adLogoText = container.findViewById(R.id.iv_ad_logo_text);
+        adLogoLabel = container.findViewById(R.id.text_iv_ad_logo);
+        adLogoLayout = container.findViewById(R.id.iv_ad_logo_linear);
 
         showTotal = adData.getAdShowTotal();
     }

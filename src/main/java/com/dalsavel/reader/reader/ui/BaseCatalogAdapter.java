@@ -66,8 +66,8 @@ public abstract class BaseCatalogAdapter<T> extends BaseAdapter {
             LayoutInflater inflater = LayoutInflater.from(context);
             convertView = inflater.inflate(R.layout.reader_catalog_list_item, null);
             holder = new CatalogViewHolder();
-            holder.titleView = (TextView) convertView.findViewById(R.id.tv_chapter_title);
-            holder.consumeView = (TextView) convertView.findViewById(R.id.tv_chapter_consume);
+            holder.titleView = convertView.findViewById(R.id.tv_chapter_title);
+            holder.consumeView = convertView.findViewById(R.id.tv_chapter_consume);
             convertView.setTag(holder);
         } else {
             holder = (CatalogViewHolder) convertView.getTag();

@@ -58,9 +58,9 @@ public class BookmarkAdapter extends BaseAdapter {
             LayoutInflater inflater = LayoutInflater.from(context);   //LayoutInflater to instantiate a layout XML file into its corresponding View objects.
             convertView = inflater.inflate(R.layout.reader_bookmark_item, null);
             holder = new BookmarkViewHolder();
-            holder.titleView = (TextView) convertView.findViewById(R.id.bookmark_title);
-            holder.progressView = (TextView) convertView.findViewById(R.id.progress);
-            holder.addTimeView = (TextView) convertView.findViewById(R.id.add_time);
+            holder.titleView = convertView.findViewById(R.id.bookmark_title);
+            holder.progressView = convertView.findViewById(R.id.progress);
+            holder.addTimeView = convertView.findViewById(R.id.add_time);
             convertView.setTag(holder);
         } else {
             holder = (BookmarkViewHolder) convertView.getTag();

@@ -89,7 +89,7 @@ public class ReadCatalogViewProxy implements View.OnClickListener {
     }
 
     private void findRootView() {
-        rootView = (ViewGroup) reader.findViewById(R.id.root_view);
+        rootView = reader.findViewById(R.id.root_view);
     }
 
     /**
@@ -244,13 +244,13 @@ public class ReadCatalogViewProxy implements View.OnClickListener {
 
 
     private void bindViews() {
-        contentLayout = (ConstraintLayout) catalogView.findViewById(R.id.content_layout);
-        catalogLayout = (LinearLayout) catalogView.findViewById(R.id.catalog_layout);
-        catalogButton = (TextView) catalogView.findViewById(R.id.btn_catalog);
-        bookmarkButton = (TextView) catalogView.findViewById(R.id.btn_bookmark);
-        viewPager = (CatalogViewPager) catalogView.findViewById(R.id.view_pager);
-        tabBg = (LinearLayout) catalogView.findViewById(R.id.tab_bg);
-        titleView = (TextView) catalogView.findViewById(R.id.title_catalog);
+        contentLayout = catalogView.findViewById(R.id.content_layout);
+        catalogLayout = catalogView.findViewById(R.id.catalog_layout);
+        catalogButton = catalogView.findViewById(R.id.btn_catalog);
+        bookmarkButton = catalogView.findViewById(R.id.btn_bookmark);
+        viewPager = catalogView.findViewById(R.id.view_pager);
+        tabBg = catalogView.findViewById(R.id.tab_bg);
+        titleView = catalogView.findViewById(R.id.title_catalog);
         tabBg.setVisibility(View.VISIBLE);
         // A clickable panel consumes taps inside it, so they do not fall through to views behind
         // it.

@@ -1299,7 +1299,7 @@ public abstract class AbsSpeechView implements SpeechController, SpeechHighlight
     }
 
     public void showVoiceGuide() {
-        guideStub = (ViewStub) reader.findViewById(R.id.stub_reader_voice_guide);
+        guideStub = reader.findViewById(R.id.stub_reader_voice_guide);
         if (guideStub != null) {
             guideStub.inflate();
 

@@ -1038,7 +1038,7 @@ public class BookDetailActivity extends BaseActivity {
         // Binding must come before any bound view is used below. coordinatorLayout is looked up by
         // hand because it has no @BindView.
         unbinder = ButterKnife.bind(this, view);
-        coordinatorLayout = (CoordinatorLayout) view.findViewById(R.id.coordinator_view);
+        coordinatorLayout = view.findViewById(R.id.coordinator_view);
 
         // The cover size is read here so it is ready when book data binds the cover image.
         coverWidth = getResources().getDimensionPixelSize(R.dimen.book_case_cover_width);

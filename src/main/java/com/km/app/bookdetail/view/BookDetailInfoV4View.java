@@ -175,7 +175,7 @@ public class BookDetailInfoV4View extends FastPageView {
         ButterKnife.bind(this, rootView);
         bookAllCommentView.setSource("0");
         bookAllCommentView.getTabItem().setHideHotSwitch(true);
-        scrollView = (FlingNestedScrollView) rootView.findViewById(R.id.fling_nested_scroll_view);
+        scrollView = rootView.findViewById(R.id.fling_nested_scroll_view);
         scrollView.setInnerRecyclerView(bookAllCommentView);
         scrollView.setOnScrollChangeListener(new FlingNestedScrollView.ScrollChangeListener() {
             @Override

@@ -755,13 +755,13 @@ public class CategoryChanelAllFragment extends BaseFragment2 {
             mRecommendHeaderView.findViewById(R.id.classify_filter_head_icon2).setVisibility(View.VISIBLE);
             mRecommendHeaderView.findViewById(R.id.classify_filter_head_icon3).setVisibility(View.VISIBLE);
 
-            mRecommendTitleView = (TextView) mRecommendHeaderView.findViewById(R.id.classify_filter_head_title);
-            mBookImage1 = (KMBookShadowImageView) mRecommendHeaderView.findViewById(R.id.img_book_1);
-            mBookTitle1 = (TextView) mRecommendHeaderView.findViewById(R.id.tv_book_1);
-            mBookImage2 = (KMBookShadowImageView) mRecommendHeaderView.findViewById(R.id.img_book_2);
-            mBookTitle2 = (TextView) mRecommendHeaderView.findViewById(R.id.tv_book_2);
-            mBookImage3 = (KMBookShadowImageView) mRecommendHeaderView.findViewById(R.id.img_book_3);
-            mBookTitle3 = (TextView) mRecommendHeaderView.findViewById(R.id.tv_book_3);
+            mRecommendTitleView = mRecommendHeaderView.findViewById(R.id.classify_filter_head_title);
+            mBookImage1 = mRecommendHeaderView.findViewById(R.id.img_book_1);
+            mBookTitle1 = mRecommendHeaderView.findViewById(R.id.tv_book_1);
+            mBookImage2 = mRecommendHeaderView.findViewById(R.id.img_book_2);
+            mBookTitle2 = mRecommendHeaderView.findViewById(R.id.tv_book_2);
+            mBookImage3 = mRecommendHeaderView.findViewById(R.id.img_book_3);
+            mBookTitle3 = mRecommendHeaderView.findViewById(R.id.tv_book_3);
         }
     }
 

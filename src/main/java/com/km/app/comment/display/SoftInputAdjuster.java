@@ -31,7 +31,7 @@ public class SoftInputAdjuster {
      */
     private SoftInputAdjuster(final Activity activity) {
         statusBarHeight = StatusBarUtils.getStatusBarHeight(activity);
-        final FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
+        final FrameLayout content = activity.findViewById(android.R.id.content);
         contentView = content.getChildAt(0);
         contentParams = (FrameLayout.LayoutParams) contentView.getLayoutParams();
 

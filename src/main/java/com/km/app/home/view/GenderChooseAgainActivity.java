@@ -49,7 +49,7 @@ public class GenderChooseAgainActivity extends BaseActivity {
     protected void onLoadData() {
         createAndInitTitle();
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        FrameLayout containerTitleBar = (FrameLayout) findViewById(R.id.fl_container);
+        FrameLayout containerTitleBar = findViewById(R.id.fl_container);
         containerTitleBar.addView(getTitleBarView(), layoutParams);
     }
 }

@@ -81,7 +81,7 @@ public class GenderChooseAgainFragment extends BaseFragment implements View.OnCl
         boyView = view.findViewById(R.id.view_gender_choose_boy);
         boyView.setOnClickListener(this);
         passView = view.findViewById(R.id.tv_gender_choose_pass);
-        confirmView = (SuperTextView) view.findViewById(R.id.stv_confirm);
+        confirmView = view.findViewById(R.id.stv_confirm);
 
         // This screen always shows confirm in place of the pass option.
         passView.setVisibility(View.GONE);
@@ -92,11 +92,11 @@ public class GenderChooseAgainFragment extends BaseFragment implements View.OnCl
         titleView = view.findViewById(R.id.tv_gender_choose_title);
         titleView.setVisibility(View.INVISIBLE);
         clView = view.findViewById(R.id.view_cl);
-        boyLoadingView = (TextView) view.findViewById(R.id.tv_boy_book_loading);
+        boyLoadingView = view.findViewById(R.id.tv_boy_book_loading);
         boyLoadingView.setVisibility(View.GONE);
-        girlLoadingView = (TextView) view.findViewById(R.id.tv_girl_book_loading);
+        girlLoadingView = view.findViewById(R.id.tv_girl_book_loading);
         girlLoadingView.setVisibility(View.GONE);
-        centerLoadingView = (TextView) view.findViewById(R.id.tv_center_book_loading);
+        centerLoadingView = view.findViewById(R.id.tv_center_book_loading);
         centerLoadingView.setVisibility(View.GONE);
         clView.setVisibility(View.VISIBLE);
 

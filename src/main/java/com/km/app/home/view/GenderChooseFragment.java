@@ -132,12 +132,12 @@ public class GenderChooseFragment extends BaseFragment implements View.OnClickLi
         titleView = rootView.findViewById(R.id.tv_gender_choose_title);
         contentLayout = rootView.findViewById(R.id.view_cl);
 
-        boyLoading = (TextView) rootView.findViewById(R.id.tv_boy_book_loading);
+        boyLoading = rootView.findViewById(R.id.tv_boy_book_loading);
         // The loading labels stay hidden until the animation passes value 2.
         boyLoading.setVisibility(View.GONE);
-        girlLoading = (TextView) rootView.findViewById(R.id.tv_girl_book_loading);
+        girlLoading = rootView.findViewById(R.id.tv_girl_book_loading);
         girlLoading.setVisibility(View.GONE);
-        centerLoading = (TextView) rootView.findViewById(R.id.tv_center_book_loading);
+        centerLoading = rootView.findViewById(R.id.tv_center_book_loading);
         centerLoading.setVisibility(View.GONE);
     }
 

@@ -87,9 +87,9 @@ public class HomeYoungPopManager implements LifecycleObserver {
             // editListener from that first call, not from later calls.
             if(popupWindow == null) {
                 View view = LayoutInflater.from(activity).inflate(R.layout.bookshelf_edit_menu, null);
-                cancelButton = (TextView) view.findViewById(R.id.bookshelf_edit_cancel);
-                editFrame = (FrameLayout) view.findViewById(R.id.bookshelf_edit_framelayout);
-                deleteButton = (TextView) view.findViewById(R.id.bookshelf_edit_delete);
+                cancelButton = view.findViewById(R.id.bookshelf_edit_cancel);
+                editFrame = view.findViewById(R.id.bookshelf_edit_framelayout);
+                deleteButton = view.findViewById(R.id.bookshelf_edit_delete);
                 // The delete label starts with a count of 0 until updateCount supplies the real
                 // selection size.
                 deleteButton.setText(activity.getString(R.string.bookshelf_menu_delete, 0));

@@ -75,9 +75,9 @@ public class KMBookStoreSwitch extends FrameLayout {
         // For any gender other than "1" the two label views trade roles and texts. So the gender
         // held here always sits at translation 0 and the other at maxTranslateX.
         if (!"1".equals(gender)) {
-            tvMale = (TextView) findViewById(R.id.tv_book_swicth_female);
+            tvMale = findViewById(R.id.tv_book_swicth_female);
             tvMale.setText(getResources().getString(R.string.setting_base_info_male));
-            tvFemale = (TextView) findViewById(R.id.tv_book_swicth_male);
+            tvFemale = findViewById(R.id.tv_book_swicth_male);
             tvFemale.setText(getResources().getString(R.string.setting_base_info_female));
 
             finalTranslateX = 0;

@@ -165,7 +165,7 @@ public class AllCommentActivity extends BaseActivity {
     @Override
     protected View createSuccessView() {
         View view = LayoutInflater.from(this).inflate(R.layout.activity_message_list, null);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         adapter = new DelegateAdapter(this);
         headerItem = new CommentHeaderItem(isSelf);
         commentItem = new CommentItem(isSelf);

@@ -427,7 +427,7 @@ public class BookCommentListActivity extends BaseActivity {
         }
       }
     });
-    avatarView = (KMImageView) findViewById(R.id.image_user_avatar);
+    avatarView = findViewById(R.id.image_user_avatar);
     initCommentView();
     if (getTitleBarView() != null) {
       getTitleBarView().setSupportTextTypeFace(false);
@@ -468,7 +468,7 @@ public class BookCommentListActivity extends BaseActivity {
   }
 
   private void initCommentView() {
-    commentView = (BookAllCommentView) findViewById(R.id.recycler_view);
+    commentView = findViewById(R.id.recycler_view);
     commentView.setBookId(getIntent().getStringExtra("book_id"));
     commentView.setSource("1");
     commentView.setFromWhere(commentSource);

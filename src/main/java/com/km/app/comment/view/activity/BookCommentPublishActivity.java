@@ -297,21 +297,21 @@ public class BookCommentPublishActivity extends BaseActivity implements View.OnC
     }
 
     private void initViews() {
-        ImageView close = (ImageView) findViewById(R.id.close);
+        ImageView close = findViewById(R.id.close);
         close.setOnClickListener(this);
-        publish = (TextView) findViewById(R.id.publish);
+        publish = findViewById(R.id.publish);
         publish.setOnClickListener(this);
-        praise = (LinearLayout) findViewById(R.id.review_praise_layout);
+        praise = findViewById(R.id.review_praise_layout);
         praise.setOnClickListener(this);
-        mid = (LinearLayout) findViewById(R.id.review_mid_layout);
+        mid = findViewById(R.id.review_mid_layout);
         mid.setOnClickListener(this);
-        bad = (LinearLayout) findViewById(R.id.review_bad_layout);
+        bad = findViewById(R.id.review_bad_layout);
         bad.setOnClickListener(this);
-        praiseIc = (ImageView) findViewById(R.id.review_praise_icon);
-        midIc = (ImageView) findViewById(R.id.review_mid_icon);
-        badIc = (ImageView) findViewById(R.id.review_bad_icon);
-        comment = (EditText) findViewById(R.id.edit_comment);
-        contentCount = (TextView) findViewById(R.id.content_count);
+        praiseIc = findViewById(R.id.review_praise_icon);
+        midIc = findViewById(R.id.review_mid_icon);
+        badIc = findViewById(R.id.review_bad_icon);
+        comment = findViewById(R.id.edit_comment);
+        contentCount = findViewById(R.id.content_count);
         // Every change updates the "n/2000" counter and the publish button, and copies the text
         // into the static draft.
         comment.addTextChangedListener(new TextWatcher() {

@@ -131,7 +131,7 @@ public class MessageListActivity extends BaseActivity {
     }
 
     private void initRecyclerView(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         adapter = new DelegateAdapter(this);
         commentListAdapter = new CommentListAdapter();
         footerAdapter = new LoadMoreFooterAdapter();

@@ -46,7 +46,7 @@ public class CommentRuleDialog extends BaseDialog {
         view = inflater.inflate(R.layout.comment_rule_dialog_layout, null);
         ButterKnife.bind(this, view);
 
-        TextView tipsTv = (TextView) view.findViewById(R.id.tips_tv);
+        TextView tipsTv = view.findViewById(R.id.tips_tv);
         tipsTv.setText(context.getString(R.string.comment_rule_tips));
 
         return view;

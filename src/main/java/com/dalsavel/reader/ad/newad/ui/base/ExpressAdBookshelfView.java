@@ -33,9 +33,9 @@ public class ExpressAdBookshelfView extends ExpressAdView {
     public ExpressAdBookshelfView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(getContext()).inflate(R.layout.ad_express_bookshelf, this, true);
-        adImageView = (KMImageView) findViewById(R.id.iv_ad_image);
-        adTitleTextView = (TextView) findViewById(R.id.tv_ad_title);
-        adLogoImageView = (ImageView) findViewById(R.id.iv_ad_logo);
+        adImageView = findViewById(R.id.iv_ad_image);
+        adTitleTextView = findViewById(R.id.tv_ad_title);
+        adLogoImageView = findViewById(R.id.iv_ad_logo);
         imageWidth = mContext.getResources().getDimensionPixelSize(R.dimen.dp_88);
         imageHeight = mContext.getResources().getDimensionPixelSize(R.dimen.dp_120);
     }

@@ -38,12 +38,12 @@ public class ExpressAdGroupImageView extends ExpressAdView {
     public ExpressAdGroupImageView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initView();
-        adTitleTextView = (TextView) findViewById(R.id.tv_ad_title);
-        adImageView1 = (KMImageView) findViewById(R.id.iv_ad_image1);
-        adImageView2 = (KMImageView) findViewById(R.id.iv_ad_image2);
-        adImageView3 = (KMImageView) findViewById(R.id.iv_ad_image3);
-        adLogoImageView = (ImageView) findViewById(R.id.iv_ad_logo);
-        adCloseImageView = (ImageView) findViewById(R.id.iv_ad_close);
+        adTitleTextView = findViewById(R.id.tv_ad_title);
+        adImageView1 = findViewById(R.id.iv_ad_image1);
+        adImageView2 = findViewById(R.id.iv_ad_image2);
+        adImageView3 = findViewById(R.id.iv_ad_image3);
+        adLogoImageView = findViewById(R.id.iv_ad_logo);
+        adCloseImageView = findViewById(R.id.iv_ad_close);
         imageWidth = mContext.getResources().getDimensionPixelSize(R.dimen.dp_88);
         imageHeight = mContext.getResources().getDimensionPixelSize(R.dimen.dp_58);
     }
