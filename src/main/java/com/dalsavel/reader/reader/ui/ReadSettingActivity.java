@@ -378,7 +378,7 @@ public class ReadSettingActivity extends BaseActivity {
                 viewModel.setShowReaderGold(goldEnabled);
                 // Besides being saved, the gold setting is pushed to the reader at once, unlike
                 // the menu setting, which waits for finish().
-                EventBusManager.sendFBReaderEvent(393224, goldEnabled);
+                EventBusManager.sendFBReaderEvent(EventBusManager.ReaderEvent.READER_CODE_IS_SHOW_GOLD_BUTTON, goldEnabled);
                 mDisplayReaderGold.setChecked(goldEnabled);
                 if (goldEnabled) {
                     CommonMethod.statisticsEvent("reader_option_more_coin_on");
@@ -394,7 +394,7 @@ public class ReadSettingActivity extends BaseActivity {
         // The menu event goes out only when the value differs from the one read in onLoadData.
         // Toggling twice sends nothing. The event code is passed through as it stands.
         if (initialMenuEnabled != menuEnabled) {
-            EventBusManager.sendFBReaderEvent(393223, menuEnabled);
+            EventBusManager.sendFBReaderEvent(EventBusManager.ReaderEvent.READER_CODE_IS_SHOW_MENU_BUTTON, menuEnabled);
         }
         super.finish();
     }

@@ -301,7 +301,7 @@ public class TTSService extends Service {
         }
         final ReaderSpeechController controller = ReaderSpeechController.getInstance();
         switch (computeEvent.getEventType()) {
-            case 393226:
+            case EventBusManager.ReaderEvent.READER_CODE_MSG_PLAY:
                 // 播放/暂停切换
                 Boolean play = (Boolean) computeEvent.getObject();
                 // A null object means toggle: stop if playing, otherwise start.
@@ -329,14 +329,14 @@ public class TTSService extends Service {
                 }
 
                 break;
-            case 393227:
+            case EventBusManager.ReaderEvent.READER_CODE_MSG_QUIT:
                 // 退出听书
                 controller.resetAll();
                 hidePopups();
                 ToastUtil.showMessage(TTSService.this.getString(R.string.voice_quit_done));
                 CommonMethod.sendPv(MainApplication.getContext(), "reader_listen_playerend");
                 break;
-            case 393228:
+            case EventBusManager.ReaderEvent.READER_CODE_MSG_UPDATE_TITLE:
                 // 章节变化
                 String chapterName = (String) computeEvent.getObject();
                 // Only the chapter text in the view changes. A failure to re-post the notification

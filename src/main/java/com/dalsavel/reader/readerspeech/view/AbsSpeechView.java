@@ -761,7 +761,7 @@ public abstract class AbsSpeechView implements SpeechController, SpeechHighlight
             // Chapter-title sentences are posted as a reader event and kept in chapterName for
             // error reports.
             if (data.voiceSentence.isChapterTitle()) {
-                EventBusManager.sendFBReaderEvent(393228, sentence);
+                EventBusManager.sendFBReaderEvent(EventBusManager.ReaderEvent.READER_CODE_MSG_UPDATE_TITLE, sentence);
                 chapterName = sentence;
             }
             speak(sentence);
@@ -894,7 +894,7 @@ public abstract class AbsSpeechView implements SpeechController, SpeechHighlight
         if (data != null && data.voiceSentence != null) {
             String sentence = truncateSentence(data.voiceSentence.getSentence());  // 大于512的句子
             if (data.voiceSentence.isChapterTitle()) {
-                EventBusManager.sendFBReaderEvent(393228, sentence);
+                EventBusManager.sendFBReaderEvent(EventBusManager.ReaderEvent.READER_CODE_MSG_UPDATE_TITLE, sentence);
                 chapterName = sentence;
             }
             speak(sentence);

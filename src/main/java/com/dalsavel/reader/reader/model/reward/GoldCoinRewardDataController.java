@@ -221,9 +221,9 @@ public class GoldCoinRewardDataController {
                             mGoldCoinRetry.reset();
                             mCoinRewardRepository.clearCache();
                             // An empty or missing coin list means no further rewards can be
-                            // counted. Subscribers get event 393218.
+                            // counted. Subscribers get READER_TIMING_REWARD_OFF_EVENT.
                             if (rewardCoins == null || rewardCoins.isEmpty()){
-                                EventBusManager.sendFBReaderEvent(393218, null);
+                                EventBusManager.sendFBReaderEvent(EventBusManager.ReaderEvent.READER_TIMING_REWARD_OFF_EVENT, null);
                             }
                         }
                     }
