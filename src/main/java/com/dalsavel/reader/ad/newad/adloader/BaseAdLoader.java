@@ -181,7 +181,7 @@ public class BaseAdLoader implements LifecycleObserver, AdWorkFlowCallback {
     public void removeAd(EventBusManager collectEvent) {
 
         switch (collectEvent.getEventType()) {
-            case 65573:
+            case EventBusManager.AD_EVENTBUS_CODE_REMOVE:
                 if (collectEvent.getObject() != null && adConfigs != null && adConfigs.size() > 0) {
                     // The payload must be a String or this cast throws. It is compared with the
                     // first config's type.
