@@ -105,16 +105,16 @@ public class BookStoreFragment extends BaseFragment2 implements BookStoreTabMana
     public void handleChangePage(EventBusManager.BookStoreEvent event) {
         if (event != null) {
             switch (event.getEventType()) {
-                case 131074:
+                case EventBusManager.BookStoreEvent.BOOKSTORE_CODE_ENTER_BOOKSTORE_PICK_EVENT:
                     selectTab("pick");
                     break;
-                case 131075:
+                case EventBusManager.BookStoreEvent.BOOKSTORE_CODE_ENTER_BOOKSTORE_BOY_EVENT:
                     selectTab("boy");
                     break;
-                case 131076:
+                case EventBusManager.BookStoreEvent.BOOKSTORE_CODE_ENTER_BOOKSTORE_GIRL_EVENT:
                     selectTab("girl");
                     break;
-                case 131077:
+                case EventBusManager.BookStoreEvent.BOOKSTORE_CODE_ENTER_BOOKSTORE_PUBLISH_EVENT:
                     selectTab("publish");
                     break;
             }
@@ -347,7 +347,7 @@ public class BookStoreFragment extends BaseFragment2 implements BookStoreTabMana
                 bookStoreAdapter.reportCurrentPv();
             }
         } else {
-            EventBusManager.sendBookStoreEvent(131079,new BookStoreBannerViewHolder.BannerType(""));
+            EventBusManager.sendBookStoreEvent(EventBusManager.BookStoreEvent.BOOKSTORE_CODE_CHANGE_TAB_EVENT,new BookStoreBannerViewHolder.BannerType(""));
         }
     }
 }

@@ -425,7 +425,7 @@ public abstract class BaseBookStoreTabPager<T extends BaseBookStoreViewModel> ex
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleChangeGender(EventBusManager.BookStoreEvent tabIntegerMessage) {
         // 判断是否精选页面及事件类型
-        if (needNotifyAfterGenderChanged() && BOOK_STORE_CONTENT_PICK.equals(type) && tabIntegerMessage.getEventType() == 131078) {
+        if (needNotifyAfterGenderChanged() && BOOK_STORE_CONTENT_PICK.equals(type) && tabIntegerMessage.getEventType() == EventBusManager.BookStoreEvent.BOOKSTORE_CODE_CHANGE_GENDER_EVENT) {
             mAdapter.notifyItemChanged(0);
         }
     }
@@ -436,8 +436,8 @@ public abstract class BaseBookStoreTabPager<T extends BaseBookStoreViewModel> ex
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleUserLogin(EventBusManager messageEvent) {
-        // Event type 65600 refreshes every tab except publish.
-        if (65600 == messageEvent.getEventType() && !BOOK_STORE_CONTENT_PUBLISH.equals(type)) {
+        // Event type USER_EVENTBUS_CODE_LOGIN_SUCCESS refreshes every tab except publish.
+        if (EventBusManager.USER_EVENTBUS_CODE_LOGIN_SUCCESS == messageEvent.getEventType() && !BOOK_STORE_CONTENT_PUBLISH.equals(type)) {
             onRefresh();
         }
     }
@@ -488,11 +488,11 @@ public abstract class BaseBookStoreTabPager<T extends BaseBookStoreViewModel> ex
 
     @Override
     public void onRefresh() {
-        // Each refresh also sends home event 196626 with "book_store". Nothing happens while
-        // viewModel is null.
+        // Each refresh also sends home event HOME_EVENTBUS_CODE_SHOW_FLOAT_AD with "book_store".
+        // Nothing happens while viewModel is null.
         if (viewModel != null) {
             viewModel.loadData(type);
-            EventBusManager.sendHomeEvent(196626, "book_store");
+            EventBusManager.sendHomeEvent(EventBusManager.HomeEvent.HOME_EVENTBUS_CODE_SHOW_FLOAT_AD, "book_store");
         }
     }
 
@@ -521,7 +521,7 @@ public abstract class BaseBookStoreTabPager<T extends BaseBookStoreViewModel> ex
     }
 
     public void statisticCurrentPv() {
-        EventBusManager.sendBookStoreEvent(131079, new BookStoreBannerViewHolder.BannerType(type));
+        EventBusManager.sendBookStoreEvent(EventBusManager.BookStoreEvent.BOOKSTORE_CODE_CHANGE_TAB_EVENT, new BookStoreBannerViewHolder.BannerType(type));
     }
 
     // 由子类提供对应的滑动统计埋点

@@ -61,7 +61,7 @@ public class BookStoreBannerViewHolder extends BookStoreBaseViewHolder {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void notifyTabChanged(EventBusManager.BookStoreEvent event) {
         // Only this event type with a BannerType payload is handled; anything else is ignored.
-        if (event.getEventType() == 131079) {
+        if (event.getEventType() == EventBusManager.BookStoreEvent.BOOKSTORE_CODE_CHANGE_TAB_EVENT) {
             if (event.getObject() instanceof BannerType) {
                 BannerType type = (BannerType) event.getObject();
                 // Plays when the event names this holder's type and pauses otherwise. Both happen
