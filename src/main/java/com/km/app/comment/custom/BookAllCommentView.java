@@ -223,7 +223,7 @@ public class BookAllCommentView extends RecyclerView {
     public void onEventMainThread(EventBusManager eventManager) {
         switch (eventManager.getEventType()) {
             // 新增评论
-            case 65603:
+            case EventBusManager.BOOK_COMMENT_PUBLISH_SUCCESS:
                 // Only a comment for the book held by tabItem scrolls the list to the top and
                 // reaches the listener.
                 BookCommentDetailEntity bookCommentDetailEntity = (BookCommentDetailEntity) eventManager.getObject();
@@ -235,7 +235,7 @@ public class BookAllCommentView extends RecyclerView {
                 }
                 break;
             // 删除评论
-            case 65604: {
+            case EventBusManager.BOOK_COMMENT_DELETE_SUCCESS: {
                 BookCommentDetailEntity deleted = (BookCommentDetailEntity) eventManager.getObject();
                 Logger.log( String.format( "%1s delete uniqueString = %2s", getClass().getSimpleName(), deleted.getUniqueString() ) );
                 BookCommentDetailEntity found = null;
@@ -286,7 +286,7 @@ public class BookAllCommentView extends RecyclerView {
                 break;
             }
             // 点赞状态变化
-            case 65605: {
+            case EventBusManager.BOOK_COMMENT_LIKE: {
                 BookCommentDetailEntity liked = (BookCommentDetailEntity) eventManager.getObject();
                 Logger.log( String.format( "%1s like uniqueString = %2s", getClass().getSimpleName(), liked.getUniqueString() ) );
                 if (this.bookAllCommentListener != null) {

@@ -80,7 +80,7 @@ public class SoftInputAdjuster {
             contentParams.height = contentHeight;
             contentView.requestLayout();
             // Sent only after the height actually changed.
-            EventBusManager.sendEventBus(65607, null);
+            EventBusManager.sendEventBus(EventBusManager.COMPLETE_REMEASUREMENT, null);
         }
     }
 

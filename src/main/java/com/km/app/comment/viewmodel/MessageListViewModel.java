@@ -58,13 +58,13 @@ public class MessageListViewModel extends KMBaseViewModel {
                     getIntData().postValue(1);
                     if (response != null) {
                         if (response.getData() != null) {
-                            // With an empty cursor, event 65608 is sent and the global data is
-                            // filled. Otherwise the user data is filled.
+                            // With an empty cursor, EVENTBUS_CODE_COMMENT_REMOVE_POINT is sent and
+                            // the global data is filled. Otherwise the user data is filled.
                             if (TextHelper.hasText(getUserId())) {
                                 getUserMessageData().postValue(response);
                             } else {
                                 EventBusManager.sendEventBus(
-                                        65608
+                                        EventBusManager.EVENTBUS_CODE_COMMENT_REMOVE_POINT
                                         , null
                                 );
                                 getGlobalMessageData().postValue(response);

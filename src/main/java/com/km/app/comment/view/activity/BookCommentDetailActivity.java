@@ -223,9 +223,9 @@ public class BookCommentDetailActivity extends BaseActivity {
             public void onChanged(@Nullable ReplyResponse.ReplyData data) {
                 BaseBookCommentEntity entity = buildReplyEntity(data);
                 if (entity != null) {
-                    // Only replies to the main comment are broadcast as event 65606. Sub-replies
-                    // are added to this page's list only.
-                    EventBusManager.sendEventBus(65606, entity);
+                    // Only replies to the main comment are broadcast as BOOK_COMMENT_REPLY.
+                    // Sub-replies are added to this page's list only.
+                    EventBusManager.sendEventBus(EventBusManager.BOOK_COMMENT_REPLY, entity);
                 }
             }
         });
@@ -275,9 +275,9 @@ public class BookCommentDetailActivity extends BaseActivity {
                             } else if (commentDetailEntity.getLikeType() == 2) {
                                 headerAdapter.refreshLike();
                             }
-                            // Event 65605 is only sent for likes on the main comment, not on
+                            // BOOK_COMMENT_LIKE is only sent for likes on the main comment, not on
                             // replies.
-                            EventBusManager.sendEventBus(65605, entity);
+                            EventBusManager.sendEventBus(EventBusManager.BOOK_COMMENT_LIKE, entity);
                         }
                         if (pendingRef != null) {
                             CommentTextFormatter.bindLikeState(entity, pendingRef.first, pendingRef.second);
@@ -299,7 +299,7 @@ public class BookCommentDetailActivity extends BaseActivity {
                 if (entity != null) {
                     // The main comment was deleted, so this page has nothing left to show.
                     if (entity.isDeleteComment()) {
-                        EventBusManager.sendEventBus(65604, entity);
+                        EventBusManager.sendEventBus(EventBusManager.BOOK_COMMENT_DELETE_SUCCESS, entity);
                         finish();
                     } else {
                         List<BaseBookCommentEntity> replyList = replyAdapter.getData();
@@ -416,7 +416,7 @@ public class BookCommentDetailActivity extends BaseActivity {
     @Subscribe
     public void onEventMainThread(EventBusManager eventBusManager) {
         switch (eventBusManager.getEventType()) {
-            case 65607:
+            case EventBusManager.COMPLETE_REMEASUREMENT:
                 if (replyLayout != null) {
                     int selPos = replyLayout.getPoistion();
                     if (selPos >= 0) {

@@ -263,7 +263,7 @@ public class BookCommentListActivity extends BaseActivity {
 
       public void onValue(@Nullable BookCommentDetailEntity comment) {
         if (comment != null) {
-          EventBusManager.sendEventBus(65604, comment);
+          EventBusManager.sendEventBus(EventBusManager.BOOK_COMMENT_DELETE_SUCCESS, comment);
         }
       }
     });
@@ -315,7 +315,7 @@ public class BookCommentListActivity extends BaseActivity {
               }
             }
 
-            EventBusManager.sendEventBus(65605, comment);
+            EventBusManager.sendEventBus(EventBusManager.BOOK_COMMENT_LIKE, comment);
           } else {
             // Failures go through the toast LiveData, so the observer registered above shows them.
             commentViewModel.getStringData().setValue(comment.getErrorTitle());
@@ -627,7 +627,7 @@ public class BookCommentListActivity extends BaseActivity {
     // Source "0" posts an event carrying the book id and keeps this screen open. Source "3" just
     // closes it. Other sources do nothing.
     if ("0".equals(fromWhere)) {
-      EventBusManager.sendEventBus(65609, getIntent().getStringExtra("book_id"));
+      EventBusManager.sendEventBus(EventBusManager.EVENTBUS_CODE_COMMENT_OPEN_READER, getIntent().getStringExtra("book_id"));
       StatisticsUtil.onEvent(this, "allcomment_readfree");
       return;
     }

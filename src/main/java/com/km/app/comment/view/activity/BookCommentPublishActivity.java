@@ -181,7 +181,7 @@ public class BookCommentPublishActivity extends BaseActivity implements View.OnC
                     entity.setReply_count("0");
                     entity.setVip(UserModel.isVipUser());
 
-                    EventBusManager.sendEventBus(65603, entity);
+                    EventBusManager.sendEventBus(EventBusManager.BOOK_COMMENT_PUBLISH_SUCCESS, entity);
                     CommonMethod.sendPv(BookCommentPublishActivity.this, "writepopup_publish_succeed");
                     resetCache();
                 }
