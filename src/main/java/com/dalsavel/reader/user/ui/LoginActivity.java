@@ -403,9 +403,10 @@ public class LoginActivity extends BaseUserActivity {
                                 showRenounceDialog(result.data.getDetail(), result.data.getToken());
                             }else {
                                 ToastUtil.showLong(result.data.title);
-                                // User info is saved before events 65544 and 65600 are posted, so
-                                // subscribers see the new login state. In this activity, 65544
-                                // leads to handleAccountStatus, which finishes it.
+                                // User info is saved before USER_EVENTBUS_CODE_SYNC_INFO_SUCCESS
+                                // and USER_EVENTBUS_CODE_LOGIN_SUCCESS are posted, so subscribers
+                                // see the new login state. In this activity, the first leads to
+                                // handleAccountStatus, which finishes it.
                                 UserModel.saveUserInfo(result, true);
                                 UserModel.updatePartitionQualification(result.data.user_qualification);
                                 CommonMethod.refreshCrashUserId();
@@ -534,10 +535,11 @@ public class LoginActivity extends BaseUserActivity {
             if (activityName.equals(AppManager.getInstance().getTopActivity().getLocalClassName())) {
                 // pendingAction is copied before the switch, which reads the copy.
                 int last_pendingAction = pendingAction;
-                // Status "00" runs the pending action only when eventCode is 65593; otherwise it
-                // returns home and sends home event 196611. "01" always runs it. "10" and "11"
-                // first rewrite 65553 to 196615. Any other status does nothing but still gets
-                // RESULT_OK.
+                // Status "00" runs the pending action only when eventCode is
+                // WEB_EVENTBUS_CODE_TARGET_WEB_RELOAD; otherwise it returns home and sends home
+                // event HOME_CODE_GET_BONUS_SUCCEED_EVENT. "01" always runs it. "10" and "11" first
+                // rewrite USER_EVENTBUS_CODE_GET_BONUS_FAIL to 196615. Any other status does
+                // nothing but still gets RESULT_OK.
                 switch (UserModel.getAccountDeviceStatus()) {
                     case "00":
                         if (EventBusManager.WEB_EVENTBUS_CODE_TARGET_WEB_RELOAD == eventCode) {
@@ -552,7 +554,7 @@ public class LoginActivity extends BaseUserActivity {
                         break;
                     case "10":
                     case "11":
-                        if (65553 == eventCode ) {
+                        if (EventBusManager.USER_EVENTBUS_CODE_GET_BONUS_FAIL == eventCode ) {
                             eventCode = 196615;
                         }
                         performPendingAction(pActivity, last_pendingAction);

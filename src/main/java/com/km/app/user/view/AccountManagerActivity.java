@@ -67,8 +67,8 @@ public class AccountManagerActivity extends BaseActivity {
     private void initView() {
         mTvAccountId.setText(UserModel.getUserAccountID());
         String phone = UserModel.getUserHintPhone();
-        // With no hint phone, the number is hidden and the bind prompt is shown; event 327683
-        // reverses this.
+        // With no hint phone, the number is hidden and the bind prompt is shown;
+        // USER_CODE_BIND_PHONE_SUCCESS_EVENT reverses this.
         if (!TextUtils.isEmpty(phone)) {
             mTvPhoneNumber.setText(phone);
         } else {
@@ -140,7 +140,9 @@ public class AccountManagerActivity extends BaseActivity {
         }
         if (!CommonMethod.isRapidClick()) {
             if (TextUtils.isEmpty(UserModel.getWechatNickname())) {
-                // The loading view shown here is removed by event 65568 or by user event 327684.
+                // The loading view shown here is removed by
+                // USER_LOADING_EVENTBUS_CODE_VIEW_REMOVE or by user event
+                // USER_CODE_WEIXIN_BIND_SUCCESS_EVENT.
                 UIUtil.addLoadingView(this);
                 Router.startWechatBind("1", this);
                 CommonMethod.sendPv(this, "settingss_account_wechat");
@@ -159,7 +161,7 @@ public class AccountManagerActivity extends BaseActivity {
         switch (eventBusManager.getEventType()) {
             // This subscriber runs in MAIN mode, so the Handler is created on the main thread and
             // the removal runs on the main looper.
-            case 65568:
+            case EventBusManager.USER_LOADING_EVENTBUS_CODE_VIEW_REMOVE:
                 // 延后到下一次消息循环再移除加载框
                 new Handler().post(new Runnable() {
                     @Override
@@ -168,7 +170,7 @@ public class AccountManagerActivity extends BaseActivity {
                     }
                 });
                 break;
-            case 65569:
+            case EventBusManager.USER_LOADING_EVENTBUS_CODE_VIEW_SHOW:
                 UIUtil.addLoadingView(this);
                 break;
 
@@ -182,14 +184,14 @@ public class AccountManagerActivity extends BaseActivity {
         switch (userEvent.getEventType()) {
             // Phone bind finished: the bind prompt is swapped for the hint phone, the reverse of
             // initView's empty-phone branch.
-            case 327683:
+            case EventBusManager.UserEvent.USER_CODE_BIND_PHONE_SUCCESS_EVENT:
                 mTvBindPhone.setVisibility(View.GONE);
                 mTvPhoneNumber.setVisibility(View.VISIBLE);
                 mTvPhoneNumber.setText(UserModel.getUserHintPhone());
                 break;
             // WeChat bind finished: show the bound text and remove the loading view added in
             // clickWeixinNickname.
-            case 327684:
+            case EventBusManager.UserEvent.USER_CODE_WEIXIN_BIND_SUCCESS_EVENT:
                 mTvBindWeiXin.setVisibility(View.GONE);
                 mTvWechatNickname.setVisibility(View.VISIBLE);
                 mTvWechatNickname.setText(getString(R.string.is_binding));

@@ -143,9 +143,9 @@ public class ApplyLogoutAccountActivity extends PhoneActivity {
 
     @Subscribe
     public void onEventMainThread(EventBusManager.UserEvent event) {
-        // Acts only on event type 327681, and only while this activity is on top, so other open
-        // screens ignore the same event.
-        if (327681 == event.getEventType()
+        // Acts only on event type USER_CODE_SEND_CAPTCHA_EVENT, and only while this activity is on
+        // top, so other open screens ignore the same event.
+        if (EventBusManager.UserEvent.USER_CODE_SEND_CAPTCHA_EVENT == event.getEventType()
                 && getLocalClassName().equals(AppManager.getInstance().getTopActivity().getLocalClassName())) {
             //获取验证码
             Object data = event.getObject();

@@ -129,7 +129,7 @@ public class BaseInfoActivity extends BaseActivity implements PermissionUtils.Pe
                             UserModel.updateGender(updateGender);
                             CommonMethod.refreshUserCache();
                             mTvUserGender.setText(UserModel.getGenderText(updateGender));
-                            EventBusManager.sendBookStoreEvent(131078, null);
+                            EventBusManager.sendBookStoreEvent(EventBusManager.BookStoreEvent.BOOKSTORE_CODE_CHANGE_GENDER_EVENT, null);
                             if (!TextUtils.isEmpty(modifyUserInfoResponse.data.title)) {
                                 ToastUtil.showToast(modifyUserInfoResponse.data.title);
                             }

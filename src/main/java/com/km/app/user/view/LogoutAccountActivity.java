@@ -147,7 +147,7 @@ public class LogoutAccountActivity extends BaseActivity {
         CommonMethod.sendPv(this, "cancelaccount_agree");
         CommonMethod.aggregateMartialEvent("cancelaccount_#_confirm_click");
         // A bound phone takes precedence over WeChat. For WeChat, the loading view is removed
-        // later by the 65568 event.
+        // later by the USER_LOADING_EVENTBUS_CODE_VIEW_REMOVE event.
         if (!TextUtils.isEmpty(UserModel.getUserHintPhone())) {
             Router.startApplyAccountLogout(this);
         } else if (!TextUtils.isEmpty(UserModel.getWechatNickname())) {
@@ -175,13 +175,13 @@ public class LogoutAccountActivity extends BaseActivity {
 
         switch (manager.getEventType()) {
 
-            case 65568:
+            case EventBusManager.USER_LOADING_EVENTBUS_CODE_VIEW_REMOVE:
                 UIUtil.removeLoadingView();
                 break;
-            case 65569:
+            case EventBusManager.USER_LOADING_EVENTBUS_CODE_VIEW_SHOW:
                 UIUtil.addLoadingView(this);
                 break;
-            case 65601:
+            case EventBusManager.USER_CODE_WEIXIN_AUTH_SUCCESS_EVENT:
                 // The event object must be non-null. Its string form is passed as the code.
                 String code = manager.getObject().toString();
                 mLogoutAccountViewModel.applyLogoutAccount("", "1", code);

@@ -453,7 +453,7 @@ public class MineFragment extends BaseFragment2 implements MineRecyclerAdapter.M
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleChangePage(EventBusManager onEventBusManager) {
         switch (onEventBusManager.getEventType()) {
-            case 65544:
+            case EventBusManager.USER_EVENTBUS_CODE_SYNC_INFO_SUCCESS:
                 // This event reloads only while visible; the next ones (signed in elsewhere, signed
                 // out) always reload and stop the refresh spinner first.
                 if (isOnResume && mineViewModel != null) {
@@ -461,9 +461,9 @@ public class MineFragment extends BaseFragment2 implements MineRecyclerAdapter.M
                     mineViewModel.loadMineData(false);
                 }
                 break;
-            case 65545:
-            case 65554:
-            case 65555:
+            case EventBusManager.USER_EVENTBUS_CODE_OFFLINE_NOTIFICATION:
+            case EventBusManager.USER_EVENTBUS_CODE_EXIT_APP:
+            case EventBusManager.USER_EVENTBUS_CODE_HOME_EXIT_APP:
                 if (mSwipeLayout != null) {
                     mSwipeLayout.setRefreshing(false);
                 }
@@ -472,11 +472,11 @@ public class MineFragment extends BaseFragment2 implements MineRecyclerAdapter.M
                     mineViewModel.loadMineData(false);
                 }
                 break;
-            case 65591:
+            case EventBusManager.EVENTBUS_CODE_FEEDBACK_REMOVE_POINT:
                 // -1 asks removeRemindPoint to redraw the whole list.
                 removeRemindPoint("feedback", -1);
                 break;
-            case 65608:
+            case EventBusManager.EVENTBUS_CODE_COMMENT_REMOVE_POINT:
                 removeRemindPoint("person_comment", -1);
                 break;
             default:
@@ -488,25 +488,25 @@ public class MineFragment extends BaseFragment2 implements MineRecyclerAdapter.M
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleChangePage(EventBusManager.UserEvent event) {
         switch (event.getEventType()) {
-            case 327685:
+            case EventBusManager.UserEvent.USER_CODE_ENTER_REFRESH_MINE_EVENT:
                 if (mineViewModel != null) {
                     isHiddenChanged = false;
                     mineViewModel.loadMineData(false);
                 }
                 break;
-            case 327686:
+            case EventBusManager.UserEvent.USER_CODE_ENTER_REFRESH_REMIND_EVENT:
                 // The first of these two events redraws only while visible; the second always
                 // redraws.
                 if (null != mAdapter && isOnResume) {
                     mAdapter.notifyDataSetChanged();
                 }
                 break;
-            case 327687:
+            case EventBusManager.UserEvent.USER_CODE_REFRESH_PUSH_REMIND_EVENT:
                 if (null != mAdapter) {
                     mAdapter.notifyDataSetChanged();
                 }
                 break;
-            case 327688:
+            case EventBusManager.UserEvent.USER_CODE_CHANGE_GENDER_EVENT:
                 if (mAdapter != null && null != mineViewModel) {
                     mineViewModel.refreshMineData();
                 }

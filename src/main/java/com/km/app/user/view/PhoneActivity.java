@@ -241,15 +241,15 @@ public class PhoneActivity extends BaseActivity {
 
     protected void dataBinding() {
         initViewModel();
-        // A true value opens the captcha dialog. False or null posts event 327681 directly, which
-        // RebindPhoneActivity answers by sending the SMS code.
+        // A true value opens the captcha dialog. False or null posts USER_CODE_SEND_CAPTCHA_EVENT
+        // directly, which RebindPhoneActivity answers by sending the SMS code.
         getPhoneViewModel().getCaptchaOpenState().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean isCaptchaOpen) {
                 if (isCaptchaOpen != null && isCaptchaOpen) {
                     showDialog(SMCaptchaDialog.class);
                 } else {
-                    EventBusManager.sendUserEvent(327681, "20180817160958967672365a4t3bf655");
+                    EventBusManager.sendUserEvent(EventBusManager.UserEvent.USER_CODE_SEND_CAPTCHA_EVENT, "20180817160958967672365a4t3bf655");
                 }
             }
         });
@@ -404,7 +404,7 @@ public class PhoneActivity extends BaseActivity {
 
     /**
      * Offline, this only shows a toast. Otherwise it only starts the phone check; the SMS itself
-     * is sent later through event 327681.
+     * is sent later through USER_CODE_SEND_CAPTCHA_EVENT.
      */
     @OnClick(R.id.tv_bind_msg_phone_vercode)
     public void sendVercode() {

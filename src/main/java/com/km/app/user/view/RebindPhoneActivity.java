@@ -92,12 +92,13 @@ public class RebindPhoneActivity extends PhoneActivity {
     @Override
     protected void dataBinding() {
         super.dataBinding();
-        // A true result posts 327683, which this activity's subscriber handles by finishing.
+        // A true result posts USER_CODE_BIND_PHONE_SUCCESS_EVENT, which this activity's subscriber
+        // handles by finishing.
         phoneViewModel.getResultData().observeWithStatus(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean isReBind) {
                 if (isReBind != null && isReBind) {
-                    EventBusManager.sendUserEvent(327683, null);
+                    EventBusManager.sendUserEvent(EventBusManager.UserEvent.USER_CODE_BIND_PHONE_SUCCESS_EVENT, null);
                 }
             }
         }, new StatusLiveData.StatusObserver() {
@@ -172,12 +173,12 @@ public class RebindPhoneActivity extends PhoneActivity {
             return;
         }
         switch (userEvent.getEventType()) {
-            case 327681: //验证通过，发送验证码
+            case EventBusManager.UserEvent.USER_CODE_SEND_CAPTCHA_EVENT: //验证通过，发送验证码
                 // The base class posts this event with a string scene as its object.
                 String captchaScene = userEvent.getObject().toString();
                 getPhoneViewModel().sendCaptcha(getCheckedPhone(), captchaScene, sendCaptchaType, "1");
                 break;
-            case 327683:
+            case EventBusManager.UserEvent.USER_CODE_BIND_PHONE_SUCCESS_EVENT:
                 finish();
                 break;
             default:

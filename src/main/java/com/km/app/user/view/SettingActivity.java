@@ -266,7 +266,7 @@ public class SettingActivity extends BaseActivity {
         // The event is sent only if the tip was due when the page was created, and before
         // super.onDestroy.
         if (isShowPushRed) {
-            EventBusManager.sendUserEvent(327687, null);
+            EventBusManager.sendUserEvent(EventBusManager.UserEvent.USER_CODE_REFRESH_PUSH_REMIND_EVENT, null);
         }
         super.onDestroy();
     }

@@ -114,7 +114,7 @@ public class VerifyPhoneActivity extends PhoneActivity {
         switch (userEvent.getEventType()) {
             // Only the activity on top of the stack sends the captcha, so other subscribed phone
             // screens ignore the same event.
-            case 327681:
+            case EventBusManager.UserEvent.USER_CODE_SEND_CAPTCHA_EVENT:
                 if (getLocalClassName() != null && getLocalClassName().equals(AppManager.getInstance().getTopActivity().getLocalClassName())) {
                     // The event object's toString is used as the ticket, so a null object throws
                     // here.
@@ -122,7 +122,7 @@ public class VerifyPhoneActivity extends PhoneActivity {
                     getPhoneViewModel().sendCaptcha(getCheckedPhone(), sigTicket, sendCaptchaType, "0");
                 }
                 break;
-            case 327683:
+            case EventBusManager.UserEvent.USER_CODE_BIND_PHONE_SUCCESS_EVENT:
                 finish();
                 break;
             default:

@@ -179,7 +179,7 @@ public class YoungModelExitActivity extends PhoneActivity {
     @Subscribe
     public void onEventMainThread(EventBusManager.UserEvent userEvent) {
         switch (userEvent.getEventType()) {
-            case 327681:
+            case EventBusManager.UserEvent.USER_CODE_SEND_CAPTCHA_EVENT:
                 // Only the top activity reacts, as on the verify screen. The captcha type is the
                 // one inherited from the base class.
                 if (getLocalClassName() != null && getLocalClassName().equals(AppManager.getInstance().getTopActivity().getLocalClassName())) {
@@ -188,7 +188,7 @@ public class YoungModelExitActivity extends PhoneActivity {
                 }
                 break;
             // This event closes the screen.
-            case 327683:
+            case EventBusManager.UserEvent.USER_CODE_BIND_PHONE_SUCCESS_EVENT:
                 finish();
                 break;
             default:

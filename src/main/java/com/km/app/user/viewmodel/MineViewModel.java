@@ -170,7 +170,7 @@ public class MineViewModel extends KMBaseViewModel {
     }
 
     public void openMyCenter(){
-        EventBusManager.sendHomeEvent(196626,"my_center");
+        EventBusManager.sendHomeEvent(EventBusManager.HomeEvent.HOME_EVENTBUS_CODE_SHOW_FLOAT_AD,"my_center");
     }
 
     /**

@@ -156,7 +156,7 @@ public class RebindPhoneViewModel extends PhoneViewModel {
                             // non-empty, and sends a different user event.
                             if ("1".equals(bindType)) {
                                 userModel.updateUserPhone(phone);
-                                EventBusManager.sendUserEvent(327683, null);
+                                EventBusManager.sendUserEvent(EventBusManager.UserEvent.USER_CODE_BIND_PHONE_SUCCESS_EVENT, null);
                             } else {
                                 if (!TextUtils.isEmpty(response.data.id)) {
                                     //更新微信昵称
@@ -170,7 +170,7 @@ public class RebindPhoneViewModel extends PhoneViewModel {
                                     //更新头像
                                     userModel.updateUserAvatar(response.data.avatar);
                                 }
-                                EventBusManager.sendUserEvent(327684, null);
+                                EventBusManager.sendUserEvent(EventBusManager.UserEvent.USER_CODE_WEIXIN_BIND_SUCCESS_EVENT, null);
                             }
                             if (!TextUtils.isEmpty(response.getData().getTitle())) {
                                 //更新UI
