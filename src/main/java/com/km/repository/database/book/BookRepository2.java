@@ -238,7 +238,7 @@ public class BookRepository2 extends BaseRepository {
                             String status = entity.getData().getStatus();
                             if (!TextUtils.isEmpty(status) && "1".equals(status)) {
                                 mModelManager.getPreferences("").saveBoolean("KEY_SYNC_ADD_BOOK_SHELF", true);
-                                org.greenrobot.eventbus.EventBus.getDefault().post(new EventBusManager(65602));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new EventBusManager(EventBusManager.USER_ADD_TO_BOOKSHELF));
                             }
                         }
                     }

@@ -15,21 +15,21 @@ public class KMThrowableFunction implements IThrowableFunction {
         int errorCode = throwable.getErrors().code;
         String msg = throwable.getErrors().title;
         if (44010111 == errorCode) {
-            EventBusManager.sendEventBus(65545, null);
+            EventBusManager.sendEventBus(EventBusManager.USER_EVENTBUS_CODE_OFFLINE_NOTIFICATION, null);
 
         } else if (44010116 == errorCode) {
             EventBusManager.sendEventBus(65592, null);
 
         } else if (44010110 == errorCode) {
-            EventBusManager.sendEventBus(65557, msg);
+            EventBusManager.sendEventBus(EventBusManager.USER_EVENTBUS_CODE_ACCOUNT_ABNORMAL, msg);
 
         } else if (44010109 == errorCode
                 || 44010118 == errorCode) {
-            EventBusManager.sendEventBus(65556, null);
+            EventBusManager.sendEventBus(EventBusManager.USER_EVENTBUS_CODE_TOKEN_INVALID, null);
 
         } else if (44010112 == errorCode
                 || 44010114 == errorCode) {
-            EventBusManager.sendEventBus(65558, msg);
+            EventBusManager.sendEventBus(EventBusManager.USER_EVENTBUS_CODE_ACCOUNT_FORBID_LOGIN, msg);
 
         } else if (23010127 == errorCode
                 || 23010136 == errorCode
@@ -39,7 +39,7 @@ public class KMThrowableFunction implements IThrowableFunction {
                 || 23010128 == errorCode
                 || 23010129 == errorCode
                 || 23010130 == errorCode) {
-            EventBusManager.sendEventBus(65560, msg);
+            EventBusManager.sendEventBus(EventBusManager.USER_EVENTBUS_CODE_BIND_ACCOUNT_FAIL, msg);
 
         } else if (!TextUtils.isEmpty(msg)
                 && 11010110 != errorCode
