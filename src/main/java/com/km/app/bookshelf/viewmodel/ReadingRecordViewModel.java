@@ -16,6 +16,7 @@ import com.km.repository.database.entity.KMBook;
 import com.km.repository.net.entity.IThrowable;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.app.MainApplication;
+import com.dalsavel.reader.network.ErrorCodes;
 import com.dalsavel.reader.util.CommonMethod;
 
 import java.util.ArrayList;
@@ -162,7 +163,7 @@ public abstract class ReadingRecordViewModel extends KMBaseViewModel {
                 // wrapper, so observers must handle null.
                 if (e instanceof IThrowable) {
 
-                    if (((IThrowable) e).getErrors().code == 44010109) {
+                    if (((IThrowable) e).getErrors().code == ErrorCodes.ERROR_CODE_44010109) {
                         e = new CodedException() {
                             @Override
                             protected int exceptionId() {

@@ -3,6 +3,7 @@ package com.km.repository.net.entity;
 import android.text.TextUtils;
 
 import com.dalsavel.reader.eventbus.EventBusManager;
+import com.dalsavel.reader.network.ErrorCodes;
 import com.dalsavel.reader.util.ToastUtil;
 
 /**
@@ -14,37 +15,37 @@ public class KMThrowableFunction implements IThrowableFunction {
     public void apply(IThrowable throwable) throws Exception {
         int errorCode = throwable.getErrors().code;
         String msg = throwable.getErrors().title;
-        if (44010111 == errorCode) {
+        if (ErrorCodes.ERROR_CODE_44010111 == errorCode) {
             EventBusManager.sendEventBus(EventBusManager.USER_EVENTBUS_CODE_OFFLINE_NOTIFICATION, null);
 
-        } else if (44010116 == errorCode) {
+        } else if (ErrorCodes.ERROR_CODE_44010116 == errorCode) {
             EventBusManager.sendEventBus(65592, null);
 
-        } else if (44010110 == errorCode) {
+        } else if (ErrorCodes.ERROR_CODE_44010110 == errorCode) {
             EventBusManager.sendEventBus(EventBusManager.USER_EVENTBUS_CODE_ACCOUNT_ABNORMAL, msg);
 
-        } else if (44010109 == errorCode
-                || 44010118 == errorCode) {
+        } else if (ErrorCodes.ERROR_CODE_44010109 == errorCode
+                || ErrorCodes.ERROR_CODE_44010118 == errorCode) {
             EventBusManager.sendEventBus(EventBusManager.USER_EVENTBUS_CODE_TOKEN_INVALID, null);
 
-        } else if (44010112 == errorCode
-                || 44010114 == errorCode) {
+        } else if (ErrorCodes.ERROR_CODE_44010112 == errorCode
+                || ErrorCodes.ERROR_CODE_44010114 == errorCode) {
             EventBusManager.sendEventBus(EventBusManager.USER_EVENTBUS_CODE_ACCOUNT_FORBID_LOGIN, msg);
 
-        } else if (23010127 == errorCode
-                || 23010136 == errorCode
-                || 23010135 == errorCode
-                || 23010137 == errorCode
-                || 23010134 == errorCode
-                || 23010128 == errorCode
-                || 23010129 == errorCode
-                || 23010130 == errorCode) {
+        } else if (ErrorCodes.ERROR_CODE_23010127 == errorCode
+                || ErrorCodes.ERROR_CODE_23010136 == errorCode
+                || ErrorCodes.ERROR_CODE_23010135 == errorCode
+                || ErrorCodes.ERROR_CODE_23010137 == errorCode
+                || ErrorCodes.ERROR_CODE_23010134 == errorCode
+                || ErrorCodes.ERROR_CODE_23010128 == errorCode
+                || ErrorCodes.ERROR_CODE_23010129 == errorCode
+                || ErrorCodes.ERROR_CODE_23010130 == errorCode) {
             EventBusManager.sendEventBus(EventBusManager.USER_EVENTBUS_CODE_BIND_ACCOUNT_FAIL, msg);
 
         } else if (!TextUtils.isEmpty(msg)
-                && 11010110 != errorCode
-                && 12010101 != errorCode
-                && 44010108 != errorCode) {
+                && ErrorCodes.ERROR_CODE_11010110 != errorCode
+                && ErrorCodes.ERROR_CODE_12010101 != errorCode
+                && ErrorCodes.ERROR_CODE_44010108 != errorCode) {
             // Any other error with a message is shown as a toast
             ToastUtil.show(msg);
         }
