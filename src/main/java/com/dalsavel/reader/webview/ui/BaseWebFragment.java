@@ -74,7 +74,6 @@ import retrofit2.Response;
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 
 import okhttp3.Headers;
@@ -647,11 +646,10 @@ public abstract class BaseWebFragment extends BaseFragment implements Permission
                 webView.clearHistory();
             }
 
-            HashMap<String, String> webHeaders = RequestHeaders.getInstance().getHeadersForUrl(url);
             if (newThread && !TextUtils.isEmpty(webView.getUrl())) {
-                webView.loadUrl(webView.getUrl(), webHeaders);
+                webView.loadUrl(webView.getUrl(), RequestHeaders.getInstance().getHeadersForUrl(webView.getUrl()));
             } else {
-                webView.loadUrl(url, webHeaders);
+                webView.loadUrl(url, RequestHeaders.getInstance().getHeadersForUrl(url));
             }
         }
     }

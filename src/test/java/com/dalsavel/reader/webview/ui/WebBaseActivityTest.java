@@ -59,7 +59,8 @@ public class WebBaseActivityTest {
         assertEquals(1, fragments);
     }
 
-    /** The first screen's privacy notice: its 《隐私政策》 link opens the server's privacy policy page. */
+    /** The first screen's privacy notice: its 《隐私政策》 link opens the server's privacy policy page with the app's
+     *  headers; a refresh after the page went on to another site sends that site none of them. */
     @Test
     public void privacyNoticeLinkOpensServerPage() throws Exception {
         String server = LocalServers.pointAppAtLocalServer();
@@ -74,6 +75,18 @@ public class WebBaseActivityTest {
         assertTrue(String.valueOf(host.activity()), host.activity() instanceof WebBaseActivity);
         WebView webView = findWebView(host.activity().getWindow().getDecorView());
         assertEquals(server + "/app-h5/freebook/article/protocol-privacy", shadowOf(webView).getLastLoadedUrl());
+        assertTrue(shadowOf(webView).getLastAdditionalHttpHeaders().containsKey("AUTHORIZATION"));
+
+        // the page goes on to another site, then is pulled to refresh: that site gets none of the app's headers
+        webView.loadUrl("https://example.org/news");
+        for (Fragment fragment : ((FragmentActivity) host.activity()).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BaseWebFragment) {
+                ((BaseWebFragment) fragment).loadPage(true);
+            }
+        }
+        assertEquals("https://example.org/news", shadowOf(webView).getLastLoadedUrl());
+        assertTrue(String.valueOf(shadowOf(webView).getLastAdditionalHttpHeaders()),
+                shadowOf(webView).getLastAdditionalHttpHeaders().isEmpty());
     }
 
     public static WebView findWebView(View view) {
