@@ -24,12 +24,12 @@ public class TaskExecutor {
         if (instance == null) {
             synchronized (TaskExecutor.class) {
                 if (instance == null) {
-                    instance = new TaskExecutor();
                     // The queue has no bound, so new tasks wait in it and no thread is added past
                     // CORE_POOL_SIZE. execute needs getInstance called first, since that creates
-                    // the executor.
+                    // the executor; it is set before instance, so no thread sees one without the other.
                     executor = new ThreadPoolExecutor(CORE_POOL_SIZE, MAX_POOL_SIZE, KEEP_ALIVE_SECONDS,
                             TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+                    instance = new TaskExecutor();
                 }
             }
 
