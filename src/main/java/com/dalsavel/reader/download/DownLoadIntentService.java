@@ -19,6 +19,8 @@ import com.dalsavel.reader.util.Logger;
 import com.dalsavel.reader.util.ToastUtil;
 
 import java.io.File;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 功能：下载Apk服务
@@ -27,10 +29,12 @@ import java.io.File;
 public class DownLoadIntentService extends IntentService implements DownloadListener2 {
 
     /**
-     * Per-request state. onHandleIntent overwrites it for each intent, and the download callbacks
-     * read it, so notifications use the values from the most recent intent.
+     * State of the intent being handled. onHandleIntent overwrites it for each intent; the download
+     * callbacks read each download's own extras from requests, by its URL, and its path from the task.
      */
     private String downloadUrl;
+
+    private final Map<String, Bundle> requests = new ConcurrentHashMap<>();
 
     private String fileName;
 
@@ -109,6 +113,7 @@ public class DownLoadIntentService extends IntentService implements DownloadList
                 filePath = AppConstants.StoragePaths.APKS_DIR + "/" + cacheKey;
                 File file = new File(filePath);
                 if (!file.exists()) {
+                    requests.put(downloadUrl, bundle);
                     startDownload();
                 }
             }
@@ -139,6 +144,7 @@ public class DownLoadIntentService extends IntentService implements DownloadList
     @Override
     public void taskStart(DownloadTask task) {
         Logger.log(task);
+        String fileName = requests.get(task.getUrl()).getString("download_filename");
         ToastUtil.show("开始下载 " + fileName);
         // Every callback uses task id + 1500 as the notification id, so each one updates the same
         // notification; task 7 maps to 1507.
@@ -158,13 +164,14 @@ public class DownLoadIntentService extends IntentService implements DownloadList
         // total and 0 received the result is NaN, which casts to 0.
         float progress=(float) task.getSoFarBytes()/task.getTotalBytes();
         Logger.log(task);
+        String fileName = requests.get(task.getUrl()).getString("download_filename");
         NotificationInfo notify = new NotificationInfo.Builder()
                 .setId(task.getId()+1500)
                 .setProgress((int) (progress * 100))
                 .setStatus(0)
                 .setTitle("正在下载:" + fileName)
                 .setContent(task.getStatusText())
-                .setFilePath(filePath)
+                .setFilePath(task.getFilePath())
                 .setFileName(fileName)
                 .build();
         NotificationHelper.getInstance().update(getApplicationContext(), notify);
@@ -174,14 +181,15 @@ public class DownLoadIntentService extends IntentService implements DownloadList
     public void taskEnd(DownloadTask task) {
         // Only the finished notification carries the callback action and the file path for the
         // 点击安装 tap.
+        String fileName = requests.get(task.getUrl()).getString("download_filename");
         NotificationInfo notify = new NotificationInfo.Builder()
                 .setId(task.getId()+1500)
                 .setProgress(100)
                 .setStatus(0)
                 .setTitle(fileName + "下载完成")
                 .setContent("点击安装")
-                .setFilePath(filePath)
-                .setCallback(callbackAction)
+                .setFilePath(task.getFilePath())
+                .setCallback(requests.get(task.getUrl()).getString("download_callback"))
                 .setFileName(fileName)
                 .build();
         NotificationHelper.getInstance().update(getApplicationContext(), notify);
@@ -192,6 +200,7 @@ public class DownLoadIntentService extends IntentService implements DownloadList
         Logger.log(task);
         // Status 1 with an empty path and callback marks the failure, and it keeps the same
         // notification id.
+        String fileName = requests.get(task.getUrl()).getString("download_filename");
         NotificationInfo notify = new NotificationInfo.Builder()
                 .setId(task.getId()+1500)
                 .setProgress(0)
