@@ -421,7 +421,7 @@ public class InviteCodeDialog extends Dialog {
                 link_url = newPackageButton.link_url;
             }
             // The dialog is dismissed before the events are sent. A new bonus opens link_url only
-            // when it is non-empty; otherwise the constructor's url is sent.
+            // when it is non-empty; otherwise the constructor's url is opened.
             invite_code_success_envelope.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -435,7 +435,7 @@ public class InviteCodeDialog extends Dialog {
                             ChannelDispatcher.create(mContext, false, false).dispatchUrl(link_url);
                         }
                     } else {
-                        CommonMethod.sendPv(MainApplication.getContext(), url);
+                        ChannelDispatcher.create(mContext, false, false).dispatchUrl(url);
 
                     }
                 }
