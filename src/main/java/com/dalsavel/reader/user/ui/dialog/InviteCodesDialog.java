@@ -330,7 +330,7 @@ public class InviteCodesDialog extends BaseDialog {
                 mLinkUrl = newPackageButton.link_url;
             }
             // The dialog is dismissed before any event is sent. A new bonus opens mLinkUrl; any
-            // other reward uses url from setUrl.
+            // other reward opens url from setUrl.
             envelope_low.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -342,7 +342,7 @@ public class InviteCodesDialog extends BaseDialog {
                             ChannelDispatcher.create(mContext, false, false).dispatchUrl(mLinkUrl);
                         }
                     } else {
-                        CommonMethod.sendPv(MainApplication.getContext(), url);
+                        ChannelDispatcher.create(mContext, false, false).dispatchUrl(url);
                     }
                 }
             });
