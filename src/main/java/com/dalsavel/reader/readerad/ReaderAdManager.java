@@ -162,6 +162,10 @@ public class ReaderAdManager {
     public void refreshAds(Activity activity,ReaderAdResponse.ReaderAdData adData){
         if(adData != null){
             this.adData = adData;
+            if(!displayAd){
+                compareAd(activity);
+                return;
+            }
             refreshBottomAd(activity,adData);
             if(isUpDownAnimation()){
                 refreshScrollAds(activity,adData);
@@ -273,7 +277,7 @@ public class ReaderAdManager {
         Logger.logFormat("compareAd===> mForbidDisplayAd = %s , mDisplayAd = %s", forbidDisplayAd, displayAd);
         if (forbidDisplayAd) {
             releaseAds(activity);
-        } else if (!displayAd) {
+        } else if (!displayAd && adData != null) {
             loadAds(activity);
             displayAd = true;
         }

@@ -1,6 +1,7 @@
 package org.geometerplus.android.fbreader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.host.LocalServers;
 import com.dalsavel.reader.reader.ui.FinalChapterActivity;
+import com.dalsavel.reader.readerad.ReaderAdManager;
 import com.dalsavel.reader.readerspeech.config.VoiceConfig;
 import com.dalsavel.reader.readerspeech.model.SpeechState;
 import com.dalsavel.reader.readerspeech.service.TTSService;
@@ -242,6 +244,17 @@ public class FBReaderTest {
         reader.BookTextView.clearNeighbours();
         ZLTextPage previous = reader.BookTextView.getPage(ZLViewEnums.PageIndex.previous);
         assertEquals(0, previous.getEnd().compareTo(reader.BookTextView.getCurrentPage().getStart()));
+    }
+
+    /** The reader's ads before any ad config came (none from the server nor the cache): a chapter's load asks for them, then the page turning changes. */
+    @Test
+    public void withoutAdDataNoAdsAreTakenAsShownAndThePageTurningChanges() throws Exception {
+        FBReader activity = openLocalBook().get();
+        ReaderAdManager ads = new ReaderAdManager(activity, null, null);
+        ads.compareAd(activity);
+        assertFalse(ads.isDisplayAd());
+        ads.changeAnimation(ZLViewEnums.CustomAnimation.updown);
+        ads.changeAnimation(ZLViewEnums.CustomAnimation.slide);
     }
 
     @Test
