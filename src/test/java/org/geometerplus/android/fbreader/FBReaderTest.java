@@ -2,6 +2,7 @@ package org.geometerplus.android.fbreader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,19 +19,24 @@ import android.widget.TextView;
 
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.host.LocalServers;
+import com.dalsavel.reader.reader.loader.ReaderLoader;
 import com.dalsavel.reader.reader.ui.FinalChapterActivity;
 import com.dalsavel.reader.readerspeech.config.VoiceConfig;
 import com.dalsavel.reader.readerspeech.model.SpeechState;
 import com.dalsavel.reader.readerspeech.service.TTSService;
 import com.dalsavel.reader.readerspeech.view.ReaderSpeechController;
 import com.dalsavel.reader.router.Router;
+import com.dalsavel.reader.util.AppConstants;
 import com.dalsavel.reader.util.CommonMethod;
 import com.km.repository.database.book.BookRepository2;
+import com.km.repository.database.book.ChapterRepository;
 import com.km.repository.database.entity.KMBook;
+import com.km.repository.database.entity.KMChapter;
 
 import org.geometerplus.android.fbreader.api.FBReaderIntents;
 import org.geometerplus.android.fbreader.libraryService.BookCollectionShadow;
 import org.geometerplus.fbreader.book.Bookmark;
+import org.geometerplus.fbreader.bookmodel.BookModel;
 import org.geometerplus.fbreader.fbreader.FBReaderApp;
 import org.geometerplus.zlibrary.core.view.ZLViewEnums;
 import org.geometerplus.zlibrary.text.view.ZLTextPage;
@@ -59,6 +65,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -446,5 +454,30 @@ public class FBReaderTest {
         speech.resetAll();
         run(activity, 600);
         assertEquals("stopping restores the page animation", ZLViewEnums.CustomAnimation.slide, activity.getFBReaderApp().BookTextView.getCustomAnimationType());
+    }
+
+    @Test
+    public void anEpubBookIsLoadedInTheBackgroundFromItsFreeFile() throws Exception {
+        await(ChapterRepository.getInstance().insertChapters(Collections.singletonList(new KMChapter("3001", "3", "c1", "第一章", 1, false))));
+        File epub = new File(AppConstants.StoragePaths.BOOKS_DIR + ".epub/3001/free.epub");
+        epub.getParentFile().mkdirs();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(epub))) {
+            zip.putNextEntry(new ZipEntry("OEBPS/c1.xhtml"));
+            zip.write("<html><body><p>第一章</p><p>山路弯弯。</p></body></html>".getBytes("UTF-8"));
+        }
+        final BookModel[] loaded = new BookModel[1];
+        ReaderLoader.getInstance().open(new KMBook("3001", "", "3", "山路", "", "c1", "第一章", "", 0, "", ""));
+        ReaderLoader.getInstance().preload(new ReaderLoader.PreloadListener() {
+            public void preloadFailure() {
+            }
+
+            public void preloadSuccess(BookModel model) {
+                loaded[0] = model;
+            }
+        });
+        for (int i = 0; i < 100 && loaded[0] == null; i++) {
+            idle(50);
+        }
+        assertNotNull("the epub was not loaded", loaded[0]);
     }
 }

@@ -42,7 +42,7 @@ public class ReaderLoader {
 	private static final int MSG_FAILURE = 1;
 	private static final int MSG_SUCCESS = 2;
 	private static volatile ReaderLoader instance = null;
-	ChapterRepository bookRepository;
+	ChapterRepository bookRepository = ChapterRepository.getInstance();
 
 	public static interface PreloadListener{
 		void preloadFailure();
@@ -202,7 +202,7 @@ public class ReaderLoader {
 			} else if ("1".equals(bookType)) {
 				path.append(book.getBookPath());
 			} else if ("3".equals(bookType)) {
-				bookRepository.queryChapters(book.getBookId(), book.getBookType()).subscribe(new Consumer() {
+				bookRepository.queryChapters(book.getBookId(), book.getBookType()).blockingSubscribe(new Consumer() {
 					@Override
 					public void accept(Object o) throws Exception {
 						onChaptersLoaded((List<KMChapter>) o);
