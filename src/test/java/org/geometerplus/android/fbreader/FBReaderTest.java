@@ -21,6 +21,7 @@ import com.dalsavel.reader.R;
 import com.dalsavel.reader.host.LocalServers;
 import com.dalsavel.reader.reader.loader.ReaderLoader;
 import com.dalsavel.reader.reader.ui.FinalChapterActivity;
+import com.dalsavel.reader.reader.ui.TextLineAdapter;
 import com.dalsavel.reader.readerspeech.config.VoiceConfig;
 import com.dalsavel.reader.readerspeech.model.SpeechState;
 import com.dalsavel.reader.readerspeech.service.TTSService;
@@ -479,5 +480,15 @@ public class FBReaderTest {
             idle(50);
         }
         assertNotNull("the epub was not loaded", loaded[0]);
+    }
+
+    @Test
+    public void aPreviewRowReusedForABlankLineShowsNoTextOfTheLineBefore() {
+        android.support.v7.widget.RecyclerView.Adapter adapter = new TextLineAdapter(RuntimeEnvironment.getApplication(), R.dimen.sp_18);
+        ((TextLineAdapter) adapter).setLines(new ArrayList<>(java.util.Arrays.asList("山路弯弯。", "  ")));
+        android.support.v7.widget.RecyclerView.ViewHolder row = adapter.createViewHolder(new android.widget.FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        assertEquals("", ((TextView) row.itemView).getText().toString());
     }
 }

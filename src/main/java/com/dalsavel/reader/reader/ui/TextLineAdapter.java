@@ -78,6 +78,8 @@ public class TextLineAdapter extends RecyclerView.Adapter<TextLineAdapter.LineVi
                 String prefixZenkakuSpace = StringUtils.join(new String[]{});
                 holder.textView.setText(prefixZenkakuSpace);
             }
+        } else {
+            holder.textView.setText(line);
         }
     }
 
