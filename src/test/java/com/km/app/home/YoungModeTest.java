@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.dalsavel.reader.home.ui.AppAtHome;
 import com.dalsavel.reader.home.ui.HomeActivity;
@@ -32,8 +34,9 @@ public class YoungModeTest {
 
     /**
      * Signed in, the store's teen-mode popup opens teen mode: its store of the server's teen books, a teen book detail
-     * whose 加入书架 puts the book on the teen shelf, whose menu reports the book and whose download, after the reward
-     * video, finishes; then the way out and back in (one start a test class: the app starts once a JVM).
+     * whose 加入书架 puts the book on the teen shelf (whose edit bar's 全选 selects every book), whose menu reports the
+     * book and whose download, after the reward video, finishes; then the way out and back in (one start a test class:
+     * the app starts once a JVM).
      */
     @Test
     public void storePopupOpensTeenModeWithShelfStoreDetailAndRewardedDownloadThenWayOutAndIn() throws Exception {
@@ -62,6 +65,18 @@ public class YoungModeTest {
         host.tap("书架");
         String shelf = untilText(host, "bookshelf_young_recycler_view", "星港来信", 3000);
         assertTrue(shelf, shelf.contains("人间草木") && shelf.contains("星港来信"));
+        // A long press selects one book and opens the edit bar, whose 全选 then selects them all.
+        View row = host.find("人间草木");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        host.run(600);
+        host.tap("全选");
+        host.run(600);
+        assertEquals("取消全选|", AppAtHome.texts(host.find("bookshelf_edit_cancel")));
+        host.tap("完成");
+        host.run(600);
         host.tap("书城");
         host.run(600);
         host.tap("星港来信");

@@ -175,10 +175,10 @@ public class HomeYoungPopManager implements LifecycleObserver {
             if(selectSize >= 0) {
                 deleteButton.setText(context.getString(R.string.bookshelf_menu_delete, selectSize));
                 if(selectSize < totalSize) {
-                    allSelected = true;
+                    allSelected = false;
                     cancelButton.setText(context.getResources().getString(R.string.bookshelf_menu_all));
                 } else {
-                    allSelected = false;
+                    allSelected = true;
                     cancelButton.setText(context.getResources().getString(R.string.user_reading_record_cancel_select_all));
                 }
             }
