@@ -76,9 +76,10 @@ public class CategoryChanelViewModel extends KMBaseViewModel {
     private List<BookModuleIntentEntity> buildChannelEntities(List<CategoryChannelTabResponse.DataBean> data, BookModuleIntentEntity parentEntiry) {
         List<BookModuleIntentEntity> channelEntities = new ArrayList<>();
         selectedTabIndex = data.size() - 1;
+        String tab = parentEntiry.getTab();
         for (int i = 0; i < data.size(); i++) {
             CategoryChannelTabResponse.DataBean bean = data.get(i);
-            if (!TextUtils.isEmpty(parentEntiry.getTab()) && parentEntiry.getTab().equals(bean.getType())) {
+            if (!TextUtils.isEmpty(tab) && tab.equals(bean.getType())) {
                 selectedTabIndex = i;
             }
             if ("all".equals(bean.getType())) {

@@ -1,0 +1,36 @@
+package com.km.app.bookstore;
+
+import static org.junit.Assert.assertEquals;
+
+import com.google.gson.Gson;
+import com.km.app.bookstore.model.entity.BookModuleIntentEntity;
+import com.km.app.bookstore.model.entity.CategoryChannelTabResponse;
+import com.km.app.bookstore.viewmodel.CategoryChanelViewModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import java.lang.reflect.Method;
+import java.util.List;
+
+/** A class of its own, as a second start in one JVM fails (README, SafeModeManager). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-hdpi")
+@LooperMode(LooperMode.Mode.PAUSED)
+public class CategoryChanelTabTest {
+
+    /** A category opened on a tab that its tab list has after 全部, not as the last one, selects that tab. */
+    @Test
+    public void categorySelectsTheRequestedTabListedAfterAll() throws Exception {
+        CategoryChannelTabResponse tabs = new Gson().fromJson(
+                "{\"data\":[{\"type\":\"all\"},{\"type\":\"over\"},{\"type\":\"serial\"}]}", CategoryChannelTabResponse.class);
+        CategoryChanelViewModel viewModel = new CategoryChanelViewModel();
+        Method build = CategoryChanelViewModel.class.getDeclaredMethod("buildChannelEntities", List.class, BookModuleIntentEntity.class);
+        build.setAccessible(true);
+        build.invoke(viewModel, tabs.getData(), new BookModuleIntentEntity("bookstore_channel_category", "2", "", "古言", "", "", "over"));
+        assertEquals(1, viewModel.getSelectedTabIndex());
+    }
+}
