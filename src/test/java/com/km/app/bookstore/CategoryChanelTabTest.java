@@ -2,6 +2,8 @@ package com.km.app.bookstore;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.Parcel;
+
 import com.google.gson.Gson;
 import com.km.app.bookstore.model.entity.BookModuleIntentEntity;
 import com.km.app.bookstore.model.entity.CategoryChannelTabResponse;
@@ -22,15 +24,26 @@ import java.util.List;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class CategoryChanelTabTest {
 
-    /** A category opened on a tab that its tab list has after 全部, not as the last one, selects that tab. */
+    /**
+     * A category opened on a tab that its tab list has after 全部, not as the last one, selects that tab; a channel
+     * keeps its statistics parameters through a Parcel, as its page's arguments do when they are restored.
+     */
     @Test
-    public void categorySelectsTheRequestedTabListedAfterAll() throws Exception {
-        CategoryChannelTabResponse tabs = new Gson().fromJson(
-                "{\"data\":[{\"type\":\"all\"},{\"type\":\"over\"},{\"type\":\"serial\"}]}", CategoryChannelTabResponse.class);
+    public void categorySelectsTheRequestedTabListedAfterAllAndItsChannelsParcelTheirStatParams() throws Exception {
+        CategoryChannelTabResponse tabs = new Gson().fromJson("{\"data\":[{\"type\":\"all\"},"
+                + "{\"type\":\"over\",\"stat_params\":\"tab-over\"},{\"type\":\"serial\"}]}", CategoryChannelTabResponse.class);
         CategoryChanelViewModel viewModel = new CategoryChanelViewModel();
         Method build = CategoryChanelViewModel.class.getDeclaredMethod("buildChannelEntities", List.class, BookModuleIntentEntity.class);
         build.setAccessible(true);
-        build.invoke(viewModel, tabs.getData(), new BookModuleIntentEntity("bookstore_channel_category", "2", "", "古言", "", "", "over"));
+        List<?> channels = (List<?>) build.invoke(viewModel, tabs.getData(),
+                new BookModuleIntentEntity("bookstore_channel_category", "2", "", "古言", "", "", "over"));
         assertEquals(1, viewModel.getSelectedTabIndex());
+
+        Parcel parcel = Parcel.obtain();
+        ((BookModuleIntentEntity) channels.get(1)).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        BookModuleIntentEntity restored = BookModuleIntentEntity.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals("tab-over", restored.getStat_params());
     }
 }

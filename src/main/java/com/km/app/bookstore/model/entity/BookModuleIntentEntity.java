@@ -185,6 +185,7 @@ public class BookModuleIntentEntity implements Parcelable {
         dest.writeString(this.secondCategoryId);
         dest.writeString(this.statistical_code);
         dest.writeString(this.stat_code);
+        dest.writeString(this.stat_params);
         dest.writeByte(this.needSuffix ? (byte) 1 : (byte) 0);
     }
 
@@ -200,6 +201,7 @@ public class BookModuleIntentEntity implements Parcelable {
         this.secondCategoryId = in.readString();
         this.statistical_code = in.readString();
         this.stat_code = in.readString();
+        this.stat_params = in.readString();
         this.needSuffix = in.readByte() != 0;
     }
 
