@@ -3,6 +3,10 @@ package com.km.app.feedback;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.dalsavel.reader.R;
 import com.dalsavel.reader.home.ui.AppAtHome;
 import com.dalsavel.reader.host.AppHost;
 
@@ -38,6 +42,13 @@ public class FeedbackTest {
         assertEquals("IssueListActivity", host.activity().getClass().getSimpleName());
         assertNotNull(host.find("阅读问题"));
         assertNotNull(host.find("章节加载失败怎么办？"));
+        // a question's row that the list takes again for a category header no longer opens that question on a tap
+        RecyclerView issues = (RecyclerView) host.find("feedback_issue_recycler");
+        RecyclerView.ViewHolder row = issues.getAdapter().createViewHolder(issues, 0);
+        issues.getAdapter().bindViewHolder(row, 1);
+        issues.getAdapter().bindViewHolder(row, 0);
+        row.itemView.performClick();
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.tv_issue_answer).getVisibility());
         host.tap("章节加载失败怎么办？");
         host.run(500);
         assertNotNull(host.find("请检查网络后下拉刷新目录，或退出阅读器重新进入。"));

@@ -138,6 +138,7 @@ public class IssueAdapter extends RecyclerView.Adapter {
             holder.imageIcon.setImageURI(answer.getIcon());
             holder.tvClassName.setText(CommonMethod.fromHtml(answer.getClassName()));
             holder.subClassIssueLayout.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(null);
         }
     }
 
