@@ -2,13 +2,19 @@ package com.km.app.feedback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dalsavel.reader.R;
 import com.dalsavel.reader.home.ui.AppAtHome;
 import com.dalsavel.reader.host.AppHost;
+import com.dalsavel.reader.host.LocalServers;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,7 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-/** Help and feedback from the Mine tab: the server's questions and their answers, and a signed-in user's new feedback in their list. */
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.net.URLEncoder;
+
+/** Help and feedback from the Mine tab: the server's questions and their answers, a signed-in user's new feedback in their list, and a feedback's detail handed another one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-hdpi")
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -66,5 +77,19 @@ public class FeedbackTest {
         host.run(3000);
         assertEquals("FeedbackListActivity", host.activity().getClass().getSimpleName());
         assertNotNull(host.find("第三章打不开，一直在加载"));
+        // a feedback's detail, handed a new intent for another feedback, shows that one (sent from another phone: the form
+        // takes one a minute)
+        String other;
+        try (InputStream sent = new URL(LocalServers.pointAppAtLocalServer() + "/api/v1/feedback/save?content="
+                + URLEncoder.encode("书架的封面显示不全", "UTF-8")).openStream()) {
+            other = JsonParser.parseReader(new InputStreamReader(sent, "UTF-8")).getAsJsonObject().getAsJsonObject("data").get("id").getAsString();
+        }
+        host.tap("第三章打不开，一直在加载");
+        host.run(2500);
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(host.activity(), new Intent(host.activity().getIntent()).putExtra("id", other));
+        host.run(1500);
+        assertEquals("FeedbackInfoActivity", host.activity().getClass().getSimpleName());
+        assertNotNull(host.find("书架的封面显示不全"));
+        assertNull(host.find("第三章打不开，一直在加载"));
     }
 }

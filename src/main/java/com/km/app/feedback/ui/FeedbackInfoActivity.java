@@ -438,7 +438,8 @@ public class FeedbackInfoActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // The feedback is fetched again when the activity receives a new intent.
+        // The feedback that the new intent names is fetched when the activity receives it.
+        feedbackId = intent.getStringExtra(EXTRA_ID);
         onLoadData();
     }
 }
