@@ -77,19 +77,24 @@ public class FeedbackTest {
         host.run(3000);
         assertEquals("FeedbackListActivity", host.activity().getClass().getSimpleName());
         assertNotNull(host.find("第三章打不开，一直在加载"));
-        // a feedback's detail, handed a new intent for another feedback, shows that one (sent from another phone: the form
-        // takes one a minute)
+        // a feedback's detail, handed a new intent for another feedback, shows that one and only its picture (the other is
+        // sent from another phone: the form takes one a minute)
         String other;
-        try (InputStream sent = new URL(LocalServers.pointAppAtLocalServer() + "/api/v1/feedback/save?content="
+        try (InputStream sent = new URL(LocalServers.pointAppAtLocalServer() + "/api/v1/feedback/save?feedback_pic_0=1.png&content="
                 + URLEncoder.encode("书架的封面显示不全", "UTF-8")).openStream()) {
             other = JsonParser.parseReader(new InputStreamReader(sent, "UTF-8")).getAsJsonObject().getAsJsonObject("data").get("id").getAsString();
         }
         host.tap("第三章打不开，一直在加载");
         host.run(2500);
-        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(host.activity(), new Intent(host.activity().getIntent()).putExtra("id", other));
+        Intent first = host.activity().getIntent();
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(host.activity(), new Intent(first).putExtra("id", other));
         host.run(1500);
         assertEquals("FeedbackInfoActivity", host.activity().getClass().getSimpleName());
         assertNotNull(host.find("书架的封面显示不全"));
         assertNull(host.find("第三章打不开，一直在加载"));
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(host.activity(), first);
+        host.run(1500);
+        assertNotNull(host.find("第三章打不开，一直在加载"));
+        assertEquals(0, ((RecyclerView) host.find("feedback_chat_right_imgs_rv")).getAdapter().getItemCount());
     }
 }

@@ -258,7 +258,7 @@ public class FeedbackInfoActivity extends BaseActivity {
                             feedbackChatRightTimeTv.setText(data.user.cdate);
                             feedbackChatRightAvatarTv.setImageURI(data.user.avatar, DensityUtil.dpToPx(FeedbackInfoActivity.this, 30), DensityUtil.dpToPx(FeedbackInfoActivity.this, 30));
                             feedbackChatRightTv.setText(data.user.content);
-                            rightImageAdapter.addData(data.user.pics);
+                            rightImageAdapter.replaceData(data.user.pics);
                         }
 
                         // resolved_reply takes precedence over reply. A normal reply is shown here
@@ -332,7 +332,7 @@ public class FeedbackInfoActivity extends BaseActivity {
                 data.reply.reply_pics.remove(i);
             }
         }
-        leftImageAdapter.addData(data.reply.reply_pics);
+        leftImageAdapter.replaceData(data.reply.reply_pics);
     }
 
     /**
