@@ -36,11 +36,7 @@ public class DownLoadIntentService extends IntentService implements DownloadList
 
     private final Map<String, Bundle> requests = new ConcurrentHashMap<>();
 
-    private String fileName;
-
     private String filePath;
-
-    private String callbackAction;
 
     private long startTime;
 
@@ -93,8 +89,6 @@ public class DownLoadIntentService extends IntentService implements DownloadList
         try {
             Bundle bundle = intent.getExtras();
             downloadUrl = bundle.getString("download_url");
-            fileName = bundle.getString("download_filename");
-            callbackAction = bundle.getString("download_callback");
             downloadType = bundle.getString("download_type");
             if (!StringUtils.isEmpty(downloadUrl)) {
                 File folder = new File(AppConstants.StoragePaths.ROOT_DIR + "/KmxsReader");
