@@ -83,6 +83,7 @@ import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
 import org.geometerplus.android.util.UIUtil;
+import org.json.JSONObject;
 
 /**
  * Web容器
@@ -1069,7 +1070,7 @@ public abstract class BaseWebFragment extends BaseFragment implements Permission
                             invokeUploadCallback(callbackName, "1", result);
                         }
                     } catch (Exception e) {
-                        invokeUploadCallback(callbackName, "2", e.getMessage());
+                        invokeUploadCallback(callbackName, "2", JSONObject.quote(e.getMessage()));
                     } finally {
                         UIUtil.removeLoadingView();
                     }
@@ -1079,7 +1080,7 @@ public abstract class BaseWebFragment extends BaseFragment implements Permission
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
-                    invokeUploadCallback(callbackName, "0", e.getMessage());
+                    invokeUploadCallback(callbackName, "0", JSONObject.quote(e.getMessage()));
                     UIUtil.removeLoadingView();
                 }
 

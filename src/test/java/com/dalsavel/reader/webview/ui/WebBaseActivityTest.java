@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.text.Spanned;
@@ -19,6 +22,7 @@ import com.dalsavel.reader.host.AppHost;
 import com.dalsavel.reader.host.LocalServers;
 import com.dalsavel.reader.user.model.UserModel;
 import com.km.app.home.view.LoadingActivity;
+import com.km.repository.net.config.DomainConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +91,31 @@ public class WebBaseActivityTest {
         assertEquals("https://example.org/news", shadowOf(webView).getLastLoadedUrl());
         assertTrue(String.valueOf(shadowOf(webView).getLastAdditionalHttpHeaders()),
                 shadowOf(webView).getLastAdditionalHttpHeaders().isEmpty());
+    }
+
+    /** A photo chosen for the page's upload while its server can't be reached: the page's callback gets the error as
+     *  a quoted string, so the script runs. */
+    @Test
+    public void failedUploadHandsPageQuotedError() throws Exception {
+        LocalServers.pointAppAtLocalServer();
+        AppHost host = new AppHost(new File("target/screens"));
+        host.launch(LoadingActivity.class);
+        untilShown(host, "network_tips_textview", 5000);
+        TextView tips = (TextView) host.find("network_tips_textview");
+        int link = tips.getText().toString().indexOf("《隐私政策》") + 1;
+        ((Spanned) tips.getText()).getSpans(link, link + 4, ClickableSpan.class)[0].onClick(tips);
+        host.run(1500);
+        File photo = File.createTempFile("photo", ".jpg");
+        DomainConfig.saveDomain("sp", "http://127.0.0.1:1"); // nothing listens there
+        for (Fragment fragment : ((FragmentActivity) host.activity()).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BaseWebFragment) {
+                ((BaseWebFragment) fragment).uploadCallbackName = "onUpload";
+                fragment.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+            }
+        }
+        host.run(2000);
+        String script = shadowOf(findWebView(host.activity().getWindow().getDecorView())).getLastLoadedUrl();
+        assertTrue(script, script.matches("javascript:onUpload\\(0, \"[^\"]+\"\\)"));
     }
 
     public static WebView findWebView(View view) {
