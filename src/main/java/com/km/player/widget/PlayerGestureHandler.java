@@ -137,9 +137,9 @@ public class PlayerGestureHandler extends GestureDetector.SimpleOnGestureListene
                         || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     timeLayout.setVisibility(View.GONE);
                     deviceLayout.setVisibility(View.GONE);
-                    //滑动结束更新视频播放进度
+                    //滑动结束按显示的进度（见updateSeekProgress）更新视频播放进度
                     if (gestureMode == MODE_SEEK && gestureEnabled) {
-                        playerControl.seekTo(seekTarget);
+                        playerControl.seekTo(seekTarget < 0 ? 0 : seekTarget > duration ? duration - 5000 : seekTarget);
                     }
                     gestureMode = MODE_NONE;
                 }
