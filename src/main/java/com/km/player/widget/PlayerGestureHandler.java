@@ -99,6 +99,9 @@ public class PlayerGestureHandler extends GestureDetector.SimpleOnGestureListene
 
     private int brightness = 0;
 
+    //手势开始时的亮度
+    private int startBrightness = 0;
+
     private KmPlayerController.PlayerControl playerControl;
 
     public PlayerGestureHandler(Context context){
@@ -164,6 +167,7 @@ public class PlayerGestureHandler extends GestureDetector.SimpleOnGestureListene
         duration = playerControl.getDuration();
         currentPosition = playerControl.getCurrentPosition();
         seekTarget = currentPosition;
+        startBrightness = brightness;
 
         //横屏的话,则为:屏幕宽度的一半
         halfWidth = gestureSpan / 2;
@@ -253,7 +257,7 @@ public class PlayerGestureHandler extends GestureDetector.SimpleOnGestureListene
      */
     private void adjustBrightness(float dy) {
         //算出当前屏幕的亮度
-        float brightn = (brightness / 255f) + ((0.5f * dy) / screenHeight);
+        float brightn = (startBrightness / 255f) + ((0.5f * dy) / screenHeight);
         if (brightn < 0.1f) {
             deviceProgress.setProgress(0);
             brightn = 0.1f;
