@@ -102,9 +102,7 @@ public class SharedPrefsManager {
                             @Override
                             public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
                                 synchronized (listeners) {
-                                    for (OnPrefsChangeListener listener: listeners.keySet()) {
-                                        listener.onPrefsChanged(prefs, key);
-                                    }
+                                    listener.onPrefsChanged(prefs, key);
                                 }
                             }
                         });
