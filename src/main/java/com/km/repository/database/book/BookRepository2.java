@@ -392,7 +392,7 @@ public class BookRepository2 extends BaseRepository {
                         FileOutputStream os = null;
                         try {
                             //这个一般为content
-                            fd = mApplication.getContentResolver().openAssetFileDescriptor(uri, "");
+                            fd = mApplication.getContentResolver().openAssetFileDescriptor(uri, "r");
                             inputStream = fd.createInputStream();
                             String folderPath = AppConstants.StoragePaths.BOOKS_DIR_NO_SLASH;
                             File file = new File(folderPath);

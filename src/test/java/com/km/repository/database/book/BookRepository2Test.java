@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.arch.persistence.room.Room;
+import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.dalsavel.reader.util.AppConstants;
 import com.km.app.bookshelf.model.BookShelfViewModel;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -92,5 +95,20 @@ public class BookRepository2Test {
         assertFalse(ids.contains("2002") || ids.contains("2003"));
         assertTrue(keptChapters.exists());
         assertFalse(deletedChapters.exists());
+    }
+
+    /** A book shared as a content Uri with no file path behind it is copied into the books folder and read from there. */
+    @Test
+    public void aBookImportedFromAContentUriIsCopiedIntoTheBooksFolder() throws Exception {
+        File shared = new File(RuntimeEnvironment.getApplication().getFilesDir(), "river.txt");
+        try (FileOutputStream out = new FileOutputStream(shared)) {
+            out.write("河水流过老磨坊。".getBytes("UTF-8"));
+        }
+        Uri uri = FileProvider.getUriForFile(RuntimeEnvironment.getApplication(), "com.dalsavel.reader.fileprovider", shared);
+
+        KMBook book = await(BookRepository2.getInstance().importBook(uri));
+
+        assertEquals(AppConstants.StoragePaths.BOOKS_DIR + "river.txt", book.getBookPath());
+        assertEquals(shared.length(), new File(book.getBookPath()).length());
     }
 }
