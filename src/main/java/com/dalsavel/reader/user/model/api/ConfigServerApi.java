@@ -16,7 +16,6 @@ import retrofit2.http.Url;
 import java.util.HashMap;
 
 import okhttp3.RequestBody;
-import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
@@ -44,7 +43,7 @@ public interface ConfigServerApi {
      */
     @Headers("KM_BASE_URL:main")
     @POST("/crash/info")
-    Observable<Response> reportCrashInfo(@Body RequestBody body);
+    Observable<ResponseBody> reportCrashInfo(@Body RequestBody body);
 
 
     /**
