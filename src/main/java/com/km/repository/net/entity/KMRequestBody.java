@@ -1,5 +1,6 @@
 package com.km.repository.net.entity;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -115,7 +116,7 @@ public class KMRequestBody extends RequestBody {
                 String value = body.get(key);
                 buffer.writeUtf8(key);
                 buffer.writeByte('=');
-                buffer.writeUtf8(body.get(key));
+                buffer.writeUtf8(Uri.encode(value));
                 stringBuffer.append(key).append("=").append(value);
                 index++;
             }

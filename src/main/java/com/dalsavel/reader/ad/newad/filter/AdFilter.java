@@ -22,9 +22,7 @@ import com.dalsavel.reader.app.MainApplication;
 import com.dalsavel.reader.util.CommonMethod;
 import com.dalsavel.reader.util.Logger;
 
-import java.io.UnsupportedEncodingException;
 import java.lang.ref.SoftReference;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -206,24 +204,18 @@ public class AdFilter {
         }
         // Sized for the twelve entries put below.
         Map<String, String> reportMap = new HashMap<>(HashCapacityUtils.hashCapacityFor(12));
-        // UTF-8 is always supported. If any put throws, the remaining fields are skipped and the
-        // request is still sent with a partial map.
-        try {
-            reportMap.put("title", URLEncoder.encode(ad.getTitle(), "UTF-8"));
-            reportMap.put("desc", URLEncoder.encode(ad.getDesc(), "UTF-8"));
-            reportMap.put("img_url", URLEncoder.encode(ad.getImageUrl(), "UTF-8"));
-            reportMap.put("video_url", URLEncoder.encode(ad.getVideoUrl(), "UTF-8"));
-            reportMap.put("company", URLEncoder.encode(ad.getSource(), "UTF-8"));
-            reportMap.put("platform", "android");
-            reportMap.put("keyword", URLEncoder.encode(hitWord, "UTF-8"));
-            reportMap.put("adv_code", URLEncoder.encode(ad.getConfig().getPlacementId(), "UTF-8"));
-            reportMap.put("advertiser", URLEncoder.encode(ad.getConfig().getAdvertiser(), "UTF-8"));
-            reportMap.put("price", URLEncoder.encode(ad.getEcpm(), "UTF-8"));
-            reportMap.put("oaid", CommonMethod.getDeviceOaid());
-            reportMap.put("imei", CommonMethod.getDeviceId());
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
+        reportMap.put("title", ad.getTitle());
+        reportMap.put("desc", ad.getDesc());
+        reportMap.put("img_url", ad.getImageUrl());
+        reportMap.put("video_url", ad.getVideoUrl());
+        reportMap.put("company", ad.getSource());
+        reportMap.put("platform", "android");
+        reportMap.put("keyword", hitWord);
+        reportMap.put("adv_code", ad.getConfig().getPlacementId());
+        reportMap.put("advertiser", ad.getConfig().getAdvertiser());
+        reportMap.put("price", ad.getEcpm());
+        reportMap.put("oaid", CommonMethod.getDeviceOaid());
+        reportMap.put("imei", CommonMethod.getDeviceId());
         KMRequestBody body = new KMRequestBody();
         body.create(reportMap);
         // Fire-and-forget: the result and any error are ignored.
