@@ -351,6 +351,7 @@ public class ReaderAdManager {
 
         List<AdDataConfig> adDataConfigList = flowDataMapper.mappingListNetToView(dataModel);
 
+        hasEndPageAd = false;
         for (AdDataConfig config : adDataConfigList) {
             if ("end_page".equals(config.getType())) {
                 hasEndPageAd = true;

@@ -13,17 +13,20 @@ import android.net.Uri;
 import android.content.ComponentName;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
+import android.util.SparseArray;
 import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.dalsavel.reader.R;
+import com.dalsavel.reader.ad.model.response.ReaderAdResponse;
 import com.dalsavel.reader.host.LocalServers;
 import com.dalsavel.reader.reader.loader.ReaderLoader;
 import com.dalsavel.reader.reader.ui.FinalChapterActivity;
 import com.dalsavel.reader.reader.ui.TextLineAdapter;
 import com.dalsavel.reader.readerad.ReaderAdManager;
+import com.dalsavel.reader.readerad.ViewStrategy;
 import com.dalsavel.reader.readerspeech.config.VoiceConfig;
 import com.dalsavel.reader.readerspeech.model.SpeechState;
 import com.dalsavel.reader.readerspeech.service.TTSService;
@@ -31,6 +34,7 @@ import com.dalsavel.reader.readerspeech.view.ReaderSpeechController;
 import com.dalsavel.reader.router.Router;
 import com.dalsavel.reader.util.AppConstants;
 import com.dalsavel.reader.util.CommonMethod;
+import com.google.gson.Gson;
 import com.km.repository.database.book.BookRepository2;
 import com.km.repository.database.book.ChapterRepository;
 import com.km.repository.database.entity.KMBook;
@@ -264,6 +268,21 @@ public class FBReaderTest {
         assertFalse(ads.isDisplayAd());
         ads.changeAnimation(ZLViewEnums.CustomAnimation.updown);
         ads.changeAnimation(ZLViewEnums.CustomAnimation.slide);
+    }
+
+    /** New ad data whose chapter-end list has no end-page ad: the chapter-end ad goes to its own slot, not the end page's. */
+    @Test
+    public void refreshedAdsWithoutAnEndPageAdPutTheChapterEndAdInItsSlot() throws Exception {
+        FBReader activity = openLocalBook().get();
+        ReaderAdManager ads = new ReaderAdManager(activity, new Gson().fromJson("{\"list3\":[{\"type\":\"end_page\",\"advertiser\":\"2\",\"placementId\":\"p1\",\"md5hash\":\"a\"}]}",
+                ReaderAdResponse.ReaderAdData.class), null);
+        ads.changeAnimation(ZLViewEnums.CustomAnimation.slide);
+        ads.compareAd(activity);
+        ads.refreshAds(activity, new Gson().fromJson("{\"list3\":[{\"type\":\"end\",\"advertiser\":\"2\",\"placementId\":\"p2\",\"md5hash\":\"b\"}]}",
+                ReaderAdResponse.ReaderAdData.class));
+        java.lang.reflect.Field slideLoaders = ReaderAdManager.class.getDeclaredField("slideLoaders");
+        slideLoaders.setAccessible(true);
+        assertNotNull(((SparseArray<?>) slideLoaders.get(ads)).get(ViewStrategy.ContentType.READER_CONTENT_END_AD.ordinal()));
     }
 
     @Test
