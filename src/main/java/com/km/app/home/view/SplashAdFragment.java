@@ -120,8 +120,13 @@ public class SplashAdFragment extends BaseFragment implements AdListener {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // Any hide or show resets the handshake, the same as a pause.
-        resumed = false;
+        // A hide resets the handshake, the same as a pause, and a show while resumed takes the
+        // resume's step.
+        if (hidden) {
+            resumed = false;
+        } else if (isResumed()) {
+            jumpWhenReady();
+        }
     }
 
     @Override
@@ -181,8 +186,8 @@ public class SplashAdFragment extends BaseFragment implements AdListener {
      * 第一次调用只做标记，第二次调用才跳转下一页
      */
     private void jumpWhenReady() {
-        // resumed doubles as the handshake flag. onPause and onHiddenChanged clear it, so an ad
-        // callback arriving while not visible only marks, and the later resume navigates.
+        // resumed doubles as the handshake flag. onPause and a hide clear it, so an ad callback
+        // arriving while not visible only marks, and the later resume or show navigates.
         if (resumed) {
             skipToNext();
         } else {
