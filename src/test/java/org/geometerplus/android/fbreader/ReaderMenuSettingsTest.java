@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +23,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.dalsavel.reader.R;
+import com.dalsavel.reader.reader.eyeview.EyeProtectManager;
+import com.dalsavel.reader.reader.eyeview.TwilightView;
 import com.dalsavel.reader.reader.ui.BaseReadSlideCatalogFragment;
 import com.dalsavel.reader.reader.ui.ReadCatalogViewProxy;
 import com.dalsavel.reader.reader.ui.ReadFontSettingActivity;
@@ -184,6 +187,23 @@ public class ReaderMenuSettingsTest {
         click(activity, R.id.brightness_big_btn);
         assertEquals("one step up from the bar", chosen + 2, bar.getProgress());
         assertFalse("system brightness off", system.isChecked());
+    }
+
+    @Test
+    public void eyeProtectIsSupportedWhileTheOverlayIsAllowed() {
+        assertEquals(AppOpsManager.MODE_ALLOWED, EyeProtectManager.getAppOpsMode());
+        assertTrue(EyeProtectManager.isSupported());
+    }
+
+    @Test
+    public void eyeProtectStopTakesDownEveryFilterShown() {
+        EyeProtectManager.getInstance().setContext(RuntimeEnvironment.getApplication());
+        TwilightView first = new TwilightView(), second = new TwilightView();
+        first.onStart();
+        second.onStart();
+        EyeProtectManager.getInstance().stop();
+        assertFalse("first", first.isShown());
+        assertFalse("second", second.isShown());
     }
 
     @Test

@@ -103,7 +103,7 @@ public class EyeProtectManager {
                 if (checkOp == null) {
                     return -1;
                 }
-                return ((Integer) checkOp.invoke(manager, 24, Binder.getCallingUid(), MainApplication.getContext().getPackageName())) == 0 ? 1 : 0;
+                return ((Integer) checkOp.invoke(manager, 24, Binder.getCallingUid(), MainApplication.getContext().getPackageName()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -131,7 +131,7 @@ public class EyeProtectManager {
     }
 
     public void stop() {
-        for (int i = 0; i < views.size(); i++) {
+        for (int i = views.size() - 1; i >= 0; i--) {
             views.get(i).onStop();
         }
         setEnabledInternal(false);
