@@ -14,6 +14,7 @@ import com.km.util.text.StringUtils;
 import com.km.widget.KMEvenTextView;
 import com.dalsavel.reader.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -43,7 +44,7 @@ public class TextLineAdapter extends RecyclerView.Adapter<TextLineAdapter.LineVi
             this.lines.clear();
         }
         if (lines != null && lines.size() > 0) {
-            this.lines = lines;
+            this.lines = new ArrayList<>(lines);
         }
         notifyDataSetChanged();
     }
