@@ -110,7 +110,9 @@ public class ReadTimeTracker {
 
     public void resumeReading() {
         long now = System.currentTimeMillis();
-        pausedDuration = now - pauseStartTime;
+        if (pauseStartTime > 0L) {
+            pausedDuration += now - pauseStartTime;
+        }
         pauseStartTime = 0L;
     }
 

@@ -29,6 +29,7 @@ import com.dalsavel.reader.readerspeech.model.SpeechState;
 import com.dalsavel.reader.readerspeech.service.TTSService;
 import com.dalsavel.reader.readerspeech.view.ReaderSpeechController;
 import com.dalsavel.reader.router.Router;
+import com.dalsavel.reader.user.ReadTimeTracker;
 import com.dalsavel.reader.util.AppConstants;
 import com.dalsavel.reader.util.CommonMethod;
 import com.km.repository.database.book.BookRepository2;
@@ -503,5 +504,33 @@ public class FBReaderTest {
         adapter.bindViewHolder(row, 0);
         adapter.bindViewHolder(row, 1);
         assertEquals("", ((TextView) row.itemView).getText().toString());
+    }
+
+    @Test
+    public void previewLinesSetAgainFromTheSameListAreKept() {
+        TextLineAdapter adapter = new TextLineAdapter(RuntimeEnvironment.getApplication(), R.dimen.sp_18);
+        List<String> lines = new ArrayList<>(java.util.Arrays.asList("山路弯弯。", "溪水长流。"));
+        adapter.setLines(lines);
+        adapter.setLines(lines);
+        assertEquals(2, adapter.getItemCount());
+        assertEquals(2, lines.size());
+    }
+
+    @Test
+    public void readTimeLeavesOutEveryPauseOnly() throws Exception {
+        KMBook book = new KMBook("2001", "0", "青石山下", "林川", "", 0, "", "");
+        ReadTimeTracker tracker = ReadTimeTracker.getInstance();
+        tracker.reset();
+        Thread.sleep(200);
+        for (int pause = 0; pause < 2; pause++) {
+            tracker.pauseReading();
+            Thread.sleep(400);
+            tracker.resumeReading();
+        }
+        long read = tracker.uploadReadEvent(book);
+        assertTrue("both pauses left out: " + read, read >= 200 && read < 400);
+        tracker.resumeReading();
+        read = tracker.onChapterChanged(book);
+        assertTrue("a resume with no pause leaves out nothing: " + read, read >= 200 && read < 400);
     }
 }
