@@ -3,19 +3,25 @@ package com.km.app.bookstore;
 import static org.junit.Assert.assertEquals;
 
 import android.os.Parcel;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 
 import com.google.gson.Gson;
 import com.km.app.bookstore.model.entity.BookModuleIntentEntity;
 import com.km.app.bookstore.model.entity.CategoryChannelTabResponse;
+import com.km.app.bookstore.view.adapter.BookModulePagerAdapter;
 import com.km.app.bookstore.viewmodel.CategoryChanelViewModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.List;
 
 /** A class of its own, as a second start in one JVM fails (README, SafeModeManager). */
@@ -45,5 +51,25 @@ public class CategoryChanelTabTest {
         BookModuleIntentEntity restored = BookModuleIntentEntity.CREATOR.createFromParcel(parcel);
         parcel.recycle();
         assertEquals("tab-over", restored.getStat_params());
+    }
+
+    /** A module pager given a new tab list shows the new list's page, not the old page kept under its position. */
+    @Test
+    public void modulePagerGivenNewTabsShowsTheNewTabsPage() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).create().get();
+        ViewPager pager = new ViewPager(activity);
+        pager.setId(1);
+        activity.setContentView(pager);
+        BookModulePagerAdapter adapter = new BookModulePagerAdapter(pager, activity.getSupportFragmentManager(),
+                Arrays.asList(new BookModuleIntentEntity("bookstore_finish", "2", "女生完结")));
+        adapter.startUpdate(pager);
+        adapter.instantiateItem(pager, 0);
+        adapter.finishUpdate(pager);
+
+        adapter.setEntities(Arrays.asList(new BookModuleIntentEntity("bookstore_finish", "1", "男生完结")));
+        adapter.startUpdate(pager);
+        Fragment page = (Fragment) adapter.instantiateItem(pager, 0);
+        adapter.finishUpdate(pager);
+        assertEquals("男生完结", ((BookModuleIntentEntity) page.getArguments().getParcelable("book_module")).getTitle());
     }
 }

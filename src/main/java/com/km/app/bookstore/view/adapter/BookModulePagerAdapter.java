@@ -18,6 +18,7 @@ public class BookModulePagerAdapter extends FragmentPagerAdapter {
     ArrayList<BookModuleFragment> fragments = new ArrayList<>();
     ViewPager viewPager;
     List<BookModuleIntentEntity> entities;
+    int generation;
 
     public BookModulePagerAdapter(ViewPager viewPager, FragmentManager fm, List<BookModuleIntentEntity> entities) {
         super(fm);
@@ -28,6 +29,7 @@ public class BookModulePagerAdapter extends FragmentPagerAdapter {
     public void setEntities(List<BookModuleIntentEntity> entities) {
         fragments.clear();
         this.entities = entities;
+        generation++;
         notifyDataSetChanged();
     }
 
@@ -45,6 +47,14 @@ public class BookModulePagerAdapter extends FragmentPagerAdapter {
         }
         fragments.set(position, bookModuleFragment);
         return bookModuleFragment;
+    }
+
+    /**
+     * The base adapter finds a page's fragment by this id; a new list gets new ids, so its pages come from getItem.
+     */
+    @Override
+    public long getItemId(int position) {
+        return ((long) generation << 32) + position;
     }
 
     @Override
