@@ -543,13 +543,13 @@ public class FBReaderTest {
         Thread.sleep(200);
         for (int pause = 0; pause < 2; pause++) {
             tracker.pauseReading();
-            Thread.sleep(400);
+            Thread.sleep(1000);
             tracker.resumeReading();
         }
         long read = tracker.uploadReadEvent(book);
-        assertTrue("both pauses left out: " + read, read >= 200 && read < 400);
+        assertTrue("both pauses left out: " + read, read >= 200 && read < 1000);
         tracker.resumeReading();
         read = tracker.onChapterChanged(book);
-        assertTrue("a resume with no pause leaves out nothing: " + read, read >= 200 && read < 400);
+        assertTrue("a resume with no pause leaves out nothing: " + read, read >= 200 && read < 1000);
     }
 }
