@@ -13,7 +13,9 @@ import android.content.Intent;
 
 import com.dalsavel.reader.home.ui.AppAtHome;
 import com.dalsavel.reader.host.AppHost;
+import com.dalsavel.reader.host.LocalServers;
 import com.dalsavel.reader.util.AppConstants;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +25,11 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
-/** The Mine tab's items, and a signed-in user's nickname, account cancellation and its withdrawal, update download, and sign-out back to the guest page. */
+import localserver.LocalServer;
+
+/** The Mine tab's items, and a signed-in user's nickname, account cancellation and its withdrawal, update download (of an update that names no versions that must update), and sign-out back to the guest page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-hdpi")
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -66,6 +71,8 @@ public class AccountTest {
         shows("读书人");
         open("设置", "SettingActivity");
         open("关于我们", "AppAboutActivity");
+        // The offered update names no versions that must update.
+        serverSettings().getAsJsonObject("update").remove("need_update");
         open("检查新版本", "UpdateVersionActivity");
         shows("发现版本：1.1", "1. 书架支持分组\n2. 阅读器翻页更流畅");
         open("立即更新", "AppAboutActivity");
@@ -101,6 +108,19 @@ public class AccountTest {
         assertNull(host.find("夜读人"));
         open("设置", "SettingActivity");
         assertNull(host.find("退出登录"));
+    }
+
+    /** The settings that the server answers with. */
+    private static JsonObject serverSettings() throws Exception {
+        LocalServers.pointAppAtLocalServer();
+        Field server = LocalServers.class.getDeclaredField("server");
+        Field store = LocalServer.class.getDeclaredField("store");
+        server.setAccessible(true);
+        store.setAccessible(true);
+        Object data = store.get(server.get(null));
+        Field settings = data.getClass().getDeclaredField("settings");
+        settings.setAccessible(true);
+        return (JsonObject) settings.get(data);
     }
 
     private void shows(String... texts) {

@@ -130,7 +130,7 @@ public class AppUpdateChecker extends SimpleModel {
 
             boolean forceUpdate = false;  //当前版本是否在强制更新列表中
             String forceVersion = updateResponse.getNeed_update();
-            String[] versions = forceVersion.split("");
+            String[] versions = forceVersion == null ? new String[0] : forceVersion.split("");
             int currentAppVersion = AppInfo.getVersionCode();
             for (int i = 0; i < versions.length; i++) {
                 if (String.valueOf(currentAppVersion).equals(versions[i])) {
