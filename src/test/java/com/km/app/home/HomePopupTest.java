@@ -5,11 +5,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.view.View;
+
 import com.dalsavel.reader.home.ui.AppAtHome;
 import com.dalsavel.reader.host.AppHost;
 import com.dalsavel.reader.host.LocalServers;
 import com.facebook.drawee.view.DraweeView;
 import com.google.gson.JsonObject;
+import com.km.app.marketing.popup.PopupTaskDialog;
+import com.km.app.marketing.popup.PopupTaskQueue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +25,7 @@ import java.lang.reflect.Field;
 
 import localserver.LocalServer;
 
-/** With the server's red-packet switch on, the guest's first open starts on the store; closing its teen-mode popup brings the red packet with the server's rules, which leads to sign-in and the server's amount; then the welfare tab shows the server's screen popup, which closes. */
+/** With the server's red-packet switch on, the guest's first open starts on the store; closing its teen-mode popup brings the red packet with the server's rules, which leads to sign-in and the server's amount; then the welfare tab shows the server's screen popup, which closes; a queued popup stays queued when the one before it is closed twice. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-hdpi")
 public class HomePopupTest {
@@ -53,6 +58,27 @@ public class HomePopupTest {
         host.tap("img_close_dialog");
         host.run(500);
         assertNull(host.find("km_screen_guide_image_view"));
+        // A popup closed a second time, as a late reply or a second tap may close it, leaves the popup queued after it.
+        PopupTaskQueue queue = new PopupTaskQueue();
+        PopupTaskDialog first = popup(host.activity());
+        queue.enqueue(first).enqueue(popup(host.activity()));
+        first.dismissDialog();
+        first.dismissDialog();
+        assertTrue(queue.hasTasks());
+    }
+
+    private static PopupTaskDialog popup(Activity activity) {
+        return new PopupTaskDialog(activity) {
+            @Override
+            public void showContent() {
+                showDialog();
+            }
+
+            @Override
+            protected View createDialogView(Activity context) {
+                return new View(context);
+            }
+        };
     }
 
     /** The settings that the server answers the app's start-up config with. */

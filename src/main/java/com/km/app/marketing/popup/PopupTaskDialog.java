@@ -17,7 +17,8 @@ import com.dalsavel.reader.base.activity.BaseActivity;
  */
 public abstract class PopupTaskDialog<T> extends BaseDialog implements LifecycleObserver {
     /**
-     * Set by PopupTaskQueue.enqueue. While it is null, finishTask does nothing beyond the dismiss.
+     * Set by PopupTaskQueue.enqueue. While it is null, or this dialog is not the queue's head,
+     * finishTask does nothing beyond the dismiss.
      */
     PopupTaskQueue queue;
     Object data;
@@ -69,7 +70,7 @@ public abstract class PopupTaskDialog<T> extends BaseDialog implements Lifecycle
     }
 
     public void finishTask() {
-        if (queue != null) {
+        if (queue != null && queue.isCurrent(this)) {
             // Data is cached under the dialog's class name, so a later dialog of the same class
             // overwrites the entry. Null data leaves any earlier entry in place.
             if (getData() != null) {

@@ -61,6 +61,10 @@ public class PopupTaskQueue {
     }
   }
 
+  public boolean isCurrent(PopupTaskDialog dialog) {
+    return tasks.size() > 0 && tasks.get(0) != null && tasks.get(0).dialog == dialog;
+  }
+
   public boolean isShowing(@NonNull Class<? extends BaseDialog> clazz) {
     boolean result = false;
     if (tasks.size() > 0 && tasks.get(0) != null) {
