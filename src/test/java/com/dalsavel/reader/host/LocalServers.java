@@ -4,6 +4,9 @@ import com.km.core.cache.Preferences;
 import com.km.repository.cache.PrefsCacheManager;
 import com.km.repository.net.config.DomainConfig;
 
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
 import java.util.HashMap;
 
 import localserver.LocalServer;
@@ -34,5 +37,16 @@ public final class LocalServers {
         defaults.saveString("KEY_VIP_PAY_URL", server.baseUrl() + "/app-h5/freebook/vip-android");
         defaults.saveString("KEY_EXPERIENCE_NO_AD_URL", server.baseUrl() + "/app-h5/freebook/experience-no-ad");
         return server.baseUrl();
+    }
+
+    /** The server replacement's settings (settings.json as loaded), which a test may change before the app asks. */
+    public static JsonObject settings() throws Exception {
+        pointAppAtLocalServer();
+        Field store = LocalServer.class.getDeclaredField("store");
+        store.setAccessible(true);
+        Object data = store.get(server);
+        Field settings = data.getClass().getDeclaredField("settings");
+        settings.setAccessible(true);
+        return (JsonObject) settings.get(data);
     }
 }

@@ -12,7 +12,6 @@ import com.dalsavel.reader.home.ui.AppAtHome;
 import com.dalsavel.reader.host.AppHost;
 import com.dalsavel.reader.host.LocalServers;
 import com.facebook.drawee.view.DraweeView;
-import com.google.gson.JsonObject;
 import com.km.app.marketing.popup.PopupTaskDialog;
 import com.km.app.marketing.popup.PopupTaskQueue;
 
@@ -21,10 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
-
-import localserver.LocalServer;
-
 /** With the server's red-packet switch on, the guest's first open starts on the store; closing its teen-mode popup brings the red packet with the server's rules, which leads to sign-in and the server's amount; then the welfare tab shows the server's screen popup, which closes; a queued popup stays queued when the one before it is closed twice. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-hdpi")
@@ -32,7 +27,7 @@ public class HomePopupTest {
 
     @Test
     public void guestRedPacketLeadsToSignInAndTheServersBonusThenTheWelfareTabsPopup() throws Exception {
-        serverInit().addProperty("open_net_profit", 1);
+        LocalServers.settings().getAsJsonObject("init").addProperty("open_net_profit", 1);
         AppHost host = AppAtHome.open();
         host.tap("young_dialog_close");
         untilShown(host, "rl_bonus_image", 3000);
@@ -79,18 +74,5 @@ public class HomePopupTest {
                 return new View(context);
             }
         };
-    }
-
-    /** The settings that the server answers the app's start-up config with. */
-    private static JsonObject serverInit() throws Exception {
-        LocalServers.pointAppAtLocalServer();
-        Field server = LocalServers.class.getDeclaredField("server");
-        Field store = LocalServer.class.getDeclaredField("store");
-        server.setAccessible(true);
-        store.setAccessible(true);
-        Object data = store.get(server.get(null));
-        Field settings = data.getClass().getDeclaredField("settings");
-        settings.setAccessible(true);
-        return ((JsonObject) settings.get(data)).getAsJsonObject("init");
     }
 }

@@ -15,7 +15,6 @@ import com.dalsavel.reader.home.ui.AppAtHome;
 import com.dalsavel.reader.host.AppHost;
 import com.dalsavel.reader.host.LocalServers;
 import com.dalsavel.reader.util.AppConstants;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,9 +24,6 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
-
-import localserver.LocalServer;
 
 /** The Mine tab's items, and a signed-in user's nickname, account cancellation and its withdrawal, update download (of an update that names no versions that must update), and sign-out back to the guest page. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +68,7 @@ public class AccountTest {
         open("设置", "SettingActivity");
         open("关于我们", "AppAboutActivity");
         // The offered update names no versions that must update.
-        serverSettings().getAsJsonObject("update").remove("need_update");
+        LocalServers.settings().getAsJsonObject("update").remove("need_update");
         open("检查新版本", "UpdateVersionActivity");
         shows("发现版本：1.1", "1. 书架支持分组\n2. 阅读器翻页更流畅");
         open("立即更新", "AppAboutActivity");
@@ -108,19 +104,6 @@ public class AccountTest {
         assertNull(host.find("夜读人"));
         open("设置", "SettingActivity");
         assertNull(host.find("退出登录"));
-    }
-
-    /** The settings that the server answers with. */
-    private static JsonObject serverSettings() throws Exception {
-        LocalServers.pointAppAtLocalServer();
-        Field server = LocalServers.class.getDeclaredField("server");
-        Field store = LocalServer.class.getDeclaredField("store");
-        server.setAccessible(true);
-        store.setAccessible(true);
-        Object data = store.get(server.get(null));
-        Field settings = data.getClass().getDeclaredField("settings");
-        settings.setAccessible(true);
-        return (JsonObject) settings.get(data);
     }
 
     private void shows(String... texts) {

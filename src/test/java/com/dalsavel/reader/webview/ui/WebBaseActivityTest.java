@@ -68,14 +68,7 @@ public class WebBaseActivityTest {
     @Test
     public void privacyNoticeLinkOpensServerPage() throws Exception {
         String server = LocalServers.pointAppAtLocalServer();
-        AppHost host = new AppHost(new File("target/screens"));
-        host.launch(LoadingActivity.class);
-        untilShown(host, "network_tips_textview", 5000);
-        TextView tips = (TextView) host.find("network_tips_textview");
-        int link = tips.getText().toString().indexOf("《隐私政策》") + 1;
-        // the span that LinkMovementMethod hands a tap on the link to
-        ((Spanned) tips.getText()).getSpans(link, link + 4, ClickableSpan.class)[0].onClick(tips);
-        host.run(1500);
+        AppHost host = openPrivacyPolicy();
         assertTrue(String.valueOf(host.activity()), host.activity() instanceof WebBaseActivity);
         WebView webView = findWebView(host.activity().getWindow().getDecorView());
         assertEquals(server + "/app-h5/freebook/article/protocol-privacy", shadowOf(webView).getLastLoadedUrl());
@@ -97,14 +90,7 @@ public class WebBaseActivityTest {
      *  a quoted string, so the script runs. */
     @Test
     public void failedUploadHandsPageQuotedError() throws Exception {
-        LocalServers.pointAppAtLocalServer();
-        AppHost host = new AppHost(new File("target/screens"));
-        host.launch(LoadingActivity.class);
-        untilShown(host, "network_tips_textview", 5000);
-        TextView tips = (TextView) host.find("network_tips_textview");
-        int link = tips.getText().toString().indexOf("《隐私政策》") + 1;
-        ((Spanned) tips.getText()).getSpans(link, link + 4, ClickableSpan.class)[0].onClick(tips);
-        host.run(1500);
+        AppHost host = openPrivacyPolicy();
         File photo = File.createTempFile("photo", ".jpg");
         DomainConfig.saveDomain("sp", "http://127.0.0.1:1"); // nothing listens there
         for (Fragment fragment : ((FragmentActivity) host.activity()).getSupportFragmentManager().getFragments()) {
@@ -116,6 +102,20 @@ public class WebBaseActivityTest {
         host.run(2000);
         String script = shadowOf(findWebView(host.activity().getWindow().getDecorView())).getLastLoadedUrl();
         assertTrue(script, script.matches("javascript:onUpload\\(0, \"[^\"]+\"\\)"));
+    }
+
+    /** Starts the app and taps the privacy notice's 《隐私政策》 link. */
+    private static AppHost openPrivacyPolicy() throws Exception {
+        LocalServers.pointAppAtLocalServer();
+        AppHost host = new AppHost(new File("target/screens"));
+        host.launch(LoadingActivity.class);
+        untilShown(host, "network_tips_textview", 5000);
+        TextView tips = (TextView) host.find("network_tips_textview");
+        int link = tips.getText().toString().indexOf("《隐私政策》") + 1;
+        // the span that LinkMovementMethod hands a tap on the link to
+        ((Spanned) tips.getText()).getSpans(link, link + 4, ClickableSpan.class)[0].onClick(tips);
+        host.run(1500);
+        return host;
     }
 
     public static WebView findWebView(View view) {
