@@ -69,8 +69,10 @@ import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -281,7 +283,7 @@ public class FBReaderTest {
         ads.compareAd(activity);
         ads.refreshAds(activity, new Gson().fromJson("{\"list3\":[{\"type\":\"end\",\"advertiser\":\"2\",\"placementId\":\"p2\",\"md5hash\":\"b\"}]}",
                 ReaderAdResponse.ReaderAdData.class));
-        java.lang.reflect.Field slideLoaders = ReaderAdManager.class.getDeclaredField("slideLoaders");
+        Field slideLoaders = ReaderAdManager.class.getDeclaredField("slideLoaders");
         slideLoaders.setAccessible(true);
         assertNotNull(((SparseArray<?>) slideLoaders.get(ads)).get(ViewStrategy.ContentType.READER_CONTENT_END_AD.ordinal()));
     }
@@ -518,7 +520,7 @@ public class FBReaderTest {
     @Test
     public void aPreviewRowReusedForABlankLineShowsNoTextOfTheLineBefore() {
         android.support.v7.widget.RecyclerView.Adapter adapter = new TextLineAdapter(RuntimeEnvironment.getApplication(), R.dimen.sp_18);
-        ((TextLineAdapter) adapter).setLines(new ArrayList<>(java.util.Arrays.asList("山路弯弯。", "  ")));
+        ((TextLineAdapter) adapter).setLines(new ArrayList<>(Arrays.asList("山路弯弯。", "  ")));
         android.support.v7.widget.RecyclerView.ViewHolder row = adapter.createViewHolder(new android.widget.FrameLayout(RuntimeEnvironment.getApplication()), 0);
         adapter.bindViewHolder(row, 0);
         adapter.bindViewHolder(row, 1);
@@ -528,7 +530,7 @@ public class FBReaderTest {
     @Test
     public void previewLinesSetAgainFromTheSameListAreKept() {
         TextLineAdapter adapter = new TextLineAdapter(RuntimeEnvironment.getApplication(), R.dimen.sp_18);
-        List<String> lines = new ArrayList<>(java.util.Arrays.asList("山路弯弯。", "溪水长流。"));
+        List<String> lines = new ArrayList<>(Arrays.asList("山路弯弯。", "溪水长流。"));
         adapter.setLines(lines);
         adapter.setLines(lines);
         assertEquals(2, adapter.getItemCount());

@@ -103,7 +103,7 @@ public class EyeProtectManager {
                 if (checkOp == null) {
                     return -1;
                 }
-                return ((Integer) checkOp.invoke(manager, 24, Binder.getCallingUid(), MainApplication.getContext().getPackageName()));
+                return (Integer) checkOp.invoke(manager, 24, Binder.getCallingUid(), MainApplication.getContext().getPackageName());
             } catch (Exception e) {
                 e.printStackTrace();
             }
