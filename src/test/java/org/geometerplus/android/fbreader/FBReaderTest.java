@@ -59,6 +59,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -490,6 +491,32 @@ public class FBReaderTest {
         speech.resetAll();
         run(activity, 600);
         assertEquals("stopping restores the page animation", ZLViewEnums.CustomAnimation.slide, activity.getFBReaderApp().BookTextView.getCustomAnimationType());
+    }
+
+    @Test
+    public void aSpeechEngineThatFailsToStartIsShutDownWhenListeningEnds() throws Exception {
+        FBReader activity = openLocalBook().get();
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<TTSService> service = Robolectric.buildService(TTSService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(FBReaderIntents.internalIntent("android.fbreader.action.TTS_SERVICE"),
+                new ComponentName(app, TTSService.class), service.get().onBind(null));
+        for (String voiceFile : VoiceConfig.SPEECH_FILE_LIST) {
+            new File(voiceFile).getParentFile().mkdirs();
+            new File(voiceFile).createNewFile();
+        }
+        activity.setupVoice();
+        for (int i = 0; i < 100 && ShadowTextToSpeech.getLastTextToSpeechInstance() == null; i++) {
+            idle(50);
+        }
+        TextToSpeech failed = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(failed).getOnInitListener().onInit(TextToSpeech.ERROR);
+        run(activity, 1000);
+        ReaderSpeechController.getInstance().resetAll();
+        service.destroy();
+        for (int i = 0; i < 100 && !shadowOf(failed).isShutdown(); i++) {
+            idle(50);
+        }
+        assertTrue("the phone's speech engine is let go", shadowOf(failed).isShutdown());
     }
 
     @Test
