@@ -1,5 +1,9 @@
 package com.dalsavel.reader.user;
 
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleObserver;
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.OnLifecycleEvent;
 import android.content.Context;
 
 import com.dalsavel.reader.R;
@@ -18,9 +22,10 @@ import org.greenrobot.eventbus.Subscribe;
  * page's callback waiting on the login is called once the login succeeds. WeChat sign-in has no
  * WeChat client here: those requests say so and clear the waiting view.
  */
-public class LoginInterceptor {
+public class LoginInterceptor implements LifecycleObserver {
     private final UriCallbacks.AdCallback callback;
     private String pendingCallBack;
+    private boolean pageLeft;
 
     private LoginInterceptor(UriCallbacks.AdCallback callback) {
         this.callback = callback;
@@ -74,7 +79,7 @@ public class LoginInterceptor {
 
     /**
      * Calls the page's callBack with "1" at once for a logged-in user; otherwise opens login and
-     * calls it after the login succeeds.
+     * calls it after the login succeeds. The wait ends when the page is back in front without one.
      */
     public void callBack(String callBack, Context context) {
         if (CommonMethod.isLogin()) {
@@ -86,8 +91,31 @@ public class LoginInterceptor {
         pendingCallBack = callBack;
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
+            if (context instanceof LifecycleOwner) {
+                ((LifecycleOwner) context).getLifecycle().addObserver(this);
+            }
         }
         Router.startLoginActivity(context);
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+    public void onPagePause() {
+        pageLeft = true;
+    }
+
+    /**
+     * Back in front after the login screen: a successful login has called back already, a left one
+     * ends the wait.
+     */
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
+    public void onPageResume(LifecycleOwner page) {
+        if (pageLeft) {
+            page.getLifecycle().removeObserver(this);
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this);
+            }
+            pendingCallBack = null;
+        }
     }
 
     @Subscribe

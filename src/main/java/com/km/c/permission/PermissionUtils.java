@@ -163,7 +163,7 @@ public class PermissionUtils {
             }
             return;
         }
-        if (activity instanceof FragmentActivity) {
+        if (callbacks != null && activity instanceof FragmentActivity) {
             RequestFragment fragment = new RequestFragment();
             fragment.callbacks = callbacks;
             Bundle args = new Bundle();

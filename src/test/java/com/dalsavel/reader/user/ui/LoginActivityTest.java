@@ -6,10 +6,13 @@ import static com.dalsavel.reader.home.ui.AppAtHome.untilText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.dalsavel.reader.ad.model.response.ReaderAdResponse;
 import com.dalsavel.reader.home.ui.AppAtHome;
 import com.dalsavel.reader.home.ui.HomeActivity;
 import com.dalsavel.reader.host.AppHost;
+import com.dalsavel.reader.user.LoginInterceptor;
 import com.dalsavel.reader.util.CommonMethod;
+import com.dalsavel.reader.webview.handler.UriCallbacks;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,10 +29,28 @@ import java.util.concurrent.Callable;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LoginActivityTest {
 
-    /** Phone and code from the Mine tab: signed in, back on the home screen, the Mine tab shows the user. */
+    /** Phone and code from the Mine tab: signed in, back on the home screen, the Mine tab shows the user. A page on the
+     *  home screen (the task center's) that waited on a login the user backed out of is not called back by it. */
     @Test
     public void phoneLoginSignsInAndMineShowsUser() throws Exception {
         final AppHost host = AppAtHome.start();
+        final List<String> calls = new ArrayList<>();
+        LoginInterceptor.create(new UriCallbacks.AdCallback() {
+            @Override
+            public void onReaderAd(ReaderAdResponse response) {
+            }
+
+            @Override
+            public void onJsCallback(String callbackName, String data) {
+                calls.add(callbackName + "(" + data + ")");
+            }
+        }).callBack("onBound", host.activity());
+        host.run(1000);
+        assertTrue(String.valueOf(host.activity()), host.activity() instanceof LoginActivity);
+        host.back();
+        host.run(1000);
+        assertTrue(String.valueOf(host.activity()), host.activity() instanceof HomeActivity);
+
         host.tap("我的");
         untilShown(host, "rl_iphone_login", 3000);
         host.tap("rl_iphone_login");
@@ -45,5 +68,6 @@ public class LoginActivityTest {
         }));
         assertTrue(CommonMethod.isLogin());
         assertEquals("读书人", untilText(host, "user_name", "读书人", 5000).replace("|", ""));
+        assertEquals("[]", calls.toString());
     }
 }
