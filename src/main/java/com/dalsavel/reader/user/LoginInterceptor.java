@@ -110,6 +110,7 @@ public class LoginInterceptor implements LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void onPageResume(LifecycleOwner page) {
         if (pageLeft) {
+            pageLeft = false;
             page.getLifecycle().removeObserver(this);
             if (EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().unregister(this);
