@@ -138,7 +138,7 @@ public class DownLoadIntentService extends IntentService implements DownloadList
     @Override
     public void taskStart(DownloadTask task) {
         Logger.log(task);
-        String fileName = requests.get(task.getUrl()).getString("download_filename");
+        String fileName = requestExtra(task, "download_filename");
         ToastUtil.show("开始下载 " + fileName);
         // Every callback uses task id + 1500 as the notification id, so each one updates the same
         // notification; task 7 maps to 1507.
@@ -158,7 +158,7 @@ public class DownLoadIntentService extends IntentService implements DownloadList
         // total and 0 received the result is NaN, which casts to 0.
         float progress=(float) task.getSoFarBytes()/task.getTotalBytes();
         Logger.log(task);
-        String fileName = requests.get(task.getUrl()).getString("download_filename");
+        String fileName = requestExtra(task, "download_filename");
         NotificationInfo notify = new NotificationInfo.Builder()
                 .setId(task.getId()+1500)
                 .setProgress((int) (progress * 100))
@@ -175,7 +175,7 @@ public class DownLoadIntentService extends IntentService implements DownloadList
     public void taskEnd(DownloadTask task) {
         // Only the finished notification carries the callback action and the file path for the
         // 点击安装 tap.
-        String fileName = requests.get(task.getUrl()).getString("download_filename");
+        String fileName = requestExtra(task, "download_filename");
         NotificationInfo notify = new NotificationInfo.Builder()
                 .setId(task.getId()+1500)
                 .setProgress(100)
@@ -183,7 +183,7 @@ public class DownLoadIntentService extends IntentService implements DownloadList
                 .setTitle(fileName + "下载完成")
                 .setContent("点击安装")
                 .setFilePath(task.getFilePath())
-                .setCallback(requests.get(task.getUrl()).getString("download_callback"))
+                .setCallback(requestExtra(task, "download_callback"))
                 .setFileName(fileName)
                 .build();
         NotificationHelper.getInstance().update(getApplicationContext(), notify);
@@ -194,7 +194,7 @@ public class DownLoadIntentService extends IntentService implements DownloadList
         Logger.log(task);
         // Status 1 with an empty path and callback marks the failure, and it keeps the same
         // notification id.
-        String fileName = requests.get(task.getUrl()).getString("download_filename");
+        String fileName = requestExtra(task, "download_filename");
         NotificationInfo notify = new NotificationInfo.Builder()
                 .setId(task.getId()+1500)
                 .setProgress(0)
@@ -206,6 +206,13 @@ public class DownLoadIntentService extends IntentService implements DownloadList
                 .setFileName(fileName)
                 .build();
         NotificationHelper.getInstance().update(getApplicationContext(), notify);
+    }
+
+    /**
+     * The extra of the intent that asked for this task's download.
+     */
+    private String requestExtra(DownloadTask task, String key) {
+        return requests.get(task.getUrl()).getString(key);
     }
 
     @Override
