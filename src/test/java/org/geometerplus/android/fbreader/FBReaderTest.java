@@ -208,6 +208,25 @@ public class FBReaderTest {
     }
 
     /** The words of a page, read from its start to its end cursor. */
+    /**
+     * Binds the reader to the speech service, puts the offline voice files in place and starts listening, as the
+     * menu's 听书 does; returns the phone's TextToSpeech that the engine created, its start not yet answered.
+     */
+    private static TextToSpeech startListening(FBReader activity, TTSService service) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(FBReaderIntents.internalIntent("android.fbreader.action.TTS_SERVICE"),
+                new ComponentName(app, TTSService.class), service.onBind(null));
+        for (String voiceFile : VoiceConfig.SPEECH_FILE_LIST) {
+            new File(voiceFile).getParentFile().mkdirs();
+            new File(voiceFile).createNewFile();
+        }
+        activity.setupVoice();
+        for (int i = 0; i < 100 && ShadowTextToSpeech.getLastTextToSpeechInstance() == null; i++) {
+            idle(50);
+        }
+        return ShadowTextToSpeech.getLastTextToSpeechInstance();
+    }
+
     private static String pageText(ZLTextPage page) {
         StringBuilder text = new StringBuilder();
         ZLTextWordCursor cursor = new ZLTextWordCursor(page.getStart());
@@ -452,19 +471,7 @@ public class FBReaderTest {
     @Test
     public void readsThePageAloudSentenceBySentenceWithTheSentenceHighlighted() throws Exception {
         FBReader activity = openLocalBook().get();
-        Application app = RuntimeEnvironment.getApplication();
-        TTSService service = Robolectric.setupService(TTSService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(FBReaderIntents.internalIntent("android.fbreader.action.TTS_SERVICE"),
-                new ComponentName(app, TTSService.class), service.onBind(null));
-        for (String voiceFile : VoiceConfig.SPEECH_FILE_LIST) {
-            new File(voiceFile).getParentFile().mkdirs();
-            new File(voiceFile).createNewFile();
-        }
-        activity.setupVoice();
-        for (int i = 0; i < 100 && ShadowTextToSpeech.getLastTextToSpeechInstance() == null; i++) {
-            idle(50);
-        }
-        ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        ShadowTextToSpeech tts = shadowOf(startListening(activity, Robolectric.setupService(TTSService.class)));
         tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
         run(activity, 1000);
         activity.findViewById(R.id.reader_listen_guide_btn).performClick();
@@ -496,19 +503,8 @@ public class FBReaderTest {
     @Test
     public void aSpeechEngineThatFailsToStartIsShutDownWhenListeningEnds() throws Exception {
         FBReader activity = openLocalBook().get();
-        Application app = RuntimeEnvironment.getApplication();
         ServiceController<TTSService> service = Robolectric.buildService(TTSService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(FBReaderIntents.internalIntent("android.fbreader.action.TTS_SERVICE"),
-                new ComponentName(app, TTSService.class), service.get().onBind(null));
-        for (String voiceFile : VoiceConfig.SPEECH_FILE_LIST) {
-            new File(voiceFile).getParentFile().mkdirs();
-            new File(voiceFile).createNewFile();
-        }
-        activity.setupVoice();
-        for (int i = 0; i < 100 && ShadowTextToSpeech.getLastTextToSpeechInstance() == null; i++) {
-            idle(50);
-        }
-        TextToSpeech failed = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        TextToSpeech failed = startListening(activity, service.get());
         shadowOf(failed).getOnInitListener().onInit(TextToSpeech.ERROR);
         run(activity, 1000);
         ReaderSpeechController.getInstance().resetAll();
